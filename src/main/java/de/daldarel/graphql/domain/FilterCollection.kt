@@ -1,0 +1,3 @@
+package de.daldarel.graphql.domain
+
+typealias FilterCollection = Map<String, List<FactFinderNgFacetFragment.Element?>>

@@ -1,0 +1,185 @@
+package de.daldarel.nfc
+
+import android.content.Context
+import android.content.Intent
+import android.nfc.NfcAdapter
+import android.os.Build
+import android.os.Bundle
+import android.util.Log
+import android.widget.Toast
+
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.activity.result.contract.ActivityResultContract
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
+
+import com.google.firebase.analytics.FirebaseAnalytics
+
+import de.daldarel.nfc.model.MeasurementResult
+import de.daldarel.nfc.model.NfcScanResultWrapper
+import de.daldarel.nfc.model.toMeasurementResult
+import de.daldarel.nfc.util.readContent
+import de.pelnora.common.util.DebugLog
+
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+
+import org.koin.android.ext.android.get
+
+/**
+ * Scans one NFC tag in reader mode and returns the final MeasurementResult to the caller through
+ * activityContract.
+ */
+class NfcActivity : ComponentActivity() {
+
+    private var nfcAdapter: NfcAdapter? = null
+
+    /**
+     * FirebaseAnalytics is looked up through Koin on every call, not once when the activity is
+     * created.
+     */
+    private val logEventWithFirebaseAnalytics: (String, Bundle) -> Unit = { name, params ->
+        get<FirebaseAnalytics>().logEvent(name, params)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContent {
+            ContentLayout(onDismiss = ::finish)
+        }
+
+        nfcAdapter = nfcAdapter()
+
+        nfcAdapter?.let { adapter ->
+            adapter.enableReaderMode(this) { tag ->
+                lifecycleScope.launch {
+                    // The read loop runs only while the activity is resumed. Pausing cancels it,
+                    // and it starts over from the first delay when the activity resumes.
+                    lifecycle.repeatOnLifecycle(Lifecycle.State.RESUMED) {
+                        // A null tag ends the block without reading or setting a result.
+                        tag ?: return@repeatOnLifecycle
+                        delay(90L)
+                        // The same tag is read again and again, 90 ms apart, until keepReading
+                        // returns false.
+                        while (true) {
+                            val readResult = tag.readContent()
+                            // Payload of the first NDEF record, logged instead of the generic message
+                            var payloadMessage: String? = null
+                            val measurementResult = when (readResult) {
+                                is NfcScanResultWrapper.Error.SecurityError ->
+                                    MeasurementResult.Failure(MeasurementResult.Failure.Error.Security, null)
+                                is NfcScanResultWrapper.Error.TagLostError ->
+                                    MeasurementResult.Failure(MeasurementResult.Failure.Error.TagLost, null)
+                                is NfcScanResultWrapper.Error.TimeoutError ->
+                                    MeasurementResult.Failure(MeasurementResult.Failure.Error.Timeout, null)
+                                is NfcScanResultWrapper.Error.NdefMessageLengthError ->
+                                    MeasurementResult.Failure(MeasurementResult.Failure.Error.NdefMessageLength)
+                                is NfcScanResultWrapper.Error.UnknownError ->
+                                    MeasurementResult.Failure(
+                                        MeasurementResult.Failure.Error.Unknown(
+                                            readResult.exception.message ?: "",
+                                            readResult.isTagConnected
+                                        ),
+                                        null
+                                    )
+                                is NfcScanResultWrapper.Success -> {
+                                    // This is null when the message has no records. The raw
+                                    // payload bytes are decoded with the platform default charset.
+                                    payloadMessage = readResult.ndefMessage.records.firstOrNull()?.payload
+                                        ?.let { payload -> String(payload) }
+                                    readResult.toMeasurementResult()
+                                }
+                            }
+                            measurementResult.logEvent(logEventWithFirebaseAnalytics)
+                            // DEBUG:
+                            DebugLog.d("NfcActivity", payloadMessage ?: logMessage(measurementResult))
+                            // DEBUG END
+                            if (keepReading(measurementResult).not()) {
+                                val resultIntent = Intent().apply {
+                                    // The result is stored under the simple class name of MeasurementResult
+                                    Log.d("IntentExtension", "simpleName: MeasurementResult")
+                                    // The key "MeasurementResult" must match the key parseResult
+                                    // reads.
+                                    putExtra("MeasurementResult", measurementResult)
+                                }
+                                setResult(RESULT_OK, resultIntent)
+                                finish()
+                                // Leaves the loop after finish() so no further read is started on
+                                // this tag.
+                                return@repeatOnLifecycle
+                            }
+                            delay(90L)
+                        }
+                    }
+                }
+            }
+        } ?: run {
+            // Without an adapter no result is set, so the caller gets a null intent and
+            // parseResult returns null.
+            Toast.makeText(this, "No NFC Reader found.", Toast.LENGTH_LONG).show()
+            finish()
+        }
+    }
+
+    override fun onPause() {
+        super.onPause()
+        // Stops tag callbacks while the activity is not in the foreground.
+        nfcAdapter?.disableReaderMode(this)
+    }
+
+    // Keeps track of whether the user should continue scanning or not.
+    private fun keepReading(measurementResult: MeasurementResult): Boolean {
+        // Stop scanning if the user got the data successfully or the data is not valid.
+        return when (measurementResult) {
+            is MeasurementResult.Success.SensorDisc -> false
+            is MeasurementResult.Success.NdefMessageWrapper -> true
+            is MeasurementResult.Failure -> when (val error = measurementResult.error) {
+                is MeasurementResult.Failure.Error.TagLost -> false
+                is MeasurementResult.Failure.Error.Timeout -> false
+                is MeasurementResult.Failure.Error.Security -> false
+                is MeasurementResult.Failure.Error.NdefMessageLength -> true
+                is MeasurementResult.Failure.Error.Unknown -> error.isTagConnected
+            }
+        }
+    }
+
+    private fun logMessage(measurementResult: MeasurementResult): String {
+        return when (measurementResult) {
+            is MeasurementResult.Failure -> "${measurementResult.error.message} => Keep reading"
+            is MeasurementResult.Success.NdefMessageWrapper -> "${measurementResult.firstRecordContent() ?: ""} => Keep reading"
+            is MeasurementResult.Success.SensorDisc -> "Success"
+        }
+    }
+
+    companion object {
+
+        /**
+         * Returns null when the activity ends without extras, for example when it is closed or no
+         * reader is found.
+         */
+        val activityContract: ActivityResultContract<Unit, MeasurementResult?> = object : ActivityResultContract<Unit, MeasurementResult?>() {
+
+            override fun createIntent(context: Context, input: Unit) =
+                Intent(context, NfcActivity::class.java)
+
+            // resultCode is ignored, so only the presence of extras decides the result.
+            override fun parseResult(resultCode: Int, intent: Intent?): MeasurementResult? =
+                intent?.extras?.let { extras ->
+                    DebugLog.d("BundleExtension", "simpleName: MeasurementResult")
+                    // Android 13 (TIRAMISU) added the class-typed getParcelable overload. Older
+                    // versions use the untyped one.
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                        extras.getParcelable("MeasurementResult", MeasurementResult::class.java)
+                    } else {
+                        @Suppress("DEPRECATION")
+                        extras.getParcelable<MeasurementResult>("MeasurementResult")
+                    }
+                }
+
+        }
+
+    }
+
+}

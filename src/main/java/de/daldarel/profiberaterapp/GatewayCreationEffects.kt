@@ -1,0 +1,29 @@
+package de.daldarel.profiberaterapp
+
+import de.daldarel.profiberaterapp.fischer_connect.documentation_monitoring.data.repositories.CmcdPlansRepository
+import de.daldarel.profiberaterapp.fischer_connect.documentation_monitoring.data.repositories.CmcdSensorGatewayAnchorRepository
+import de.daldarel.profiberaterapp.fischer_connect.viewmodel.GatewayCreationProcessViewModel
+import de.pelnora.common.feedbacksystem.coroutines.InfallibleFlow
+import kotlinx.coroutines.CoroutineScope
+import org.koin.core.scope.Scope
+
+internal class GatewayCreationEffects(
+    private val viewModel: Scope,
+    private val application: ProfiApplication
+) : (CoroutineScope, GatewayCreationProcessViewModel.Request) -> InfallibleFlow<GatewayCreationProcessViewModel.Event> {
+
+    override fun invoke(
+        coroutineScope: CoroutineScope,
+        it: GatewayCreationProcessViewModel.Request
+    ): InfallibleFlow<GatewayCreationProcessViewModel.Event> {
+        // Both repositories are resolved from the scope per request. A fresh
+        // ApplicationContextProvider is built each time, so the effects only ever see the
+        // application as their context.
+        return GatewayCreationProcessViewModel.effects(
+            request = it,
+            latestListRepository = viewModel.get<CmcdPlansRepository>(),
+            cmcdSensorGatewayRepository = viewModel.get<CmcdSensorGatewayAnchorRepository>(),
+            contextProvider = ApplicationContextProvider(application = application)
+        )
+    }
+}

@@ -1,0 +1,17 @@
+package de.daldarel.profiberaterapp
+
+import androidx.room.Room
+import de.daldarel.profiberaterapp.chat.database.ChatDatabase
+import org.koin.core.definition.Definition
+
+// Single
+internal fun ProfiApplicationAppModule43(application: ProfiApplication): Definition<ChatDatabase> = {
+    Room
+        .databaseBuilder(
+            application.applicationContext,
+            ChatDatabase::class.java,
+            "chat-database"
+        )
+        .fallbackToDestructiveMigration()
+        .build()
+}

@@ -1,0 +1,11 @@
+package de.daldarel.profiberaterapp
+
+import de.daldarel.profiberaterapp.customer_rating.service.CustomerSatisfactionRetrofitService
+import org.koin.core.definition.Definition
+import retrofit2.Retrofit
+import retrofit2.create
+
+// Single
+internal val ProfiApplicationAppModule45: Definition<CustomerSatisfactionRetrofitService> = {
+    get<Retrofit>(ProfiApplication.PROFIBERATER).create()
+}

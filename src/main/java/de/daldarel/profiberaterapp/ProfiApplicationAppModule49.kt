@@ -1,0 +1,10 @@
+package de.daldarel.profiberaterapp
+
+import com.squareup.moshi.Moshi
+import de.daldarel.profiberaterapp.util.moshi.moshi
+import org.koin.core.definition.Definition
+
+// Single
+internal val ProfiApplicationAppModule49: Definition<Moshi> = {
+    moshi
+}

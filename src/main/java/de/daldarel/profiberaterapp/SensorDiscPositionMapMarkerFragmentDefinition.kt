@@ -1,0 +1,21 @@
+package de.daldarel.profiberaterapp
+
+import androidx.fragment.app.Fragment
+import de.daldarel.profiberaterapp.fischer_connect.ui.SensorDiscPositionMapMarkerFragment
+import de.daldarel.profiberaterapp.fischer_connect.viewmodel.SensorDiscPositionMapMarkerViewModel
+import org.koin.core.error.DefinitionParameterException
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
+import org.koin.ext.fullName
+
+private object SensorDiscPositionMapMarkerFragmentDefinition : Function2<Scope, DefinitionParameters, Fragment> {
+    override fun invoke(scope: Scope, parameters: DefinitionParameters): Fragment {
+        // The Show state must be supplied as a definition parameter. Without it, creation throws
+        // DefinitionParameterException instead of building a fragment with no initial state.
+        val initial = parameters.getOrNull<SensorDiscPositionMapMarkerViewModel.State.Show>()
+            ?: throw DefinitionParameterException(
+                "No value found for type '${SensorDiscPositionMapMarkerViewModel.State.Show::class.fullName}'"
+            )
+        return SensorDiscPositionMapMarkerFragment.newInstance(initial)
+    }
+}

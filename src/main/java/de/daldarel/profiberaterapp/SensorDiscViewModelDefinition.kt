@@ -1,0 +1,46 @@
+package de.daldarel.profiberaterapp
+
+import android.os.Build
+import android.os.Bundle
+
+import de.daldarel.profiberaterapp.fischer_connect.viewmodel.SensorDiscCreationProcessViewModel
+import de.pelnora.common.exceptions.ArgumentNullException
+import de.pelnora.common.exceptions.BundleNullException
+import de.pelnora.common.feedbacksystem.android.FeedbackSystemViewModel
+import de.pelnora.common.util.DebugLog
+
+import org.koin.core.error.DefinitionParameterException
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
+import org.koin.ext.getFullName
+
+/**
+ * Creates the view model with its initial State read from the Bundle parameter. It uses the same
+ * key and lookup as the fragment factory, so both must agree on how the State is stored.
+ */
+internal object SensorDiscViewModelDefinition : (Scope, DefinitionParameters) -> FeedbackSystemViewModel<SensorDiscCreationProcessViewModel.State, SensorDiscCreationProcessViewModel.Event, SensorDiscCreationProcessViewModel.Request> {
+    override fun invoke(scope: Scope, params: DefinitionParameters): FeedbackSystemViewModel<SensorDiscCreationProcessViewModel.State, SensorDiscCreationProcessViewModel.Event, SensorDiscCreationProcessViewModel.Request> {
+        // Without a Bundle parameter, Koin throws DefinitionParameterException.
+        val bundle = params.getOrNull(Bundle::class)
+            ?: throw DefinitionParameterException("No value found for type '${Bundle::class.getFullName()}'")
+        // The state is stored in the bundle under the simple name of its class
+        val simpleName = SensorDiscCreationProcessViewModel.State::class.java.simpleName
+        DebugLog.d("BundleExtension", "simpleName: $simpleName")
+        if (bundle == null) {
+            throw BundleNullException
+        }
+        // Uses the typed getter on API 33+ and the deprecated one below. A missing State throws
+        // ArgumentNullException with the key.
+        val state = if (Build.VERSION.SDK_INT >= 33) {
+            bundle.getParcelable(simpleName, SensorDiscCreationProcessViewModel.State::class.java)
+        } else {
+            @Suppress("DEPRECATION")
+            bundle.getParcelable<SensorDiscCreationProcessViewModel.State>(simpleName)
+        } ?: throw ArgumentNullException(simpleName)
+        // Effects keep this scope and resolve repositories from it per request.
+        return FeedbackSystemViewModel(
+            initialState = state,
+            effects = SensorDiscEffects(scope),
+        )
+    }
+}

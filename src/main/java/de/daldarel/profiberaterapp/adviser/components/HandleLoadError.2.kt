@@ -1,0 +1,14 @@
+package de.daldarel.profiberaterapp.adviser.components
+
+import bolts.Task
+import de.daldarel.profiberaterapp.util.handleError
+import de.pelnora.common.util.flux.ExecutionContext
+
+internal class HandleLoadError(private val context: ExecutionContext) : (Task<*>) -> Unit {
+    /**
+     * Expects context.args to be ExecuteArgs; otherwise the cast throws ClassCastException.
+     */
+    override fun invoke(task: Task<*>) {
+        (context.args as AdviserSearchResultComponent.ExecuteArgs).fragment.handleError(task)
+    }
+}

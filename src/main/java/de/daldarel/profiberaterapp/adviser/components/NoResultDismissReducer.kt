@@ -1,0 +1,8 @@
+package de.daldarel.profiberaterapp.adviser.components
+
+internal object NoResultDismissReducer
+    : (AdviserComponent.State) -> AdviserComponent.State {
+
+    // Returns the state unchanged.
+    override fun invoke(it: AdviserComponent.State) = it
+}

@@ -1,0 +1,12 @@
+package de.daldarel.profiberaterapp.adviser.components
+
+import de.pelnora.common.util.flux.FluxCapacitor
+import de.pelnora.common.util.flux.FluxComponent
+
+internal object QueryOverviewComponentFactory : (FluxCapacitor) -> FluxComponent {
+    /**
+     * Creates a new component on every call, always passing false.
+     */
+    override fun invoke(cap: FluxCapacitor): FluxComponent =
+        QueryOverviewComponent.createComponent(cap, false)
+}

@@ -1,0 +1,15 @@
+package de.daldarel.profiberaterapp.adviser.firestop.selector
+
+import bolts.CancellationToken
+import bolts.Task
+import de.daldarel.profiberaterapp.adviser.services.AdviserRequest
+import de.pelnora.common.util.flux.ExecutionContext
+
+class ContactByEmailSender(private val context: ExecutionContext, private val ct: CancellationToken) : (AdviserRequest) -> Task<*> {
+
+    /**
+     * Throws ClassCastException if the context args aren't FirestopAdviserComponent.ExecuteArgs.
+     * ct lets the contact call be cancelled.
+     */
+    override fun invoke(adviserRequest: AdviserRequest) = (context.args as FirestopAdviserComponent.ExecuteArgs).adviserService.contact(adviserRequest, ct)
+}

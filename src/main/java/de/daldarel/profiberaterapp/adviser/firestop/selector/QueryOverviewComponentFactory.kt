@@ -1,0 +1,13 @@
+package de.daldarel.profiberaterapp.adviser.firestop.selector
+
+import de.daldarel.profiberaterapp.adviser.components.QueryOverviewComponent
+import de.pelnora.common.util.flux.FluxCapacitor
+import de.pelnora.common.util.flux.FluxComponent
+
+object QueryOverviewComponentFactory : (FluxCapacitor) -> FluxComponent {
+
+    override fun invoke(cap: FluxCapacitor): FluxComponent {
+        // Always passes true as the second argument to createComponent.
+        return QueryOverviewComponent.createComponent(cap, true)
+    }
+}

@@ -1,0 +1,9 @@
+package de.daldarel.profiberaterapp.adviser.firestop.selector
+
+object SearchResultStateUpdater : (parent: FirestopAdviserComponent.State, child: FirestopSearchResultComponent.State) -> FirestopAdviserComponent.State {
+
+    /**
+     * Returns a new parent via copy, leaving all other parent fields unchanged.
+     */
+    override fun invoke(parent: FirestopAdviserComponent.State, child: FirestopSearchResultComponent.State) = parent.copy(adviserSearchResultComponentState = child)
+}

@@ -1,0 +1,21 @@
+package de.daldarel.profiberaterapp.adviser.firestop.selector
+
+import bolts.CancellationToken
+import bolts.Task
+
+import de.daldarel.profiberaterapp.adviser.services.AdviceRequest
+import de.daldarel.profiberaterapp.adviser.services.AdviserRequest
+import de.pelnora.common.util.flux.ExecutionContext
+
+class SelectorCountTask(
+	private val context: ExecutionContext,
+	private val token: CancellationToken
+) : (AdviceRequest) -> Task<*> {
+
+	override fun invoke(request: AdviceRequest): Task<*> {
+		// The cast throws unless the context holds ExecuteArgs, and the request must be an
+		// AdviserRequest.
+		val args = context.args as FirestopAdviserComponent.ExecuteArgs
+		return args.adviserService.selectorCount(request as AdviserRequest, token)
+	}
+}

@@ -1,0 +1,14 @@
+package de.daldarel.profiberaterapp.adviser.firestop.selector
+
+import bolts.Task
+import de.daldarel.profiberaterapp.adviser.firestop.selector.FirestopCategoriesSearchResultComponent.ExecuteArgs
+import de.daldarel.profiberaterapp.util.handleError
+import de.pelnora.common.util.flux.ExecutionContext
+
+/**
+ * Hands a task to the fragment's handleError. context.args must be ExecuteArgs, or the cast
+ * throws.
+ */
+internal class TaskErrorHandler(private val context: ExecutionContext) : (Task<out Any?>) -> Unit by (
+    fun (task: Task<out Any?>) = (context.args as ExecuteArgs).fragment.handleError(task)
+)

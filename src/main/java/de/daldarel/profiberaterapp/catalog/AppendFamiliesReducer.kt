@@ -1,0 +1,17 @@
+package de.daldarel.profiberaterapp.catalog
+
+import de.daldarel.profiberaterapp.catalog.SearchResultComponent.State
+import de.daldarel.profiberaterapp.catalog.services.CatalogPageResult
+import de.daldarel.profiberaterapp.catalog.services.ProductFamilyResponse
+import kotlin.jvm.functions.Function1
+
+internal class AppendFamiliesReducer(
+        private val result: CatalogPageResult<ProductFamilyResponse>,
+) : Function1<State, State> {
+    override fun invoke(it: State): State {
+        // Appends the new page and takes its paging info, keeping the expanded flag. If nothing is
+        // loaded yet or the page has no results, first becomes null.
+        return it.copy(families = it.families.copy(first = it.families.first?.second
+                ?.let { families -> result.results?.let { newFamilies -> SearchResultComponent.FamilyPair(result.pagingInfo, families + newFamilies) } }))
+    }
+}

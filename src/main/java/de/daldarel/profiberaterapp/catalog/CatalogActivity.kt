@@ -1,0 +1,1 @@
+package de.daldarel.profiberaterapp.catalog

@@ -1,0 +1,58 @@
+package de.daldarel.profiberaterapp.catalog
+
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import de.daldarel.profiberaterapp.R
+import de.daldarel.profiberaterapp.theme.AppTheme
+import de.daldarel.profiberaterapp.theme.Spacing
+
+// Stateless composable lambdas shared by the search result screen
+@Suppress("MagicNumber", "MemberVisibilityCanBePrivate")
+internal object `ComposableSingletons$SearchResultComponentFragmentKt` {
+
+    /** Screen content wrapped in the app theme */
+    internal val lambda_1: @Composable (SearchResultComponentViewModel.State, (SearchResultComponentViewModel.Event) -> Unit) -> Unit = { state, onEvent ->
+        AppTheme {
+            // Gets only state and onEvent, so one shared lambda serves every call.
+            SearchResultComponentFragmentContent(
+                state = state,
+                onEvent = onEvent
+            )
+        }
+    }
+
+    /**
+     * Filters header for a column. The 0.dp is passed explicitly, while the list headers below
+     * leave Title's second argument at its default.
+     */
+    internal val lambda_2: @Composable ColumnScope.() -> Unit = {
+        Title(stringResource(R.string.filters), 0.dp)
+    }
+
+    /**
+     * List item that only adds Spacing.L of vertical space.
+     */
+    internal val lambda_3: @Composable LazyItemScope.() -> Unit = {
+        Spacer(modifier = Modifier.height(Spacing.L))
+    }
+
+    internal val lambda_4: @Composable LazyItemScope.() -> Unit = {
+        Title(text = stringResource(id = R.string.product_families_title))
+    }
+    internal val lambda_5: @Composable LazyItemScope.() -> Unit = {
+        Title(text = stringResource(id = R.string.product_variants_title))
+    }
+    /**
+     * The loading indicator is a lazy list item, so it scrolls with the other entries.
+     */
+    internal val lambda_6: @Composable LazyItemScope.() -> Unit = {
+        LoadingIndicator()
+    }
+
+}

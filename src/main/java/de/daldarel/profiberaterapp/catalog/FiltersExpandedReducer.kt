@@ -1,0 +1,12 @@
+package de.daldarel.profiberaterapp.catalog
+
+import kotlin.jvm.functions.Function1
+
+internal class FiltersExpandedReducer(
+        private val action: SearchResultComponent.Action.SetFiltersExpanded,
+) : Function1<SearchResultComponent.State, SearchResultComponent.State> {
+    override fun invoke(it: SearchResultComponent.State): SearchResultComponent.State {
+        // Only filtersExpanded changes. Every other field of the state is kept as is.
+        return it.copy(filtersExpanded = action.expanded)
+    }
+}

@@ -1,0 +1,15 @@
+package de.daldarel.profiberaterapp.catalog
+
+import androidx.compose.ui.focus.FocusState
+import androidx.compose.ui.platform.SoftwareKeyboardController
+
+private class SearchAppBarFocusKeyboardShow(
+    private val keyboardController: SoftwareKeyboardController?
+) : (FocusState) -> Unit {
+    /**
+     * Shows the keyboard only when focus is gained; losing focus changes nothing.
+     */
+    override fun invoke(it: FocusState) {
+        if (it.isFocused) keyboardController?.show()
+    }
+}

@@ -1,0 +1,12 @@
+package de.daldarel.profiberaterapp.catalog.filter
+
+import de.daldarel.profiberaterapp.catalog.model.FilterInfo
+import kotlin.jvm.functions.Function1
+
+class ApplyFilterInfo(private val newFilterInfo: FilterInfo) : Function1<FilterDialog.State, FilterDialog.State> {
+    override fun invoke(s: FilterDialog.State): FilterDialog.State {
+        val futureFilters = newFilterInfo
+        // Both fields get the same new info. Whatever futureFilters held before is overwritten.
+        return s.copy(filterInfo = newFilterInfo, futureFilters = futureFilters)
+    }
+}

@@ -1,0 +1,13 @@
+package de.daldarel.profiberaterapp.catalog.filter
+
+import bolts.Task
+
+private object LoadFacetsMaybeTaskIdentity
+    : Function1<Task<*>?, Task<*>?>
+{
+    // Passes the task through unchanged, including null.
+    override fun invoke(p1: Task<*>?): Task<*>?
+    {
+        return p1
+    }
+}

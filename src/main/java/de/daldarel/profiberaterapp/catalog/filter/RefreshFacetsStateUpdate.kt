@@ -1,0 +1,14 @@
+package de.daldarel.profiberaterapp.catalog.filter
+
+import de.daldarel.profiberaterapp.catalog.model.FilterInfo
+
+private class RefreshFacetsStateUpdate(
+        private val filterInfo: FilterInfo?)
+    : Function1<FilterDialog.State, FilterDialog.State>
+{
+    override fun invoke(oldState: FilterDialog.State): FilterDialog.State
+    {
+        // Replaces filterInfo as a whole; a null argument clears it.
+        return oldState.copy(filterInfo = filterInfo)
+    }
+}

@@ -1,0 +1,10 @@
+package de.daldarel.profiberaterapp.catalog.product
+
+object BuyProductStateIdentity: (ProductVariantFragment.State) -> ProductVariantFragment.State {
+  /**
+   * Returns the same state object, so nothing changes.
+   */
+  override fun invoke(it: ProductVariantFragment.State): ProductVariantFragment.State {
+    return it
+  }
+}

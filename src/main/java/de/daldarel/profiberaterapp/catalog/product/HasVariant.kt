@@ -1,0 +1,8 @@
+package de.daldarel.profiberaterapp.catalog.product
+
+import de.daldarel.profiberaterapp.catalog.model.ProductVariant
+
+interface HasVariant {
+    val variant: ProductVariant
+    val oddRow: Boolean
+}

@@ -1,0 +1,18 @@
+package de.daldarel.profiberaterapp.catalog.product
+
+import android.content.ComponentCallbacks
+import de.daldarel.profiberaterapp.catalog.product.database.ProductDao
+import org.koin.android.ext.android.getDefaultScope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.Qualifier
+
+/**
+ * Defers lookup of the DAO until invoked, so resolution does not happen at construction.
+ */
+class ProductDaoInjector(val first: ComponentCallbacks, val qualifier: Qualifier?, val parameters: (() -> ParametersHolder)?) : (() -> ProductDao) {
+
+    override fun invoke(): ProductDao {
+        // Resolves from the default Koin scope; qualifier and parameters may be null.
+        return first.getDefaultScope().get(qualifier, parameters)
+    }
+}

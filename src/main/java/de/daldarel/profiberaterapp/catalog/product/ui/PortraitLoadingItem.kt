@@ -1,0 +1,32 @@
+package de.daldarel.profiberaterapp.catalog.product.ui
+
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.Dp
+
+import de.daldarel.profiberaterapp.catalog.product.viewmodel.NgProductFamilyViewModel.State
+import de.daldarel.profiberaterapp.fischer_connect.ui.common.DefaultPagerLoadingScreen
+
+/**
+ * Loading row for the variant list. Its height is read from variantItemHeight when composed, so
+ * changing that state resizes the row.
+ */
+private class PortraitLoadingItem(
+    private val variantItemHeight: MutableState<Dp>,
+    private val state: State,
+) : @Composable LazyItemScope.() -> Unit {
+
+    @Composable
+    override fun invoke(scope: LazyItemScope) {
+        // The row stays in the list in every state. Only isVisible changes, and it is true while
+        // the first or a further variant page loads.
+        DefaultPagerLoadingScreen(
+            modifier = with(scope) { Modifier.fillMaxWidth().height(variantItemHeight.value) },
+            isVisible = state is State.LoadFirstVariantPage || state is State.LoadNextVariantPage,
+        )
+    }
+}

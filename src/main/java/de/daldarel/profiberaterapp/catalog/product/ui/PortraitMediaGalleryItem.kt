@@ -1,0 +1,47 @@
+package de.daldarel.profiberaterapp.catalog.product.ui
+
+import androidx.compose.animation.core.tween
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+
+import de.daldarel.profiberaterapp.catalog.product.viewmodel.NgProductFamilyViewModel.State
+import de.daldarel.profiberaterapp.util.compose.gallery.Index
+import de.daldarel.profiberaterapp.util.compose.gallery.Media
+import de.daldarel.profiberaterapp.util.compose.gallery.MediaGallery
+import de.daldarel.profiberaterapp.util.compose.gallery.MediaGalleryState
+import de.daldarel.profiberaterapp.util.compose.gallery.VideoId
+
+/**
+ * Content of one lazy-list item showing the family's media. The gallery opens at the first media.
+ * A click passes state.data.medias with the tapped index, so the index refers to the same list
+ * that was shown.
+ */
+private class PortraitMediaGalleryItem(
+    private val state: State,
+    private val startYouTube: (VideoId) -> Unit,
+    private val dirty: Int,
+    private val openMediaGallery: (List<Media>, Index) -> Unit,
+) : @Composable LazyItemScope.() -> Unit {
+
+    @Composable
+    override fun invoke(scope: LazyItemScope) {
+        MediaGallery(
+            modifier = with(scope) {
+                // animateItemPlacement exists only on LazyItemScope, hence with(scope). The 600 ms
+                // matches the other portrait items, so they move together.
+                Modifier.animateItemPlacement(animationSpec = tween(durationMillis = 600)).fillMaxSize()
+            },
+            state = MediaGalleryState(
+                medias = state.data.medias,
+                startIndex = Index(0),
+                key = null,
+            ),
+            onClick = { index -> openMediaGallery(state.data.medias, index) },
+            startYouTube = remember(startYouTube) { { videoId -> startYouTube(videoId) } },
+            calculateItemName = DisplayItemNameSelector,
+        )
+    }
+}

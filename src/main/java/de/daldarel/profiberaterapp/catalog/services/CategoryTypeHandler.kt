@@ -1,0 +1,42 @@
+package de.daldarel.profiberaterapp.catalog.services
+
+import bolts.CancellationToken
+import bolts.Task
+import de.daldarel.profiberaterapp.catalog.model.FilterInfo
+import de.pelnora.common.tasks.onSuccessResult
+import retrofit2.Call
+
+internal class CategoryTypeHandler(
+    val type: RecordType,
+    val service: DefaultCatalogService,
+    val response: SearchResultResponse,
+    val cancellationToken: CancellationToken,
+    val retrofitCall: (Any, String) -> Call<*>,
+    val filterInfo: FilterInfo?
+) : Function1<List<*>, Task<*>> {
+    override fun invoke(categories: List<*>): Task<*> {
+        // Exhaustive over RecordType: products fill the variants slot and families fill the
+        // families slot. The other slot stays null, and paging always comes from the original
+        // response.
+        return when (type) {
+            RecordType.PRODUCT -> {
+                service.fetchProductVariants(
+                    response,
+                    cancellationToken,
+                    ProductVariantsCallFunction(retrofitCall, service)
+                ).onSuccessResult {
+                    CatalogSearchResult(
+                        filterInfo, categories, null, response.paging to it
+                    )
+                }
+            }
+            RecordType.FAMILY -> {
+                service.fetchProductFamilies(response, cancellationToken).onSuccessResult {
+                    CatalogSearchResult(
+                        filterInfo, categories, response.paging to it, null
+                    )
+                }
+            }
+        }
+    }
+}

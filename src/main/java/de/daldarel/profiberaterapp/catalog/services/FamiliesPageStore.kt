@@ -1,0 +1,14 @@
+package de.daldarel.profiberaterapp.catalog.services
+
+import kotlin.Pair
+import kotlin.jvm.internal.Ref
+
+class FamiliesPageStore(
+    private val families: Ref.ObjectRef<Pair<PagingInfo, List<ProductFamilyResponse>>>,
+    private val familiesResponse: SearchResultResponse
+) : (List<ProductFamilyResponse>) -> Unit {
+    override fun invoke(it: List<ProductFamilyResponse>) {
+        // Overwrites the shared reference, so only the last page stored is kept.
+        families.element = Pair(familiesResponse.paging, it)
+    }
+}

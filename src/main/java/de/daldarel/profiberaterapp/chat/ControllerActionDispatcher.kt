@@ -1,0 +1,24 @@
+package de.daldarel.profiberaterapp.chat
+
+import bolts.Task
+import de.daldarel.profiberaterapp.chat.ChatFragment.Action
+import de.daldarel.profiberaterapp.chat.components.ChatMessage
+import de.daldarel.profiberaterapp.chat.components.ControllerComponent
+import de.pelnora.common.util.flux.PeekingContext
+
+internal object ControllerActionDispatcher : (PeekingContext<Action>, ControllerComponent.Action) -> Task<Unit>? {
+    /**
+     * Text-entered and text-empty return null, so nothing reaches the fragment. The other cases
+     * map one-to-one to fragment actions. SendMessage requires a ChatMessage, and any other type
+     * throws ClassCastException.
+     */
+    override fun invoke(context: PeekingContext<Action>, action: ControllerComponent.Action) =
+        when (action) {
+            is ControllerComponent.Action.OnTextEntered -> null
+            is ControllerComponent.Action.OnTextEmpty -> null
+            is ControllerComponent.Action.SendMessage -> context.dispatch(Action.SendMessage(action.message as ChatMessage))
+            is ControllerComponent.Action.OnCameraClicked -> context.dispatch(Action.OpenCamera)
+            is ControllerComponent.Action.OnAddClicked -> context.dispatch(Action.OnAddClicked)
+            is ControllerComponent.Action.UserStartsTying -> context.dispatch(Action.UserStartTyping)
+        }
+}

@@ -1,0 +1,12 @@
+package de.daldarel.profiberaterapp.chat
+
+import de.daldarel.profiberaterapp.chat.ChatFragment.State
+
+class PauseStateUpdate(private val isPaused: Boolean) : (State) -> State {
+    /**
+     * An active chat takes isPaused as its isActive value. An inactive chat stays inactive
+     * regardless.
+     */
+    override fun invoke(it: State) =
+        it.copy(chatInfo = it.chatInfo.copy(isActive = if (it.chatInfo.isActive) isPaused else false))
+}

@@ -1,0 +1,54 @@
+package de.daldarel.profiberaterapp.configuration
+
+import android.content.Context
+import com.squareup.moshi.JsonClass
+import de.pelnora.common.util.LocaleString
+import de.pelnora.common.util.toLocale
+import java.util.Locale
+import javax.crypto.Cipher
+import javax.crypto.spec.IvParameterSpec
+import javax.crypto.spec.SecretKeySpec
+import okhttp3.Credentials
+import org.apache.commons.io.IOUtils
+
+/**
+ * Nexmart account settings: locale, supplier and login.
+ */
+@JsonClass(generateAdapter = true)
+data class FirebaseNexmartConfig(
+  val locale: String,
+  val supplier: String,
+  val user: String,
+  val password: String,
+) {
+
+  /**
+   * Builds an HTTP Basic authorization header value from user and password.
+   */
+  fun credentials(): String = Credentials.basic(user, password)
+
+  fun locale(): Locale = LocaleString(locale).toLocale()
+
+  companion object {
+
+    /** [CONFIGURATION_FILE] encoded with AES */
+    private const val CONFIGURATION_FILE = "config_nexmart.enc"
+
+    val NONE = FirebaseNexmartConfig("en_ZZ", "", "", "")
+
+    // Reads the whole asset into memory and decrypts it with AES in CBC mode. Key and IV are
+    // right-padded with spaces to 16 bytes, the block size. A wrong key or damaged file makes
+    // doFinal throw.
+    fun nexmartConfigurationsFromAssets(context: Context): String {
+      val configEnc = IOUtils.toByteArray(context.resources.assets.open(CONFIGURATION_FILE))
+      val cipher = Cipher.getInstance("AES/CBC/PKCS5Padding")
+      val key = "<aes-key>".padEnd(16)
+      val iv = "<aes-iv>".padEnd(16)
+      cipher.init(Cipher.DECRYPT_MODE, SecretKeySpec(key.toByteArray(), "AES"), IvParameterSpec(iv.toByteArray()))
+      val config = cipher.doFinal(configEnc)
+      return String(config)
+    }
+
+    const val FIREBASE_KEY = "nexmart"
+  }
+}

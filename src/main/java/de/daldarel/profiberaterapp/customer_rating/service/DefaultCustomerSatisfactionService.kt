@@ -1,0 +1,29 @@
+package de.daldarel.profiberaterapp.customer_rating.service
+
+import bolts.CancellationToken
+import bolts.Task
+import de.daldarel.profiberaterapp.customer_rating.Rating
+import de.daldarel.profiberaterapp.util.throwBackendException
+import de.pelnora.common.tasks.onSuccessResult
+import de.pelnora.common.util.extensions.enqueueTask
+
+internal class DefaultCustomerSatisfactionService(
+    private val customerSatisfactionRetrofitService: CustomerSatisfactionRetrofitService
+) : CustomerSatisfactionService {
+
+    override fun customerSatisfaction(rating: Rating, cancellationToken: CancellationToken?): Task<Unit> {
+        return customerSatisfactionRetrofitService.customerSatisfaction(rating)
+                .enqueueTask(cancellationToken)
+                .onSuccessResult { response ->
+                    // Unwrap the body of a successful response, otherwise fail with a backend exception
+                    if (response.isSuccessful) {
+                        // A successful response whose body is null does not return here and falls
+                        // through to the exception.
+                        response.body()?.let { return@onSuccessResult it }
+                    }
+                    // This is reached for non-2xx responses and for bodyless successful ones, and
+                    // it throws from the continuation.
+                    throw response.throwBackendException()
+                }
+    }
+}

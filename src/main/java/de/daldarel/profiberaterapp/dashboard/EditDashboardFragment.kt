@@ -1,0 +1,152 @@
+package de.daldarel.profiberaterapp.dashboard
+
+import android.content.SharedPreferences
+import android.os.Bundle
+
+import androidx.fragment.app.Fragment
+
+import de.daldarel.profiberaterapp.util.addToArguments
+import de.pelnora.common.util.SimpleAdapter
+import de.pelnora.common.util.extensions.appCompatTextView
+import de.pelnora.common.util.flux.ExecutionContext
+import de.pelnora.common.util.flux.FluxCapacitor
+import de.pelnora.common.util.flux.FluxComponent
+import de.pelnora.common.util.flux.FluxFragment
+import de.pelnora.common.util.flux.FluxFragmentSolderingContext
+import de.pelnora.common.util.flux.HasFragment
+
+import java.util.Collections
+
+import kotlinx.parcelize.Parcelize
+
+import org.jetbrains.anko.linearLayout
+import org.jetbrains.anko.recyclerview.v7.recyclerView
+import org.jetbrains.anko.support.v4.defaultSharedPreferences
+import org.jetbrains.anko.verticalLayout
+
+internal class EditDashboardFragment: FluxFragment<EditDashboardFragment.State>() {
+
+    sealed class Action: FluxComponent.Action {
+        object OnCreate: Action()
+        object OnDestroy: Action()
+        object OnBackPressed: Action()
+        object UpdateAdapter: Action()
+        /**
+         * fromPos and toPos are indices into the state's tiles list.
+         */
+        class SwapTiles(val fromPos: Int, val toPos: Int): Action()
+    }
+
+    @Parcelize
+    internal data class State(override val title: String, val tiles: List<Tile.EditableTile>, val tilesChanged: Boolean = false): FluxComponent.TitledState
+
+    class RenderArgs
+
+    class ExecuteArgs<F: Fragment>(override val fragment: F): HasFragment<F>
+
+    override fun initState(savedInstanceState: State?): State {
+        /**
+         * A fragment built without arguments fails here, so create it through newInstance.
+         */
+        val arguments = arguments ?: throw IllegalStateException("arguments == null")
+        /**
+         * Tiles always come from the arguments; a saved state is not used, and when no list is
+         * stored the screen starts with no tiles.
+         */
+        return State(
+                title = getString(de.daldarel.profiberaterapp.R.string.dashboard_elements_arrange),
+                tiles = (arguments.getParcelableArrayListExtra<Tile.EditableTile>() ?: emptyList()).toMutableList()
+        )
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        initializeComponent(savedInstanceState, RenderArgs(), ExecuteArgs(this), ::createComponent)
+        super.onCreate(savedInstanceState)
+    }
+
+    companion object {
+
+        fun newInstance(tiles: List<Tile.EditableTile>): EditDashboardFragment =
+            EditDashboardFragment().addToArguments {
+                // The key is built from the class's simple name, so renaming Tile.EditableTile
+                // changes it.
+                putParcelableArrayList("ArrayList<${Tile.EditableTile::class.java.simpleName}>", ArrayList(tiles))
+            }
+
+        fun <F: Fragment, E: ExecuteArgs<F>> createComponent(
+                capacitor: FluxCapacitor<RenderArgs, out E, State, Action>,
+                soldering: FluxFragmentSolderingContext<State, Action>?): FluxComponent {
+            // Kept so onDestroy can unregister the same listener instance that was registered.
+            var onSharedPreferenceChangeListener: SharedPreferences.OnSharedPreferenceChangeListener? = null
+            // set while the tiles are written, so the listener ignores the change it causes itself
+            var isPersistingTiles = false
+
+            fun ExecutionContext<out E, State, Action>.observePreferences() {
+                onSharedPreferenceChangeListener = SharedPreferences.OnSharedPreferenceChangeListener { preferences, key ->
+                    if (key == "PREFERENCES_TILES_V4" && !isPersistingTiles) {
+                        // A change written elsewhere replaces the tiles in the state; when
+                        // getTiles gives null, the state stays as it is.
+                        getTiles(preferences)?.let { tiles ->
+                            store.transform { it.copy(tiles = tiles) }
+                        }
+                    }
+                }
+                args.fragment.defaultSharedPreferences.registerOnSharedPreferenceChangeListener(onSharedPreferenceChangeListener)
+            }
+
+            fun ExecutionContext<out E, State, Action>.onDestroy() {
+                args.fragment.defaultSharedPreferences
+                        .unregisterOnSharedPreferenceChangeListener(onSharedPreferenceChangeListener)
+                // Dropping the reference keeps the closed-over store from being held once the
+                // fragment is gone.
+                onSharedPreferenceChangeListener = null
+            }
+
+            fun ExecutionContext<out E, State, Action>.persistTiles() {
+                // The flag is set before the write and only cleared once the read-and-save step
+                // completes, so a listener callback during the save is ignored.
+                isPersistingTiles = true
+                store.read {
+                    saveTiles(args.fragment.defaultSharedPreferences, ArrayList(it.tiles))
+                }.continueWith {
+                    isPersistingTiles = false
+                }
+            }
+
+            return capacitor.createComponent(render = {
+                verticalLayout {
+                    appCompatTextView(DisplayedHeaderStyle(this@createComponent))
+                    recyclerView {
+                        adapter = SimpleAdapter<Tile>(TileIdComparison) {
+                            // The adapter is refilled from the tiles whenever they change, showing
+                            // only visible ones.
+                            onStateValueChanged(StateTiles, VisibleTilesUpdate)
+                            cell {
+                                linearLayout {
+                                    onUpdate(TileTagBinder)
+                                    appCompatTextView {
+                                        onUpdate(TileTitleBinder(this@cell))
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }, action = { action ->
+                when (action) {
+                    is Action.OnCreate -> observePreferences()
+                    is Action.OnDestroy -> onDestroy()
+                    is Action.OnBackPressed -> persistTiles()
+                    is Action.SwapTiles -> store.transform { state ->
+                        state.copy(
+                                tiles = state.tiles.toMutableList().also { Collections.swap(it, action.fromPos, action.toPos) },
+                                tilesChanged = true)
+                    }
+                    is Action.UpdateAdapter -> Unit
+                }
+            }).also {
+                soldering?.solder(it, { Action.OnCreate })
+            }
+        }
+    }
+}

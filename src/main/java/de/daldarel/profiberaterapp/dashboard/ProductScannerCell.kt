@@ -1,0 +1,19 @@
+package de.daldarel.profiberaterapp.dashboard
+
+import android.content.Context
+import android.view.View
+
+import de.pelnora.common.util.ReusableComponent
+import de.pelnora.common.util.flux.RenderContext
+
+/**
+ * Displays the clickable layout for the product scanner tile
+ */
+
+internal class ProductScannerCell(val renderContext: RenderContext<DashboardFragment.RenderArgs, DashboardFragment.State, DashboardFragment.Action>) : (ReusableComponent.ComponentContext<Context, Tile.EditableTile.ProductScanner>) -> View {
+    override fun invoke(cell: ReusableComponent.ComponentContext<Context, Tile.EditableTile.ProductScanner>): View {
+        // Only the action lambda differs from the other default tiles; the layout is shared
+        // through renderDefaultTile.
+        return DashboardFragment.renderDefaultTile(cell, renderContext, ProductScannerActionLambda)
+    }
+}

@@ -1,0 +1,10 @@
+package de.daldarel.profiberaterapp.dashboard
+
+internal object StateTiles: (EditDashboardFragment.State) -> List<Tile.EditableTile> {
+
+    /**
+     * This is the full list, including hidden tiles; filtering happens in VisibleTilesUpdate.
+     */
+    override fun invoke(state: EditDashboardFragment.State): List<Tile.EditableTile> =
+        state.tiles
+}

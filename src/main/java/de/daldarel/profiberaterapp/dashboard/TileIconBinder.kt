@@ -1,0 +1,13 @@
+package de.daldarel.profiberaterapp.dashboard
+
+import androidx.appcompat.widget.AppCompatImageView
+import de.pelnora.common.util.ReusableComponent
+
+class TileIconBinder(
+    private val context: ReusableComponent.ComponentContext
+): (AppCompatImageView, Tile.EditableTile?) -> Unit {
+    override fun invoke(view: AppCompatImageView, tile: Tile.EditableTile?) {
+        // Falls back to resource id 0 when the tile or its icon id is missing.
+        view.setImageResource(tile?.tileItem?.iconId(context.ctx) ?: 0)
+    }
+}

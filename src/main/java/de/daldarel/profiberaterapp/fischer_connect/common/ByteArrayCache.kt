@@ -1,0 +1,67 @@
+package de.daldarel.profiberaterapp.fischer_connect.common
+
+import android.content.Context
+import android.os.Parcel
+import android.os.Parcelable
+import kotlin.jvm.JvmInline
+import java.io.File
+import java.util.Date
+
+interface ByteArrayCache {
+    @JvmInline
+    value class Key(val value: String) : Parcelable {
+        companion object CREATOR : Parcelable.Creator<Key> {
+            /**
+             * Throws if the parcel holds a null string; writeToParcel always writes the non-null
+             * value.
+             */
+            override fun createFromParcel(parcel: Parcel) = Key(parcel.readString()!!)
+            override fun newArray(size: Int): Array<Key?> = arrayOfNulls(size)
+        }
+
+        override fun describeContents(): Int = 0
+        override fun writeToParcel(out: Parcel, flags: Int) {
+            out.writeString(value)
+        }
+    }
+    fun write(bytes: ByteArray): Key?
+    fun read(key: Key): ByteArray?
+    fun delete(key: Key): Boolean
+    fun clear(): Boolean
+}
+
+const val BYTE_ARRAY_CACHE_DIR = "ByteArrayCache"
+
+private fun Context.byteArrayCacheDir(): File =
+    File(cacheDir, BYTE_ARRAY_CACHE_DIR)
+
+/**
+ * Without a name, the file is named by current epoch milliseconds, and that name becomes the key.
+ */
+private fun Context.keyFile(timestamp: String = Date().time.toString()): File =
+    with(byteArrayCacheDir()) { if (!exists()) mkdir(); File(this, timestamp) }
+
+fun ByteArray.writeCache(context: Context): ByteArrayCache.Key? =
+    with(context.keyFile()) {
+        if (!exists()) {
+            createNewFile()
+            // Also removes the file when the JVM exits normally.
+            deleteOnExit()
+        }
+        null.gently { writeBytes(this@writeCache); ByteArrayCache.Key(name) }
+    }
+
+/**
+ * Null when no file exists for this key.
+ */
+fun ByteArrayCache.Key.readCache(context: Context): ByteArray? =
+    with(context.keyFile(value)) { if (exists()) readBytes() else null }
+
+fun ByteArrayCache.Key.deleteCache(context: Context): Boolean =
+    context.keyFile(value).delete()
+
+/**
+ * Removes the whole directory; keyFile recreates it on the next use.
+ */
+fun ByteArrayCache.clearCache(context: Context): Boolean =
+    context.byteArrayCacheDir().deleteRecursively()

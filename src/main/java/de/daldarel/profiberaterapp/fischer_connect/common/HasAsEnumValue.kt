@@ -1,0 +1,46 @@
+package de.daldarel.profiberaterapp.fischer_connect.common
+
+import de.pelnora.common.util.DebugLog
+
+interface HasAsEnumValue {
+
+    companion object {
+
+        /**
+         * Matches names case-insensitively; null or unknown input logs an error and returns
+         * default.
+         */
+        inline fun <reified T : Enum<T>> String?.asEnumValue(default: T): T {
+            if (this != null) {
+
+                enumValues<T>().forEach {
+                    if (this.equals(other = it.name, ignoreCase = true)) {
+                        return it
+                    }
+                }
+            }
+            DebugLog.e(T::class.simpleName, "$this not found.")
+
+            return default
+        }
+
+        /**
+         * Same lookup, but a miss returns defaultValue, which is null unless given.
+         */
+        inline fun <reified T : Enum<T>> String?.asNullableEnumValue(
+            defaultValue: T? = null
+        ): T? {
+            if (this != null) {
+
+                enumValues<T>().forEach {
+                    if (this.equals(other = it.name, ignoreCase = true)) {
+                        return it
+                    }
+                }
+            }
+            DebugLog.e(T::class.simpleName, "$this not found.")
+
+            return defaultValue
+        }
+    }
+}

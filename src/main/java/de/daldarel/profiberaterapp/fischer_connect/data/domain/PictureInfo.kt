@@ -1,0 +1,23 @@
+package de.daldarel.profiberaterapp.fischer_connect.data.domain
+
+import android.os.Parcel
+import android.os.Parcelable
+
+/**
+ * The parcel holds only the number's own data with no marker, so number cannot come back as null.
+ */
+class PictureInfo(val number: PictureNumber) : Parcelable {
+    override fun describeContents(): Int {
+        return 0
+    }
+
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        number.writeToParcel(parcel, flags)
+    }
+
+    private constructor(p: Parcel) : this(PictureNumber.CREATOR.createFromParcel(p))
+    companion object CREATOR : Parcelable.Creator<PictureInfo> {
+        override fun createFromParcel(p: Parcel) = PictureInfo(p)
+        override fun newArray(size: Int) = arrayOfNulls<PictureInfo>(size)
+    }
+}

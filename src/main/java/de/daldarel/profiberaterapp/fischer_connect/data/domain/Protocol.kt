@@ -1,0 +1,17 @@
+package de.daldarel.profiberaterapp.fischer_connect.data.domain
+
+import android.content.Context
+
+import de.pelnora.common.util.extensions.stringByName
+
+/**
+ * A null receiver falls back to the metric unit's name. The result is resolved as a string
+ * resource looked up by name.
+ */
+fun IsUnit?.description(context: Context): String {
+    return context.stringByName(this?.description ?: SystemUnit.Metrical.displayName)
+}
+
+fun HasDisplayName?.displayName(context: Context): String {
+    return context.stringByName(this?.displayName ?: SystemUnit.Metrical.displayName)
+}

@@ -1,0 +1,12 @@
+package de.daldarel.profiberaterapp.fischer_connect.documentation.data.model
+
+import com.squareup.moshi.JsonClass
+
+/**
+ * items may be empty but never null; a missing or null key fails parsing.
+ */
+@JsonClass(generateAdapter = true)
+internal class CdFirestopThirdPartyProductListModel(
+    val items: List<CdFirestopThirdPartyProductListItemModel>,
+) {
+}

@@ -1,0 +1,18 @@
+package de.daldarel.profiberaterapp.fischer_connect.documentation.ui
+
+import androidx.compose.material.ModalBottomSheetValue
+import de.daldarel.profiberaterapp.fischer_connect.documentation.viewmodel.CanCloseBottomSheet
+import de.daldarel.profiberaterapp.fischer_connect.documentation.viewmodel.CdEditSiteViewModel.Event
+
+internal class BottomSheetStateCallback(
+    private val onEvent: (Event) -> Unit
+) : Function1<ModalBottomSheetValue, Boolean> {
+    /**
+     * Always returns true, so no sheet transition is blocked, and every transition, opening
+     * included, sends CloseBottomSheet.
+     */
+    override fun invoke(p1: ModalBottomSheetValue): Boolean {
+        onEvent(CanCloseBottomSheet.CloseBottomSheet)
+        return true
+    }
+}

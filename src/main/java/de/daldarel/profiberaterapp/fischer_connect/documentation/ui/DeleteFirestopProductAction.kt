@@ -1,0 +1,17 @@
+package de.daldarel.profiberaterapp.fischer_connect.documentation.ui
+
+import de.daldarel.profiberaterapp.fischer_connect.documentation.viewmodel.CdEditFirestopDocumentViewModel
+
+/**
+ * Zero-argument callback that sends the delete-product event to the view model.
+ */
+private class DeleteFirestopProductAction(
+    private val onEvent: (CdEditFirestopDocumentViewModel.Event) -> Unit,
+) : () -> Unit {
+
+    override fun invoke() {
+        onEvent(
+            CdEditFirestopDocumentViewModel.Event.Ui.DeleteFirestopProduct
+        )
+    }
+}

@@ -1,0 +1,107 @@
+package de.daldarel.profiberaterapp.fischer_connect.documentation.ui
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.res.stringResource
+
+import de.daldarel.profiberaterapp.R
+import de.daldarel.profiberaterapp.fischer_connect.documentation.data.domain.CdFirestopDocumentSummaryItem
+import de.daldarel.profiberaterapp.fischer_connect.documentation.data.domain.CmcdSiteRole
+import de.daldarel.profiberaterapp.fischer_connect.documentation.ui.common.DuplicateFirestopDocument
+import de.daldarel.profiberaterapp.fischer_connect.documentation.ui.common.MoveFirestopDocument
+import de.daldarel.profiberaterapp.fischer_connect.ui.common.DefaultAlertDialog
+import de.daldarel.profiberaterapp.fischer_connect.documentation_monitoring.data.domain.AreaId
+import de.daldarel.profiberaterapp.fischer_connect.documentation_monitoring.data.domain.RoomId
+import de.daldarel.profiberaterapp.util.ParcelableEither
+
+/**
+ * Renders one list row for a firestop document summary item, together with that row's duplicate,
+ * move and delete dialogs.
+ */
+class FirestopItemContent(
+    private val items: List<CdFirestopDocumentSummaryItem>,
+    private val onClick: (CdFirestopDocumentSummaryItem) -> Unit,
+    private val dirty: Int,
+    private val areas: List<*>,
+    private val onEdit: (CdFirestopDocumentSummaryItem) -> Unit,
+    private val siteRole: CmcdSiteRole,
+    private val onDuplicate: (
+        item: CdFirestopDocumentSummaryItem,
+        duplicateTo: ParcelableEither<AreaId, RoomId>,
+    ) -> Unit,
+    private val onMove: (
+        item: CdFirestopDocumentSummaryItem,
+        moveTo: ParcelableEither<AreaId, RoomId>,
+    ) -> Unit,
+    private val onDelete: (item: CdFirestopDocumentSummaryItem) -> Unit,
+) {
+    @Composable
+    fun invoke(scope: LazyItemScope, index: Int) {
+        // index must lie within items, or the lookup throws.
+        val item = items[index]
+
+        // The three visibility flags are remembered per row so they survive recomposition. All
+        // three are handed to the long-click content.
+        val isDuplicateDialogVisible = remember { mutableStateOf(false) }
+        val isMoveDialogVisible = remember { mutableStateOf(false) }
+        val isDeleteDialogVisible = remember { mutableStateOf(false) }
+
+        // Only the click handler is remembered, keyed on onClick. The long-click content is
+        // rebuilt on every recomposition with the current item and siteRole.
+        CdFirestopDocumentSummaryItemUi(
+            item = item,
+            onClick = remember(onClick) { FirestopItemClick(onClick) },
+            onLongClick = ItemUiContent(
+                isDuplicateDialogVisible = isDuplicateDialogVisible,
+                isMoveDialogVisible = isMoveDialogVisible,
+                isDeleteDialogVisible = isDeleteDialogVisible,
+                onEdit = onEdit,
+                item = item,
+                siteRole = siteRole
+            ),
+        )
+
+        // Specify duplicate firestop dialog
+        if (isDuplicateDialogVisible.value) {
+            DuplicateFirestopDocument(
+                firestopName = item.name,
+                onDismissRequest = remember(isDuplicateDialogVisible) {
+                    DismissDuplicateDialog(isDuplicateDialogVisible)
+                },
+                onRequestDuplication = DuplicateRequestHandler(onDuplicate, item, isDuplicateDialogVisible)
+            )
+        }
+
+        // Specify move document dialog
+        if (isMoveDialogVisible.value) {
+            MoveFirestopDocument(
+                firestopName = item.name,
+                targetOptions = areas,
+                onDismissRequest = remember(isMoveDialogVisible) {
+                    DismissMoveDialog(isMoveDialogVisible)
+                },
+                onRequestMove = MoveItemHandler(onMove, item)
+            )
+        }
+
+        // Specify delete firestop alert dialog
+        if (isDeleteDialogVisible.value) {
+            // Both dismiss handlers only clear the delete flag. Confirming deletes the item before
+            // clearing it.
+            DefaultAlertDialog(
+                title = stringResource(R.string.ab_delete),
+                text = stringResource(R.string.fc_confirm_delete_document),
+                confirmText = stringResource(R.string.ab_delete),
+                onDismissRequest = remember(isDeleteDialogVisible) {
+                    DismissDeleteDialogFirst(isDeleteDialogVisible)
+                },
+                onDismiss = remember(isDeleteDialogVisible) {
+                    DismissDeleteDialogSecond(isDeleteDialogVisible)
+                },
+                onConfirm = ConfirmDeleteAction(onDelete, item, isDeleteDialogVisible)
+            )
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package de.daldarel.profiberaterapp.fischer_connect.documentation.ui
+
+import androidx.compose.runtime.Stable
+
+import de.daldarel.profiberaterapp.fischer_connect.ui.common.SpotlightDescription
+import de.daldarel.profiberaterapp.fischer_connect.ui.common.addOrUpdate
+
+@Stable
+internal class SpotlightsUpdateListener(
+    private val onSpotlightsUpdates: (List<SpotlightDescription>) -> Unit,
+    private val spotlights: List<SpotlightDescription>
+) : (SpotlightDescription) -> Unit {
+    /**
+     * Merges the reported spotlight into the list captured at construction. The merged list is
+     * then passed on whole.
+     */
+    override fun invoke(it: SpotlightDescription) {
+        onSpotlightsUpdates(addOrUpdate(spotlights, it))
+    }
+}

@@ -1,0 +1,11 @@
+package de.daldarel.profiberaterapp.fischer_connect.documentation.viewmodel
+
+import de.daldarel.profiberaterapp.fischer_connect.documentation.viewmodel.CdEditSiteViewModel.State
+
+/**
+ * Yields Close from the captured state's data, identical to CloseAction.
+ */
+private class CloseLast(private val state: State) : () -> State {
+    override fun invoke(): State =
+        State.Close(state.data)
+}

@@ -1,0 +1,18 @@
+package de.daldarel.profiberaterapp.fischer_connect.documentation.viewmodel
+
+/**
+ * switch from the [CdEditFirestopDocumentViewModel.State.AcceptDataProcessingAgreement] to the
+ * actual previous state, or from any other state to the agreement
+ */
+private object ToggleDataProcessingAgreement :
+    (CdEditFirestopDocumentViewModel.State) -> CdEditFirestopDocumentViewModel.State {
+    /**
+     * Applying this twice gives back the original state, because an agreement state is unwrapped
+     * rather than wrapped again.
+     */
+    override fun invoke(it: CdEditFirestopDocumentViewModel.State) = if (it is CdEditFirestopDocumentViewModel.State.AcceptDataProcessingAgreement) {
+        it.previousState
+    } else {
+        CdEditFirestopDocumentViewModel.State.AcceptDataProcessingAgreement(it)
+    }
+}

@@ -1,0 +1,9 @@
+package de.daldarel.profiberaterapp.fischer_connect.documentation_monitoring.data.model
+
+/**
+ * One siteRole applies to the whole list, not to each room.
+ */
+internal class CmRoomListModel(
+    val siteRole: String,
+    val rooms: List<CmRoomListItemModel>
+)

@@ -1,0 +1,8 @@
+package de.daldarel.profiberaterapp.fischer_connect.documentation_monitoring.data.model
+
+/**
+ * As a data class, equality compares areaIds element by element, in order.
+ */
+internal data class CmcdAreasModel(
+    val areaIds: List<String>
+)

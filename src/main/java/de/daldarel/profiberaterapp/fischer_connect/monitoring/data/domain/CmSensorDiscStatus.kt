@@ -1,0 +1,3 @@
+package de.daldarel.profiberaterapp.fischer_connect.monitoring.data.domain
+
+enum class CmSensorDiscStatus { LoadGreaterZero, LoadAlmostZero, LoadNearZero, Fallback }

@@ -1,0 +1,22 @@
+package de.daldarel.profiberaterapp.fischer_connect.monitoring.data.domain
+
+import android.os.Parcelable
+import androidx.compose.runtime.Stable
+import de.daldarel.profiberaterapp.fischer_connect.data.domain.Hint
+import de.daldarel.profiberaterapp.fischer_connect.data.domain.Label
+import de.daldarel.profiberaterapp.fischer_connect.data.domain.Unit
+import de.daldarel.profiberaterapp.fischer_connect.data.domain.Value
+import kotlinx.parcelize.Parcelize
+
+/**
+ * The constructor is private, so instances come only from inside this class or from unparcelling.
+ * Value, unit and hint may each be absent.
+ */
+@Stable
+@Parcelize
+class CmSensorPropertyEnum private constructor(
+    val label: Label,
+    val value: Value?,
+    val unit: Unit?,
+    val hint: Hint?,
+) : Parcelable

@@ -1,0 +1,5 @@
+package de.daldarel.profiberaterapp.fischer_connect.monitoring.data.model
+
+class CmcdAreaPayloadModel(
+    val name: String?,
+)

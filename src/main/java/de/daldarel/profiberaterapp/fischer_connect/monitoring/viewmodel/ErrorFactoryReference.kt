@@ -1,0 +1,8 @@
+package de.daldarel.profiberaterapp.fischer_connect.monitoring.viewmodel
+
+private class ErrorFactoryReference(private val receiver: Error.Companion) : (Exception) -> Error {
+    /**
+     * Function form of the given companion's factory, so it can be passed as an exception mapper.
+     */
+    override fun invoke(p0: Exception): Error = receiver.factory(p0)
+}

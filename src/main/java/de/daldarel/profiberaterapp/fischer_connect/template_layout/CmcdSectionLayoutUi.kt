@@ -1,0 +1,904 @@
+package de.daldarel.profiberaterapp.fischer_connect.template_layout
+
+import android.content.Intent
+import android.net.Uri
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.animation.AnimatedVisibility
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.foundation.lazy.LazyRow
+import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.material.ButtonDefaults
+import androidx.compose.material.CircularProgressIndicator
+import androidx.compose.material.MaterialTheme
+import androidx.compose.material.ModalBottomSheetLayout
+import androidx.compose.material.ModalBottomSheetValue
+import androidx.compose.material.Text
+import androidx.compose.material.rememberModalBottomSheetState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.ColorFilter
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.rememberTextMeasurer
+import androidx.compose.ui.unit.dp
+import coil.compose.AsyncImagePainter
+import coil.compose.SubcomposeAsyncImage
+import coil.compose.SubcomposeAsyncImageContent
+import de.daldarel.profiberaterapp.R
+import de.daldarel.profiberaterapp.bottom_sheet.DefaultButtonsModalBottomSheetLayout
+import de.daldarel.profiberaterapp.bottom_sheet.ModalBottomSheetItem
+import de.daldarel.profiberaterapp.fischer_connect.data.domain.Right
+import de.daldarel.profiberaterapp.fischer_connect.documentation.data.domain.toRight
+import de.daldarel.profiberaterapp.fischer_connect.documentation.ui.common.FirestopProgressBar
+import de.daldarel.profiberaterapp.fischer_connect.documentation_monitoring.data.domain.AvailableProduct
+import de.daldarel.profiberaterapp.fischer_connect.documentation_monitoring.data.domain.CmcdPage
+import de.daldarel.profiberaterapp.fischer_connect.documentation_monitoring.data.domain.CmcdSection
+import de.daldarel.profiberaterapp.fischer_connect.documentation_monitoring.data.domain.CmcdSectionItem
+import de.daldarel.profiberaterapp.fischer_connect.documentation_monitoring.data.domain.CmcdSectionLayout
+import de.daldarel.profiberaterapp.fischer_connect.documentation_monitoring.data.domain.SelectableFirestopProduct
+import de.daldarel.profiberaterapp.fischer_connect.documentation_monitoring.data.domain.cdFirestopDocumentStatus
+import de.daldarel.profiberaterapp.fischer_connect.documentation_monitoring.data.domain.pdfUri
+import de.daldarel.profiberaterapp.fischer_connect.ui.common.DefaultAlertDialog
+import de.daldarel.profiberaterapp.fischer_connect.ui.common.DefaultButton
+import de.daldarel.profiberaterapp.fischer_connect.ui.common.FlexibleTable
+import de.daldarel.profiberaterapp.fischer_connect.ui.common.OutlineButton
+import de.daldarel.profiberaterapp.fischer_connect.ui.composable.PagePdf
+import de.daldarel.profiberaterapp.fischer_connect.ui.composable.PagePicture
+import de.daldarel.profiberaterapp.fischer_connect.ui.composable.PageSignature
+import de.daldarel.profiberaterapp.theme.colorTextNormal
+import de.daldarel.profiberaterapp.theme.color
+import de.daldarel.profiberaterapp.theme.fischerGrey2
+import de.daldarel.profiberaterapp.theme.fischerRed
+import de.daldarel.profiberaterapp.theme.transparent
+import de.daldarel.profiberaterapp.theme.white
+import de.pelnora.common.util.extensions.pixelToDp
+import kotlinx.collections.immutable.PersistentList
+import kotlinx.coroutines.launch
+
+@Composable
+fun CmcdPage.Ui(
+    contentPadding: PaddingValues = PaddingValues(horizontal = 0.dp),
+    onSectionItemChanged: (CmcdSectionItem) -> Unit,
+    header: LazyListScope.() -> Unit = {},
+    footer: LazyListScope.() -> Unit = {},
+) {
+    CmcdSectionLayoutUi(
+        contentPadding = contentPadding,
+        sections = this.sections,
+        onSectionItemChanged = onSectionItemChanged,
+        header = header,
+        footer = footer,
+    )
+}
+
+/**
+ * The only page variant that passes table row clicks and row additions. The other variants draw
+ * tables whose taps do nothing.
+ */
+@Composable
+fun CmcdPage.UiWithTable(
+    contentPadding: PaddingValues = PaddingValues(horizontal = 0.dp),
+    onSectionItemChanged: (CmcdSectionItem) -> Unit,
+    rowClicked: (row: Int, CmcdSectionItem.CdTableItem) -> Unit,
+    addRow: (CmcdSectionItem.CdTableItem) -> Unit,
+    header: LazyListScope.() -> Unit = {},
+    footer: LazyListScope.() -> Unit = {},
+) {
+    CmcdSectionLayoutUi(
+        contentPadding = contentPadding,
+        sections = this.sections,
+        onSectionItemChanged = onSectionItemChanged,
+        rowClicked = rowClicked,
+        addRow = addRow,
+        header = header,
+        footer = footer,
+    )
+}
+
+@Composable
+fun CmcdSectionLayout.Ui(
+    contentPadding: PaddingValues = PaddingValues(horizontal = 0.dp),
+    onSectionItemChanged: (CmcdSectionItem) -> Unit,
+    header: LazyListScope.() -> Unit = {},
+    footer: LazyListScope.() -> Unit = {},
+) {
+    CmcdSectionLayoutUi(
+        contentPadding = contentPadding,
+        sections = this.sections,
+        onSectionItemChanged = onSectionItemChanged,
+        header = header,
+        footer = footer,
+    )
+}
+
+/**
+ * Passes product selection through, so editable product items react to clicks.
+ */
+@Composable
+fun CmcdSectionLayout.EditableUi(
+    contentPadding: PaddingValues = PaddingValues(horizontal = 0.dp),
+    onSectionItemChanged: (CmcdSectionItem) -> Unit,
+    onSelectFirestopProduct: (available: List<AvailableProduct>, updated: SelectableFirestopProduct) -> Unit,
+    header: LazyListScope.() -> Unit = {},
+    footer: LazyListScope.() -> Unit = {},
+) {
+    CmcdSectionLayoutUi(
+        contentPadding = contentPadding,
+        sections = this.sections,
+        onSectionItemChanged = onSectionItemChanged,
+        onSelectFirestopProduct = onSelectFirestopProduct,
+        header = header,
+        footer = footer,
+    )
+}
+
+@Composable
+fun CmcdSectionLayout.EditableAndPrintableUi(
+    onSectionItemChanged: (CmcdSectionItem) -> Unit,
+    onSelectFirestopProduct: (available: List<AvailableProduct>, updated: SelectableFirestopProduct) -> Unit = { _, _ -> },
+    onUpdate: () -> Unit,
+    onPrint: () -> Unit,
+) {
+    // The save button floats over the bottom of the list, while the print button scrolls with the
+    // list as its last item.
+    Box(Modifier) {
+        CmcdSectionLayoutUi(
+            sections = this@EditableAndPrintableUi.sections,
+            onSectionItemChanged = onSectionItemChanged,
+            onSelectFirestopProduct = onSelectFirestopProduct,
+            footer = {
+                item {
+                    DefaultButton(
+                        Modifier
+                            .fillMaxWidth()
+                            .padding(bottom = 24.dp),
+                        text = stringResource(id = R.string.ab_print),
+                        onClick = onPrint,
+                    )
+                }
+            },
+        )
+        // Drawn after the list in the Box, so it sits above the list content.
+        DefaultButton(
+            Modifier
+                .fillMaxWidth()
+                .align(Alignment.BottomCenter)
+                .padding(16.dp),
+            text = "Save changes",
+            onClick = onUpdate,
+        )
+    }
+}
+
+/**
+ * Draws every section of a layout in one lazy list inside a modal bottom sheet. Callbacks that are
+ * not given default to no-ops, so the controls that use them do nothing when tapped.
+ */
+@Composable
+fun CmcdSectionLayoutUi(
+    modifier: Modifier = Modifier,
+    contentPadding: PaddingValues = PaddingValues(horizontal = 0.dp),
+    sections: PersistentList<CmcdSection>,
+    onSectionItemChanged: (CmcdSectionItem) -> Unit,
+    onSelectFirestopProduct: (available: List<AvailableProduct>, updated: SelectableFirestopProduct) -> Unit = { _, _ -> },
+    rowClicked: (row: Int, CmcdSectionItem.CdTableItem) -> Unit = { _, _ -> },
+    addRow: (CmcdSectionItem.CdTableItem) -> Unit = {},
+    header: LazyListScope.() -> Unit = {},
+    footer: LazyListScope.() -> Unit = {},
+) {
+
+    val modalSheetState = rememberModalBottomSheetState(
+        initialValue = ModalBottomSheetValue.Hidden
+    )
+    // The items live here so that any section, such as the PDF item, can fill the one shared
+    // bottom sheet through onModalBottomSheetItems.
+    var modalBottomSheetItems by remember { mutableStateOf(listOf<ModalBottomSheetItem>()) }
+    val onModalBottomSheetItems: (List<ModalBottomSheetItem>) -> Unit = { items ->
+        modalBottomSheetItems = items
+    }
+
+    val scope = rememberCoroutineScope()
+    // hide() suspends, so it runs in a coroutine tied to this composition.
+    val onDismissModalBottomSheet: () -> Unit = { scope.launch { modalSheetState.hide() } }
+
+    ModalBottomSheetLayout(
+        sheetContent = {
+            DefaultButtonsModalBottomSheetLayout(
+                items = modalBottomSheetItems, onDismiss = onDismissModalBottomSheet
+            )
+            LaunchedEffect(key1 = modalBottomSheetItems) {
+                if (modalBottomSheetItems.isNotEmpty()) {
+                    modalSheetState.show()
+                } else {
+                    modalSheetState.hide()
+                }
+            }
+        },
+        sheetState = modalSheetState
+    ) {
+        // Shared 12 dp horizontal inset. Tables, product rows and PDF items do not get it.
+        val cmcdModifier = Modifier
+            .padding(
+                horizontal = 12.dp
+            )
+
+        Box(modifier = Modifier) {
+            // Header items come first, then every item of every section in order, then the footer.
+            // Item types without a case here are left out.
+            LazyColumn(
+                modifier = modifier,
+                state = rememberLazyListState(),
+                verticalArrangement = Arrangement.spacedBy(12.dp),
+                contentPadding = contentPadding,
+            ) {
+
+                /* Header */
+                header(this)
+
+                /* Content */
+                sections.forEach { section ->
+                    section.items.forEach { sectionItem ->
+                        when (sectionItem) {
+                            is CmcdSectionItem.CdTitleItem -> cdTitleItem(
+                                modifier = cmcdModifier,
+                                cdTitleItem = sectionItem,
+                            )
+                            is CmcdSectionItem.CdTableItem -> cdTableItem(
+                                cdTableItem = sectionItem,
+                                rowClicked = rowClicked,
+                                addRow = addRow,
+                            )
+                            is CmcdSectionItem.CdFirestopPicturesItem -> cdFirestopPicturesItemUi(
+                                modifier = cmcdModifier,
+                                cdFirestopPicturesItem = sectionItem,
+                                onSectionItemChanged = onSectionItemChanged,
+                            )
+                            is CmcdSectionItem.CdFirestopProductsItem -> cdFirestopProductsItemUi(
+                                cdFirestopProductsItem = sectionItem,
+                                onSelectFirestopProduct = onSelectFirestopProduct,
+                            )
+                            is CmcdSectionItem.CdFirestopStatusItem -> cdFirestopStatusItemUi(
+                                modifier = cmcdModifier,
+                                cdFirestopProductsItem = sectionItem,
+                                onSectionItemChanged = onSectionItemChanged,
+                            )
+                            is CmcdSectionItem.CdPdfItem -> cdPdfItemUi(
+                                cdFirestopProductsItem = sectionItem,
+                                onSectionItemChanged = onSectionItemChanged,
+                                onModalBottomSheetItems = onModalBottomSheetItems,
+                                onDismissModalBottomSheet = onDismissModalBottomSheet,
+                            )
+                            is CmcdSectionItem.CdPictureItem -> cdPictureItem(
+                                modifier = cmcdModifier,
+                                cdPictureItem = sectionItem,
+                                onSectionItemChanged = onSectionItemChanged,
+                            )
+                            is CmcdSectionItem.CdPicturesItem -> cdPicturesItem(
+                                modifier = cmcdModifier,
+                                cdPicturesItem = sectionItem,
+                                onSectionItemChanged = onSectionItemChanged,
+                            )
+                            is CmcdSectionItem.CdSignatureItem -> cdSignatureItem(
+                                modifier = cmcdModifier,
+                                cdSignatureItem = sectionItem,
+                            )
+                            else -> Unit
+                        }
+                    }
+
+                }
+
+                /* Footer */
+                footer(this)
+
+            }
+        }
+    }
+}
+
+fun LazyListScope.cdTitleItem(
+    modifier: Modifier = Modifier,
+    cdTitleItem: CmcdSectionItem.CdTitleItem,
+) {
+    item {
+        Text(
+            modifier = modifier,
+            text = cdTitleItem.displayName.value,
+            style = MaterialTheme.typography.h4,
+        )
+    }
+}
+
+fun LazyListScope.cdTableItem(
+    cdTableItem: CmcdSectionItem.CdTableItem,
+    rowClicked: (row: Int, CmcdSectionItem.CdTableItem) -> Unit,
+    addRow: (CmcdSectionItem.CdTableItem) -> Unit,
+) {
+    item {
+        // Rows and columns are passed as lambdas, so the table reads them when it draws. A cell
+        // reads value plus unit, e.g. "12" and "mm" give "12 mm"; without a unit it is just "12".
+        FlexibleTable(
+            showAdd = cdTableItem.columns.sections.any {
+                it.items.any { item -> item is CmcdSectionItem.CmcdParameterItem && item.editable?.value == true }
+            },
+            rows = { cdTableItem.rows },
+            rowClicked = { row -> rowClicked(row, cdTableItem) },
+            addRow = { addRow(cdTableItem) },
+            columns = { cdTableItem.columns },
+            cell = { row, section, itemIndex, hasUnit ->
+                "${cdTableItem.rows[row][section].items[itemIndex].displayValue}${if (hasUnit) " " + cdTableItem.rows[row][section].items[itemIndex].displayUnit else ""}"
+            },
+        )
+    }
+}
+
+/**
+ * One list item per pictures section: a title, then a horizontal row of picture groups that can be
+ * expanded.
+ */
+private fun LazyListScope.cdFirestopPicturesItemUi(
+    modifier: Modifier = Modifier,
+    cdFirestopPicturesItem: CmcdSectionItem.CdFirestopPicturesItem,
+    onSectionItemChanged: (CmcdSectionItem) -> Unit,
+) {
+    item {
+        Column(
+            modifier = Modifier.fillMaxWidth()
+        ) {
+            Text(
+                modifier = modifier,
+                text = cdFirestopPicturesItem.displayName.value,
+                style = MaterialTheme.typography.subtitle1.copy(
+                    color = colorTextNormal()
+                ),
+            )
+            LazyRow(
+                modifier = Modifier.align(Alignment.End),
+                contentPadding = PaddingValues(end = 16.dp),
+                horizontalArrangement = Arrangement.spacedBy(8.dp),
+            ) {
+                // Each entry is split into its group label and that group's pictures. The groups
+                // keep the order toList gives.
+                items(cdFirestopPicturesItem.value.toList()) { (poiValue, picturesValue) ->
+                    if (cdFirestopPicturesItem.siteRole.hasRightTo(Right.UPDATE_PICTURES)) {
+                        DefaultButton(
+                            Modifier
+                                .padding(top = 16.dp, bottom = 24.dp),
+                            text = poiValue,
+                            onClick = {
+                                if (poiValue in cdFirestopPicturesItem.selected) {
+                                    onSectionItemChanged(
+                                        cdFirestopPicturesItem.copy(
+                                            selected = cdFirestopPicturesItem.selected - poiValue,
+                                        )
+                                    )
+                                } else {
+                                    onSectionItemChanged(
+                                        cdFirestopPicturesItem.copy(
+                                            selected = cdFirestopPicturesItem.selected + poiValue,
+                                        )
+                                    )
+                                }
+                            },
+                            trailingIcon = {
+                                Image(
+                                    painter = painterResource(id =
+                                        if (poiValue in cdFirestopPicturesItem.selected) {
+                                            R.drawable.ic_arrow_up
+                                        } else {
+                                            R.drawable.ic_arrow_down
+                                        }
+                                    ),
+                                    contentDescription = null,
+                                    colorFilter = ColorFilter.tint(color = white())
+                                )
+                            }
+                        )
+                    } else {
+                        Row(
+                            modifier = Modifier.padding(vertical = 24.dp),
+                            verticalAlignment = Alignment.CenterVertically
+                        ) {
+                            Text(
+                                modifier = Modifier
+                                    .padding(end = 16.dp),
+                                text = poiValue,
+                                style = MaterialTheme.typography.subtitle2.copy(
+                                    color = colorTextNormal()
+                                ),
+                            )
+                        }
+                    }
+                    // The pictures of a group animate in and out with its membership in selected.
+                    AnimatedVisibility(
+                        visible = poiValue in cdFirestopPicturesItem.selected
+                    ) {
+                        // An empty group shows a "no attached pictures" text instead of an empty
+                        // row.
+                        if (picturesValue.isNotEmpty()) {
+                            LazyRow(
+                                contentPadding = PaddingValues(
+                                    start = 16.dp,
+                                    end = 16.dp,
+                                ),
+                                horizontalArrangement = Arrangement.spacedBy(8.dp)
+                            ) {
+                                items(picturesValue.toList()) { picture ->
+                                    PictureImage(
+                                        Modifier.width(120.75.dp).height(182.25.dp),
+                                        Modifier.width(120.dp).height(181.5.dp),
+                                        picture.url
+                                    )
+                                }
+                            }
+                        } else {
+                            Text(
+                                modifier = Modifier
+                                    .padding(16.dp),
+                                text = stringResource(id = R.string.cmp_no_attached_pictures),
+                                style = MaterialTheme.typography.body1,
+                            )
+                        }
+                    }
+                }
+            }
+        }
+    }
+}
+
+@Composable
+private fun PictureImage(modifier: Modifier, pictureModifier: Modifier, pictureUrl: String?) {
+    // A null URL shows a plus icon in place of the picture.
+    if (pictureUrl != null) {
+        Picture(pictureModifier, pictureUrl)
+    } else {
+        Image(
+            modifier = modifier,
+            painter = painterResource(id = R.drawable.ic_plus),
+            contentDescription = null,
+            colorFilter = ColorFilter.tint(color = white())
+        )
+    }
+}
+
+@Composable
+fun Picture(modifier: Modifier, pictureUrl: String) {
+    SubcomposeAsyncImage(
+        model = pictureUrl,
+        contentDescription = null,
+        modifier = modifier,
+        contentScale = ContentScale.Crop,
+    ) {
+        // Only the loading state shows the spinner. Success and error both go to the default
+        // content.
+        if (painter.state is AsyncImagePainter.State.Loading) {
+            Box(
+                modifier = Modifier,
+            ) {
+                CircularProgressIndicator(
+                    modifier = Modifier
+                        .size(24.dp),
+                    strokeWidth = 1.dp,
+                )
+            }
+        } else {
+            SubcomposeAsyncImageContent()
+        }
+    }
+}
+
+/**
+ * A grey band holding a horizontal row of fixed-size product cards. The cards can be clicked only
+ * when the item is editable.
+ */
+fun LazyListScope.cdFirestopProductsItemUi(
+    cdFirestopProductsItem: CmcdSectionItem.CdFirestopProductsItem,
+    onSelectFirestopProduct: (available: List<AvailableProduct>, updated: SelectableFirestopProduct) -> Unit,
+) {
+    item {
+        Box(
+            Modifier.background(fischerGrey2())
+        ) {
+            val modifier = Modifier
+                .width(width = 160.dp)
+                .height(height = 246.dp)
+                .background(white())
+            // The padding comes after the white background, so the card stays 160 by 246 dp and
+            // its content sits 12 dp inside it.
+            val modalModifier = modifier.padding(12.dp)
+
+            LazyRow(
+                contentPadding = PaddingValues(
+                    horizontal = 12.dp,
+                    vertical = 42.dp,
+                ),
+                horizontalArrangement = Arrangement.spacedBy(12.dp),
+            ) {
+                items(cdFirestopProductsItem.value) { product ->
+                    if (cdFirestopProductsItem.editable?.value == true) {
+                        FirestopProductButton(
+                            modifier = modalModifier
+                                .clickable {
+                                    // The caller gets the full list of available products and a
+                                    // copy of this product with its selection flipped. Nothing
+                                    // changes here until the caller applies it.
+                                    onSelectFirestopProduct(
+                                        cdFirestopProductsItem.availableValue,
+                                        product.copy(selected = !product.selected),
+                                    )
+                                },
+                            name = product.name,
+                            firestopLabel = product.firestopLabel(),
+                            selected = product.selected
+                        )
+                    } else {
+                        FirestopProductButton(
+                            modifier = modalModifier,
+                            name = product.name,
+                            firestopLabel = product.firestopLabel(),
+                        )
+                    }
+                }
+
+            }
+        }
+    }
+}
+
+/**
+ * Shows the document status as a progress bar and a label, with one button to move the status
+ * forward or back.
+ */
+internal fun LazyListScope.cdFirestopStatusItemUi(
+    modifier: Modifier = Modifier,
+    cdFirestopProductsItem: CmcdSectionItem.CdFirestopStatusItem,
+    onSectionItemChanged: (CmcdSectionItem) -> Unit,
+) {
+    item {
+        Column(
+            modifier = modifier
+                .fillMaxWidth()
+                .background(color = fischerGrey2())
+                .padding(top = 40.dp, bottom = 33.dp),
+            horizontalAlignment = Alignment.CenterHorizontally,
+        ) {
+            // The status is computed once here. It sets the title colour, the progress bar and the
+            // button choice below.
+            val documentStatus = cdFirestopProductsItem.cdFirestopDocumentStatus()
+            val h3 = MaterialTheme.typography.h3.copy(
+                color = documentStatus.color()
+            )
+            // The status label's pixel width is measured in the h3 style and remembered per label,
+            // so that text is measured only when the label changes.
+            val textMeasurer = rememberTextMeasurer()
+            // The label is the display name of the enum entry whose value matches the current
+            // value. No match gives an empty string.
+            val displayName = cdFirestopProductsItem.enumValues
+                .firstOrNull { it.value == cdFirestopProductsItem.value }
+                ?.displayName?.value.orEmpty()
+            val textWidth = remember(displayName) {
+                textMeasurer.measure(
+                    displayName,
+                    h3,
+                ).size.width
+            }
+            // This column is exactly as wide as the measured label, so the progress bar above
+            // fills the same width as the text below it. An empty label measures 0 wide and gives
+            // the bar no width.
+            Column(
+                modifier = Modifier
+                    .width(pixelToDp(pixel = textWidth))
+            ) {
+                FirestopProgressBar(
+                    modifier = Modifier.fillMaxWidth(),
+                    height = 34.dp,
+                    textStyle = MaterialTheme.typography.h3.color(
+                        color = white(),
+                    ),
+                    percentage = cdFirestopProductsItem.number,
+                    status = documentStatus,
+                )
+                Text(
+                    modifier = Modifier.padding(
+                        top = 19.dp,
+                        bottom = 30.dp,
+                    ),
+                    text = displayName,
+                    style = h3,
+                )
+            }
+            val next = documentStatus.next()
+            val prev = documentStatus.previous()
+            val right = next.toRight()
+            // A forward button shows only when the next status maps to a right and the site role
+            // holds it. Otherwise a revert button shows if there is a previous status. With
+            // neither, no button is drawn.
+            if (right != null && cdFirestopProductsItem.siteRole.hasRightTo(right)) {
+                OutlineButton(
+                    colors = ButtonDefaults.buttonColors(
+                        backgroundColor = transparent()
+                    ),
+                    text = documentStatus.buttonLabel(),
+                    onClick = {
+                        onSectionItemChanged(
+                            cdFirestopProductsItem.copy(
+                                value = next,
+                            )
+                        )
+                    },
+                )
+            } else if (prev != null) {
+                OutlineButton(
+                    colors = ButtonDefaults.buttonColors(
+                        backgroundColor = transparent()
+                    ),
+                    text = stringResource(id = R.string.cd_poi_revert),
+                    onClick = {
+                        onSectionItemChanged(
+                            cdFirestopProductsItem.copy(
+                                value = prev,
+                            )
+                        )
+                    },
+                )
+            }
+        }
+    }
+}
+
+/**
+ * Shows a PDF entry whose tap fills the shared bottom sheet with "show" and "delete" actions.
+ */
+fun LazyListScope.cdPdfItemUi(
+    cdFirestopProductsItem: CmcdSectionItem.CdPdfItem,
+    onSectionItemChanged: (CmcdSectionItem) -> Unit,
+    onModalBottomSheetItems: (List<ModalBottomSheetItem>) -> Unit,
+    onDismissModalBottomSheet: () -> Unit,
+) {
+    item {
+        val context = LocalContext.current
+
+        // The picker offers only documents of the MIME types given at launch. A cancelled pick
+        // returns null and changes nothing; a chosen URI is stored as its string in localFile.
+        val mediaPicker =
+            rememberLauncherForActivityResult(contract =
+            ActivityResultContracts.OpenDocument(),
+                onResult = { uri ->
+                    if (uri != null) {
+                        onSectionItemChanged(
+                            cdFirestopProductsItem.copy(
+                                localFile = uri.toString()
+                            )
+                        )
+                    }
+                })
+
+        // Strings are resolved here, during composition, because the sheet items' onClick lambdas
+        // cannot call stringResource.
+        val titleShow = stringResource(id = R.string.ab_show)
+        val titleDelete = stringResource(id = R.string.ab_delete)
+
+        // The dialog flag is remembered inside this list item, so each PDF item has its own
+        // confirmation state.
+        var deleteConfirmationDialogState by remember { mutableStateOf(value = false) }
+
+        PagePdf(
+            offlineAvailable = true,
+            title = cdFirestopProductsItem.displayName,
+            uri = pdfUri(cdFirestopProductsItem),
+            onClick = {
+                onModalBottomSheetItems(
+                    listOf(
+                        ModalBottomSheetItem(
+                            icon = R.drawable.ic_eye,
+                            iconContentDescription = titleShow,
+                            text = titleShow,
+                            color = null,
+                            onClick = {
+                                if (cdFirestopProductsItem.dataUri?.invoke() != null) {
+                                    onDismissModalBottomSheet()
+                                    context.startActivity(
+                                        Intent(Intent.ACTION_VIEW).apply {
+                                            setDataAndType(
+                                                cdFirestopProductsItem.dataUri?.invoke(),
+                                                "application/pdf"
+                                            )
+                                            // Assigning flags replaces any earlier flags, so it
+                                            // must come before addFlags. Swapping the two lines
+                                            // would drop the read grant the viewer needs to open
+                                            // the content URI.
+                                            flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
+                                            addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+                                        }
+                                    )
+                                } else {
+                                    // The picker launches first and the sheet is dismissed
+                                    // afterwards. Its result comes back through onResult.
+                                    mediaPicker.launch(arrayOf("application/pdf"))
+                                    onDismissModalBottomSheet.invoke()
+                                }
+                            }
+                        ),
+                        ModalBottomSheetItem(
+                            icon = R.drawable.ic_delete,
+                            iconContentDescription = titleDelete,
+                            text = titleDelete,
+                            color = null,
+                            onClick = {
+                                deleteConfirmationDialogState = true
+                                onDismissModalBottomSheet.invoke()
+                            }
+                        ),
+                    )
+                )
+            },
+        )
+
+        if (deleteConfirmationDialogState) {
+            val deleteTitle = stringResource(R.string.ab_confirm)
+            val deleteDescription = stringResource(
+                R.string.fc_do_you_want_to_delete_documentation
+            )
+            DefaultAlertDialog(
+                title = deleteTitle,
+                description = deleteDescription,
+                onDismissRequest = { deleteConfirmationDialogState = false },
+                onDismiss = { deleteConfirmationDialogState = false },
+                onConfirm = {
+                    deleteConfirmationDialogState = false
+                    onSectionItemChanged(cdFirestopProductsItem.copy(localFile = null, dataUri = null))
+                }
+            )
+        }
+    }
+}
+
+fun LazyListScope.cdPictureItem(
+    modifier: Modifier = Modifier,
+    cdPictureItem: CmcdSectionItem.CdPictureItem,
+    onSectionItemChanged: (CmcdSectionItem) -> Unit,
+) {
+
+    item {
+        // The item is added to the list even without a picture URI, but it then draws nothing.
+        val pictureUri = cdPictureItem.pictureUri?.invoke()
+        if (pictureUri != null) {
+            PagePicture(
+                modifier = modifier,
+                uri = pictureUri,
+                offlineAvailable = cdPictureItem.available?.value == true,
+                title = cdPictureItem.displayName,
+                onSectionItemChanged = {},
+                onDelete = { onSectionItemChanged(cdPictureItem.copy(pictureUri = null)) },
+                onEdit = { _, _ -> onSectionItemChanged(cdPictureItem.copy(pictureUri = null)) },
+            )
+        }
+    }
+}
+
+/**
+ * A row of the section's pictures, followed by a tap target that adds a new picture entry.
+ */
+fun LazyListScope.cdPicturesItem(
+    modifier: Modifier = Modifier,
+    cdPicturesItem: CmcdSectionItem.CdPicturesItem,
+    onSectionItemChanged: (CmcdSectionItem.CdPicturesItem) -> Unit,
+) {
+
+    item {
+
+        Column(
+            modifier = modifier
+        ) {
+            LazyRow(
+                modifier = Modifier.align(Alignment.End),
+                contentPadding = PaddingValues(bottom = 16.dp),
+                horizontalArrangement = Arrangement.spacedBy(8.dp),
+            ) {
+
+                // Pictures without a URI are skipped in the row but stay in the list.
+                items(cdPicturesItem.pictures) { picture ->
+                    val pictureUri = picture.pictureUri?.invoke()
+                    if (pictureUri != null) {
+                        PagePicture(
+                            modifier = Modifier
+                                .width(100.75.dp)
+                                .height(182.25.dp),
+                            uri = pictureUri,
+                            offlineAvailable = picture.available?.value == true,
+                            title = picture.displayName,
+                            onSectionItemChanged = {},
+                            onDelete = {
+                                onSectionItemChanged(
+                                    cdPicturesItem.copy(
+                                        pictures = cdPicturesItem.pictures.remove(picture),
+                                    )
+                                )
+                            },
+                            onEdit = { _, _ -> },
+                        )
+                    }
+
+                }
+            }
+            // Tapping appends a new picture entry named after the group and hands the whole
+            // updated item to the caller.
+            Row(
+                modifier = Modifier
+                    .clickable(onClick = {
+                        onSectionItemChanged(
+                            cdPicturesItem.copy(
+                                pictures = cdPicturesItem.pictures.add(
+                                    element = CmcdSectionItem.CdPictureItem(
+                                        allowEdit = true,
+                                        displayName = cdPicturesItem.displayName,
+                                    )
+                                )
+                            )
+                        )
+                    }),
+                verticalAlignment = Alignment.CenterVertically,
+            ) {
+                // The spacer pushes the label and the camera icon to the end of the row.
+                Spacer(
+                    modifier = Modifier.weight(1f)
+                )
+                Text(
+                    modifier = Modifier.padding(end = 8.dp),
+                    text = cdPicturesItem.displayName.value,
+                    style = MaterialTheme.typography.subtitle1.color(
+                        color = fischerRed(),
+                    ),
+                )
+                Image(
+                    painter = painterResource(id = R.drawable.ic_camera),
+                    contentDescription = null,
+                )
+            }
+        }
+    }
+}
+
+fun LazyListScope.cdSignatureItem(
+    modifier: Modifier = Modifier,
+    cdSignatureItem: CmcdSectionItem.CdSignatureItem,
+) {
+
+    item {
+        // The signature URI is built from the protocol id and this item's id.
+        PageSignature(
+            modifier = modifier,
+            title = cdSignatureItem.displayName,
+            offlineAvailable = cdSignatureItem.available?.value == true,
+            uri = Uri.parse("https://api.vendor.example/profiapp/v1/cd/protocols/${cdSignatureItem.protocolId?.value}/signatures/${cdSignatureItem.id.value}"),
+            allowEdit = true,
+            onEdit = {}
+        )
+    }
+}

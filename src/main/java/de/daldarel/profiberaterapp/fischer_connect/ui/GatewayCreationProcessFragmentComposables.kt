@@ -1,0 +1,17 @@
+package de.daldarel.profiberaterapp.fischer_connect.ui
+
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.runtime.Composable
+
+import de.daldarel.profiberaterapp.fischer_connect.ui.common.ScanHelpDescription
+
+internal object `ComposableSingletons$GatewayCreationProcessFragmentKt` {
+
+    /**
+     * The ColumnScope receiver limits this to content slots that expect column children.
+     */
+    internal val `lambda-1`: @Composable ColumnScope.() -> Unit =
+        {
+            ScanHelpDescription()
+        }
+}

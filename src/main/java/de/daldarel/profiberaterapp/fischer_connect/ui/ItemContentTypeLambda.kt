@@ -1,0 +1,11 @@
+package de.daldarel.profiberaterapp.fischer_connect.ui
+
+private class ItemContentTypeLambda(
+    private val contentType: Function1<Any?, Any?>,
+    private val items: List<*>
+) : (Int) -> Any? {
+    /**
+     * The index must lie within items, or the lookup throws.
+     */
+    override fun invoke(index: Int): Any? = contentType.invoke(items[index])
+}

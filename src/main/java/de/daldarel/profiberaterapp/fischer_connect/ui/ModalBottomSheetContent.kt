@@ -1,0 +1,66 @@
+package de.daldarel.profiberaterapp.fischer_connect.ui
+
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import de.daldarel.profiberaterapp.fischer_connect.monitoring.data.domain.CmSensorDisc
+import de.daldarel.profiberaterapp.fischer_connect.ui.bottom_sheet.PickPicture
+import de.daldarel.profiberaterapp.fischer_connect.ui.bottom_sheet.common.ModalState
+import de.daldarel.profiberaterapp.fischer_connect.ui.common.BottomSheetContentState
+import de.daldarel.profiberaterapp.fischer_connect.ui.common.EmptyBottomSheet
+import de.daldarel.profiberaterapp.fischer_connect.ui.common.PickOrShowOrDeletePicture
+import de.daldarel.profiberaterapp.fischer_connect.viewmodel.SensorDiscViewModel
+
+/**
+ * Bundles what the sensor disc's modal bottom sheet needs, so the sheet body can be handed over as
+ * one object and invoked inside a ColumnScope.
+ */
+internal class ModalBottomSheetContent(
+    private val state: SensorDiscViewModel.State,
+    private val modalState: ModalState,
+    private val onEvent: (SensorDiscViewModel.Event) -> Unit,
+    private val dirty: Int,
+    private val sensorDisc: CmSensorDisc
+) {
+    @Composable
+    operator fun invoke(scope: ColumnScope) {
+        val bottomSheetViewModelState = state.data.bottomSheetViewModelState
+        // Shows the content for the current sheet layout and keeps the modal state in sync with it
+        bottomSheetViewModelState.UpdateState(modalState) { bottomSheetLayout ->
+            when (bottomSheetLayout) {
+                is BottomSheetContentState.PickOrShowOrDeletePicture -> {
+                    // Width and height are both 20, so the picture is requested in a square aspect
+                    // ratio.
+                    PickOrShowOrDeletePicture(
+                        state = PickOrShowOrDeleteAction(
+                            measuringPoint = sensorDisc,
+                            onEvent = onEvent
+                        ),
+                        aspectRatioWidth = 20,
+                        aspectRatioHeight = 20,
+                        onPictureResult = remember(onEvent) {
+                            // Keyed on onEvent, so the same callback instance survives
+                            // recomposition and a new one is made only when onEvent changes.
+                            PickOrShowOrDeletePictureCallback(onEvent)
+                        },
+                        onDismiss = remember(onEvent) {
+                            PickOrShowOrDeleteDismiss(onEvent)
+                        }
+                    )
+                }
+
+                is BottomSheetContentState.PickPicture -> {
+                    PickPicture(
+                        onPicPickClick = remember(onEvent) { PickPictureAction(onEvent) },
+                        onPictureResult = remember(onEvent) { PickPictureCallback(onEvent) }
+                    )
+                }
+
+                else -> {
+                    // Any other layout shows an empty sheet instead of failing.
+                    EmptyBottomSheet()
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package de.daldarel.profiberaterapp.fischer_connect.ui
+
+/**
+ * Returns null for any input, where no key or content type is needed.
+ */
+private object NullResultLambda : (Any?) -> Nothing? {
+    override fun invoke(p1: Any?): Nothing? = null
+}

@@ -1,0 +1,18 @@
+package de.daldarel.profiberaterapp.fischer_connect.ui
+
+import de.daldarel.profiberaterapp.fischer_connect.monitoring.data.domain.CmSensorDisc
+import de.daldarel.profiberaterapp.fischer_connect.viewmodel.SensorDiscViewModel.Event
+import de.daldarel.profiberaterapp.fischer_connect.viewmodel.SensorDiscViewModel.Event.Ui
+
+internal class OpenMediaGalleryAction(
+    private val sensorDisc: CmSensorDisc,
+    private val onEvent: (Event) -> Unit,
+) : () -> Unit {
+    /**
+     * The disc is fixed at construction, so the gallery always opens for that disc. The second
+     * argument is always null.
+     */
+    override fun invoke() {
+        onEvent(Ui.OpenMediaGallery(sensorDisc.sensorDiscId, null))
+    }
+}

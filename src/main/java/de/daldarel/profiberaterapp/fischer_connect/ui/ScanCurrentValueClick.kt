@@ -1,0 +1,14 @@
+package de.daldarel.profiberaterapp.fischer_connect.ui
+
+import de.daldarel.profiberaterapp.fischer_connect.viewmodel.SensorDiscViewModel
+
+internal class ScanCurrentValueClick(
+    private val onEvent: (SensorDiscViewModel.Event) -> Unit
+) : () -> Unit {
+    /**
+     * Forwards the click to onEvent as ScanCurrentValueClicked.
+     */
+    override fun invoke() {
+        onEvent(SensorDiscViewModel.Event.Ui.ScanCurrentValueClicked)
+    }
+}

@@ -1,0 +1,14 @@
+package de.daldarel.profiberaterapp.fischer_connect.ui.area_fragment
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+import de.daldarel.profiberaterapp.R
+import de.daldarel.profiberaterapp.fischer_connect.data.domain.Title
+import de.daldarel.profiberaterapp.fischer_connect.ui.common.AreaTabsPageTitle
+
+@Composable
+fun ProtocolsTitle() {
+    // stringResource resolves during composition, so the title follows configuration changes such
+    // as the locale.
+    AreaTabsPageTitle(title = Title(stringResource(R.string.fc_assembly_protocol)))
+}

@@ -1,0 +1,16 @@
+package de.daldarel.profiberaterapp.fischer_connect.ui.common
+
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.runtime.Composable
+
+object ComposableSingletonsCameraKt {
+
+    /**
+     * Column content showing only ScanHelpDescription, created once with the object and shared by
+     * every caller.
+     */
+    val lambda1:@Composable() (ColumnScope.() -> Unit) = {
+        ScanHelpDescription()
+    }
+
+}

@@ -1,0 +1,13 @@
+package de.daldarel.profiberaterapp.fischer_connect.ui.common
+
+import androidx.compose.runtime.Composable
+import kotlin.time.Duration.Companion.seconds
+
+/**
+ * LoadingScreen
+ */
+internal val ComposableSingletonsDefaultLoadingScreen2: @Composable () -> Unit = {
+    DefaultLoadingScreen(
+        delay = 1.seconds,
+    )
+}

@@ -1,0 +1,14 @@
+package de.daldarel.profiberaterapp.fischer_connect.ui.common
+
+import android.graphics.pdf.PdfRenderer
+import android.os.ParcelFileDescriptor
+import java.io.File
+
+/**
+ * Every field defaults to null, so PdfResources() holds no file, descriptor or renderer.
+ */
+data class PdfResources(
+    val tempFile: File? = null,
+    val descriptor: ParcelFileDescriptor? = null,
+    val pdfRenderer: PdfRenderer? = null
+)

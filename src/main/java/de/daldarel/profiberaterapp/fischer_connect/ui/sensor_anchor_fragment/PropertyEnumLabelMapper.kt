@@ -1,0 +1,10 @@
+package de.daldarel.profiberaterapp.fischer_connect.ui.sensor_anchor_fragment
+
+import de.daldarel.profiberaterapp.fischer_connect.monitoring.data.domain.CmSensorPropertyEnum
+
+/**
+ * Shows each option by its own label; one shared instance serves every dropdown.
+ */
+private object PropertyEnumLabelMapper : (CmSensorPropertyEnum) -> String {
+    override fun invoke(it: CmSensorPropertyEnum): String = it.label
+}

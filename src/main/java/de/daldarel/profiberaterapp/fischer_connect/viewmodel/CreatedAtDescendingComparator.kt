@@ -1,0 +1,20 @@
+package de.daldarel.profiberaterapp.fischer_connect.viewmodel
+
+import de.daldarel.profiberaterapp.fischer_connect.monitoring.data.domain.CmSensorDiscMeasurementListItem
+
+import kotlin.comparisons.compareValues
+
+/**
+ * Orders measurements newest first.
+ */
+private class CreatedAtDescendingComparator : Comparator<CmSensorDiscMeasurementListItem> {
+
+    /**
+     * Arguments are swapped for descending order. Because compareValues ranks null lowest, items
+     * with a null createdAt end up last.
+     */
+    override fun compare(
+        a: CmSensorDiscMeasurementListItem,
+        b: CmSensorDiscMeasurementListItem
+    ): Int = compareValues(b.createdAt, a.createdAt)
+}

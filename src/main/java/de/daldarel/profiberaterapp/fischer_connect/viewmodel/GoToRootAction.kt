@@ -1,0 +1,10 @@
+package de.daldarel.profiberaterapp.fischer_connect.viewmodel
+
+/**
+ * Takes no input and always yields the single GoToRoot object.
+ */
+private object GoToRootAction : () -> EditFirestopLabelViewModel.State.GoToRoot {
+    override fun invoke(): EditFirestopLabelViewModel.State.GoToRoot {
+        return EditFirestopLabelViewModel.State.GoToRoot
+    }
+}

@@ -1,0 +1,16 @@
+package de.daldarel.profiberaterapp.fischer_connect.viewmodel
+
+import de.daldarel.profiberaterapp.fischer_connect.documentation_monitoring.data.repositories.CmcdPlansRepository
+import de.daldarel.profiberaterapp.fischer_connect.ui.common.AreaPlan
+import de.daldarel.profiberaterapp.util.CMCDContext
+
+private suspend fun loadAreaPlan(
+    request: SensorDiscViewModel.Request,
+    planRepository: CmcdPlansRepository
+): AreaPlan? {
+    // Throws ClassCastException for other request types. A null planId yields null without calling
+    // the repository.
+    val planId = (request as SensorDiscViewModel.Request.LoadSensorDisc).planId ?: return null
+
+    return planRepository.plan(planId, CMCDContext.CM)
+}

@@ -1,0 +1,38 @@
+package de.daldarel.profiberaterapp.fischer_connect.viewmodel
+
+import de.daldarel.profiberaterapp.fischer_connect.data.Simulated
+import de.daldarel.profiberaterapp.fischer_connect.data.domain.MetricValues
+import de.daldarel.profiberaterapp.fischer_connect.data.domain.asMetricValues
+import de.daldarel.profiberaterapp.fischer_connect.documentation_monitoring.data.repositories.CmcdSensorGatewayAnchorRepository
+import de.daldarel.profiberaterapp.fischer_connect.monitoring.data.domain.asMetricListFromAnchor
+import de.daldarel.profiberaterapp.fischer_connect.ui.common.recalcMetricValuesIfNecessary
+
+internal suspend fun loadMetricValues(
+    repository: CmcdSensorGatewayAnchorRepository,
+    request: SensorAnchorViewModel.Request,
+    stringResource: (Int) -> String,
+): MetricValues {
+    // Telemetry always covers a one-year range, and the same period is reused below for grouping
+    // and the result.
+    val period = MetricValues.Period.create(range = IoTConfigComponent.TimeRange.Year())
+    // A request other than LoadAnchor throws ClassCastException. Simulated(false) asks for
+    // non-simulated telemetry.
+    val telemetry =
+        repository.anchorTelemetry(
+            (request as SensorAnchorViewModel.Request.LoadAnchor).data.sensorAnchorId,
+            period.from,
+            period.to,
+            Simulated(false),
+            100,
+        )
+    val metricList =
+        telemetry.asMetricListFromAnchor(
+            period = period,
+            stringResource = stringResource,
+            hasDecimals = false,
+            includeMarker = true,
+        )
+
+    // Recalculation runs on the metric list before it is converted.
+    return metricList.recalcMetricValuesIfNecessary().asMetricValues(period = period)
+}

@@ -1,0 +1,20 @@
+package de.daldarel.profiberaterapp.fischer_connect.viewmodel
+
+import de.daldarel.profiberaterapp.fischer_connect.documentation_monitoring.data.repositories.CmcdPlansRepository
+import de.daldarel.profiberaterapp.fischer_connect.ui.common.AreaPlan
+import de.daldarel.profiberaterapp.util.CMCDContext
+
+/**
+ * Without a planId this returns null and skips the repository; a non-LoadAnchor request throws
+ * ClassCastException.
+ */
+internal suspend fun loadPlan(
+    request: SensorAnchorViewModel.Request,
+    plansRepository: CmcdPlansRepository,
+): AreaPlan? =
+    (request as SensorAnchorViewModel.Request.LoadAnchor)
+        .data
+        .planId
+        ?.let { planId ->
+            plansRepository.plan(planId = planId, cmcdContext = CMCDContext.CM)
+        }

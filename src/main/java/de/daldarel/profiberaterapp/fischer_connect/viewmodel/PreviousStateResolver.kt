@@ -1,0 +1,18 @@
+package de.daldarel.profiberaterapp.fischer_connect.viewmodel
+
+private class PreviousStateResolver(
+	private val state: SensorDiscCreationProcessViewModel.State
+) : (SensorDiscCreationProcessViewModel.State) -> SensorDiscCreationProcessViewModel.State {
+	/**
+	 * Agreement and invalidated-token overlays unwrap; any other state reloads using the captured
+	 * state's data, not the argument's.
+	 */
+	override fun invoke(it: SensorDiscCreationProcessViewModel.State): SensorDiscCreationProcessViewModel.State =
+		when (it) {
+			is SensorDiscCreationProcessViewModel.State.AcceptDataProcessingAgreement ->
+				it.previousState
+			is SensorDiscCreationProcessViewModel.State.InvalidatedAccessToken ->
+				it.previousState
+			else -> SensorDiscCreationProcessViewModel.State.Load(state.data)
+		}
+}

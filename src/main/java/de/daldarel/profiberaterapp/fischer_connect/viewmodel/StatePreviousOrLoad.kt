@@ -1,0 +1,17 @@
+package de.daldarel.profiberaterapp.fischer_connect.viewmodel
+
+import de.daldarel.profiberaterapp.fischer_connect.viewmodel.SensorGatewayViewModel.State
+
+internal class StatePreviousOrLoad(
+    private val state: State
+) : (State) -> State {
+    /**
+     * Overlays unwind to their covered state. Any other state reloads with the captured state's
+     * data, not its own.
+     */
+    override fun invoke(it: State): State = when (it) {
+        is State.AcceptDataProcessingAgreement -> it.previousState
+        is State.InvalidatedAccessToken -> it.previousState
+        else -> State.Load(data = state.data)
+    }
+}

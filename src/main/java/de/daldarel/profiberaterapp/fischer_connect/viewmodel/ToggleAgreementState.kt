@@ -1,0 +1,18 @@
+package de.daldarel.profiberaterapp.fischer_connect.viewmodel
+
+import de.daldarel.profiberaterapp.fischer_connect.viewmodel.GatewayCreationProcessViewModel.State
+import de.daldarel.profiberaterapp.fischer_connect.viewmodel.GatewayCreationProcessViewModel.State.AcceptDataProcessingAgreement
+
+internal object ToggleAgreementState : (State) -> State {
+
+    /**
+     * Applying this twice restores the original: wrapping stores the current state, unwrapping
+     * returns it.
+     */
+    override fun invoke(it: State): State =
+        if (it is AcceptDataProcessingAgreement) {
+            it.previousState
+        } else {
+            AcceptDataProcessingAgreement(it)
+        }
+}

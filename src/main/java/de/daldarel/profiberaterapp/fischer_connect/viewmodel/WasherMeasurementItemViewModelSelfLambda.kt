@@ -1,0 +1,14 @@
+package de.daldarel.profiberaterapp.fischer_connect.viewmodel
+
+import de.daldarel.profiberaterapp.fischer_connect.viewmodel.WasherMeasurementItemViewModel.State
+
+class WasherMeasurementItemViewModelSelfLambda(
+    val state: State,
+) : () -> State {
+
+    /**
+     * A no-op transition that returns the captured state unchanged.
+     */
+    override operator fun invoke(): State = state
+
+}

@@ -1,0 +1,22 @@
+package de.daldarel.profiberaterapp.fischer_connect.viewmodel
+
+import de.daldarel.profiberaterapp.fischer_connect.viewmodel.WasherMeasurementItemViewModel.State
+
+/**
+ * Switch between accepting and not accepting state.
+ */
+object WasherMeasurementItemViewModelToAcceptLambda : (State) -> State {
+
+    /**
+     * Applying this twice restores the input: X becomes AcceptDataProcessingAgreement(X), then X
+     * again, so wrappers never nest.
+     */
+    override operator fun invoke(state: State): State {
+        return when (state) {
+            is State.AcceptDataProcessingAgreement -> state.previousState
+            else -> State.AcceptDataProcessingAgreement(
+                previousState = state,
+            )
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package de.daldarel.profiberaterapp.koin_modules
+
+import android.os.Build
+import android.os.Bundle
+import android.os.Parcelable
+
+import androidx.fragment.app.Fragment
+
+import de.daldarel.profiberaterapp.fischer_connect.documentation.ui.CdEditFirestopDocumentFragment
+import de.daldarel.profiberaterapp.fischer_connect.documentation.viewmodel.CdEditFirestopDocumentViewModel
+import de.pelnora.common.exceptions.ArgumentNullException
+import de.pelnora.common.util.DebugLog
+
+import org.koin.core.error.DefinitionParameterException
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
+import org.koin.ext.getFullName
+
+/**
+ * Koin factory for the edit-firestop fragment; the Bundle parameter is required, and resolution
+ * fails with DefinitionParameterException without it.
+ */
+internal object CdEditFirestopDocumentFragmentFactory :
+    Function2<Scope, DefinitionParameters, Fragment> {
+    override fun invoke(
+        factory: Scope,
+        params: DefinitionParameters,
+    ): Fragment {
+        val bundle = params.getOrNull<Bundle>() ?: throw DefinitionParameterException("No value found for type '${Bundle::class.getFullName()}'")
+        // The state is stored in the bundle under its class's simple name
+        val simpleName = CdEditFirestopDocumentViewModel.State::class.java.simpleName
+        DebugLog.d("BundleExtension", "simpleName: $simpleName")
+        // The typed lookup exists only from API 33, so older releases use the deprecated untyped
+        // call; on either path an absent key throws ArgumentNullException.
+        val parcelable: Parcelable = if (Build.VERSION.SDK_INT >= 33) {
+            bundle.getParcelable(simpleName, CdEditFirestopDocumentViewModel.State::class.java)
+        } else {
+            @Suppress("DEPRECATION")
+            bundle.getParcelable<Parcelable>(simpleName)
+        } ?: throw ArgumentNullException(simpleName)
+        // On the pre-33 path nothing checks the type before this cast, so another Parcelable under
+        // this key raises ClassCastException.
+        val state = parcelable as CdEditFirestopDocumentViewModel.State
+        return CdEditFirestopDocumentFragment.newInstance(state)
+    }
+
+}

@@ -1,0 +1,19 @@
+package de.daldarel.profiberaterapp.login
+
+import androidx.appcompat.widget.AppCompatButton
+import de.daldarel.profiberaterapp.R
+import de.pelnora.common.util.flux.RenderContext
+import org.jetbrains.anko.textResource
+
+/** Style for the register button. */
+internal class RegisterButtonStyle(private val context: RenderContext) : (AppCompatButton) -> Unit {
+
+    override fun invoke(view: AppCompatButton) = with(view) {
+        textResource = R.string.login_register
+        textSize = 18f
+        // No state is bound here, so unlike the login button this button is never disabled.
+        setOnClickListener {
+            context.dispatch(LoginComponent.Action.RegisterNow)
+        }
+    }
+}

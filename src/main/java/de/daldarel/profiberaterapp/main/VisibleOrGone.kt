@@ -1,0 +1,10 @@
+package de.daldarel.profiberaterapp.main
+
+import android.view.View
+
+internal object VisibleOrGone : (Boolean) -> Int {
+    override fun invoke(bool: Boolean): Int {
+        // GONE, not INVISIBLE, so a hidden view takes no layout space.
+        return if (bool) View.VISIBLE else View.GONE
+    }
+}

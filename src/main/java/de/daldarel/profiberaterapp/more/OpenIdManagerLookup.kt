@@ -1,0 +1,25 @@
+package de.daldarel.profiberaterapp.more
+
+import android.content.ComponentCallbacks
+
+import de.daldarel.profiberaterapp.sso.OpenIdManager
+
+import kotlin.jvm.internal.Lambda
+
+import org.koin.android.ext.android.getDefaultScope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.Qualifier
+
+class OpenIdManagerLookup(
+    private val callbacks: ComponentCallbacks,
+    private val qualifier: Qualifier?,
+    private val function: Function0<ParametersHolder>?
+) : Lambda<Any?>(0), Function0<Any?> {
+    /**
+     * Resolves OpenIdManager from the Koin default scope on every call; a null function means no
+     * parameters are passed.
+     */
+    override fun invoke(): Any? =
+        callbacks.getDefaultScope()
+            .get(clazz = OpenIdManager::class, qualifier = qualifier, parameters = function)
+}

@@ -1,0 +1,8 @@
+package de.daldarel.profiberaterapp.more.retailersearch.services
+
+/**
+ * Only geometry is mapped, and its location becomes the Coordinates.
+ */
+data class CoordinatesResult(
+    val geometry: Geometry
+)

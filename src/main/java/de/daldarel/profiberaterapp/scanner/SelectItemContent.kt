@@ -1,0 +1,21 @@
+package de.daldarel.profiberaterapp.scanner
+
+import androidx.compose.runtime.Composable
+import de.daldarel.profiberaterapp.scanner.SensorDiscAndSensorGatewayScannerResultFragment.SelectState
+
+class SelectItemContent(
+    private val selectState: SelectState,
+) {
+
+    @Composable
+    operator fun invoke(
+        index: Int,
+        item: Any?,
+    ) {
+
+        // Each item is rendered by selectState.itemContent, which receives the item alone.
+        selectState.itemContent(item)
+
+    }
+
+}

@@ -1,0 +1,10 @@
+package de.daldarel.profiberaterapp.scanner
+
+private class StartConnectionAction(
+    private val onEvent: (MultiScannerViewModel.Event) -> Unit
+) : () -> Unit {
+    override fun invoke() {
+        // Sends StartConnection through onEvent; the event carries no arguments.
+        onEvent(MultiScannerViewModel.Event.Ui.StartConnection)
+    }
+}

@@ -1,0 +1,15 @@
+package de.daldarel.profiberaterapp.scanner
+
+/**
+ * Callback object that asks the view model to toggle camera scanning.
+ */
+private class ToggleCameraScannerAction(private val onEvent: (MultiScannerViewModel.Event) -> Unit) :
+    () -> Unit {
+    override fun invoke() {
+        onEvent(
+            MultiScannerViewModel.Event.Ui.ToggleScanner(
+                scanner = MultiScannerViewModel.State.Data.MultiScannerMode.Camera
+            )
+        )
+    }
+}

@@ -1,0 +1,10 @@
+package de.daldarel.profiberaterapp.scanner
+
+private class ToggleLensFacingAction(
+    private val onEvent: (MultiScannerViewModel.Event) -> Unit
+) : () -> Unit {
+    override fun invoke() {
+        // Each call switches the lens once; it has no target lens parameter.
+        onEvent(CameraControl.ToggleLensFacing)
+    }
+}

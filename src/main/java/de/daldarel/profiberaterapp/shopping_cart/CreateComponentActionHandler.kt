@@ -1,0 +1,38 @@
+package de.daldarel.profiberaterapp.shopping_cart
+
+import bolts.Task
+import de.daldarel.profiberaterapp.shopping_cart.ShoppingCartFragment.Action
+import de.daldarel.profiberaterapp.shopping_cart.ShoppingCartFragment.Companion.observeShoppingCardDatabase
+import de.daldarel.profiberaterapp.shopping_cart.ShoppingCartFragment.Companion.removeItem
+import de.daldarel.profiberaterapp.shopping_cart.ShoppingCartFragment.Companion.toFischerProducts
+import de.daldarel.profiberaterapp.shopping_cart.ShoppingCartFragment.Companion.toRetailerSelection
+import de.pelnora.common.tasks.toUnitTask
+import de.pelnora.common.util.flux.ExecutionContext
+
+/**
+ * Runs each shopping cart action against the store or the host fragment. Every branch returns a
+ * Task<Unit>.
+ */
+object CreateComponentActionHandler : (ExecutionContext, Action) -> Task<Unit> {
+
+  override fun invoke(context: ExecutionContext, action: Action): Task<Unit> {
+    return when (action) {
+      is Action.OnCreate -> observeShoppingCardDatabase(context)
+      is Action.ToRetailerSelection -> {
+        toRetailerSelection(context)
+        // The retailer chain is started but not returned, so this task completes without waiting
+        // for it.
+        Unit.toUnitTask()
+      }
+      is Action.ToFischerProducts -> {
+        toFischerProducts(context)
+        Unit.toUnitTask()
+      }
+      is Action.RemoveItem -> {
+        // action.position indexes the item list held in state.
+        removeItem(context, action.position)
+        Unit.toUnitTask()
+      }
+    }
+  }
+}

@@ -1,0 +1,19 @@
+package de.daldarel.profiberaterapp.shopping_cart
+
+import de.daldarel.profiberaterapp.shopping_cart.RetailerListFragment.Action
+import de.daldarel.profiberaterapp.shopping_cart.RetailerListFragment.RenderArgs
+import de.daldarel.profiberaterapp.shopping_cart.RetailerListFragment.State
+import de.pelnora.common.navigation.NavigationItemFrameLayout
+import de.pelnora.common.util.genericRecyclerView
+import de.pelnora.common.util.flux.RenderContext
+
+internal class NavigationItemContent(
+    private val component: RenderContext<RenderArgs, State, Action>,
+    private val renderContext: RenderContext<RenderArgs, State, Action>
+) : (NavigationItemFrameLayout) -> Unit {
+    override fun invoke(it: NavigationItemFrameLayout) {
+        // Puts the retailer list in a recycler view. GenericRecyclerLayout gives the layout;
+        // GenericListConfig wires state changes and cell types.
+        it.genericRecyclerView(GenericRecyclerLayout, GenericListConfig(component, renderContext))
+    }
+}

@@ -1,0 +1,52 @@
+package de.daldarel.profiberaterapp.update_teaser
+
+import androidx.compose.runtime.Composable
+import de.daldarel.profiberaterapp.fischer_connect.data.domain.Title
+import de.daldarel.profiberaterapp.fischer_connect.data.domain.Version
+import de.daldarel.profiberaterapp.theme.AppTheme
+import de.pelnora.common.util.extensions.exhaustive
+
+object ComposableSingletonsUpdateTeaserFragment {
+    /**
+     * Init and Error render nothing; Show, Close and UpdateVersion all render the Show content, so
+     * closing draws the same screen as showing.
+     */
+    internal val lambda_1: @Composable (UpdateTeaserViewModel.State, (UpdateTeaserViewModel.Event) -> Unit) -> Unit =
+        { state: UpdateTeaserViewModel.State,
+          onEvent: (UpdateTeaserViewModel.Event) -> Unit ->
+            AppTheme {
+                when (state) {
+                    is de.daldarel.profiberaterapp.update_teaser.UpdateTeaserViewModel.State.Init -> {
+                        Unit
+                    }
+
+                    is de.daldarel.profiberaterapp.update_teaser.UpdateTeaserViewModel.State.Show,
+                    is de.daldarel.profiberaterapp.update_teaser.UpdateTeaserViewModel.State.Close,
+                    is de.daldarel.profiberaterapp.update_teaser.UpdateTeaserViewModel.State.UpdateVersion -> {
+                        Show(state, onEvent)
+                    }
+
+                    is de.daldarel.profiberaterapp.update_teaser.UpdateTeaserViewModel.State.Error -> {
+                        Unit
+                    }
+                }.exhaustive
+            }
+        }
+
+    /**
+     * Renders fixed sample data, and events from it are dropped by the empty handler.
+     */
+    internal val lambda_2: @Composable () -> Unit = {
+        Show(
+            UpdateTeaserViewModel.State.Show(
+                UpdateTeaserViewModel.State.Data(
+                    Version(94),
+                    Title("Neue Funktionen in der aktuellsten Version"),
+                    titles,
+                    description,
+                    true,
+                )
+            )
+        ) {}
+    }
+}

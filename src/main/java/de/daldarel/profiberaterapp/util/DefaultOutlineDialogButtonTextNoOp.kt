@@ -1,0 +1,11 @@
+package de.daldarel.profiberaterapp.util
+
+import androidx.appcompat.widget.AppCompatTextView
+
+/**
+ * Default text hook that leaves the outline dialog button unchanged.
+ */
+private object DefaultOutlineDialogButtonTextNoOp : (AppCompatTextView) -> Unit {
+	override fun invoke(p1: AppCompatTextView) {
+	}
+}

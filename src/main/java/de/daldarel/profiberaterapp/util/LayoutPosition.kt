@@ -1,0 +1,10 @@
+package de.daldarel.profiberaterapp.util
+
+/**
+ * Ordinal order is Start, Between, End.
+ */
+enum class LayoutPosition {
+    Start,
+    Between,
+    End,
+}

@@ -1,0 +1,117 @@
+package de.daldarel.profiberaterapp.util.compose
+
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.os.Build
+import android.provider.DocumentsContract
+import android.provider.MediaStore
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.IntentSenderRequest
+import androidx.activity.result.contract.ActivityResultContract
+import androidx.activity.result.contract.ActivityResultContracts.StartIntentSenderForResult
+import androidx.compose.runtime.Composable
+import de.daldarel.profiberaterapp.util.VersionUtil
+import de.daldarel.profiberaterapp.util.compose.gallery.Index
+import de.daldarel.profiberaterapp.util.compose.gallery.Media
+import de.daldarel.profiberaterapp.util.compose.gallery.MediaGalleryActivity
+import de.pelnora.common.exceptions.ArgumentNullException
+import de.pelnora.common.util.DebugLog
+import de.pelnora.common.util.MimeType
+
+object ActivityResultContracts {
+
+    @Composable
+    fun openDocument(mimeTypes: Array<MimeType>,
+                     categories : List<String> = listOf(Intent.CATEGORY_OPENABLE),
+                     initialUri: Uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI) : ActivityResultContract<Unit, Uri?>
+    {
+
+
+
+        return object : ActivityResultContract<Unit, Uri?>() {
+            override fun createIntent(context : Context, input: Unit): Intent {
+                return Intent(Intent.ACTION_OPEN_DOCUMENT).apply {
+                    for (category in categories)
+                        addCategory(category)
+
+                    // A catch-all type is set so that the EXTRA_MIME_TYPES list below does the
+                    // actual filtering.
+                    type = "*/*"
+
+                    putExtra(Intent.EXTRA_MIME_TYPES, mimeTypes.map {
+
+                        it.value
+
+                    }.toTypedArray())
+
+                    // DocumentsContract.EXTRA_INITIAL_URI exists only from API 26, so older
+                    // versions open the picker at its default location.
+                    if (VersionUtil.isAtLeastVersion(26))
+                        putExtra(DocumentsContract.EXTRA_INITIAL_URI, initialUri)
+
+                }
+            }
+            /**
+             * resultCode is not checked. A null intent or one without data yields null.
+             */
+            override fun parseResult(resultCode: Int, intent: Intent?): Uri? {
+                return intent?.data
+            }
+        }
+    }
+
+    /**
+     * createIntent stores the callback and parseResult runs it. One instance keeps only the latest
+     * callback, and calling parseResult before any createIntent throws
+     * UninitializedPropertyAccessException.
+     */
+    class CustomStartIntentSenderForResult : ActivityResultContract<Pair<IntentSenderRequest, (ActivityResult) -> Unit>, ActivityResult> () {
+
+        lateinit var callback : (ActivityResult) -> Unit
+
+        override fun createIntent(context: Context, input: Pair<IntentSenderRequest, (ActivityResult) -> Unit>): Intent {
+            callback = input.second
+            // This uses the same action and extra as StartIntentSenderForResult, so the result
+            // registry launches it as an intent sender request.
+            return Intent(StartIntentSenderForResult.ACTION_INTENT_SENDER_REQUEST).putExtra(StartIntentSenderForResult.EXTRA_INTENT_SENDER_REQUEST, input.first)
+        }
+
+        override fun parseResult(resultCode: Int, intent: Intent?): ActivityResult {
+            return ActivityResult(resultCode, intent).also { callback.invoke(it) }
+        }
+    }
+
+    object MediaGalleryResultContract : ActivityResultContract<MediaGalleryResultContract.MediaGalleryParameter, Index>() {
+
+        data class MediaGalleryParameter(val media : List<Media>, val index : Index)
+
+        override fun createIntent(context: Context, input: MediaGalleryParameter): Intent {
+            /**
+             * open returns a pair, and only its intent is used here.
+             */
+            return MediaGalleryActivity.open(context, input.media, input.index).first
+        }
+
+        /**
+         * The Index is read under its class simple name. Missing extras give Index(0), but extras
+         * without an Index throw ArgumentNullException.
+         */
+        override fun parseResult(resultCode: Int, intent: Intent?) : Index {
+            return intent?.extras?.let { extras ->
+                val simpleName = Index::class.java.simpleName
+                DebugLog.d("BundleExtension", "simpleName: $simpleName")
+                // The typed getParcelable overload exists only from API 33, so older versions use
+                // the untyped call.
+                val index = if (Build.VERSION.SDK_INT >= 33)
+                    extras.getParcelable(simpleName, Index::class.java)
+                else
+                    extras.getParcelable<Index>(simpleName)
+                index ?: throw ArgumentNullException(simpleName)
+            } ?: Index(0)
+        }
+
+
+
+    }
+}

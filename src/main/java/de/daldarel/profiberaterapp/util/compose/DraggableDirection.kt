@@ -1,0 +1,9 @@
+package de.daldarel.profiberaterapp.util.compose
+
+/**
+ * Only two values, and neither is vertical.
+ */
+enum class DraggableDirection {
+    Start,
+    End,
+}

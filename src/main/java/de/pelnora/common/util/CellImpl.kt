@@ -1,0 +1,9 @@
+package de.pelnora.common.util
+
+/**
+ * Plain implementation of Cell holding a fixed view type and reuse style.
+ */
+private class CellImpl(
+        override val type: ItemViewType,
+        override val reuseStyle: ReuseStyle
+) : SimpleAdapter.Cell

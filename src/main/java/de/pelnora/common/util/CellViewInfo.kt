@@ -1,0 +1,12 @@
+package de.pelnora.common.util
+
+import android.content.Context
+
+/**
+ * getData maps an item of type T to the data D the component renders.
+ */
+internal data class CellViewInfo<T : Any, D>(
+        val reuseStyle: ReuseStyle,
+        val component: ReusableComponent<Context, D>,
+        val getData: (T) -> D
+)

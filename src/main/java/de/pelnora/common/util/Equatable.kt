@@ -1,0 +1,13 @@
+package de.pelnora.common.util
+
+/**
+ * Requires implementing classes to provide [equals] and [hashCode].
+ */
+interface Equatable {
+    /**
+     * Redeclaring these abstractly forces implementers to override them rather than inherit them
+     * from Any.
+     */
+    override fun equals(other: Any?): Boolean
+    override fun hashCode(): Int
+}

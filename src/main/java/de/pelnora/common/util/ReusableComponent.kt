@@ -1,0 +1,119 @@
+package de.pelnora.common.util
+
+import android.content.Context
+import android.view.View
+import android.view.ViewGroup
+import android.view.ViewManager
+import org.jetbrains.anko.AnkoComponent
+import org.jetbrains.anko.AnkoContext
+import org.jetbrains.anko.internals.AnkoInternals
+
+abstract class ReusableComponent<T, D> : AnkoComponent<T> {
+
+	/**
+	 * Keeps one update block per view object; registering again for the same object replaces the
+	 * earlier block.
+	 */
+	private val updateViews = HashMap<Any, Any.(D) -> Unit>()
+
+	open var data: D? = null
+		set(value) {
+			// Setting equal data does not rerun the update blocks.
+			if (field == value) return
+			field = value
+			notifyViewUpdates()
+		}
+
+	protected fun notifyViewUpdates() {
+		// Blocks receive the current data, which is still null if none was ever assigned.
+		updateViews.forEach { (view, block) ->
+			@Suppress("UNCHECKED_CAST")
+			block(view, data as D)
+		}
+	}
+
+	abstract fun ComponentContext<T, D>.render(): View
+
+	fun renderImpl(
+		context: ComponentContext<T, D>
+	) = context.render()
+
+	fun compose(
+		render: ComponentContext<T, D>.(ViewGroup.() -> View) -> View
+	): ReusableComponent<T, D> = object : ReusableComponent<T, D>() {
+		// The outer call invokes the given renderer; the inner one renders this component into the passed group
+		override fun ComponentContext<T, D>.render(): View =
+			render { render { this@ReusableComponent.renderImpl(this) } }
+	}
+
+	override fun createView(ui: AnkoContext<T>): View {
+
+		val componentContext = object : ComponentContext<T, D> {
+			override val ctx: Context get() = ui.ctx
+			override val owner: T get() = ui.owner
+
+			override val view: View get() = ui.view
+			override fun addView(view: View, params: ViewGroup.LayoutParams) = ui.addView(view, params)
+			override fun removeView(view: View) = ui.removeView(view)
+			override fun updateViewLayout(view: View, params: ViewGroup.LayoutParams) = ui.updateViewLayout(view, params)
+
+			override fun <V : Any> V.onUpdate(block: V.(D) -> Unit) {
+				val target = this
+				updateViews[target] = { target.block(it) }
+			}
+		}
+
+		val view = componentContext.render()
+
+		// Runs every block registered during render once, so the new views show data assigned
+		// before createView.
+		notifyViewUpdates()
+
+		return view
+	}
+
+	interface UpdateContext<D> {
+		fun <T : Any> T.onUpdate(block: T.(D) -> Unit)
+	}
+
+	interface ComponentContext<C, D> : AnkoContext<C>, UpdateContext<D> {
+
+		fun <V : View> ViewGroup.render(block: ComponentContext<C, D>.() -> V): V {
+			return render(
+				block = block,
+				init = {}
+			)
+		}
+
+		fun <V : View> ViewGroup.render(block: ComponentContext<C, D>.() -> V, init: V.() -> Unit): V {
+
+			val componentContext = this@ComponentContext
+			// The child is built in a separate context and is added to this group only below,
+			// after init has run on it.
+			val context = AnkoContext.create(ctx, owner, false)
+
+			val pv = context
+			AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(this), 0)
+			val result = block(object : ComponentContext<C, D> {
+				override val ctx: Context get() = pv.ctx
+				override val owner: C get() = pv.owner
+
+				override val view: View get() = pv.view
+				override fun addView(view: View, params: ViewGroup.LayoutParams) = pv.addView(view, params)
+				override fun removeView(view: View) = pv.removeView(view)
+				override fun updateViewLayout(view: View, params: ViewGroup.LayoutParams) = pv.updateViewLayout(view, params)
+
+				// Registers with the outer context, so one data change also refreshes views built
+				// in nested blocks.
+				override fun <T : Any> T.onUpdate(block: T.(D) -> Unit) {
+					with(componentContext) { this@onUpdate.onUpdate(block) }
+				}
+
+			})
+			val vg = this as ViewManager
+			init(result)
+			AnkoInternals.addView(vg, result)
+			return result
+		}
+	}
+}

@@ -1,0 +1,22 @@
+package de.pelnora.common.util.extensions
+
+import bolts.CancellationToken
+import bolts.CancellationTokenSource
+import bolts.Task
+import de.pelnora.common.tasks.onSuccessResultTask
+import de.pelnora.common.util.flux.ExecutionContext
+
+/**
+ * Runs all operations under one token and drops the source from the store when they finish.
+ */
+internal class WhenAllCancellable(private val operations: (CancellationToken) -> Collection<Task<Any?>>, private val cancellation: CancellationTokenSource, private val context: ExecutionContext) : (CancellationStateBase) -> Task<List<Any?>> {
+    override fun invoke(it: CancellationStateBase): Task<List<Any?>> {
+        // The token is taken once, so cancelling this source stops every operation together.
+        val token = cancellation.token
+        @Suppress("UnnecessaryVariable")
+        val task = Task.whenAllResult(operations(token)).continueWithTask { tasks ->
+            context.store.transform(ClearMatchingCancellation(cancellation)).onSuccessResultTask(ReturnTask(tasks))
+        }
+        return task
+    }
+}

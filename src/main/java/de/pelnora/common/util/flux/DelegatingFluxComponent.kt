@@ -1,0 +1,17 @@
+package de.pelnora.common.util.flux
+
+@Suppress("EXPERIMENTAL_FEATURE_WARNING")
+abstract class DelegatingFluxComponent : FluxComponentImpl {
+
+    /**
+     * Every call below is forwarded unchanged to this component.
+     */
+    protected abstract val component: FluxComponentImpl
+
+    override fun getView() = component.getView()
+
+    @Throws(InterruptedException::class)
+    override fun stateBlocking() = component.stateBlocking()
+    override fun onLowMemory() = component.onLowMemory()
+
+}

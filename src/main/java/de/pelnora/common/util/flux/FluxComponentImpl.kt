@@ -1,0 +1,9 @@
+package de.pelnora.common.util.flux
+
+internal interface FluxComponentImpl : FluxComponent {
+    /**
+     * Blocking state access; throws InterruptedException when the waiting thread is interrupted.
+     */
+    @Throws(InterruptedException::class)
+    fun stateBlocking(): FluxComponent.State
+}

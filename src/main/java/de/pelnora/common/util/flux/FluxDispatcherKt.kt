@@ -1,0 +1,1 @@
+package de.pelnora.common.util.flux

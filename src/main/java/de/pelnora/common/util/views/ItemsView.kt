@@ -1,0 +1,153 @@
+package de.pelnora.common.util.views
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.View
+import android.widget.LinearLayout
+import java.util.Queue
+import java.util.concurrent.ConcurrentLinkedQueue
+import kotlin.reflect.KClass
+
+class ItemsView<T, V: ItemsView.ViewType, C: ItemsView.Component> @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0): LinearLayout(context, attrs, defStyleAttr) {
+
+    interface Component {
+        val view: View
+    }
+
+    interface ViewType
+
+    interface DataSource<T, V: ViewType, C: Component> {
+        fun items(): List<T>
+        fun viewType(item: T): V
+        fun createComponent(type: V): C
+        fun updateComponent(item: T, type: V, component: C, position: Int)
+    }
+
+    private data class Item<T, V: ViewType, C: Component>(val item: T, val viewType: V, val component: C)
+
+    /**
+     * Pools are keyed by the view type's class. Values of the same class share one pool.
+     */
+    private val recyclingComponents = HashMap<KClass<V>, Queue<C>>()
+
+    var dataSource: DataSource<T, V, C>? = null
+        set(value) {
+            // When the item lists are equal, the new source is not stored.
+            if (value?.items() == items?.map { it.item }) {
+                // Same items already shown, nothing to do
+            } else {
+                field = value
+                updateViews()
+            }
+        }
+
+    private var items : MutableList<Item<T, V, C>>? = null
+
+    init {
+        orientation = VERTICAL
+
+        updateViews()
+    }
+
+    private fun recycleAll() {
+        items?.let {
+            it.forEachIndexed { index, item -> recycleComponent(item.component, index) }
+        }
+        items = null
+    }
+
+    private fun updateViews() {
+        dataSource?.let { ds ->
+            items?.let {
+                (it.size-1 downTo ds.items().size).takeIf { it.any() }?.let {
+                    it.forEach {
+                        recycleComponent(this.items!![it].component, it)
+                    }
+                }
+            }
+            val ni = mutableListOf<Item<T, V, C>>()
+            ds.items().forEachIndexed { index, u ->
+                ni += items?.let {
+                    if (it.size <= index) {
+                        updateView(ds, u, index)
+                    } else {
+                        val fromP = it[index]
+                        // View types match by class, not by equality.
+                        if (fromP.viewType::class.java == ds.viewType(u)::class.java) {
+                            ds.updateComponent(u, fromP.viewType, fromP.component, index)
+                            Item(u, fromP.viewType, fromP.component)
+                        } else {
+                            updateView(ds, u, index)
+                        }
+                    }
+                } ?: updateView(ds, u, index)
+            }
+            this.items = ni.toMutableList()
+        } ?: run {
+            recycleAll()
+        }
+    }
+
+    private fun updateView(source: DataSource<T, V, C>, item: T, index: Int): Item<T, V, C> {
+        val type = source.viewType(item)
+        val c = recycledOrNewComponent(source, item, type, index)
+        addView(c.view)
+        return Item<T, V, C>(item, type, c)
+    }
+
+    private fun recycledOrNewComponent(source: DataSource<T, V, C>, item: T, viewType: V, position: Int): C {
+        // Pooled and new components are both filled before use.
+        return popRecyclingComponent(viewType).let { it ?: source.createComponent(viewType) }.apply {
+            source.updateComponent(item, viewType, this, position)
+        }
+    }
+
+    private fun popRecyclingComponent(viewType: V): C? {
+        recyclingComponents[viewType::class as? KClass<V>]?.let { return if (it.isNotEmpty()) it.poll() else null }
+        return null
+    }
+
+    /**
+     * position must index the current items. Does nothing when items is null.
+     */
+    private fun recycleComponent(component: C, position: Int) {
+        items?.let {
+            it[position]?.let {
+                removeView(component.view)
+                (recyclingComponents[it.viewType::class as? KClass<V>] ?: ConcurrentLinkedQueue<C>().apply {
+                    recyclingComponents[it.viewType::class as KClass<V>] = this
+                }).offer(component)
+            }
+        }
+    }
+
+    /**
+     * Replaces the item at [position], reusing its component when the view type stays the same.
+     */
+    fun updateItem(item: T, position: Int) {
+        dataSource?.let { ds ->
+            items?.let {
+                val t = ds.viewType(item)
+                // Throws if position is outside the shown items.
+                val fromP = it[position]
+                if (t::class.java == fromP.viewType::class.java) {
+                    // Reuse
+                    ds.updateComponent(item, fromP.viewType, fromP.component, position)
+                    it[position] = Item(item, t, fromP.component)
+                } else {
+                    // Recycle
+                    recycleComponent(fromP.component, position)
+                    val nc = recycledOrNewComponent(ds, item, t, position)
+                    addView(nc.view)
+                    it[position] = Item(item, t, nc)
+                }
+            }
+        }
+    }
+
+    fun componentAtPosition(position: Int): C? {
+        // Out-of-range positions give null rather than throwing.
+        return items?.let { if (position >= 0 && it.size > position) it[position].component else null}
+    }
+
+}
