@@ -1,8 +1,10 @@
 package de.daldarel.graphql
 
+import de.daldarel.graphql.domain.CategoryId
 import de.daldarel.graphql.domain.FactFinderNgFacetElementInput
 import de.daldarel.graphql.domain.GetMultipleProductDetailsByIdQuery
 import de.daldarel.graphql.domain.Id
+import de.daldarel.graphql.domain.Page
 import de.daldarel.graphql.domain.Quantity
 import de.daldarel.graphql.domain.SearchFactFinderNgQuery
 import de.daldarel.graphql.domain.SearchFactFinderNgVariants
@@ -28,9 +30,9 @@ class ApolloRepository(
     ): SearchFactFinderNgQuery.SearchFactFinderNg {
         return apolloService.searchFactFinderNg(
             baseSiteId = baseSiteId,
-            userLocale = locale().toString(),
+            catalogLocale = locale().toString(),
             language = language(),
-            searchStoreConfig = params.toModel()
+            params = params.toModel()
         ).toResponse { searchFactFinderNg.toDomain().filterUnusedFacets() }
     }
 
@@ -38,9 +40,9 @@ class ApolloRepository(
      * Page size defaults to 25 when no quantity is given.
      */
     suspend fun searchFactFinderNgVariants(
-        categoryId: String,
-        filters: List<FactFinderNgFacetElementInput>,
-        page: Int,
+        categoryId: CategoryId,
+        variantFilters: List<FactFinderNgFacetElementInput>,
+        page: Page,
         quantity: Quantity = Quantity(25)
     ): SearchFactFinderNgVariants.Variants {
         // Search text is always "*" and the redirect flag always false; only category, filters,
@@ -48,31 +50,30 @@ class ApolloRepository(
         return apolloService.searchFactFinderNgVariants(
             baseSiteId = baseSiteId,
             language = language(),
-            page = page.toPresent(),
+            page = page.value.toPresent(),
             quantity = quantity.value.toPresent(),
-            searchText = Query("*").toPresent(),
-            queryRedirected = false.toPresent(),
-            categoryCode = categoryId.toPresent(),
-            filters = filters.toModel().toPresent()
+            query = Query("*").value.toPresent(),
+            navigation = false.toPresent(),
+            categoryId = categoryId.value.toPresent(),
+            filters = variantFilters.toModel().toPresent()
         ).toResponse { searchFactFinderNg.toDomain() }
     }
 
     /**
-     * Up to 100 attributes per product by default; result entries may be null.
+     * Up to 100 attributes per product by default; null entries are dropped.
      */
     suspend fun productDetails(
-        categoryId: String,
-        productIds: List<Id>,
+        categoryId: CategoryId,
+        ids: List<Id>,
         maxAttributes: Int = 100
-    ): List<GetMultipleProductDetailsByIdQuery.Product?> {
-        // Ids are unwrapped to raw values, and fake images are always requested.
+    ): List<GetMultipleProductDetailsByIdQuery.Product> {
+        // Ids are unwrapped to raw values.
         return apolloService.getMultipleProductDetailsByIdQuery(
-            baseSiteId = baseSiteId,
+            brand = baseSiteId,
             language = language(),
             maxAttributes = maxAttributes.toPresent(),
-            categoryId = categoryId,
-            productIds = productIds.map { it.value }.toPresent(),
-            assignFakeImages = true.toPresent()
+            categoryId = categoryId.value,
+            productIds = ids.map { it.value }.toPresent()
         ).toResponse { getMultipleProductDetailsById?.products.toDomain() }
     }
 }

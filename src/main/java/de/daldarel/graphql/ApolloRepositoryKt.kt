@@ -14,5 +14,5 @@ fun <T : Any> T?.toPresent(): Optional<T> {
 fun SearchFactFinderNgQuery.SearchFactFinderNg.filterUnusedFacets(): SearchFactFinderNgQuery.SearchFactFinderNg {
     val usedFacetNames = usedFacets.keys
     // If usedFacets is empty, every facet is dropped.
-    return copy(facets = facets.filter { facet -> usedFacetNames.contains(facet.factFinderNgFacetFragment.name) })
+    return copy(facets = facets.filter { facet -> usedFacetNames.contains(facet.factFinderNgFacetFragment.name?.value) })
 }

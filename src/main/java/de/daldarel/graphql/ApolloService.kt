@@ -15,8 +15,8 @@ import de.daldarel.graphql.models.type.FactFinderNgFacetElementInput
  */
 class ApolloService(private val apolloClient: ApolloClient) {
     suspend fun searchFactFinderNg(
-        baseSiteId: Any?,
-        catalogLocale: Any?,
+        baseSiteId: Any,
+        catalogLocale: Any,
         language: String,
         params: FactFinderNgParamsModel
     ): ApolloResponse<SearchFactFinderNgQuery.Data> =
@@ -49,7 +49,7 @@ class ApolloService(private val apolloClient: ApolloClient) {
      * every call must choose for them.
      */
     suspend fun searchFactFinderNgVariants(
-        baseSiteId: Any?,
+        baseSiteId: Any,
         language: String,
         page: Optional<Int?>,
         quantity: Optional<Int?>,
@@ -80,7 +80,7 @@ class ApolloService(private val apolloClient: ApolloClient) {
      * maxAttributes must name their arguments.
      */
     suspend fun getMultipleProductDetailsByIdQuery(
-        brand: Any?,
+        brand: Any,
         language: String,
         maxAttributes: Optional<Int?> = Optional.Absent,
         categoryId: String,

@@ -10,7 +10,7 @@ fun createApolloClient(serverUrl: String): ApolloClient =
     ApolloClient.Builder().serverUrl(serverUrl).build()
 
 /** Extension function on the [ApolloResponse] to easily map to the desired response. */
-fun <R, D : Operation.Data> ApolloResponse<D>.toResponse(onResponseData: (data: D) -> R): R {
+fun <R, D : Operation.Data> ApolloResponse<D>.toResponse(onResponseData: D.() -> R): R {
     // Data takes precedence, so a partial result that also carries errors is returned and its
     // errors are dropped.
     data?.let {

@@ -17,8 +17,8 @@ fun ByteArray.toHex(separator: CharSequence = "") =
 
 fun ByteArray.toInt() = fold(0) { acc, byte -> (acc shl 8) + (byte.toInt() and 0xFF) }
 
-fun nfcAdapter(context: Context) =
-	with(NfcAdapter.getDefaultAdapter(context)) {
+fun Context.nfcAdapter() =
+	with(NfcAdapter.getDefaultAdapter(this)) {
 		return@with this?.let { if (!isEnabled) null else it }
 	}
 

@@ -9,5 +9,5 @@ internal class ActivityDialogCurrentActivity(private val application: ProfiAppli
      * Read on each invocation, so it yields whichever activity is current at call time.
      */
     override fun invoke(): AppCompatActivity =
-            application.currentActivity
+            application.currentActivity!!
 }

@@ -7,7 +7,7 @@ import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
 internal class ActivityDialogFactory(private val application: ProfiApplication) :
-        (params: Scope, DefinitionParameters) -> ActivityDialog {
+        (Scope, DefinitionParameters) -> ActivityDialog {
 
     override fun invoke(scope: Scope, parameters: DefinitionParameters): ActivityDialog {
         // Gets a lookup function instead of an activity instance, so the activity is resolved only

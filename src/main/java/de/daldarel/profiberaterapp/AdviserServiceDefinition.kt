@@ -4,7 +4,6 @@ import de.daldarel.profiberaterapp.adviser.services.AdviserService
 import de.daldarel.profiberaterapp.adviser.services.DefaultAdviserService
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
-import org.koin.core.scope.get
 
 object AdviserServiceDefinition : (Scope, DefinitionParameters) -> AdviserService {
 
@@ -15,6 +14,6 @@ object AdviserServiceDefinition : (Scope, DefinitionParameters) -> AdviserServic
     override fun invoke(scope: Scope, parameters: DefinitionParameters): AdviserService =
         DefaultAdviserService(
             retrofitService = scope.get(),
-            language = { scope.get() },
+            locale = { scope.get() },
         )
 }

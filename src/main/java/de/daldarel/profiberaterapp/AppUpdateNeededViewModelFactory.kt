@@ -7,7 +7,7 @@ import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
 internal object AppUpdateNeededViewModelFactory :
-        (params: Scope, DefinitionParameters) -> FeedbackSystemViewModel<AppUpdateNeededViewModel.State, AppUpdateNeededViewModel.Event, AppUpdateNeededViewModel.Request> {
+        (Scope, DefinitionParameters) -> FeedbackSystemViewModel<AppUpdateNeededViewModel.State, AppUpdateNeededViewModel.Event, AppUpdateNeededViewModel.Request> {
 
     /**
      * Each resolution creates a new view model that starts in Show and routes requests to

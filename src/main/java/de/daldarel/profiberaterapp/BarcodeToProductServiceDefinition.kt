@@ -11,7 +11,7 @@ import org.koin.core.scope.Scope
  * Koin definition for the product scanner's result service. The parameters are ignored, and the
  * CatalogService comes from the scope, so it must be registered there.
  */
-private object BarcodeToProductServiceDefinition :
+internal object BarcodeToProductServiceDefinition :
     Function2<Scope, DefinitionParameters, ScannerFragment.ScannerResultService<ProductVariant>> {
     override fun invoke(
         scope: Scope,

@@ -16,7 +16,7 @@ internal object BrowseSelectedArticlesFragmentFactory :
         val args = parameterAccessor.get<Bundle>()
         // If the bundle holds no package list, an empty list is used and the fragment still opens.
         // Only the Bundle itself is mandatory.
-        val changedServicePackages: ArrayList<CdProtocolNavigationProtocol> = args.getOrNull() ?: ArrayList()
+        val changedServicePackages: ArrayList<CdProtocolNavigationProtocol> = args.getOrNull(ArrayList::class) ?: ArrayList()
 
         return BrowseCatalogSelectedArticlesFragment.newInstance(changedServicePackages)
     }

@@ -18,7 +18,7 @@ internal object BrowseSelectedArticlesViewModelFactory :
         // This uses the same fallback as the fragment factory. A bundle without a package list
         // yields an empty list instead of an error.
         val changedServicePackages: ArrayList<CdProtocolNavigationProtocol> =
-            args.getOrNull() ?: arrayListOf()
+            args.getOrNull(ArrayList::class) ?: arrayListOf()
 
         // The view model always starts in Load, with the changed packages and an empty second
         // list. Its effects resolve dependencies from this same scope.

@@ -13,9 +13,9 @@ object CatalogServiceFactory : (Scope, DefinitionParameters) -> CatalogService {
         // Needs a FactFinderService in the same scope. The locale is resolved lazily through the
         // provider, not at construction time.
         return DefaultCatalogService(
-            delegate = scope.get(),
+            retrofitService = scope.get(),
             factFinderService = scope.get(),
-            catalogLocaleProvider = CatalogLocaleProvider(scope)
+            supportedLocale = CatalogLocaleProvider(scope)
         )
     }
 }

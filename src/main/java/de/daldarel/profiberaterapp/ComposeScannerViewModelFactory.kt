@@ -16,7 +16,7 @@ import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
 internal class ComposeScannerViewModelFactory(private val application: ProfiApplication) :
-        (params: Scope, DefinitionParameters) -> FeedbackSystemViewModel<ComposeScannerViewModel.State, ComposeScannerViewModel.Event, ComposeScannerViewModel.Request> {
+        (Scope, DefinitionParameters) -> FeedbackSystemViewModel<ComposeScannerViewModel.State, ComposeScannerViewModel.Event, ComposeScannerViewModel.Request> {
 
     /**
      * Expects a Bundle as the first definition parameter. It holds the initial State under its

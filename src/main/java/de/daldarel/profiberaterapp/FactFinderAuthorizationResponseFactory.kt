@@ -6,5 +6,5 @@ import org.koin.core.scope.Scope
 /**
  * Definition for the creation of [FactFinderAuthorizationResponse].
  */
-internal val FactFinderAuthorizationResponseFactory: (params: Scope, DefinitionParameters) -> FactFinderAuthorizationResponse =
+internal val FactFinderAuthorizationResponseFactory: (Scope, DefinitionParameters) -> FactFinderAuthorizationResponse =
         { scope, _ -> FactFinderAuthorizationResponse(scope.get<FactFinderCredentials>().basic) }

@@ -10,9 +10,9 @@ internal object FactFinderServiceFactory : (Scope, DefinitionParameters) -> Fact
         // Other String definitions share this scope, such as the locale tag, so the brand must be
         // fetched by its API_BRAND qualifier.
         return DefaultFactFinderService(
-            delegate = scope.get(),
+            retrofitService = scope.get(),
             brand = scope.get(ProfiApplication.API_BRAND),
-            factFinderLocaleProvider = FactFinderLocaleProvider(scope)
+            supportedLocale = FactFinderLocaleProvider(scope)
         )
 
     }

@@ -4,7 +4,6 @@ import de.daldarel.profiberaterapp.home.data.DefaultFischerStoriesService
 import de.daldarel.profiberaterapp.home.data.FischerStoriesService
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
-import org.koin.core.scope.get
 
 object FischerStoriesServiceDefinition : (Scope, DefinitionParameters) -> FischerStoriesService {
 
@@ -14,7 +13,7 @@ object FischerStoriesServiceDefinition : (Scope, DefinitionParameters) -> Fische
      */
     override fun invoke(scope: Scope, parameters: DefinitionParameters): FischerStoriesService =
         DefaultFischerStoriesService(
-            retrofitService = scope.get(),
-            language = { scope.get() },
+            retrofitFischerStoriesService = scope.get(),
+            locale = { scope.get() },
         )
 }

@@ -17,7 +17,7 @@ internal object GatewayCreationFragmentFactory :
         val args = parameterAccessor.get<Bundle>()
         // Unlike the browse factories, this has no fallback. A bundle without a State throws
         // ArgumentNullException carrying the State class's simple name.
-        val state = args.getOrNull<GatewayCreationProcessViewModel.State>()
+        val state = args.getOrNull(GatewayCreationProcessViewModel.State::class)
             ?: throw ArgumentNullException(GatewayCreationProcessViewModel.State::class.java.simpleName)
         return GatewayCreationProcessFragment.newInstance(state = state)
     }

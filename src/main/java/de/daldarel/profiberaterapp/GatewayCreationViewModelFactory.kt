@@ -19,7 +19,7 @@ internal class GatewayCreationViewModelFactory(
         // carrying the State serves both factories. If it is absent, ArgumentNullException is
         // thrown before any effects exist.
         return FeedbackSystemViewModel(
-            state = args.getOrNull<GatewayCreationProcessViewModel.State>()
+            initialState = args.getOrNull(GatewayCreationProcessViewModel.State::class)
                 ?: throw ArgumentNullException(GatewayCreationProcessViewModel.State::class.java.simpleName),
             effects = GatewayCreationEffects(
                 viewModel = scope,

@@ -8,6 +8,6 @@ import okhttp3.Response
  */
 class HeaderInterceptor : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
-        return addVersionAndHeaders(chain)
+        return chain.addVersionAndHeaders()
     }
 }

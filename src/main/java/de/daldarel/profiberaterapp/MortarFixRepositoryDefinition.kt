@@ -4,7 +4,6 @@ import de.daldarel.profiberaterapp.fischer_connect.data.service.MortarFixReposit
 import de.daldarel.profiberaterapp.fischer_connect.data.service.MortarFixService
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
-import org.koin.core.scope.get
 
 object MortarFixRepositoryDefinition : (Scope, DefinitionParameters) -> MortarFixRepository {
 
@@ -14,7 +13,7 @@ object MortarFixRepositoryDefinition : (Scope, DefinitionParameters) -> MortarFi
      */
     override fun invoke(scope: Scope, parameters: DefinitionParameters): MortarFixRepository =
         MortarFixRepository(
-            mortarFixService = scope.get<MortarFixService>(),
+            service = scope.get<MortarFixService>(),
             language = { scope.get<Language>() },
         )
 }

@@ -18,8 +18,8 @@ object MortarFixViewModelDefinition :
         parameters: DefinitionParameters
     ): FeedbackSystemViewModel<MortarFixViewModel.State, MortarFixViewModel.Event, MortarFixViewModel.Request> {
         return FeedbackSystemViewModel(
-            state = MortarFixViewModel.State.Load(),
-            effectsMakerFactory = { _, request ->
+            initialState = MortarFixViewModel.State.Load(),
+            effects = { request ->
                 MortarFixViewModel.effects(
                     request,
                     scope.get<MortarFixRepository>(),

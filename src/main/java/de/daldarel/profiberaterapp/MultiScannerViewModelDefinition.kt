@@ -64,8 +64,8 @@ internal class MultiScannerViewModelDefinition(private val application: ProfiApp
         val service = scope.get<ScannerResultService>(qualifier = qualifier)
 
         return FeedbackSystemViewModel(
-            state = state,
-            effectsFactory = {
+            initialState = state,
+            effects = {
                 MultiScannerViewModel.effects(
                     request = it,
                     sensorDiscRepository = scope.get<SensorDiscRepository>(),

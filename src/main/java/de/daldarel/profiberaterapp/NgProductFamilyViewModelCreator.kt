@@ -54,7 +54,7 @@ internal class NgProductFamilyViewModelCreator(private val application: ProfiApp
         // stored under that key.
         return FeedbackSystemViewModel(
             initialState = parcelable as NgProductFamilyViewModel.State.Init,
-            effect = NgProductFamilyEffects(
+            effects = NgProductFamilyEffects(
                 scope = scope,
                 application = application
             )

@@ -4,10 +4,9 @@ import android.net.Uri
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import okhttp3.Response
-import org.koin.android.ext.android.defaultScope
+import org.koin.android.ext.android.getDefaultScope
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
-import org.koin.core.scope.get
 
 class OkHttpClientDefinition(
     private val application: ProfiApplication,
@@ -25,9 +24,9 @@ class OkHttpClientDefinition(
                     // Each known host gets its own authorization handler, looked up in the default
                     // scope on every request. Other hosts go through unchanged.
                     return when (requestHost) {
-                        PROFIBERATER_BASE_URL_HOST -> application.defaultScope.get<AuthorizationResponse>()
+                        PROFIBERATER_BASE_URL_HOST -> application.getDefaultScope().get<AuthorizationResponse>()
                             .response(chain)
-                        API_BASE_URL_HOST -> application.defaultScope.get<FactFinderAuthorizationResponse>()
+                        API_BASE_URL_HOST -> application.getDefaultScope().get<FactFinderAuthorizationResponse>()
                             .response(chain)
                         else -> chain.proceed(chain.request())
                     }

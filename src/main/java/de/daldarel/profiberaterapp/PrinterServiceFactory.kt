@@ -6,7 +6,7 @@ import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
 internal class PrinterServiceFactory(private val application: ProfiApplication) :
-        (params: Scope, DefinitionParameters) -> PrinterService {
+        (Scope, DefinitionParameters) -> PrinterService {
 
     /**
      * Scope and parameters are ignored. Every call builds a new PrinterService bound to the

@@ -18,8 +18,8 @@ internal object ProductVariantFragmentFactory : (Scope, DefinitionParameters) ->
         val productVariant = parameterAccessor.get<ProductVariant>()
 
         return ProductVariantFragment.newInstance(
-            productVariant = productVariant,
-            screenProperties = parameterAccessor.getOrNull<ScreenPropertiesImpl>()
+            variant = productVariant,
+            screenProperties = parameterAccessor.getOrNull(ScreenPropertiesImpl::class)
         )
     }
 }

@@ -4,7 +4,7 @@ import android.net.Uri
 import coil.ImageLoader
 import coil.intercept.Interceptor
 import coil.request.CachePolicy
-import org.koin.android.ext.android.defaultScope
+import org.koin.android.ext.android.getDefaultScope
 import org.koin.core.definition.Definition
 
 // Single: image loader that authorizes requests to the known backend hosts
@@ -19,16 +19,16 @@ internal fun ProfiApplicationAppModule5(application: ProfiApplication): Definiti
                     is Uri -> when (data.host) {
                         // Each host has its own authorization response, looked up from the default
                         // scope on every request.
-                        PROFIBERATER_BASE_URL_HOST -> application.defaultScope
+                        PROFIBERATER_BASE_URL_HOST -> application.getDefaultScope()
                             .get<AuthorizationResponse>().imageResult(chain)
-                        API_BASE_URL_HOST -> application.defaultScope
+                        API_BASE_URL_HOST -> application.getDefaultScope()
                             .get<FactFinderAuthorizationResponse>().imageResult(chain)
                         else -> chain.proceed(chain.request)
                     }
                     is String -> when (Uri.parse(data).host) {
-                        PROFIBERATER_BASE_URL_HOST -> application.defaultScope
+                        PROFIBERATER_BASE_URL_HOST -> application.getDefaultScope()
                             .get<AuthorizationResponse>().imageResult(chain)
-                        API_BASE_URL_HOST -> application.defaultScope
+                        API_BASE_URL_HOST -> application.getDefaultScope()
                             .get<FactFinderAuthorizationResponse>().imageResult(chain)
                         else -> chain.proceed(chain.request)
                     }

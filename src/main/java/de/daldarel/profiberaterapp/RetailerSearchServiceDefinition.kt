@@ -4,7 +4,6 @@ import de.daldarel.profiberaterapp.more.retailersearch.services.DefaultRetailerS
 import de.daldarel.profiberaterapp.more.retailersearch.services.RetailerSearchService
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
-import org.koin.core.scope.get
 
 object RetailerSearchServiceDefinition : (Scope, DefinitionParameters) -> RetailerSearchService {
 
@@ -14,7 +13,7 @@ object RetailerSearchServiceDefinition : (Scope, DefinitionParameters) -> Retail
      */
     override fun invoke(scope: Scope, parameters: DefinitionParameters): RetailerSearchService =
         DefaultRetailerSearchService(
-            retrofitService = scope.get(),
-            language = { scope.get() },
+            retrofitLocationService = scope.get(),
+            supportedLocale = { scope.get() },
         )
 }

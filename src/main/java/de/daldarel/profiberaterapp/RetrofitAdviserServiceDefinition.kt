@@ -3,7 +3,6 @@ package de.daldarel.profiberaterapp
 import de.daldarel.profiberaterapp.adviser.services.RetrofitAdviserService
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
-import org.koin.core.scope.get
 import retrofit2.Retrofit
 
 object RetrofitAdviserServiceDefinition : (Scope, DefinitionParameters) -> RetrofitAdviserService {

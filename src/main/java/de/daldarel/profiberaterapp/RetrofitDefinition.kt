@@ -3,7 +3,6 @@ package de.daldarel.profiberaterapp
 import org.koin.core.module.Module
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
-import org.koin.core.scope.get
 import retrofit2.Retrofit
 
 class RetrofitDefinition(
@@ -20,7 +19,7 @@ class RetrofitDefinition(
         with(application) {
             // retrofitWithUrl needs the application as receiver, hence the with block.
             module.retrofitWithUrl(
-                apiBaseUrl = apiBaseUrl,
+                baseUrl = apiBaseUrl,
                 headers = hashMapOf(
                     "Accept" to "application/json",
                     "Authorization" to scope.get<FactFinderCredentials>().basic

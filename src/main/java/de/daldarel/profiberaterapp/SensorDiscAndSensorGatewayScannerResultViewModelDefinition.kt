@@ -44,8 +44,8 @@ internal object SensorDiscAndSensorGatewayScannerResultViewModelDefinition :
             }) ?: throw ArgumentNullException(simpleName)
 
         return FeedbackSystemViewModel(
-            state = state,
-            effectsFactory = {
+            initialState = state,
+            effects = {
                 SensorDiscAndSensorGatewayScannerResultViewModel.effects(
                     request = it,
                     cmSitesRepository = scope.get<CmSitesRepository>(),

@@ -10,14 +10,14 @@ import de.pelnora.common.util.DebugLog
 import org.koin.core.error.DefinitionParameterException
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
-import org.koin.ext.fullName
+import org.koin.ext.getFullName
 
-private object SensorDiscFragmentDefinition : Function2<Scope, DefinitionParameters, Fragment> {
+internal object SensorDiscFragmentDefinition : Function2<Scope, DefinitionParameters, Fragment> {
     override fun invoke(scope: Scope, parameters: DefinitionParameters): Fragment {
         // A Bundle parameter is required. The fragment receives the full state restored from it,
         // not a Show subtype passed directly.
-        val bundle = parameters.getOrNull<Bundle>()
-            ?: throw DefinitionParameterException("No value found for type '${Bundle::class.fullName}'")
+        val bundle = parameters.getOrNull(Bundle::class)
+            ?: throw DefinitionParameterException("No value found for type '${Bundle::class.getFullName()}'")
         // The initial state is stored in the bundle under the simple name of the state class.
         val simpleName = SensorDiscViewModel.State::class.java.simpleName
         DebugLog.d("BundleExtension", "simpleName: $simpleName")

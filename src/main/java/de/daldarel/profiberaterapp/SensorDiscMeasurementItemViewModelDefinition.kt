@@ -1,6 +1,7 @@
 package de.daldarel.profiberaterapp
 
 import android.os.Bundle
+import de.pelnora.common.util.get
 
 import de.daldarel.profiberaterapp.fischer_connect.viewmodel.SensorDiscMeasurementItemViewModel
 import de.pelnora.common.feedbacksystem.android.FeedbackSystemViewModel
@@ -17,7 +18,7 @@ object SensorDiscMeasurementItemViewModelDefinition :
     ): FeedbackSystemViewModel<SensorDiscMeasurementItemViewModel.State, SensorDiscMeasurementItemViewModel.Event, SensorDiscMeasurementItemViewModel.Request> {
         // The initial state comes from the Bundle parameter, which the caller must supply.
         return FeedbackSystemViewModel(
-            initialState = parameters.get<Bundle>().extractParcelable(SensorDiscMeasurementItemViewModel.State::class),
+            initialState = parameters.get<Bundle>().get<SensorDiscMeasurementItemViewModel.State>(),
             effects = { request ->
                 SensorDiscMeasurementItemViewModel.effects(
                     request = request,

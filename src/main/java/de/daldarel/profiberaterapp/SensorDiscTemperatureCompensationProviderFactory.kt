@@ -6,7 +6,7 @@ import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
 internal object SensorDiscTemperatureCompensationProviderFactory :
-        (params: Scope, DefinitionParameters) -> SensorDiscTemperatureCompensationProvider {
+        (Scope, DefinitionParameters) -> SensorDiscTemperatureCompensationProvider {
 
     /**
      * Always hands out the same singleton object. Scope and parameters are ignored.

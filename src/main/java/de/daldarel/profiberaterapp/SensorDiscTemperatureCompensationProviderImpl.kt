@@ -3,6 +3,7 @@ package de.daldarel.profiberaterapp
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.squareup.moshi.Types
 
+import de.daldarel.nfc.model.HardwareVersion
 import de.daldarel.nfc.model.SensorDiscTemperatureCompensation
 import de.daldarel.nfc.model.SensorDiscTemperatureCompensationProvider
 import de.daldarel.profiberaterapp.util.moshi.moshi
@@ -10,14 +11,14 @@ import de.pelnora.common.util.DebugLog
 
 internal object SensorDiscTemperatureCompensationProviderImpl : SensorDiscTemperatureCompensationProvider {
 
-    override fun sensorDiscTemperatureCompensation_QTSzFf0(hardwareVersion: String): SensorDiscTemperatureCompensation {
+    override fun sensorDiscTemperatureCompensation(hardwareVersion: HardwareVersion): SensorDiscTemperatureCompensation {
         // Read on every call, so the value always comes from the currently active remote config.
         val compensations = FirebaseRemoteConfig.getInstance()
                 .getString("sensordisc_temperature_compensation")
                 .asObjectList<SensorDiscTemperatureCompensation>()
         // Falls back to the first configured entry when no hardware version matches. An empty or
         // unparsable config leaves an empty list, and first() then throws NoSuchElementException.
-        return compensations.find { it.hardwareVersion == hardwareVersion }
+        return compensations.find { it.hardwareVersion == hardwareVersion.value }
                 ?: compensations.first()
     }
 

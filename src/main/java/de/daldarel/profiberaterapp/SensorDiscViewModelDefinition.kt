@@ -1,24 +1,24 @@
 package de.daldarel.profiberaterapp
 
 import android.os.Build
+import de.pelnora.common.util.get
 import android.os.Bundle
-
 import de.daldarel.profiberaterapp.fischer_connect.viewmodel.SensorDiscCreationProcessViewModel
 import de.pelnora.common.exceptions.ArgumentNullException
 import de.pelnora.common.exceptions.BundleNullException
 import de.pelnora.common.feedbacksystem.android.FeedbackSystemViewModel
 import de.pelnora.common.util.DebugLog
-
 import org.koin.core.error.DefinitionParameterException
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 import org.koin.ext.getFullName
+import de.daldarel.profiberaterapp.fischer_connect.viewmodel.SensorDiscViewModel
 
 /**
  * Creates the view model with its initial State read from the Bundle parameter. It uses the same
  * key and lookup as the fragment factory, so both must agree on how the State is stored.
  */
-internal object SensorDiscViewModelDefinition : (Scope, DefinitionParameters) -> FeedbackSystemViewModel<SensorDiscCreationProcessViewModel.State, SensorDiscCreationProcessViewModel.Event, SensorDiscCreationProcessViewModel.Request> {
+internal object SensorDiscCreationProcessViewModelDefinition : (Scope, DefinitionParameters) -> FeedbackSystemViewModel<SensorDiscCreationProcessViewModel.State, SensorDiscCreationProcessViewModel.Event, SensorDiscCreationProcessViewModel.Request> {
     override fun invoke(scope: Scope, params: DefinitionParameters): FeedbackSystemViewModel<SensorDiscCreationProcessViewModel.State, SensorDiscCreationProcessViewModel.Event, SensorDiscCreationProcessViewModel.Request> {
         // Without a Bundle parameter, Koin throws DefinitionParameterException.
         val bundle = params.getOrNull(Bundle::class)
@@ -41,6 +41,26 @@ internal object SensorDiscViewModelDefinition : (Scope, DefinitionParameters) ->
         return FeedbackSystemViewModel(
             initialState = state,
             effects = SensorDiscEffects(scope),
+        )
+    }
+}
+
+/**
+ * Effects receive the scope passed to invoke, so their dependencies resolve from that scope.
+ */
+class SensorDiscViewModelDefinition(private val application: ProfiApplication) :
+    (Scope, DefinitionParameters) -> FeedbackSystemViewModel<SensorDiscViewModel.State, SensorDiscViewModel.Event, SensorDiscViewModel.Request> {
+
+    override fun invoke(
+        viewModelScope: Scope,
+        parameters: DefinitionParameters
+    ): FeedbackSystemViewModel<SensorDiscViewModel.State, SensorDiscViewModel.Event, SensorDiscViewModel.Request> {
+        // Parameters are matched by type, so the caller must supply a Bundle holding the parcelled
+        // State.
+        val savedStateHandle = parameters.get<Bundle>()
+        return FeedbackSystemViewModel(
+            initialState = savedStateHandle.get<SensorDiscViewModel.State>(),
+            effects = SensorDiscViewModelEffects(viewModelScope, application)
         )
     }
 }

@@ -11,7 +11,7 @@ import org.koin.core.scope.Scope
  * Both repositories are looked up in the scope on every request. The activity is passed as a
  * lambda, so the current activity is read when an effect asks for it, not at construction.
  */
-private class SensorDiscViewModelEffects(private val scope: Scope, private val application: ProfiApplication) : Function2<CoroutineScope, SensorDiscViewModel.Request, InfallibleFlow<SensorDiscViewModel.Event>> {
+internal class SensorDiscViewModelEffects(private val scope: Scope, private val application: ProfiApplication) : Function2<CoroutineScope, SensorDiscViewModel.Request, InfallibleFlow<SensorDiscViewModel.Event>> {
     override fun invoke(
         receiver: CoroutineScope,
         request: SensorDiscViewModel.Request,

@@ -6,15 +6,15 @@ import de.daldarel.profiberaterapp.fischer_connect.viewmodel.SensorPositionMapMa
 import org.koin.core.error.DefinitionParameterException
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
-import org.koin.ext.fullName
+import org.koin.ext.getFullName
 
-private object SensorPositionMapMarkerFragmentDefinition : Function2<Scope, DefinitionParameters, Fragment> {
+internal object SensorPositionMapMarkerFragmentDefinition : Function2<Scope, DefinitionParameters, Fragment> {
     override fun invoke(scope: Scope, parameters: DefinitionParameters): Fragment {
         // The Show state must be supplied as a definition parameter. Without it, creation throws
         // DefinitionParameterException instead of building a fragment with no initial state.
-        val initial = parameters.getOrNull<SensorPositionMapMarkerViewModel.State.Show>()
+        val initial = parameters.getOrNull(SensorPositionMapMarkerViewModel.State.Show::class)
             ?: throw DefinitionParameterException(
-                "No value found for type '${SensorPositionMapMarkerViewModel.State.Show::class.fullName}'"
+                "No value found for type '${SensorPositionMapMarkerViewModel.State.Show::class.getFullName()}'"
             )
         return SensorPositionMapMarkerFragment.newInstance(initial)
     }

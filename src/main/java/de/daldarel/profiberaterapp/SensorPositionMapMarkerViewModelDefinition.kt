@@ -9,13 +9,13 @@ import de.pelnora.common.util.DebugLog
 import org.koin.core.error.DefinitionParameterException
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
-import org.koin.ext.fullName
+import org.koin.ext.getFullName
 
-private object SensorPositionMapMarkerViewModelDefinition : Function2<Scope, DefinitionParameters, FeedbackSystemViewModel<SensorPositionMapMarkerViewModel.State, SensorPositionMapMarkerViewModel.Event, SensorPositionMapMarkerViewModel.Request>> {
+internal object SensorPositionMapMarkerViewModelDefinition : Function2<Scope, DefinitionParameters, FeedbackSystemViewModel<SensorPositionMapMarkerViewModel.State, SensorPositionMapMarkerViewModel.Event, SensorPositionMapMarkerViewModel.Request>> {
     override fun invoke(scope: Scope, parameters: DefinitionParameters): FeedbackSystemViewModel<SensorPositionMapMarkerViewModel.State, SensorPositionMapMarkerViewModel.Event, SensorPositionMapMarkerViewModel.Request> {
         // A Bundle parameter is required. Only its entry under the state's simple name is read.
-        val bundle = parameters.getOrNull<Bundle>()
-            ?: throw DefinitionParameterException("No value found for type '${Bundle::class.fullName}'")
+        val bundle = parameters.getOrNull(Bundle::class)
+            ?: throw DefinitionParameterException("No value found for type '${Bundle::class.getFullName()}'")
         // The initial state is stored in the bundle under the simple name of the state class.
         val simpleName = SensorPositionMapMarkerViewModel.State::class.java.simpleName
         DebugLog.d("BundleExtension", "simpleName: $simpleName")

@@ -3,7 +3,7 @@ package de.daldarel.profiberaterapp
 import android.content.ComponentCallbacks
 import de.daldarel.profiberaterapp.shopping_cart.database.ShoppingCartDatabase
 import org.koin.android.ext.android.getDefaultScope
-import org.koin.core.parameter.ParametersHolder
+import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.qualifier.Qualifier
 
 /**
@@ -12,7 +12,7 @@ import org.koin.core.qualifier.Qualifier
 class ShoppingCartDatabaseGetter(
     val component: ComponentCallbacks,
     val qualifier: Qualifier? = null,
-    val parameters: (() -> ParametersHolder)?
+    val parameters: (() -> DefinitionParameters)?
 ) : () -> ShoppingCartDatabase {
     /**
      * Resolved again on every call rather than cached, so each invocation asks the component's

@@ -11,7 +11,6 @@ import de.pelnora.common.util.extensions.parseCookies
 import java.util.Date
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
-import org.koin.core.scope.get
 
 object ShoppingCartRepositoryDefinition : (Scope, DefinitionParameters) -> ShoppingCartRepository {
 

@@ -46,8 +46,8 @@ class ShoppingCartViewModelDefinition(
         val state = parcelable as ShoppingCartViewModel.State
 
         return FeedbackSystemViewModel(
-            state = state,
-            effectsMakerFactory = { _, request ->
+            initialState = state,
+            effects = { request ->
                 ShoppingCartViewModel.effects(
                     request,
                     scope.get<ShoppingCartRepository>(),

@@ -49,8 +49,8 @@ class UpdateTeaserViewModelDefinition(
         val state = parcelable as UpdateTeaserViewModel.State
 
         return FeedbackSystemViewModel(
-            state = state,
-            effectsMakerFactory = { _, request ->
+            initialState = state,
+            effects = { request ->
                 val preferences = PreferenceManager.getDefaultSharedPreferences(application)
                 UpdateTeaserViewModel.effects(
                     request,

@@ -4,25 +4,25 @@ public final class R {
     private R() {}
 
     public static final class anim {
-        public static int fade_in = 0x7f01001c;
+        public static int fade_in = 0x7f0d001c;
 
-        public static int fade_out = 0x7f01001d;
+        public static int fade_out = 0x7f0d001d;
 
-        public static int fullscreen_fade_in = 0x7f01001f;
+        public static int fullscreen_fade_in = 0x7f0d001f;
 
-        public static int fullscreen_fade_out = 0x7f010020;
+        public static int fullscreen_fade_out = 0x7f0d0020;
 
-        public static int slide_in_from_bottom = 0x7f010030;
+        public static int slide_in_from_bottom = 0x7f0d0030;
 
-        public static int slide_in_from_left = 0x7f010031;
+        public static int slide_in_from_left = 0x7f0d0031;
 
-        public static int slide_in_from_right = 0x7f010032;
+        public static int slide_in_from_right = 0x7f0d0032;
 
-        public static int slide_out_to_bottom = 0x7f010033;
+        public static int slide_out_to_bottom = 0x7f0d0033;
 
-        public static int slide_out_to_left = 0x7f010034;
+        public static int slide_out_to_left = 0x7f0d0034;
 
-        public static int slide_out_to_right = 0x7f010035;
+        public static int slide_out_to_right = 0x7f0d0035;
 
         private anim() {}
     }

@@ -2,6 +2,7 @@ package de.daldarel.graphql.domain
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 data class FactFinderNgFacetElementInput(
     val associatedFieldName: AssociatedFieldName,
@@ -57,8 +58,8 @@ data class FactFinderNgFacetElementInput(
                 // Each readInt consumes the flag before its field; any nonzero value counts as
                 // present.
                 return FactFinderNgFacetElementInput(
-                    AssociatedFieldName.CREATOR.createFromParcel(parcel),
-                    if (parcel.readInt() == 0) null else Name.CREATOR.createFromParcel(parcel),
+                    parcelableCreator<AssociatedFieldName>().createFromParcel(parcel),
+                    if (parcel.readInt() == 0) null else parcelableCreator<Name>().createFromParcel(parcel),
                     if (parcel.readInt() == 0) null else Selected.CREATOR.createFromParcel(parcel),
                     if (parcel.readInt() == 0) null else SelectedMaxValue.CREATOR.createFromParcel(parcel),
                     if (parcel.readInt() == 0) null else SelectedMinValue.CREATOR.createFromParcel(parcel)

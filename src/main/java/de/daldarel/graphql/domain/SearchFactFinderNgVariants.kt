@@ -2,6 +2,7 @@ package de.daldarel.graphql.domain
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * Parcelable form of a variant search request. The fields are written and read back in declaration
@@ -75,20 +76,20 @@ data class SearchFactFinderNgVariants(
          */
         override fun createFromParcel(parcel: Parcel): SearchFactFinderNgVariants {
             val baseSiteId = BaseSiteId.CREATOR.createFromParcel(parcel)
-            val language = Language.CREATOR.createFromParcel(parcel)
+            val language = parcelableCreator<Language>().createFromParcel(parcel)
 
             // Any nonzero flag means a Page payload follows.
             val page = if (parcel.readInt() == 0) null
-            else Page.CREATOR.createFromParcel(parcel)
+            else parcelableCreator<Page>().createFromParcel(parcel)
 
             val quantity = if (parcel.readInt() == 0) null
-            else Quantity.CREATOR.createFromParcel(parcel)
+            else parcelableCreator<Quantity>().createFromParcel(parcel)
 
             val query = if (parcel.readInt() == 0) null
             else Query.CREATOR.createFromParcel(parcel)
 
             val navigation = if (parcel.readInt() == 0) null
-            else Navigation.CREATOR.createFromParcel(parcel)
+            else parcelableCreator<Navigation>().createFromParcel(parcel)
 
             val categoryId = if (parcel.readInt() == 0) null
             else CategoryId.CREATOR.createFromParcel(parcel)
@@ -109,7 +110,7 @@ data class SearchFactFinderNgVariants(
                 }
             }
             // This must be read after both lists, matching the write order.
-            val variantsWithoutFamily: VariantsWithoutFamily = VariantsWithoutFamily.CREATOR.createFromParcel(parcel)
+            val variantsWithoutFamily: VariantsWithoutFamily = parcelableCreator<VariantsWithoutFamily>().createFromParcel(parcel)
             return SearchFactFinderNgVariants(
                 baseSiteId = baseSiteId,
                 language = language,
@@ -166,7 +167,7 @@ data class SearchFactFinderNgVariants(
                     }
                 }
 
-                val totalHits: TotalHits = TotalHits.CREATOR.createFromParcel(parcel)
+                val totalHits: TotalHits = parcelableCreator<TotalHits>().createFromParcel(parcel)
 
                 val facetsSize = parcel.readInt()
                 val facets = mutableListOf<Facet>().apply {
@@ -211,9 +212,9 @@ data class SearchFactFinderNgVariants(
         companion object CREATOR : Parcelable.Creator<VariantValuesObject> {
 
             override fun createFromParcel(parcel: Parcel): VariantValuesObject {
-                val id = Id.CREATOR.createFromParcel(parcel)
-                val name = if (parcel.readInt() == 0) null else Name.CREATOR.createFromParcel(parcel)
-                val imageUrl = if (parcel.readInt() == 0) null else ImageUrl.CREATOR.createFromParcel(parcel)
+                val id = parcelableCreator<Id>().createFromParcel(parcel)
+                val name = if (parcel.readInt() == 0) null else parcelableCreator<Name>().createFromParcel(parcel)
+                val imageUrl = if (parcel.readInt() == 0) null else parcelableCreator<ImageUrl>().createFromParcel(parcel)
                 return VariantValuesObject(id, name, imageUrl)
             }
 
@@ -251,7 +252,7 @@ data class SearchFactFinderNgVariants(
                 val facets = mutableListOf<SearchFactFinderNgQuery.Facet>().apply {
                     repeat(size) {
                         add(
-                            SearchFactFinderNgQuery.Facet.CREATOR.createFromParcel(parcel)
+                            parcelableCreator<SearchFactFinderNgQuery.Facet>().createFromParcel(parcel)
                         )
                     }
                 }

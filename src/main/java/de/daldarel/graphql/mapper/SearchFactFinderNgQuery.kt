@@ -283,15 +283,15 @@ fun List<SearchFactFinderNgQueryModel.Hit1?>?.toDomain(): List<SearchFactFinderN
     ?: emptyList()
 
 /**
- * The model field is named ID and becomes id in the domain. imageURL is wrapped in the same
+ * The model field is named iD and becomes id in the domain. imageURL is wrapped in the same
  * ImageUrl class the category and product data use.
  */
 fun SearchFactFinderNgQueryModel.VariantValuesObject.toDomain(): SearchFactFinderNgQuery.VariantValuesObject =
     SearchFactFinderNgQuery.VariantValuesObject(
-        imageURL = imageURL?.let { ImageUrl(it) },
+        imageUrl = imageURL?.let { ImageUrl(it) },
         slug = slug?.let { Slug(it) },
         name = name?.let { Name(it) },
-        id = ID?.let { Id(it) },
+        id = iD?.let { Id(it) },
         bestPrice = bestPrice?.toDomain()
     )
 

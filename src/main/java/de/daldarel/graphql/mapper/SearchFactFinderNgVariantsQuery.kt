@@ -15,7 +15,7 @@ import de.daldarel.graphql.usedFacets
  */
 internal fun SearchFactFinderNgVariantsQuery.SearchFactFinderNg?.toDomain(): SearchFactFinderNgVariants.Variants =
     SearchFactFinderNgVariants.Variants(
-        hits = this?.variants?.hits?.toDomain() ?: emptyList(),
+        items = this?.variants?.hits?.toDomain() ?: emptyList(),
         totalHits = TotalHits(value = this?.variants?.totalHits ?: 0),
         facets = this?.facets.facetsToDomain()
     )
@@ -57,7 +57,7 @@ internal fun SearchFactFinderNgVariantsQuery.VariantValuesObject?.toDomain(): Se
             SearchFactFinderNgVariants.VariantValuesObject(
                 id = Id(value = it),
                 name = name?.let { Name(it) },
-                imageURL = imageURL?.let { ImageUrl(it) }
+                imageUrl = imageURL?.let { ImageUrl(it) }
             )
         }
     }

@@ -18,6 +18,9 @@ import de.daldarel.graphql.domain.Quantity
 import de.daldarel.graphql.domain.Query
 import de.daldarel.graphql.domain.UserId
 import de.daldarel.graphql.domain.VariantsWithoutFamily
+import de.daldarel.graphql.models.type.FactFinderNgFacetElementInput as FGFactFinderNgFacetElementInput
+import de.daldarel.graphql.toPresent
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * After a parcel round trip, null fields stay null instead of taking their constructor defaults.
@@ -157,21 +160,21 @@ data class FactFinderNgParams(
             // constructor order, so this list must follow the exact sequence used in
             // writeToParcel. Any nonzero flag counts as present.
             return FactFinderNgParams(
-                accessToken = if (parcel.readInt() != 0) AccessToken.CREATOR.createFromParcel(parcel) else null,
-                userId = UserId.CREATOR.createFromParcel(parcel),
-                page = if (parcel.readInt() != 0) Page.CREATOR.createFromParcel(parcel) else null,
-                quantity = if (parcel.readInt() != 0) Quantity.CREATOR.createFromParcel(parcel) else null,
+                accessToken = if (parcel.readInt() != 0) parcelableCreator<AccessToken>().createFromParcel(parcel) else null,
+                userId = parcelableCreator<UserId>().createFromParcel(parcel),
+                page = if (parcel.readInt() != 0) parcelableCreator<Page>().createFromParcel(parcel) else null,
+                quantity = if (parcel.readInt() != 0) parcelableCreator<Quantity>().createFromParcel(parcel) else null,
                 query = if (parcel.readInt() != 0) Query.CREATOR.createFromParcel(parcel) else null,
-                navigation = if (parcel.readInt() != 0) Navigation.CREATOR.createFromParcel(parcel) else null,
+                navigation = if (parcel.readInt() != 0) parcelableCreator<Navigation>().createFromParcel(parcel) else null,
                 categoryId = if (parcel.readInt() != 0) CategoryId.CREATOR.createFromParcel(parcel) else null,
                 filters = (0 until parcel.readInt()).mapTo(mutableListOf()) { FactFinderNgFacetElementInput.CREATOR.createFromParcel(parcel) },
                 extraFilters = (0 until parcel.readInt()).mapTo(mutableListOf()) { FactFinderNgFacetElementInput.CREATOR.createFromParcel(parcel) },
-                includeUnselectedFacets = if (parcel.readInt() != 0) IncludeUnselectedFacets.CREATOR.createFromParcel(parcel) else null,
-                noSearch = if (parcel.readInt() != 0) NoSearch.CREATOR.createFromParcel(parcel) else null,
-                noFacets = if (parcel.readInt() != 0) NoFacets.CREATOR.createFromParcel(parcel) else null,
-                noVariants = if (parcel.readInt() != 0) NoVariants.CREATOR.createFromParcel(parcel) else null,
-                variantsWithoutFamily = if (parcel.readInt() != 0) VariantsWithoutFamily.CREATOR.createFromParcel(parcel) else null,
-                getPrice = if (parcel.readInt() != 0) GetPrice.CREATOR.createFromParcel(parcel) else null,
+                includeUnselectedFacets = if (parcel.readInt() != 0) parcelableCreator<IncludeUnselectedFacets>().createFromParcel(parcel) else null,
+                noSearch = if (parcel.readInt() != 0) parcelableCreator<NoSearch>().createFromParcel(parcel) else null,
+                noFacets = if (parcel.readInt() != 0) parcelableCreator<NoFacets>().createFromParcel(parcel) else null,
+                noVariants = if (parcel.readInt() != 0) parcelableCreator<NoVariants>().createFromParcel(parcel) else null,
+                variantsWithoutFamily = if (parcel.readInt() != 0) parcelableCreator<VariantsWithoutFamily>().createFromParcel(parcel) else null,
+                getPrice = if (parcel.readInt() != 0) parcelableCreator<GetPrice>().createFromParcel(parcel) else null,
             )
         }
 
@@ -180,3 +183,41 @@ data class FactFinderNgParams(
         }
     }
 }
+
+/**
+ * Arguments are positional, so they must follow FactFinderNgParamsModel's parameter order;
+ * swapping two Boolean flags would still compile. userId and both filter lists are read without ?.
+ * because they are non-null.
+ */
+fun FactFinderNgParams.toModel(): FactFinderNgParamsModel =
+    FactFinderNgParamsModel(
+        accessToken?.value.toPresent(),
+        userId.value,
+        page?.value.toPresent(),
+        quantity?.value.toPresent(),
+        query?.value.toPresent(),
+        navigation?.value.toPresent(),
+        categoryId?.value.toPresent(),
+        filters.toModel().toPresent(),
+        extraFilters.toModel().toPresent(),
+        includeUnselectedFacets?.value.toPresent(),
+        noSearch?.value.toPresent(),
+        noFacets?.value.toPresent(),
+        noVariants?.value.toPresent(),
+        variantsWithoutFamily?.value.toPresent(),
+        getPrice?.value.toPresent(),
+    )
+
+/**
+ * Positional too: associatedFieldName is the only field read without ?. here.
+ */
+fun FactFinderNgFacetElementInput.toModel(): FGFactFinderNgFacetElementInput =
+    FGFactFinderNgFacetElementInput(
+        associatedFieldName.value,
+        name?.value.toPresent(),
+        selected?.value.toPresent(),
+        selectedMaxValue?.value.toPresent(),
+        selectedMinValue?.value.toPresent(),
+    )
+
+fun List<FactFinderNgFacetElementInput>.toModel(): List<FGFactFinderNgFacetElementInput> = map { it.toModel() }

@@ -30,8 +30,8 @@ data class SearchFactFinderNgQuery(
   val query: Optional<String?> = Optional.Absent,
   val navigation: Optional<Boolean?> = Optional.Absent,
   val categoryId: Optional<String?> = Optional.Absent,
-  val filters: Optional<List<FactFinderNgFacetElementInput>?> = Optional.Absent,
-  val extraFilters: Optional<List<FactFinderNgFacetElementInput>?> = Optional.Absent,
+  val filters: Optional<List<FactFinderNgFacetElementInput?>?> = Optional.Absent,
+  val extraFilters: Optional<List<FactFinderNgFacetElementInput?>?> = Optional.Absent,
   val includeUnselectedFacets: Optional<Boolean?> = Optional.Absent,
   val noSearch: Optional<Boolean?> = Optional.Absent,
   val noFacets: Optional<Boolean?> = Optional.Absent,
@@ -101,8 +101,8 @@ data class SearchFactFinderNgQuery(
   )
 
   data class CatalogCategoryData(
-    val Slug: String?,
-    val CategoryName: String?,
+    val slug: String?,
+    val categoryName: String?,
     val imageUrl: String?
   )
 
@@ -112,18 +112,18 @@ data class SearchFactFinderNgQuery(
   )
 
   data class CatalogProductData(
-    val ProductId: String?,
-    val ProductName: String?,
-    val Attributes: List<Attribute>?,
-    val Slug: String?,
+    val productId: String?,
+    val productName: String?,
+    val attributes: List<Attribute?>?,
+    val slug: String?,
     val imageUrl: String?
   )
 
   data class Attribute(
-    val AttributeKey: String?,
-    val AttributeName: String?,
-    val Value: String?,
-    val Unit: String?
+    val attributeKey: String?,
+    val attributeName: String?,
+    val value: String?,
+    val unit: String?
   )
 
   /**
@@ -156,10 +156,10 @@ data class SearchFactFinderNgQuery(
   )
 
   data class VariantValuesObject(
-    val ImageURL: String?,
-    val Slug: String?,
-    val Name: String?,
-    val ID: String?,
+    val imageURL: String?,
+    val slug: String?,
+    val name: String?,
+    val iD: String?,
     val bestPrice: BestPrice1?
   )
 

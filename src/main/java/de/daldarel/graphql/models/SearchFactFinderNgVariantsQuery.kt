@@ -27,8 +27,8 @@ data class SearchFactFinderNgVariantsQuery(
   val query: Optional<String?> = Optional.Absent,
   val navigation: Optional<Boolean?> = Optional.Absent,
   val categoryId: Optional<String?> = Optional.Absent,
-  val filters: Optional<List<FactFinderNgFacetElementInput>?> = Optional.Absent,
-  val extraFilters: Optional<List<FactFinderNgFacetElementInput>?> = Optional.Absent,
+  val filters: Optional<List<FactFinderNgFacetElementInput?>?> = Optional.Absent,
+  val extraFilters: Optional<List<FactFinderNgFacetElementInput?>?> = Optional.Absent,
   val variantsWithoutFamily: Optional<Boolean?> = Optional.Absent,
 ) : Query<SearchFactFinderNgVariantsQuery.Data> {
   override fun id(): String = OPERATION_ID
@@ -75,8 +75,8 @@ data class SearchFactFinderNgVariantsQuery(
 
   data class VariantValuesObject(
     val ID: String?,
-    val ImageURL: String?,
-    val Name: String?,
+    val imageURL: String?,
+    val name: String?,
   )
 
   companion object {

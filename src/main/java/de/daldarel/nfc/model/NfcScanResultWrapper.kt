@@ -7,6 +7,12 @@ import android.os.Parcelable
 import de.daldarel.nfc.exceptions.NdefMessageLengthException
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.parcelize.Parcelize
+import de.daldarel.nfc.model.MeasurementResult.Failure.Error.NdefMessageLength
+import de.daldarel.nfc.model.MeasurementResult.Failure.Error.Security
+import de.daldarel.nfc.model.MeasurementResult.Failure.Error.TagLost
+import de.daldarel.nfc.model.MeasurementResult.Failure.Error.Timeout
+import de.daldarel.nfc.model.MeasurementResult.Failure.Error.Unknown
+import de.daldarel.nfc.util.toMeasurementResult
 
 /**
  * Every outcome, success or failure, carries the scanned Tag. Being sealed lets a when over
@@ -77,5 +83,50 @@ sealed class NfcScanResultWrapper(open val tag: Tag) : Parcelable {
             override val exception: Exception,
             val isTagConnected: Boolean
         ) : Error(tag, exception)
+    }
+}
+
+/**
+ * The when has no else branch, so adding a new wrapper case stops compiling until it is mapped
+ * here.
+ */
+fun NfcScanResultWrapper.toMeasurementResult(): MeasurementResult {
+    return when (this) {
+        is NfcScanResultWrapper.Success -> {
+            this.ndefMessage.toMeasurementResult()
+        }
+
+        is NfcScanResultWrapper.Error.SecurityError -> {
+            MeasurementResult.Failure(Security)
+        }
+
+        is NfcScanResultWrapper.Error.TagLostError -> {
+            MeasurementResult.Failure(TagLost)
+        }
+
+        is NfcScanResultWrapper.Error.TimeoutError -> {
+            MeasurementResult.Failure(Timeout)
+        }
+
+        is NfcScanResultWrapper.Error.NdefMessageLengthError -> {
+            MeasurementResult.Failure(NdefMessageLength)
+        }
+
+        is NfcScanResultWrapper.Error.UnknownError -> {
+            // The exception message can be null, so a fixed fallback keeps the failure detail
+            // non-null.
+            val errorDetails = this.exception.message ?: "Unknown error"
+
+            // Unknown failures also carry whether the tag was still connected when the error
+            // occurred.
+            val isTagConnected = this.isTagConnected
+
+            MeasurementResult.Failure(
+                Unknown(
+                    errorDetails,
+                    isTagConnected
+                )
+            )
+        }
     }
 }

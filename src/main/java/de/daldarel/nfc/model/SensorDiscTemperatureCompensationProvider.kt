@@ -2,8 +2,5 @@ package de.daldarel.nfc.model
 
 interface SensorDiscTemperatureCompensationProvider {
 
-    /**
-     * May return null, so callers must handle a hardware version with no compensation.
-     */
-    fun sensorDiscTemperatureCompensation(hardwareVersion: String): SensorDiscTemperatureCompensation?
+    fun sensorDiscTemperatureCompensation(hardwareVersion: HardwareVersion): SensorDiscTemperatureCompensation
 }

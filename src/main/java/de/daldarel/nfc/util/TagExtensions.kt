@@ -164,6 +164,7 @@ fun NfcV.estimatedMaxResponseSize(): Int {
     return maxTransceiveLength / 4
 }
 
+@OptIn(ExperimentalStdlibApi::class)
 fun TagTechnology.establishConnectionAndHandleException(
     block: TagTechnology.() -> NfcScanResultWrapper
 ): NfcScanResultWrapper = try {

@@ -16,7 +16,7 @@ import de.pelnora.common.util.extensions.appCompatImageView
 import de.pelnora.common.util.extensions.appCompatTextView
 import de.pelnora.common.util.extensions.dimensionValue
 import de.pelnora.common.util.extensions.resourceIdAttribute
-import de.pelnora.common.util.extensions.setImageTintListColorResource
+import de.pelnora.common.util.extensions.imageTintListColorResource
 
 import kotlin.math.roundToInt
 
@@ -71,7 +71,7 @@ class ExpandableResultCell : ReusableComponent<Context, ExpandableResultCell.Dat
                     }
                     appCompatImageView {
                         this.setImageDrawable(VectorDrawableCompat.create(ctx.resources, de.pelnora.common.R.drawable.ic_arrow_up, null))
-                        setImageTintListColorResource(R.color.colorPrimary)
+                        imageTintListColorResource = R.color.colorPrimary
                         onUpdate { data ->
                             this.visibility = if(data?.expanded == null) View.INVISIBLE else View.VISIBLE
                             setImageDrawable(VectorDrawableCompat.create(ctx.resources,

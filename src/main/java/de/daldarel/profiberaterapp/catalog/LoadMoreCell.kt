@@ -14,7 +14,7 @@ import de.pelnora.common.util.extensions.appCompatImageView
 import de.pelnora.common.util.extensions.appCompatTextView
 import de.pelnora.common.util.extensions.dimensionValue
 import de.pelnora.common.util.extensions.resourceIdAttribute
-import de.pelnora.common.util.extensions.setImageTintListColorResource
+import de.pelnora.common.util.extensions.imageTintListColorResource
 
 import kotlin.math.roundToInt
 
@@ -77,7 +77,7 @@ class LoadMoreCell : ReusableComponent<Context, Boolean>() {
                                 ctx.resources, de.pelnora.common.R.drawable.ic_icon_more, null
                             )
                         )
-                        setImageTintListColorResource(R.color.colorPrimary)
+                        imageTintListColorResource = R.color.colorPrimary
                     }.lparams {
                         gravity = Gravity.CENTER_VERTICAL
                     }

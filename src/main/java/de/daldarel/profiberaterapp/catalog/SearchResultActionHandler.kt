@@ -7,6 +7,7 @@ import de.pelnora.common.util.views.LayoutCompletionManager
 import kotlin.NoWhenBranchMatchedException
 import kotlin.jvm.functions.Function2
 import kotlin.jvm.internal.Ref
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * Sends each search-result action to its reader, reducer or loader. The refs are read only when an

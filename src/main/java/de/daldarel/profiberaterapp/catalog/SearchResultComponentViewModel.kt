@@ -174,11 +174,10 @@ object SearchResultComponentViewModel {
                     FcScreen.ProductVariant(variant)
                 )
 
-                is OpenFilterDialog -> openFilterDialogScreen(
-                    categoryFilterStateData = data.categoryFilterStateData,
+                is OpenFilterDialog -> data.categoryFilterStateData.openFilterDialogScreen(
                     query = data.searchText.toQuery(),
                     categoryId = data.categoryId,
-                    appliedFilter = data.factFinderNgParams.filters,
+                    filters = data.factFinderNgParams.filters,
                 )
 
                 is Close -> NavigationAction.Dismiss
@@ -395,14 +394,14 @@ object SearchResultComponentViewModel {
     }
 
     /**
-     * Exceptions raised while loading are passed to effectsCatch through onError, so the caller
+     * Exceptions raised while loading are passed to effectsCatch through recover, so the caller
      * receives them as a flow value rather than a thrown error.
      */
     fun effects(
         request: Request,
         apolloRepository: ApolloRepository,
         catalogService: CatalogService,
-    ) = infallibleFlow(onError = { effectsCatch(it) }) {
+    ) = infallibleFlow(recover = { effectsCatch(it) }) {
         effectsLoad(
             request = request,
             apolloRepository = apolloRepository,

@@ -4,12 +4,13 @@ import de.daldarel.graphql.ApolloRepository
 import de.daldarel.profiberaterapp.catalog.services.CatalogService
 
 /**
- * The search, family and list calls below resolve against these context receivers.
+ * The search, family and list calls below resolve against the repository and the catalog service.
  */
-context(ApolloRepository, CatalogService)
-private suspend fun loadSearchResultData(
+internal suspend fun effectsLoad(
   request: SearchResultComponentViewModel.Request,
-) = when (request) {
+  apolloRepository: ApolloRepository,
+  catalogService: CatalogService,
+) = with(apolloRepository) { with(catalogService) { when (request) {
   is SearchResultComponentViewModel.Request.SearchFactFinder -> {
     val result = searchFactFinderNg(request.factFinderNgParams)
     SearchResultComponentViewModel.Event.Data.FactFinderSearchResult(result)
@@ -31,4 +32,6 @@ private suspend fun loadSearchResultData(
     val variant = productList(listOf(request.articleNumber)).first()
     SearchResultComponentViewModel.Event.Data.VariantLoaded(variant)
   }
-}
+} } }
+
+internal fun effectsCatch(exception: Exception) = SearchResultComponentViewModel.Event.Error.RequestError(exception)

@@ -1,12 +1,14 @@
 package de.daldarel.profiberaterapp.catalog
 
+import de.daldarel.graphql.domain.CategoryId
 import de.daldarel.graphql.domain.FactFinderNgFacetElementInput
+import de.daldarel.graphql.domain.Query
 import de.daldarel.profiberaterapp.fischer_connect.data.model.FcScreen
 import de.pelnora.common.feedbacksystem.NavigationAction
 
 fun CategoryFilterViewModel.State.Data?.openFilterDialogScreen(
-  query: String?,
-  categoryId: String?,
+  query: Query?,
+  categoryId: CategoryId?,
   filters: List<FactFinderNgFacetElementInput> = emptyList(),
 ): NavigationAction.Dialog = when (this) {
   // No existing data: build defaults carrying the given query, category and filters, then load.

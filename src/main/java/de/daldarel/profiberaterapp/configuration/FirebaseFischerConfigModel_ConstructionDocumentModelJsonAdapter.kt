@@ -12,7 +12,7 @@ class FirebaseFischerConfigModel_ConstructionDocumentModelJsonAdapter(moshi: Mos
   JsonAdapter<FirebaseFischerConfigModel.ConstructionDocumentModel>() {
   private val options: JsonReader.Options
   private val nullableBooleanAtNullableBooleanQualifierAdapter:
-    JsonAdapter<@NullableBooleanQualifier Boolean?>
+    JsonAdapter<Boolean?>
 
   @Volatile
   private var constructorRef:

@@ -24,7 +24,7 @@ class FirebaseFischerConfigModel_FischerConnectModelJsonAdapter(moshi: Moshi) :
     )
 
   private val nullableBooleanAtNullableBooleanQualifierAdapter:
-    JsonAdapter<@NullableBooleanQualifier Boolean?> =
+    JsonAdapter<Boolean?> =
     moshi.adapter(
       Boolean::class.javaObjectType,
       setOf(NullableBooleanQualifier()),

@@ -19,7 +19,7 @@ class FirebaseNexmartConfigJsonAdapter(moshi: Moshi) : JsonAdapter<FirebaseNexma
     /**
      * One non-null String adapter is shared by all four fields.
      */
-    private val stringAdapter = moshi.adapter(String::class.java, emptySet<Annotation>(), "locale")
+    private val stringAdapter = moshi.adapter<String>(String::class.java, emptySet<Annotation>(), "locale")
 
     /**
      * The capacity 0x2b is 43, the exact length of "GeneratedJsonAdapter(FirebaseNexmartConfig)"

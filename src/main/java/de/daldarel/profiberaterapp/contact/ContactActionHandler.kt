@@ -25,11 +25,11 @@ import de.pelnora.common.util.flux.navigationController
 /**
  * Every action completes with a Unit task; none of them waits on the UI work it starts.
  */
-internal object ContactActionHandler : (ExecutionContext, ContactFragment.Action) -> Task<Unit> {
-    override fun invoke(context: ExecutionContext, action: ContactFragment.Action): Task<Unit> {
+internal object ContactActionHandler : (ExecutionContext<ContactFragment.ExecuteArgs<*>, ContactFragment.State, ContactFragment.Action>, ContactFragment.Action) -> Task<Unit> {
+    override fun invoke(context: ExecutionContext<ContactFragment.ExecuteArgs<*>, ContactFragment.State, ContactFragment.Action>, action: ContactFragment.Action): Task<Unit> {
         return when (action) {
             is ContactFragment.Action.OnResume -> {
-                context.store.transform(ResumeTransform)
+                context.store.transform(ToggleTriggerStateUpdate)
                 // The check runs on a later main-loop pass, after the resume transform above has
                 // been applied.
                 Handler(Looper.getMainLooper()).post {

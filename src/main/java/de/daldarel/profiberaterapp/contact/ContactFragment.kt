@@ -3,6 +3,7 @@ package de.daldarel.profiberaterapp.contact
 import android.os.Bundle
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 import android.widget.FrameLayout
 import android.widget.TableLayout
 import androidx.fragment.app.Fragment
@@ -53,7 +54,7 @@ class ContactFragment : FluxFragment<ContactFragment.State>() {
              */
             override fun createFromParcel(parcel: Parcel) = State(
                 parcel.readString()!!,
-                FirebaseContact.CREATOR.createFromParcel(parcel),
+                parcelableCreator<FirebaseContact>().createFromParcel(parcel),
                 parcel.readInt() != 0,
                 parcel.readInt() != 0
             )
@@ -150,7 +151,7 @@ class ContactFragment : FluxFragment<ContactFragment.State>() {
                         }
                     }
                 },
-                execute = { _, _ -> }
+                execute = { ContactActionHandler(this, it) }
             )
             // The component is soldered only when a soldering context is given, with OnResume as
             // the supplied action.

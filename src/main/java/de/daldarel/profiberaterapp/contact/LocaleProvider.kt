@@ -4,18 +4,18 @@ import android.content.ComponentCallbacks
 
 import java.util.Locale
 
-import org.koin.android.ext.android.defaultScope
-import org.koin.core.parameter.ParametersHolder
+import org.koin.android.ext.android.getDefaultScope
+import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.qualifier.Qualifier
 
 class LocaleProvider(
     private val callbacks: ComponentCallbacks, private val qualifier: Qualifier?,
-    private val parameters: (() -> ParametersHolder)?,
+    private val parameters: (() -> DefinitionParameters)?,
 ) : () -> Locale {
     /**
      * The Locale is looked up in the component's default Koin scope on every call.
      */
     override fun invoke(): Locale {
-        return callbacks.defaultScope.get(Locale::class, qualifier, parameters)
+        return callbacks.getDefaultScope().get(Locale::class, qualifier, parameters)
     }
 }

@@ -11,7 +11,7 @@ internal object ToggleTriggerStateUpdate : (ContactFragment.State) -> ContactFra
         // Flipping the flag makes the new state differ from the old one even if the reloaded
         // contact is the same.
         return state.copy(
-            firebaseContact = firebaseContact(),
+            contact = firebaseContact(),
             triggerStateUpdate = !state.triggerStateUpdate
         )
     }

@@ -58,11 +58,11 @@ internal object CdEditFirestopDocumentViewModelFactory : Function2<Scope, Defini
                 CdEditFirestopDocumentViewModel.effects(
                     request = request,
                     contentResolver = scope.get(),
-                    fileProviderPackage = "${scope.androidApplication().packageName}.fileprovider",
+                    fileProvider = "${scope.androidApplication().packageName}.fileprovider",
                     printerService = scope.get(),
-                    cacheDir = scope.get(),
+                    filesDir = scope.get(),
                     imageLoader = scope.get(),
-                    brotherRepository = scope.get(),
+                    brotherPrinterRepository = scope.get(),
                     firestopRepository = scope.get(),
                     cmcdPlansRepository = scope.get(),
                 )

@@ -13,9 +13,9 @@ import org.koin.core.scope.Scope
  */
 internal class CdSitesEffects(
     private val scope: Scope,
-) : (CoroutineScope, CdSitesViewModel.Request) -> InfallibleFlow {
+) : (CoroutineScope, CdSitesViewModel.Request) -> InfallibleFlow<CdSitesViewModel.Event> {
 
-    override fun invoke(coroutineScope: CoroutineScope, request: CdSitesViewModel.Request): InfallibleFlow {
+    override fun invoke(coroutineScope: CoroutineScope, request: CdSitesViewModel.Request): InfallibleFlow<CdSitesViewModel.Event> {
         return CdSitesViewModel.effects(
             request,
             scope.get<CdSitesRepository>(),

@@ -19,4 +19,6 @@ val constructionDocumentationModules: Module = module {
     viewModel(named<CdEditFirestopDocumentViewModel>(), definition = CdEditFirestopDocumentViewModelFactory)
     factory(named<CdRoomFragment>(), definition = CdRoomFragmentFactory)
     viewModel(named<CdRoomViewModel>(), definition = CdRoomViewModelFactory)
+    // The screens reached through typed(Screens...) and their view models.
+    ConstructionDocumentationModules(this)
 }

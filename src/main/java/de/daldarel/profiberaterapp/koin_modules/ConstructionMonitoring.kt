@@ -1,6 +1,7 @@
 package de.daldarel.profiberaterapp.koin_modules
 
 import android.os.Bundle
+import de.pelnora.common.util.get
 
 import androidx.fragment.app.Fragment
 
@@ -35,7 +36,7 @@ val constructionMonitoringModules = module {
    factory { CmSitesFragment.newInstance() }
    // Generic type arguments are erased at runtime, so the typed qualifier is what keeps the four
    // FeedbackSystemViewModel definitions apart. Lookups must pass the same qualifier.
-   viewModel<FeedbackSystemViewModel<CmSitesViewModel.State, CmSitesViewModel.Event, CmSitesViewModel.Request>>(typed<CmSitesViewModel>()) {
+   viewModel<FeedbackSystemViewModel<CmSitesViewModel.State, CmSitesViewModel.Event, CmSitesViewModel.Request>>(typed(CmSitesViewModel::class)) {
       FeedbackSystemViewModel(CmSitesViewModel.State.Load()) { request ->
          CmSitesViewModel.effects(
             request,
@@ -48,13 +49,13 @@ val constructionMonitoringModules = module {
 
    // Bound as Fragment under a screen qualifier so it can be resolved by screen. The caller must
    // supply a Bundle parameter.
-   factory<Fragment>(typed<Screens.CmEditSite>()) { params ->
-      CmEditSiteFragment.newInstance(params.get<Bundle>().require())
+   factory<Fragment>(typed(Screens.CmEditSite::class)) { params ->
+      CmEditSiteFragment.newInstance(params.get<Bundle>().get())
    }
 
-   viewModel<FeedbackSystemViewModel<CmEditSiteViewModel.State, CmEditSiteViewModel.Event, CmEditSiteViewModel.Request>>(typed<CmEditSiteViewModel>()) { params ->
+   viewModel<FeedbackSystemViewModel<CmEditSiteViewModel.State, CmEditSiteViewModel.Event, CmEditSiteViewModel.Request>>(typed(CmEditSiteViewModel::class)) { params ->
       FeedbackSystemViewModel(
-         params.get<Bundle>().require<CmEditSiteViewModel.State>()
+         params.get<Bundle>().get<CmEditSiteViewModel.State>()
       ) {
          // If no activity is current, the safe calls drop the fragment result without any error.
          // The application and current activity are looked up each time a lambda runs, not when
@@ -75,12 +76,12 @@ val constructionMonitoringModules = module {
       }
    }
 
-   factory<Fragment>(typed<Screens.CmAreas>()) { params ->
-      CmAreasFragment.newInstance(params.get<Bundle>().require())
+   factory<Fragment>(typed(Screens.CmAreas::class)) { params ->
+      CmAreasFragment.newInstance(params.get<Bundle>().get())
    }
    // Unlike the other screens, this takes a CmAreasViewModel.State.Data parameter directly rather
    // than a Bundle, so callers must pass that type.
-   viewModel<FeedbackSystemViewModel<CmAreasViewModel.State, CmAreasViewModel.Event, CmAreasViewModel.Request>>(typed<CmAreasViewModel>()) { params ->
+   viewModel<FeedbackSystemViewModel<CmAreasViewModel.State, CmAreasViewModel.Event, CmAreasViewModel.Request>>(typed(CmAreasViewModel::class)) { params ->
       FeedbackSystemViewModel(
          initialState = CmAreasViewModel.State.Load(params.get<CmAreasViewModel.State.Data>())
       ) { request ->
@@ -94,15 +95,15 @@ val constructionMonitoringModules = module {
       }
    }
 
-   factory<Fragment>(typed<Screens.EditAssemblyProtocol>()) { params ->
-      CmEditAssemblyProtocolFragment.newInstance(params.get<Bundle>().require())
+   factory<Fragment>(typed(Screens.EditAssemblyProtocol::class)) { params ->
+      CmEditAssemblyProtocolFragment.newInstance(params.get<Bundle>().get())
    }
 
    // The content resolver and context are passed as lambdas, so they are read only when the
    // effects call them.
-   viewModel<FeedbackSystemViewModel<CmEditAssemblyProtocolViewModel.State, CmEditAssemblyProtocolViewModel.Event, CmEditAssemblyProtocolViewModel.Request>>(typed<CmEditAssemblyProtocolViewModel>()) { params ->
+   viewModel<FeedbackSystemViewModel<CmEditAssemblyProtocolViewModel.State, CmEditAssemblyProtocolViewModel.Event, CmEditAssemblyProtocolViewModel.Request>>(typed(CmEditAssemblyProtocolViewModel::class)) { params ->
       FeedbackSystemViewModel(
-         initialState = params.get<Bundle>().require<CmEditAssemblyProtocolViewModel.State>()
+         initialState = params.get<Bundle>().get<CmEditAssemblyProtocolViewModel.State>()
       ) { request ->
          CmEditAssemblyProtocolViewModel.effects(
             request,

@@ -52,7 +52,7 @@ internal object EditAreaMapViewModelFactory :
     val effects = EditAreaMapEffects
     return FeedbackSystemViewModel(
       initialState = initialState,
-      effectsFactory = effects,
+      effects = effects,
     )
   }
 }

@@ -10,11 +10,11 @@ import java.io.File
 
 internal class EditThirdPartyProductEffects(
     private val scope: Scope,
-) : (CoroutineScope, EditThirdPartyProductViewModel.Request) -> InfallibleFlow {
+) : (CoroutineScope, EditThirdPartyProductViewModel.Request) -> InfallibleFlow<EditThirdPartyProductViewModel.Event> {
     override fun invoke(
         coroutineScope: CoroutineScope,
         request: EditThirdPartyProductViewModel.Request
-    ): InfallibleFlow {
+    ): InfallibleFlow<EditThirdPartyProductViewModel.Event> {
 
         // The untyped scope.get() takes its type from the effects parameter. The File must be
         // registered in the scope under the qualifier "CacheDir", or resolution fails on the

@@ -55,7 +55,7 @@ internal object SelectFirestopProductViewModelFactory :
     // this factory's Koin scope for repository lookups.
     return FeedbackSystemViewModel(
       initialState = SelectFirestopProductViewModel.State.SelectFirestopProduct(dataState),
-      effectsFactory = SelectFirestopProductEffects(scope)
+      effects = SelectFirestopProductEffects(scope)
     )
   }
 }

@@ -14,25 +14,25 @@ private val simpleDateFormat = SimpleDateFormat("dd-MM-yyyy", supportedLocale)
 fun SharedPreferences.putTermsOfUse(){
     val editor = edit()
     // Only the day is kept.
-    editor.putString(AcceptTermsOfUseDialogFragment.TERMS_OF_USE, simpleDateFormat.format(Calendar.getInstance().time))
+    editor.putString(AcceptTermsOfUseDialogFragment.TERMS_OF_USE.value, simpleDateFormat.format(Calendar.getInstance().time))
     editor.apply()
 }
 
 fun SharedPreferences.removeTermsOfUse(){
     val editor = edit()
-    editor.remove(AcceptTermsOfUseDialogFragment.TERMS_OF_USE)
+    editor.remove(AcceptTermsOfUseDialogFragment.TERMS_OF_USE.value)
     editor.apply()
 }
 
 fun SharedPreferences.putPrivacyPolicy(){
     val editor = edit()
-    editor.putString(AcceptTermsOfUseDialogFragment.PRIVACY_POLICY, simpleDateFormat.format(Calendar.getInstance().time))
+    editor.putString(AcceptTermsOfUseDialogFragment.PRIVACY_POLICY.value, simpleDateFormat.format(Calendar.getInstance().time))
     editor.apply()
 }
 
 fun SharedPreferences.removePrivacyPolicy(){
     val editor = edit()
-    editor.remove(AcceptTermsOfUseDialogFragment.PRIVACY_POLICY)
+    editor.remove(AcceptTermsOfUseDialogFragment.PRIVACY_POLICY.value)
     editor.apply()
 }
 

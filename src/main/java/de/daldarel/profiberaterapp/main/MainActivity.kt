@@ -113,7 +113,7 @@ import de.daldarel.profiberaterapp.util.ProfiActivity
 import de.daldarel.profiberaterapp.util.VersionUtil
 import de.daldarel.profiberaterapp.util.assemblyProtocolAttachmentsDirectory
 import de.daldarel.profiberaterapp.util.compose.setStyle
-import de.daldarel.profiberaterapp.util.exceptions.AppUpdateNeededFragment
+import de.daldarel.profiberaterapp.util.services.AppUpdateNeededFragment
 import de.daldarel.profiberaterapp.util.exceptions.isAppUpdateNeeded
 import de.daldarel.profiberaterapp.util.exceptions.isNewVersionInstalled
 import de.daldarel.profiberaterapp.util.interfaces.HasExpandableSearchView
@@ -154,6 +154,7 @@ import de.pelnora.common.util.flux.FluxComponent
 import de.pelnora.common.util.flux.FluxDispatcher
 import de.pelnora.common.util.flux.FluxFactory
 import de.pelnora.common.util.flux.FluxFragment
+import de.pelnora.common.util.flux.FluxStore
 import de.pelnora.common.util.flux.RenderContext
 
 import java.io.File
@@ -278,7 +279,7 @@ class MainActivity : ProfiActivity(),
         // When an update is required, only the update screen is shown. Dispatcher, tab controller
         // and component stay null, which is why every later use of them is null-safe.
         if (PreferenceManager.getDefaultSharedPreferences(this).isAppUpdateNeeded()) {
-            assignFragmentToContainer { AppUpdateNeededFragment() }
+            assignFragmentToContainer { AppUpdateNeededFragment(null) }
             return
         }
 
@@ -308,14 +309,14 @@ class MainActivity : ProfiActivity(),
         // work from the same list even if the remote config changes meanwhile.
         val initialTabInfo = initialTabInfo
         val controller = FragmentTabController(this, supportFragmentManager, R.id.container, savedInstanceState) {
-            initialTabInfo.map { tabInfo -> tabInfo.id to { createFragment(tabInfo.id) } }
+            initialTabInfo.map { tabInfo -> tabInfo.id to createFragment(tabInfo.id) }
         }
         controller.tabListener = { fragment: Fragment, _: Int ->
             navigationStateChanged(fragment)
         }
         controller.navigationListener = object : FragmentNavigationController.NavigationListener {
-            override fun onNavigateToFragment(fragment: Fragment) {
-                navigationStateChanged(fragment)
+            override fun onNavigateToFragment(fragment: Fragment?) {
+                navigationStateChanged(fragment ?: return)
             }
 
             override fun onTransition(
@@ -394,7 +395,7 @@ class MainActivity : ProfiActivity(),
 
         // Indicators are added after the first layout, when the bottom navigation has created its
         // item views.
-        waitForLayout {
+        component?.view?.waitForLayout {
             this.dispatcher?.dispatch(Action.AddTabIndicatorViews)
         }
 
@@ -429,6 +430,7 @@ class MainActivity : ProfiActivity(),
                 // call finishes, whether it succeeded or failed. It does not wait for
                 // fetchAndActivate.
                 openPoliciesDialogIfNecessary(
+                    this@MainActivity,
                     { updatedTermsOfUse, updatedPrivacyPolice ->
                         showAcceptPolicies(updatedTermsOfUse, updatedPrivacyPolice)
                     },
@@ -505,7 +507,7 @@ class MainActivity : ProfiActivity(),
      * been accepted. onNewIntent handles later intents straight away.
      */
     private fun onPoliciesAccepted() {
-        if ((application as ProfiApplication).isInitialAppStart) {
+        if ((application as ProfiApplication).isInitialAppStart()) {
             RatingStatus.showRatingDialog(PreferenceManager.getDefaultSharedPreferences(this), this)
         }
         proceedToChatFragmentIfIntentContainsChatChannelId(intent)
@@ -539,7 +541,7 @@ class MainActivity : ProfiActivity(),
                         Name("Unknown"),
                         GatewayId(gatewayId),
                         null,
-                        error = null
+                        propertiesCopy = null
                     )
                 )
             } else {
@@ -676,7 +678,7 @@ class MainActivity : ProfiActivity(),
 
         // ViewModelFragment instances get no title update from here, so the toolbar keeps its last
         // title until one is dispatched.
-        if (fragment !is ViewModelFragment) {
+        if (fragment !is ViewModelFragment<*, *, *>) {
             dispatcher?.dispatch(
                 Action.Navigation(NavigationAction.UpdateTitle(titled?.title(this), titled?.subTitle(this)))
             )
@@ -731,12 +733,12 @@ class MainActivity : ProfiActivity(),
     @Deprecated("Deprecated")
     override fun onBackPressed() {
         val currentFragment = currentFragment
-        val fluxFragment = currentFragment as? FluxFragment
+        val fluxFragment = currentFragment as? FluxFragment<*>
         // A FluxFragment decides on its own and calls back into defaultBehavior only if it does
         // not handle back itself.
         if (fluxFragment != null) {
             fluxFragment.onBackPressed { defaultBehavior() }
-        } else if ((currentFragment as? ViewModelFragment)?.onBackPressed() != false) {
+        } else if ((currentFragment as? ViewModelFragment<*, *, *>)?.onBackPressed() != false) {
             defaultBehavior()
         }
     }
@@ -790,9 +792,9 @@ class MainActivity : ProfiActivity(),
         // message are passed.
         showContextDialog(
             AlertDialogBuilder(
-                titleRes = title,
-                messageRes = message,
-                positiveButtonRes = R.string.dialog_delete,
+                titleId = title,
+                messageId = message,
+                positiveLabelId = R.string.dialog_delete,
                 onPositiveButton = onPositiveButton,
                 onNegativeButton = onNegativeButton
             )
@@ -836,7 +838,7 @@ class MainActivity : ProfiActivity(),
                 val state: MultiScannerViewModel.State = MultiScannerViewModel.State.CheckCortexLicense(
                     MultiScannerViewModel.State.Data(
                         BarcodeFormats(
-                            arrayOf(
+                            listOf(
                                 Barcode.BarcodeFormat.FORMAT_DATA_MATRIX,
                                 Barcode.BarcodeFormat.FORMAT_EAN_13,
                                 Barcode.BarcodeFormat.FORMAT_QR_CODE
@@ -846,7 +848,7 @@ class MainActivity : ProfiActivity(),
                         false,
                         true,
                         null,
-                        firebaseFischerConfig = firebaseFischerConfig()
+                        fischerConfig = firebaseFischerConfig()
                     )
                 )
                 tabController?.currentNavigationController?.push(MultiScannerFragment.newInstance(state, qualifier))
@@ -916,7 +918,7 @@ class MainActivity : ProfiActivity(),
                     drawerLayout.closeDrawers()
                 }
                 appCompatImageView {
-                    setImageResource(listItem.icon)
+                    setImageResource(listItem.iconKey ?: 0)
                 }.lparams(width = wrapContent, height = dip(40)) {
                     marginEnd = dip(8)
                     gravity = Gravity.CENTER_VERTICAL
@@ -1443,8 +1445,8 @@ class MainActivity : ProfiActivity(),
                                     // navigation.
                                     id = R.id.container
                                 }.lparams(width = matchParent, height = matchParent)
-                                topSnackbarManager = CustomSnackBarManager(this)
-                                bottomSnackbarManager = CustomSnackBarManager(this)
+                                topSnackbarManager = TopCoordinatorSnackBarManager(this)
+                                bottomSnackbarManager = CoordinatorSnackBarManager(this)
                             }.lparams(width = matchParent, height = 0, weight = 1f)
                             navigation = bottomNavigationView {
                                 itemIconTintList = iconTintColors()
@@ -1496,7 +1498,7 @@ class MainActivity : ProfiActivity(),
                         is Action.Navigation -> {
                             when (val navigationAction = action.action) {
                                 is NavigationAction.SelectTab -> {
-                                    val title = updateTabSelection(activity, navigationAction.tabId)
+                                    val title = updateTabSelection(activity, navigationAction.tab)
                                     // A tab switch clears the subtitle; the title comes from the
                                     // selected tab's fragment.
                                     store.update {
@@ -1549,6 +1551,7 @@ class MainActivity : ProfiActivity(),
                         }
                         else -> {}
                     }
+                    TaskExtensions.unit
                 }
             )
         }
@@ -1603,3 +1606,5 @@ class MainActivity : ProfiActivity(),
         override fun copyState(connectivity: Connectivity) = copy(connectivity = connectivity)
     }
 }
+
+private fun <S> FluxStore<S>.update(block: (S) -> S) = transform { block(this) }

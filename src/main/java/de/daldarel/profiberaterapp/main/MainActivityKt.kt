@@ -23,7 +23,7 @@ import de.daldarel.profiberaterapp.legal.isPolicyExpired
 import de.pelnora.common.util.DebugLog
 
 @SuppressLint("RestrictedApi")
-private fun BottomNavigationMenuView.disableShiftMode() {
+internal fun BottomNavigationMenuView.disableShiftMode() {
     try {
         children.asSequence()
             .filterIsInstance<BottomNavigationItemView>()
@@ -84,10 +84,10 @@ fun openPoliciesDialogIfNecessary(
             // Check if terms of use are expired or needs to be accepted
 
             val statusTermsOfUse = PreferenceManager.getDefaultSharedPreferences(context)
-                .isPolicyExpired(AcceptTermsOfUseDialogFragment.TERMS_OF_USE, config.versionTermsOfUse)
+                .isPolicyExpired(AcceptTermsOfUseDialogFragment.TERMS_OF_USE.value, config.versionTermsOfUse)
 
             val statusPrivacyPolice = PreferenceManager.getDefaultSharedPreferences(context)
-                .isPolicyExpired(AcceptTermsOfUseDialogFragment.PRIVACY_POLICY, config.versionPrivacyPolicy)
+                .isPolicyExpired(AcceptTermsOfUseDialogFragment.PRIVACY_POLICY.value, config.versionPrivacyPolicy)
 
             val termsOfUseExpired = statusTermsOfUse == PolicyState.OUT_DATED
             val privacyPoliceExpired = statusPrivacyPolice == PolicyState.OUT_DATED

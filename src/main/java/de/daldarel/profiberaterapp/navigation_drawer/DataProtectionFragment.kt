@@ -99,7 +99,7 @@ class DataProtectionFragment : FischerWebViewFragment() {
                                 // The initial state comes from the stored preference. It is set
                                 // before the listener is attached, so building the switch never
                                 // calls deactivateTracking.
-                                isChecked = isTrackingEnabled(PreferenceManager.getDefaultSharedPreferences(ctx))
+                                isChecked = PreferenceManager.getDefaultSharedPreferences(ctx).isTrackingEnabled()
                                 setOnCheckedChangeListener { _, isChecked ->
                                     deactivateTracking(isChecked)
                                 }

@@ -75,7 +75,7 @@ class OnboardingFragment :
             PagerScreen(
                 pages = state.data.pages(pagerState, onCancel),
                 state = state,
-                onDispatch = onEvent,
+                onEvent = onEvent,
                 pagerState = pagerState,
                 tabRowType = TabRowType.None
             )

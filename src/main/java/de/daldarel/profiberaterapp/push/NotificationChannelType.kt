@@ -86,7 +86,7 @@ sealed interface NotificationChannelType {
                 onSubscribeToTopic(context, locale)
 
                 // subscribe to topic according to the users setting
-                subscribeTopics(context, locale, channelSetting, this)
+                context.subscribeTopics(locale, channelSetting, this)
 
                 // Only API 26 and later gets a visible channel name. Below that,
                 // NotificationManagerCompat ignores channel creation.
@@ -138,7 +138,7 @@ sealed interface NotificationChannelType {
         onUnsubscribeFromTopic(context, locale)
 
         // unsubscribe from topic according to the users setting
-        unsubscribeTopics(context, locale, channelSetting, this)
+        context.unsubscribeTopics(locale, channelSetting, this)
 
         DebugLog.d(TAG, "Unsubscribed from channel: $channelId")
     }
@@ -173,7 +173,7 @@ sealed interface NotificationChannelType {
 
         override val isChannelSubscribed: suspend (context: Context, locale: Locale) -> Boolean =
             { context, locale ->
-                isTopicSubscribed(context, locale, this)
+                context.isTopicSubscribed(locale, this)
             }
 
         override suspend fun onSubscribeToTopic(context: Context, locale: Locale) {
@@ -216,12 +216,12 @@ sealed interface NotificationChannelType {
 
         override val canSubscribeChannel: suspend (context: Context, locale: Locale) -> Boolean =
             { _, locale ->
-                firebaseFischerConfig(locale).hasSensorGateway() && openIdManager.isAuthorized()
+                firebaseFischerConfig(locale).hasSensorGateway() && openIdManager.isAuthorized
             }
 
         override val isChannelSubscribed: suspend (context: Context, locale: Locale) -> Boolean =
             { context, locale ->
-                isTopicSubscribed(context, locale, this)
+                context.isTopicSubscribed(locale, this)
             }
 
         private val pushSubscriptionRepository: CmNotificationRepository by inject(CmNotificationRepository::class.java)
@@ -258,7 +258,7 @@ sealed interface NotificationChannelType {
 
         override val isChannelSubscribed: suspend (context: Context, locale: Locale) -> Boolean =
             { context, locale ->
-                isTopicSubscribed(context, locale, this)
+                context.isTopicSubscribed(locale, this)
             }
 
         override suspend fun onSubscribeToTopic(context: Context, locale: Locale) {
@@ -289,7 +289,7 @@ sealed interface NotificationChannelType {
 
         override val isChannelSubscribed: suspend (context: Context, locale: Locale) -> Boolean =
             { context, locale ->
-                isTopicSubscribed(context, locale, this)
+                context.isTopicSubscribed(locale, this)
             }
 
         override suspend fun onSubscribeToTopic(context: Context, locale: Locale) {

@@ -213,7 +213,7 @@ object ComposeScannerViewModel {
         /**
          * No state triggers navigation.
          */
-        override fun getNavigationAction(): NavigationAction? = when (this) {
+        override val navigationAction: NavigationAction? get() = when (this) {
             is Show -> null
             is ShowRequestError -> null
             is ScanResult<*> -> null

@@ -5,6 +5,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import de.daldarel.nfc.SensorDiscId
 import de.daldarel.profiberaterapp.fischer_connect.viewmodel.NfcPayload
+import kotlinx.parcelize.parcelableCreator
 
 sealed class NfcResultWrapper(open val tag: Tag) : Parcelable {
 
@@ -140,7 +141,7 @@ sealed class NfcResultWrapper(open val tag: Tag) : Parcelable {
                         val res = if (it.readInt() == 0)
                             null
                         else
-                            NfcPayload.CREATOR.createFromParcel(it)
+                            parcelableCreator<NfcPayload>().createFromParcel(it)
                         Failure(tag, error, res)
                     }
                 }

@@ -3,6 +3,7 @@ package de.daldarel.profiberaterapp.scanner
 import android.os.Parcel
 import android.os.Parcelable
 import de.daldarel.profiberaterapp.catalog.model.ProductVariant
+import kotlinx.parcelize.parcelableCreator
 
 data class ProductVariantWrapper(val productVariant: ProductVariant?) : Parcelable {
     /**
@@ -13,7 +14,7 @@ data class ProductVariantWrapper(val productVariant: ProductVariant?) : Parcelab
         if (parcel.readInt() == 0) {
             null
         } else {
-            ProductVariant.CREATOR.createFromParcel(parcel)
+            parcelableCreator<ProductVariant>().createFromParcel(parcel)
         }
     )
 

@@ -4,7 +4,7 @@ import android.os.Parcelable
 
 import de.daldarel.profiberaterapp.scanner.services.ParcelableType
 
-private class ScanResultAction(
+internal class ScanResultAction(
     private val onEvent: (MultiScannerViewModel.Event) -> Unit,
     private val result: Parcelable?
 ) :

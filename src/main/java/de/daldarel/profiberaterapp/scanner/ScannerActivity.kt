@@ -72,7 +72,7 @@ class ScannerActivity : ProfiActivity() {
                 override val qualifier: Qualifier = typed(BarcodeToProductService::class)
 
                 class BarcodeToProductService(private val catalogService: CatalogService) :
-                    ScannerFragment.ScannerResultService {
+                    ScannerFragment.ScannerResultService<ProductVariant> {
                     override suspend fun onResult(
                         barcode: Barcode,
                         context: Context
@@ -133,10 +133,10 @@ class ScannerActivity : ProfiActivity() {
                 ) {
                     showDialog(
                         AlertDialogBuilder(
-                            title = R.string.menu_scan_barcode,
-                            message = R.string.scanner_camera_rationale,
-                            positive = { token?.continuePermissionRequest() },
-                            negative = { token?.cancelPermissionRequest() })
+                            titleId = R.string.menu_scan_barcode,
+                            messageId = R.string.scanner_camera_rationale,
+                            onPositiveButton = { token?.continuePermissionRequest() },
+                            onNegativeButton = { token?.cancelPermissionRequest() })
                     )
                 }
 

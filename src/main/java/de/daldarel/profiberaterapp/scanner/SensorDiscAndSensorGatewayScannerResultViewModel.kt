@@ -396,7 +396,7 @@ object SensorDiscAndSensorGatewayScannerResultViewModel {
          * picks between the sensor disc flow and the gateway provisioning flow. CreateFloor yields
          * no navigation because its dialog is shown in place.
          */
-        override fun getNavigationAction(): NavigationAction? = when (this) {
+        override val navigationAction: NavigationAction? get() = when (this) {
             is CreateBuilding -> {
                 // This opens the site editor in creation mode with no existing site given. The
                 // buildings list is refreshed only when a BuildingsLoaded event arrives while

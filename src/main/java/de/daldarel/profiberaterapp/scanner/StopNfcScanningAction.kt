@@ -3,7 +3,7 @@ package de.daldarel.profiberaterapp.scanner
 /**
  * Callback object that asks the view model to stop NFC scanning.
  */
-private class StopNfcScanningAction(private val onEvent: (MultiScannerViewModel.Event) -> Unit) :
+internal class StopNfcScanningAction(private val onEvent: (MultiScannerViewModel.Event) -> Unit) :
     () -> Unit {
     override fun invoke() {
         onEvent(MultiScannerViewModel.Event.Ui.StopNfcScanning)

@@ -16,10 +16,8 @@ class DefaultAnalyticsService(
     ): Task<EmptyResponse> {
         return analyticsRetrofitService.deactivateTracking(deactivatedTracking)
                 .enqueueTask(cancellationToken)
-                .onSuccessResult {
-                    // Only a successfully completed call reaches this step. The unwrap either
-                    // returns the EmptyResponse or throws, and a throw faults the returned task.
-                    it.unwrapResponseThrowBackendException()
-                }
+                // Only a successfully completed call reaches this step. The unwrap either
+                // returns the EmptyResponse or throws, and a throw faults the returned task.
+                .unwrapResponseThrowBackendException()
     }
 }

@@ -6,7 +6,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import de.daldarel.profiberaterapp.R
 import de.daldarel.profiberaterapp.shopping_cart.RetailerListFragment.ListItem
 import de.pelnora.common.util.ReusableComponent.ComponentContext
-import de.pelnora.common.util.extensions.getFontBold
+import de.pelnora.common.util.extensions.fontBold
 import org.jetbrains.anko.textColorResource
 
 class PartlyAvailableTextCell(
@@ -20,7 +20,7 @@ class PartlyAvailableTextCell(
         appCompatTextView.apply {
             textSize = 20f
             textColorResource = R.color.colorFischerRed
-            typeface = cell.ctx.getFontBold()
+            typeface = cell.ctx.fontBold
             gravity = Gravity.CENTER_HORIZONTAL
             cell.onUpdate(appCompatTextView, PartlyAvailableTitle)
         }

@@ -6,7 +6,7 @@ import androidx.appcompat.widget.AppCompatTextView
 
 import de.daldarel.profiberaterapp.R
 import de.pelnora.common.util.ReusableComponent
-import de.pelnora.common.util.extensions.getFontBold
+import de.pelnora.common.util.extensions.fontBold
 
 import org.jetbrains.anko.setTextResource
 
@@ -19,7 +19,7 @@ internal class PaymentTypesTitleStyle(
      * item.
      */
     override fun invoke(view: AppCompatTextView) {
-        view.typeface = getFontBold(cell.ctx)
+        view.typeface = cell.ctx.fontBold
         view.setTextResource(R.string.payment_types_title)
     }
 

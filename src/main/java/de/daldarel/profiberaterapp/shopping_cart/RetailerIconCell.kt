@@ -7,7 +7,7 @@ import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat
 
 import de.daldarel.profiberaterapp.R
 import de.pelnora.common.util.ReusableComponent
-import de.pelnora.common.util.extensions.setImageTintListColorResource
+import de.pelnora.common.util.extensions.imageTintListColorResource
 
 import org.jetbrains.anko.dip
 
@@ -30,6 +30,6 @@ class RetailerIconCell(
         )
         // The tint recolours the cart icon, taken from the common module, with the app's primary
         // color.
-        imageView.setImageTintListColorResource(R.color.colorPrimary)
+        imageView.imageTintListColorResource = R.color.colorPrimary
     }
 }

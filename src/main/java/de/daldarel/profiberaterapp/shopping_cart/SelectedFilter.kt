@@ -2,6 +2,7 @@ package de.daldarel.profiberaterapp.shopping_cart
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 @JvmInline
 internal value class SelectedFilter(
@@ -20,7 +21,7 @@ internal value class SelectedFilter(
 
   internal class Creator : Parcelable.Creator<SelectedFilter> {
     override fun createFromParcel(parcel: Parcel): SelectedFilter {
-      return SelectedFilter(Filter.CREATOR.createFromParcel(parcel))
+      return SelectedFilter(parcelableCreator<Filter>().createFromParcel(parcel))
     }
 
     override fun newArray(size: Int): Array<SelectedFilter?> {

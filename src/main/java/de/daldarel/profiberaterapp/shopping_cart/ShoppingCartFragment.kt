@@ -1,114 +1,184 @@
 package de.daldarel.profiberaterapp.shopping_cart
 
 import android.os.Bundle
+import android.os.Parcelable
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.recyclerview.widget.LinearLayoutManager
 import bolts.CancellationTokenSource
 import bolts.Task
+import de.daldarel.profiberaterapp.R
 import de.daldarel.profiberaterapp.catalog.services.RetailConnectService
 import de.daldarel.profiberaterapp.main.MainActivity
 import de.daldarel.profiberaterapp.shopping_cart.database.ShoppingCartDatabase
 import de.daldarel.profiberaterapp.shopping_cart.database.ShoppingCartItemEntity
-import de.pelnora.common.tasks.toUnitTask
+import de.pelnora.common.navigation.ScreenProperties
+import de.pelnora.common.tasks.onSuccessResult
+import de.pelnora.common.tasks.onSuccessResultTask
+import de.pelnora.common.util.NullParceler
+import de.pelnora.common.util.ProcessState
+import de.pelnora.common.util.extensions.CancellationState
+import de.pelnora.common.util.extensions.executeCancellableOperation
+import de.pelnora.common.util.extensions.handleProgress
+import de.pelnora.common.util.extensions.logEvent
 import de.pelnora.common.util.flux.ExecutionContext
 import de.pelnora.common.util.flux.FluxCapacitor
 import de.pelnora.common.util.flux.FluxComponent
+import de.pelnora.common.util.flux.FluxFragment
 import de.pelnora.common.util.flux.FluxFragmentSolderingContext
-import de.pelnora.common.util.flux.solder
+import de.pelnora.common.util.flux.HasFragment
+import de.pelnora.common.util.livedata.observeWithTask
+import kotlinx.parcelize.Parcelize
+import kotlinx.parcelize.WriteWith
+import org.jetbrains.anko.appcompat.v7.appCompatTextView
+import org.jetbrains.anko.frameLayout
+import org.jetbrains.anko.recyclerview.v7.recyclerView
 
-class ShoppingCartFragment : Fragment() {
-
-  override fun onCreate(savedInstanceState: Bundle?) {
-    super.onCreate(savedInstanceState)
-    // Runs after super.onCreate. Building ShoppingCartExecuteArgs resolves the database and
-    // service here, so lookup failures happen during onCreate.
-    solder(
-      renderArgs = OnCreateRenderArgs(),
-      executeArgs = ShoppingCartExecuteArgs(this),
-      createComponent = ShoppingCartCreateComponentReference(Companion)
-    )
-  }
-
-  sealed interface Action {
-
-    object OnCreate : Action
-    object ToRetailerSelection : Action
-    object ToFischerProducts : Action
-    /**
-     * position is an index into State.shoppingCartItems as read when the removal runs.
-     */
-    class RemoveItem(val position: Int) : Action
-  }
-
-  /**
-   * The store keeps only the item list, and the database observer refreshes it.
-   */
-  data class State(
-    val shoppingCartItems: List<ShoppingCartItemEntity>
-  )
-
-  interface RenderArgs
-
-  interface ExecuteArgs<out THIS : Fragment> {
-
-    val fragment: THIS
-    val shoppingCartDatabase: ShoppingCartDatabase
-    val retailConnectService: RetailConnectService
-    val lifecycle: Lifecycle
-      get() = fragment.lifecycle
-  }
-
-  companion object {
+/**
+ * Cart screen whose item list mirrors the shopping cart table; actions go through the flux store.
+ */
+class ShoppingCartFragment : FluxFragment<ShoppingCartFragment.State>(), ScreenProperties {
+    override val showTopBar: Boolean = true
+    override val showBottomBar: Boolean = true
+    private var hamburgerMenuVisible: Boolean = false
+    override val showHamburgerMenu: Boolean
+        get() = hamburgerMenuVisible
 
     /**
-     * The observer is bound to the fragment's lifecycle, so LiveData removes it on destroy. Each
-     * emission replaces the item list in state.
+     * A restored state is used as it is; otherwise the title comes from resources, so this needs
+     * an attached context.
      */
-    internal fun observeShoppingCardDatabase(context: ExecutionContext): Task<Unit> {
-      val args = context.args as ExecuteArgs<*>
-      args.shoppingCartDatabase
-        .shoppingCartDao()
-        .liveShoppingCartItems()
-        .observe(args.fragment) { items -> context.store.update(ShoppingCartItemsUpdater(items)) }
-      return Unit.toUnitTask()
+    override fun initState(savedInstanceState: State?) =
+        savedInstanceState ?: State(title = getString(R.string.shopping_cart))
+
+    sealed class Action : FluxComponent.Action {
+        object OnCreate : Action()
+        object ToRetailerSelection : Action()
+        object ToFischerProducts : Action()
+        class RemoveItem(val position: Int) : Action()
     }
 
-    internal fun toRetailerSelection(context: ExecutionContext) {
-      // Steps run in order: read state, query online retailers for its items, then navigate. A
-      // failure at any step skips the steps after it.
-      val token = CancellationTokenSource().token
-      context.store.read(navigateTo = StateIdentity)
-        .onSuccessTask { task -> RetailerOnlineQuery(context, token)(task.result) }
-        .onSuccessTask { task -> RetailerSelectionFlux(context)(task.result) }
+    @Parcelize
+    data class State(
+        override val title: String,
+        override val processState: ProcessState = ProcessState.Idle,
+        override val cancellation: @WriteWith<NullParceler> CancellationTokenSource? = null,
+        val shoppingCartItems: List<ShoppingCartItemEntity> = emptyList()
+    ) : FluxComponent.TitledState, Parcelable, CancellationState<State> {
+        /**
+         * Replaces only progress and cancellation; the item list and title are carried over.
+         */
+        override fun copyState(processState: ProcessState, cancellation: CancellationTokenSource?) =
+            copy(processState = processState, cancellation = cancellation)
     }
 
-    internal fun toFischerProducts(context: ExecutionContext) {
-      ((context.args as ExecuteArgs<*>).fragment.activity as MainActivity).toProductSelection()
+    interface RenderArgs
+    interface ExecuteArgs<out F : Fragment> : HasFragment<F>, LifecycleOwner {
+        override val fragment: F
+        val retailConnectService: RetailConnectService
+        val shoppingCartDatabase: ShoppingCartDatabase
     }
 
-    /**
-     * The item is picked by position from the state read, then removed on the background executor,
-     * off the main thread.
-     */
-    internal fun removeItem(context: ExecutionContext, position: Int) {
-      val shoppingCartDao = (context.args as ExecuteArgs<*>).shoppingCartDatabase.shoppingCartDao()
-      context.store.read(navigateTo = ShoppingCartItemsSelector)
-        .onSuccess({ task -> shoppingCartDao.remove(task.result[position]) }, Task.BACKGROUND_EXECUTOR)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        initializeComponent(
+            savedInstanceState,
+            object : RenderArgs {},
+            object : ExecuteArgs<ShoppingCartFragment>, LifecycleOwner by this@ShoppingCartFragment {
+                // These getters run on every access; requireContext() throws while the fragment is
+                // detached.
+                override val fragment: ShoppingCartFragment
+                    get() = this@ShoppingCartFragment
+                override val retailConnectService: RetailConnectService
+                    get() = RetailConnectService.getInstance(requireContext())
+                override val shoppingCartDatabase: ShoppingCartDatabase
+                    get() = ShoppingCartDatabase.getInstance(requireContext())
+            },
+            ::createComponent
+        )
+        super.onCreate(savedInstanceState)
     }
 
-    /**
-     * Builds the component from the action handler and the lifecycle mapper. Only fragment events
-     * that map to an Action reach the handler.
-     */
-    fun createComponent(
-      capacitor: FluxCapacitor<RenderArgs, ShoppingCartExecuteArgs, State, Action>,
-      context: FluxFragmentSolderingContext<State, Action>?
-    ): FluxComponent {
-      return capacitor.createComponent(
-        context = context,
-        execute = CreateComponentActionHandler,
-        mapFragmentAction = FragmentActionMapper
-      )
+    companion object {
+        fun newInstance() = ShoppingCartFragment().apply {
+            // Always gives an empty, non-null arguments bundle.
+            arguments = Bundle()
+        }
+
+        // Keeps the state's item list in sync with the shopping cart table
+        private fun <E : ExecuteArgs<F>, F : Fragment> ExecutionContext<E, State, Action>.observeShoppingCardDatabase() =
+            observeWithTask({ args.shoppingCartDatabase.shoppingCartDao().liveQueryAll() }) { items ->
+                store.transform { it.copy(shoppingCartItems = items) }
+            }
+
+        /**
+         * The current items are sent to create a session, then the retailer selection opens. The
+         * token lets the session call be cancelled, and handleProgress reports progress into the
+         * state.
+         */
+        private fun <E : ExecuteArgs<F>, F : Fragment> ExecutionContext<E, State, Action>.toRetailerSelection() {
+            executeCancellableOperation { token ->
+                store.read { it.shoppingCartItems }
+                    .onSuccessResultTask { items -> args.retailConnectService.createSession(items, token) }
+                    .onSuccessResult { session -> args.retailConnectService.showRetailerSelection(args.fragment, session) }
+            }.handleProgress(store)
+        }
+
+        /**
+         * Does nothing unless the host is MainActivity.
+         */
+        private fun <E : ExecuteArgs<F>, F : Fragment> ExecutionContext<E, State, Action>.toFischerProducts() {
+            (args.fragment.activity as? MainActivity)?.run {
+                defaultBehavior()
+                // getIdentifier returns 0 when no such id exists, and 0 is then passed to
+                // changeTab.
+                val itemId = args.fragment.resources.getIdentifier(
+                    "navigation_catalog", "id",
+                    args.fragment.requireActivity().packageName
+                )
+                changeTab(itemId)
+            }
+        }
+
+        /**
+         * The position indexes the list as read from the store; an out-of-range position throws
+         * inside the task.
+         */
+        private fun <E : ExecuteArgs<F>, F : Fragment> ExecutionContext<E, State, Action>.removeItem(position: Int) {
+            // Runs on the background executor so the database delete stays off the main thread.
+            // The state is not edited here; the live query delivers the new list.
+            store.read { it.shoppingCartItems }.onSuccessResult(Task.BACKGROUND_EXECUTOR) { shoppingCardItems ->
+                args.shoppingCartDatabase.shoppingCartDao().delete(shoppingCardItems[position])
+                args.fragment.logEvent("remove_from_shopping_cart")
+            }
+        }
+
+        fun <F : Fragment, E : ExecuteArgs<F>> createComponent(
+            capacitor: FluxCapacitor<RenderArgs, E, State, Action>,
+            soldering: FluxFragmentSolderingContext<State, Action>?
+        ): FluxComponent = capacitor.createComponent(
+            update = { action ->
+                when (action) {
+                    // The soldering call below is given Action.OnCreate.
+                    Action.OnCreate -> observeShoppingCardDatabase()
+                    Action.ToRetailerSelection -> toRetailerSelection()
+                    Action.ToFischerProducts -> toFischerProducts()
+                    is Action.RemoveItem -> removeItem(action.position)
+                }
+            },
+            render = {
+                frameLayout {
+                    // Text and list share one frame; the text's visibility follows whether the
+                    // cart is empty.
+                    appCompatTextView(EmptyCartTextConfig(this@createComponent))
+                    recyclerView {
+                        layoutManager = LinearLayoutManager(context)
+                        // Items are matched by their id.
+                        adapter = ShoppingCartAdapter(this@createComponent, SameCartItemId)
+                    }
+                }
+            }
+        ).also { component ->
+            soldering?.solder(component, { Action.OnCreate })
+        }
     }
-  }
 }

@@ -274,7 +274,7 @@ class OpenIdManager(
                                 mainActivity.lifecycleScope.launch {
                                     SubscriptionManager.subscribeToNotificationChannel(
                                         mainActivity,
-                                        channelType = NotificationChannelType.IotChannel.SensorGatewayChannel
+                                        channel = NotificationChannelType.IotChannel.SensorGatewayChannel
                                     )
                                 }
                             }
@@ -358,15 +358,15 @@ class OpenIdManager(
     fun onAuthStateChanged(lifecycleOwner: LifecycleOwner, listener: (AuthState?) -> Unit) {
         defaultSharedPreferencesProvider().getPreferenceObservable(
             AUTH_STATE_JSON,
-            transform = {
+            getPreference = {
                 readAuthState(it)
             }).observe(lifecycleOwner) { pendingData ->
             pendingData.onResult(
-                ifFailure = {
+                onFailure = {
                     if (isAuthListenerEnabled)
                         listener(null)
                 },
-                ifSuccess = {
+                onSuccess = {
                     if (isAuthListenerEnabled)
                         listener(it)
                 }

@@ -10,7 +10,7 @@ import net.openid.appauth.TokenResponse
 internal fun AuthState?.toJsonStringWithoutAdditionalParameters(): String {
     val jsonStringWithAdditionalParams = this?.jsonSerializeString()
     return if (jsonStringWithAdditionalParams != null) {
-        var cleanedJsonString = jsonStringWithAdditionalParams
+        var cleanedJsonString: String = jsonStringWithAdditionalParams
         while (cleanedJsonString.contains("additionalParameters")) {
             // Each pass cuts from the comma before the key through the first following '}', e.g.
             // {"a":1,"additionalParameters":{"x":"y"}} becomes {"a":1}.
@@ -49,7 +49,7 @@ internal fun AuthState.copy(tokenResponse: TokenResponse): AuthState {
 /**
  * A null argument keeps the receiver's value, so no field can be cleared through this copy.
  */
-private fun TokenResponse.copy(
+internal fun TokenResponse.copy(
     accessToken: String? = null,
     refreshToken: String? = null,
     accessTokenExpirationTime: Long? = null,

@@ -142,10 +142,10 @@ fun Activity.openFileItem(
         } else {
             showDialog(
                 AlertDialogBuilder(
-                    title = errorMessageTitle,
-                    messageRes = errorMessageBody,
-                    positiveLabel = R.string.go_to_market,
-                    positiveAction = { this.openPlayStore { Uri.parse(marketSearchUrl("pdf")) } }
+                    titleId = errorMessageTitle,
+                    messageId = errorMessageBody,
+                    positiveLabelId = R.string.go_to_market,
+                    onPositiveButton = { this.openPlayStore { Uri.parse(marketSearchUrl("pdf")) } }
                 )
             )
         }
@@ -285,8 +285,9 @@ fun <F : Fragment> F.handleError(error: Throwable?) {
         // Without a snackbar container no message appears, though the error is still printed and
         // recorded.
         if (container != null) {
-            container.themedSnackbar(
-                text = this.getString(R.string.connection_error),
+            themedSnackbar(
+                container,
+                message = this.getString(R.string.connection_error),
                 actionText = this.getString(R.string.ok)
             ) {}
         }

@@ -247,12 +247,12 @@ fun showPermissionRationale(activity: FragmentActivity, messageId: Int, token: P
     if (activity is MainActivity) {
         activity.showDialog(
             AlertDialogBuilder(
-                message = messageId,
-                positiveButtonText = android.R.string.ok,
-                onPositiveButtonPressed = { token.continuePermissionRequest() },
-                negativeButtonText = android.R.string.cancel,
-                onNegativeButtonPressed = { token.cancelPermissionRequest() },
-                title = R.string.request_permission_title
+                messageId = messageId,
+                positiveLabelId = android.R.string.ok,
+                onPositiveButton = { token.continuePermissionRequest() },
+                negativeLabelId = android.R.string.cancel,
+                onNegativeButton = { token.cancelPermissionRequest() },
+                titleId = R.string.request_permission_title
             )
         )
     }

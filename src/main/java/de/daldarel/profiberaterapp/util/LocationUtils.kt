@@ -33,6 +33,17 @@ import de.pelnora.common.tasks.onSuccessResult
 import de.pelnora.common.util.extensions.AlertDialogBuilder
 import de.pelnora.common.util.extensions.showDialog
 import java.lang.ref.WeakReference
+import android.content.Context
+import android.content.SharedPreferences
+import android.content.pm.PackageManager.PERMISSION_GRANTED
+import android.location.LocationManager
+import androidx.core.app.ActivityCompat
+import androidx.core.content.edit
+import androidx.core.location.LocationManagerCompat
+import com.google.android.gms.maps.model.LatLng
+import com.google.android.gms.tasks.CancellationTokenSource
+import kotlin.coroutines.resume
+import kotlin.coroutines.suspendCoroutine
 
 class LocationUtils(mainActivity: MainActivity) {
     /**
@@ -162,9 +173,9 @@ class LocationUtils(mainActivity: MainActivity) {
 
                     override fun onPermissionDenied(response: PermissionDeniedResponse?) {
                         activity.showDialog(
-                            builder = AlertDialogBuilder(
+                            AlertDialogBuilder(
                                 message = "No Permission",
-                                positiveClick = {}
+                                onPositiveButton = {}
                             )
                         )
                     }
@@ -274,13 +285,13 @@ class LocationUtils(mainActivity: MainActivity) {
         // Both buttons resolve the token, so the pending permission request either goes on or
         // ends.
         activity.showDialog(
-            builder = AlertDialogBuilder(
-                messageText = R.string.retailer_location_rationale,
-                positiveButtonText = R.string.more_retailer_search,
-                positiveClick = {
+            AlertDialogBuilder(
+                messageId = R.string.retailer_location_rationale,
+                positiveLabelId = R.string.more_retailer_search,
+                onPositiveButton = {
                     token?.continuePermissionRequest()
                 },
-                negativeClick = {
+                onNegativeButton = {
                     token?.cancelPermissionRequest()
                 }
 
@@ -313,7 +324,7 @@ class LocationUtils(mainActivity: MainActivity) {
                         try {
                             // Show the dialog by calling startResolutionForResult(),
                             // and check the result in onActivityResult().
-                            activity.setResolvableApiExceptionResultListener(object :
+                            activity.resolvableApiExceptionResultListener = (object :
                                 ActivityResultListener {
                                 override fun onActivityResult(
                                     requestCode: Int,
@@ -394,3 +405,78 @@ class LocationUtils(mainActivity: MainActivity) {
     }
 
 }
+
+/**
+ * Values saved earlier are found only under this exact key string, so the string must stay
+ * unchanged.
+ */
+private const val PREVIOS_ASKED_LOCATION_PERMISSION = "PreviouslyAskedLocationPermission"
+
+fun isLocationEnabled(context: Context): Boolean {
+    return LocationManagerCompat.isLocationEnabled(context.getSystemService(Context.LOCATION_SERVICE) as LocationManager)
+}
+
+// Prefers the current location, falls back to the last known one and finally to defaultLatLng.
+suspend fun currentOrLastLocation(context: Context, defaultLatLng: LatLng?): LatLng? {
+    // Without fine location permission no provider is queried, and the default is returned as is,
+    // even when it is null.
+    if (ActivityCompat.checkSelfPermission(
+            context, Manifest.permission.ACCESS_FINE_LOCATION
+        ) != PERMISSION_GRANTED
+    ) {
+        return defaultLatLng
+    }
+
+    val fusedLocationProviderClient = LocationServices.getFusedLocationProviderClient(context)
+    // The two lookups run one after the other, so the last known location is fetched even when a
+    // current fix exists.
+    val currentLocation = currentLocation(context, fusedLocationProviderClient)
+    val lastLocation = lastLocation(context, fusedLocationProviderClient)
+
+    // A current fix wins over the last known one. Only when both are null is defaultLatLng
+    // returned.
+    return (currentLocation ?: lastLocation)?.toLatLng() ?: defaultLatLng
+}
+
+/**
+ * The cancellation token source is not kept, so nothing can cancel this request. The result may be
+ * null when no fix is available.
+ */
+suspend fun currentLocation(context: Context, fusedLocationProviderClient: FusedLocationProviderClient? = null): Location? {
+    return suspendCoroutine { continuation ->
+        if (ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION)
+            == PERMISSION_GRANTED
+        ) {
+            (fusedLocationProviderClient ?: LocationServices.getFusedLocationProviderClient(context))
+                .getCurrentLocation(LocationRequest.PRIORITY_HIGH_ACCURACY, CancellationTokenSource().token)
+                .addOnCompleteListener {
+                    continuation.resume(it.result)
+                }
+        }
+    }
+}
+
+suspend fun lastLocation(context: Context, fusedLocationProviderClient: FusedLocationProviderClient? = null): Location? {
+    return suspendCoroutine { continuation ->
+        (fusedLocationProviderClient ?: LocationServices.getFusedLocationProviderClient(context))
+            .lastLocation
+            .addOnCompleteListener {
+                // Resumes with null when the provider has no cached location.
+                continuation.resume(it.result)
+            }
+    }
+}
+
+fun Location.toLatLng(): LatLng = LatLng(latitude, longitude)
+
+internal fun SharedPreferences.getPreviouslyDeniedLocationPermission(): Boolean {
+    // Returns false when nothing has been stored under the key yet.
+    return getBoolean(PREVIOS_ASKED_LOCATION_PERMISSION, false)
+}
+
+/**
+ * androidx edit applies the change asynchronously by default instead of committing it.
+ */
+fun SharedPreferences.putPreviouslyDeniedLocationPermission(denied: Boolean) = edit {
+        putBoolean(PREVIOS_ASKED_LOCATION_PERMISSION, denied)
+    }

@@ -41,7 +41,7 @@ inline fun <reified T : Parcelable> SharedPreferences.getOrDefault(default: T) =
 /**
  * Without a stored locale the device default is used, and it goes through the same nb mapping.
  */
-fun SharedPreferences.getLocale(): Locale = (getString(LOCALE_KEY, null)?.let { LocaleString(it).toLocale() } ?:
+val SharedPreferences.locale: Locale get() = (getString(LOCALE_KEY, null)?.let { LocaleString(it).toLocale() } ?:
     Locale.getDefault()).let {
         // Map the Norwegian language code nb to nn.
         if(it.language == "nb") Locale("nn", "NO")

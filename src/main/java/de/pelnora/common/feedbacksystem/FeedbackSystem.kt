@@ -96,7 +96,7 @@ fun <State, Request : Equatable, Event> react(
         newRequests
           .minus(lastRequests)
           .forEach { newRequest ->
-            requestJobMap[newRequest] = launch { effects(this, newRequest).collect { send(it) } }
+            requestJobMap[newRequest] = launch { effects(this, newRequest).infallible.collect { send(it) } }
           }
 
         lastRequests = newRequests

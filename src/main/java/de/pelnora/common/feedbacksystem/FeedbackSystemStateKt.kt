@@ -22,14 +22,14 @@ fun <
   effects: (CoroutineScope, Request) -> InfallibleFlow<Event>
 ): Flow<State> = stateMachine(
   initial,
-  { event -> reduce(event) },
+  { state, event -> state.reduce(event) },
   eventChannel,
-  {
+  { state ->
     // No new requests while a navigation is pending
-    if (navigationAction != null) {
+    if (state.navigationAction != null) {
       emptySet()
     } else {
-      requests()
+      state.requests()
     }
   },
   effects

@@ -6,5 +6,5 @@ import org.koin.core.parameter.DefinitionParameters
  * Supplies Koin DefinitionParameters, the values handed to a Koin definition on resolution.
  */
 interface NavigationScreen {
-  fun getParameters(): DefinitionParameters
+  val parameters: DefinitionParameters?
 }

@@ -8,7 +8,7 @@ import bolts.TaskCompletionSource
 
 import de.pelnora.common.analytics.EventLogger
 import de.pelnora.common.tasks.TaskExtensions
-import de.pelnora.common.tasks.noToken
+import de.pelnora.common.tasks.NoToken
 import de.pelnora.common.tasks.onSuccessResult
 import de.pelnora.common.tasks.onSuccessResultTask
 import de.pelnora.common.util.extensions.resetAnimation
@@ -167,7 +167,7 @@ internal abstract class DialogControllerComponent {
                 // The dismiss animation's listener detaches the view from the layout when the
                 // animation ends.
                 item.getDismissAnimation(layout.context)
-                        .apply { setAnimationListener(layout.removeViewAnimationListener(component.view, noToken)) }
+                        .apply { setAnimationListener(layout.removeViewAnimationListener(component.view, NoToken)) }
                         .let { component.view.startAnimation(it) }
             }
 

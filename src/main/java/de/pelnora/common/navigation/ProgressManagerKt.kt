@@ -2,7 +2,7 @@ package de.pelnora.common.navigation
 
 import androidx.lifecycle.LifecycleOwner
 import bolts.Task
-import de.pelnora.common.tasks.finally_
+import de.pelnora.common.tasks.finally
 import de.pelnora.common.util.flux.ExecutionContext
 import de.pelnora.common.util.flux.FluxComponent
 
@@ -24,8 +24,8 @@ fun <EA, S : FluxComponent.State, A : FluxComponent.Action, T> ExecutionContext<
     // startProgress's result and only orders the task after it.
     return args.progressManager?.startProgress(args)
         .let { task() }
-        .finally_ {
-            // Chained through finally_ so the overlay is stopped after the task ends, whether or
+        .finally {
+            // Chained through finally so the overlay is stopped after the task ends, whether or
             // not it succeeded.
             with(args) { progressManager?.stopProgress(args) }
         }

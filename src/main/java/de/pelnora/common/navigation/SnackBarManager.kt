@@ -12,7 +12,7 @@ interface SnackBarManager {
         @StringRes textResId: Int,
         formatArgs: Array<Any>,
         @BaseTransientBottomBar.Duration duration: Int = Snackbar.LENGTH_LONG,
-        init: Snackbar.() -> Unit = {}
+        init: (Snackbar) -> Unit = {}
     )
 
     /**
@@ -21,6 +21,6 @@ interface SnackBarManager {
     fun showSnackBar(
         text: CharSequence,
         @BaseTransientBottomBar.Duration duration: Int,
-        init: Snackbar.() -> Unit = {}
+        init: (Snackbar) -> Unit = {}
     )
 }

@@ -4,12 +4,12 @@ import android.content.Context
 
 interface Titled {
 
-    fun title(context: Context): String
+    fun title(context: Context): String?
 
     /**
      * Defaults to empty, so only implementations with a subtitle need to override it.
      */
-    fun subTitle(context: Context) = ""
+    fun subTitle(context: Context): String? = ""
 
     /**
      * Register a listener for getting notified when the title has changed.

@@ -13,7 +13,7 @@ interface AdapterBase<T> {
      */
     fun setItems(items: List<T>): Task<Boolean>
 
-    fun getItem(position: Int): T
+    fun getItem(position: Int): T?
     fun indexOf(o: T): Int
     fun lastIndexOf(o: T): Int
 }

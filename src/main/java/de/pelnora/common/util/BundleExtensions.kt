@@ -218,7 +218,7 @@ inline fun <reified P: Parcelable> Bundle?.append(p: P): Bundle = (this ?: Bundl
 }
 
 inline fun bundleOf(
-    block: (Bundle) -> Unit
+    block: Bundle.() -> Unit
 ) = null.bundleOf(
     block = block
 )
@@ -227,7 +227,7 @@ inline fun bundleOf(
  * The block runs on the receiver when there is one, otherwise on a new bundle.
  */
 inline fun Bundle?.bundleOf(
-    block: (Bundle) -> Unit
+    block: Bundle.() -> Unit
 ): Bundle {
     val resultBundle = this ?: Bundle()
     return resultBundle.apply(block)

@@ -3,7 +3,7 @@ package de.pelnora.common.util
 /**
  * Plain implementation of Cell holding a fixed view type and reuse style.
  */
-private class CellImpl(
+class CellImpl(
         override val type: ItemViewType,
         override val reuseStyle: ReuseStyle
 ) : SimpleAdapter.Cell

@@ -5,7 +5,7 @@ import android.content.Context
 /**
  * getData maps an item of type T to the data D the component renders.
  */
-internal data class CellViewInfo<T : Any, D>(
+data class CellViewInfo<T, D>(
         val reuseStyle: ReuseStyle,
         val component: ReusableComponent<Context, D>,
         val getData: (T) -> D

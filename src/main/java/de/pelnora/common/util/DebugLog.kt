@@ -1,6 +1,7 @@
 package de.pelnora.common.util
 
 import android.util.Log
+import de.pelnora.common.BuildConfig
 
 /**
  * Static-only holder: the private constructor blocks instances, so every call goes through the

@@ -5,7 +5,7 @@ import android.view.View
 import bolts.Task
 import kotlin.reflect.KClass
 
-inline fun <T, A: AdapterBase<T>, V: View> createAdapter(
+inline fun <T : Any, A: AdapterBase<T>, V: View> createAdapter(
     create: (List<T>, (T, T) -> Boolean, (T) -> ItemViewType, (ItemViewType) -> CellViewInfo<T, Any>) -> A,
     noinline areItemsTheSame: (T, T) -> Boolean,
     block: SimpleAdapter<T>.(V) -> Unit,
@@ -39,7 +39,8 @@ inline fun <T, A: AdapterBase<T>, V: View> createAdapter(
             override fun cellComponent(block: () -> ReusableComponent<Context, T>) = cellComponent(ReuseStyle.Reusable, block)
 
             override fun cellComponent(reuseStyle: ReuseStyle, block: () -> ReusableComponent<Context, T>) {
-                val cell = transformerCellComponentImpl(Any::class, reuseStyle, block).transformData { it }
+                @Suppress("UNCHECKED_CAST")
+                val cell = transformerCellComponentImpl(Any::class, reuseStyle, block).transformData { it as T }
                 itemViewType = { _ -> cell }
             }
 
@@ -47,7 +48,8 @@ inline fun <T, A: AdapterBase<T>, V: View> createAdapter(
                 = cell(ReuseStyle.Reusable, block)
 
             override fun cell(reuseStyle: ReuseStyle, block: ReusableComponent.ComponentContext<Context, T>.() -> View) {
-                val cell = transformerCellImpl(Any::class, reuseStyle, block).transformData { it }
+                @Suppress("UNCHECKED_CAST")
+                val cell = transformerCellImpl(Any::class, reuseStyle, block).transformData { it as T }
                 itemViewType = { _ -> cell }
             }
 
@@ -70,9 +72,9 @@ inline fun <T, A: AdapterBase<T>, V: View> createAdapter(
                 val type = nextViewType() ?: ItemViewType(viewTypes.size)
                 // Set only when transformData is called; the creator reads it when a cell is
                 // built, so transformData must come first.
-                lateinit var data: (Any?) -> Any?
+                lateinit var data: (Any) -> D
                 val cell = object : DataTransformerCell<Any, D> {
-                    override fun transformData(block: (Any?) -> Any?): SimpleAdapter.Cell {
+                    override fun transformData(block: (Any) -> D): SimpleAdapter.Cell {
                         data = block
                         return CellImpl(type, reuseStyle)
                     }
@@ -135,7 +137,7 @@ inline fun <T, A: AdapterBase<T>, V: View> createAdapter(
 
             override fun lastIndexOf(t: T): Int = this@with.lastIndexOf(t)
 
-            override fun getItem(position: Int): T = this@with.getItem(position)
+            override fun getItem(position: Int): T? = this@with.getItem(position)
         }
     }
     block(o, parentView)

@@ -63,7 +63,7 @@ class GenericPagerAdapter<T>(
 			Holder(container.context, viewType, t, position, cell.component, cell.getData)
 		}
 
-		holder.component.setData(holder.transformedData(t))
+		holder.component.data = holder.transformedData(t)
 		holders.put(position, holder)
 		container.addView(holder.view)
 		return holder

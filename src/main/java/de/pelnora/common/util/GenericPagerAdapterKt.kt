@@ -6,7 +6,7 @@ import de.pelnora.common.util.extensions._CrashWorkaroundViewPager
 
 import org.jetbrains.anko.support.v4._ViewPager
 
-fun <T> _ViewPager.genericAdapter(block: SimpleAdapter<T>.(_ViewPager) -> Unit) {
+fun <T : Any> _ViewPager.genericAdapter(block: SimpleAdapter<T>.(_ViewPager) -> Unit) {
     // The pager adapter ignores the second factory argument. Items are compared with equals.
     adapter = createAdapter(
             { items, _, itemViewType, cellView -> GenericPagerAdapter(items, itemViewType, cellView) },
@@ -15,7 +15,7 @@ fun <T> _ViewPager.genericAdapter(block: SimpleAdapter<T>.(_ViewPager) -> Unit) 
             this)
 }
 
-fun <T> _CrashWorkaroundViewPager.genericAdapter(block: SimpleAdapter<T>.(_CrashWorkaroundViewPager) -> Unit) {
+fun <T : Any> _CrashWorkaroundViewPager.genericAdapter(block: SimpleAdapter<T>.(_CrashWorkaroundViewPager) -> Unit) {
     // Same wiring as the _ViewPager overload.
     adapter = createAdapter(
             { items, _, itemViewType, cellView -> GenericPagerAdapter(items, itemViewType, cellView) },

@@ -83,12 +83,12 @@ open class GenericRecyclerAdapter<T>(
     }
 
     override fun onBindViewHolder(holder: GenericRecyclerAdapter.Holder<T, Any>, position: Int) {
-        holder.component.setData(holder.getData(items[position]))
+        holder.component.data = holder.getData(items[position])
     }
 
     override fun onViewRecycled(holder: GenericRecyclerAdapter.Holder<T, Any>) {
         // Clears the component's data so a recycled view keeps no reference to its old item.
-        holder.component.setData(null)
+        holder.component.data = null
         super.onViewRecycled(holder)
     }
 

@@ -13,7 +13,7 @@ import org.jetbrains.anko.recyclerview.v7.recyclerView
 /**
  * By default, items count as the same when they are equal. No extra setup is applied.
  */
-fun <T> ViewGroup.genericRecyclerView(
+fun <T : Any> ViewGroup.genericRecyclerView(
         areItemsTheSame: (T, T) -> Boolean = { a, b -> a == b },
         block: (SimpleAdapter<T>, RecyclerView) -> Unit): RecyclerView =
     genericRecyclerView({}, areItemsTheSame, block)
@@ -21,13 +21,13 @@ fun <T> ViewGroup.genericRecyclerView(
 /**
  * The default layout is a LinearLayoutManager built from this view's context.
  */
-fun <T> ViewGroup.genericRecyclerView(
+fun <T : Any> ViewGroup.genericRecyclerView(
         init: _RecyclerView.() -> Unit,
         areItemsTheSame: (T, T) -> Boolean = { a, b -> a == b },
         block: (SimpleAdapter<T>, RecyclerView) -> Unit): RecyclerView =
     genericRecyclerView(LinearLayoutManager(context), init, areItemsTheSame, block)
 
-fun <T> ViewManager.genericRecyclerView(
+fun <T : Any> ViewManager.genericRecyclerView(
         layoutManager: RecyclerView.LayoutManager,
         init: _RecyclerView.() -> Unit,
         areItemsTheSame: (T, T) -> Boolean,
@@ -39,18 +39,18 @@ fun <T> ViewManager.genericRecyclerView(
         init()
     }
 
-fun <T> _RecyclerView.genericAdapter(
+fun <T : Any> _RecyclerView.genericAdapter(
         block: (SimpleAdapter<T>, RecyclerView) -> Unit) {
     genericAdapter<T>({ a, b -> a == b }, block)
 }
 
-fun <T> _RecyclerView.genericAdapter(
+fun <T : Any> _RecyclerView.genericAdapter(
         areItemsTheSame: (T, T) -> Boolean,
         block: (SimpleAdapter<T>, RecyclerView) -> Unit) {
     createAdapter(::GenericRecyclerAdapter, areItemsTheSame, block, this).also { adapter = it }
 }
 
-fun <T> _RecyclerView.genericAdapter(
+fun <T : Any> _RecyclerView.genericAdapter(
         areItemsTheSame: (T, T) -> Boolean,
         itemTouchHelper: ItemTouchHelper,
         block: (SimpleAdapter<T>, RecyclerView) -> Unit) {

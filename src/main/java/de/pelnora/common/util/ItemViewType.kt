@@ -6,9 +6,7 @@ import android.os.Parcelable
 /**
  * Wraps an Int as a Newtype; it parcels as one int that createFromParcel reads back.
  */
-class ItemViewType(private val value: Int) : Newtype<Int>() {
-
-    override fun getValue(): Int = value
+class ItemViewType(override val value: Int) : Newtype<Int>() {
 
     override fun describeContents(): Int {
         return 0

@@ -83,8 +83,8 @@ fun RecyclerView.onScrolledToBottom(scrolledToBottom: (ScrollInfo) -> Unit) {
  */
 fun LinearLayoutManager.scrollInfo() =
     ScrollInfo(
-        childCount = this.childCount,
-        itemCount = this.itemCount,
+        visibleItemCount = this.childCount,
+        totalItemCount = this.itemCount,
         firstVisibleItemPosition = this.findFirstVisibleItemPosition()
     )
 

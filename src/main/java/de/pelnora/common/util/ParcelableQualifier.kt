@@ -16,14 +16,14 @@ data class ParcelableQualifier(val qualifier: Qualifier) : Parcelable {
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        QualifierParceler.write(qualifier, parcel, flags)
+        with(QualifierParceler) { qualifier.write(parcel, flags) }
     }
 
     companion object {
         @JvmField
         val CREATOR = object : Parcelable.Creator<ParcelableQualifier> {
             override fun createFromParcel(parcel: Parcel): ParcelableQualifier {
-                return ParcelableQualifier(QualifierParceler.create(parcel))
+                return ParcelableQualifier(QualifierParceler.create(parcel)!!)
             }
 
             override fun newArray(size: Int): Array<ParcelableQualifier?> {

@@ -31,7 +31,7 @@ class SpinnerAdapter<T : Any>(
         val view = convertView ?: reusableComponent.createView(AnkoContext.create(parent.context)).also {
             it.tag = reusableComponent
         }
-        reusableComponent.setData(items[position])
+        reusableComponent.data = items[position]
         return view
     }
 

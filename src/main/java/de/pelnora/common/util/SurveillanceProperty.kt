@@ -6,5 +6,5 @@ interface SurveillanceProperty<T> {
      * Implementations decide when observer is invoked with the value.
      */
     var value: T
-    var observer: (T) -> Unit
+    var observer: ((T) -> Unit)?
 }

@@ -7,7 +7,7 @@ import com.apollographql.apollo3.api.Optional
  */
 data class FactFinderNgFacetElementInput(
     val associatedFieldName: String,
-    val name: Optional<String> = Optional.Absent,
+    val name: Optional<String?> = Optional.Absent,
     val selected: Optional<Boolean?> = Optional.Absent,
     val selectedMaxValue: Optional<String?> = Optional.Absent,
     val selectedMinValue: Optional<String?> = Optional.Absent

@@ -3,7 +3,7 @@ package de.daldarel.profiberaterapp.catalog.filter
 import android.content.res.ColorStateList
 import androidx.appcompat.widget.AppCompatTextView
 import de.daldarel.profiberaterapp.R
-import de.pelnora.common.util.extensions.getFontRegular
+import de.pelnora.common.util.extensions.fontRegular
 import de.pelnora.common.util.flux.RenderContext
 import org.jetbrains.anko.setTextColorResource
 
@@ -15,7 +15,7 @@ internal class FutureResultsTextStyle(
         view.apply {
             textSize = 17f
             setTextColorResource(R.color.colorTextWhite)
-            typeface = renderContext.ctx.getFontRegular()
+            typeface = renderContext.ctx.fontRegular
             // Replaces the resource colour set above, so the colour follows the enabled flag set
             // by the update.
             setTextColor(colors)

@@ -3,7 +3,7 @@ package de.daldarel.profiberaterapp.catalog.filter
 import de.daldarel.profiberaterapp.catalog.model.FacetFilter
 import de.daldarel.profiberaterapp.catalog.model.FilterInfo
 
-private class LoadFacetsStateUpdate(
+internal class LoadFacetsStateUpdate(
         private val filterInfo: FilterInfo?,
         private val state: FilterDialog.State)
     : Function1<FilterDialog.State, FilterDialog.State>

@@ -2,7 +2,7 @@ package de.daldarel.profiberaterapp.catalog.filter
 
 import de.daldarel.profiberaterapp.catalog.model.FilterInfo
 
-private class RefreshFacetsStateUpdate(
+internal class RefreshFacetsStateUpdate(
         private val filterInfo: FilterInfo?)
     : Function1<FilterDialog.State, FilterDialog.State>
 {

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Ref
  * The views are held as Refs, so updateDataSource receives the refs themselves and can see
  * whatever elements they hold when it runs.
  */
-private class RefreshFacetsViewUpdate(
+internal class RefreshFacetsViewUpdate(
         private val context: ExecutionContext,
         private val scrollView: Ref.ObjectRef<NestedScrollView>,
         private val itemsView: Ref.ObjectRef<FilterDialog.Companion.FastAdapter>

@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import de.pelnora.common.util.Newtype
 import kotlinx.parcelize.Parcelize
+import kotlinx.parcelize.parcelableCreator
 
 data class Category(
     val id: String,
@@ -17,7 +18,7 @@ data class Category(
 ) : Parcelable {
 
     interface Display {
-        val name: String
+        val name: String?
         val marketingClaim: String
         val thumbnail: MediaInfo?
     }
@@ -47,7 +48,7 @@ data class Category(
                 parcel.createStringArrayList()!!,
                 parcel.readInt().let { count ->
                     ArrayList<FacetHead>(count)
-                        .also { for (i in 0 until count) it.add(FacetHead.CREATOR.createFromParcel(parcel)) }
+                        .also { for (i in 0 until count) it.add(parcelableCreator<FacetHead>().createFromParcel(parcel)) }
                 }
             )
         }

@@ -2,6 +2,7 @@ package de.daldarel.profiberaterapp.catalog.model
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 data class FilterInfo(
     val filters: List<FacetFilter>,
@@ -27,7 +28,7 @@ data class FilterInfo(
     companion object CREATOR : Parcelable.Creator<FilterInfo> {
         override fun createFromParcel(parcel: Parcel): FilterInfo {
             val size: Int = parcel.readInt()
-            val filters = List(size) { _ -> FacetFilter.createFromParcel(parcel) }
+            val filters = List(size) { _ -> parcelableCreator<FacetFilter>().createFromParcel(parcel) }
             return FilterInfo(
                 filters = filters,
                 resultCount = parcel.readInt()

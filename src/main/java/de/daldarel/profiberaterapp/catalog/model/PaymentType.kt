@@ -9,7 +9,7 @@ import de.daldarel.profiberaterapp.R
  * Each subtype declares its own isSelected and passes nothing up, so the base constructor argument
  * stays at its default and the overriding property is the one callers read.
  */
-sealed class PaymentType(open val isSelected: Boolean = false) : Parcelable, IsFilterable {
+sealed class PaymentType(override val isSelected: Boolean = false) : Parcelable, IsFilterable {
 
     /**
      * Data-class equality covers both fields, so an unselected and a selected Cash are not equal,

@@ -18,12 +18,12 @@ data class ProductFamily(
     override val attributes: List<Product.Attribute>?
 ) : Product, Parcelable {
 
-    override val name: String get() = category.name
+    override val name: String? get() = category.name
 
     /**
      * Same value as name. A family has no separate full name.
      */
-    override val fullName: String get() = category.name
+    override val fullName: String? get() = category.name
 
     override val marketingClaim: String get() = category.marketingClaim
 
@@ -39,7 +39,7 @@ data class ProductFamily(
      * Minimal set of properties needed to display a product family.
      */
     interface Display {
-        val name: String
+        val name: String?
         val marketingClaim: String?
         val thumbnail: MediaInfo?
     }

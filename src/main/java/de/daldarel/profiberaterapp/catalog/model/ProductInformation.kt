@@ -7,6 +7,7 @@ import com.squareup.moshi.JsonClass
 
 import de.daldarel.profiberaterapp.util.moshi.adapters.TextListEntry
 import de.daldarel.profiberaterapp.util.moshi.adapters.getTextValue
+import kotlinx.parcelize.parcelableCreator
 
 @JsonClass(generateAdapter = true)
 data class ProductInformation(
@@ -72,7 +73,7 @@ data class ProductInformation(
         if (source.readInt() == 0) null else NamedLists.CREATOR.createFromParcel(source),
         if (source.readInt() == 0) null else NamedLists.CREATOR.createFromParcel(source),
         if (source.readInt() == 0) null else NamedLists.CREATOR.createFromParcel(source),
-        if (source.readInt() == 0) null else BuildingMaterials.CREATOR.createFromParcel(source),
+        if (source.readInt() == 0) null else parcelableCreator<BuildingMaterials>().createFromParcel(source),
         if (source.readInt() == 0) null else NamedLists.CREATOR.createFromParcel(source),
         source.readInt().let { size ->
             ArrayList<MediaItem.YoutubeVideo>(size).apply {
@@ -109,17 +110,17 @@ data class ProductInformation(
         },
         source.readInt().let { size ->
             ArrayList<Document>(size).apply {
-                repeat(size) { add(Document.CREATOR.createFromParcel(source)) }
+                repeat(size) { add(parcelableCreator<Document>().createFromParcel(source)) }
             }
         },
         source.readInt().let { size ->
             ArrayList<Document>(size).apply {
-                repeat(size) { add(Document.CREATOR.createFromParcel(source)) }
+                repeat(size) { add(parcelableCreator<Document>().createFromParcel(source)) }
             }
         },
         source.readInt().let { size ->
             ArrayList<Document>(size).apply {
-                repeat(size) { add(Document.CREATOR.createFromParcel(source)) }
+                repeat(size) { add(parcelableCreator<Document>().createFromParcel(source)) }
             }
         }
     )

@@ -124,12 +124,12 @@ class ProductRetailerJsonAdapter(
                 companyName = companyName ?: throw
                         Util.missingProperty("companyName", "companyName", reader),
                 logoUrl = logoUrl,
-                payment = payment,
-                deliveryTypes = deliveryTypes,
+                payment = payment?.filterNotNull(),
+                deliveryTypes = deliveryTypes?.filterNotNull(),
                 products = products!!,
                 services = services,
                 cartDeeplink = cartDeeplink,
-                benefits = benefits
+                benefits = benefits?.filterNotNull()
             )
         } else {
 // Reflectively invoke the synthetic defaults constructor, passing the mask and the

@@ -150,14 +150,14 @@ data class ProductVariant(
 
             // ECOMLANG wins over ARTIKELLANG, and when neither text is present fullName is ""
             // rather than null.
-            val displayName = dto.textList?.getTextValue(type = "ECOMLANG")
-                ?: dto.textList?.getTextValue(type = "ARTIKELLANG")
+            val displayName = dto.textList?.getTextValue("ECOMLANG")
+                ?: dto.textList?.getTextValue("ARTIKELLANG")
                 ?: ""
 
             // Missing texts become "", so a variant built here never has a null marketingClaim or
             // description, although the properties allow it.
-            val marketingClaim = dto.textList?.getTextValue(type = "KAT_POS")?.stripHtml() ?: ""
-            val description = dto.textList?.getTextValue(type = "DOKBSTMARKDESCR")?.stripHtml() ?: ""
+            val marketingClaim = dto.textList?.getTextValue("KAT_POS")?.stripHtml() ?: ""
+            val description = dto.textList?.getTextValue("DOKBSTMARKDESCR")?.stripHtml() ?: ""
 
             return ProductVariant(
                 id = dto.productId,
@@ -178,10 +178,10 @@ data class ProductVariant(
                 ).orEmpty(),
                 productInfo = ProductInformation(
                     media = dto.media,
-                    textList = dto.textList,
+                    texts = dto.textList,
                     assemblyMedia = dto.assemblyMedia,
-                    documents = dto.documents?.additionalDocuments,
-                    approvals = dto.documents?.approvals
+                    additionalDocuments = dto.documents?.additionalDocuments,
+                    permissions = dto.documents?.approvals
                 ),
                 attributes = dto.attributes.parseAttributes { it.value ?: it.valueList?.firstOrNull() },
             )

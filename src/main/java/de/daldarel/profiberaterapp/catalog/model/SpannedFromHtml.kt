@@ -20,7 +20,7 @@ import de.pelnora.common.util.extensions.fromHtml
  */
 class SpannedFromHtml(private val context: Context) : (String) -> Spanned {
     override fun invoke(html: String): Spanned =
-        fromHtml(html).let { spanned ->
+        html.fromHtml().let { spanned ->
             if (spanned !is SpannableStringBuilder) return spanned
             // remove trailing line breaks
             val source: CharSequence = spanned

@@ -19,4 +19,11 @@ internal object GalleryPagerRenderArgsProvider :
         unit: Unit,
         fragment: HasFragment<out ProductAssemblyFragment>
     ) = GalleryPagerComponent.RenderArgs(false) to Unit
+
+    @JvmName("invokeTechnicalData")
+    operator fun invoke(context: InjectionContext, unit: Unit, fragment: HasFragment<ProductTechnicalDataFragment>): Pair<GalleryPagerComponent.RenderArgs, Unit> {
+        // The pager always gets RenderArgs(false), whatever the fragment. Unit fills the second
+        // slot, matching the Unit type parameter of the pager's capacitor.
+        return Pair(GalleryPagerComponent.RenderArgs(false), Unit)
+    }
 }

@@ -3,7 +3,7 @@ package de.daldarel.profiberaterapp.catalog.product
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat
 import de.daldarel.profiberaterapp.R
-import de.pelnora.common.util.extensions.setImageTintListColorResource
+import de.pelnora.common.util.extensions.imageTintListColorResource
 
 internal object LoadTableIconRenderer : Function1<AppCompatImageView, Unit> {
     /**
@@ -13,6 +13,6 @@ internal object LoadTableIconRenderer : Function1<AppCompatImageView, Unit> {
     override fun invoke(imageView: AppCompatImageView) {
         // PDF icon tinted with the primary color
         imageView.setImageDrawable(VectorDrawableCompat.create(imageView.context.resources, R.drawable.ic_pdf_file, null))
-        imageView.setImageTintListColorResource(R.color.colorPrimary)
+        imageView.imageTintListColorResource = R.color.colorPrimary
     }
 }

@@ -29,6 +29,7 @@ import de.pelnora.common.util.flux.FluxComponent
 import de.pelnora.common.util.flux.FluxFragment
 import de.pelnora.common.util.flux.FluxFragmentSolderingContext
 import de.pelnora.common.util.flux.HasFragment
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * Product assembly screen: a title, an optional operating principle, documents, and one image
@@ -63,8 +64,8 @@ class ProductAssemblyFragment : FluxFragment<ProductAssemblyFragment.State>() {
                         } else {
                             NamedLists.Content.OperatingPrinciple.CREATOR.createFromParcel(parcel)
                         },
-                        (0 until parcel.readInt()).map { Document.CREATOR.createFromParcel(parcel) },
-                        GalleryPagerComponent.State.CREATOR.createFromParcel(parcel)
+                        (0 until parcel.readInt()).map { parcelableCreator<Document>().createFromParcel(parcel) },
+                        parcelableCreator<GalleryPagerComponent.State>().createFromParcel(parcel)
                     )
 
                 override fun newArray(size: Int): Array<State?> {

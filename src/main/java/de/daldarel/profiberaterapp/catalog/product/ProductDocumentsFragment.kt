@@ -24,7 +24,7 @@ import de.pelnora.common.util.extensions.navigationItemFrameLayout
 import de.pelnora.common.util.extensions.putParcelable
 import de.pelnora.common.util.extensions.putParcelableArrayList
 import de.pelnora.common.util.extensions.resourceIdAttribute
-import de.pelnora.common.util.extensions.setImageTintListColorResource
+import de.pelnora.common.util.extensions.imageTintListColorResource
 import de.pelnora.common.util.extensions.styledNestedScrollView
 import de.pelnora.common.util.flux.TitledFragment
 
@@ -127,7 +127,7 @@ class ProductDocumentsFragment : TitledFragment()
                                             setImageDrawable(VectorDrawableCompat.create(
                                                 ctx.resources, R.drawable.ic_pdf_file, null
                                             ))
-                                            setImageTintListColorResource(R.color.colorPrimary)
+                                            imageTintListColorResource = R.color.colorPrimary
                                         }.lparams(wrapContent, wrapContent) {
                                             gravity = Gravity.TOP
                                             marginEnd = dip(10)
@@ -192,7 +192,7 @@ class ProductDocumentsFragment : TitledFragment()
                                                     setImageDrawable(VectorDrawableCompat.create(
                                                         ctx.resources, R.drawable.ic_pdf_file, null
                                                     ))
-                                                    setImageTintListColorResource(R.color.colorPrimary)
+                                                    imageTintListColorResource = R.color.colorPrimary
                                                 }.lparams(wrapContent, wrapContent) {
                                                     gravity = Gravity.TOP
                                                     marginEnd = dip(10)

@@ -3,7 +3,7 @@ package de.daldarel.profiberaterapp.catalog.product
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.widget.TextViewCompat
 import de.daldarel.profiberaterapp.R
-import de.pelnora.common.util.extensions.getFontBold
+import de.pelnora.common.util.extensions.fontBold
 import de.pelnora.common.util.flux.RenderContext
 import org.jetbrains.anko.setTextColorResource
 import org.jetbrains.anko.setTextResource
@@ -20,7 +20,7 @@ internal class PurchaseOnlineLabelStyler(
         text.setTextResource(R.string.article_purchase_online)
         text.setTextColorResource(R.color.colorTextWhite)
         // Unlike AddToCartLabelStyler, this label also gets the bold typeface.
-        text.typeface = renderContext.ctx.getFontBold()
+        text.typeface = renderContext.ctx.fontBold
         text.maxLines = 1
         text.includeFontPadding = false
         // On one line, the text shrinks from 14 down to 9 in steps of 1. Unit 2 is

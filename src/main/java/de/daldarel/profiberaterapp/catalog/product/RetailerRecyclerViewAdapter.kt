@@ -18,10 +18,10 @@ import de.pelnora.common.util.ReusableComponent.ComponentContext
 import de.pelnora.common.util.extensions.appCompatImageView
 import de.pelnora.common.util.extensions.appCompatTextView
 import de.pelnora.common.util.extensions.dimensionValue
-import de.pelnora.common.util.extensions.getFontRegular
+import de.pelnora.common.util.extensions.fontRegular
 import de.pelnora.common.util.extensions.resourceIdAttribute
 import de.pelnora.common.util.extensions.separatorView
-import de.pelnora.common.util.extensions.setImageTintListColorResource
+import de.pelnora.common.util.extensions.imageTintListColorResource
 import de.pelnora.common.util.views.picassoImageView
 import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.backgroundResource
@@ -158,7 +158,7 @@ class RetailerRecyclerViewAdapter(
                                     null
                                 )
                             )
-                            setImageTintListColorResource(R.color.colorPrimary)
+                            imageTintListColorResource = R.color.colorPrimary
                         }
                     }.lparams {
                         bottomMargin = dip(8)
@@ -170,7 +170,7 @@ class RetailerRecyclerViewAdapter(
                             layoutParams = TableRow.LayoutParams(wrapContent, wrapContent).apply {
                                 gravity = Gravity.TOP or Gravity.START
                             }
-                            typeface = getFontRegular(ctx)
+                            typeface = ctx.fontRegular
                             textResource = R.string.availability_title
                         }
 
@@ -204,7 +204,7 @@ class RetailerRecyclerViewAdapter(
                             layoutParams = TableRow.LayoutParams(wrapContent, wrapContent).apply {
                                 gravity = Gravity.TOP or Gravity.START
                             }
-                            typeface = getFontRegular(ctx)
+                            typeface = ctx.fontRegular
                             textResource = R.string.delivery_types_title
                         }
 
@@ -242,7 +242,7 @@ class RetailerRecyclerViewAdapter(
                             layoutParams = TableRow.LayoutParams(wrapContent, wrapContent).apply {
                                 gravity = Gravity.TOP or Gravity.START
                             }
-                            typeface = getFontRegular(ctx)
+                            typeface = ctx.fontRegular
                             textResource = R.string.payment_types_title
                         }
 

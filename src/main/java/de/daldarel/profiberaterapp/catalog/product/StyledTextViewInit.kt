@@ -4,7 +4,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import de.daldarel.profiberaterapp.catalog.product.LocalRetailerFragment.Action
 import de.daldarel.profiberaterapp.catalog.product.LocalRetailerFragment.RenderArgs
 import de.daldarel.profiberaterapp.catalog.product.LocalRetailerFragment.State
-import de.pelnora.common.util.extensions.getFontBold
+import de.pelnora.common.util.extensions.fontBold
 import de.pelnora.common.util.flux.RenderContext
 import org.jetbrains.anko.bottomPadding
 import org.jetbrains.anko.dip
@@ -18,7 +18,7 @@ fun StyledTextViewInit(
     renderContext: RenderContext<RenderArgs, State, Action>
 ): (AppCompatTextView) -> Unit = {
     it.textSize = 12f
-    it.typeface = getFontBold(renderContext.ctx)
+    it.typeface = renderContext.ctx.fontBold
     it.bottomPadding = it.context.dip(4)
     renderContext.onStateChanged(it, ProductNameBinder)
 }

@@ -7,6 +7,9 @@ import de.daldarel.profiberaterapp.catalog.root.CatalogRootFragment.ContentActio
 import de.pelnora.common.util.flux.PeekingContext
 
 import kotlin.Unit
+import de.daldarel.profiberaterapp.catalog.root.CatalogRootFragment.ContentState
+import de.pelnora.common.tasks.toUnitTask
+import de.pelnora.common.util.flux.ExecutionContext
 
 internal object ContentActionDispatcher : (PeekingContext<Action>, ContentAction) -> Task<Unit>? {
     override fun invoke(
@@ -21,6 +24,30 @@ internal object ContentActionDispatcher : (PeekingContext<Action>, ContentAction
             )
             is ContentAction.OpenCategoryClick -> null
             is ContentAction.LoadCategories -> null
+        }
+    }
+
+    /**
+     * Handles the content actions: loads the categories or resolves a clicked position
+     * into an [ContentAction.OpenCategory] action. Use [ExecutionContext.store] to read the current state.
+     */
+    operator fun invoke(executionContext: ExecutionContext<CatalogRootFragment.ContentArgs, ContentState, ContentAction>, action: ContentAction): Task<Unit>? {
+
+        // OpenCategory needs no work here, so it returns null; OpenCategoryHandler is what
+        // dispatches it.
+        return when (action) {
+            is ContentAction.LoadCategories -> {
+                executionContext.loadCategories()
+            }
+            is ContentAction.OpenCategoryClick -> {
+
+                executionContext.run {
+                    // Resolves the clicked position against the current store state on the UI
+                    // thread executor. The result is reduced to a Unit task.
+                    store.read(Task.UI_THREAD_EXECUTOR, OpenCategoryHandler(action, executionContext)).toUnitTask()
+                }
+            }
+            is ContentAction.OpenCategory -> null
         }
     }
 }

@@ -15,7 +15,7 @@ import de.pelnora.common.util.extensions.appCompatImageView
 import de.pelnora.common.util.extensions.appCompatTextView
 import de.pelnora.common.util.extensions.separatorView
 import de.pelnora.common.util.extensions.resourceIdAttribute
-import de.pelnora.common.util.extensions.setImageTintListColorResource
+import de.pelnora.common.util.extensions.imageTintListColorResource
 import de.pelnora.common.util.views.PicassoImageView
 import de.pelnora.common.util.views.picassoImageView
 
@@ -76,7 +76,7 @@ class RootCategoryCell : AnkoComponent<Context> {
 
                     appCompatImageView {
                         imageResource = de.pelnora.common.R.drawable.ic_arrow_right
-                        setImageTintListColorResource(de.pelnora.common.R.color.colorNavigationArrows)
+                        imageTintListColorResource = de.pelnora.common.R.color.colorNavigationArrows
                     }.lparams {
                         gravity = Gravity.CENTER_VERTICAL
                         // The negative margin pulls the arrow 7dp into the 16dp end padding.

@@ -18,20 +18,20 @@ import java.util.Locale
  * CancellationToken.
  */
 interface CatalogService {
-    suspend fun productFamily(id: String): ProductFamily?
+    suspend fun productFamily(id: String): ProductFamily
 
     suspend fun findEAN(barcode: String): ProductVariant?
 
-    suspend fun productList(articleNumbers: List<ArticleNumber>): List<ProductVariant?>
+    suspend fun productList(articleNumbers: List<ArticleNumber>): List<ProductVariant>
 
-    fun findEAN(ean: String, cancellationToken: CancellationToken): Task<ProductVariantResponse?>
+    fun findEAN(ean: String, cancellationToken: CancellationToken?): Task<ProductVariantResponse?>
 
     /**
      * The Task is typed List<ProductVariantResponse>?, so callers must handle a null result as
      * well as a list.
      */
-    fun productList(ids: List<String?>, cancellationToken: CancellationToken, locale: Locale? = null):
-            Task<List<ProductVariantResponse>?>
+    fun productList(ids: List<String>, cancellationToken: CancellationToken?, locale: Locale? = null):
+            Task<List<ProductVariantResponse>>
 
     fun rootCategoryIds(): Task<CategoryIdsResponse>
 
@@ -39,43 +39,43 @@ interface CatalogService {
      * Each Either holds a CategoryResponse on the left or a ProductFamilyResponse on the right,
      * one per result entry.
      */
-    fun categoryList(ids: List<String?>, cancellationToken: CancellationToken): Task<List<Either<CategoryResponse, ProductFamilyResponse>>>
+    fun categoryList(ids: List<String>, cancellationToken: CancellationToken?): Task<List<Either<CategoryResponse, ProductFamilyResponse>>>
 
-    fun nextProductFamiliesPage(category: Category, nextPath: String, cancellationToken: CancellationToken):
-            Task<CatalogPageResult<ProductFamilyResponse>?>
+    fun nextProductFamiliesPage(category: Category?, nextPath: String, cancellationToken: CancellationToken?):
+            Task<CatalogPageResult<ProductFamilyResponse>>
 
     fun nextProductsPage(
-        category: Category,
+        category: Category?,
         nextPath: String,
-        cancellationToken: CancellationToken
-    ): Task<CatalogPageResult<ProductVariantResponse>?>
+        cancellationToken: CancellationToken?
+    ): Task<CatalogPageResult<ProductVariantResponse>>
 
     /**
      * The retrofitCall lambda gets the Retrofit service and nextPath and returns the call to run,
      * so one paging routine serves any Product.Display type.
      */
     fun <T: Product.Display> nextProductsPage(
-        category: Category, nextPath: String, cancellationToken: CancellationToken,
+        category: Category?, nextPath: String, cancellationToken: CancellationToken?,
         retrofitCall: (RetrofitCatalogService, String) -> Call<Array<T>>
-    ): Task<CatalogPageResult<T>?>
+    ): Task<CatalogPageResult<T>>
 
     fun search(
-        category: Category, searchText: String, recordType: RecordType, filters: List<Filter>,
-        pageSize: Int, cancellationToken: CancellationToken
-    ): Task<CatalogSearchResult<ProductVariantResponse>?>
+        category: Category?, searchText: String?, recordType: RecordType?, filters: List<Filter>?,
+        pageSize: Int, cancellationToken: CancellationToken?
+    ): Task<CatalogSearchResult<ProductVariantResponse>>
 
     /**
      * As with paging, the lambda picks the Retrofit call, so the result type T follows from the
      * call it returns.
      */
     fun <T: Product.Display> search(
-            category: Category, searchText: String, recordType: RecordType, filters: List<Filter>,
-            pageSize: Int, cancellationToken: CancellationToken,
+            category: Category?, searchText: String?, recordType: RecordType?, filters: List<Filter>?,
+            pageSize: Int, cancellationToken: CancellationToken?,
             retrofitCall: (RetrofitCatalogService, String) -> Call<Array<T>>
-    ): Task<CatalogSearchResult<T>?>
+    ): Task<CatalogSearchResult<T>>
 
     fun filtersForCategory(
-        category: Category, recordType: RecordType, searchText: String, filters: List<Filter>,
-        cancellationToken: CancellationToken
+        category: Category, recordType: RecordType?, searchText: String?, filters: List<Filter>?,
+        cancellationToken: CancellationToken?
     ): Task<FilterInfo>
 }

@@ -24,7 +24,7 @@ data class CategoryResponse(
      * Each call unpacks obj into a Dto again, so repeated calls repeat that work.
      */
     fun toCategory(): Category {
-        val obj = obj.uncompress<Dto>()
+        val obj = obj.uncompressed<Dto>()
         return Category(
                 obj.categoryId,
                 name,
@@ -32,7 +32,7 @@ data class CategoryResponse(
                 obj.textList?.run {
                     // Takes the DOKBSTMARKDESCR text and strips its HTML. It falls back to "" when
                     // textList is null or getTextValue returns null.
-                    getTextValue(this, "DOKBSTMARKDESCR")?.stripHtml()
+                    getTextValue("DOKBSTMARKDESCR")?.stripHtml()
                 } ?: "",
                 obj.childCategories ?: emptyList(),
                 thumbnail,

@@ -10,7 +10,7 @@ import retrofit2.Call
  * Every call run through one instance shares the cancellation token given at construction.
  */
 class CategoryResponsesTask(
-    private val cancellationToken: CancellationToken
+    private val cancellationToken: CancellationToken?
 ) : (Call<Array<CategoryResponse>>) -> Task<Array<CategoryResponse>> {
     override fun invoke(
         it: Call<Array<CategoryResponse>>

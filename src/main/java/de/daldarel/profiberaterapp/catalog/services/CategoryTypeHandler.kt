@@ -5,16 +5,17 @@ import bolts.Task
 import de.daldarel.profiberaterapp.catalog.model.FilterInfo
 import de.pelnora.common.tasks.onSuccessResult
 import retrofit2.Call
+import de.daldarel.profiberaterapp.catalog.model.Product
 
-internal class CategoryTypeHandler(
+internal class CategoryTypeHandler<T : Product.Display>(
     val type: RecordType,
     val service: DefaultCatalogService,
     val response: SearchResultResponse,
-    val cancellationToken: CancellationToken,
-    val retrofitCall: (Any, String) -> Call<*>,
+    val cancellationToken: CancellationToken?,
+    val retrofitCall: (RetrofitCatalogService, String) -> Call<Array<T>>,
     val filterInfo: FilterInfo?
-) : Function1<List<*>, Task<*>> {
-    override fun invoke(categories: List<*>): Task<*> {
+) : Function1<List<CategoryResponse>, Task<CatalogSearchResult<T>>> {
+    override fun invoke(categories: List<CategoryResponse>): Task<CatalogSearchResult<T>> {
         // Exhaustive over RecordType: products fill the variants slot and families fill the
         // families slot. The other slot stays null, and paging always comes from the original
         // response.

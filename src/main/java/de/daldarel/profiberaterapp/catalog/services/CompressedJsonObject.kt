@@ -4,7 +4,7 @@ import android.os.Parcelable
 
 import com.squareup.moshi.JsonClass
 
-import de.daldarel.profiberaterapp.util.moshi.getMoshi
+import de.daldarel.profiberaterapp.util.moshi.moshi
 import de.pelnora.common.util.Compression
 
 import kotlinx.parcelize.Parcelize
@@ -19,7 +19,7 @@ class CompressedJsonObject (
      * A null parse result throws, even for a nullable T; T::class.java drops type arguments.
      */
     inline fun <reified T : Any?>uncompressed(): T {
-        return getMoshi().adapter(T::class.java).fromJson(Compression.decompress(bytes))
+        return moshi.adapter(T::class.java).fromJson(Compression.decompress(bytes))
             ?: throw Exception("Could not uncompress compressed object of type: ${T::class.java.simpleName}")
     }
 
@@ -28,7 +28,7 @@ class CompressedJsonObject (
          * The bytes read back through uncompressed() with the same T.
          */
         inline fun <reified T : Any>create(t: T): CompressedJsonObject {
-            return CompressedJsonObject(Compression.compress(getMoshi().adapter(T::class.java).toJson(t)))
+            return CompressedJsonObject(Compression.compress(moshi.adapter(T::class.java).toJson(t)))
         }
     }
 }

@@ -45,7 +45,7 @@ class DefaultCatalogService(
 ) : CatalogService {
     override fun rootCategoryIds(): Task<CategoryIdsResponse> =
             callInBackground { retrofitService.rootCategoryIds(supportedLocale().toString()) }
-                    .onSuccessResultTask(rootCategoryIdsMapper)
+                    .onSuccessResultTask(RootCategoryIdsTask)
 
     private fun <T : Product.Display> productResponses(
             ids: List<String>,
@@ -55,12 +55,12 @@ class DefaultCatalogService(
     ): Task<List<T>> =
             if (ids.isEmpty()) forResult(listOf())
             else callInBackground { retrofitCall((locale ?: supportedLocale()).toString(), ids.joinToString(",")) }
-                    .onSuccessResultTask(productResponsesMapper(cancellationToken))
+                    .onSuccessResultTask(ProductResponsesTask<T>(cancellationToken))
 
     private fun categoryResponses(ids: List<String>, cancellationToken: CancellationToken?): Task<List<CategoryResponse>> {
         return callInBackground { retrofitService.categoryList(supportedLocale().toString(), ids.joinToString(",")) }
-                .onSuccessResultTask(categoryResponsesMapper(cancellationToken))
-                .onSuccessResult(categoryResponsesResult)
+                .onSuccessResultTask(CategoryResponsesTask(cancellationToken))
+                .onSuccessResult(CategoryResponsesToList)
     }
 
     override fun categoryList(ids: List<String>, cancellationToken: CancellationToken?): Task<List<Either<CategoryResponse, ProductFamilyResponse>>> {
@@ -73,7 +73,7 @@ class DefaultCatalogService(
      * Product families become Right and plain categories become Left.
      */
     private fun categoryOrFamily(response: CategoryResponse): Either<CategoryResponse, ProductFamilyResponse> =
-            if (response.isProductFamily()) response.toProductFamilyResponse().toRight()
+            if (response.isProductFamily) response.toProductFamilyResponse().toRight()
             else response.toLeft()
 
     override fun productList(ids: List<String>, cancellationToken: CancellationToken?, locale: Locale?): Task<List<ProductVariantResponse>> {
@@ -85,7 +85,7 @@ class DefaultCatalogService(
         val locale = supportedLocale()
         return retrofitService.suspendProductList(
             locale.toString(),
-            articleNumbers.joinToString(",", transform = articleNumberToString)
+            articleNumbers.joinToString(",", transform = ArticleNumberText)
         )
             .asResponseWrapper()
             .unwrapResponse()
@@ -97,8 +97,8 @@ class DefaultCatalogService(
         return callInBackground {
             // A fixed page size of 10 is used here, so the caller's category must be non-null.
             factFinderService.search(searchText, category.filter(), recordType, 10, filters, cancellationToken)
-                    .onSuccessResult(filtersForCategoryMapper(category))
-        }.onSuccessResultTask(filtersForCategoryResult)
+                    .onSuccessResult(FiltersForCategoryFacets(this, category))
+        }.onSuccessResultTask(FilterTaskIdentity)
     }
 
     override fun search(category: Category?,
@@ -126,11 +126,11 @@ class DefaultCatalogService(
             // the first search uses 10, and pageSize is handed on to the fallback mapper.
             if (recordType != null) {
                 factFinderService.search(searchText, category?.filter(), recordType, pageSize, filters, cancellationToken)
-                        .onSuccessResultTask(searchRecordTypeMapper(category, recordType, cancellationToken, retrofitCall))
+                        .onSuccessResultTask(TypedSearchHandler(category, recordType, this, cancellationToken, retrofitCall))
             } else {
                 // Without a record type, a general search with a fixed page size is made first
                 factFinderService.search(searchText, category?.filter(), null, 10, filters, cancellationToken)
-                        .onSuccessResultTask(searchFallbackMapper(category, searchText, filters, cancellationToken, pageSize, retrofitCall))
+                        .onSuccessResultTask(OpenSearchHandler(category, this, searchText, filters, cancellationToken, pageSize, retrofitCall))
             }.continueWithTask { task ->
                 Log.d("ACME", "Suche dauerte: ${measure.milliseconds}ms")
                 // The task is passed on unchanged, so failure and cancellation still reach the
@@ -152,15 +152,15 @@ class DefaultCatalogService(
                                                         retrofitCall: (RetrofitCatalogService, String) -> Call<Array<T>>): Task<CatalogPageResult<T>> {
         return callInBackground {
             factFinderService.nextPage(nextPath, cancellationToken)
-                    .onSuccessResultTask(nextProductsPageMapper(cancellationToken, retrofitCall))
+                    .onSuccessResultTask(NextProductVariantsPage(this, cancellationToken, retrofitCall))
         }.onSuccessResultTask(::identity)
     }
 
     override fun nextProductFamiliesPage(category: Category?, nextPath: String, cancellationToken: CancellationToken?): Task<CatalogPageResult<ProductFamilyResponse>> {
         return callInBackground {
             factFinderService.nextPage(nextPath, cancellationToken)
-                    .onSuccessResultTask(nextProductFamiliesPageMapper(cancellationToken))
-        }.onSuccessResultTask(nextProductFamiliesPageResult)
+                    .onSuccessResultTask(NextProductFamiliesPage(this, cancellationToken))
+        }.onSuccessResultTask(ProductFamilyPageTaskIdentity)
     }
 
     /**
@@ -173,8 +173,8 @@ class DefaultCatalogService(
         factFinderService.search(null, null, RecordType.PRODUCT,10, listOf(StringFilter("GTIN", StringFilter.Value(ean))), cancellationToken)
             .onSuccessResultTask { result -> result.records.firstOrNull()?.let { record ->
                 productList(listOf(record.id), cancellationToken)
-                    .onSuccessResult(findEANFirstMapper)
-                    .onSuccessResult(findEANMaybeTask)
+                    .onSuccessResult(FirstVariantOrNull)
+                    .onSuccessResult(FindEanIdentity)
             } ?: forResult(null) }
 
     /**
@@ -183,10 +183,10 @@ class DefaultCatalogService(
      */
     override suspend fun findEAN(barcode: String): ProductVariant? =
         factFinderService.search(
-            searchWord = barcode,
+            searchText = barcode,
             category = null,
             recordType = RecordType.PRODUCT,
-            pageSize = 10,
+            productsPerPage = 10,
             filters = listOf(StringFilter("GTIN", StringFilter.Value(barcode)))
         ).records.firstOrNull()
             ?.let { productList(listOf(ArticleNumber(it.id))) }
@@ -197,7 +197,7 @@ class DefaultCatalogService(
         return TaskExtensions.newTask<ProductFamily> {
             // The task is completed through productFamilyResultHandler, and its result is read
             // only after waitForCompletion returns.
-            categoryList(listOf(id), null).onSuccessResult(productFamilyResultHandler(this))
+            categoryList(listOf(id), null).onSuccessResult(ProductFamilySetter(this))
         }.apply { waitForCompletion() }.result
     }
 
@@ -214,7 +214,7 @@ class DefaultCatalogService(
             response: SearchResultResponse,
             cancellationToken: CancellationToken?
     ) = categoryResponses(response.records.map { it.id }, cancellationToken)
-            .onSuccessResult(productFamilyListMapper)
+            .onSuccessResult(ProductFamiliesFromCategories)
 
     fun resultsToFacets(ffResult: SearchResultResponse, facetHeads: List<FacetHead>): FilterInfo {
         // Heads are dropped when DARSTELLUNG is HIDE, or when the search result has no group with
@@ -222,7 +222,7 @@ class DefaultCatalogService(
         // this yields null and the FilterInfo gets an empty facet list.
         val facets = facetHeads
                 .filter { facetHead -> facetHead.attributes?.find { it.key == "DARSTELLUNG" }?.value != "HIDE" }
-                .sortedWith(facetHeadOrder)
+                .sortedWith(FacetHeadSortOrder())
                 .let { heads ->
                     ffResult.groups?.associateBy { it.filterId }?.let { groupHashtable ->
                         heads.mapNotNull { head ->
@@ -253,7 +253,7 @@ class DefaultCatalogService(
                     ?.let { categoryResponses(it, cancellationToken) }
                     ?: forResult(listOf<CategoryResponse>())
 
-    private fun numericFilter(displayName: String, group: SearchResultGroup): FacetFilter? {
+    private fun numericFilter(displayName: String?, group: SearchResultGroup): FacetFilter? {
         if (group.type != "number")
             return null
         // Only the first element is read. Each Bounds is set only when both its min and max are
@@ -280,7 +280,7 @@ class DefaultCatalogService(
      * selected flag is exactly true, and a null flag counts as unselected. When elements is null,
      * the facet is empty and has no selection.
      */
-    private fun multiSelectFilter(displayName: String, group: SearchResultGroup): FacetFilter? {
+    private fun multiSelectFilter(displayName: String?, group: SearchResultGroup): FacetFilter? {
         if (group.type != "text")
             return null
         return group.elements?.map {

@@ -36,7 +36,7 @@ class DefaultFactFinderService(
     category?.let {
       queryParams.put(category.path.value, category.id)
     }
-    // A null or blank search text sends no "query" key. The same test turns filterNavigation on
+    // A null or blank search text sends no "query" key. The same test turns navigation on
     // below.
     if (!(searchText == null || searchText.isBlank())) {
       queryParams.put("query", searchText)
@@ -62,9 +62,9 @@ class DefaultFactFinderService(
       .search(
         channel = "$brand-${supportedLocale()}-catalog",
         format = "JSON",
-        filterNavigation = searchText == null || searchText.isBlank(),
-        paginable = true,
-        queryParams = queryParams
+        navigation = searchText == null || searchText.isBlank(),
+        idsOnly = true,
+        options = queryParams
       )
       .enqueueTask(cancellationToken)
       .unwrapResponse()
@@ -110,9 +110,9 @@ class DefaultFactFinderService(
       .suspendSearch(
         channel = "$brand-${supportedLocale()}-catalog",
         format = "JSON",
-        filterNavigation = searchText == null || searchText.isBlank(),
-        paginable = true,
-        queryParams = queryParams
+        navigation = searchText == null || searchText.isBlank(),
+        idsOnly = true,
+        options = queryParams
       )
       .asResponseWrapper()
       .unwrapResponse()

@@ -29,15 +29,15 @@ class DefaultRetailConnectService(
     // sent.
     val productIds = products.map { it.id }.joinToString(",")
     return retrofitRetailConnectService.getRetailers(
-      siteId = baseSiteId,
-      options = "online,cart,pickup",
-      products = productIds
+      baseSiteId = baseSiteId,
+      services = "online,cart,pickup",
+      productIds = productIds
     ).enqueueTask(cancellationToken)
       .unwrapResponse()
       .onSuccessResult {
         // Keeps only retailers that report a stock other than "empty" and have a non-blank service
         // URL. A null retailers list becomes an empty list.
-        it.retailers?.filter { availableRetailerWs ->
+        it?.retailers?.filter { availableRetailerWs ->
           availableRetailerWs.stock() != null && availableRetailerWs.stock() != "empty" && !availableRetailerWs.serviceUrl().isNullOrBlank()
         } ?: emptyList()
       }

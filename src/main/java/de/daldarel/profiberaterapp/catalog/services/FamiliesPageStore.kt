@@ -2,6 +2,7 @@ package de.daldarel.profiberaterapp.catalog.services
 
 import kotlin.Pair
 import kotlin.jvm.internal.Ref
+import kotlin.Unit
 
 class FamiliesPageStore(
     private val families: Ref.ObjectRef<Pair<PagingInfo, List<ProductFamilyResponse>>>,

@@ -4,6 +4,7 @@ import bolts.CancellationToken
 import bolts.Task
 import de.pelnora.common.tasks.onSuccessResult
 import kotlin.jvm.internal.Ref
+import kotlin.Unit
 
 /**
  * Stores the fetched families with the paging of the search response that produced them, so the
@@ -11,8 +12,8 @@ import kotlin.jvm.internal.Ref
  */
 internal class FamiliesTask(
     val service: DefaultCatalogService,
-    val cancellationToken: CancellationToken,
-    val families: Ref.ObjectRef<Pair<PagingInfo?, List<ProductFamilyResponse>>?>
+    val cancellationToken: CancellationToken?,
+    val families: Ref.ObjectRef<Pair<PagingInfo, List<ProductFamilyResponse>>?>
 ) : Function1<SearchResultResponse, Task<Unit>> {
     override fun invoke(familiesResponse: SearchResultResponse): Task<Unit> {
         return service.fetchProductFamilies(familiesResponse, cancellationToken).onSuccessResult {

@@ -6,7 +6,7 @@ import de.pelnora.common.tasks.onSuccessResult
 
 class NextProductFamiliesPage(
     private val service: DefaultCatalogService,
-    private val cancellationToken: CancellationToken
+    private val cancellationToken: CancellationToken?
 ) : (SearchResultResponse) -> Task<CatalogPageResult<ProductFamilyResponse>> {
     override fun invoke(
         response: SearchResultResponse

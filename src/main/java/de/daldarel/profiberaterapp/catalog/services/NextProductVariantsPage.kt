@@ -4,19 +4,20 @@ import bolts.CancellationToken
 import bolts.Task
 import de.pelnora.common.tasks.onSuccessResult
 import retrofit2.Call
+import de.daldarel.profiberaterapp.catalog.model.Product
 
 /**
  * The given retrofitCall picks which request loads the variants; this class fixes service and
  * token.
  */
-class NextProductVariantsPage(
+class NextProductVariantsPage<T : Product.Display>(
     private val service: DefaultCatalogService,
-    private val cancellationToken: CancellationToken,
-    private val retrofitCall: (RetrofitCatalogService, String) -> Call<*>
-) : (SearchResultResponse) -> Task<CatalogPageResult<ProductVariantResponse>> {
+    private val cancellationToken: CancellationToken?,
+    private val retrofitCall: (RetrofitCatalogService, String) -> Call<Array<T>>
+) : (SearchResultResponse) -> Task<CatalogPageResult<T>> {
     override fun invoke(
         response: SearchResultResponse
-    ): Task<CatalogPageResult<ProductVariantResponse>> {
+    ): Task<CatalogPageResult<T>> {
         // Paging comes from the same response that drove the fetch.
         return service.fetchProductVariants(
             response,

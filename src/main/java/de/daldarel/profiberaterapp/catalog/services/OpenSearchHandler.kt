@@ -8,24 +8,26 @@ import de.pelnora.common.tasks.onSuccessResult
 import de.pelnora.common.tasks.onSuccessResultTask
 import kotlin.jvm.internal.Ref
 import retrofit2.Call
+import de.daldarel.profiberaterapp.catalog.model.Filter
+import de.daldarel.profiberaterapp.catalog.model.Product
 
-internal class OpenSearchHandler(
+internal class OpenSearchHandler<T : Product.Display>(
     val category: Category?,
     val service: DefaultCatalogService,
-    val searchText: String,
-    val filters: List<Filter>,
-    val cancellationToken: CancellationToken,
+    val searchText: String?,
+    val filters: List<Filter>?,
+    val cancellationToken: CancellationToken?,
     val pageSize: Int,
-    val retrofitCall: (Any, String) -> Call<*>
-) : Function1<SearchResultResponse, Task<*>> {
-    override fun invoke(openResponse: SearchResultResponse): Task<*> {
+    val retrofitCall: (RetrofitCatalogService, String) -> Call<Array<T>>
+) : Function1<SearchResultResponse, Task<CatalogSearchResult<T>>> {
+    override fun invoke(openResponse: SearchResultResponse): Task<CatalogSearchResult<T>> {
         // Null when there is no category or it has no facet heads.
         val filterInfo = category?.facetHeads?.let { headIds -> service.resultsToFacets(
             openResponse,
             headIds
         ) }
         val familyName = RecordType.FAMILY.string
-        val families = Ref.ObjectRef<Pair<PagingInfo?, List<ProductFamilyResponse>>?>()
+        val families = Ref.ObjectRef<Pair<PagingInfo, List<ProductFamilyResponse>>?>()
         // The "Type" group tells how many family records the open search found
         val familyWrapper = openResponse.groups.orEmpty().firstOrNull { group ->
             group.name == "Type"
@@ -48,7 +50,7 @@ internal class OpenSearchHandler(
             Task.forResult(null)
         }
 
-        val variants = Ref.ObjectRef<Pair<PagingInfo?, List<*>>?>()
+        val variants = Ref.ObjectRef<Pair<PagingInfo, List<T>>?>()
         val variantsTask = service.factFinderService.search(
             searchText,
             category?.filter(),

@@ -1,11 +1,11 @@
 package de.daldarel.profiberaterapp.catalog.services
 
 interface ProductAttribute {
-    val name: String
+    val name: String?
     val key: String
-    val unit: String
+    val unit: String?
     val order: Int
-    val technicalName: String
+    val technicalName: String?
 
     companion object {
         /**

@@ -18,6 +18,7 @@ import de.daldarel.profiberaterapp.util.moshi.moshi
 import de.daldarel.profiberaterapp.util.moshi.adapters.TextListEntry
 import de.pelnora.common.util.Compression
 import de.pelnora.common.util.extensions.mapFirstOrNull
+import kotlinx.parcelize.parcelableCreator
 
 @JsonClass(generateAdapter = true)
 data class ProductFamilyResponse(
@@ -99,8 +100,8 @@ data class ProductFamilyResponse(
     class Creator : Parcelable.Creator<ProductFamilyResponse> {
 
         override fun createFromParcel(parcel: Parcel) = ProductFamilyResponse(
-            CategoryResponse.CREATOR.createFromParcel(parcel),
-            CompressedJsonObject.CREATOR.createFromParcel(parcel)
+            parcelableCreator<CategoryResponse>().createFromParcel(parcel),
+            parcelableCreator<CompressedJsonObject>().createFromParcel(parcel)
         )
 
         override fun newArray(size: Int) = arrayOfNulls<ProductFamilyResponse>(size)

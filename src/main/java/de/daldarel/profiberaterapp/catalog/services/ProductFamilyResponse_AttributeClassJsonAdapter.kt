@@ -20,9 +20,9 @@ class ProductFamilyResponse_AttributeClassJsonAdapter
     (moshi: Moshi) : JsonAdapter<AttributeClass>() {
 
     private val options               = JsonReader.Options.of("Key", "Attribute")
-    private val stringAdapter         = moshi.adapter(String::class.java, emptySet(), "key")
+    private val stringAdapter         = moshi.adapter(String::class.java, emptySet<Annotation>(), "key")
     private val listOfAttributeAdapter = moshi.adapter<List<Attribute>>(
-        Types.newParameterizedType(List::class.java, Attribute::class.java), emptySet(), "attributes")
+        Types.newParameterizedType(List::class.java, Attribute::class.java), emptySet<Annotation>(), "attributes")
 
     override fun toString() = "GeneratedJsonAdapter(ProductFamilyResponse.AttributeClass)"
 

@@ -3,6 +3,7 @@ package de.daldarel.profiberaterapp.catalog.services
 import arrow.core.Either
 import bolts.TaskCompletionSource
 import de.daldarel.profiberaterapp.catalog.model.ProductFamily
+import kotlin.Unit
 
 class ProductFamilySetter(
     private val source: TaskCompletionSource<ProductFamily>

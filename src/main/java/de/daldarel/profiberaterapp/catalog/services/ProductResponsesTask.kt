@@ -8,15 +8,15 @@ import de.pelnora.common.util.extensions.enqueueTask
 import de.pelnora.common.util.extensions.unwrapResponse
 import retrofit2.Call
 
-class ProductResponsesTask(
-    private val cancellationToken: CancellationToken
-) : (Call<Array<Product.Display>>) -> Task<List<Product.Display>> {
+class ProductResponsesTask<T : Product.Display>(
+    private val cancellationToken: CancellationToken?
+) : (Call<Array<T>>) -> Task<List<T>> {
     /**
      * The call is enqueued under the constructor's token, its response unwrapped, then the array
      * turned into a list.
      */
     override fun invoke(
-        it: Call<Array<Product.Display>>
-    ): Task<List<Product.Display>> =
-        it.enqueueTask(cancellationToken).unwrapResponse().onSuccessResult(ProductDisplaysToList)
+        it: Call<Array<T>>
+    ): Task<List<T>> =
+        it.enqueueTask(cancellationToken).unwrapResponse().onSuccessResult { array -> array.toList() }
 }

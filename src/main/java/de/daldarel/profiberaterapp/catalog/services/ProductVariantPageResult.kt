@@ -3,10 +3,10 @@ package de.daldarel.profiberaterapp.catalog.services
 /**
  * Pairs the fetched variants with the paging info of the response they were requested for.
  */
-class ProductVariantPageResult(
+class ProductVariantPageResult<T>(
     private val response: SearchResultResponse
-) : (List<ProductVariantResponse>) -> CatalogPageResult<ProductVariantResponse> {
+) : (List<T>) -> CatalogPageResult<T> {
     override fun invoke(
-        it: List<ProductVariantResponse>
-    ): CatalogPageResult<ProductVariantResponse> = CatalogPageResult(response.paging, it)
+        it: List<T>
+    ): CatalogPageResult<T> = CatalogPageResult(response.paging, it)
 }

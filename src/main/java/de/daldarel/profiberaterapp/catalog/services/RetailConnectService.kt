@@ -11,12 +11,12 @@ interface RetailConnectService {
     /**
      * Both calls return bolts Tasks and take a CancellationToken that can cancel them.
      */
-    fun userDetails(cancellationToken: CancellationToken,
+    fun userDetails(cancellationToken: CancellationToken?,
                     authorization: String): Task<UserWsDTO>
 
     /**
      * products is vararg, so one call can query retailers for several variants at once.
      */
-    fun onlineRetailers(cancellationToken: CancellationToken,
+    fun onlineRetailers(cancellationToken: CancellationToken?,
                         vararg products: ProductVariant): Task<List<ProductRetailer>>
 }

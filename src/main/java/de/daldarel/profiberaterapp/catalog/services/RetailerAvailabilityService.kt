@@ -29,7 +29,7 @@ interface RetailerAvailabilityService {
         longitude: Double,
         distance: Int,
         unit: String,
-        filters: List<Filter>,
+        filters: List<Filter>?,
         cancellationToken: CancellationToken,
     ): Task<RetailerDetailAvailabilityList>
 

@@ -27,7 +27,7 @@ interface RetrofitRetailerAvailabilityService {
                           @Query("article_numbers") articleNumbers: String?,
                           @Query("latitude") latitude: Double,
                           @Query("longitude") longitude: Double
-    ): Call<RetailerAvailabilityList?>
+    ): Call<RetailerAvailabilityList>
 
     @JvmSuppressWildcards
     @GET("retailer/availability/details/{brand}/{locale}")

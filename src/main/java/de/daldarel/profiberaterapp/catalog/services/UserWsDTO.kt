@@ -8,6 +8,7 @@ import android.preference.PreferenceManager
 import com.squareup.moshi.JsonClass
 
 import de.daldarel.profiberaterapp.util.moshi.moshi
+import kotlinx.parcelize.parcelableCreator
 
 @JsonClass(generateAdapter = true)
 class UserWsDTO(
@@ -93,7 +94,7 @@ private fun UserWsDTO(parcel: Parcel): UserWsDTO = UserWsDTO(
     parcel.readString()!!,
     parcel.readString(),
     if (parcel.readInt() == 0) null else parcel.readInt() != 0,
-    if (parcel.readInt() == 0) null else Company.CREATOR.createFromParcel(parcel),
+    if (parcel.readInt() == 0) null else parcelableCreator<Company>().createFromParcel(parcel),
     parcel.readString(),
     parcel.readString(),
     parcel.readString(),

@@ -23,7 +23,7 @@ internal class DefaultCustomerSatisfactionService(
                     }
                     // This is reached for non-2xx responses and for bodyless successful ones, and
                     // it throws from the continuation.
-                    throw response.throwBackendException()
+                    throw throwBackendException(response)
                 }
     }
 }

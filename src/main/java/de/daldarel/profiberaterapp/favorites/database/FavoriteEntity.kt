@@ -4,7 +4,7 @@ import android.os.Parcelable
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 import de.daldarel.profiberaterapp.catalog.product.database.ProductWrapper
-import de.daldarel.profiberaterapp.util.moshi.getMoshi
+import de.daldarel.profiberaterapp.util.moshi.moshi
 import kotlinx.parcelize.Parcelize
 
 @Parcelize
@@ -19,5 +19,5 @@ data class FavoriteEntity(
      * returning null.
      */
     fun toDbProduct(): ProductWrapper.DbProduct =
-            getMoshi().adapter(ProductWrapper.DbProduct::class.java).fromJson(productJson) as ProductWrapper.DbProduct
+            moshi.adapter(ProductWrapper.DbProduct::class.java).fromJson(productJson) as ProductWrapper.DbProduct
 }

@@ -65,3 +65,12 @@ fun ByteArrayCache.Key.deleteCache(context: Context): Boolean =
  */
 fun ByteArrayCache.clearCache(context: Context): Boolean =
     context.byteArrayCacheDir().deleteRecursively()
+
+/**
+ * Runs block and gives its result; if block throws, the receiver is the result instead.
+ */
+private inline fun <T> T.gently(block: () -> T): T = try {
+    block()
+} catch (e: Exception) {
+    this
+}

@@ -8,8 +8,8 @@ import android.content.Context
 class DefaultByteArrayCache(
     val context: Context
 ) : ByteArrayCache {
-    override fun write(bytes: ByteArray): String = writeCache(bytes, context)
-    override fun read(key: String): ByteArray? = readCache(key, context)
-    override fun delete(key: String): Boolean = deleteCache(key, context)
-    override fun clear(): Boolean = clearCache(this, context)
+    override fun write(bytes: ByteArray): ByteArrayCache.Key? = bytes.writeCache(context)
+    override fun read(key: ByteArrayCache.Key): ByteArray? = key.readCache(context)
+    override fun delete(key: ByteArrayCache.Key): Boolean = key.deleteCache(context)
+    override fun clear(): Boolean = clearCache(context)
 }

@@ -1,6 +1,7 @@
 package de.daldarel.profiberaterapp.fischer_connect.common
 
 import de.pelnora.common.util.DebugLog
+import kotlin.reflect.KClass
 
 interface HasAsEnumValue {
 
@@ -42,5 +43,17 @@ interface HasAsEnumValue {
 
             return defaultValue
         }
+    
+
+        /**
+         * Same lookup as asEnumValue; a miss returns default.
+         */
+        inline fun <reified T : Enum<T>> String?.asEnumValueOrDefault(default: T): T = asEnumValue(default)
+
+        /**
+         * Same lookup by name; a miss logs an error and returns the enum's fallback constant.
+         */
+        inline fun <reified T : Enum<T>> KClass<T>.fromString(value: String?): T =
+            value.asEnumValue(enumValues<T>().first { it.name.equals("fallback", ignoreCase = true) })
     }
 }

@@ -41,9 +41,9 @@ internal fun <T> List<T>?.asMarkers(): List<AreaPlanMarker> =
 					.location
 					?.let { location ->
 						AreaPlanMarker.Firestop(
-							id = it.id,
+							documentId = it.id,
 							number = it.number,
-							location = location,
+							planLocation = location,
 						)
 					}
 			}
@@ -53,9 +53,9 @@ internal fun <T> List<T>?.asMarkers(): List<AreaPlanMarker> =
 					.location
 					?.let { location ->
 						AreaPlanMarker.Sensor(
-							id = it.gatewayId,
-							location = location,
-							name = it.name,
+							gatewayId = it.gatewayId,
+							planLocation = location,
+							_title = it.name.value,
 						)
 					}
 			}
@@ -65,9 +65,9 @@ internal fun <T> List<T>?.asMarkers(): List<AreaPlanMarker> =
 					.planLocation
 					?.let { planLocation ->
 						AreaPlanMarker.Washer(
-							id = it.sensorDiscId,
-							location = planLocation,
-							name = it.name,
+							sensorDiscId = it.sensorDiscId,
+							planLocation = planLocation,
+							_title = it.name.value,
 						)
 					}
 			}
@@ -77,9 +77,9 @@ internal fun <T> List<T>?.asMarkers(): List<AreaPlanMarker> =
 					.location
 					?.let { location ->
 						AreaPlanMarker.Assembly(
-							id = it.id,
-							location = location,
-							name = it.name,
+							protocolId = it.id,
+							planLocation = location,
+							_title = it.name.value,
 						)
 					}
 			}
@@ -96,7 +96,7 @@ internal fun <T : Named> search(
 	items: List<T>,
 ): List<T> =
 	items.filter {
-		it.name.contains(searchText, true)
+		it.name.value.contains(searchText, true)
 	}.takeIf {
 		it.isNotEmpty()
 	} ?: emptyList()
@@ -113,7 +113,7 @@ internal fun <T : Named> sort(
 private fun <T : Named> List<T>.sort(sortMode: SortMode): List<T> =
 	when (sortMode) {
 		is SortMode.Asc ->
-			sortedWith { o1, o2 -> compareValues(o1.name, o2.name) }
+			sortedWith { o1, o2 -> compareValues(o1.name.value, o2.name.value) }
 		is SortMode.Desc ->
-			sortedWith { o1, o2 -> compareValues(o2.name, o1.name) }
+			sortedWith { o1, o2 -> compareValues(o2.name.value, o1.name.value) }
 	}

@@ -24,7 +24,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
 import de.daldarel.profiberaterapp.R
-import de.daldarel.profiberaterapp.scanner.setCameraFacingBack
+import de.daldarel.profiberaterapp.scanner.isCameraFacingBack
 import de.daldarel.profiberaterapp.theme.textWhite
 import de.daldarel.profiberaterapp.util.BarcodeFormats
 import de.daldarel.profiberaterapp.util.compose.RequestCameraPermission
@@ -37,9 +37,9 @@ fun MultiScannerState.Composable(
     RequestCameraPermission {
         // The camera is chosen by the license flag each time this content recomposes.
         if (isCortexLicenseActivated)
-            CortexCamera(scannerState = this, overlay = overlay)
+            CortexCamera(overlay = overlay)
         else
-            GoogleCamera(scannerState = this, overlay = overlay)
+            GoogleCamera(overlay = overlay)
     }
 }
 
@@ -127,7 +127,7 @@ fun BoxScope.CameraControls(
 
                 // Persist the facing the camera switches to
                 PreferenceManager.getDefaultSharedPreferences(context)
-                    .setCameraFacingBack(lensFacing != CameraSelector.LENS_FACING_BACK)
+                    .isCameraFacingBack = lensFacing != CameraSelector.LENS_FACING_BACK
             }),
             colorFilter = ColorFilter.tint(MaterialTheme.colors.textWhite())
         )

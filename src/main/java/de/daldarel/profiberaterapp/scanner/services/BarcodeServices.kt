@@ -22,22 +22,22 @@ val Product = named("Product")
 
 val productFromBarcodeServices = module {
 
-    single<BarcodeService<ParcelableType.Product>>(Product) {
+    single<BarcodeService<ParcelableType.Product?>>(Product) {
 
-        object : BarcodeService<ParcelableType.Product> {
+        object : BarcodeService<ParcelableType.Product?> {
 
             override suspend fun onBarcode(barcode: Barcode): ParcelableType.Product? {
 
                 // Delegates to the lookup that matches the barcode's format
-                val barcodeService = get<BarcodeService<ParcelableType.Product>>(qualifier =
+                val barcodeService = get<BarcodeService<ParcelableType.Product?>>(qualifier =
                     when {
                         // Branches are tried top to bottom and the first match wins, so a value
                         // that passes isEan13 never reaches the URL checks.
-                        isEan13(barcode.rawValue) -> ProductFromEan
-                        isQRUrl(barcode.rawValue) -> ProductFromUrlSuffix
+                        barcode.rawValue.isEan13() -> ProductFromEan
+                        barcode.rawValue.isQRUrl() -> ProductFromUrlSuffix
                         // Values accepted by isArticleNumberFromUrl also go to the EAN lookup,
                         // which reads displayValue rather than rawValue.
-                        isArticleNumberFromUrl(barcode.rawValue) -> ProductFromEan
+                        barcode.rawValue.isArticleNumberFromUrl() -> ProductFromEan
                         else -> ProductFromArticleNumberPrefixWithTimestamp
                     }
                 )
@@ -47,25 +47,25 @@ val productFromBarcodeServices = module {
         }
     }
 
-    single<BarcodeService<ParcelableType.Product>>(ProductFromEan) {
+    single<BarcodeService<ParcelableType.Product?>>(ProductFromEan) {
 
-        object : BarcodeService<ParcelableType.Product> {
+        object : BarcodeService<ParcelableType.Product?> {
 
             override suspend fun onBarcode(barcode: Barcode): ParcelableType.Product? {
                 val catalogService = get<CatalogService>()
-                return catalogService.findEAN(barcode.displayValue)?.productVariant?.let { ParcelableType.Product(it) }
+                return catalogService.findEAN(barcode.displayValue.value)?.productVariant?.let { ParcelableType.Product(it) }
             }
         }
     }
 
-    single<BarcodeService<ParcelableType.Product>>(ProductFromUrlSuffix) {
+    single<BarcodeService<ParcelableType.Product?>>(ProductFromUrlSuffix) {
 
-        object : BarcodeService<ParcelableType.Product> {
+        object : BarcodeService<ParcelableType.Product?> {
 
             override suspend fun onBarcode(barcode: Barcode): ParcelableType.Product? {
                 // Capture group 1 of articleNumberPrefixRegex is the lookup key; no match or no
                 // such group returns null.
-                val articleNumberSuffix = articleNumberPrefixRegex.find(barcode.rawValue)?.groupValues?.getOrNull(1)
+                val articleNumberSuffix = articleNumberPrefixRegex.find(barcode.rawValue.value)?.groupValues?.getOrNull(1)
                     ?: return null
 
                 val catalogService = get<CatalogService>()
@@ -77,21 +77,21 @@ val productFromBarcodeServices = module {
         }
     }
 
-    single<BarcodeService<ParcelableType.Product>>(ProductFromArticleNumberPrefixWithTimestamp) {
+    single<BarcodeService<ParcelableType.Product?>>(ProductFromArticleNumberPrefixWithTimestamp) {
         val articleNumberLength = 6
 
-        object : BarcodeService<ParcelableType.Product> {
+        object : BarcodeService<ParcelableType.Product?> {
 
             override suspend fun onBarcode(barcode: Barcode): ParcelableType.Product? {
                 // Inputs shorter than six characters return null here, which also keeps the
                 // substring call below from throwing.
-                if (barcode.rawValue.length < articleNumberLength)
+                if (barcode.rawValue.value.length < articleNumberLength)
                     return null
 
                 // Only the first six characters are used and the rest is ignored, e.g.
                 // "12345678901" becomes "123456".
                 val articleNumber = ArticleNumber(
-                    barcode.rawValue
+                    barcode.rawValue.value
                         .substring(0, articleNumberLength)
                 )
 
@@ -113,15 +113,15 @@ val gatewayFromBarcodeServices = module {
         object : BarcodeService<ParcelableType.SensorGatewayIdentification> {
 
             override suspend fun onBarcode(barcode: Barcode): ParcelableType.SensorGatewayIdentification {
-                val gatewayId = GatewayId(barcode.displayValue)
+                val gatewayId = GatewayId(barcode.displayValue.value)
 
                 val cmcdSensorGatewayAnchorRepository = get<CmcdSensorGatewayAnchorRepository>()
                 // Identification is keyed on the same displayValue as the returned gatewayId.
-                val identificationResponse = cmcdSensorGatewayAnchorRepository.identify(GatewayId(barcode.displayValue))
+                val identificationResponse = cmcdSensorGatewayAnchorRepository.identify(barcode.displayValue.value)
 
                 return ParcelableType.SensorGatewayIdentification(
                     gatewayId = gatewayId,
-                    identificationResponse = identificationResponse,
+                    sensorGatewayIdentification = identificationResponse,
                 )
             }
         }

@@ -15,7 +15,7 @@ class BarcodeToProductVariantService(private val catalogService: CatalogService)
     override suspend fun <P : Parcelable> onBarcode(
         barcode: Barcode,
         application: () -> ProfiApplication) : ScannerResultService.ScannerResult<P> {
-        val barcodeResult = catalogService.findEAN(barcode.displayValue)?.productVariant
+        val barcodeResult = catalogService.findEAN(barcode.displayValue.value)?.productVariant
         if (barcodeResult == null) {
             // Toasts must be shown on the main thread, so this switches away from the caller's
             // dispatcher.

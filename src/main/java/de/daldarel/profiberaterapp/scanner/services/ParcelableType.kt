@@ -22,12 +22,8 @@ sealed interface ParcelableType : Parcelable {
     @Parcelize
     data class FirestopPoi(val firestopScanResponse: CdFirestopScanResponse) : ParcelableType
 
-    /**
-     * The constructor is private, so instances come only from code inside this class or from
-     * unparcelling.
-     */
     @Parcelize
-    data class SensorGatewayIdentification private constructor(
+    data class SensorGatewayIdentification(
         val gatewayId: GatewayId,
         val sensorGatewayIdentification: CmSensorGatewayIdentifyResponse
     ): ParcelableType

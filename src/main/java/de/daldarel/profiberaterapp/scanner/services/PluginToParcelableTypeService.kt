@@ -9,6 +9,7 @@ import de.daldarel.profiberaterapp.util.Barcode.BarcodeFormat
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
+import de.daldarel.profiberaterapp.scanner.services.ScannerResultService.ScannerResult
 
 /**
  * A format with no entry, or a lookup returning null, counts as not found.

@@ -18,10 +18,10 @@ fun <E, S> ExecutionContext<out E, S, *>.observeShoppingCartDatabase(
 ): Task<Unit> where E : HasShoppingCartDatabase,
         S : HasShoppingCartState<S> {
     return observeWithTask(
-        liveDataFactory = {
+        {
             (args as HasShoppingCartDatabase).shoppingCartDatabase.shoppingCartDao().liveQueryCount()
         },
-        onChange = { count ->
+        { count ->
             store.transform {
                 // The store is updated first; onChange fires only after that transform succeeds.
                 it.copyShoppingCartState(count)

@@ -48,7 +48,7 @@ class FeedbackSystemViewModel<State : FeedbackSystemState<State, Event, Request>
      * The state machine reads events from eventChannel and runs effects in viewModelScope, so it
      * stops when this view model is cleared.
      */
-    val stateFlow = stateMachine(viewModelScope, initialState, eventChannel, effects).debug("StateMachine")
+    val stateFlow = viewModelScope.stateMachine(initialState, eventChannel, effects).debug("StateMachine")
     /**
      * Emits only for states whose navigationAction is non-null.
      */

@@ -19,7 +19,7 @@ import de.pelnora.common.navigation.NavigationController
 import de.pelnora.common.util.DebugLog
 import de.pelnora.common.util.extensions.exhaustive
 import kotlinx.coroutines.launch
-import org.koin.android.ext.android.defaultScope
+import org.koin.android.ext.android.getDefaultScope
 
 /*
 This relies on a specific arrangement:
@@ -36,7 +36,7 @@ fun AppCompatActivity.enableViewModelFragmentNavigation(containerViewId: Int) {
 
 private fun AppCompatActivity.collectNavigationActionIfPossible(fragment: Fragment, containerViewId: Int) {
     // Only ViewModelFragment exposes navigationAction, so every other fragment is ignored.
-    if (fragment !is ViewModelFragment) return
+    if (fragment !is ViewModelFragment<*, *, *>) return
     // The collection lives in the fragment's lifecycleScope, so it is cancelled when the fragment
     // is destroyed. whenStarted keeps it suspended while the fragment is below STARTED.
     fragment.lifecycleScope.launch {
@@ -61,7 +61,7 @@ suspend fun AppCompatActivity.handleNavigationAction(
         is NavigationAction.GoBack -> onBackPressed()
         is NavigationAction.DismissAndPush -> {
             (action as? NavigationAction.HasScreenAndAnimationAction)?.let { screenAction ->
-                val fragment: Fragment = defaultScope.get(
+                val fragment: Fragment = getDefaultScope().get(
                     typed(screenAction.screen::class),
                     screenAction.screen.parameters?.let { parameters -> { parameters } }
                 )
@@ -84,7 +84,7 @@ suspend fun AppCompatActivity.handleNavigationAction(
         }
         is NavigationAction.Push -> {
             (action as? NavigationAction.HasScreenAndAnimationAction)?.let { screenAction ->
-                val fragment: Fragment = defaultScope.get(
+                val fragment: Fragment = getDefaultScope().get(
                     typed(screenAction.screen::class),
                     screenAction.screen.parameters?.let { parameters -> { parameters } }
                 )
@@ -166,7 +166,7 @@ suspend fun AppCompatActivity.handleNavigationAction(
                 }
             )
         }
-        is NavigationAction.FinishActivityWithResult -> {
+        is NavigationAction.FinishActivityWithResult<*> -> {
             val intent = Intent()
             val result: Parcelable = action.result
             // The extra key is the concrete class name of the result
@@ -186,7 +186,7 @@ suspend fun AppCompatActivity.handleNavigationAction(
         is NavigationAction.Dialog -> {
             // The dialog is shown only when the activity implements NavigationController.
             // Otherwise nothing is displayed.
-            val fragment: DialogFragment = defaultScope.get(
+            val fragment: DialogFragment = getDefaultScope().get(
                 typed(action.screen::class),
                 action.screen.parameters?.let { parameters -> { parameters } }
             )

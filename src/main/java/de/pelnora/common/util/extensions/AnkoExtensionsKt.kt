@@ -292,7 +292,7 @@ inline fun ViewManager.expandableTitleView(leftIndicatorDrawable: Drawable? = nu
                 leftMargin = dip(4)
                 gravity = Gravity.START or Gravity.CENTER
             }
-            setLeftIndicator(d)
+            leftIndicator = d
         }
 
         val tv = appCompatTextView {
@@ -301,7 +301,7 @@ inline fun ViewManager.expandableTitleView(leftIndicatorDrawable: Drawable? = nu
             weight = 1f
             gravity = Gravity.CENTER_VERTICAL
         }
-        setTitleView(tv)
+        titleView = tv
 
         // The title has wrapContent width and the subtitle width 0, both weight 1, so leftover
         // space is split evenly after the title's own width. Example: row 300px, title text 100px,
@@ -313,7 +313,7 @@ inline fun ViewManager.expandableTitleView(leftIndicatorDrawable: Drawable? = nu
             weight = 1f
             gravity = Gravity.CENTER_VERTICAL
         }
-        setSubTitleView(stv)
+        subTitleView = stv
 
         if(rightIndicatorDrawable != null) {
             val d = checkableAppCompatImageView {
@@ -322,7 +322,7 @@ inline fun ViewManager.expandableTitleView(leftIndicatorDrawable: Drawable? = nu
                 rightMargin = dip(8)
                 gravity = Gravity.END or Gravity.CENTER
             }
-            setRightIndicator(d)
+            rightIndicator = d
         }
 
     }.lparams(matchParent, wrapContent) {

@@ -6,7 +6,7 @@ import bolts.Task
 import de.pelnora.common.navigation.SnackBarManager
 import de.pelnora.common.tasks.CancellationTask
 import de.pelnora.common.tasks.continueWithTask
-import de.pelnora.common.tasks.finally_
+import de.pelnora.common.tasks.finally
 import de.pelnora.common.tasks.onSuccessResult
 import de.pelnora.common.tasks.onSuccessResultTask
 import de.pelnora.common.tasks.toUnitTask
@@ -357,11 +357,11 @@ fun <PS : PageableCancellationState<PS>, CS : PageableCancellationState<CS>> cop
 fun <S : LocalProgressState<S>, A : FluxComponent.Action, T> ExecutionContext<*, S, A>.withLocalProgress(
     task: () -> Task<T>
 ): Task<T> {
-    // The flag is set before the task starts and cleared in finally_, so it is also cleared after
+    // The flag is set before the task starts and cleared in finally, so it is also cleared after
     // the task fails.
-    return store.transform { state -> state.copyLocalProgress(true) }.continueWithTask {
+    return store.transform { state -> state.copyState(true) }.continueWithTask {
         task()
-    }.finally_ {
-        store.transform { state -> state.copyLocalProgress(false) }
+    }.finally {
+        store.transform { state -> state.copyState(false) }
     }
 }

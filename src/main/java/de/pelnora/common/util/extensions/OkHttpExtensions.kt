@@ -32,7 +32,7 @@ internal fun Call.enqueueTask(cancellationToken: CancellationToken? = null): Tas
     
     FirebasePerfOkHttpClient.enqueue(this, object : Callback {
         override fun onFailure(call: Call, e: IOException) {
-            if (call.isCanceled) {
+            if (call.isCanceled()) {
                 tcs.setCancelled()
             } else {
                 tcs.setError(e)
@@ -57,9 +57,9 @@ internal fun Call.enqueueTask(cancellationToken: CancellationToken? = null): Tas
  */
 internal fun Task<Response>.unwrapResponse(): Task<ResponseBody> = onSuccessResult { result ->
     if (result.isSuccessful) {
-        result.body() ?: throw Exception("Retrofit call failed: body was null.")
+        result.body ?: throw Exception("Retrofit call failed: body was null.")
     } else {
         // The message embeds the ResponseBody object itself, not its content.
-        throw Exception("Retrofit call failed: ${result.body() ?: "error body was null."}")
+        throw Exception("Retrofit call failed: ${result.body ?: "error body was null."}")
     }
 }

@@ -21,11 +21,11 @@ fun SnackBarManager.showError(
     vararg formatArgs : Any,
     @BaseTransientBottomBar.Duration duration : Int = Snackbar.LENGTH_LONG,
     init : (Snackbar) -> Unit = {}
-) = showSnackBar(errorTextId, *formatArgs, duration = duration) {
+) = showSnackBar(errorTextId, arrayOf(*formatArgs), duration = duration) {
 
     // The safe call skips recoloring the text if the Snackbar layout has no text view with this
     // id.
-    it.view.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)?.textColor = getColorCompat(it.context, io.apptik.widget.mslider.R.color.white)
+    it.view.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)?.textColor = it.context.getColorCompat(io.apptik.widget.mslider.R.color.white)
     it.view.backgroundColor = it.view.context.colorAttr(androidx.appcompat.R.attr.colorError)
     init(it)
 
@@ -40,7 +40,7 @@ fun SnackBarManager.showError(
     init : (Snackbar) -> Unit = {}
 ) = showSnackBar(errorText, duration = duration) {
 
-    it.view.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)?.textColor = getColorCompat(it.context, io.apptik.widget.mslider.R.color.white)
+    it.view.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)?.textColor = it.context.getColorCompat(io.apptik.widget.mslider.R.color.white)
     it.view.backgroundColor = it.view.context.colorAttr(androidx.appcompat.R.attr.colorError)
 
     init(it)
@@ -53,11 +53,11 @@ fun SnackBarManager.showSuccess(
     @StringRes successTextId : Int,
     vararg formatArgs : Any,
     init : (Snackbar) -> Unit = {}
-) = showSnackBar(successTextId, *formatArgs, duration = Snackbar.LENGTH_LONG) {
+) = showSnackBar(successTextId, arrayOf(*formatArgs), duration = Snackbar.LENGTH_LONG) {
 
-    it.view.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)?.textColor = getColorCompat(it.context, io.apptik.widget.mslider.R.color.white)
+    it.view.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)?.textColor = it.context.getColorCompat(io.apptik.widget.mslider.R.color.white)
     it.view.backgroundColor = it.view.context.colorAttr(androidx.appcompat.R.attr.colorPrimary)
-    it.setActionTextColor(getColorCompat(it.context, io.apptik.widget.mslider.R.color.white))
+    it.setActionTextColor(it.context.getColorCompat(io.apptik.widget.mslider.R.color.white))
 
     init(it)
 

@@ -218,13 +218,13 @@ fun <D, ET : EditText> ET.bindText(
 
     // The watcher is attached only here, after currentData is assigned, so afterTextChanged never
     // sees it unset.
-    renderContext.onUpdate(this, { data ->
+    with(renderContext) { this@bindText.onUpdate { data ->
         currentData = data
         removeTextChangedListener(textChangedListener)
         setTextIfNecessary(valueFromData(data))
         onUpdate(data)
         addTextChangedListener(textChangedListener)
-    })
+    } }
 }
 
 fun TextView.setCompoundDrawablesWithDefaultIntrinsicBounds(left: Drawable? = null,
@@ -328,7 +328,7 @@ fun MultiSlider.setIfNecessary(index: Int, string: String) {
     if (string.isEmpty()) getThumb(index).value = if (index == 0) min else max
     else {
         // Non-numeric input is ignored, and the value is written only when it differs.
-        if (string.isNumeric() && getThumb(index).value != string.toInt())
+        if (string.isNumeric && getThumb(index).value != string.toInt())
             getThumb(index).value = string.toInt()
     }
 }
@@ -420,7 +420,7 @@ fun View.animate(anim: Int, finished: () -> Unit) {
 fun View.rippleForeground(showRipple: Boolean = true) {
     // View.foreground exists only from API 23. Below that this does nothing.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-        foreground = if (showRipple) context.selectableItemBackground else null
+        foreground = if (showRipple) context.getSelectableItemBackground() else null
     }
 }
 
@@ -444,7 +444,7 @@ fun View.removeSelectable() {
 }
 
 fun View.toSelectableBorderlessItem() {
-    this.background = context.selectableBorderlessBackground
+    this.background = context.getSelectableBorderlessBackground()
 }
 
 fun View.colorStateListByResourceColor(color: Int): ColorStateList {

@@ -6,7 +6,7 @@ import bolts.Task
 
 import de.pelnora.common.util.ReusableComponent
 
-private abstract class BaseFluxCapacitor<R : Any, out E : Any, S : FluxComponent.State, A : FluxComponent.Action>(
+internal abstract class BaseFluxCapacitor<R, out E, S : FluxComponent.State, A : FluxComponent.Action>(
     private val context: Context,
     private val renderArgs: R,
     private val executeArgs: E,
@@ -37,7 +37,7 @@ private abstract class BaseFluxCapacitor<R : Any, out E : Any, S : FluxComponent
         peek
     )
 
-    override fun <CR : Any, CE : Any, CS : FluxComponent.State, CA : FluxComponent.Action> createChildComponent(
+    override fun <CR, CE, CS : FluxComponent.State, CA : FluxComponent.Action> createChildComponent(
         args: InjectionContext.(R, E) -> Pair<CR, CE>,
         block: (FluxCapacitor<CR, CE, CS, CA>) -> FluxComponent,
         getChildState: S.() -> CS,
@@ -61,7 +61,7 @@ private abstract class BaseFluxCapacitor<R : Any, out E : Any, S : FluxComponent
         )
     }
 
-    private class ChildComponent<in S : FluxComponent.State, out A : FluxComponent.Action, CR : Any, CE : Any, out CS : FluxComponent.State, in CA : FluxComponent.Action>(
+    private class ChildComponent<S : FluxComponent.State, A : FluxComponent.Action, CR, CE, CS : FluxComponent.State, CA : FluxComponent.Action>(
         private val childDispatcher: FluxDispatcher<CA>,
         context: Context,
         override val renderArgs: CR,
@@ -81,9 +81,7 @@ private abstract class BaseFluxCapacitor<R : Any, out E : Any, S : FluxComponent
         private val nestedStore: NestedFluxStore<CS, S> =
             store.createChildStore(getChildState, setChildState)
 
-        // a fresh state context is created on every access
-        private val stateContext: StateContextImpl<CS>
-            get() = nestedStore.createStateContext()
+        private val stateContext: StateContextImpl<CS> = createStateContext(nestedStore)
 
         /**
          * The cast fails with ClassCastException if block returns a FluxComponent that is not a

@@ -10,7 +10,7 @@ import org.jetbrains.anko.AnkoContext
  * Forwards owner, context, root view and addView to the wrapped AnkoContext. State and action
  * handling are left to subclasses.
  */
-private abstract class BaseRenderContext<C, S : FluxComponent.State, A : FluxComponent.Action>(
+internal abstract class BaseRenderContext<C, S : FluxComponent.State, A : FluxComponent.Action>(
     private val delegate: AnkoContext<C>
 ) : RenderContext<C, S, A> {
 

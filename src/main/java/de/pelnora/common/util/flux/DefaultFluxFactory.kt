@@ -12,7 +12,7 @@ class DefaultFluxFactory : FluxFactory {
     override fun <A : FluxComponent.Action> dispatcher(): FluxDispatcher<A> =
             DefaultFluxDispatcher()
 
-    override fun <R : Any, E : Any, S : FluxComponent.State, A : FluxComponent.Action> createCapacitor(
+    override fun <R, E, S : FluxComponent.State, A : FluxComponent.Action> createCapacitor(
             context: Context,
             renderArgs: R,
             executeArgs: E,
@@ -25,7 +25,7 @@ class DefaultFluxFactory : FluxFactory {
      * The cast checks only the raw FragmentFluxCapacitor type. Type arguments are erased, so a
      * mismatch in F, R, E, S or A shows up later, where the capacitor is used.
      */
-    override fun <F, R : Any, E, S : FluxComponent.State, A : FluxComponent.Action> createCapacitor(
+    override fun <F, R, E, S : FluxComponent.State, A : FluxComponent.Action> createCapacitor(
             renderArgs: R,
             executeArgs: E,
             store: FluxStore<S>,
@@ -37,7 +37,7 @@ class DefaultFluxFactory : FluxFactory {
      * F must also be a DialogFragment and a HasDialogCallback. This is routed to
      * createDialogCapacitor and cast the same unchecked way.
      */
-    override fun <F, R : Any, E, S : FluxComponent.State, A : FluxComponent.Action> createCapacitor(
+    override fun <F, R, E, S : FluxComponent.State, A : FluxComponent.Action> createDialogCapacitor(
             renderArgs: R,
             executeArgs: E,
             store: FluxStore<S>,

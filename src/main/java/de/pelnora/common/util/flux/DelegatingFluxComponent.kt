@@ -8,7 +8,7 @@ abstract class DelegatingFluxComponent : FluxComponentImpl {
      */
     protected abstract val component: FluxComponentImpl
 
-    override fun getView() = component.getView()
+    override val view get() = component.view
 
     @Throws(InterruptedException::class)
     override fun stateBlocking() = component.stateBlocking()

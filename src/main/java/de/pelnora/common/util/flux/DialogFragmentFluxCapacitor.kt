@@ -5,6 +5,6 @@ import androidx.fragment.app.DialogFragment
 /**
  * Implementations serve as both the capacitor and the dialog soldering context.
  */
-internal interface DialogFragmentFluxCapacitor<out F : DialogFragment, R, E : HasFragment<F>, S : FluxComponent.State, A : FluxComponent.Action> :
+interface DialogFragmentFluxCapacitor<F : DialogFragment, R, E : HasFragment<F>, S : FluxComponent.State, A : FluxComponent.Action> :
     FluxCapacitor<R, E, S, A>, FluxDialogFragmentSolderingContext<A>
     where F : HasDialogCallback

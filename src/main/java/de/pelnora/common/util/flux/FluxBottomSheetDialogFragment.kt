@@ -76,7 +76,7 @@ abstract class FluxBottomSheetDialogFragment<S : FluxComponent.State> : BottomSh
             val store = DefaultFluxStore(
                 initialState
             )
-            val capacitor = FluxComponent.createDialogCapacitor(
+            val capacitor = FluxComponent.createDialogCapacitor<F, R, E, S, A>(
                 renderArgs,
                 executeArgs,
                 store,
@@ -102,7 +102,7 @@ abstract class FluxBottomSheetDialogFragment<S : FluxComponent.State> : BottomSh
     /**
      * Receives the state restored from the saved bundle and returns the store's initial state.
      */
-    protected abstract fun initState(savedInstanceState: S): S
+    protected abstract fun initState(savedInstanceState: S?): S
 
     /**
      * the component

@@ -78,9 +78,9 @@ interface FluxCapacitor<R, out E, S : FluxComponent.State, A : FluxComponent.Act
      */
     fun createComponent(
         componentLifecycle: LifecycleHolder? = null,
-        lifecycleActions: LifecycleActions<A> = object : LifecycleActions<A> {},
-        render: (RenderContext<R, S, A>) -> View,
-        execute: (ExecutionContext<E, S, A>, A) -> Task<Unit>,
-        onLowMemory: (ExecutionContext<E, S, A>) -> Task<Unit> = { Task.forResult(Unit) }
+        lifecycleActions: LifecycleActions<A> = object : LifecycleActions<A>() {},
+        render: RenderContext<R, S, A>.() -> View,
+        execute: ExecutionContext<E, S, A>.(A) -> Task<Unit>,
+        onLowMemory: ExecutionContext<E, S, A>.() -> Task<Unit> = { Task.forResult(Unit) }
     ): FluxComponent
 }

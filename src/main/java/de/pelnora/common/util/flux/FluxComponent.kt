@@ -88,7 +88,7 @@ interface FluxComponent {
      * state with a blocking call, so it waits on the store before writing.
      */
     fun onSaveInstanceState(context: Context, outState: Bundle?) {
-        val state: State = (this as FluxComponentImpl<*, *>).stateBlocking()
+        val state: State = (this as FluxComponentImpl).stateBlocking()
 
         val m = ParcelableUtil.marshall(state)
         val compressedBytes = Compression.compress(m)
@@ -165,7 +165,7 @@ interface FluxComponent {
             return tasks
         }
 
-        internal fun <R : Any, E : Any, S : State, A : Action> createCapacitor(
+        internal fun <R, E, S : State, A : Action> createCapacitor(
             context: Context,
             renderArgs: R,
             executeArgs: E,
@@ -182,7 +182,7 @@ interface FluxComponent {
             )
         }
 
-        internal fun <F, R : Any, E : HasFragment<F>, S : State, A : Action> createCapacitor(
+        internal fun <F, R, E : HasFragment<F>, S : State, A : Action> createCapacitor(
             renderArgs: R,
             executeArgs: E,
             store: FluxStore<S>,
@@ -207,10 +207,10 @@ interface FluxComponent {
             {
                 override fun solder(
                     component: FluxComponent,
-                    mapFragmentAction: (FragmentAction) -> Action?,
-                    onCreateStatefulMenu: (MenuContext, Context, Menu, MenuInflater, FluxStore<S>) -> Unit,
-                    mapOptionsMenuAction: (OptionsMenuAction) -> Action?,
-                    onOptionsItemSelected: (MenuItem) -> Action?
+                    mapFragmentAction: FragmentAction.() -> A?,
+                    onCreateStatefulMenu: MenuContext<S, A>.(Context, Menu, MenuInflater, FluxStore<S>) -> Unit,
+                    mapOptionsMenuAction: OptionsMenuAction.() -> A?,
+                    onOptionsItemSelected: MenuItem.() -> A?
                 ): FluxComponent {
                     // createStateContext is called again here instead of reusing the capacitor's;
                     // menu rendering goes through this one.
@@ -229,7 +229,7 @@ interface FluxComponent {
                             // Order matters: the menu is built first, then updateView applies the
                             // current state to the new items, then expand listeners are attached.
                             onCreateStatefulMenu(
-                                object : MenuContext, StateContext by impl, FluxDispatch by dispatcher {},
+                                object : MenuContext<S, A>, StateContext<S> by impl, FluxDispatch<A> by dispatcher {},
                                 executeArgs.fragment.requireContext(),
                                 menu,
                                 inflater,
@@ -269,9 +269,9 @@ interface FluxComponent {
                             dispatchOptionsMenuAction(mapOptionsMenuAction, dispatcher, OptionsMenuAction.OnPrepare(menu))
                         }
 
-                        override fun onOptionsItemSelected(menuItem: MenuItem): Boolean? {
-                            val action1: Action? = onOptionsItemSelected(
-                                /* p1 = */ menuItem
+                        override fun onOptionsItemSelected(menuItem: MenuItem?): Boolean? {
+                            val action1: A? = onOptionsItemSelected(
+                                /* p1 = */ menuItem ?: return null
                             )
 
                             // Returns true when an action was mapped and the dispatcher returned a
@@ -292,7 +292,7 @@ interface FluxComponent {
                             dispatchFragmentAction(mapFragmentAction, dispatcher, FragmentAction.OnResume())
                         }
 
-                        override fun onConfigurationChanged(newConfig: Configuration) {
+                        override fun onConfigurationChanged(newConfig: Configuration?) {
                             dispatchFragmentAction(mapFragmentAction, dispatcher, FragmentAction.OnConfigurationChanged(newConfig))
                         }
 
@@ -338,7 +338,7 @@ interface FluxComponent {
          * The dialog capacitor builds on the fragment capacitor and adds dismiss and cancel
          * callbacks on top of the fragment lifecycle wiring.
          */
-        internal fun <F, R : Any, E : HasFragment<F>, S : State, A : Action> createDialogCapacitor(
+        internal fun <F, R, E : HasFragment<F>, S : State, A : Action> createDialogCapacitor(
             renderArgs: R,
             executeArgs: E,
             store: FluxStore<S>,
@@ -356,8 +356,8 @@ interface FluxComponent {
             val dialogCapacitor = object : DialogFragmentFluxCapacitor<F, R, E, S, A>, FluxCapacitor<R, E, S, A> by capacitor {
                 override fun solder(
                     component: FluxComponent,
-                    mapFragmentAction: (FragmentAction) -> Action?,
-                    mapDialogAction: (DialogAction) -> Action?
+                    mapFragmentAction: (FragmentAction) -> A?,
+                    mapDialogAction: (DialogAction) -> A?
                 ): FluxComponent {
                     // Fragment lifecycle callbacks are wired first, with only the fragment-action
                     // mapper passed. The dialog callback is set after that.
@@ -367,11 +367,11 @@ interface FluxComponent {
                         override fun onDismiss(dialog: DialogInterface) {
                             // The mapper may return null, in which case the dismiss is not
                             // dispatched.
-                            dispatchDialogAction(mapDialogAction, dispatcher, DialogAction.OnDismiss(dismiss = dialog))
+                            dispatchDialogAction(mapDialogAction, dispatcher, DialogAction.OnDismiss(dialogInterface = dialog))
                         }
 
                         override fun onCancel(dialog: DialogInterface) {
-                            dispatchDialogAction(mapDialogAction, dispatcher, DialogAction.OnCancel(dismiss = dialog))
+                            dispatchDialogAction(mapDialogAction, dispatcher, DialogAction.OnCancel(dialogInterface = dialog))
                         }
                     }
 

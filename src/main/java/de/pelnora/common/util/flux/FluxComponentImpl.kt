@@ -1,6 +1,6 @@
 package de.pelnora.common.util.flux
 
-internal interface FluxComponentImpl : FluxComponent {
+interface FluxComponentImpl : FluxComponent {
     /**
      * Blocking state access; throws InterruptedException when the waiting thread is interrupted.
      */

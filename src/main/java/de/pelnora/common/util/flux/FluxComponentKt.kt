@@ -57,19 +57,19 @@ fun <RenderArgs : ResultRenderArgs, State : FluxComponent.State, Action : FluxCo
         override fun dispatch(action: ResultAction): Task<Unit> =
             mapAction(action)?.let { this@map.dispatch(it) } ?: TaskExtensions.unit
 
-        override fun <T> T.onStateChanged(
-            block: (T, ResultState) -> Unit
+        override fun <T : Any> T.onStateChanged(
+            block: T.(ResultState) -> Unit
         ): StateContext.StateChangeObserver<T> =
-            this@map.onStateChangedFor(this) { owner, state -> block(owner, mapState(state)) }
+            this@map.onStateChangedFor(this) { state -> block(this, mapState(state)) }
 
-        override fun <T, V> T.onStateValueChanged(
+        override fun <T : Any, V : Any?> T.onStateValueChanged(
             mapper: (ResultState) -> V,
-            block: (T, V) -> Unit
+            block: T.(V) -> Unit
         ): StateContext.StateChangeObserver<T> {
             // Starts as None so the first state always notifies, even when the mapped value is
             // null, because Some(null) never equals None.
             var lastValue: Option<V> = None
-            return this@map.onStateChangedFor(this) { _, state ->
+            return this@map.onStateChangedFor(this) { state ->
                 // Only notify when the mapped value actually changed
                 val value = mapper(mapState(state))
                 if (lastValue != Some(value)) {
@@ -80,7 +80,7 @@ fun <RenderArgs : ResultRenderArgs, State : FluxComponent.State, Action : FluxCo
         }
 
         // Mapped contexts do not animate changes
-        override fun <V : ViewGroup> V.animateChanges(block: () -> Transition) {
+        override fun <V : ViewGroup> V.animateChanges(block: () -> Transition?) {
         }
     }
 
@@ -106,8 +106,14 @@ fun <ExecuteArgs : ResultExecuteArgs, State : FluxComponent.State, Action : Flux
     }
 }
 
-val <E : HasFragment<*>> ExecutionContext<E, *, *>.navigationController: NavigationController
+val <E : HasFragment<*>> ExecutionContext<E, *, *>.navigationController: NavigationController?
     get() = args.fragment.navigationController
+
+@JvmName("navigationControllerOf")
+fun <E : HasFragment<*>> ExecutionContext<E, *, *>.getNavigationController() = navigationController
+
+@JvmName("navigationControllerFor")
+fun getNavigationController(context: ExecutionContext<HasFragment<*>, *, *>) = context.navigationController
 
 inline fun <reified T : Any> InjectionContext.inject(name: Qualifier? = null):
         Lazy<T> = lazy(injectInit(name))
@@ -136,9 +142,9 @@ internal fun <R, E, S : FluxComponent.State, A : FluxComponent.Action> createCap
     override fun createComponent(
         componentLifecycle: LifecycleHolder?,
         lifecycleActions: LifecycleActions<A>,
-        render: (RenderContext<R, S, A>) -> View,
-        execute: (ExecutionContext<E, S, A>, A) -> bolts.Task<Unit>,
-        onLowMemory: (ExecutionContext<E, S, A>) -> bolts.Task<Unit>
+        render: RenderContext<R, S, A>.() -> View,
+        execute: ExecutionContext<E, S, A>.(A) -> bolts.Task<Unit>,
+        onLowMemory: ExecutionContext<E, S, A>.() -> bolts.Task<Unit>
     ) = run {
         val componentExecutionContext = ComponentExecutionContext(
             executeArgs,

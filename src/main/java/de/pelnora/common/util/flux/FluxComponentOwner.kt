@@ -7,5 +7,5 @@ interface FluxComponentOwner {
     /**
      * Settable, so the held component can be replaced after the owner exists.
      */
-    var component : FluxComponent
+    var component : FluxComponent?
 }

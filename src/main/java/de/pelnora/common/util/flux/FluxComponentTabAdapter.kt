@@ -27,7 +27,7 @@ class FluxComponentTabAdapter<VIEW_TYPE : Enum<VIEW_TYPE>> constructor(
       adapterBase.items = value
     }
 
-  override fun instantiateItem(container: ViewGroup, position: Int): AdapterItem<VIEW_TYPE> {
+  override fun instantiateItem(container: ViewGroup, position: Int): Any {
     val adapterItem = adapterBase.createAdapterItem(position) { container.addView(it) }
     return adapterItem
   }
@@ -81,7 +81,7 @@ class FluxComponentTabAdapter<VIEW_TYPE : Enum<VIEW_TYPE>> constructor(
     return items.size
   }
 
-  fun getFluxComponentForViewTypeAndId(viewtype: VIEW_TYPE, id: String): FluxChildComponent<*> {
+  fun getFluxComponentForViewTypeAndId(viewtype: VIEW_TYPE, id: String): FluxChildComponent<*>? {
     return adapterBase.getFluxComponentForViewTypeAndId(viewtype, id)
   }
 }

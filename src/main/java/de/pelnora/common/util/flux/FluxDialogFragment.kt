@@ -101,7 +101,7 @@ abstract class FluxDialogFragment<S : FluxComponent.State> : DialogFragment(),
    * receives the state restored via FluxComponent.State.fromSavedInstanceState
    * @return the initial state if there was nothing stored
    */
-  protected abstract fun initState(savedInstanceState: S): S
+  protected abstract fun initState(savedInstanceState: S?): S
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)

@@ -52,7 +52,7 @@ interface FluxFactory {
        * Dialog variant. It also requires HasDialogCallback, so dialog dismiss and cancel events
        * can reach the capacitor.
        */
-      createCapacitor(
+      createDialogCapacitor(
     renderArgs: R,
     executeArgs: E,
     store: FluxStore<S>,

@@ -56,7 +56,7 @@ abstract class FluxFragment<S : FluxComponent.TitledState> : CallbackFragment(),
             val store = DefaultFluxStore<S>(initialState = initialState)
             (fragment as? FluxFragment<S>)?.onStoreCreated(store)
 
-            val capacitor = FluxComponent.createCapacitor<R, E, S, A>(
+            val capacitor = FluxComponent.createCapacitor<F, R, E, S, A>(
                 renderArgs = renderArgs,
                 executeArgs = executeArgs,
                 store = store,

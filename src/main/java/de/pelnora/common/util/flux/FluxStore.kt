@@ -22,14 +22,14 @@ interface FluxStore<S> {
     fun addObserver(parent: Any, observer: (oldState: S,  newState: S, cancellationToken: CancellationToken) -> Unit)
     fun removeObservers(parent: Any)
 
-    fun transform(block: S.() -> S): Task<S>
+    fun transform(block: (S) -> S): Task<S>
 
     /**
      * Same result as transform, but the transform is started from a background task.
      */
-    fun transformInBackground(block: S.() -> S): Task<S> {
+    fun transformInBackground(block: (S) -> S): Task<S> {
         return TaskExtensions.callTaskInBackground { transform(block) }
     }
 
-    fun <CS> createChildStore(getChildState: S.() -> CS, setChildState: S.(CS) -> S): NestedFluxStore<CS, S>
+    fun <CS : Any> createChildStore(getChildState: (S) -> CS, setChildState: (S, CS) -> S): NestedFluxStore<CS, S>
 }

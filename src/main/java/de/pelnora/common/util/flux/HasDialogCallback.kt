@@ -4,5 +4,5 @@ package de.pelnora.common.util.flux
  * Exposes a dialog callback that can be replaced after construction.
  */
 interface HasDialogCallback {
-    var dialogCallback: DialogCallback
+    var dialogCallback: DialogCallback?
 }

@@ -4,5 +4,5 @@ package de.pelnora.common.util.flux
  * Exposes a fragment callback that can be reassigned after construction.
  */
 interface HasFragmentCallback {
-    var fragmentCallback: FragmentCallback
+    var fragmentCallback: FragmentCallback?
 }

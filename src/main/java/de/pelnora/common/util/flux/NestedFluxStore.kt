@@ -16,7 +16,7 @@ import kotlin.concurrent.withLock
  * Exposes one slice of a parent store's state. While attached, reads and transforms go through the
  * parent; after removeFromParent it runs on its own store, seeded with the last state it saw.
  */
-class NestedFluxStore<State : Any, ParentState : Any>(
+class NestedFluxStore<State : Any, ParentState>(
     initialState: State,
     private val parentStore: FluxStore<ParentState>,
     private val getChildState: (ParentState) -> State,
@@ -79,7 +79,7 @@ class NestedFluxStore<State : Any, ParentState : Any>(
                 s.value
                     .transform { parentState ->
                         getChildState(parentState).let { childState ->
-                            setChildState(parentState, childState.sanitize(block(childState)))
+                            setChildState(parentState, sanitize(childState, block(childState)))
                         }
                     }
                     .onSuccessResult { getChildState(it) }

@@ -21,9 +21,8 @@ class ActivityLifecycleHolder
     // Only the lifecycle is kept, and the holder holds no reference to the activity itself.
     private val activityLifecycle = activity.lifecycle
 
-    override fun getLifecycle(): Lifecycle {
-        return activityLifecycle
-    }
+    override val lifecycle: Lifecycle
+        get() = activityLifecycle
 
     companion object {
         private val nonFunctioningResultCallbacks = ResultCallbacks()

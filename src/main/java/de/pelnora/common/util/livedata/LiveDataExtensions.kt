@@ -68,7 +68,7 @@ fun <EA : LifecycleOwner, T> ExecutionContext<out EA, *, *>.observeWithTask(
  * Generates observer wrapper for tasks. Any task exception will be captured and logged.
  */
 fun <T> withTask(observer: (T) -> Task<*>?): (T) -> Unit = { o ->
-    observer(o)?.capture { logError(it) }
+    observer(o)?.capture { it.logError() }
 }
 
 /**

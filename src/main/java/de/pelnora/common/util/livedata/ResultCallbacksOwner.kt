@@ -4,5 +4,5 @@ package de.pelnora.common.util.livedata
  * Gives access to the ResultCallbacks that observers register with to receive results.
  */
 interface ResultCallbacksOwner {
-    fun getResultCallbacks(): ResultCallbacks
+    val resultCallbacks: ResultCallbacks
 }

@@ -5,8 +5,7 @@ import android.view.ViewGroup
 
 import bolts.CancellationToken
 
-fun removeViewAnimationListener(
-    parent: ViewGroup,
+fun ViewGroup.removeViewAnimationListener(
     viewToRemove: View,
     token: CancellationToken?
 ) = AnimationListener(viewToRemove, {
@@ -14,9 +13,9 @@ fun removeViewAnimationListener(
 
     // Removal is posted so it runs after this animation callback returns. A cancelled token keeps
     // the view attached.
-    parent.post {
+    post {
         if (token?.isCancellationRequested != true) {
-            parent.removeView(viewToRemove)
+            removeView(viewToRemove)
         }
     }
 })

@@ -11,6 +11,7 @@ import de.daldarel.profiberaterapp.catalog.model.ProductInformation
 import de.daldarel.profiberaterapp.catalog.model.ProductVariant
 import de.daldarel.profiberaterapp.util.moshi.moshi
 import java.io.IOException
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * Stored as JSON through the generated Moshi adapter and passed between components as a
@@ -119,7 +120,7 @@ data class DbProductVariant(
                         null
                     } else {
                         val length = parcel.readInt()
-                        Array(length) { Document.CREATOR.createFromParcel(parcel) }.toList()
+                        Array(length) { parcelableCreator<Document>().createFromParcel(parcel) }.toList()
                     },
                     ProductInformation.CREATOR.createFromParcel(parcel),
                     if (parcel.readInt() == 0) {

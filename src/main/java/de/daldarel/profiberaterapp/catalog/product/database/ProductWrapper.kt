@@ -2,6 +2,8 @@ package de.daldarel.profiberaterapp.catalog.product.database
 
 import android.os.Parcel
 import android.os.Parcelable
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import com.squareup.moshi.JsonClass
 import com.squareup.moshi.adapters.PolymorphicJsonAdapterFactory
 import de.daldarel.profiberaterapp.catalog.model.ProductFamily
@@ -9,8 +11,9 @@ import de.daldarel.profiberaterapp.util.moshi.moshi
 import kotlinx.parcelize.Parcelize
 
 @Parcelize
+@Entity
 data class ProductWrapper(
-        val id: String,
+        @PrimaryKey val id: String,
         val productJson: String,
         val locale: String
 ) : Parcelable {

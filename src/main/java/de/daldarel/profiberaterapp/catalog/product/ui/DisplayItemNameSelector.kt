@@ -1,6 +1,6 @@
 package de.daldarel.profiberaterapp.catalog.product.ui
 
-import de.daldarel.profiberaterapp.catalog.product.viewmodel.DisplayItem
+import de.daldarel.profiberaterapp.catalog.product.ProductHomeComponent.DisplayItem
 
 /**
  * Gallery item name is the display item's name. The index is ignored.

@@ -1,6 +1,6 @@
 package de.daldarel.profiberaterapp.catalog.product.ui
 
-import de.daldarel.profiberaterapp.catalog.product.viewmodel.DisplayItem
+import de.daldarel.profiberaterapp.catalog.product.ProductHomeComponent.DisplayItem
 
 private class ItemTypeFunction(
     private val items: List<Any?>

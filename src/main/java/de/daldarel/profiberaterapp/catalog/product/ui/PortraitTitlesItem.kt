@@ -12,7 +12,7 @@ import de.daldarel.profiberaterapp.theme.Spacing
 /**
  * Family title block. Its placement animates over 600 ms, like the other portrait items.
  */
-private class PortraitTitlesItem(
+internal class PortraitTitlesItem(
     private val state: State,
     private val startPaddingLargeModifier: Modifier,
 ) : @Composable LazyItemScope.() -> Unit {

@@ -23,6 +23,7 @@ import de.daldarel.profiberaterapp.R
 import de.daldarel.profiberaterapp.fischer_connect.ui.common.DefaultButton
 import de.daldarel.profiberaterapp.theme.Spacing
 import de.daldarel.profiberaterapp.theme.defaultBackground
+import de.daldarel.profiberaterapp.catalog.product.viewmodel.NgProductFamilyViewModel
 
 /**
  * Returns a lambda so the caller can supply the width later. Example: maxTitleWidth 120dp and
@@ -90,6 +91,32 @@ private fun showDetailedProductContent(
                 modifier = Modifier
                     .padding(vertical = Spacing.S)
                     .align(Alignment.CenterHorizontally)
+            )
+        }
+    }
+}
+
+internal class ShowDetailedProductContent(
+    private val state: NgProductFamilyViewModel.State,
+    private val data: NgProductFamilyViewModel.State.Data,
+    private val onEvent: (NgProductFamilyViewModel.Event) -> Unit
+) : @Composable (() -> Unit) {
+
+    @Composable
+    override fun invoke() {
+        // Renders nothing when clickedProduct() returns null. data supplies only the attribute
+        // titles, and picking a variant is sent as OpenProductVariant rather than navigating here.
+        state.clickedProduct()?.also { product ->
+            ShowDetailedProduct(
+                product = product,
+                attributeTitles = data.attributeTitles,
+                onNavigateToNewProduct = { productVariant ->
+                    onEvent(
+                        NgProductFamilyViewModel.Event.Ui.Landscape.OpenProductVariant(
+                            productVariant
+                        )
+                    )
+                }
             )
         }
     }

@@ -11,7 +11,7 @@ import androidx.compose.material.Divider
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
-import de.daldarel.profiberaterapp.catalog.product.viewmodel.DisplayItem
+import de.daldarel.profiberaterapp.catalog.product.ProductHomeComponent.DisplayItem
 import de.daldarel.profiberaterapp.theme.Spacing
 
 /**

@@ -7,7 +7,7 @@ import de.daldarel.profiberaterapp.catalog.product.viewmodel.asArticleNumber
 /**
  * Click handler bound to a single variant.
  */
-private class VariantClickAction(
+internal class VariantClickAction(
     private val variant: SearchFactFinderNgVariants.VariantValuesObject,
     private val onEvent: (Event) -> Unit,
 ) : () -> Unit {

@@ -1,5 +1,7 @@
 package de.daldarel.profiberaterapp.catalog.product.viewmodel
 
+import de.daldarel.profiberaterapp.catalog.product.viewmodel.NgProductFamilyViewModel.State
+
 /**
  * Wraps the data unchanged in the LoadFirstVariantPage state.
  */

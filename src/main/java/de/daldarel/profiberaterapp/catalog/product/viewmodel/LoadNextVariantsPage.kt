@@ -1,6 +1,8 @@
 package de.daldarel.profiberaterapp.catalog.product.viewmodel
 
 import de.daldarel.graphql.ApolloRepository
+import de.daldarel.profiberaterapp.catalog.product.viewmodel.NgProductFamilyViewModel.State
+import de.daldarel.profiberaterapp.catalog.product.viewmodel.NgProductFamilyViewModel.Request
 
 internal class LoadNextVariantsPage(
     private val apolloRepository: ApolloRepository,
@@ -25,7 +27,7 @@ internal class LoadNextVariantsPage(
             pagination = loadNextDetailedVariantPage.variants.pagination.copy(
                 totalHits = variants.totalHits
             ),
-            loading = false,
+            pageReloadRequired = false,
         )
     }
 }

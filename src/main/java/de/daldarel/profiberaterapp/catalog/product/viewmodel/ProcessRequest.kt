@@ -3,29 +3,28 @@ package de.daldarel.profiberaterapp.catalog.product.viewmodel
 import de.daldarel.graphql.ApolloRepository
 import de.daldarel.profiberaterapp.catalog.services.CatalogService
 import kotlinx.coroutines.CoroutineScope
+import de.daldarel.profiberaterapp.catalog.product.viewmodel.NgProductFamilyViewModel.Request
+import de.daldarel.profiberaterapp.catalog.product.viewmodel.NgProductFamilyViewModel.Event
 
 internal class ProcessRequest(
     private val request: Request,
     private val stringResource: (Int) -> String,
     private val apolloRepository: ApolloRepository,
     private val catalogService: CatalogService,
-) : (suspend CoroutineScope.() -> Event) {
+) : (suspend (CoroutineScope) -> Event) {
     override suspend fun invoke(scope: CoroutineScope): Event {
         return when (request) {
             is Request.Init -> {
                 Event.Data.InitCompleted(
-                    displayList = displayList(
-                        family = request.family,
-                        stringResource = stringResource
-                    ),
-                    medias = medias(request.family)
+                    displayList = request.family.displayList(stringResource),
+                    medias = request.family.medias()
                 )
             }
 
             is Request.LoadVariant -> {
                 // Only the first product found is used. An empty result gives VariantLoaded(null).
                 val variant = catalogService.productList(
-                    articleNumberList = listOf(request.articleNumber)
+                    articleNumbers = listOf(request.articleNumber)
                 ).firstOrNull()
 
                 Event.Data.VariantLoaded(variant)
@@ -45,17 +44,15 @@ internal class ProcessRequest(
             is Request.LoadNextDetailedVariantPage -> {
                 // This reloaded list supplies the ids for the detailed page and is also returned
                 // as variants in the event.
-                val reloadedVariants = reloadVariantsIfNecessary(
-                    existingVariants = request.variants,
-                    loadVariantsPage = LoadNextVariantsPage(
+                val reloadedVariants = request.variants.reloadVariantsIfNecessary(
+                    LoadNextVariantsPage(
                         apolloRepository = apolloRepository,
                         request = request
                     )
                 )
 
                 val pageVariantsIds =
-                    pageVariantsIds(
-                        variants = reloadedVariants,
+                    reloadedVariants.pageVariantsIds(
                         page = request.detailedVariants.page
                     )
 
@@ -71,7 +68,7 @@ internal class ProcessRequest(
                 // detailedVariants keeps its own page; only its items are replaced.
                 Event.Data.DetailedVariantsLoaded(
                     detailedVariants = request.detailedVariants.copy(items = variants),
-                    attributes = variants.firstOrNull()?.attributes?.map {
+                    attributeTitles = variants.firstOrNull()?.attributes?.map {
                         Triple(
                             first = it.attributeKey ?: "",
                             second = it.attributeName ?: "",

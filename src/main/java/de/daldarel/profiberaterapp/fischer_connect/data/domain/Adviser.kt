@@ -13,13 +13,13 @@ fun List<Step>.toSelectedValues(
             Step.ConfigParameter.DataType.STRING -> UpdateValue.ParameterValue.StringParameterValue(
                 id = it.id,
                 name = it.name ?: "",
-                stringValue = null
+                value = null
             )
 
             Step.ConfigParameter.DataType.NUMBER -> UpdateValue.ParameterValue.NumberParameterValue(
                 id = it.id,
                 name = it.name ?: "",
-                numberValue = if (preSelectInDebugMode) {
+                value = if (preSelectInDebugMode) {
                   90
                 } else {
                   null
@@ -33,13 +33,13 @@ fun List<Step>.toSelectedValues(
             Step.ConfigParameter.DataType.BOOLEAN -> UpdateValue.ParameterValue.BooleanParameterValue(
                 id = it.id,
                 name = it.name ?: "",
-                booleanValue = true
+                value = true
             )
 
             Step.ConfigParameter.DataType.ENUM -> UpdateValue.ParameterValue.EnumParameterValue(
                 id = it.id,
                 name = it.name ?: "",
-                enumValue = null,
+                value = null,
             )
           }
         }
@@ -97,8 +97,8 @@ fun List<Step>.applyFacets(
             // A missing or non-number facet sets both bounds to null. Going through toString keeps
             // the printed decimal form, e.g. 0.1 stays 0.1.
             it.copy(
-                min = (facets[it.id] as? Facet.NumberFacet)?.min?.let { BigDecimal(it.toString()) },
-                max = (facets[it.id] as? Facet.NumberFacet)?.max?.let { BigDecimal(it.toString()) }
+                minimum = (facets[it.id] as? Facet.NumberFacet)?.min?.let { BigDecimal(it.toString()) },
+                maximum = (facets[it.id] as? Facet.NumberFacet)?.max?.let { BigDecimal(it.toString()) }
             )
           }
           Step.ConfigParameter.DataType.ENUM -> {

@@ -2,6 +2,7 @@ package de.daldarel.profiberaterapp.fischer_connect.data.domain
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 data class AdviserFacets(
     val facets: List<Facet>,
@@ -46,7 +47,7 @@ data class AdviserFacets(
                             repeat(parameterSize) {
                                 // Inline entries have no class name, so the creator is called
                                 // directly; a zero count gives an empty list.
-                                list.add(AmbiguousParameter.CREATOR.createFromParcel(source))
+                                list.add(parcelableCreator<AmbiguousParameter>().createFromParcel(source))
                             }
                         }
                     }

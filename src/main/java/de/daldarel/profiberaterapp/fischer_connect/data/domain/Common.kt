@@ -38,7 +38,7 @@ fun String.emptyValueStringToNull() = if (this.isEmpty()) {
     this
 }
 
-fun GatewayId?.valueOrUndefined() = this ?: GatewayId.undefined
+fun GatewayId?.valueOrUndefined() = this ?: GatewayId.Undefined
 
 
 fun String.toUrl(): Uri {

@@ -19,9 +19,9 @@ class DateAxisValueFormatter(private val chart: LineChart, private val from: () 
         // day, shorter adds time.
         val diffInDays = TimeUnit.DAYS.convert(chart.visibleXRange.toLong(), TimeUnit.MILLISECONDS)
         return when {
-            diffInDays >= 365 -> shortMonthYear(currentDate)
-            diffInDays in 1..364 -> dayShortMonthYear(currentDate)
-            else -> "${dayShortMonthYear(currentDate)}\n${timeHourMinute(currentDate)}"
+            diffInDays >= 365 -> currentDate.shortMonthYear()
+            diffInDays in 1..364 -> currentDate.dayShortMonthYear()
+            else -> "${currentDate.dayShortMonthYear()}\n${currentDate.timeHourMinute()}"
         }
     }
 }

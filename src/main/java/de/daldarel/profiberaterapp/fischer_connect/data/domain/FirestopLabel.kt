@@ -2,6 +2,7 @@ package de.daldarel.profiberaterapp.fischer_connect.data.domain
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 data class FirestopLabel(
 	val brotherTemplateUrl: TemplateUrl,
@@ -18,19 +19,19 @@ data class FirestopLabel(
 		@JvmField
 		val CREATOR: Parcelable.Creator<FirestopLabel> = object : Parcelable.Creator<FirestopLabel> {
 			override fun createFromParcel(parcel: Parcel): FirestopLabel {
-				val templateUrl = TemplateUrl.CREATOR.createFromParcel(parcel)
+				val templateUrl = parcelableCreator<TemplateUrl>().createFromParcel(parcel)
 				val lastModifiedAt = LastModifiedAt.CREATOR.createFromParcel(parcel)
 				val lastModifiedBy = LastModifiedBy.CREATOR.createFromParcel(parcel)
-				val number = PoiNumber.FireStop.CREATOR.createFromParcel(parcel)
+				val number = parcelableCreator<PoiNumber.FireStop>().createFromParcel(parcel)
 				val poi = if(parcel.readInt() == 0) { null } else { Poi.CREATOR.createFromParcel(parcel) }
-				val printed = Printed.CREATOR.createFromParcel(parcel)
+				val printed = parcelableCreator<Printed>().createFromParcel(parcel)
 				val size = parcel.readInt()
 				val sections = ArrayList<Section>(size).also { list ->
 					repeat(size) {
 						list.add(Section.CREATOR.createFromParcel(parcel))
 					}
 				}
-				val title = Title.CREATOR.createFromParcel(parcel)
+				val title = parcelableCreator<Title>().createFromParcel(parcel)
 				return FirestopLabel(templateUrl, lastModifiedAt, lastModifiedBy, number, poi, printed, sections, title)
 			}
 			override fun newArray(size: Int): Array<FirestopLabel?> = arrayOfNulls(size)

@@ -2,6 +2,7 @@ package de.daldarel.profiberaterapp.fischer_connect.data.domain
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 data class FirestopLabelSummaryItem(
 	val lastModifiedAt: LastModifiedAt,
@@ -19,10 +20,10 @@ data class FirestopLabelSummaryItem(
 			override fun createFromParcel(parcel: Parcel): FirestopLabelSummaryItem {
 				val lastModifiedAt = LastModifiedAt.CREATOR.createFromParcel(parcel)
 				val lastModifiedBy = LastModifiedBy.CREATOR.createFromParcel(parcel)
-				val number = PoiNumber.FireStop.CREATOR.createFromParcel(parcel)
+				val number = parcelableCreator<PoiNumber.FireStop>().createFromParcel(parcel)
 				val poi = if(parcel.readInt() == 0) { null } else { Poi.CREATOR.createFromParcel(parcel) }
 				val position = parcel.readInt()
-				val printed = Printed.CREATOR.createFromParcel(parcel)
+				val printed = parcelableCreator<Printed>().createFromParcel(parcel)
 				// name is non-null when written, so the !! throws only if the parcel does not
 				// match this layout.
 				val name = parcel.readString()!!

@@ -3,6 +3,7 @@ package de.daldarel.profiberaterapp.fischer_connect.data.domain
 import android.os.Parcel
 import android.os.Parcelable
 import de.daldarel.profiberaterapp.fischer_connect.ui.common.TitledValue
+import kotlinx.parcelize.parcelableCreator
 
 data class HeartbeatInterval(
     val default: Default,
@@ -46,11 +47,11 @@ data class HeartbeatInterval(
          */
         override fun createFromParcel(parcel: Parcel): HeartbeatInterval {
             return HeartbeatInterval(
-                default = Default.CREATOR.createFromParcel(parcel),
-                hint = Hint.CREATOR.createFromParcel(parcel),
+                default = parcelableCreator<Default>().createFromParcel(parcel),
+                hint = parcelableCreator<Hint>().createFromParcel(parcel),
                 interval = Interval.CREATOR.createFromParcel(parcel),
                 label = Label.CREATOR.createFromParcel(parcel),
-                unit = Unit.CREATOR.createFromParcel(parcel)
+                unit = parcelableCreator<Unit>().createFromParcel(parcel)
             )
         }
 

@@ -3,6 +3,7 @@ package de.daldarel.profiberaterapp.fischer_connect.data.domain
 import android.os.Parcel
 import android.os.Parcelable
 import java.util.Date
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * This product is only for products that could be identified by serial nr.
@@ -47,16 +48,16 @@ data class IdentifiedProduct(
             // preceded by an int flag, where nonzero means a value follows. The flag must be read
             // even when the field is absent.
             return IdentifiedProduct(
-                serialNumber = SerialNumber.CREATOR.createFromParcel(parcel),
-                articleNumber = ArticleNumber.CREATOR.createFromParcel(parcel),
-                productName = ProductName.CREATOR.createFromParcel(parcel),
-                catalogImageURL = ProductPictureUrl.CREATOR.createFromParcel(parcel),
+                serialNumber = parcelableCreator<SerialNumber>().createFromParcel(parcel),
+                articleNumber = parcelableCreator<ArticleNumber>().createFromParcel(parcel),
+                productName = parcelableCreator<ProductName>().createFromParcel(parcel),
+                catalogImageURL = parcelableCreator<ProductPictureUrl>().createFromParcel(parcel),
                 poi = if (parcel.readInt() != 0) Poi.CREATOR.createFromParcel(parcel) else null,
                 documents = mutableListOf<IdentifiedProductDocument>().apply {
                     // The list is prefixed with its size, and a count of zero yields an empty
                     // list. The documents are read back to back with no separator.
                     repeat(parcel.readInt()) {
-                        add(IdentifiedProductDocument.CREATOR.createFromParcel(parcel))
+                        add(parcelableCreator<IdentifiedProductDocument>().createFromParcel(parcel))
                     }
                 },
                 lastModifiedAt = if (parcel.readInt() != 0)

@@ -2,7 +2,6 @@ package de.daldarel.profiberaterapp.fischer_connect.data.domain
 
 import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
-import wg.y_2
 
 @Parcelize
 data class IdentifiedProductDocument(
@@ -16,9 +15,9 @@ data class IdentifiedProductDocument(
 ): Parcelable {
 
     /**
-     * pictureNumbers is private, so callers read it only through this getter, which calls y_2.U on
+     * pictureNumbers is private, so callers read it only through this getter, which copies it on
      * every access.
      */
     val pictureNumberList: List<PictureNumber>
-        get() = y_2.U(pictureNumbers)
+        get() = pictureNumbers.toList()
 }

@@ -7,6 +7,7 @@ import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
 import de.daldarel.profiberaterapp.util.moshi.adapters.CustomEnumJsonAdapter
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * Each subclass passes only its type and id to this constructor. The other properties are open and
@@ -78,7 +79,7 @@ sealed class Item(
 			override fun createFromParcel(parcel: Parcel) =
 				Hint(
 					id = ItemId.CREATOR.createFromParcel(parcel),
-					displayName = if (parcel.readInt() != 0) DisplayName.CREATOR.createFromParcel(parcel) else null,
+					displayName = if (parcel.readInt() != 0) parcelableCreator<DisplayName>().createFromParcel(parcel) else null,
 					dependsOn = if (parcel.readInt() != 0) ItemId.CREATOR.createFromParcel(parcel) else null,
 					hideForValues = if (parcel.readInt() != 0) List(parcel.readInt()) { Value.CREATOR.createFromParcel(parcel) } else null,
 					showForValues = if (parcel.readInt() != 0) List(parcel.readInt()) { Value.CREATOR.createFromParcel(parcel) } else null,
@@ -350,15 +351,15 @@ sealed class Item(
 					hideForValues = if (parcel.readInt() != 0) List(parcel.readInt()) { Value.CREATOR.createFromParcel(parcel) } else null,
 					showForValues = if (parcel.readInt() != 0) List(parcel.readInt()) { Value.CREATOR.createFromParcel(parcel) } else null,
 					hiddenBy = if (parcel.readInt() != 0) ItemId.CREATOR.createFromParcel(parcel) else null,
-					autoCorrectEnabled = if (parcel.readInt() != 0) AutoCorrectEnabled.CREATOR.createFromParcel(parcel) else null,
+					autoCorrectEnabled = if (parcel.readInt() != 0) parcelableCreator<AutoCorrectEnabled>().createFromParcel(parcel) else null,
 					dataType = DataType.valueOf(parcel.readString()),
-					displayName = DisplayName.CREATOR.createFromParcel(parcel),
-					dimension = if (parcel.readInt() != 0) Dimension.CREATOR.createFromParcel(parcel) else null,
-					editable = Editable.CREATOR.createFromParcel(parcel),
-					enumValues = if (parcel.readInt() != 0) List(parcel.readInt()) { EnumValue.CREATOR.createFromParcel(parcel) } else null,
-					imperialEnumValues = if (parcel.readInt() != 0) List(parcel.readInt()) {  EnumValue.CREATOR.createFromParcel(parcel) } else null,
-					metricalEnumValues = if (parcel.readInt() != 0) List(parcel.readInt()) {  EnumValue.CREATOR.createFromParcel(parcel) } else null,
-					printable = if (parcel.readInt() != 0) Printable.CREATOR.createFromParcel(parcel) else null,
+					displayName = parcelableCreator<DisplayName>().createFromParcel(parcel),
+					dimension = if (parcel.readInt() != 0) parcelableCreator<Dimension>().createFromParcel(parcel) else null,
+					editable = parcelableCreator<Editable>().createFromParcel(parcel),
+					enumValues = if (parcel.readInt() != 0) List(parcel.readInt()) { parcelableCreator<EnumValue>().createFromParcel(parcel) } else null,
+					imperialEnumValues = if (parcel.readInt() != 0) List(parcel.readInt()) {  parcelableCreator<EnumValue>().createFromParcel(parcel) } else null,
+					metricalEnumValues = if (parcel.readInt() != 0) List(parcel.readInt()) {  parcelableCreator<EnumValue>().createFromParcel(parcel) } else null,
+					printable = if (parcel.readInt() != 0) parcelableCreator<Printable>().createFromParcel(parcel) else null,
 					systemUnit = if (parcel.readInt() != 0) SystemUnit.CREATOR.createFromParcel(parcel) else null,
 					temperatureUnit = if (parcel.readInt() != 0) TemperatureUnit.CREATOR.createFromParcel(parcel) else null,
 					value = if (parcel.readInt() != 0) Value.CREATOR.createFromParcel(parcel) else null,
@@ -482,13 +483,13 @@ sealed class Item(
 			override fun createFromParcel(parcel: Parcel) =
 				Pictures(
 					id = ItemId.CREATOR.createFromParcel(parcel),
-					displayName = DisplayName.CREATOR.createFromParcel(parcel),
+					displayName = parcelableCreator<DisplayName>().createFromParcel(parcel),
 					dependsOn = if (parcel.readInt() != 0) ItemId.CREATOR.createFromParcel(parcel) else null,
 					hideForValues = if (parcel.readInt() != 0) List(parcel.readInt()) { Value.CREATOR.createFromParcel(parcel) } else null,
 					showForValues = if (parcel.readInt() != 0) List(parcel.readInt()) { Value.CREATOR.createFromParcel(parcel) } else null,
 					hiddenBy = if (parcel.readInt() != 0) ItemId.CREATOR.createFromParcel(parcel) else null,
 					visible = if (parcel.readInt() != 0) Visible.CREATOR.createFromParcel(parcel) else null,
-					pictureNumbers = if (parcel.readInt() != 0) List(parcel.readInt()) { PictureNumber.CREATOR.createFromParcel(parcel) } else null,
+					pictureNumbers = if (parcel.readInt() != 0) List(parcel.readInt()) { parcelableCreator<PictureNumber>().createFromParcel(parcel) } else null,
 				)
 
 			override fun newArray(size: Int): Array<Pictures?> = arrayOfNulls(size)
@@ -557,8 +558,8 @@ sealed class Item(
 					showForValues = if (parcel.readInt() != 0) List(parcel.readInt()) { Value.CREATOR.createFromParcel(parcel) } else null,
 					hiddenBy = if (parcel.readInt() != 0) ItemId.CREATOR.createFromParcel(parcel) else null,
 					visible = if (parcel.readInt() != 0) Visible.CREATOR.createFromParcel(parcel) else null,
-					available = if (parcel.readInt() != 0) Available.CREATOR.createFromParcel(parcel) else null,
-					displayName = DisplayName.CREATOR.createFromParcel(parcel),
+					available = if (parcel.readInt() != 0) parcelableCreator<Available>().createFromParcel(parcel) else null,
+					displayName = parcelableCreator<DisplayName>().createFromParcel(parcel),
 				)
 
 			override fun newArray(size: Int): Array<Picture?> = arrayOfNulls(size)
@@ -629,8 +630,8 @@ sealed class Item(
 					showForValues = if (parcel.readInt() != 0) List(parcel.readInt()) { Value.CREATOR.createFromParcel(parcel) } else null,
 					hiddenBy = if (parcel.readInt() != 0) ItemId.CREATOR.createFromParcel(parcel) else null,
 					visible = if (parcel.readInt() != 0) Visible.CREATOR.createFromParcel(parcel) else null,
-					available = if (parcel.readInt() != 0) Available.CREATOR.createFromParcel(parcel) else null,
-					displayName = DisplayName.CREATOR.createFromParcel(parcel)
+					available = if (parcel.readInt() != 0) parcelableCreator<Available>().createFromParcel(parcel) else null,
+					displayName = parcelableCreator<DisplayName>().createFromParcel(parcel)
 				)
 
 			override fun newArray(size: Int): Array<Pdf?> = arrayOfNulls(size)
@@ -703,8 +704,8 @@ sealed class Item(
 					showForValues = if (parcel.readInt() != 0) List(parcel.readInt()) { Value.CREATOR.createFromParcel(parcel) } else null,
 					hiddenBy = if (parcel.readInt() != 0) ItemId.CREATOR.createFromParcel(parcel) else null,
 					visible = if (parcel.readInt() != 0) Visible.CREATOR.createFromParcel(parcel) else null,
-					available = if (parcel.readInt() != 0) Available.CREATOR.createFromParcel(parcel) else null,
-					displayName = DisplayName.CREATOR.createFromParcel(parcel)
+					available = if (parcel.readInt() != 0) parcelableCreator<Available>().createFromParcel(parcel) else null,
+					displayName = parcelableCreator<DisplayName>().createFromParcel(parcel)
 				)
 
 			override fun newArray(size: Int): Array<Signature?> = arrayOfNulls(size)
@@ -772,7 +773,7 @@ sealed class Item(
 					showForValues = if (parcel.readInt() != 0) List(parcel.readInt()) { Value.CREATOR.createFromParcel(parcel) } else null,
 					hiddenBy = if (parcel.readInt() != 0) ItemId.CREATOR.createFromParcel(parcel) else null,
 					visible = if (parcel.readInt() != 0) Visible.CREATOR.createFromParcel(parcel) else null,
-					displayName = DisplayName.CREATOR.createFromParcel(parcel)
+					displayName = parcelableCreator<DisplayName>().createFromParcel(parcel)
 				)
 
 			override fun newArray(size: Int): Array<Title?>  = arrayOfNulls(size)

@@ -9,7 +9,7 @@ value class LastModifiedAt(
     val value: Date
 ): Parcelable {
 
-    constructor(date: Long) : this(toDate(date))
+    constructor(date: Long) : this(date.toDate())
 
     override fun describeContents() = 0
     override fun writeToParcel(out: Parcel, flags: Int) = out.run { writeSerializable(value) }

@@ -2,6 +2,7 @@ package de.daldarel.profiberaterapp.fischer_connect.data.domain
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 data class MortarFixComputeCartridge(
     val existsInPoc: Boolean,
@@ -55,7 +56,7 @@ data class MortarFixComputeCartridge(
         override fun createFromParcel(parcel: Parcel): MortarFixComputeCartridge {
             return MortarFixComputeCartridge(
                 parcel.readInt() != 0,
-                ArticleNumber.CREATOR.createFromParcel(parcel),
+                parcelableCreator<ArticleNumber>().createFromParcel(parcel),
                 parcel.readString()!!,
                 parcel.readString()!!,
                 parcel.readString(),

@@ -2,6 +2,7 @@ package de.daldarel.profiberaterapp.fischer_connect.data.domain
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 data class MortarFixComputeCartridgeAccessory(
     val existsInPoc: Boolean,
@@ -39,7 +40,7 @@ data class MortarFixComputeCartridgeAccessory(
          */
         override fun createFromParcel(parcel: Parcel) = MortarFixComputeCartridgeAccessory(
             parcel.readInt() != 0,
-            if (parcel.readInt() == 0) null else ArticleNumber.CREATOR.createFromParcel(parcel),
+            if (parcel.readInt() == 0) null else parcelableCreator<ArticleNumber>().createFromParcel(parcel),
             parcel.readString()!!,
             parcel.readString(),
             parcel.readString(),

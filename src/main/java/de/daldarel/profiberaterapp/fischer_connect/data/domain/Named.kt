@@ -1,9 +1,8 @@
 package de.daldarel.profiberaterapp.fischer_connect.data.domain
 
 /**
- * Being sealed, every implementer is in this module and package, so a when over Named can be
- * exhaustive.
+ * Implemented by items that are listed, searched and sorted by their name.
  */
-sealed interface Named {
+interface Named {
     val name: Name
 }

@@ -2,6 +2,7 @@ package de.daldarel.profiberaterapp.fischer_connect.data.domain
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * The constructor must read fields in exactly the order writeToParcel writes them. One mismatch
@@ -20,7 +21,7 @@ class NavigationItem(
     // Each nullable value is preceded by a 0 (absent) or 1 (present) marker.
     private constructor(parcel: Parcel) : this(
         InputAction.valueOf(parcel.readString()!!),
-        if(parcel.readInt() == 0) null else Description.CREATOR.createFromParcel(parcel),
+        if(parcel.readInt() == 0) null else parcelableCreator<Description>().createFromParcel(parcel),
         parcel.run{if(readInt() == 0) null else NavigationProtocol.CREATOR.createFromParcel(this)},
         parcel.run {if(readInt() == 0) null else readInt().let { size ->
             ArrayList<NavigationProtocol>(size).also { list ->
@@ -29,7 +30,7 @@ class NavigationItem(
         } },
         parcel.run{if(readInt() == 0) null else SubView.CREATOR.createFromParcel(this)},
         parcel.run{if(readInt() == 0) null else RelativeImageUrl.CREATOR.createFromParcel(this)},
-        Title.CREATOR.createFromParcel(parcel),
+        parcelableCreator<Title>().createFromParcel(parcel),
         parcel.run{if(readInt() == 0) null else UserInput.CREATOR.createFromParcel(this)}
     )
 

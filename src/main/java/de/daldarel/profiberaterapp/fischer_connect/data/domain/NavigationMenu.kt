@@ -2,6 +2,7 @@ package de.daldarel.profiberaterapp.fischer_connect.data.domain
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 class NavigationMenu(
         val title: Title,
@@ -12,8 +13,8 @@ class NavigationMenu(
      * Fields are read in write order: title, subTitle, item count, then the items.
      */
     private constructor(parcel: Parcel) : this(
-        Title.CREATOR.createFromParcel(parcel),
-        Description.CREATOR.createFromParcel(parcel),
+        parcelableCreator<Title>().createFromParcel(parcel),
+        parcelableCreator<Description>().createFromParcel(parcel),
         parcel.readInt().let { size ->
             ArrayList<NavigationItem>(size).also { list ->
                 repeat(size) { list.add(NavigationItem.CREATOR.createFromParcel(parcel)) }

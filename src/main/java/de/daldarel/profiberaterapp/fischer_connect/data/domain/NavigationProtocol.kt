@@ -2,6 +2,7 @@ package de.daldarel.profiberaterapp.fischer_connect.data.domain
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 data class NavigationProtocol(
         val articleNumbers: List<ArticleNumber>?,
@@ -15,7 +16,7 @@ data class NavigationProtocol(
         parcel
             .run{if(readInt()==0)null else readInt().let { size ->
                 ArrayList<ArticleNumber>(size).also { list ->
-                    repeat(size) { list.add(ArticleNumber.CREATOR.createFromParcel(this)) }
+                    repeat(size) { list.add(parcelableCreator<ArticleNumber>().createFromParcel(this)) }
                 }
             }},
         Kind.CREATOR.createFromParcel(parcel)

@@ -2,6 +2,7 @@ package de.daldarel.profiberaterapp.fischer_connect.data.domain
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * The parcel holds only the number's own data with no marker, so number cannot come back as null.
@@ -15,7 +16,7 @@ class PictureInfo(val number: PictureNumber) : Parcelable {
         number.writeToParcel(parcel, flags)
     }
 
-    private constructor(p: Parcel) : this(PictureNumber.CREATOR.createFromParcel(p))
+    private constructor(p: Parcel) : this(parcelableCreator<PictureNumber>().createFromParcel(p))
     companion object CREATOR : Parcelable.Creator<PictureInfo> {
         override fun createFromParcel(p: Parcel) = PictureInfo(p)
         override fun newArray(size: Int) = arrayOfNulls<PictureInfo>(size)

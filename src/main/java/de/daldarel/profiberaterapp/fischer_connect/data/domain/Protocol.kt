@@ -9,9 +9,9 @@ import de.pelnora.common.util.extensions.stringByName
  * resource looked up by name.
  */
 fun IsUnit?.description(context: Context): String {
-    return context.stringByName(this?.description ?: SystemUnit.Metrical.displayName)
+    return context.stringByName(this?.description ?: SystemUnit.Metrical.displayName.value)
 }
 
 fun HasDisplayName?.displayName(context: Context): String {
-    return context.stringByName(this?.displayName ?: SystemUnit.Metrical.displayName)
+    return context.stringByName(this?.displayName?.value ?: SystemUnit.Metrical.displayName.value)
 }

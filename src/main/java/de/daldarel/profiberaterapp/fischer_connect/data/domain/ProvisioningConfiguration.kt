@@ -5,6 +5,7 @@ import android.os.Parcelable
 import com.google.android.gms.maps.model.LatLng
 import de.daldarel.profiberaterapp.fischer_connect.documentation_monitoring.data.domain.CmcdPlanLocation
 import de.daldarel.profiberaterapp.fischer_connect.monitoring.data.domain.CmSensorGatewayHeartbeatInterval
+import kotlinx.parcelize.parcelableCreator
 
 @Deprecated("", ReplaceWith("CmSensorGatewayProvisionPayload", "de.daldarel.profiberaterapp.fischer_connect.monitoring.data.domain.CmSensorGatewayProvisionPayload"))
 data class ProvisioningConfiguration(
@@ -69,7 +70,7 @@ data class ProvisioningConfiguration(
                     heartbeatInterval = CmSensorGatewayHeartbeatInterval.CREATOR.createFromParcel(source),
                     name = if (source.readInt() == 0) null else Name.CREATOR.createFromParcel(source),
                     poi = if (source.readInt() == 0) null else CmcdPlanLocation.CREATOR.createFromParcel(source),
-                    gatewayId = GatewayId.CREATOR.createFromParcel(source),
+                    gatewayId = parcelableCreator<GatewayId>().createFromParcel(source),
                     geoCoordinates = source.readParcelable(ProvisioningConfiguration::class.java.classLoader)!!
                 )
             }

@@ -2,6 +2,7 @@ package de.daldarel.profiberaterapp.fischer_connect.data.domain
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 data class Section(
     val title: Title,
@@ -83,7 +84,7 @@ data class Section(
 
     companion object CREATOR : Parcelable.Creator<Section> {
         override fun createFromParcel(parcel: Parcel): Section {
-            val title = Title.CREATOR.createFromParcel(parcel)
+            val title = parcelableCreator<Title>().createFromParcel(parcel)
             val numberOfRows = parcel.readInt()
             val rows = ArrayList<List<Item>>(numberOfRows)
 

@@ -2,6 +2,7 @@ package de.daldarel.profiberaterapp.fischer_connect.data.domain
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 data class SensorAnchor(
     val anchorId: AnchorId,
@@ -89,7 +90,7 @@ data class SensorAnchor(
 
         class LastForceCreator : Parcelable.Creator<LastForce> {
             override fun createFromParcel(parcel: Parcel) =
-                LastForce(UnitValue.Force.CREATOR.createFromParcel(parcel))
+                LastForce(parcelableCreator<UnitValue.Force>().createFromParcel(parcel))
 
             override fun newArray(size: Int) = arrayOfNulls<LastForce>(size)
         }
@@ -108,7 +109,7 @@ data class SensorAnchor(
 
         class LastTemperatureCreator : Parcelable.Creator<LastTemperature> {
             override fun createFromParcel(parcel: Parcel) =
-                LastTemperature(UnitValue.Temperature.CREATOR.createFromParcel(parcel))
+                LastTemperature(parcelableCreator<UnitValue.Temperature>().createFromParcel(parcel))
 
             override fun newArray(size: Int) = arrayOfNulls<LastTemperature>(size)
         }
@@ -137,7 +138,7 @@ data class SensorAnchor(
         @Suppress("UNCHECKED_CAST")
         override fun createFromParcel(parcel: Parcel) =
             SensorAnchor(
-                anchorId = AnchorId.CREATOR.createFromParcel(parcel),
+                anchorId = parcelableCreator<AnchorId>().createFromParcel(parcel),
                 configured = SensorAnchorSummary.Configured.CREATOR.createFromParcel(parcel),
                 connector = Connector.CREATOR.createFromParcel(parcel),
                 lastForce = if (parcel.readInt() == 0) null

@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 
 import kotlin.jvm.JvmInline
+import kotlinx.parcelize.parcelableCreator
 
 @Deprecated("")
 data class SensorAnchorSummary(
@@ -53,7 +54,7 @@ data class SensorAnchorSummary(
              * Writes no marker of its own; the parcel layout is exactly that of UnitValue.Force.
              */
             override fun createFromParcel(parcel: Parcel) =
-                Force(UnitValue.Force.CREATOR.createFromParcel(parcel))
+                Force(parcelableCreator<UnitValue.Force>().createFromParcel(parcel))
 
             override fun newArray(size: Int) = arrayOfNulls<Force>(size)
         }
@@ -68,13 +69,13 @@ data class SensorAnchorSummary(
             // Reads fields in exactly the order writeToParcel writes them; reordering either side
             // misreads every later field.
             return SensorAnchorSummary(
-                Alert.CREATOR.createFromParcel(parcel),
-                AnchorId.CREATOR.createFromParcel(parcel),
+                parcelableCreator<Alert>().createFromParcel(parcel),
+                parcelableCreator<AnchorId>().createFromParcel(parcel),
                 Configured.CREATOR.createFromParcel(parcel),
                 if (parcel.readInt() == 0) {
                     null
                 } else {
-                    Port.CREATOR.createFromParcel(parcel)
+                    parcelableCreator<Port>().createFromParcel(parcel)
                 },
                 if (parcel.readInt() == 0) {
                     null

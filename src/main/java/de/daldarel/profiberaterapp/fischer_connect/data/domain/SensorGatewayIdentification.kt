@@ -2,6 +2,7 @@ package de.daldarel.profiberaterapp.fischer_connect.data.domain
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * Subclasses write no type marker to the parcel, so a reader must already know which subclass it
@@ -83,7 +84,7 @@ sealed class SensorGatewayIdentification : Parcelable {
             val CREATOR = object : Parcelable.Creator<ProvisionedSensorGatewayIdentification> {
                 override fun createFromParcel(parcel: Parcel): ProvisionedSensorGatewayIdentification {
                     return ProvisionedSensorGatewayIdentification(
-                        sensorGatewayWithParents = SensorGatewayWithParents.CREATOR.createFromParcel(parcel)
+                        sensorGatewayWithParents = parcelableCreator<SensorGatewayWithParents>().createFromParcel(parcel)
                     )
                 }
 

@@ -2,6 +2,7 @@ package de.daldarel.profiberaterapp.fischer_connect.data.domain
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * Base type of all properties a sensor can carry
@@ -79,8 +80,8 @@ sealed class SensorProperty : Parcelable {
             override fun createFromParcel(parcel: Parcel): EnumProperty =
                 EnumProperty(
                     label = Label.CREATOR.createFromParcel(parcel),
-                    hint = if (parcel.readInt() == 0) null else Hint.CREATOR.createFromParcel(parcel),
-                    unit = if (parcel.readInt() == 0) null else Unit.CREATOR.createFromParcel(parcel),
+                    hint = if (parcel.readInt() == 0) null else parcelableCreator<Hint>().createFromParcel(parcel),
+                    unit = if (parcel.readInt() == 0) null else parcelableCreator<Unit>().createFromParcel(parcel),
                     value = if (parcel.readInt() == 0) null else Value.CREATOR.createFromParcel(parcel)
                 )
 

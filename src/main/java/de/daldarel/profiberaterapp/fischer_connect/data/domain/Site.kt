@@ -2,6 +2,7 @@ package de.daldarel.profiberaterapp.fischer_connect.data.domain
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 data class Site(
     val hasPicture: HasPicture,
@@ -42,7 +43,7 @@ data class Site(
         @JvmField
         val CREATOR = object : Parcelable.Creator<Site> {
             override fun createFromParcel(parcel: Parcel): Site {
-                val hasPicture = HasPicture.CREATOR.createFromParcel(parcel)
+                val hasPicture = parcelableCreator<HasPicture>().createFromParcel(parcel)
                 val lastModifiedAt = LastModifiedAt.CREATOR.createFromParcel(parcel)
                 val lastModifiedBy = LastModifiedBy.CREATOR.createFromParcel(parcel)
                 val name = Name.CREATOR.createFromParcel(parcel)
@@ -61,7 +62,7 @@ data class Site(
                     }
                 }
                 val siteId = SiteId.CREATOR.createFromParcel(parcel)
-                val title = Title.CREATOR.createFromParcel(parcel)
+                val title = parcelableCreator<Title>().createFromParcel(parcel)
 
                 return Site(
                     pages = pages,

@@ -2,6 +2,7 @@ package de.daldarel.profiberaterapp.fischer_connect.data.domain
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 data class SiteAddress(
     val name: Name,
@@ -41,7 +42,7 @@ data class SiteAddress(
                 return SiteAddress(
                     name = Name.CREATOR.createFromParcel(parcel),
                     street = if (parcel.readInt() == 0) null else Street.CREATOR.createFromParcel(parcel),
-                    postCode = if (parcel.readInt() == 0) null else PostCode.CREATOR.createFromParcel(parcel),
+                    postCode = if (parcel.readInt() == 0) null else parcelableCreator<PostCode>().createFromParcel(parcel),
                     location = Location.CREATOR.createFromParcel(parcel)
                 )
             }

@@ -7,7 +7,7 @@ import android.os.Parcelable
  * id for site.
  */
 @JvmInline
-value class SiteId(override val value: Long) : ObjectId, Parcelable {
+value class SiteId(val value: Long) : ObjectId, Parcelable {
 
     companion object {
 

@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import de.daldarel.profiberaterapp.fischer_connect.data.domain.common.Labels
 import java.util.Date
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * Short summary of a site.
@@ -34,7 +35,7 @@ data class SiteSummaryItem constructor(
             // on one side only shifts every later field.
             override fun createFromParcel(parcel: Parcel): SiteSummaryItem {
                 val siteId = SiteId.CREATOR.createFromParcel(parcel)
-                val hasPicture = HasPicture.CREATOR.createFromParcel(parcel)
+                val hasPicture = parcelableCreator<HasPicture>().createFromParcel(parcel)
                 val name = Name.CREATOR.createFromParcel(parcel)
                 val lastModifiedAt = LastModifiedAt.CREATOR.createFromParcel(parcel)
                 val lastModifiedBy = LastModifiedBy.CREATOR.createFromParcel(parcel)
@@ -45,7 +46,7 @@ data class SiteSummaryItem constructor(
                 }
                 val siteAddress =
                     if (parcel.readInt() == 0) null else SiteAddress.CREATOR.createFromParcel(parcel)
-                val labels = Labels.CREATOR.createFromParcel(parcel)
+                val labels = parcelableCreator<Labels>().createFromParcel(parcel)
                 return SiteSummaryItem(
                     siteId, hasPicture, name, lastModifiedAt, lastModifiedBy, rights, siteAddress,
                     labels

@@ -2,6 +2,7 @@ package de.daldarel.profiberaterapp.fischer_connect.data.domain
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * Sub view for navigation. It contains the actual view with the items, a title and a sub title
@@ -25,8 +26,8 @@ data class SubView constructor(
                 val items = List(parcel.readInt()) {
                     NavigationItem.CREATOR.createFromParcel(parcel)
                 }
-                val title = Title.CREATOR.createFromParcel(parcel)
-                val subTitle = Description.CREATOR.createFromParcel(parcel)
+                val title = parcelableCreator<Title>().createFromParcel(parcel)
+                val subTitle = parcelableCreator<Description>().createFromParcel(parcel)
                 return SubView(items, title, subTitle)
             }
 

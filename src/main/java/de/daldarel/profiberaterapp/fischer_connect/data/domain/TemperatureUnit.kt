@@ -6,26 +6,22 @@ package de.daldarel.profiberaterapp.fischer_connect.data.domain
 enum class TemperatureUnit : IsUnit {
     Centigrade {
 
-        private val displayName: DisplayName = DisplayName("ab_temperatur_centigrade")
-
-        override fun getDisplayName(): DisplayName = displayName
+        override val displayName: DisplayName = DisplayName("ab_temperatur_centigrade")
 
     },
     Fahrenheit {
 
-        private val displayName: DisplayName = DisplayName("ab_temperatur_fahrenheit")
-
-        override fun getDisplayName(): DisplayName = displayName
+        override val displayName: DisplayName = DisplayName("ab_temperatur_fahrenheit")
 
     };
 
-    override fun getDescription(): String = "ab_temperature_unit_title"
+    override val description get() = "ab_temperature_unit_title"
 
     /**
      * values() builds a new array on every call.
      */
     override fun enumValues(): Array<TemperatureUnit> = values()
 
-    override fun default(): HasDisplayName = Centigrade
+    override fun default_(): HasDisplayName = Centigrade
 
 }

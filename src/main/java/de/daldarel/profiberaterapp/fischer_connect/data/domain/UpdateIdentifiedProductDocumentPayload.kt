@@ -2,6 +2,7 @@ package de.daldarel.profiberaterapp.fischer_connect.data.domain
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 data class UpdateIdentifiedProductDocumentPayload(
     val title: Title?,
@@ -44,7 +45,7 @@ data class UpdateIdentifiedProductDocumentPayload(
                     if (it == 0) {
                         null
                     } else {
-                        Title.CREATOR.createFromParcel(parcel)
+                        parcelableCreator<Title>().createFromParcel(parcel)
                     }
                 },
                 notes = parcel.readInt().let {

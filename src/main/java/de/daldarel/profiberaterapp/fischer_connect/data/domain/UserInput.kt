@@ -2,6 +2,7 @@ package de.daldarel.profiberaterapp.fischer_connect.data.domain
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 data class UserInput(
     val action: InputAction,
@@ -48,7 +49,7 @@ data class UserInput(
                 if (it == 0) {
                     null
                 } else {
-                    Description.CREATOR.createFromParcel(parcel)
+                    parcelableCreator<Description>().createFromParcel(parcel)
                 }
             },
                 IdLabelParameter.CREATOR.createFromParcel(parcel), parcel.readInt().let {
@@ -57,7 +58,7 @@ data class UserInput(
                     } else {
                         SubView.CREATOR.createFromParcel(parcel)
                     }
-                }, Title.CREATOR.createFromParcel(parcel))
+                }, parcelableCreator<Title>().createFromParcel(parcel))
         }
 
         override fun newArray(size: Int): Array<UserInput?> {

@@ -36,7 +36,7 @@ fun List<MortarFixComputeCartridgeModel>.toDomainMortarFixComputeCartridgeModel(
     // list order decides the default choice. An empty list gives an empty result with nothing
     // selected.
     return mapIndexed { index, model ->
-        model.toDomain().copy(selected = index == 0)
+        model.toDomain().copy(isSelected = index == 0)
     }
 }
 
@@ -108,22 +108,22 @@ fun FacetModel.toDomain(): Facet {
     return when (this) {
         is FacetModel.BooleanValue -> {
             Facet.BooleanFacet(
-                type = this.type,
-                selectedValue = this.isSet
+                id = this.type,
+                b = this.isSet
             )
         }
 
         is FacetModel.NumberValue -> {
             Facet.NumberFacet(
-                type = this.type,
-                selectedValueIndex = this.min,
-                selectedValueMax = this.max
+                id = this.type,
+                min = this.min,
+                max = this.max
             )
         }
 
         is FacetModel.ParameterValue -> {
             Facet.ParameterFacet(
-                type = this.type,
+                id = this.type,
                 values = this.values
             )
         }
@@ -171,7 +171,7 @@ fun ParameterModel.toDomain(): Step.ConfigParameter {
         minimum = minimum,
         maximum = maximum,
         unit = unit,
-        values = enumValues.toDomain()
+        enumValues = enumValues.toDomain()
     )
 }
 

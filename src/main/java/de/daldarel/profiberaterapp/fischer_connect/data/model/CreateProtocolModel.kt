@@ -2,7 +2,7 @@ package de.daldarel.profiberaterapp.fischer_connect.data.model
 
 import com.squareup.moshi.JsonClass
 
-import de.daldarel.profiberaterapp.fischer_connect.data.domain.UnitSystem
+import de.daldarel.profiberaterapp.fischer_connect.monitoring.data.domain.UnitSystem
 import de.daldarel.profiberaterapp.fischer_connect.data.domain.TemperatureUnit
 
 /**

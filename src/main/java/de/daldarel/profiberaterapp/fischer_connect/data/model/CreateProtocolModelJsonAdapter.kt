@@ -6,8 +6,8 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import de.daldarel.profiberaterapp.fischer_connect.data.domain.TemperatureUnit
-import de.daldarel.profiberaterapp.fischer_connect.data.domain.UnitSystem
-import jsonutil.MoshiUtil
+import de.daldarel.profiberaterapp.fischer_connect.monitoring.data.domain.UnitSystem
+import com.squareup.moshi.internal.Util
 
 class CreateProtocolModelJsonAdapter(moshi: Moshi) : JsonAdapter<CreateProtocolModel>() {
     /**
@@ -52,24 +52,24 @@ class CreateProtocolModelJsonAdapter(moshi: Moshi) : JsonAdapter<CreateProtocolM
                     dataTableRows = listOfDataTableRowModelAdapter.fromJson(reader)
                     // An explicit JSON null for a required property fails here. An absent key is
                     // caught later, when the model is built.
-                    if (dataTableRows == null) throw MoshiUtil.unexpectedNull("dataTableRows", "dataTableRows", reader)
+                    if (dataTableRows == null) throw Util.unexpectedNull("dataTableRows", "dataTableRows", reader)
                 }
                 1 -> {
                     kind = stringAdapter.fromJson(reader)
-                    if (kind == null) throw MoshiUtil.unexpectedNull("kind", "kind", reader)
+                    if (kind == null) throw Util.unexpectedNull("kind", "kind", reader)
                 }
                 2 -> poi = nullablePoiModelAdapter.fromJson(reader)
                 3 -> {
                     properties = listOfPropertyModelAdapter.fromJson(reader)
-                    if (properties == null) throw MoshiUtil.unexpectedNull("properties", "properties", reader)
+                    if (properties == null) throw Util.unexpectedNull("properties", "properties", reader)
                 }
                 4 -> {
                     temperatureUnit = temperatureUnitAdapter.fromJson(reader)
-                    if (temperatureUnit == null) throw MoshiUtil.unexpectedNull("temperatureUnit", "temperatureUnit", reader)
+                    if (temperatureUnit == null) throw Util.unexpectedNull("temperatureUnit", "temperatureUnit", reader)
                 }
                 5 -> {
                     unitSystem = systemUnitAdapter.fromJson(reader)
-                    if (unitSystem == null) throw MoshiUtil.unexpectedNull("unitSystem", "unitSystem", reader)
+                    if (unitSystem == null) throw Util.unexpectedNull("unitSystem", "unitSystem", reader)
                 }
                 -1 -> {
                     reader.skipName()
@@ -82,13 +82,13 @@ class CreateProtocolModelJsonAdapter(moshi: Moshi) : JsonAdapter<CreateProtocolM
         // sits past the object when a missing-property error is raised.
         return CreateProtocolModel(
             dataTableRows
-                ?: throw MoshiUtil.missingProperty("dataTableRows", "dataTableRows", reader),
-            kind ?: throw MoshiUtil.missingProperty("kind", "kind", reader),
+                ?: throw Util.missingProperty("dataTableRows", "dataTableRows", reader),
+            kind ?: throw Util.missingProperty("kind", "kind", reader),
             poi,
-            properties ?: throw MoshiUtil.missingProperty("properties", "properties", reader),
+            properties ?: throw Util.missingProperty("properties", "properties", reader),
             temperatureUnit
-                ?: throw MoshiUtil.missingProperty("temperatureUnit", "temperatureUnit", reader),
-            unitSystem ?: throw MoshiUtil.missingProperty("unitSystem", "unitSystem", reader)
+                ?: throw Util.missingProperty("temperatureUnit", "temperatureUnit", reader),
+            unitSystem ?: throw Util.missingProperty("unitSystem", "unitSystem", reader)
         )
     }
 

@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import jsonutil.MoshiUtil
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 class DataTableRowModelJsonAdapter(moshi: Moshi) : JsonAdapter<DataTableRowModel>() {
@@ -39,15 +39,15 @@ class DataTableRowModelJsonAdapter(moshi: Moshi) : JsonAdapter<DataTableRowModel
             when (reader.selectName(options)) {
                 0 -> {
                     protocolId = stringAdapter.fromJson(reader)
-                    if (protocolId == null) throw MoshiUtil.unexpectedNull("protocolId", "protocolId", reader)
+                    if (protocolId == null) throw Util.unexpectedNull("protocolId", "protocolId", reader)
                 }
                 1 -> {
                     rowId = stringAdapter.fromJson(reader)
-                    if (rowId == null) throw MoshiUtil.unexpectedNull("rowId", "rowId", reader)
+                    if (rowId == null) throw Util.unexpectedNull("rowId", "rowId", reader)
                 }
                 2 -> {
                     action = stringAdapter.fromJson(reader)
-                    if (action == null) throw MoshiUtil.unexpectedNull("action", "action", reader)
+                    if (action == null) throw Util.unexpectedNull("action", "action", reader)
                 }
                 3 -> {
                     values = nullableMapOfStringStringAdapter.fromJson(reader)
@@ -65,9 +65,9 @@ class DataTableRowModelJsonAdapter(moshi: Moshi) : JsonAdapter<DataTableRowModel
         // -9: "values" was present, so the primary constructor can be used without defaults
         if (mask == -9) {
             return DataTableRowModel(
-                protocolId ?: throw MoshiUtil.missingProperty("protocolId", "protocolId", reader),
-                rowId ?: throw MoshiUtil.missingProperty("rowId", "rowId", reader),
-                action ?: throw MoshiUtil.missingProperty("action", "action", reader),
+                protocolId ?: throw Util.missingProperty("protocolId", "protocolId", reader),
+                rowId ?: throw Util.missingProperty("rowId", "rowId", reader),
+                action ?: throw Util.missingProperty("action", "action", reader),
                 values
             )
         } else {
@@ -75,13 +75,13 @@ class DataTableRowModelJsonAdapter(moshi: Moshi) : JsonAdapter<DataTableRowModel
             // then a marker parameter. The trailing null fills that marker slot.
             val localConstructor: Constructor<DataTableRowModel> = this.constructorRef ?: DataTableRowModel::class.java.getDeclaredConstructor(
                 String::class.java, String::class.java, String::class.java,
-                Map::class.java, Int::class.javaPrimitiveType, MoshiUtil.DEFAULT_CONSTRUCTOR_MARKER).also {
+                Map::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
                 this.constructorRef = it
             }
             return localConstructor.newInstance(
-                protocolId ?: throw MoshiUtil.missingProperty("protocolId", "protocolId", reader),
-                rowId ?: throw MoshiUtil.missingProperty("rowId", "rowId", reader),
-                action ?: throw MoshiUtil.missingProperty("action", "action", reader),
+                protocolId ?: throw Util.missingProperty("protocolId", "protocolId", reader),
+                rowId ?: throw Util.missingProperty("rowId", "rowId", reader),
+                action ?: throw Util.missingProperty("action", "action", reader),
                 values,
                 mask,
                 null

@@ -19,7 +19,7 @@ data class SensorGatewayConfigurationModel(
   object Adapter {
     @ToJson
     fun toJson(configuration: SensorGatewayConfigurationModel): Map<String, Any?> =
-        configuration.properties.mapValues { value(it.value) } + mapOf("poi" to configuration.poi)
+        configuration.properties.mapValues { it.value.value() } + mapOf("poi" to configuration.poi)
 
     @FromJson
     fun fromJson(reader: JsonReader): SensorGatewayConfigurationModel? {

@@ -107,7 +107,7 @@ sealed class SensorPropertyModel {
                         }
                     }
                 } catch (e: ClassCastException) {
-                    chrashlyticsLog(e)
+                    e.chrashlyticsLog()
                     e.printStackTrace()
                 }
             } else if (json is Boolean) {
@@ -119,7 +119,7 @@ sealed class SensorPropertyModel {
         }
 
         @ToJson
-        fun toJson(property: SensorPropertyModel): Any {
+        fun toJson(property: SensorPropertyModel): Any? {
             return property.value()
         }
     }

@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import jsonerrors.JsonErrors
+import com.squareup.moshi.internal.Util
 import java.util.Date
 
 class SiteSummaryItemModelJsonAdapter(
@@ -90,29 +90,29 @@ class SiteSummaryItemModelJsonAdapter(
                     reader.skipValue()
                 }
                 0 -> hasPicture = this.booleanAdapter.fromJson(reader)
-                    ?: throw JsonErrors.unexpectedNull(
+                    ?: throw Util.unexpectedNull(
                         "hasPicture", "hasPicture", reader
                     )
                 1 -> lastModifiedAt = this.dateAdapter.fromJson(reader)
-                    ?: throw JsonErrors.unexpectedNull(
+                    ?: throw Util.unexpectedNull(
                         "lastModifiedAt", "lastModifiedAt", reader
                     )
                 2 -> lastModifiedBy = this.stringAdapter.fromJson(reader)
-                    ?: throw JsonErrors.unexpectedNull(
+                    ?: throw Util.unexpectedNull(
                         "lastModifiedBy", "lastModifiedBy", reader
                     )
                 3 -> name = this.stringAdapter.fromJson(reader)
-                    ?: throw JsonErrors.unexpectedNull(
+                    ?: throw Util.unexpectedNull(
                         "name", "name", reader
                     )
                 4 -> role = this.stringAdapter.fromJson(reader)
-                    ?: throw JsonErrors.unexpectedNull(
+                    ?: throw Util.unexpectedNull(
                         "role", "role", reader
                     )
                 // An explicit null and an absent key both leave siteAddress null.
                 5 -> siteAddress = this.nullableSiteAddressModelAdapter.fromJson(reader)
                 6 -> siteId = this.longAdapter.fromJson(reader)
-                    ?: throw JsonErrors.unexpectedNull(
+                    ?: throw Util.unexpectedNull(
                         "siteId", "siteId", reader
                     )
                 7 -> assemblyProtocols = this.nullableIntAdapter.fromJson(reader)
@@ -124,23 +124,23 @@ class SiteSummaryItemModelJsonAdapter(
         }
         reader.endObject()
         return SiteSummaryItemModel(
-            hasPicture = hasPicture ?: throw JsonErrors.missingProperty(
+            hasPicture = hasPicture ?: throw Util.missingProperty(
                 "hasPicture", "hasPicture", reader
             ),
-            lastModifiedAt = lastModifiedAt ?: throw JsonErrors.missingProperty(
+            lastModifiedAt = lastModifiedAt ?: throw Util.missingProperty(
                 "lastModifiedAt", "lastModifiedAt", reader
             ),
-            lastModifiedBy = lastModifiedBy ?: throw JsonErrors.missingProperty(
+            lastModifiedBy = lastModifiedBy ?: throw Util.missingProperty(
                 "lastModifiedBy", "lastModifiedBy", reader
             ),
-            name = name ?: throw JsonErrors.missingProperty(
+            name = name ?: throw Util.missingProperty(
                 "name", "name", reader
             ),
-            role = role ?: throw JsonErrors.missingProperty(
+            role = role ?: throw Util.missingProperty(
                 "role", "role", reader
             ),
             siteAddress = siteAddress,
-            siteId = siteId ?: throw JsonErrors.missingProperty(
+            siteId = siteId ?: throw Util.missingProperty(
                 "siteId", "siteId", reader
             ),
             assemblyProtocols = assemblyProtocols,

@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import jsonerrors.JsonErrors
+import com.squareup.moshi.internal.Util
 
 class SitesAreaSummaryItemCollectionModelJsonAdapter(
     moshi: Moshi,
@@ -46,14 +46,14 @@ class SitesAreaSummaryItemCollectionModelJsonAdapter(
                 // An explicit null throws here, while an absent key throws missingProperty after
                 // endObject.
                 0 -> items = this.listOfSitesAreaSummaryItemModelAdapter.fromJson(reader)
-                    ?: throw JsonErrors.unexpectedNull(
+                    ?: throw Util.unexpectedNull(
                         "items", "items", reader
                     )
             }
         }
         reader.endObject()
         return SitesAreaSummaryItemCollectionModel(
-            items = items ?: throw JsonErrors.missingProperty(
+            items = items ?: throw Util.missingProperty(
                 "items", "items", reader
             ),
         )

@@ -5,8 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 
-import jsoninternal.JsonInternals
-import sets.EmptyElementSet
+import com.squareup.moshi.internal.Util
 
 /**
  * Reads and writes SubscriptionModel as a JSON object with the keys id and siteId; both are
@@ -21,44 +20,44 @@ class SubscriptionsResponseModel_SubscriptionModelJsonAdapter(
      */
     private val options: JsonReader.Options = JsonReader.Options.of("id", "siteId")
 
-    private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, EmptyElementSet.INSTANCE, "id")
+    private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "id")
 
-    private val longAdapter: JsonAdapter<Long> = moshi.adapter(Long::class.javaPrimitiveType!!, EmptyElementSet.INSTANCE,
+    private val longAdapter: JsonAdapter<Long> = moshi.adapter(Long::class.javaPrimitiveType!!, emptySet(),
         "siteId")
 
     override fun fromJson(reader: JsonReader): Any {
         var id: String? = null
         var siteId: Long? = null
-        reader.b()
+        reader.beginObject()
         while (reader.hasNext()) {
             // A key not listed in options changes neither field; a repeated key keeps its last
             // value.
-            when (reader.m(this.options)) {
+            when (reader.selectName(this.options)) {
                 -1 -> {
-                    reader.o()
-                    reader.V()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> {
                     id = this.stringAdapter.fromJson(reader)
                     if (id == null) {
-                        throw JsonInternals.unexpectedNull("id", "id", reader)
+                        throw Util.unexpectedNull("id", "id", reader)
                     }
                 }
                 1 -> {
                     siteId = this.longAdapter.fromJson(reader)
                     if (siteId == null) {
-                        throw JsonInternals.unexpectedNull("siteId", "siteId", reader)
+                        throw Util.unexpectedNull("siteId", "siteId", reader)
                     }
                 }
             }
         }
-        reader.d()
+        reader.endObject()
         // A key that never appeared fails only here, after the whole object has been read.
         if (id == null) {
-            throw JsonInternals.missingProperty("id", "id", reader)
+            throw Util.missingProperty("id", "id", reader)
         }
         if (siteId == null) {
-            throw JsonInternals.missingProperty("siteId", "siteId", reader)
+            throw Util.missingProperty("siteId", "siteId", reader)
         }
         return SubscriptionsResponseModel.SubscriptionModel(id = id, siteId = siteId)
     }
@@ -67,12 +66,12 @@ class SubscriptionsResponseModel_SubscriptionModelJsonAdapter(
         value: Any?) {
         // Null throws the message below; a non-null value of another type fails the cast.
         val model = value as SubscriptionsResponseModel.SubscriptionModel? ?: throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
-        writer.b()
-        writer.f("id")
+        writer.beginObject()
+        writer.name("id")
         this.stringAdapter.toJson(writer, model.id)
-        writer.f("siteId")
+        writer.name("siteId")
         this.longAdapter.toJson(writer, model.siteId)
-        writer.e()
+        writer.endObject()
     }
 
     /**

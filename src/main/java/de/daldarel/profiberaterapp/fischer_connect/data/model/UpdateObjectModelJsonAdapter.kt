@@ -6,8 +6,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 
-import jsoninternal.JsonInternals
-import sets.EmptyElementSet
+import com.squareup.moshi.internal.Util
 
 /**
  * Maps UpdateObjectModel to an object with one required key, properties.
@@ -22,31 +21,31 @@ class UpdateObjectModelJsonAdapter(
      * element.
      */
     private val listOfPropertyModelAdapter: JsonAdapter<List<PropertyModel>> = moshi.adapter(Types.newParameterizedType(List::class.java,
-        PropertyModel::class.java), EmptyElementSet.INSTANCE, "properties")
+        PropertyModel::class.java), emptySet(), "properties")
 
     override fun fromJson(reader: JsonReader): Any {
         var properties: List<PropertyModel>? = null
-        reader.b()
+        reader.beginObject()
         while (reader.hasNext()) {
-            when (reader.m(this.options)) {
+            when (reader.selectName(this.options)) {
                 -1 -> {
-                    reader.o()
-                    reader.V()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> {
                     properties = this.listOfPropertyModelAdapter.fromJson(reader)
                     // An explicit JSON null for properties fails here, before the rest of the
                     // object is read.
                     if (properties == null) {
-                        throw JsonInternals.unexpectedNull("properties", "properties", reader)
+                        throw Util.unexpectedNull("properties", "properties", reader)
                     }
                 }
             }
         }
-        reader.d()
+        reader.endObject()
         // An object without a properties key fails here; an empty array is accepted.
         if (properties == null) {
-            throw JsonInternals.missingProperty("properties", "properties", reader)
+            throw Util.missingProperty("properties", "properties", reader)
         }
         return UpdateObjectModel(properties = properties)
     }
@@ -54,10 +53,10 @@ class UpdateObjectModelJsonAdapter(
     override fun toJson(writer: JsonWriter,
         value: Any?) {
         val model = value as UpdateObjectModel? ?: throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
-        writer.b()
-        writer.f("properties")
+        writer.beginObject()
+        writer.name("properties")
         this.listOfPropertyModelAdapter.toJson(writer, model.properties)
-        writer.e()
+        writer.endObject()
     }
 
     /**

@@ -5,8 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 
-import jsoninternal.JsonInternals
-import sets.EmptyElementSet
+import com.squareup.moshi.internal.Util
 
 /**
  * emailAddress and role are both required strings; their content is not checked.
@@ -19,42 +18,42 @@ class UpdateParticipantModelJsonAdapter(
     /**
      * One String adapter is shared by both fields.
      */
-    private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, EmptyElementSet.INSTANCE, "emailAddress")
+    private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "emailAddress")
 
     override fun fromJson(reader: JsonReader): Any {
         var emailAddress: String? = null
         var role: String? = null
-        reader.b()
+        reader.beginObject()
         while (reader.hasNext()) {
             // Branch 0 is emailAddress and branch 1 is role, as in options; a key not listed there
             // changes neither.
-            when (reader.m(this.options)) {
+            when (reader.selectName(this.options)) {
                 -1 -> {
-                    reader.o()
-                    reader.V()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> {
                     emailAddress = this.stringAdapter.fromJson(reader)
                     if (emailAddress == null) {
-                        throw JsonInternals.unexpectedNull("emailAddress", "emailAddress", reader)
+                        throw Util.unexpectedNull("emailAddress", "emailAddress", reader)
                     }
                 }
                 1 -> {
                     role = this.stringAdapter.fromJson(reader)
                     if (role == null) {
-                        throw JsonInternals.unexpectedNull("role", "role", reader)
+                        throw Util.unexpectedNull("role", "role", reader)
                     }
                 }
             }
         }
-        reader.d()
+        reader.endObject()
         // Missing keys are checked in this order, so emailAddress is reported when both are
         // absent.
         if (emailAddress == null) {
-            throw JsonInternals.missingProperty("emailAddress", "emailAddress", reader)
+            throw Util.missingProperty("emailAddress", "emailAddress", reader)
         }
         if (role == null) {
-            throw JsonInternals.missingProperty("role", "role", reader)
+            throw Util.missingProperty("role", "role", reader)
         }
         return UpdateParticipantModel(emailAddress = emailAddress, role = role)
     }
@@ -62,13 +61,13 @@ class UpdateParticipantModelJsonAdapter(
     override fun toJson(writer: JsonWriter,
         value: Any?) {
         val model = value as UpdateParticipantModel? ?: throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
-        writer.b()
+        writer.beginObject()
         // Keys are always written in this fixed order.
-        writer.f("emailAddress")
+        writer.name("emailAddress")
         this.stringAdapter.toJson(writer, model.emailAddress)
-        writer.f("role")
+        writer.name("role")
         this.stringAdapter.toJson(writer, model.role)
-        writer.e()
+        writer.endObject()
     }
 
     /**

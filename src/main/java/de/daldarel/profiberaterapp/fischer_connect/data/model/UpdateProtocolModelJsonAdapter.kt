@@ -6,8 +6,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 
-import jsoninternal.JsonInternals
-import sets.EmptyElementSet
+import com.squareup.moshi.internal.Util
 
 /**
  * dataTableRows and properties are required; poi is optional.
@@ -22,30 +21,30 @@ class UpdateProtocolModelJsonAdapter(
      */
     private val listOfMapOfStringStringAdapter: JsonAdapter<List<Map<String, String>>> =
         moshi.adapter(Types.newParameterizedType(List::class.java, Types.newParameterizedType(Map::class.java,
-        String::class.java, String::class.java)), EmptyElementSet.INSTANCE, "dataTableRows")
+        String::class.java, String::class.java)), emptySet(), "dataTableRows")
 
     private val nullablePoiModelAdapter: JsonAdapter<PoiModel> = moshi.adapter(PoiModel::class.java,
-        EmptyElementSet.INSTANCE, "poi")
+        emptySet(), "poi")
 
     private val listOfPropertyModelAdapter: JsonAdapter<List<PropertyModel>> = moshi.adapter(Types.newParameterizedType(List::class.java,
-        PropertyModel::class.java), EmptyElementSet.INSTANCE, "properties")
+        PropertyModel::class.java), emptySet(), "properties")
 
     override fun fromJson(reader: JsonReader): Any {
         var dataTableRows: List<Map<String, String>>? = null
         var poi: PoiModel? = null
         var properties: List<PropertyModel>? = null
-        reader.b()
+        reader.beginObject()
         while (reader.hasNext()) {
-            when (reader.m(this.options)) {
+            when (reader.selectName(this.options)) {
                 -1 -> {
-                    reader.o()
-                    reader.V()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> {
                     // An empty array of rows is accepted; only null is rejected.
                     dataTableRows = this.listOfMapOfStringStringAdapter.fromJson(reader)
                     if (dataTableRows == null) {
-                        throw JsonInternals.unexpectedNull("dataTableRows", "dataTableRows", reader)
+                        throw Util.unexpectedNull("dataTableRows", "dataTableRows", reader)
                     }
                 }
                 // There is no null check, so an absent or null poi is accepted and leaves poi
@@ -54,18 +53,18 @@ class UpdateProtocolModelJsonAdapter(
                 2 -> {
                     properties = this.listOfPropertyModelAdapter.fromJson(reader)
                     if (properties == null) {
-                        throw JsonInternals.unexpectedNull("properties", "properties", reader)
+                        throw Util.unexpectedNull("properties", "properties", reader)
                     }
                 }
             }
         }
-        reader.d()
+        reader.endObject()
         // The missing-key checks cover only dataTableRows and properties, never poi.
         if (dataTableRows == null) {
-            throw JsonInternals.missingProperty("dataTableRows", "dataTableRows", reader)
+            throw Util.missingProperty("dataTableRows", "dataTableRows", reader)
         }
         if (properties == null) {
-            throw JsonInternals.missingProperty("properties", "properties", reader)
+            throw Util.missingProperty("properties", "properties", reader)
         }
         return UpdateProtocolModel(dataTableRows = dataTableRows, poi = poi, properties =
         properties)
@@ -74,15 +73,15 @@ class UpdateProtocolModelJsonAdapter(
     override fun toJson(writer: JsonWriter,
         value: Any?) {
         val model = value as UpdateProtocolModel? ?: throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
-        writer.b()
-        writer.f("dataTableRows")
+        writer.beginObject()
+        writer.name("dataTableRows")
         this.listOfMapOfStringStringAdapter.toJson(writer, model.dataTableRows)
         // The poi key is always written, even when model.poi is null.
-        writer.f("poi")
+        writer.name("poi")
         this.nullablePoiModelAdapter.toJson(writer, model.poi)
-        writer.f("properties")
+        writer.name("properties")
         this.listOfPropertyModelAdapter.toJson(writer, model.properties)
-        writer.e()
+        writer.endObject()
     }
 
     /**

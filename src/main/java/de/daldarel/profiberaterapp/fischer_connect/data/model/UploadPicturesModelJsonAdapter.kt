@@ -5,8 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 
-import jsoninternal.JsonInternals
-import sets.EmptyElementSet
+import com.squareup.moshi.internal.Util
 
 /**
  * Maps UploadPicturesModel to an object with one required Int key, pictureNumber.
@@ -19,31 +18,31 @@ class UploadPicturesModelJsonAdapter(
     /**
      * The primitive int type matches the non-null Int field.
      */
-    private val intAdapter: JsonAdapter<Int> = moshi.adapter(Int::class.javaPrimitiveType!!, EmptyElementSet.INSTANCE,
+    private val intAdapter: JsonAdapter<Int> = moshi.adapter(Int::class.javaPrimitiveType!!, emptySet(),
         "pictureNumber")
 
     override fun fromJson(reader: JsonReader): Any {
         var pictureNumber: Int? = null
-        reader.b()
+        reader.beginObject()
         while (reader.hasNext()) {
-            when (reader.m(this.options)) {
+            when (reader.selectName(this.options)) {
                 -1 -> {
-                    reader.o()
-                    reader.V()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> {
                     pictureNumber = this.intAdapter.fromJson(reader)
                     // An explicit JSON null for pictureNumber fails here.
                     if (pictureNumber == null) {
-                        throw JsonInternals.unexpectedNull("pictureNumber", "pictureNumber", reader)
+                        throw Util.unexpectedNull("pictureNumber", "pictureNumber", reader)
                     }
                 }
             }
         }
-        reader.d()
+        reader.endObject()
         // A missing pictureNumber fails here, with no default such as zero.
         if (pictureNumber == null) {
-            throw JsonInternals.missingProperty("pictureNumber", "pictureNumber", reader)
+            throw Util.missingProperty("pictureNumber", "pictureNumber", reader)
         }
         return UploadPicturesModel(pictureNumber = pictureNumber)
     }
@@ -51,10 +50,10 @@ class UploadPicturesModelJsonAdapter(
     override fun toJson(writer: JsonWriter,
         value: Any?) {
         val model = value as UploadPicturesModel? ?: throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
-        writer.b()
-        writer.f("pictureNumber")
+        writer.beginObject()
+        writer.name("pictureNumber")
         this.intAdapter.toJson(writer, model.pictureNumber)
-        writer.e()
+        writer.endObject()
     }
 
     /**

@@ -2,6 +2,7 @@ package de.daldarel.profiberaterapp.fischer_connect.data.service
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 data class Session(
     val sessionId: SessionId,
@@ -31,8 +32,8 @@ data class Session(
                 return Session(
                     sessionId = SessionId.CREATOR.createFromParcel(parcel),
                     isNew = IsNew.CREATOR.createFromParcel(parcel),
-                    timeout = Timeout.CREATOR.createFromParcel(parcel),
-                    validUntil = ValidUntil.CREATOR.createFromParcel(parcel)
+                    timeout = parcelableCreator<Timeout>().createFromParcel(parcel),
+                    validUntil = parcelableCreator<ValidUntil>().createFromParcel(parcel)
                 )
             }
 

@@ -65,7 +65,7 @@ class SessionModelJsonAdapter(moshi: Moshi) : JsonAdapter<SessionModel>() {
         writer.name("IsNew")
         booleanAdapter.toJson(writer, value_.IsNew)
         writer.name("Timeout")
-        intAdapter.toJson(writer, de.daldarel.profiberaterapp.fischer_connect.data.service.Timeout)
+        intAdapter.toJson(writer, value_.Timeout)
         writer.endObject()
     }
 

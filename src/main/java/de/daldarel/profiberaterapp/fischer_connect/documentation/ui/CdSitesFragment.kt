@@ -10,6 +10,53 @@ import de.pelnora.common.feedbacksystem.android.DynamicMenuBuilder
 import de.pelnora.common.feedbacksystem.android.ViewModelFragment
 import de.pelnora.common.navigation.ScreenProperties
 import org.koin.core.parameter.parametersOf
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material.MaterialTheme
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.tooling.preview.Preview
+import de.daldarel.profiberaterapp.fischer_connect.common.ScrollPosition
+import de.daldarel.profiberaterapp.fischer_connect.data.domain.HasPicture
+import de.daldarel.profiberaterapp.fischer_connect.data.domain.Name
+import de.daldarel.profiberaterapp.fischer_connect.data.domain.Right
+import de.daldarel.profiberaterapp.fischer_connect.documentation.data.domain.CdGlobalUserRole
+import de.daldarel.profiberaterapp.fischer_connect.documentation.data.domain.CdSiteSummariesItem
+import de.daldarel.profiberaterapp.fischer_connect.documentation.data.domain.CmcdSiteRole
+import de.daldarel.profiberaterapp.fischer_connect.documentation.data.domain.GlobalRight
+import de.daldarel.profiberaterapp.fischer_connect.documentation.data.domain.hasRightTo
+import de.daldarel.profiberaterapp.fischer_connect.documentation.viewmodel.CommonDocumentationEvent
+import de.daldarel.profiberaterapp.fischer_connect.documentation.viewmodel.GoToRootDocumentationEvent
+import de.daldarel.profiberaterapp.fischer_connect.documentation.viewmodel.currentItems
+import de.daldarel.profiberaterapp.fischer_connect.documentation.viewmodel.toSummaryItems
+import de.daldarel.profiberaterapp.fischer_connect.documentation_monitoring.data.domain.FirestopChecked
+import de.daldarel.profiberaterapp.fischer_connect.documentation_monitoring.data.domain.FirestopInitial
+import de.daldarel.profiberaterapp.fischer_connect.documentation_monitoring.data.domain.FirestopInstalled
+import de.daldarel.profiberaterapp.fischer_connect.documentation_monitoring.data.domain.LastActivityAt
+import de.daldarel.profiberaterapp.fischer_connect.documentation_monitoring.data.domain.LastActivityBy
+import de.daldarel.profiberaterapp.fischer_connect.documentation_monitoring.data.domain.SiteId
+import de.daldarel.profiberaterapp.fischer_connect.documentation_monitoring.ui.ConstructionSitesContent
+import de.daldarel.profiberaterapp.fischer_connect.documentation_monitoring.viewmodel.SummaryItem
+import de.daldarel.profiberaterapp.fischer_connect.ui.common.DefaultAlertDialog
+import de.daldarel.profiberaterapp.fischer_connect.ui.common.DefaultContentScreen
+import de.daldarel.profiberaterapp.fischer_connect.ui.common.DefaultLoadingScreen
+import de.daldarel.profiberaterapp.fischer_connect.ui.common.ProcessAgreementDialog
+import de.daldarel.profiberaterapp.fischer_connect.ui.common.RestrictedPermissionScreen
+import de.daldarel.profiberaterapp.fischer_connect.ui.common.SpotlightDescription
+import de.daldarel.profiberaterapp.fischer_connect.ui.common.SpotlightScreen
+import de.daldarel.profiberaterapp.fischer_connect.ui.common.addOrUpdate
+import de.daldarel.profiberaterapp.fischer_connect.ui.common.plusMenuHeight
+import de.daldarel.profiberaterapp.fischer_connect.ui.common.rememberSpotlights
+import de.daldarel.profiberaterapp.fischer_connect.ui.composable.ConfirmationAlertDialogState
+import de.daldarel.profiberaterapp.theme.Spacing
+import de.daldarel.profiberaterapp.theme.fischerGrey7
+import de.daldarel.profiberaterapp.theme.transparentBlack
+import de.daldarel.profiberaterapp.util.compose.RequestErrorScreen
+import de.daldarel.profiberaterapp.util.compose.SearchText
+import de.daldarel.profiberaterapp.util.compose.SwipeMenuActionButton
+import de.pelnora.common.util.extensions.exhaustive
 
 /**
  * Screen listing the cd sites.
@@ -49,4 +96,223 @@ class CdSitesFragment : ViewModelFragment<CdSitesViewModel.State, CdSitesViewMod
         }
     }
 
+}
+
+/**
+ * Shows a list of available construction sites.
+ */
+@Composable
+internal fun ConstructionSitesScreen(
+    state: CdSitesViewModel.State,
+    onEvent: (CdSitesViewModel.Event) -> Unit,
+) = when (state) {
+    is CdSitesViewModel.State.Close -> Unit
+    is CdSitesViewModel.State.InvalidatedAccessToken -> Unit
+    is CdSitesViewModel.State.UpdateRequired -> Unit
+    is CdSitesViewModel.State.Load -> DefaultLoadingScreen()
+    is CdSitesViewModel.State.ShowRequestError -> RequestErrorScreen(
+        modifier = Modifier.padding(Spacing.L),
+        requestError = state.requestError
+    )
+    is CdSitesViewModel.State.Show,
+    is CdSitesViewModel.State.SortSites,
+    is CdSitesViewModel.State.DeleteSite,
+    is CdSitesViewModel.State.DeleteSiteConfirmation,
+    is CdSitesViewModel.State.DeleteSiteNoRightMessage,
+    is CdSitesViewModel.State.OpenConstructionSite,
+    is CdSitesViewModel.State.EditConstructionSite,
+    is CdSitesViewModel.State.CreateSite,
+    is CdSitesViewModel.State.ShowSpotlights,
+    is CdSitesViewModel.State.SpotlightUpdated,
+    is CdSitesViewModel.State.AcceptDataProcessingAgreement,
+    is CdSitesViewModel.State.PerformGlobalSearch,
+    is CdSitesViewModel.State.OpenSearchResultItem ->
+        if (state.data.globalUserRole.hasRightTo(GlobalRight.SiteSummary.Open)) {
+            ConstructionSitesScreenUI(state, onEvent)
+        } else {
+            // Without SiteSummary.Open the whole list is replaced, and pending dialogs or
+            // spotlights for these states are not shown.
+            RestrictedPermissionScreen(globalRole = state.data.globalUserRole)
+        }
+    is CdSitesViewModel.State.ProcessingAgreementDenied ->
+        ProcessAgreementDialog(
+            onCloseRequested = { onEvent(GoToRootDocumentationEvent.GoToRoot) },
+            requestAgreement = { onEvent(CommonDocumentationEvent.AcceptDataProcessingAgreement) },
+            previousContent = { ConstructionSitesScreen(state.previousState, onEvent) }
+        )
+    is CdSitesViewModel.State.ShowOnboarding -> ConstructionSitesScreen(state.previousState, onEvent)
+}.exhaustive()
+
+/**
+ * Renders every data-carrying state. The dialog and the spotlight overlay are chosen by the state
+ * subtype, while the list always comes from state.data.
+ */
+@Composable
+private fun ConstructionSitesScreenUI(
+    state: CdSitesViewModel.State,
+    onEvent: (CdSitesViewModel.Event) -> Unit,
+) {
+    // Read during composition because the positioning callback below is not composable and cannot
+    // read LocalDensity itself.
+    val density = LocalDensity.current
+
+    // Keyed on the role so a role change resets the flag. Scrolling can hide the button, but it
+    // only shows when the role has SiteSummary.Create.
+    val showActionButton = remember(state.data.globalUserRole) {
+        mutableStateOf(state.data.globalUserRole.hasRightTo(GlobalRight.SiteSummary.Create))
+    }
+
+    val spotlights = rememberSpotlights()
+    // Resolved here for the same reason: stringResource only works in composition, not inside the
+    // callback.
+    val actionButtonSpotlightTitle = stringResource(R.string.spotlight_add_site)
+
+    // The action button spotlight always uses the fixed id "ActionButton", so each new position
+    // goes through addOrUpdate for that one entry.
+    DefaultContentScreen(
+        hasItems = { state.data.items.isNotEmpty() || state is CdSitesViewModel.State.Load },
+        isLoading = { state is CdSitesViewModel.State.Load },
+        showActionButton = { showActionButton.value },
+        onActionButtonClick = { onEvent(CdSitesViewModel.Event.Ui.CreateSite) },
+        onActionButtonPositioned = { position ->
+            val spotLight = SpotlightDescription(
+                id = "ActionButton",
+                title = actionButtonSpotlightTitle,
+                arrangement = SpotlightDescription.Arrangement.Vertical,
+                shape = SpotlightDescription.Shape.Circle(),
+                targetPosition = position.rootOffset.plusMenuHeight(density)
+            )
+            spotlights.value = spotlights.value.addOrUpdate(spotlightDescription = spotLight)
+        },
+        onBack = {}
+    ) {
+        // The refresh indicator shows only in Show while the scroll position is FirstPosition. Any
+        // other state clears it.
+        ConstructionSitesContent(
+            items = state.data.currentItems(),
+            onItemClick = {
+                if (state.data.globalUserRole.hasRightTo(GlobalRight.Site.Open)) {
+                    // Without Site.Open a click is dropped and no event is sent.
+                    onEvent(CdSitesViewModel.Event.Ui.OpenSite(it))
+                }
+            },
+            onItemId = { it.siteId },
+            onItemSwipePerformedList = { siteEndToStartActionButtons(it) },
+            onEvent = onEvent,
+            searchText = state.data.searchText,
+            onSearchTextChange = { onEvent(CdSitesViewModel.Event.Ui.SearchTextUpdated(it.value, refreshed = null)) },
+            globalSearchResult = state.data.globalSearchResult,
+            onGlobalSearchResultItemClick = { onEvent(CdSitesViewModel.Event.Ui.LoadSearchResultItem(it)) },
+            onSwipeRefresh = { onEvent(CdSitesViewModel.Event.Ui.SwipeRefreshRequested) },
+            isRefreshing = { state is CdSitesViewModel.State.Show && state.data.scrollPosition is ScrollPosition.FirstPosition },
+            dialog = {
+                when (state) {
+                    is CdSitesViewModel.State.DeleteSiteConfirmation -> {
+                        // Being in DeleteSiteConfirmation is not enough on its own. The dialog
+                        // shows only while the confirmation state is Showing.
+                        if (state.data.confirmationAlertDialogState is ConfirmationAlertDialogState.Showing) {
+                            DefaultAlertDialog(
+                                title = stringResource(R.string.dialog_delete),
+                                message = stringResource(R.string.fc_confirm_delete_site_with_content),
+                                additionalInformationTitle = stringResource(R.string.delete_not_reversable),
+                                onCloseRequested = { onEvent(CdSitesViewModel.Event.Ui.AlertDialogEvent(ConfirmationAlertDialogState.Event.Aborted)) },
+                                onConfirmRequested = { onEvent(CdSitesViewModel.Event.Ui.AlertDialogEvent(ConfirmationAlertDialogState.Event.Confirmed)) }
+                            )
+                        }
+                    }
+                    is CdSitesViewModel.State.DeleteSiteNoRightMessage -> {
+                        // This dialog has only a confirm action and sends the same Confirmed event
+                        // as the delete dialog. The current state is what tells the two apart.
+                        DefaultAlertDialog(
+                            title = stringResource(R.string.dialog_delete),
+                            message = stringResource(R.string.app_permission_mandatory),
+                            onConfirmRequested = { onEvent(CdSitesViewModel.Event.Ui.AlertDialogEvent(ConfirmationAlertDialogState.Event.Confirmed)) },
+                        )
+                    }
+                    else -> Unit
+                }
+            },
+                onSpotlightDescriptionUpdate = { updatedSpotlight ->
+                spotlights.value = spotlights.value.addOrUpdate(updatedSpotlight)
+            },
+            updateSpotlightsOnScolling = { isVisible ->
+                showActionButton.value = state.data.globalUserRole.hasRightTo(GlobalRight.SiteSummary.Create) && isVisible
+            }
+        )
+    }
+
+    // Composed after the content and only in ShowSpotlights. It uses the positions gathered in
+    // spotlights while the content was laid out.
+    if (state is CdSitesViewModel.State.ShowSpotlights) {
+        SpotlightScreen(
+            spotlights = spotlights.value,
+            onSpotlightsClose = { onEvent(CdSitesViewModel.Event.Ui.CloseSpotLight) }
+        )
+    }
+}
+
+/**
+ * Both buttons are always returned, even without the right. A missing right greys the button, and
+ * the event carries the right as a flag for the handler to check. The casts widen each button to
+ * the shared Ui event type.
+ */
+@Composable
+internal fun siteEndToStartActionButtons(item: SummaryItem): List<SwipeMenuActionButton<CdSitesViewModel.Event.Ui>> =
+    listOfNotNull(
+        SwipeMenuActionButton(
+            label = R.string.ab_edit,
+            icon = R.drawable.ic_edit,
+            color = if (item.hasRightTo(Right.Site.Edit)) {
+                // Edit uses transparentBlack when allowed and grey when not. The delete button
+                // below uses the primary color instead.
+                MaterialTheme.colors.transparentBlack()
+            } else {
+                MaterialTheme.colors.fischerGrey7()
+            },
+            tag = CdSitesViewModel.Event.Ui.EditSite(item, item.hasRightTo(Right.Site.Edit))
+        ) as SwipeMenuActionButton<CdSitesViewModel.Event.Ui>,
+        SwipeMenuActionButton(
+            label = R.string.ab_delete,
+            icon = R.drawable.ic_trash,
+            color = if (item.hasRightTo(Right.Site.Delete)) {
+                MaterialTheme.colors.primary
+            } else {
+                MaterialTheme.colors.fischerGrey7()
+            },
+            tag = CdSitesViewModel.Event.Ui.DeleteSite(item, item.hasRightTo(Right.Site.Delete))
+        ) as SwipeMenuActionButton<CdSitesViewModel.Event.Ui>
+    )
+
+@Preview
+@Composable
+fun ConstructionSitesScreenPreview(){
+    // The second item is a copy with its own siteId, because the list reads item identity through
+    // onItemId.
+    val item = CdSiteSummariesItem(
+        siteId = SiteId("1"),
+        name = Name("name"),
+        afterInitialEntry = null,
+        hasPicture = HasPicture(true),
+        firestopInitial = FirestopInitial(1),
+        firestopInstalled = FirestopInstalled(2),
+        firestopChecked = FirestopChecked(3),
+        myRole = CmcdSiteRole.OWNER,
+        lastActivityAt = LastActivityAt(System.currentTimeMillis()),
+        lastActivityBy = LastActivityBy("name")
+    )
+    // Calls the inner UI directly, so the SiteSummary.Open check in ConstructionSitesScreen is not
+    // applied here.
+    ConstructionSitesScreenUI(
+        state = CdSitesViewModel.State.Show(
+            data = CdSitesViewModel.State.Data(
+                searchText = SearchText.EMPTY,
+                globalUserRole = CdGlobalUserRole.ADMIN,
+                items = listOf(
+                    item,
+                    item.copy(siteId = SiteId("2"), name = Name("other name"))
+                ).toSummaryItems()
+            ),
+        ),
+        {}
+    )
 }

@@ -10,7 +10,7 @@ import de.daldarel.profiberaterapp.fischer_connect.documentation.viewmodel.CdRoo
  * Bottom-navigation page for firestop documents. It keeps the state it was built with, so it must
  * be rebuilt to show a newer state.
  */
-private class FirestopPage(
+internal class FirestopPage(
     private val state: CdRoomViewModel.State,
     private val siteRole: CmcdSiteRole,
     private val onEvent: (CdRoomViewModel.Event) -> Unit,

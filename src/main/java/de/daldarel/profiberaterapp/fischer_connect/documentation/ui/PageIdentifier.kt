@@ -3,4 +3,4 @@ package de.daldarel.profiberaterapp.fischer_connect.documentation.ui
 /**
  * As a data class, identifiers with the same page number and name compare equal.
  */
-private data class PageIdentifier(val pageNr: Int, val name: String)
+internal data class PageIdentifier(val pageNr: Int, val name: String)

@@ -22,6 +22,35 @@ import de.daldarel.profiberaterapp.util.compose.navigate
 import de.pelnora.common.feedbacksystem.android.FragmentRequestKey
 import de.pelnora.common.feedbacksystem.android.ViewModelFragment
 import org.koin.core.parameter.parametersOf
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.lazy.grid.GridCells
+import androidx.compose.foundation.lazy.grid.GridItemSpan
+import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
+import androidx.compose.material.Divider
+import androidx.compose.material.MaterialTheme
+import androidx.compose.material.Text
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.unit.dp
+import coil.compose.AsyncImage
+import de.daldarel.profiberaterapp.fischer_connect.documentation_monitoring.data.domain.AvailableProduct
+import de.daldarel.profiberaterapp.fischer_connect.documentation_monitoring.data.domain.CdFirestopAvailableProduct
+import de.daldarel.profiberaterapp.fischer_connect.documentation_monitoring.data.domain.CdFirestopAvailableThirdPartyProduct
+import de.daldarel.profiberaterapp.fischer_connect.documentation_monitoring.data.domain.CdFirestopFischerProductVariant
+import de.daldarel.profiberaterapp.theme.black
+import de.daldarel.profiberaterapp.theme.color
+import de.daldarel.profiberaterapp.theme.colorTextNormal
+import de.daldarel.profiberaterapp.theme.fischerGrey2
+import de.daldarel.profiberaterapp.theme.white
 
 /**
  * Renders the [de.daldarel.profiberaterapp.fischer_connect.documentation.ui.SelectFirestopProduct] and
@@ -109,4 +138,175 @@ class SelectFirestopProductFragment :
             }
         }
     }
+}
+
+@Composable
+fun SelectFirestopProduct(
+    products: List<AvailableProduct>,
+    onProduct: (AvailableProduct) -> Unit
+) {
+    // Plain remember, so the toggle goes back to false (own products) whenever this composition is
+    // recreated.
+    val useThirdPartyProducts = remember { mutableStateOf(false) }
+
+    LazyVerticalGrid(
+        columns = GridCells.Fixed(2),
+        modifier = Modifier
+            .background(MaterialTheme.colors.fischerGrey2()),
+        contentPadding = PaddingValues(16.dp),
+        verticalArrangement = Arrangement.spacedBy(16.dp),
+        horizontalArrangement = Arrangement.spacedBy(16.dp),
+    ) {
+        // Spans the whole row so the switch sits above the two-column grid instead of taking one
+        // cell.
+        item(span = { GridItemSpan(maxLineSpan) }) {
+            ThirdPartySwitch(useThirdPartyProducts)
+        }
+
+        // Only one kind of product is listed at a time. Items of any other AvailableProduct
+        // subtype are never shown in either mode.
+        if (useThirdPartyProducts.value) {
+            products
+                .filterIsInstance<CdFirestopAvailableThirdPartyProduct>()
+                .forEach { product ->
+                    item {
+                        ThirdPartyProductItem(onProduct, product)
+                    }
+                }
+        } else {
+            products
+                .filterIsInstance<CdFirestopAvailableProduct>()
+                .forEach { product ->
+                    if (product.variants.size == 1) {
+                        item {
+                            SingleVariantProductItem(product, onProduct)
+                        }
+                    } else {
+                        item {
+                            MultiVariantProductItem(product, onProduct)
+                        }
+                    }
+                }
+        }
+    }
+}
+
+@Composable
+fun ThirdPartyProduct(
+    onClick: () -> Unit,
+    productName: String,
+    manufacturer: String,
+    productId: String?
+) {
+    // clickable comes after padding, so only the area inside the 12dp padding reacts to taps.
+    Column(
+        Modifier
+            .width(160.dp)
+            .height(122.dp)
+            .background(MaterialTheme.colors.white())
+            .padding(12.dp)
+            .clickable { onClick() }
+    ) {
+        Text(
+            text = productName,
+            style = MaterialTheme.typography.h6.color(MaterialTheme.colors.colorTextNormal())
+        )
+        Text(
+            text = manufacturer,
+            style = MaterialTheme.typography.body1.color(MaterialTheme.colors.colorTextNormal())
+        )
+
+        // Keeps the product id at the bottom of the fixed 122dp card.
+        Spacer(
+            modifier = Modifier
+                .weight(1f)
+        )
+
+        // No id line is drawn when productId is null.
+        if (productId != null) {
+            Text(
+                text = productId,
+                style = MaterialTheme.typography.body1
+            )
+        }
+    }
+}
+
+@Composable
+fun ProductLayout(
+    onClick: () -> Unit,
+    pictureUrl: String?,
+    productName: String,
+    footer: @Composable () -> Unit
+) {
+    Column(
+        Modifier
+            .width(160.dp)
+            .height(246.dp)
+            .background(MaterialTheme.colors.white())
+            .padding(12.dp)
+            .clickable { onClick() }
+    ) {
+        // Image and text column both weigh 1f and split the remaining height evenly. For example,
+        // 246dp minus 24dp padding minus a 1dp divider leaves 221dp, about 110.5dp each.
+        AsyncImage(
+            model = pictureUrl,
+            modifier = Modifier
+                .weight(1f),
+            contentDescription = null,
+        )
+
+        Divider()
+
+        Column(
+            Modifier
+                .weight(1f)
+        ) {
+            Text(
+                text = productName,
+                style = MaterialTheme.typography.h6.color(MaterialTheme.colors.black())
+            )
+
+            // Pushes the footer to the bottom of the text half, whatever the name's length.
+            Spacer(Modifier.weight(1f))
+
+            footer()
+        }
+
+    }
+}
+
+@Composable
+fun SelectFirestopProductVariant(
+    product: CdFirestopAvailableProduct,
+    onVariant: (CdFirestopAvailableProduct, CdFirestopFischerProductVariant) -> Unit,
+) {
+    val variants = product.variants
+    LazyColumn(
+        contentPadding = PaddingValues(16.dp),
+        verticalArrangement = Arrangement.spacedBy(12.dp),
+    ) {
+        item {
+            // The header receives the full variant list, not a single variant.
+            SelectFirestopProductVariantHeader(variants)
+        }
+
+        items(variants) { variant ->
+            SelectFirestopProductVariantItem(variant, product, onVariant)
+        }
+    }
+}
+
+@Composable
+fun SelectManufacturer(
+
+) {
+
+}
+
+@Composable
+fun SelectThirdPartyProduct(
+
+) {
+
 }

@@ -7,6 +7,7 @@ import de.daldarel.profiberaterapp.fischer_connect.data.domain.PoiNumber
 import de.daldarel.profiberaterapp.fischer_connect.data.domain.StatusLabel
 import de.daldarel.profiberaterapp.fischer_connect.documentation.data.domain.CdFirestopDocumentStatus
 import de.daldarel.profiberaterapp.fischer_connect.documentation_monitoring.data.domain.CmcdPlanLocation
+import kotlinx.parcelize.parcelableCreator
 
 data class FirestopPoi(
 	val number: PoiNumber.FireStop,
@@ -43,7 +44,7 @@ data class FirestopPoi(
 		 */
 		override fun createFromParcel(parcel: Parcel): FirestopPoi =
 			FirestopPoi(
-				PoiNumber.FireStop.CREATOR.createFromParcel(parcel),
+				parcelableCreator<PoiNumber.FireStop>().createFromParcel(parcel),
 				CdFirestopDocumentStatus.valueOf(parcel.readString()!!),
 				StatusLabel.CREATOR.createFromParcel(parcel),
 				parcel

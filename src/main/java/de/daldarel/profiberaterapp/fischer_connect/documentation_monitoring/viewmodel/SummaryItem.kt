@@ -7,6 +7,7 @@ import de.daldarel.profiberaterapp.fischer_connect.data.domain.HasPicture
 import de.daldarel.profiberaterapp.fischer_connect.data.domain.LastModifiedAt
 import de.daldarel.profiberaterapp.fischer_connect.data.domain.LastModifiedBy
 import de.daldarel.profiberaterapp.fischer_connect.data.domain.Named
+import de.daldarel.profiberaterapp.fischer_connect.data.domain.Name
 import de.daldarel.profiberaterapp.fischer_connect.data.domain.Right
 import de.daldarel.profiberaterapp.fischer_connect.data.domain.common.Labels
 import de.daldarel.profiberaterapp.fischer_connect.documentation.data.domain.CdSiteSummariesItem
@@ -25,7 +26,7 @@ import kotlinx.parcelize.Parcelize
 sealed interface SummaryItem : Named, Parcelable {
 
     val siteId: SiteId
-    override val name: Named.Name
+    override val name: Name
     val sitePictureUrl: Uri
     val hasPicture: HasPicture
     val labels: Labels

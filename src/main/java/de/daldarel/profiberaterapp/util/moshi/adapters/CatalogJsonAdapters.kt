@@ -18,7 +18,7 @@ private val familyRole = "FAMILY_PAGE"
  * Returns null when no entry has the key. If the key repeats, the first match wins.
  */
 fun List<TextListEntry>.getTextValue(key: String) =
-    firstOrNull { it.key == key }?.value
+    firstOrNull { it.Key == key }?.Value
 
 /**
  * A missing key or a non-list value yields an empty list.

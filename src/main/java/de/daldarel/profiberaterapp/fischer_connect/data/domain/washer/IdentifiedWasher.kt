@@ -5,6 +5,7 @@ import android.os.Parcelable
 import de.daldarel.profiberaterapp.fischer_connect.data.domain.AreaId
 import de.daldarel.profiberaterapp.fischer_connect.data.domain.Name
 import de.daldarel.profiberaterapp.fischer_connect.data.domain.SiteId
+import kotlinx.parcelize.parcelableCreator
 
 data class IdentifiedWasher private constructor(
     val areaId: AreaId,
@@ -33,7 +34,7 @@ data class IdentifiedWasher private constructor(
             // Both names use the same creator, so swapping those two reads would silently exchange
             // areaName and siteName rather than fail.
             return IdentifiedWasher(
-                AreaId.CREATOR.createFromParcel(parcel),
+                parcelableCreator<AreaId>().createFromParcel(parcel),
                 Name.CREATOR.createFromParcel(parcel),
                 SiteId.CREATOR.createFromParcel(parcel),
                 Name.CREATOR.createFromParcel(parcel),

@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 
 import de.daldarel.profiberaterapp.fischer_connect.data.domain.UnitValue
+import kotlinx.parcelize.parcelableCreator
 
 @JvmInline
 value class LastMeasurementPercent(val value: UnitValue.Percent) : Parcelable {
@@ -24,7 +25,7 @@ value class LastMeasurementPercent(val value: UnitValue.Percent) : Parcelable {
 
     class LastMeasurementPercentCreator : Parcelable.Creator<LastMeasurementPercent> {
         override fun createFromParcel(parcel: Parcel): LastMeasurementPercent {
-            return LastMeasurementPercent(UnitValue.Percent.CREATOR.createFromParcel(parcel))
+            return LastMeasurementPercent(parcelableCreator<UnitValue.Percent>().createFromParcel(parcel))
         }
 
         override fun newArray(size: Int): Array<LastMeasurementPercent?> {

@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 
 import de.daldarel.profiberaterapp.fischer_connect.data.domain.UnitValue
+import kotlinx.parcelize.parcelableCreator
 
 @JvmInline
 value class LastTemperature(val value: UnitValue.Temperature) : Parcelable {
@@ -24,7 +25,7 @@ value class LastTemperature(val value: UnitValue.Temperature) : Parcelable {
 
     class LastTemperatureCreator : Parcelable.Creator<LastTemperature> {
         override fun createFromParcel(parcel: Parcel): LastTemperature {
-            return LastTemperature(UnitValue.Temperature.CREATOR.createFromParcel(parcel))
+            return LastTemperature(parcelableCreator<UnitValue.Temperature>().createFromParcel(parcel))
         }
 
         override fun newArray(size: Int): Array<LastTemperature?> {

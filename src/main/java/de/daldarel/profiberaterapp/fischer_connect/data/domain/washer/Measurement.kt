@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 
 import de.daldarel.profiberaterapp.fischer_connect.data.domain.UnitValue
+import kotlinx.parcelize.parcelableCreator
 
 data class Measurement(
     val createdAt: CreatedAt,
@@ -39,7 +40,7 @@ data class Measurement(
                 HasNotes.CREATOR.createFromParcel(parcel),
                 HasPictures.CREATOR.createFromParcel(parcel),
                 MeasurementNumber.CREATOR.createFromParcel(parcel),
-                UnitValue.Percent.CREATOR.createFromParcel(parcel)
+                parcelableCreator<UnitValue.Percent>().createFromParcel(parcel)
             )
         }
 

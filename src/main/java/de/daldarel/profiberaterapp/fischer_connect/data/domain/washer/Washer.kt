@@ -12,6 +12,7 @@ import de.daldarel.profiberaterapp.fischer_connect.data.domain.UnitValue
 import de.daldarel.profiberaterapp.fischer_connect.data.domain.Units
 import de.daldarel.profiberaterapp.fischer_connect.data.service.PictureService
 import java.util.Date
+import kotlinx.parcelize.parcelableCreator
 
 data class Washer(
     val uid: Uid,
@@ -83,14 +84,14 @@ data class Washer(
         override fun createFromParcel(parcel: Parcel): Washer = Washer(
             parcel.readParcelable(Washer::class.java.classLoader)!!,
             Name.CREATOR.createFromParcel(parcel),
-            if (parcel.readInt() == 0) { null } else { UnitValue.TorqueInt.CREATOR.createFromParcel(parcel) },
+            if (parcel.readInt() == 0) { null } else { parcelableCreator<UnitValue.TorqueInt>().createFromParcel(parcel) },
             LastMeasurementPercent.CREATOR.createFromParcel(parcel),
             LastTemperature.CREATOR.createFromParcel(parcel),
             LastMeasurementAt.CREATOR.createFromParcel(parcel),
-            HasPicture.CREATOR.createFromParcel(parcel),
+            parcelableCreator<HasPicture>().createFromParcel(parcel),
             if (parcel.readInt() == 0) { null } else { Poi.CREATOR.createFromParcel(parcel) },
             List(parcel.readInt()) { Measurement.CREATOR.createFromParcel(parcel) },
-            Units.CREATOR.createFromParcel(parcel),
+            parcelableCreator<Units>().createFromParcel(parcel),
             LastModifiedBy.CREATOR.createFromParcel(parcel),
             LastModifiedAt.CREATOR.createFromParcel(parcel)
         )

@@ -2,9 +2,9 @@ package de.daldarel.profiberaterapp.fischer_connect.data.domain.washer
 
 import android.os.Parcelable
 
-import de.daldarel.profiberaterapp.fischer_connect.data.domain.Percent
+import de.daldarel.profiberaterapp.fischer_connect.data.Percent
 import de.daldarel.profiberaterapp.fischer_connect.data.domain.Temperature
-import de.daldarel.profiberaterapp.fischer_connect.data.domain.TimeStamp
+import de.daldarel.profiberaterapp.fischer_connect.data.domain.Timestamp
 import de.daldarel.profiberaterapp.fischer_connect.data.domain.Units
 import de.daldarel.profiberaterapp.fischer_connect.data.domain.HasTimestamp
 
@@ -19,6 +19,6 @@ data class WasherTelemetry(val values: List<WasherTelemetry.MetricValue>, val un
      * Annotated separately so list elements can be parcelled; timestamp satisfies HasTimestamp.
      */
     @Parcelize
-    data class MetricValue(override val timestamp: TimeStamp, val temperature: Temperature, val percent: Percent) :
+    data class MetricValue(override val timestamp: Timestamp, val temperature: Temperature, val percent: Percent) :
         Parcelable, HasTimestamp
 }

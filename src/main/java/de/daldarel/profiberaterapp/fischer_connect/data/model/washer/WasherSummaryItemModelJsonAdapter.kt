@@ -9,7 +9,7 @@ import de.daldarel.profiberaterapp.fischer_connect.data.model.PoiModel
 
 import java.util.Date
 
-import moshiinternal.Util
+import com.squareup.moshi.internal.Util
 
 /**
  * {@link JsonAdapter} for {@link WasherSummaryItemModel}.

@@ -8,7 +8,7 @@ import com.squareup.moshi.Types
 
 import de.daldarel.profiberaterapp.fischer_connect.data.model.UnitsModel
 
-import moshiinternal.Util
+import com.squareup.moshi.internal.Util
 
 /**
  * {@link JsonAdapter} for {@link WasherTelemetryModel}.

@@ -6,6 +6,7 @@ import android.os.Parcelable
 import de.daldarel.profiberaterapp.fischer_connect.documentation_monitoring.data.domain.At
 import de.daldarel.profiberaterapp.fischer_connect.documentation_monitoring.data.domain.By
 import de.daldarel.profiberaterapp.fischer_connect.documentation_monitoring.data.domain.Uid
+import kotlinx.parcelize.parcelableCreator
 
 class CdFirestopAuditLogEntry(
     val uid: Uid,
@@ -33,10 +34,10 @@ class CdFirestopAuditLogEntry(
         override fun createFromParcel(parcel: Parcel): CdFirestopAuditLogEntry
         {
             return CdFirestopAuditLogEntry(
-                uid = Uid.CREATOR.createFromParcel(parcel),
+                uid = parcelableCreator<Uid>().createFromParcel(parcel),
                 action = CdFirestopAuditLogAction.valueOf(parcel.readString()!!),
-                at = At.CREATOR.createFromParcel(parcel),
-                by = By.CREATOR.createFromParcel(parcel))
+                at = parcelableCreator<At>().createFromParcel(parcel),
+                by = parcelableCreator<By>().createFromParcel(parcel))
         }
 
         override fun newArray(size: Int): Array<CdFirestopAuditLogEntry?> {

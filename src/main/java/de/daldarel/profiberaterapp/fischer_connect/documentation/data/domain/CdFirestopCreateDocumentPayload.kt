@@ -6,6 +6,7 @@ import android.os.Parcelable
 import de.daldarel.profiberaterapp.fischer_connect.documentation_monitoring.data.domain.CmcdPlanLocation
 import de.daldarel.profiberaterapp.fischer_connect.documentation_monitoring.data.domain.DocumentProperty
 import de.daldarel.profiberaterapp.fischer_connect.documentation_monitoring.data.domain.ProductId
+import kotlinx.parcelize.parcelableCreator
 
 data class CdFirestopCreateDocumentPayload(
     val installed: Boolean,
@@ -64,7 +65,7 @@ data class CdFirestopCreateDocumentPayload(
             val productIdCount = parcel.readInt()
             val productIds = ArrayList<ProductId>(productIdCount)
             for (i in 0 until productIdCount)
-                productIds.add(ProductId.CREATOR.createFromParcel(parcel))
+                productIds.add(parcelableCreator<ProductId>().createFromParcel(parcel))
 
             // The location is read only when the flag is non-zero. This keeps the read position
             // aligned with what was written.

@@ -13,6 +13,7 @@ import de.daldarel.profiberaterapp.fischer_connect.data.domain.StatusLabel
 import de.daldarel.profiberaterapp.fischer_connect.documentation_monitoring.data.domain.CmcdPlanLocation
 import de.daldarel.profiberaterapp.fischer_connect.documentation_monitoring.data.domain.DocumentId
 import de.daldarel.profiberaterapp.fischer_connect.documentation_monitoring.data.domain.PictureId
+import kotlinx.parcelize.parcelableCreator
 
 data class CdFirestopDocumentSummaryItem(
     val id: DocumentId,
@@ -72,15 +73,15 @@ data class CdFirestopDocumentSummaryItem(
                 // order. Reordering them still compiles but reads the parcel out of sequence.
                 CdFirestopDocumentSummaryItem(
                     id = DocumentId.createFromParcel(source),
-                    number = PoiNumber.FireStop.createFromParcel(source),
+                    number = parcelableCreator<PoiNumber.FireStop>().createFromParcel(source),
                     name = Name.createFromParcel(source),
                     status = CdFirestopDocumentStatus.valueOf(readString()!!),
                     statusLabel = StatusLabel.createFromParcel(source),
                     // A leading 0 marks an absent optional value
-                    location = if (readInt() == 0) null else CmcdPlanLocation.createFromParcel(source),
-                    pictureId = if (readInt() == 0) null else PictureId.createFromParcel(source),
-                    createdBy = CreatedBy.createFromParcel(source),
-                    createdAt = CreatedAt.createFromParcel(source),
+                    location = if (readInt() == 0) null else parcelableCreator<CmcdPlanLocation>().createFromParcel(source),
+                    pictureId = if (readInt() == 0) null else parcelableCreator<PictureId>().createFromParcel(source),
+                    createdBy = parcelableCreator<CreatedBy>().createFromParcel(source),
+                    createdAt = parcelableCreator<CreatedAt>().createFromParcel(source),
                     lastModifiedBy = LastModifiedBy.createFromParcel(source),
                     lastModifiedAt = LastModifiedAt.createFromParcel(source),
                 )

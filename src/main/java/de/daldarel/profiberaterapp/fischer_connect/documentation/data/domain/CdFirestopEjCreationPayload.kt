@@ -5,6 +5,7 @@ import android.os.Parcelable
 
 import de.daldarel.profiberaterapp.fischer_connect.documentation_monitoring.data.domain.DocumentProperty
 import de.daldarel.profiberaterapp.fischer_connect.documentation_monitoring.data.domain.ProductId
+import kotlinx.parcelize.parcelableCreator
 
 class CdFirestopEjCreationPayload(
     val properties: List<DocumentProperty>,
@@ -39,7 +40,7 @@ class CdFirestopEjCreationPayload(
                     },
                     productIds = buildList {
                         repeat(readInt()) {
-                            add(ProductId.createFromParcel(parcel))
+                            add(parcelableCreator<ProductId>().createFromParcel(parcel))
                         }
                     },
                 )

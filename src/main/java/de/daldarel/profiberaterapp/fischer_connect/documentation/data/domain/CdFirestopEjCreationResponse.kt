@@ -5,12 +5,9 @@ import android.os.Parcelable
 
 import de.daldarel.profiberaterapp.fischer_connect.documentation_monitoring.data.domain.EjDocumentId
 import de.daldarel.profiberaterapp.fischer_connect.documentation_monitoring.data.domain.Etag
+import kotlinx.parcelize.parcelableCreator
 
-/**
- * The constructor is private, so outside this class an instance can only come from
- * CREATOR.createFromParcel.
- */
-class CdFirestopEjCreationResponse private constructor(
+class CdFirestopEjCreationResponse(
     val id: EjDocumentId,
     val etag: Etag,
 ) : Parcelable {
@@ -34,8 +31,8 @@ class CdFirestopEjCreationResponse private constructor(
         override fun createFromParcel(parcel: Parcel): CdFirestopEjCreationResponse {
             return with(parcel) {
                 CdFirestopEjCreationResponse(
-                    id = EjDocumentId.createFromParcel(this),
-                    etag = Etag.createFromParcel(this),
+                    id = parcelableCreator<EjDocumentId>().createFromParcel(this),
+                    etag = parcelableCreator<Etag>().createFromParcel(this),
                 )
             }
         }

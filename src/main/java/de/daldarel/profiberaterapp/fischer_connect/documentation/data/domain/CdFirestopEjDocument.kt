@@ -5,12 +5,9 @@ import android.os.Parcelable
 
 import de.daldarel.profiberaterapp.fischer_connect.documentation_monitoring.data.domain.CmcdSectionLayout
 import de.daldarel.profiberaterapp.fischer_connect.documentation_monitoring.data.domain.EjDocumentId
+import kotlinx.parcelize.parcelableCreator
 
-/**
- * The constructor is private, so outside this class instances only come from
- * CREATOR.createFromParcel.
- */
-class CdFirestopEjDocument private constructor(
+class CdFirestopEjDocument(
     val id: EjDocumentId,
     val layout: CmcdSectionLayout,
 ) : Parcelable {
@@ -29,7 +26,7 @@ class CdFirestopEjDocument private constructor(
          * id is read before layout, mirroring writeToParcel. Both sides must change together.
          */
         override fun createFromParcel(parcel: Parcel): CdFirestopEjDocument = CdFirestopEjDocument(
-            id = EjDocumentId.createFromParcel(parcel),
+            id = parcelableCreator<EjDocumentId>().createFromParcel(parcel),
             layout = CmcdSectionLayout.createFromParcel(parcel),
         )
 

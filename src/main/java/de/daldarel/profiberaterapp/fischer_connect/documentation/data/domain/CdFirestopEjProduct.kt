@@ -7,6 +7,7 @@ import de.daldarel.profiberaterapp.fischer_connect.data.domain.Name
 import de.daldarel.profiberaterapp.fischer_connect.documentation_monitoring.data.domain.ArticleNumber
 import de.daldarel.profiberaterapp.fischer_connect.documentation_monitoring.data.domain.EjDocumentId
 import de.daldarel.profiberaterapp.fischer_connect.documentation_monitoring.data.domain.PictureUrl
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * Moved as a Parcelable, not JSON. Each field is written and read through its own type's parcel
@@ -32,10 +33,10 @@ class CdFirestopEjProduct(
 
     class Creator : Parcelable.Creator<CdFirestopEjProduct> {
         override fun createFromParcel(source: Parcel): CdFirestopEjProduct = CdFirestopEjProduct(
-            id = EjDocumentId.CREATOR.createFromParcel(source),
+            id = parcelableCreator<EjDocumentId>().createFromParcel(source),
             name = Name.CREATOR.createFromParcel(source),
-            pictureUrl = PictureUrl.CREATOR.createFromParcel(source),
-            articleNumber = ArticleNumber.CREATOR.createFromParcel(source)
+            pictureUrl = parcelableCreator<PictureUrl>().createFromParcel(source),
+            articleNumber = parcelableCreator<ArticleNumber>().createFromParcel(source)
         )
 
         override fun newArray(size: Int): Array<CdFirestopEjProduct?> = arrayOfNulls(size)

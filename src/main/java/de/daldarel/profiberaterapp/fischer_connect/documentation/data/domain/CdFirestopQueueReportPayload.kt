@@ -7,6 +7,7 @@ import de.daldarel.profiberaterapp.fischer_connect.data.domain.Name
 import de.daldarel.profiberaterapp.fischer_connect.documentation_monitoring.data.domain.InstallerFilter
 import de.daldarel.profiberaterapp.fischer_connect.documentation_monitoring.data.domain.NotifyReadiness
 import de.daldarel.profiberaterapp.fischer_connect.documentation_monitoring.data.domain.ProductFilter
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * Parcel layout, in order: name, notifyReadiness, then each of the four filters as an int flag (0
@@ -76,13 +77,13 @@ class CdFirestopQueueReportPayload(
                             if (source.readInt() == 0) {
                                 null
                             } else {
-                                InstallerFilter.CREATOR.createFromParcel(source)
+                                parcelableCreator<InstallerFilter>().createFromParcel(source)
                             },
                         productFilter =
                             if (source.readInt() == 0) {
                                 null
                             } else {
-                                ProductFilter.CREATOR.createFromParcel(source)
+                                parcelableCreator<ProductFilter>().createFromParcel(source)
                             },
                         dateFilter =
                             if (source.readInt() == 0) {

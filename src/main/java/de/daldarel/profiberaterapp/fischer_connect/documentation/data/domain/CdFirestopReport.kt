@@ -10,6 +10,7 @@ import de.daldarel.profiberaterapp.fischer_connect.documentation_monitoring.data
 import de.daldarel.profiberaterapp.fischer_connect.documentation_monitoring.data.domain.InstallerFilter
 import de.daldarel.profiberaterapp.fischer_connect.documentation_monitoring.data.domain.ProductFilter
 import de.daldarel.profiberaterapp.fischer_connect.documentation_monitoring.data.domain.ReportId
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * Parcel layout, in order: id, name, status as its enum name, then size and the four filters, each
@@ -81,7 +82,7 @@ class CdFirestopReport(
             object : Parcelable.Creator<CdFirestopReport> {
                 override fun createFromParcel(source: Parcel): CdFirestopReport {
                     return CdFirestopReport(
-                        id = ReportId.CREATOR.createFromParcel(source),
+                        id = parcelableCreator<ReportId>().createFromParcel(source),
                         name = Name.CREATOR.createFromParcel(source),
                         status = CdFirestopReportStatus.valueOf(source.readString()!!),
                         size =
@@ -100,13 +101,13 @@ class CdFirestopReport(
                             if (source.readInt() == 0) {
                                 null
                             } else {
-                                InstallerFilter.CREATOR.createFromParcel(source)
+                                parcelableCreator<InstallerFilter>().createFromParcel(source)
                             },
                         productFilter =
                             if (source.readInt() == 0) {
                                 null
                             } else {
-                                ProductFilter.CREATOR.createFromParcel(source)
+                                parcelableCreator<ProductFilter>().createFromParcel(source)
                             },
                         dateFilter =
                             if (source.readInt() == 0) {

@@ -5,6 +5,7 @@ import android.os.Parcelable
 
 import de.daldarel.profiberaterapp.fischer_connect.data.domain.From
 import de.daldarel.profiberaterapp.fischer_connect.data.domain.Until
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * @property dateFrom see [From]
@@ -20,7 +21,7 @@ class CdFirestopReportDateRange(
         @JvmField
         val CREATOR: Parcelable.Creator<CdFirestopReportDateRange> = object : Parcelable.Creator<CdFirestopReportDateRange> {
             override fun createFromParcel(source: Parcel): CdFirestopReportDateRange = CdFirestopReportDateRange(
-                dateFrom = From.CREATOR.createFromParcel(source),
+                dateFrom = parcelableCreator<From>().createFromParcel(source),
                 dateUntil = Until.CREATOR.createFromParcel(source),
             )
 

@@ -8,6 +8,7 @@ import de.daldarel.profiberaterapp.fischer_connect.data.CreatedBy
 import de.daldarel.profiberaterapp.fischer_connect.data.domain.Name
 import de.daldarel.profiberaterapp.fischer_connect.documentation_monitoring.data.domain.DocumentSize
 import de.daldarel.profiberaterapp.fischer_connect.documentation_monitoring.data.domain.ReportId
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * @property id see [ReportId]
@@ -32,7 +33,7 @@ class CdFirestopReportListItem(
             // Fields are read in the order writeToParcel writes them: id, name, status, size
             // marker, size, createdBy, createdAt.
             override fun createFromParcel(source: Parcel): CdFirestopReportListItem = CdFirestopReportListItem(
-                id = ReportId.CREATOR.createFromParcel(source),
+                id = parcelableCreator<ReportId>().createFromParcel(source),
                 name = Name.CREATOR.createFromParcel(source),
                 status = CdFirestopReportStatus.valueOf(source.readString()!!),
                 size = if (source.readInt() == 0) null else DocumentSize.CREATOR.createFromParcel(source),

@@ -7,6 +7,7 @@ import de.daldarel.profiberaterapp.fischer_connect.data.domain.CmSiteId
 import de.daldarel.profiberaterapp.fischer_connect.data.domain.Name
 import de.daldarel.profiberaterapp.fischer_connect.data.domain.PlanId
 import de.daldarel.profiberaterapp.fischer_connect.documentation_monitoring.data.domain.Number
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * @property siteId see [CmSiteId]
@@ -35,7 +36,7 @@ class CdFirestopScanResponse(
             // Reads follow the write order: four required values, then three optional ones each
             // behind an int marker, then the document last.
             override fun createFromParcel(source: Parcel): CdFirestopScanResponse = CdFirestopScanResponse(
-                siteId = CmSiteId.CREATOR.createFromParcel(source),
+                siteId = parcelableCreator<CmSiteId>().createFromParcel(source),
                 siteName = Name.CREATOR.createFromParcel(source),
                 areaNumber = Number.CREATOR.createFromParcel(source),
                 areaName = Name.CREATOR.createFromParcel(source),
@@ -59,10 +60,10 @@ class CdFirestopScanResponse(
                     if (readInt() == 0) {
                         null
                     } else {
-                        PlanId.CREATOR.createFromParcel(source)
+                        parcelableCreator<PlanId>().createFromParcel(source)
                     }
                 },
-                document = CdFirestopDocument.CREATOR.createFromParcel(source),
+                document = parcelableCreator<CdFirestopDocument>().createFromParcel(source),
             )
 
             override fun newArray(size: Int): Array<CdFirestopScanResponse?> = arrayOfNulls(size)

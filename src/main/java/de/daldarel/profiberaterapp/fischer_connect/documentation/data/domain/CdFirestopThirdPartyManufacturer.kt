@@ -11,6 +11,7 @@ import de.daldarel.profiberaterapp.fischer_connect.data.domain.Name
 import de.daldarel.profiberaterapp.fischer_connect.data.domain.Phone
 import de.daldarel.profiberaterapp.fischer_connect.data.domain.Web
 import de.daldarel.profiberaterapp.fischer_connect.documentation_monitoring.data.domain.ManufacturerId
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * A manufacturer with its contact data. Address, phone, email and web are optional; every other
@@ -35,12 +36,12 @@ class CdFirestopThirdPartyManufacturer(
             // The order must mirror writeToParcel: id, active, name, then four marker-guarded
             // optionals, then createdBy and createdAt.
             override fun createFromParcel(source: Parcel): CdFirestopThirdPartyManufacturer = CdFirestopThirdPartyManufacturer(
-                id = ManufacturerId.CREATOR.createFromParcel(source),
+                id = parcelableCreator<ManufacturerId>().createFromParcel(source),
                 active = Active.CREATOR.createFromParcel(source),
                 name = Name.CREATOR.createFromParcel(source),
                 address = if (source.readInt() == 0) null else CdFirestopThirdPartyManufacturerAddress.CREATOR.createFromParcel(source),
-                phone = if (source.readInt() == 0) null else Phone.CREATOR.createFromParcel(source),
-                email = if (source.readInt() == 0) null else EmailAddress.CREATOR.createFromParcel(source),
+                phone = if (source.readInt() == 0) null else parcelableCreator<Phone>().createFromParcel(source),
+                email = if (source.readInt() == 0) null else parcelableCreator<EmailAddress>().createFromParcel(source),
                 web = if (source.readInt() == 0) null else Web.CREATOR.createFromParcel(source),
                 createdBy = CreatedBy.CREATOR.createFromParcel(source),
                 createdAt = CreatedAt.CREATOR.createFromParcel(source),

@@ -7,6 +7,7 @@ import de.daldarel.profiberaterapp.fischer_connect.data.domain.CountryCode
 import de.daldarel.profiberaterapp.fischer_connect.data.domain.Location
 import de.daldarel.profiberaterapp.fischer_connect.data.domain.PostCode
 import de.daldarel.profiberaterapp.fischer_connect.data.domain.Street
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * @property street see [Street]
@@ -37,7 +38,7 @@ class CdFirestopThirdPartyManufacturerAddress(
                 postCode = if (source.readInt() == 0) {
                     null
                 } else {
-                    PostCode.CREATOR.createFromParcel(source)
+                    parcelableCreator<PostCode>().createFromParcel(source)
                 },
                 location = Location.CREATOR.createFromParcel(source),
                 countryCode = if (source.readInt() == 0) {

@@ -30,6 +30,6 @@ data class CdSiteSummariesItem(
   fun totalFirestopPOIs():Int {
     // Sums the three counts, e.g. 2 initial + 3 installed + 1 checked gives 6; an Int sum wraps
     // silently on overflow.
-    return firestopInitial.toInt() + firestopInstalled.toInt() + firestopChecked.toInt()
+    return firestopInitial.value + firestopInstalled.value + firestopChecked.value
   }
 }

@@ -11,6 +11,7 @@ import de.daldarel.profiberaterapp.fischer_connect.documentation_monitoring.data
 import de.daldarel.profiberaterapp.fischer_connect.documentation_monitoring.data.domain.LastActivityBy
 import de.daldarel.profiberaterapp.fischer_connect.documentation_monitoring.data.domain.Protocols
 import de.daldarel.profiberaterapp.fischer_connect.documentation_monitoring.data.domain.SiteId
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * createFromParcel must read fields in exactly the order writeToParcel writes them, because a
@@ -34,24 +35,24 @@ data class CmSiteSummariesItem(
             override fun createFromParcel(
                 source: Parcel,
             ) = CmSiteSummariesItem(
-                SiteId.CREATOR.createFromParcel(source),
+                parcelableCreator<SiteId>().createFromParcel(source),
                 Name.CREATOR.createFromParcel(source),
                 source.run {
                     // Any nonzero marker means address data follows. writeToParcel writes 1 when
                     // an address is present and 0 when it is null.
                     if(readInt() != 0) {
-                        CmcdSiteAddress.CREATOR.createFromParcel(source)
+                        parcelableCreator<CmcdSiteAddress>().createFromParcel(source)
                     } else {
                         null
                     }
                 },
-                HasPicture.CREATOR.createFromParcel(source),
-                Protocols.CREATOR.createFromParcel(source),
-                Gateways.CREATOR.createFromParcel(source),
+                parcelableCreator<HasPicture>().createFromParcel(source),
+                parcelableCreator<Protocols>().createFromParcel(source),
+                parcelableCreator<Gateways>().createFromParcel(source),
                 Discs.CREATOR.createFromParcel(source),
                 CmcdSiteRole.valueOf(source.readString()!!),
-                LastActivityAt.CREATOR.createFromParcel(source),
-                LastActivityBy.CREATOR.createFromParcel(source),
+                parcelableCreator<LastActivityAt>().createFromParcel(source),
+                parcelableCreator<LastActivityBy>().createFromParcel(source),
             )
             override fun newArray(size: Int) =
                 arrayOfNulls<CmSiteSummariesItem?>(size)

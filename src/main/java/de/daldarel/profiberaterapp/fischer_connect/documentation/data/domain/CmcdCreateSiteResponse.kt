@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 
 import de.daldarel.profiberaterapp.fischer_connect.documentation_monitoring.data.domain.SiteId
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * The parcel holds only the SiteId's own data, so reading and writing both delegate to SiteId with
@@ -18,7 +19,7 @@ data class CmcdCreateSiteResponse(
             override fun createFromParcel(
                 source: Parcel,
             ) = CmcdCreateSiteResponse(
-                SiteId.CREATOR.createFromParcel(source),
+                parcelableCreator<SiteId>().createFromParcel(source),
             )
             override fun newArray(size: Int) =
                 arrayOfNulls<CmcdCreateSiteResponse?>(size)

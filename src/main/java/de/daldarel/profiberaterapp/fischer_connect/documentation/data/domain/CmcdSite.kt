@@ -10,6 +10,7 @@ import de.daldarel.profiberaterapp.fischer_connect.documentation_monitoring.data
 
 import kotlinx.collections.immutable.PersistentList
 import kotlinx.collections.immutable.toPersistentList
+import kotlinx.parcelize.parcelableCreator
 
 data class CmcdSite(
     val siteId: SiteId,
@@ -25,7 +26,7 @@ data class CmcdSite(
             override fun createFromParcel(
                 source: Parcel,
             ) = CmcdSite(
-                SiteId.CREATOR.createFromParcel(source),
+                parcelableCreator<SiteId>().createFromParcel(source),
                 Name.CREATOR.createFromParcel(source),
                 mutableListOf<CmcdSection>().also { readSections ->
                     repeat(source.readInt()) {
@@ -36,12 +37,12 @@ data class CmcdSite(
                 },
                 source.run {
                     if(readInt() != 0) {
-                        CmcdSiteAddress.CREATOR.createFromParcel(source)
+                        parcelableCreator<CmcdSiteAddress>().createFromParcel(source)
                     } else {
                         null
                     }
                 },
-                HasPicture.CREATOR.createFromParcel(source),
+                parcelableCreator<HasPicture>().createFromParcel(source),
                 CmcdSiteRole.valueOf(source.readString()!!)
             )
             override fun newArray(size: Int) =

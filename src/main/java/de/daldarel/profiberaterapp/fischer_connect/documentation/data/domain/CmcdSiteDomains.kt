@@ -19,10 +19,10 @@ import de.daldarel.profiberaterapp.util.ParcelableEither
  */
 fun CmSiteSummariesItem.toLabels(): Labels {
     return Labels(
-        AssemblyProtocolLabel(this.protocols),
+        AssemblyProtocolLabel(this.protocols.value),
         null,
-        SensorAnchorLabel(this.gateways),
-        SensorDiscLabel(this.discs)
+        SensorAnchorLabel(this.gateways.value),
+        SensorDiscLabel(this.discs.value)
     )
 }
 
@@ -42,6 +42,7 @@ fun CdGlobalUserRole.hasRightTo(right: GlobalRight): Boolean {
             GlobalRight.SiteSummary.Open, GlobalRight.Site.Create -> true
             GlobalRight.Site.Delete, GlobalRight.Site.Edit -> false
             GlobalRight.Site.Open -> true
+            is GlobalRight.Area -> false
         }
 
         // The two B2B roles and FALLBACK grant the same rights: open only, no create, edit or
@@ -51,6 +52,7 @@ fun CdGlobalUserRole.hasRightTo(right: GlobalRight): Boolean {
             GlobalRight.SiteSummary.Open -> true
             GlobalRight.Site.Create, GlobalRight.Site.Delete, GlobalRight.Site.Edit -> false
             GlobalRight.Site.Open -> true
+            is GlobalRight.Area -> false
         }
 
         CdGlobalUserRole.B2B_WITHOUT_ADMIN -> when (right) {
@@ -58,6 +60,7 @@ fun CdGlobalUserRole.hasRightTo(right: GlobalRight): Boolean {
             GlobalRight.SiteSummary.Open -> true
             GlobalRight.Site.Create, GlobalRight.Site.Delete, GlobalRight.Site.Edit -> false
             GlobalRight.Site.Open -> true
+            is GlobalRight.Area -> false
         }
 
         CdGlobalUserRole.FALLBACK -> when (right) {
@@ -65,6 +68,7 @@ fun CdGlobalUserRole.hasRightTo(right: GlobalRight): Boolean {
             GlobalRight.SiteSummary.Open -> true
             GlobalRight.Site.Create, GlobalRight.Site.Delete, GlobalRight.Site.Edit -> false
             GlobalRight.Site.Open -> true
+            is GlobalRight.Area -> false
         }
     }
 }
@@ -99,7 +103,7 @@ fun CdGlobalSearchResultItem.toScreen(siteRole: CmcdSiteRole = CmcdSiteRole.FALL
                         siteId = this.siteId,
                         siteName = this.siteName,
                         areaId = this.id,
-                        areaName = this.name,
+                        name = this.name,
                         siteRole = siteRole
                     )
                 )

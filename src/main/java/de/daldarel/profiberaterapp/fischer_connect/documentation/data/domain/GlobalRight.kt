@@ -12,16 +12,16 @@ sealed interface GlobalRight {
     }
 
     sealed interface SiteSummary : GlobalRight {
-        object Create : Site
-        object Delete : Site
-        object Open : Site
-        object Edit : Site
+        object Create : SiteSummary
+        object Delete : SiteSummary
+        object Open : SiteSummary
+        object Edit : SiteSummary
     }
 
     sealed interface Area : GlobalRight {
-        object Create : Site
-        object Delete : Site
-        object Open : Site
-        object Edit : Site
+        object Create : Area
+        object Delete : Area
+        object Open : Area
+        object Edit : Area
     }
 }

@@ -133,7 +133,7 @@ fun CmcdCreateResponseModel.toDomain(): CmcdCreateResponse = CmcdCreateResponse(
 fun CdFirestopDocumentSummariesModel.toDomain(): CdFirestopDocumentSummary =
     CdFirestopDocumentSummary(
         items = items.map { it.toDomain() },
-        role = CmcdSiteRole.values().firstOrNull { it.name == siteRole } ?: run {
+        siteRole = CmcdSiteRole.values().firstOrNull { it.name == siteRole } ?: run {
             DebugLog.e(CmcdSiteRole::class.simpleName, "$siteRole not found.")
             CmcdSiteRole.FALLBACK
         }
@@ -274,7 +274,7 @@ fun CdFirestopThirdPartyManufacturerAddressModel.toDomain() =
     )
 
 fun CdFirestopThirdPartySetStatusPayload.toModel() =
-    CdFirestopThirdPartySetStatusPayloadModel(active = active.value)
+    CdFirestopThirdPartySetStatusPayloadModel(active = active)
 
 //endregion CD FireStop-->>ThirdPartyManufacturer
 
@@ -320,7 +320,7 @@ fun CdFirestopFischerProductsModel.toDomain() =
 fun CdFirestopFischerProductModel.toDomain() =
     CdFirestopFischerProduct(
         name = Name(name),
-        pictureUrlTemplate = PictureUrl(pictureUrl),
+        pictureUrl = PictureUrl(pictureUrl),
         variants = variants.map { it.toDomain(pictureUrl) }
     )
 
@@ -331,15 +331,15 @@ fun CdFirestopFischerProductModel.toDomain() =
 fun CdFirestopEjDocumentSummaryModel.toDomain() = CdFirestopEjDocumentSummary(items = items.map { it.toDomain() })
 
 /**
- * The model's ejNumber becomes number. Type and size are wrapped without checks.
+ * Number, type and size are wrapped without checks.
  */
 fun CdFirestopEjDocumentSummaryItemModel.toDomain() =
     CdFirestopEjDocumentSummaryItem(
         id = EjDocumentId(id),
-        number = EjNumber(ejNumber),
+        ejNumber = EjNumber(ejNumber),
         name = Name(name),
-        type = DocumentType(documentType),
-        size = DocumentSize(documentSize),
+        documentType = DocumentType(documentType),
+        documentSize = DocumentSize(documentSize),
         createdBy = CreatedBy(createdBy)
     )
 
@@ -353,7 +353,7 @@ fun CdFirestopEjProductModel.toDomain() =
     CdFirestopEjProduct(
         id = EjDocumentId(id),
         name = Name(name),
-        pictureUrlTemplate = PictureUrl(pictureUrl),
+        pictureUrl = PictureUrl(pictureUrl),
         articleNumber = ArticleNumber(articleNumber)
     )
 
@@ -427,14 +427,14 @@ fun CdFirestopReportModel.toDomain(): CdFirestopReport =
             CdFirestopReportStatus.Fallback
         },
         size = size?.let { DocumentSize(it) },
-        documentFilter = statusFilter?.let { filter -> CdFirestopDocumentStatus.values().firstOrNull { it.name == filter } ?: run {
+        statusFilter = statusFilter?.let { filter -> CdFirestopDocumentStatus.values().firstOrNull { it.name == filter } ?: run {
                     DebugLog.e(CdFirestopDocumentStatus::class.simpleName, "$filter not found.")
                     CdFirestopDocumentStatus.FALLBACK
                 }
             } ?: CdFirestopDocumentStatus.FALLBACK,
         installerFilter = installerFilter?.let { InstallerFilter(it) },
         productFilter = productFilter?.let { ProductFilter(it) },
-        dateRangeFilter = dateFilter?.toDomain(),
+        dateFilter = dateFilter?.toDomain(),
         createdBy = CreatedBy(createdBy),
         createdAt = CreatedAt(createdAt),
     )
@@ -445,21 +445,21 @@ fun CdFirestopReportModel.toDomain(): CdFirestopReport =
  */
 fun CdFirestopReportDateRangeModel.toDomain(): CdFirestopReportDateRange =
     CdFirestopReportDateRange(
-        from = From(dateFrom.toShortDateDate()),
-        until = Until(dateUntil.toShortDateDate())
+        dateFrom = From(dateFrom.toShortDateDate()),
+        dateUntil = Until(dateUntil.toShortDateDate())
     )
 
 fun CdFirestopQueueReportPayloadModel.toDomain() = CdFirestopQueueReportPayload(
     name = Name(name),
     notifyReadiness = NotifyReadiness(notifyReadiness),
-    documentFilter = statusFilter?.let { filter -> CdFirestopDocumentStatus.values().firstOrNull { it.name == filter } ?: run {
+    statusFilter = statusFilter?.let { filter -> CdFirestopDocumentStatus.values().firstOrNull { it.name == filter } ?: run {
             DebugLog.e(CdFirestopDocumentStatus::class.simpleName, "$filter not found.")
             CdFirestopDocumentStatus.FALLBACK
         }
     } ?: CdFirestopDocumentStatus.FALLBACK,
     installerFilter = installerFilter?.let { InstallerFilter(it) },
     productFilter = productFilter?.let { ProductFilter(it) },
-    dateRangeFilter = dateFilter?.toDomain()
+    dateFilter = dateFilter?.toDomain()
 )
 
 fun CdFirestopAuditLogEntryModel.toDomain() = CdFirestopAuditLogEntry(

@@ -76,7 +76,7 @@ fun CdSiteSummariesModel.toDomain(): CdSiteSummaries {
     // role and not a per-site role. Sites keep their order, and an empty list maps to an empty
     // list.
     return CdSiteSummaries(
-        role = globalUserRole.asEnumValueOrDefault(CdGlobalUserRole.FALLBACK),
+        globalUserRole = globalUserRole.asEnumValueOrDefault(CdGlobalUserRole.FALLBACK),
         sites = sites.map { it.toDomain() }
     )
 }
@@ -163,7 +163,7 @@ fun CmcdSiteModel.toDomain() : CmcdSite {
         sections = sections.map { it.toDomain() },
         siteAddress = siteAddress?.toDomain(),
         hasPicture = HasPicture(hasPicture),
-        role = role.asEnumValueOrDefault(CmcdSiteRole.FALLBACK),
+        siteRole = role.asEnumValueOrDefault(CmcdSiteRole.FALLBACK),
     )
 }
 

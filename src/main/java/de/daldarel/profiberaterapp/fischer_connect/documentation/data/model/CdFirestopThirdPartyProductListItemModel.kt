@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonClass
  * All three fields are non-null, so a missing or null value fails parsing.
  */
 @JsonClass(generateAdapter = true)
-internal class CdFirestopThirdPartyProductListItemModel(
+class CdFirestopThirdPartyProductListItemModel(
     val id: String,
     val productName: String,
     val manufacturerName: String,

@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonClass
  * items may be empty but never null; a missing or null key fails parsing.
  */
 @JsonClass(generateAdapter = true)
-internal class CdFirestopThirdPartyProductListModel(
+class CdFirestopThirdPartyProductListModel(
     val items: List<CdFirestopThirdPartyProductListItemModel>,
 ) {
 }

@@ -7,7 +7,7 @@ import de.daldarel.profiberaterapp.fischer_connect.documentation_monitoring.data
  * All four properties are non-null, so any JSON adapter must supply each of them.
  */
 @JsonClass(generateAdapter = true)
-internal class CdFirestopThirdPartyProductModel(
+class CdFirestopThirdPartyProductModel(
     val id: String,
     val layout: CmcdSectionLayoutModel,
     val createdBy: String,

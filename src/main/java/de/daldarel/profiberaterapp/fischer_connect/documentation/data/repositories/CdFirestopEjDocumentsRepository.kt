@@ -44,7 +44,7 @@ class CdFirestopEjDocumentsRepository(
 
     suspend fun template(): CmcdSectionLayout =
         cdFirestopEjDocumentsService
-            .template(context = CMCDContext.CD, language())
+            .template(cmcdContext = CMCDContext.CD, language())
             .asResponseWrapper()
             .unwrapResponse<CmcdSectionLayoutModel>()
             .run { toDomain() }
@@ -74,7 +74,7 @@ class CdFirestopEjDocumentsRepository(
     suspend fun attachment(ejDocumentId: String): Response<ResponseBody> =
         cdFirestopEjDocumentsService.attachment(
             ejDocumentId = ejDocumentId,
-            context = CMCDContext.CD,
+            cmcdContext = CMCDContext.CD,
             language = language()
         )
 }

@@ -41,7 +41,7 @@ import okhttp3.RequestBody
 import okhttp3.ResponseBody
 
 /**
- * Every request reads language() at call time, so a language change applies to the next call
+ * Every request reads language().value at call time, so a language change applies to the next call
  * without rebuilding the repository. Most calls also pass CMCDContext.CD; the manufacturer lookup,
  * delete and update calls and changeProductStatus send only the language.
  */
@@ -59,16 +59,16 @@ class CdFirestopRepository(
     ): CmcdCreateResponse =
         when (id) {
             is ParcelableEither.Right -> cdFirestopService.createForRoom(
-                id.value,
+                id.value.value,
                 CMCDContext.CD,
-                language(),
+                language().value,
                 payload.toModel()
             )
 
             is ParcelableEither.Left -> cdFirestopService.createForArea(
-                id.value,
+                id.value.value,
                 CMCDContext.CD,
-                language(),
+                language().value,
                 payload.toModel()
             )
         }.asResponseWrapper().unwrapResponse().toDomain()
@@ -81,7 +81,7 @@ class CdFirestopRepository(
         cdFirestopService.deletePicture(
             firestopPictureId,
             CMCDContext.CD,
-            language(),
+            language().value,
         ).asResponseWrapper().unwrapResponse()
     }
 
@@ -96,14 +96,14 @@ class CdFirestopRepository(
         }
         return when (id) {
                 is Either.Right -> cdFirestopService.summary(
-                    roomId = id.value,
-                    context = CMCDContext.CD,
-                    language = language()
+                    roomId = id.value.value,
+                    cmcdContext = CMCDContext.CD,
+                    language = language().value
                 )
                 is Either.Left -> cdFirestopService.summary(
-                    areaId = id.value,
-                    context = CMCDContext.CD,
-                    language = language()
+                    areaId = id.value.value,
+                    cmcdContext = CMCDContext.CD,
+                    language = language().value
                 )
             }
             .asResponseWrapper()
@@ -116,14 +116,14 @@ class CdFirestopRepository(
      */
     suspend fun template(siteId: String): CmcdSectionLayout =
         cdFirestopService
-            .template(siteId, CMCDContext.CD, language())
+            .template(siteId, CMCDContext.CD, language().value)
             .asResponseWrapper()
             .unwrapResponse()
             .toDomain()
 
     suspend fun firestopDocument(documentId: String): CdFirestopDocument =
         cdFirestopService
-            .firestopDocument(documentId, CMCDContext.CD, language())
+            .firestopDocument(documentId, CMCDContext.CD, language().value)
             .asResponseWrapper()
             .unwrapResponse()
             .toDomain()
@@ -134,28 +134,28 @@ class CdFirestopRepository(
      */
     suspend fun duplicate(documentId: String, includeName: Boolean = false, numberOfDuplicates: Int): CdDuplicateFirestopDocumentResponse =
         cdFirestopService
-            .duplicate(documentId, includeName, numberOfDuplicates, CMCDContext.CD, language())
+            .duplicate(documentId, includeName, numberOfDuplicates, CMCDContext.CD, language().value)
             .asResponseWrapper()
             .unwrapResponse()
             .toDomain()
 
     suspend fun delete(documentId: String) {
         cdFirestopService
-            .delete(documentId, CMCDContext.CD, language())
+            .delete(documentId, CMCDContext.CD, language().value)
             .asResponseWrapper()
             .unwrapResponse()
     }
 
     suspend fun update(documentId: String, payload: CdFirestopUpdateDocumentPayload) {
         cdFirestopService
-            .update(documentId, CMCDContext.CD, payload.toModel(), language())
+            .update(documentId, CMCDContext.CD, payload.toModel(), language().value)
             .asResponseWrapper()
             .unwrapResponse()
     }
 
     suspend fun updatePlanLocation(documentId: String, payload: CmcdPlanLocation) {
         cdFirestopService
-            .updatePlanLocation(documentId, payload.toModel(), CMCDContext.CD, language())
+            .updatePlanLocation(documentId, payload.toModel(), CMCDContext.CD, language().value)
             .asResponseWrapper()
             .unwrapResponse()
     }
@@ -167,16 +167,16 @@ class CdFirestopRepository(
         when (id) {
             is ParcelableEither.Right -> cdFirestopService.moveFirestopDocumentToRoom(
                 documentId,
-                id.value,
+                id.value.value,
                 CMCDContext.CD,
-                language()
+                language().value
             )
 
             is ParcelableEither.Left -> cdFirestopService.moveFirestopDocumentToArea(
                 documentId,
-                id.value,
+                id.value.value,
                 CMCDContext.CD,
-                language()
+                language().value
             )
         }.asResponseWrapper().unwrapResponse()
     }
@@ -192,7 +192,7 @@ class CdFirestopRepository(
             pictureType,
             CMCDContext.CD,
             requestBody,
-            language()
+            language().value
         )
             .asResponseWrapper()
             .unwrapResponseWithHeaders()
@@ -207,21 +207,21 @@ class CdFirestopRepository(
             }
 
     suspend fun scan(documentId: String): CdFirestopScanResponse =
-        cdFirestopService.scan(documentId, CMCDContext.CD, language())
+        cdFirestopService.scan(documentId, CMCDContext.CD, language().value)
             .asResponseWrapper()
             .unwrapResponse()
             .toDomain()
 
     suspend fun changeDocumentStatus(documentId: String, payload: CdFirestopDocumentSetStatusPayload) {
         cdFirestopService
-            .changeDocumentStatus(documentId, CMCDContext.CD, payload.toModel(), language())
+            .changeDocumentStatus(documentId, CMCDContext.CD, payload.toModel(), language().value)
             .asResponseWrapper()
             .unwrapResponse()
     }
 
     suspend fun products(siteId: String): CdFirestopThirdPartyProductList =
         cdFirestopService
-            .products(siteId, CMCDContext.CD, language())
+            .products(siteId, CMCDContext.CD, language().value)
             .asResponseWrapper()
             .unwrapResponse()
             .toDomain()
@@ -232,28 +232,28 @@ class CdFirestopRepository(
      */
     suspend fun createProduct(productApprovalPdf: RequestBody?, properties: CdFirestopCreateThirdPartyProductProperties) =
         cdFirestopService
-            .createProduct(CMCDContext.CD, language(), productApprovalPdf!!, properties.toModel())
+            .createProduct(CMCDContext.CD, language().value, productApprovalPdf!!, properties.toModel())
             .asResponseWrapper()
             .unwrapResponse()
             .toDomain()
 
     suspend fun createProductWithoutPdf(properties: CdFirestopCreateThirdPartyProductProperties) =
         cdFirestopService
-            .createProductWithoutPdf(CMCDContext.CD, language(), properties.toModel())
+            .createProductWithoutPdf(CMCDContext.CD, language().value, properties.toModel())
             .asResponseWrapper()
             .unwrapResponse()
             .toDomain()
 
     suspend fun manufacturers(siteId: String): CdFirestopThirdPartyManufacturerList =
         cdFirestopService
-            .manufacturers(siteId, CMCDContext.CD, language())
+            .manufacturers(siteId, CMCDContext.CD, language().value)
             .asResponseWrapper()
             .unwrapResponse()
             .toDomain()
 
     suspend fun createManufacturer(siteId: String): CdFirestopThirdPartyManufacturer =
         cdFirestopService
-            .createManufacturer(siteId, CMCDContext.CD, language())
+            .createManufacturer(siteId, CMCDContext.CD, language().value)
             .asResponseWrapper()
             .unwrapResponse()
             .toDomain()
@@ -263,7 +263,7 @@ class CdFirestopRepository(
      */
     suspend fun template(): CmcdSectionLayout =
         cdFirestopService
-            .template(CMCDContext.CD, language())
+            .template(CMCDContext.CD, language().value)
             .asResponseWrapper()
             .unwrapResponse()
             .toDomain()
@@ -273,14 +273,14 @@ class CdFirestopRepository(
      */
     suspend fun manufacturer(manufacturerId: String): CdFirestopThirdPartyManufacturer =
         cdFirestopService
-            .manufacturer(manufacturerId, language())
+            .manufacturer(manufacturerId, language().value)
             .asResponseWrapper()
             .unwrapResponse()
             .toDomain()
 
     suspend fun deleteManufacturer(manufacturerId: String) {
         cdFirestopService
-            .deleteManufacturer(manufacturerId, language())
+            .deleteManufacturer(manufacturerId, language().value)
             .asResponseWrapper()
             .unwrapResponse()
     }
@@ -290,35 +290,35 @@ class CdFirestopRepository(
      */
     suspend fun updateManufacturer(manufacturerId: String, payload: CdFirestopThirdPartySetStatusPayload) {
         cdFirestopService
-            .updateManufacturer(manufacturerId, language(), payload.toModel())
+            .updateManufacturer(manufacturerId, language().value, payload.toModel())
             .asResponseWrapper()
             .unwrapResponse()
     }
 
     suspend fun productTemplate(siteId: String): CmcdSectionLayout =
         cdFirestopService
-            .productTemplate(siteId, CMCDContext.CD, language())
+            .productTemplate(siteId, CMCDContext.CD, language().value)
             .asResponseWrapper()
             .unwrapResponse()
             .toDomain()
 
     suspend fun product(productId: String): CdFirestopThirdPartyProduct =
         cdFirestopService
-            .product(productId, CMCDContext.CD, language())
+            .product(productId, CMCDContext.CD, language().value)
             .asResponseWrapper()
             .unwrapResponse()
             .toDomain()
 
     suspend fun deleteProduct(productId: String) {
         cdFirestopService
-            .deleteProduct(productId, CMCDContext.CD, language())
+            .deleteProduct(productId, CMCDContext.CD, language().value)
             .asResponseWrapper()
             .unwrapResponse()
     }
 
     suspend fun updateProduct(productId: String, properties: CdFirestopCreateThirdPartyProductProperties) {
         cdFirestopService
-            .updateProduct(productId, CMCDContext.CD, properties.toModel(), language())
+            .updateProduct(productId, CMCDContext.CD, properties.toModel(), language().value)
             .asResponseWrapper()
             .unwrapResponse()
     }
@@ -329,20 +329,20 @@ class CdFirestopRepository(
      */
     suspend fun approvalDocument(productId: String): ResponseBody =
         cdFirestopService
-            .approvalDocument(productId, CMCDContext.CD, language())
+            .approvalDocument(productId, CMCDContext.CD, language().value)
             .asResponseWrapper()
             .unwrapResponse()
 
     suspend fun deleteAttachment(productId: String) {
         cdFirestopService
-            .deleteAttachment(productId, CMCDContext.CD, language())
+            .deleteAttachment(productId, CMCDContext.CD, language().value)
             .asResponseWrapper()
             .unwrapResponse()
     }
 
     suspend fun updateAttachment(productId: String, productApprovalPdf: RequestBody) {
         cdFirestopService
-            .updateAttachment(productId, CMCDContext.CD, productApprovalPdf, language())
+            .updateAttachment(productId, CMCDContext.CD, productApprovalPdf, language().value)
             .asResponseWrapper()
             .unwrapResponse()
     }
@@ -352,7 +352,7 @@ class CdFirestopRepository(
      */
     suspend fun changeProductStatus(productId: String, payload: CdFirestopThirdPartySetStatusPayload) {
         cdFirestopService
-            .changeProductStatus(productId, language(), payload.toModel())
+            .changeProductStatus(productId, language().value, payload.toModel())
             .asResponseWrapper()
             .unwrapResponse()
     }

@@ -27,8 +27,8 @@ class CdRoomsRepository(
     suspend fun rooms(areaId: String): CdRoomList =
         cdRoomsService.rooms(
             areaId = areaId,
-            context = CMCDContext.CD,
-            language = language()
+            cmcdContext = CMCDContext.CD,
+            language = language().value
         )
             .asResponseWrapper()
             .unwrapResponse<CdRoomListModel>()
@@ -37,8 +37,8 @@ class CdRoomsRepository(
     suspend fun room(roomId: String): CdRoom =
         cdRoomsService.room(
             roomId = roomId,
-            context = CMCDContext.CD,
-            language = language()
+            cmcdContext = CMCDContext.CD,
+            language = language().value
         )
             .asResponseWrapper()
             .unwrapResponse<CdRoomModel>()

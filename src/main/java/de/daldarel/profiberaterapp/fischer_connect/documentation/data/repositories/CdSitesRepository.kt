@@ -25,8 +25,8 @@ class CdSitesRepository(
     suspend fun sites(archived: Archived): CdSiteSummaries {
         return cdSitesService.sites(
             archived = archived.value,
-            context = CMCDContext.CD,
-            language = language()
+            cmcdContext = CMCDContext.CD,
+            language = language().value
         )
             .asResponseWrapper()
             .unwrapResponse()
@@ -36,8 +36,8 @@ class CdSitesRepository(
     suspend fun reportByUid(reportUid: String): CmcdSite {
         return cdSitesService.reportByUid(
             reportUid = reportUid,
-            context = CMCDContext.CD,
-            language = language()
+            cmcdContext = CMCDContext.CD,
+            language = language().value
         )
             .asResponseWrapper()
             .unwrapResponse()
@@ -52,8 +52,8 @@ class CdSitesRepository(
         return cdSitesService.search(
             archived = archived?.value,
             query = query,
-            context = CMCDContext.CD,
-            language = language()
+            cmcdContext = CMCDContext.CD,
+            language = language().value
         )
             .asResponseWrapper()
             .unwrapResponse()
@@ -65,16 +65,16 @@ class CdSitesRepository(
      */
     suspend fun template(): CmcdSectionLayout {
         return cdSitesService.template(
-            context = CMCDContext.CD,
-            language = language()
+            cmcdContext = CMCDContext.CD,
+            language = language().value
         ).asResponseWrapper().unwrapResponse().toDomain()
     }
 
     suspend fun site(siteId: String): CmcdSite {
         return cdSitesService.site(
             siteId = siteId,
-            context = CMCDContext.CD,
-            language = language()
+            cmcdContext = CMCDContext.CD,
+            language = language().value
         )
             .asResponseWrapper()
             .unwrapResponse()
@@ -89,8 +89,8 @@ class CdSitesRepository(
         return cdSitesService.search(
             siteId = siteId,
             query = query,
-            context = CMCDContext.CD,
-            language = language()
+            cmcdContext = CMCDContext.CD,
+            language = language().value
         )
             .asResponseWrapper()
             .unwrapResponse()

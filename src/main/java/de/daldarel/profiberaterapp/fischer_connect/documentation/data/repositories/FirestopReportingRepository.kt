@@ -24,8 +24,8 @@ class FirestopReportingRepository(
     suspend fun reports(siteId: String): CdFirestopReportList {
         return firestopReportingService.reports(
             siteId = siteId,
-            context = CMCDContext.CD,
-            language = language()
+            cmcdContext = CMCDContext.CD,
+            language = language().value
         )
             .asResponseWrapper()
             .unwrapResponse()
@@ -38,8 +38,8 @@ class FirestopReportingRepository(
     suspend fun postReport(siteId: String): CmcdCreateResponse {
         return firestopReportingService.postReport(
             siteId = siteId,
-            context = CMCDContext.CD,
-            language = language()
+            cmcdContext = CMCDContext.CD,
+            language = language().value
         )
             .asResponseWrapper()
             .unwrapResponse()
@@ -57,8 +57,8 @@ class FirestopReportingRepository(
     ): CdFirestopReport {
         return firestopReportingService.report(
             reportId = reportId,
-            context = CMCDContext.CD,
-            language = language()
+            cmcdContext = CMCDContext.CD,
+            language = language().value
         )
             .asResponseWrapper()
             .unwrapResponse()
@@ -73,8 +73,8 @@ class FirestopReportingRepository(
         // returns Unit.
         firestopReportingService.deleteReport(
             reportId = reportId,
-            context = CMCDContext.CD,
-            language = language()
+            cmcdContext = CMCDContext.CD,
+            language = language().value
         ).asResponseWrapper().unwrapResponse()
     }
 
@@ -87,8 +87,8 @@ class FirestopReportingRepository(
     ): CdFirestopReport {
         return firestopReportingService.attachment(
             reportId = reportId,
-            context = CMCDContext.CD,
-            language = language()
+            cmcdContext = CMCDContext.CD,
+            language = language().value
         )
             .asResponseWrapper()
             .unwrapResponse()

@@ -176,8 +176,8 @@ interface CdFirestopService {
 
     @GET("cd/firestop/summary")
     suspend fun summary(
-        @Query(value = "areaId") areaId: String?,
-        @Query(value = "roomId") roomId: String?,
+        @Query(value = "areaId") areaId: String? = null,
+        @Query(value = "roomId") roomId: String? = null,
         @Query(value = "cmcd_context") cmcdContext: CMCDContext,
         @Header(value = "Accept-Language") language: String
     ): Response<CdFirestopDocumentSummariesModel>
@@ -343,13 +343,12 @@ interface CdFirestopService {
 
 
     /**
-     * These must be const so they can appear in annotation strings. Order here does not matter
-     * because the compiler resolves them, so cdFirestopDocumentPicturePrefix becomes
-     * "cd/firestop/pictures".
+     * These must be const so they can appear in annotation strings. A constant is declared before
+     * the one built from it, so cdFirestopDocumentPicturePrefix becomes "cd/firestop/pictures".
      */
     companion object {
-        const val cdFirestopDocumentPicturePrefix: String = "$constructionDocumentationFirestopPrefix/pictures"
         const val constructionDocumentationFirestopPrefix: String = "cd/firestop"
+        const val cdFirestopDocumentPicturePrefix: String = "$constructionDocumentationFirestopPrefix/pictures"
         // The leading slash is needed because this is appended directly after "cd/firestop".
         // Without it the path would read "cd/firestopthirdparty".
         const val thirdPartyPrefix: String = "/thirdparty"

@@ -98,7 +98,7 @@ fun <T : ListItem> CdListItemUI(
             )
 
             Text(
-                text = item.name(),
+                text = item.name().value,
                 style = MaterialTheme.typography.h3,
             )
 

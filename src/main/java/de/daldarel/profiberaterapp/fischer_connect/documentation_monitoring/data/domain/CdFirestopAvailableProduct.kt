@@ -2,6 +2,7 @@ package de.daldarel.profiberaterapp.fischer_connect.documentation_monitoring.dat
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * Repräsentiert einen Klassifizierten Brandschutzartikel von fischer.
@@ -35,9 +36,9 @@ data class CdFirestopAvailableProduct(
       override fun createFromParcel(parcel: Parcel): CdFirestopAvailableProduct =
         parcel.let {
           CdFirestopAvailableProduct(
-            id = if (parcel.readInt() == 0) null else ProductId.CREATOR.createFromParcel(parcel),
+            id = if (parcel.readInt() == 0) null else parcelableCreator<ProductId>().createFromParcel(parcel),
             name = Name.CREATOR.createFromParcel(parcel),
-            pictureUrl = if (parcel.readInt() == 0) null else PictureUrl.CREATOR.createFromParcel(parcel),
+            pictureUrl = if (parcel.readInt() == 0) null else parcelableCreator<PictureUrl>().createFromParcel(parcel),
             variants = mutableListOf<CdFirestopFischerProductVariant>().apply {
               // The count is read once when the range is built. A count of 0 yields an empty list.
               for (i in 0 until parcel.readInt()) {

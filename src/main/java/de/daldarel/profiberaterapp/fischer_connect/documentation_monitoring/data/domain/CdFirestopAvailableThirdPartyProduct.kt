@@ -2,6 +2,7 @@ package de.daldarel.profiberaterapp.fischer_connect.documentation_monitoring.dat
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * Repräsentiert einen nicht Klassifizierten Brandschutzartikel eines beliebigen Herstellers.
@@ -32,9 +33,9 @@ data class CdFirestopAvailableThirdPartyProduct(
       override fun createFromParcel(parcel: Parcel): CdFirestopAvailableThirdPartyProduct =
         parcel.let {
           CdFirestopAvailableThirdPartyProduct(
-            id = ProductId.CREATOR.createFromParcel(parcel),
+            id = parcelableCreator<ProductId>().createFromParcel(parcel),
             name = Name.CREATOR.createFromParcel(parcel),
-            manufacturer = Manufacturer.CREATOR.createFromParcel(parcel)
+            manufacturer = parcelableCreator<Manufacturer>().createFromParcel(parcel)
           )
         }
 

@@ -2,6 +2,7 @@ package de.daldarel.profiberaterapp.fischer_connect.documentation_monitoring.dat
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * Repräsentiert die Eigenschaften einer Produktvariante eines Brandschutzartikels von fischer.
@@ -35,15 +36,15 @@ data class CdFirestopFischerProductVariant(
       override fun createFromParcel(parcel: Parcel): CdFirestopFischerProductVariant =
         parcel.let {
           CdFirestopFischerProductVariant(
-            id = ProductId.CREATOR.createFromParcel(parcel),
+            id = parcelableCreator<ProductId>().createFromParcel(parcel),
             name = Name.CREATOR.createFromParcel(parcel),
-            pictureUrl = if (parcel.readInt() == 0) null else PictureUrl.CREATOR.createFromParcel(parcel),
-            articleNumber = ArticleNumber.CREATOR.createFromParcel(parcel),
+            pictureUrl = if (parcel.readInt() == 0) null else parcelableCreator<PictureUrl>().createFromParcel(parcel),
+            articleNumber = parcelableCreator<ArticleNumber>().createFromParcel(parcel),
             systemNumbers = mutableListOf<SystemNumber>().apply {
               // The count is read once for the range. Zero gives an empty list, and a negative
               // value also gives an empty range.
               for (i in 0 until parcel.readInt()) {
-                add(SystemNumber.CREATOR.createFromParcel(parcel))
+                add(parcelableCreator<SystemNumber>().createFromParcel(parcel))
               }
             }
           )

@@ -2,6 +2,7 @@ package de.daldarel.profiberaterapp.fischer_connect.documentation_monitoring.dat
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 data class CdFirestopProduct(
     val id: ProductId,
@@ -55,21 +56,21 @@ data class CdFirestopProduct(
     class Creator : Parcelable.Creator<CdFirestopProduct> {
         override fun createFromParcel(parcel: Parcel): CdFirestopProduct =
             CdFirestopProduct(
-                id = ProductId.CREATOR.createFromParcel(parcel),
+                id = parcelableCreator<ProductId>().createFromParcel(parcel),
                 name = Name.CREATOR.createFromParcel(parcel),
                 pictureUrl = when (parcel.readInt()) {
                     // Any non-zero flag counts as present, which matches the 1 written above.
                     0 -> null
-                    else -> PictureUrl.CREATOR.createFromParcel(parcel)
+                    else -> parcelableCreator<PictureUrl>().createFromParcel(parcel)
                 },
                 articleNumber = when (parcel.readInt()) {
                     0 -> null
-                    else -> ArticleNumber.CREATOR.createFromParcel(parcel)
+                    else -> parcelableCreator<ArticleNumber>().createFromParcel(parcel)
                 },
                 systemNumbers = when (parcel.readInt()) {
                     0 -> null
                     else -> mutableListOf<SystemNumber>().apply {
-                        repeat(parcel.readInt()) { add(SystemNumber.CREATOR.createFromParcel(parcel)) }
+                        repeat(parcel.readInt()) { add(parcelableCreator<SystemNumber>().createFromParcel(parcel)) }
                     }
                 },
             )

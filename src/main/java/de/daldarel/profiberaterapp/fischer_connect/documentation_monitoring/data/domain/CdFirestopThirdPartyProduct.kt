@@ -5,6 +5,7 @@ import android.os.Parcelable
 
 import de.daldarel.profiberaterapp.fischer_connect.data.CreatedAt
 import de.daldarel.profiberaterapp.fischer_connect.data.CreatedBy
+import kotlinx.parcelize.parcelableCreator
 
 data class CdFirestopThirdPartyProduct(
     val id: ProductId?,
@@ -43,7 +44,7 @@ data class CdFirestopThirdPartyProduct(
                 id = when (parcel.readInt()) {
                     // Flag 0 means the id was null; any other value is followed by the id.
                     0 -> null
-                    else -> ProductId.CREATOR.createFromParcel(parcel)
+                    else -> parcelableCreator<ProductId>().createFromParcel(parcel)
                 },
                 layout = CmcdSectionLayout.CREATOR.createFromParcel(parcel),
                 createdBy = CreatedBy.CREATOR.createFromParcel(parcel),

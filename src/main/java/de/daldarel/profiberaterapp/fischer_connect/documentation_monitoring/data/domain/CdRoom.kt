@@ -9,6 +9,7 @@ import de.daldarel.profiberaterapp.fischer_connect.data.domain.LastModifiedAt
 import de.daldarel.profiberaterapp.fischer_connect.data.domain.LastModifiedBy
 import de.daldarel.profiberaterapp.fischer_connect.data.domain.PlanId
 import de.daldarel.profiberaterapp.fischer_connect.documentation.data.domain.CmcdSiteRole
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * Not a data class, so equals and hashCode compare identity. The name property is fully qualified
@@ -56,13 +57,13 @@ class CdRoom(
     class Creator : Parcelable.Creator<CdRoom> {
         override fun createFromParcel(parcel: Parcel): CdRoom =
             CdRoom(
-                id = RoomId.CREATOR.createFromParcel(parcel),
+                id = parcelableCreator<RoomId>().createFromParcel(parcel),
                 name = de.daldarel.profiberaterapp.fischer_connect.data.domain.Name.CREATOR
                     .createFromParcel(parcel),
-                areaName = AreaName.CREATOR.createFromParcel(parcel),
+                areaName = parcelableCreator<AreaName>().createFromParcel(parcel),
                 planId = when (parcel.readInt()) {
                     0 -> null
-                    else -> PlanId.CREATOR.createFromParcel(parcel)
+                    else -> parcelableCreator<PlanId>().createFromParcel(parcel)
                 },
                 siteRole = CmcdSiteRole.valueOf(value = parcel.readString()!!),
                 createdAt = CreatedAt.CREATOR.createFromParcel(parcel),

@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 
 import de.daldarel.profiberaterapp.fischer_connect.documentation.data.domain.CmcdSiteRole
+import kotlinx.parcelize.parcelableCreator
 
 data class CdRoomList(
     val siteRole: CmcdSiteRole,
@@ -32,7 +33,7 @@ data class CdRoomList(
             CdRoomList(
                 siteRole = CmcdSiteRole.valueOf(value = parcel.readString()!!),
                 rooms = mutableListOf<CdRoomListItem>().apply {
-                    repeat(parcel.readInt()) { add(CdRoomListItem.CREATOR.createFromParcel(parcel)) }
+                    repeat(parcel.readInt()) { add(parcelableCreator<CdRoomListItem>().createFromParcel(parcel)) }
                 },
             )
 

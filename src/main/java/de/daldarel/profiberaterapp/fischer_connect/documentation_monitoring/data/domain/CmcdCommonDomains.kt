@@ -1,5 +1,7 @@
 package de.daldarel.profiberaterapp.fischer_connect.documentation_monitoring.data.domain
 
+import de.daldarel.profiberaterapp.fischer_connect.data.domain.GatewayId
+
 import de.daldarel.profiberaterapp.fischer_connect.ui.common.marker_map_view.AreaPlanMarker
 
 /**

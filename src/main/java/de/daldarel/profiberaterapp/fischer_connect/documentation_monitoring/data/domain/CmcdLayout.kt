@@ -3,6 +3,8 @@ package de.daldarel.profiberaterapp.fischer_connect.documentation_monitoring.dat
 import android.net.Uri
 
 import de.daldarel.profiberaterapp.fischer_connect.common.HasAsEnumValue
+import de.daldarel.profiberaterapp.fischer_connect.data.domain.ProtocolId
+import de.daldarel.profiberaterapp.fischer_connect.common.HasAsEnumValue.Companion.asEnumValue
 import de.daldarel.profiberaterapp.fischer_connect.documentation.data.domain.CdFirestopCreateDocumentPayload
 import de.daldarel.profiberaterapp.fischer_connect.documentation.data.domain.CdFirestopDocumentStatus
 import de.daldarel.profiberaterapp.fischer_connect.documentation.data.domain.CdFirestopUpdateDocumentPayload
@@ -366,7 +368,7 @@ private fun CmcdSection.applyHideAndShowForValuesDependencies(): CmcdSection = t
             // If no item in this section has the hiddenBy id, the item keeps its current
             // visibility.
             this.items.firstOrNull { it.id == parameterId }
-                ?.let { hidingItem -> item.copyVisibility(hidingItem.isHiddenByThisVisible()) }
+                ?.let { hidingItem -> item.copyVisibility(hidingItem.isHiddenByThisVisible) }
         } ?: item
 
         hiddenByItem
@@ -486,7 +488,7 @@ private fun CmcdSection.showForValues(
     item: CmcdSectionItem,
 ): Boolean = this.items.filterIsInstance<CmcdSectionItem.CmcdParameterItem>().any {
     // A parameter with a null value, or an item without showForValues, never matches.
-    it.id == item.dependsOn && item.showForValues?.contains(
+    it.id.value == item.dependsOn?.value && item.showForValues?.contains(
         ShowForValues(it.value ?: return@any false),
     ) ?: return@any false
 }
@@ -497,7 +499,7 @@ private fun CmcdSection.hideForValues(
     item: CmcdSectionItem,
 ): Boolean = this.items.filterIsInstance<CmcdSectionItem.CmcdParameterItem>().any {
     // A parameter with a null value, or an item without hideForValues, never matches.
-    it.id == item.dependsOn && item.hideForValues?.contains(
+    it.id.value == item.dependsOn?.value && item.hideForValues?.contains(
         HideForValues(it.value ?: return@any false),
     ) ?: return@any false
 }
@@ -509,7 +511,7 @@ private fun CmcdSection.hideForValues(
 fun List<CmcdSection>.toCdFirestopCreateDocumentPayload(
     planLocation: CmcdPlanLocation?,
 ): CdFirestopCreateDocumentPayload = CdFirestopCreateDocumentPayload(
-    status = this
+    installed = this
         .flatMap { it.items.filterIsInstance<CmcdSectionItem.CdFirestopStatusItem>() }
         .firstOrNull()
         ?.cdFirestopDocumentStatus()
@@ -522,7 +524,7 @@ fun List<CmcdSection>.toCdFirestopCreateDocumentPayload(
         .flatMap { it.items.filterIsInstance<CmcdSectionItem.CdFirestopProductsItem>() }
         .firstOrNull()
         ?.productValues
-        ?.map { ProductId(it.id) }
+        ?.map { it.id }
         ?: emptyList(),
     planLocation = planLocation,
 )
@@ -536,7 +538,7 @@ fun List<CmcdSection>.toCdFirestopUpdateDocumentPayload(): CdFirestopUpdateDocum
             .flatMap { it.items.filterIsInstance<CmcdSectionItem.CdFirestopProductsItem>() }
             .firstOrNull()
             ?.productValues
-            ?.map { ProductId(it.id) }
+            ?.map { it.id }
             ?: emptyList(),
     )
 
@@ -573,7 +575,7 @@ fun CmcdSection.clearAllInputs(): CmcdSection = this.copy(
     items = items.map { item ->
         when (item) {
             is CmcdSectionItem.CdFirestopProductsItem -> item.copy(productValues = emptyList())
-            is CmcdSectionItem.CdFirestopPicturesItem -> item.copy(values = emptyList(), selectedPicture = null)
+            is CmcdSectionItem.CdFirestopPicturesItem -> item.copy(values = emptyList(), selectedIndex = null)
             is CmcdSectionItem.CdFirestopStatusItem -> item.copy(
                 value = "INITIAL",
             )
@@ -629,8 +631,7 @@ fun CmcdSectionItem.CdPdfItem.pdfUri(): Uri = this.value?.let { Uri.parse(it) } 
 
 // TODO: maybe we should move that to 'CmcdSectionItem.CdFirestopStatusItem' as function or computed property
 fun CmcdSectionItem.CdFirestopStatusItem.cdFirestopDocumentStatus(): CdFirestopDocumentStatus {
-        return HasAsEnumValue.asEnumValue(
-            this.value,
+        return this.value.asEnumValue(
             CdFirestopDocumentStatus.FALLBACK,
         )
 }

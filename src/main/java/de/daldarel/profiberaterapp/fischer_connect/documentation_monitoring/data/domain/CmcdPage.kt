@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 
 import kotlinx.collections.immutable.PersistentList
+import kotlinx.parcelize.parcelableCreator
 
 data class CmcdPage(
     val type    : CmcdPageType,
@@ -20,7 +21,7 @@ data class CmcdPage(
         title.writeToParcel(parcel, flags)
         // Sections are written and read through PersistentListParceler, so CREATOR must call it at
         // the same position in the parcel.
-        PersistentListParceler.write(sections, parcel, flags)
+        with(PersistentListParceler) { sections.write(parcel, flags) }
     }
 
     companion object {
@@ -28,8 +29,8 @@ data class CmcdPage(
         val CREATOR = object : Parcelable.Creator<CmcdPage> {
             override fun createFromParcel(parcel: Parcel) = CmcdPage(
                 type     = CmcdPageType.valueOf(parcel.readString()!!),
-                title    = Title.CREATOR.createFromParcel(parcel),
-                sections = PersistentListParceler.create<CmcdSection>(parcel)
+                title    = parcelableCreator<Title>().createFromParcel(parcel),
+                sections = PersistentListParceler.create(parcel)
             )
 
             override fun newArray(size: Int) = arrayOfNulls<CmcdPage>(size)

@@ -2,6 +2,7 @@ package de.daldarel.profiberaterapp.fischer_connect.documentation_monitoring.dat
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 data class CmcdPageLayout(
     val version   : Version,
@@ -42,10 +43,10 @@ data class CmcdPageLayout(
         val CREATOR = object : Parcelable.Creator<CmcdPageLayout> {
 
             override fun createFromParcel(parcel: Parcel) = CmcdPageLayout(
-                version       = Version.CREATOR.createFromParcel(parcel),
-                title         = Title.CREATOR.createFromParcel(parcel),
-                subtitle      = if (parcel.readInt() == 0) null else Subtitle.CREATOR.createFromParcel(parcel),
-                product       = if (parcel.readInt() == 0) null else Product.CREATOR.createFromParcel(parcel),
+                version       = parcelableCreator<Version>().createFromParcel(parcel),
+                title         = parcelableCreator<Title>().createFromParcel(parcel),
+                subtitle      = if (parcel.readInt() == 0) null else parcelableCreator<Subtitle>().createFromParcel(parcel),
+                product       = if (parcel.readInt() == 0) null else parcelableCreator<Product>().createFromParcel(parcel),
                 pages         = (0 until parcel.readInt()).map { CmcdPage.CREATOR.createFromParcel(parcel) }
             )
 

@@ -11,7 +11,8 @@ import de.daldarel.profiberaterapp.fischer_connect.ui.common.marker_map_view.Are
 
 data class CmcdPlanLocation(
     val x: X,
-    val y: Y
+    val y: Y,
+    val altitude: Double? = null
 ) : Parcelable {
 
     /**
@@ -22,10 +23,10 @@ data class CmcdPlanLocation(
         documentId: String,
         status: CdFirestopDocumentStatus
     ): AreaPlanMarker.Firestop = AreaPlanMarker.Firestop(
-        idValue        = documentId,
-        firestopNumber = number,
-        position       = this,
-        status         = status
+        documentId   = DocumentId(documentId),
+        number       = number,
+        planLocation = this,
+        status       = status
     )
 
     override fun describeContents() = 0
@@ -37,6 +38,7 @@ data class CmcdPlanLocation(
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         x.writeToParcel(parcel, flags)
         y.writeToParcel(parcel, flags)
+        parcel.writeValue(altitude)
     }
 
     companion object {
@@ -47,7 +49,8 @@ data class CmcdPlanLocation(
 
             override fun createFromParcel(parcel: Parcel) = CmcdPlanLocation(
                 x = X.CREATOR.createFromParcel(parcel),
-                y = Y.CREATOR.createFromParcel(parcel)
+                y = Y.CREATOR.createFromParcel(parcel),
+                altitude = parcel.readValue(Double::class.java.classLoader) as Double?
             )
 
             override fun newArray(size: Int) = arrayOfNulls<CmcdPlanLocation>(size)

@@ -2,6 +2,7 @@ package de.daldarel.profiberaterapp.fischer_connect.documentation_monitoring.dat
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 data class CmcdSection(
     val title: Title,
@@ -53,7 +54,7 @@ data class CmcdSection(
     companion object CREATOR : Parcelable.Creator<CmcdSection> {
         override fun createFromParcel(parcel: Parcel): CmcdSection {
             return CmcdSection(
-                title = Title.createFromParcel(parcel),
+                title = parcelableCreator<Title>().createFromParcel(parcel),
                 dependsOn = if (parcel.readInt() == 0) {
                     null
                 } else {
@@ -63,14 +64,14 @@ data class CmcdSection(
                     null
                 } else {
                     List(parcel.readInt()) {
-                        ShowForValues.createFromParcel(parcel)
+                        parcelableCreator<ShowForValues>().createFromParcel(parcel)
                     }
                 },
                 hideForValues = if (parcel.readInt() == 0) {
                     null
                 } else {
                     List(parcel.readInt()) {
-                        HideForValues.createFromParcel(parcel)
+                        parcelableCreator<HideForValues>().createFromParcel(parcel)
                     }
                 },
                 items = List(parcel.readInt()) {

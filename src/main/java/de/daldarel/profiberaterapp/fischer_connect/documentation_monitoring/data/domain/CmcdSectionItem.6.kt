@@ -16,15 +16,6 @@ import kotlinx.serialization.Serializable
 sealed class CmcdSectionItem(
     @IgnoredOnParcel val type: Type,
 ) : Parcelable {
-    /**
-     * Every subclass overrides these five members, and in each of them isVisible defaults to true
-     * when no value is given.
-     */
-    abstract val id: ParameterId
-    abstract val dependsOn: DependsOn?
-    abstract val showForValues: List<ShowForValues>?
-    abstract val hideForValues: List<HideForValues>?
-    abstract val isVisible: Boolean
 
     /**
      * allowUnitChange defaults to false when not given. Every other field except isVisible has no
@@ -174,22 +165,6 @@ sealed class CmcdSectionItem(
         override val isVisible: Boolean = true,
         val containingPictures: List<PictureItem>,
     ) : CmcdSectionItem(Type.FirestopPictures)
-
-    /**
-     * protocolId defaults to null when not given. available has no default.
-     */
-    @Parcelize
-    @Keep
-    data class CdSignatureItem(
-        override val id: ParameterId,
-        override val dependsOn: DependsOn?,
-        override val showForValues: List<ShowForValues>?,
-        override val hideForValues: List<HideForValues>?,
-        override val isVisible: Boolean = true,
-        val displayName: DisplayName,
-        val available: Available?,
-        val protocolId: ProtocolId? = null,
-    ) : CmcdSectionItem(Type.Signature)
 
     enum class Type : HasAsEnumValue {
         FirestopPictures,

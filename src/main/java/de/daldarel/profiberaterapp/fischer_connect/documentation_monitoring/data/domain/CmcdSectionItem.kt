@@ -1,17 +1,30 @@
 package de.daldarel.profiberaterapp.fischer_connect.documentation_monitoring.data.domain
 
+import de.daldarel.profiberaterapp.fischer_connect.data.domain.Timestamp
+import de.daldarel.profiberaterapp.fischer_connect.documentation.data.domain.CdFirestopDocumentPictureType
+import de.daldarel.profiberaterapp.util.ParcelableEither
 import android.os.Parcelable
 import de.daldarel.profiberaterapp.fischer_connect.common.HasAsEnumValue
 import de.daldarel.profiberaterapp.fischer_connect.documentation.data.domain.CmcdSiteRole
+import kotlinx.parcelize.Parcelize
+import android.os.Parcel
+import android.net.Uri
+import de.daldarel.profiberaterapp.util.compose.gallery.Index
+import kotlinx.collections.immutable.toPersistentList
+import de.daldarel.profiberaterapp.fischer_connect.data.domain.ProtocolId
+import kotlinx.parcelize.parcelableCreator
 
 sealed class CmcdSectionItem(open val type: CmcdSectionItem.Type) : Parcelable {
 
-    abstract val id: String
-
+    /**
+     * Every subclass overrides these five members, and in each of them isVisible defaults to true
+     * when no value is given.
+     */
+    abstract val id: ParameterId
+    abstract val dependsOn: DependsOn?
+    abstract val showForValues: List<ShowForValues>?
+    abstract val hideForValues: List<HideForValues>?
     abstract val isVisible: Boolean
-    abstract val showForValues: List<ShowForValues>
-    abstract val hideForValues: List<HideForValues>
-    abstract val dependsOn: String
 
     val isHiddenByThisVisible: Boolean
         get() {
@@ -71,7 +84,7 @@ sealed class CmcdSectionItem(open val type: CmcdSectionItem.Type) : Parcelable {
         // non-null.
         return when (this) {
             // Any picture taken counts as a change
-            is CdFirestopPicturesItem -> uriPictures(this).isNotEmpty()
+            is CdFirestopPicturesItem -> uriPictures().isNotEmpty()
             is CdFirestopProductsItem -> changed(
                 productValues.toSet(),
                 (item as? CdFirestopProductsItem)?.productValues?.toSet()
@@ -149,7 +162,8 @@ sealed class CmcdSectionItem(open val type: CmcdSectionItem.Type) : Parcelable {
 
     interface HasCmcdSiteRole {
         fun clone(siteRole: CmcdSiteRole): CmcdSectionItem
-        fun getSiteRole(): CmcdSiteRole
+
+        val siteRole: CmcdSiteRole
     }
 
     enum class Type : HasAsEnumValue {
@@ -167,4 +181,417 @@ sealed class CmcdSectionItem(open val type: CmcdSectionItem.Type) : Parcelable {
         Table,
         Fallback,
     }
+
+    interface IsMandatoryValueSet {
+        fun isMandatory(): Boolean
+        fun isSet(): Boolean
+    }
+
+    @Parcelize
+    data class CmcdParameterItem(
+        override val id: ParameterId,
+        override val dependsOn: DependsOn?,
+        override val showForValues: List<ShowForValues>?,
+        override val hideForValues: List<HideForValues>?,
+        val dataType: CmcdParameterType,
+        val displayName: DisplayName,
+        val value: String?,
+        val values: List<String>? = null,
+        val enumValues: List<CmcdParameterEnum>? = null,
+        val metricalEnumValues: List<CmcdParameterEnum>? = null,
+        val imperialEnumValues: List<CmcdParameterEnum>? = null,
+        val selectableEnumValues: List<CmcdParameterEnum>? = null,
+        val hiddenBy: HiddenBy? = null,
+        val hidden: Hidden? = null,
+        val autoCorrectEnabled: AutoCorrectEnabled? = null,
+        val editable: Editable? = null,
+        val printable: Printable? = null,
+        val unit: Unit? = null,
+        val hint: Hint? = null,
+        val validationRegex: ValidationRegex? = null,
+        val mandatory: Mandatory? = null,
+        val maxLength: MaxLength? = null,
+        override val isVisible: Boolean = hidden?.value ?: true,
+    ) : CmcdSectionItem(Type.Parameter), IsMandatoryValueSet {
+
+        override fun isMandatory(): Boolean {
+            // A Fallback parameter is never reported as mandatory, whatever its mandatory flag
+            // says; a missing flag also counts as not mandatory.
+            return mandatory?.value == true && dataType != CmcdParameterType.Fallback
+        }
+
+        /**
+         * Hidden items never count as set. Elvis binds tighter than ||, so this reads as "value is
+         * non-empty, or values has at least one non-empty entry". With value "" and values ["",
+         * "x"] the result is true; with values ["", ""] or null it is false.
+         */
+        override fun isSet(): Boolean {
+            return isVisible && (value?.let { it.isNotEmpty() } ?: false || !values?.filter { value -> value.isNotEmpty() }
+                .isNullOrEmpty())
+        }
+
+        /*
+        * Prüft, ob die Länge von [value] die erlaubte Länge [maxLength] nicht überschreitet; null zählt als Länge 0.
+        * */
+        fun isLengthValid(value: String?): Boolean {
+            // The argument shadows the value property. A missing maxLength means no limit, e.g.
+            // maxLength 5 rejects "abcdef" (6 > 5), while without maxLength any length passes.
+            return (value?.length ?: 0) <= (maxLength?.value ?: Int.MAX_VALUE)
+        }
+
+
+        fun ynToBoolean(): Boolean {
+            // Only exactly lowercase "y" is true; "Y", "n", any other text and null are false.
+            return value == "y"
+        }
+
+        fun booleanToYnValue(value: Boolean): String {
+            // This only returns the string and leaves value unchanged.
+            return if (value) "y" else "n"
+        }
+    }
+
+    data class CdFirestopProductsItem(
+        override val id: ParameterId,
+        override val dependsOn: DependsOn?,
+        override val showForValues: List<ShowForValues>?,
+        override val hideForValues: List<HideForValues>?,
+        override val isVisible: Boolean = true,
+        val products: List<AvailableProduct>,
+        val productValues: List<SelectableFirestopProduct>,
+        val mandatory: Mandatory? = null
+    ) : CmcdSectionItem(type = Type.FirestopProducts), IsMandatoryValueSet {
+        /**
+         * A missing Mandatory counts as not mandatory.
+         */
+        override fun isMandatory(): Boolean = mandatory?.value == true
+        /**
+         * Only the selected product values count as set; available products are ignored.
+         */
+        override fun isSet(): Boolean = productValues.isNotEmpty()
+
+        override fun describeContents(): Int = 0
+
+        // Nullable fields are preceded by a 0/1 presence flag.
+        override fun writeToParcel(dest: Parcel, flags: Int) = dest.run {
+            // id is never null, so it is written without a presence flag.
+            id.writeToParcel(this, flags)
+
+            if (dependsOn == null) {
+                writeInt(0)
+            } else {
+                writeInt(1)
+                dependsOn.writeToParcel(this, flags)
+            }
+
+            if (showForValues == null) {
+                writeInt(0)
+            } else {
+                writeInt(1)
+                // Lists are written as a size followed by that many elements.
+                writeInt(showForValues.size)
+                showForValues.forEach { it.writeToParcel(this, flags) }
+            }
+
+            if (hideForValues == null) {
+                writeInt(0)
+            } else {
+                writeInt(1)
+                writeInt(hideForValues.size)
+                hideForValues.forEach { it.writeToParcel(this, flags) }
+            }
+
+            writeInt(if (isVisible) 1 else 0)
+            writeInt(products.size)
+            // writeParcelable stores the class name along with the data, which is why these
+            // elements are read with readParcelable and a class loader instead of a CREATOR.
+            products.forEach { writeParcelable(it, flags) }
+            writeInt(productValues.size)
+            productValues.forEach { writeParcelable(it, flags) }
+            if (mandatory == null) {
+                writeInt(0)
+            } else {
+                writeInt(1)
+                mandatory.writeToParcel(this, flags)
+            }
+        }
+
+        companion object {
+            @JvmField val CREATOR: Parcelable.Creator<CdFirestopProductsItem> =
+                object : Parcelable.Creator<CdFirestopProductsItem> {
+                    override fun newArray(size: Int): Array<CdFirestopProductsItem?> = arrayOfNulls(size)
+
+                    // readParcelable returns a nullable value, so the lists are built as nullable
+                    // and cast; a null element written into the parcel would survive into a
+                    // non-null list type.
+                    @Suppress("UNCHECKED_CAST")
+                    override fun createFromParcel(parcel: Parcel): CdFirestopProductsItem =
+                        parcel.run {
+                            // Fields are read back in exactly the order writeToParcel wrote them,
+                            // each presence flag before its value, so any change to one side must
+                            // be mirrored on the other or every later field is misread.
+                            CdFirestopProductsItem(
+                                id = ParameterId.CREATOR.createFromParcel(parcel), dependsOn =
+                                    if (readInt() == 0) null else DependsOn.CREATOR.createFromParcel(parcel),
+                                showForValues = if (readInt() == 0) null else run {
+                                    val size = readInt()
+                                    buildList(size) {
+                                        repeat(size) {
+                                            add(parcelableCreator<ShowForValues>().createFromParcel(parcel))
+                                        }
+                                    }
+                                }, hideForValues = if (readInt() == 0) null else run {
+                                    val size = readInt()
+                                    buildList(size) {
+                                        repeat(size) {
+                                            add(parcelableCreator<HideForValues>().createFromParcel(parcel))
+                                        }
+                                    }
+                                },
+                                isVisible = readInt() != 0, products = buildList<AvailableProduct?> {
+                                    // The count is read once, as the argument of repeat, before
+                                    // any element is read.
+                                    repeat(readInt()) {
+                                        add(readParcelable(CdFirestopProductsItem::class.java.classLoader))
+                                    }
+                                } as List<AvailableProduct>,
+                                productValues = buildList<SelectableFirestopProduct?> {
+                                    repeat(readInt()) {
+                                        add(readParcelable(CdFirestopProductsItem::class.java.classLoader))
+                                    }
+                                } as List<SelectableFirestopProduct>,
+                                mandatory = if (readInt() == 0) null else parcelableCreator<Mandatory>().createFromParcel(parcel),
+                            )
+                        }
+                }
+        }
+    }
+
+    /**
+     * The site role stays FALLBACK until clone assigns another.
+     */
+    @Parcelize
+    data class CdFirestopStatusItem(
+        override val id: ParameterId,
+        override val dependsOn: DependsOn?,
+        override val showForValues: List<ShowForValues>?,
+        override val hideForValues: List<HideForValues>?,
+        override val isVisible: Boolean = true,
+        val value: String,
+        val number: Number,
+        val enumValues: List<CmcdParameterEnum>,
+        override val siteRole: CmcdSiteRole = CmcdSiteRole.FALLBACK
+    ) : CmcdSectionItem(Type.FirestopStatus), HasCmcdSiteRole {
+        /**
+         * Returns a copy with all other fields unchanged, leaving the original's role intact.
+         */
+        override fun clone(siteRole: CmcdSiteRole): CmcdSectionItem {
+            return this.copy(siteRole = siteRole)
+        }
+    }
+
+    @Parcelize
+    data class CdHintItem(
+        override val id: ParameterId,
+        override val dependsOn: DependsOn?,
+        override val showForValues: List<ShowForValues>?,
+        override val hideForValues: List<HideForValues>?,
+        override val isVisible: Boolean = true,
+        val displayName: DisplayName?
+    ) : CmcdSectionItem(Type.Hint)
+
+    @Parcelize
+    data class CdPictureItem(
+        override val id: ParameterId,
+        override val dependsOn: DependsOn?,
+        override val showForValues: List<ShowForValues>?,
+        override val hideForValues: List<HideForValues>?,
+        override val isVisible: Boolean = true,
+
+        val displayName: DisplayName,
+        val available: Available?,
+        val pictureUri: (() -> Uri)? = null,
+        val selected: Boolean = false
+    ) : CmcdSectionItem(Type.Picture) {
+
+        /**
+         * Builds the address from the section context alone; the pictureUri property is not
+         * consulted here.
+         */
+        fun pictureUri(sectionContext: SectionContext): Uri {
+            // Used as an expression with no else branch, so every SectionContext kind must have a
+            // branch here.
+            return when (sectionContext) {
+                is SectionContext.AssemblyProtocol -> protocolPictureUri(sectionContext.protocolId.value)
+                SectionContext.Firestop -> firestopPictureUri()
+            }
+        }
+
+        private fun protocolPictureUri(protocolId: String): Uri {
+            return Uri.parse(
+                "https://api.vendor.example/profiapp/v1/cd/protocols" +
+                        "/$protocolId/parameter/${id.value}/picture"
+            )
+        }
+
+        /**
+         * Firestop media is addressed by the parameter id only, so items with the same id share
+         * one picture.
+         */
+        private fun firestopPictureUri(): Uri {
+            return Uri.parse(
+                "https://api.vendor.example/profiapp/v1/cd/firestop/media/${id.value}"
+            )
+        }
+    }
+
+    /**
+     * This item's type is always Pictures, not Picture, however many ids it holds.
+     */
+    @Parcelize
+    data class CdPicturesItem(
+        override val id: ParameterId,
+        override val dependsOn: DependsOn?,
+        override val showForValues: List<ShowForValues>?,
+        override val hideForValues: List<HideForValues>?,
+        override val isVisible: Boolean = true,
+        val displayName: DisplayName,
+        val pictureIds: List<PictureId>,
+        val sectionContext: SectionContext? = null,
+        val selectedIndex: Index? = null,
+    ): CmcdSectionItem(Type.Pictures) {
+        // Picture URLs depend on where the section lives; without a known context there are none
+        fun pictureUrls(): List<String> {
+            when (sectionContext) {
+                is SectionContext.AssemblyProtocol -> {
+                    // Each id maps to one URL in the same order, so a URL's position matches its
+                    // picture's index in pictureIds. The smart cast works because sectionContext
+                    // is a val.
+                    return pictureIds.map { getProtocolPictureUrl(sectionContext.protocolId.value, it.value) }
+                }
+                is SectionContext.Firestop -> {
+                    // Firestop URLs use only the picture id; nothing from the context goes into
+                    // them.
+                    return pictureIds.map { getFirestopPictureUrl(it.value) }
+                }
+
+                else -> return listOf()
+            }
+        }
+
+        private fun getProtocolPictureUrl(
+            protocolId: String,
+            pictureId: String,
+        ): String = "https://api.vendor.example/profiapp/v1/cd/protocols/$protocolId/pictures/$pictureId"
+
+        private fun getFirestopPictureUrl(pictureId: String): String =
+            "https://api.vendor.example/profiapp/v1/cd/firestop/pictures/$pictureId"
+    }
+
+    /**
+     * Parcelize writes only the constructor properties, so state kept elsewhere is lost across
+     * parceling. isVisible is true when it is omitted.
+     */
+    @Parcelize
+    data class CdTableItem(override val id: ParameterId, override val dependsOn: DependsOn?, override val showForValues: List<ShowForValues>?, override val hideForValues: List<HideForValues>?, override val isVisible: Boolean = true, val displayName: DisplayName, val columns: CmcdPage, val dataTableRows: List<Map<String, String>>) : CmcdSectionItem(Type.Table) {
+        // Fills every column section with the values of the data row at the given index.
+        fun applyData(tableRowIndex: Int): CdTableItem {
+            // The index must be within dataTableRows, or the lookup throws
+            // IndexOutOfBoundsException. This item is left unchanged and a copy is returned, with
+            // every section filled from the same row map. For example, index 2 with three rows
+            // fills all sections from the third map.
+            return this.copy(columns = this.columns.copy(sections = this.columns.sections.map { it.applyData(dataTableRows[tableRowIndex]) }.toPersistentList()))
+        }
+    }
+
+    @Parcelize
+    data class CdTitleItem(override val id: ParameterId, override val dependsOn: DependsOn?, override val showForValues: List<ShowForValues>?, override val hideForValues: List<HideForValues>?, override val isVisible: Boolean = true, val displayName: DisplayName) : CmcdSectionItem(Type.Table)
+
+    /**
+     * The carried value is the string id, not the constant name, so renaming a constant keeps the
+     * id unchanged.
+     */
+    enum class SectionIds(val id: String) {
+        Products("products"),
+        PrePictures("prePictures"),
+        PostPictures("postPictures"),
+        Status("status"),
+        ;
+    }
+
+    /**
+     * Visibility defaults to true when not given.
+     */
+    @Parcelize
+    data class CmcdSeparatorItem(
+        override val id: ParameterId,
+        override val dependsOn: DependsOn?,
+        override val showForValues: List<ShowForValues>?,
+        override val hideForValues: List<HideForValues>?,
+        override val isVisible: Boolean = true,
+    ) : CmcdSectionItem(Type.Separator)
+
+    sealed interface SectionContext: Parcelable {
+        @Parcelize
+        object Firestop : SectionContext
+
+        /**
+         * Parcelize requires ProtocolId to be parcelable.
+         */
+        @Parcelize
+        class AssemblyProtocol(val protocolId: ProtocolId): SectionContext
+    }
+
+    /**
+     * protocolId defaults to null when not given. available has no default.
+     */
+    @Parcelize
+    data class CdSignatureItem(
+        override val id: ParameterId,
+        override val dependsOn: DependsOn?,
+        override val showForValues: List<ShowForValues>?,
+        override val hideForValues: List<HideForValues>?,
+        override val isVisible: Boolean = true,
+        val displayName: DisplayName,
+        val available: Available?,
+        val protocolId: ProtocolId? = null,
+    ) : CmcdSectionItem(Type.Signature)
+
+    @Parcelize
+    data class CdFirestopPicturesItem(
+        override val id: ParameterId,
+        override val dependsOn: DependsOn?,
+        override val showForValues: List<ShowForValues>?,
+        override val hideForValues: List<HideForValues>?,
+        override val isVisible: Boolean = true,
+        val pictureType: CdFirestopDocumentPictureType,
+        val displayName: DisplayName,
+        val maxPictures: MaxPictures,
+        val values: List<ParcelableEither<FirestopPictureId, Uri>>,
+        val timestamps: List<Timestamp>,
+        val selectedIndex: Index? = null,
+    ) : CmcdSectionItem(Type.FirestopPictures)
+
+    @Parcelize
+    data class CdImageItem(
+        override val id: ParameterId,
+        override val dependsOn: DependsOn?,
+        override val showForValues: List<ShowForValues>?,
+        override val hideForValues: List<HideForValues>?,
+        override val isVisible: Boolean = true,
+        val url: Url,
+    ) : CmcdSectionItem(Type.Image)
+
+    @Parcelize
+    data class CdPdfItem(
+        override val id: ParameterId,
+        override val dependsOn: DependsOn?,
+        override val showForValues: List<ShowForValues>?,
+        override val hideForValues: List<HideForValues>?,
+        override val isVisible: Boolean = true,
+        val displayName: DisplayName,
+        val available: Available?,
+        val mandatory: Mandatory? = null,
+        val value: String? = null,
+    ) : CmcdSectionItem(Type.Pdf)
 }

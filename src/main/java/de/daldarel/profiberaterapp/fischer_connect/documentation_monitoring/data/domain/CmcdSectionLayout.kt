@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import kotlinx.collections.immutable.PersistentList
 import kotlinx.collections.immutable.persistentListOf
+import kotlinx.parcelize.parcelableCreator
 
 data class CmcdSectionLayout(
     val version: Version,
@@ -27,7 +28,7 @@ data class CmcdSectionLayout(
 
     companion object CREATOR : Parcelable.Creator<CmcdSectionLayout> {
         override fun createFromParcel(parcel: Parcel) = CmcdSectionLayout(
-            version = Version.createFromParcel(parcel),
+            version = parcelableCreator<Version>().createFromParcel(parcel),
             sections = PersistentListParceler.create(parcel)
         )
 

@@ -8,5 +8,5 @@ import android.os.Parcelable
  */
 sealed interface SelectableFirestopProduct : Parcelable {
 
-    val id: String
+    val id: ProductId
 }

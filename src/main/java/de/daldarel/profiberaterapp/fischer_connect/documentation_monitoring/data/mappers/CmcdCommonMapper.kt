@@ -68,12 +68,11 @@ fun CmcdReplaceableMediumUploadedResponseModel.toDomain(): CmcdReplaceableMedium
 }
 
 /**
- * Uses the shared Id type from the common data domain, not a medium-specific id type. The etag is
- * wrapped as in the other upload responses.
+ * id and etag are passed on as the plain strings.
  */
 fun CmcdMediumUploadedResponseModel.toDomain(): CmcdMediumUploadedResponse {
     return CmcdMediumUploadedResponse(
-        id = Id(id),
-        etag = Etag(etag)
+        id = id,
+        etag = etag
     )
 }

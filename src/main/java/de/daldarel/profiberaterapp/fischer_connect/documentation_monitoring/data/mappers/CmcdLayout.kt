@@ -1,5 +1,6 @@
 package de.daldarel.profiberaterapp.fischer_connect.documentation_monitoring.data.mappers
 
+import android.net.Uri
 import de.daldarel.profiberaterapp.fischer_connect.data.domain.Timestamp
 import de.daldarel.profiberaterapp.fischer_connect.documentation.data.domain.CdFirestopDocumentPictureType
 import de.daldarel.profiberaterapp.fischer_connect.documentation_monitoring.data.domain.ArticleNumber
@@ -95,12 +96,12 @@ fun CmcdPageLayoutModel.toDomain(
 
     return CmcdPageLayout(
         version = Version(
-            version = version
+            value = version
         ),
         title = Title(
             value = title
         ),
-        subTitle = subTitle?.let {
+        subtitle = subTitle?.let {
             Subtitle(
                 value = it
             )
@@ -165,7 +166,7 @@ fun CmcdSectionLayoutModel.toDomain(
 
     return CmcdSectionLayout(
         version = Version(
-            version = version
+            value = version
         ),
         sections = sections.map { section ->
             section.toDomain(
@@ -261,7 +262,7 @@ fun CdFirestopPicturesItemModel.toDomain(): CdFirestopPicturesItem =
         maxPictures = MaxPictures(
             value = maxPictures
         ),
-        values = values?.map { ParcelableEither.Left(FirestopPictureId(it)) } ?: emptyList(),
+        values = values?.map { ParcelableEither.Left(FirestopPictureId(it)) as ParcelableEither<FirestopPictureId, Uri> } ?: emptyList(),
         timestamps = timestamps?.map { Timestamp(it) } ?: emptyList()
     )
 
@@ -416,7 +417,7 @@ fun CdTableItemModel.toDomain(
             unitSystem = unitSystem,
             dataTableRows = dataTableRows
         ),
-        rows = dataTableRows ?: emptyList()
+        dataTableRows = dataTableRows ?: emptyList()
     )
 
 fun CdTitleItemModel.toDomain(): CdTitleItem =
@@ -447,7 +448,7 @@ fun CmcdParameterItemModel.toDomain(
         dependsOn = dependsOn?.let { DependsOn(it) },
         showForValues = showForValues?.map { ShowForValues(it) },
         hideForValues = hideForValues?.map { HideForValues(it) },
-        type = dataType?.let { parameterType ->
+        dataType = dataType?.let { parameterType ->
             CmcdParameterType.values().find { it.name == parameterType }
                 ?: let {
                     DebugLog.e(CmcdParameterType::class.simpleName, "$parameterType not found.")

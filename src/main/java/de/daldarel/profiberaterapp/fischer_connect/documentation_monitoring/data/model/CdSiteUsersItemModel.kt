@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonClass
  * Every field except name must be present and non-null in the JSON.
  */
 @JsonClass(generateAdapter = true)
-internal class CdSiteUsersItemModel(
+class CdSiteUsersItemModel(
     val id: Long,
     val email: String,
     val name: String?,

@@ -6,6 +6,6 @@ import com.squareup.moshi.JsonClass
  * users must be present and non-null, but an empty array is accepted.
  */
 @JsonClass(generateAdapter = true)
-internal class CdSiteUsersModel(
+class CdSiteUsersModel(
     val users: List<CdSiteUsersItemModel>
 )

@@ -3,7 +3,7 @@ package de.daldarel.profiberaterapp.fischer_connect.documentation_monitoring.dat
 /**
  * planId may be null, and every other field is required.
  */
-internal class CmRoomListItemModel(
+class CmRoomListItemModel(
     val id: String,
     val name: String,
     val planId: String?,

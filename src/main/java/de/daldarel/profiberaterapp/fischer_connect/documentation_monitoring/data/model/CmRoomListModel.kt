@@ -3,7 +3,7 @@ package de.daldarel.profiberaterapp.fischer_connect.documentation_monitoring.dat
 /**
  * One siteRole applies to the whole list, not to each room.
  */
-internal class CmRoomListModel(
+class CmRoomListModel(
     val siteRole: String,
     val rooms: List<CmRoomListItemModel>
 )

@@ -3,6 +3,6 @@ package de.daldarel.profiberaterapp.fischer_connect.documentation_monitoring.dat
 /**
  * As a data class, equality compares areaIds element by element, in order.
  */
-internal data class CmcdAreasModel(
+data class CmcdAreasModel(
     val areaIds: List<String>
 )

@@ -15,7 +15,7 @@ import de.daldarel.profiberaterapp.util.asResponseWrapper
 import de.daldarel.profiberaterapp.util.unwrapResponse
 
 /**
- * Every call reads language() anew, so each request carries the language current at call time, not
+ * Every call reads language().value anew, so each request carries the language current at call time, not
  * the one at construction.
  */
 class CmcdAreasRepository(
@@ -30,8 +30,8 @@ class CmcdAreasRepository(
   suspend fun createArea(siteId: String, payload: CmcdAreaPayload, cmcdContext: CMCDContext): CmcdCreateAreaResponse =
     cmcdAreasService.createArea(
       siteId = siteId,
-      cmcdAreaPayloadModel = payload.toModel(),
-      language = language(),
+      payload = payload.toModel(),
+      language = language().value,
       cmcdContext = cmcdContext,
     )
       .asResponseWrapper()
@@ -49,9 +49,9 @@ class CmcdAreasRepository(
   ): CmcdAreas =
     cmcdAreasService.duplicateArea(
       areaId = areaId,
-      includes = includes.map { it.name },
-      duplicates = duplicates,
-      language = language(),
+      include = includes.map { it.name },
+      numberOfDuplicates = duplicates,
+      language = language().value,
       cmcdContext = CMCDContext.CD,
     )
       .asResponseWrapper()
@@ -61,7 +61,7 @@ class CmcdAreasRepository(
   suspend fun deleteArea(areaId: String, cmcdContext: CMCDContext) =
     cmcdAreasService.deleteArea(
       areaId = areaId,
-      language = language(),
+      language = language().value,
       cmcdContext = cmcdContext,
     )
       .asResponseWrapper()
@@ -73,8 +73,8 @@ class CmcdAreasRepository(
   suspend fun updateArea(areaId: String, payload: CmcdAreaPayload, cmcdContext: CMCDContext) =
     cmcdAreasService.updateArea(
       areaId = areaId,
-      language = language(),
-      cmcdAreaPayloadModel = payload.toModel(),
+      language = language().value,
+      payload = payload.toModel(),
       cmcdContext = cmcdContext,
     )
       .asResponseWrapper()

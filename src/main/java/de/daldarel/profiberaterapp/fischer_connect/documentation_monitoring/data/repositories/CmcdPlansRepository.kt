@@ -43,8 +43,8 @@ class CmcdPlansRepository(
     return cmcdPlansService.createPlan(
       areaId = areaId?.value,
       roomId = roomId?.value,
-      language = language(),
-      byteArray = byteArray.toRequestBody(mimeType.toMediaType()),
+      language = language().value,
+      requestBody = byteArray.toRequestBody(mimeType.toMediaType()),
       cmcdContext = CMCDContext.CD,
     )
       .asResponseWrapper()
@@ -62,7 +62,7 @@ class CmcdPlansRepository(
     return cmcdPlansService.removePlan(
       areaId = areaId?.value,
       roomId = roomId?.value,
-      language = language(),
+      language = language().value,
       cmcdContext = CMCDContext.CD,
     )
       .asResponseWrapper()
@@ -74,9 +74,9 @@ class CmcdPlansRepository(
    * Otherwise the body becomes an AreaPlan through byteArrayCache.
    */
   suspend fun plan(planId: String, cmcdContext: CMCDContext): AreaPlan? =
-    cmcdPlansService.plan(planId = planId, language = language(), cmcdContext = cmcdContext)
+    cmcdPlansService.plan(planId = planId, language = language().value, cmcdContext = cmcdContext)
       .asNullableResponseWrapper()
-      ?.unwrapResponse<ResponseBody?>()
+      ?.unwrapResponse()
       ?.asAreaPlan(byteArrayCache)
 
   fun clearCache(): Boolean = byteArrayCache.clear()

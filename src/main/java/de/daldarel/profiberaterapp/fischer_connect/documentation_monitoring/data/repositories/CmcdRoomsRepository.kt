@@ -29,10 +29,10 @@ class CmcdRoomsRepository(
      */
     suspend fun createRoom(areaId: String, payload: CmcdRoomPayload): CmcdCreateRoomResponse =
         cmcdRoomsService.createRoom(
-            areaIdentifier = areaId,
-            language = language(),
+            areaId = areaId,
+            language = language().value,
             payload = payload.toModel(),
-            context = CMCDContext.CD
+            cmcdContext = CMCDContext.CD
         ).asResponseWrapper().unwrapResponse<CmcdCreateRoomResponseModel>().toDomain()
 
     /**
@@ -42,11 +42,11 @@ class CmcdRoomsRepository(
      */
     suspend fun duplicateRoom(roomId: String, include: List<CmcdDuplicationInclude>, numberOfDuplicates: Int): CmcdDuplicateRoomResponse =
         cmcdRoomsService.duplicateRoom(
-            roomIdentifier = roomId,
-            includes = include.map { it.name },
+            roomId = roomId,
+            include = include.map { it.name },
             numberOfDuplicates = numberOfDuplicates,
-            language = language(),
-            context = CMCDContext.CD
+            language = language().value,
+            cmcdContext = CMCDContext.CD
         ).asResponseWrapper().unwrapResponse<CmcdDuplicateRoomResponseModel>().toDomain()
 
     /**
@@ -55,25 +55,25 @@ class CmcdRoomsRepository(
      */
     suspend fun removeRoom(roomId: String) =
         cmcdRoomsService.removeRoom(
-            roomIdentifier = roomId,
-            language = language(),
-            context = CMCDContext.CD
+            roomId = roomId,
+            language = language().value,
+            cmcdContext = CMCDContext.CD
         ).asResponseWrapper().unwrapResponse<Unit>()
 
     suspend fun updateRoom(roomId: String, payload: CmcdRoomPayload) =
         cmcdRoomsService.updateRoom(
-            roomIdentifier = roomId,
+            roomId = roomId,
             payload = payload.toModel(),
-            language = language(),
-            context = CMCDContext.CD
+            language = language().value,
+            cmcdContext = CMCDContext.CD
         ).asResponseWrapper().unwrapResponse<Unit>()
 
 
     suspend fun markRoomCheck(roomId: String) =
         cmcdRoomsService.markRoomCheck(
-            roomIdentifier = roomId,
-            language = language(),
-            context = CMCDContext.CD
+            roomId = roomId,
+            language = language().value,
+            cmcdContext = CMCDContext.CD
         ).asResponseWrapper().unwrapResponse<Unit>()
 
 }

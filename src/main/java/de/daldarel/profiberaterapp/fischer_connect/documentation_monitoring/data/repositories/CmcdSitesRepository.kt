@@ -26,29 +26,29 @@ class CmcdSitesRepository(
 ) {
     suspend fun createSite(payload: CmcdPropertiesPayload, cmcdContext: CMCDContext): CmcdCreateSiteResponse {
         val payloadModel = payload.toModel()
-        val response = cmcdSitesService.createSite(payloadModel, language.invoke(), cmcdContext).asResponseWrapper().unwrapResponse()
+        val response = cmcdSitesService.createSite(payloadModel, language.invoke().value, cmcdContext).asResponseWrapper().unwrapResponse()
 
         return response.toDomain()
     }
 
     suspend fun deleteSite(siteId: String, cmcdContext: CMCDContext) {
-        cmcdSitesService.deleteSite(siteId, language.invoke(), cmcdContext).asResponseWrapper().unwrapResponse()
+        cmcdSitesService.deleteSite(siteId, language.invoke().value, cmcdContext).asResponseWrapper().unwrapResponse()
     }
 
     suspend fun updateSite(siteId: String, payload: CmcdPropertiesPayload, cmcdContext: CMCDContext) {
         val payloadModel = payload.toModel()
-        cmcdSitesService.updateSite(siteId, payloadModel, language.invoke(), cmcdContext).asResponseWrapper().unwrapResponse()
+        cmcdSitesService.updateSite(siteId, payloadModel, language.invoke().value, cmcdContext).asResponseWrapper().unwrapResponse()
     }
 
     /**
      * No CMCDContext is passed for activateSite or archiveSite.
      */
     suspend fun activateSite(siteId: String) {
-        cmcdSitesService.activateSite(siteId, language.invoke()).asResponseWrapper().unwrapResponse()
+        cmcdSitesService.activateSite(siteId, language.invoke().value).asResponseWrapper().unwrapResponse()
     }
 
     suspend fun archiveSite(siteId: String) {
-        cmcdSitesService.archiveSite(siteId, language.invoke()).asResponseWrapper().unwrapResponse()
+        cmcdSitesService.archiveSite(siteId, language.invoke().value).asResponseWrapper().unwrapResponse()
     }
 
     /**
@@ -56,11 +56,11 @@ class CmcdSitesRepository(
      * choose it.
      */
     suspend fun changeSiteOwnership(siteId: String) {
-        cmcdSitesService.changeSiteOwnership(siteId, language.invoke(), CMCDContext.CD).asResponseWrapper().unwrapResponse()
+        cmcdSitesService.changeSiteOwnership(siteId, language.invoke().value, CMCDContext.CD).asResponseWrapper().unwrapResponse()
     }
 
     suspend fun siteHierarchy(siteId: String): CmcdSiteHierarchy {
-        val response = cmcdSitesService.siteHierarchy(siteId, language.invoke(), CMCDContext.CD).asResponseWrapper().unwrapResponse()
+        val response = cmcdSitesService.siteHierarchy(siteId, language.invoke().value, CMCDContext.CD).asResponseWrapper().unwrapResponse()
         return response.toDomain()
     }
 
@@ -68,15 +68,15 @@ class CmcdSitesRepository(
      * Unlike most methods here, the raw Response is returned without asResponseWrapper or
      * unwrapResponse, so callers must check the status and read the body themselves.
      */
-    suspend fun sitePicture(siteId: String): Response<ResponseBody> = cmcdSitesService.sitePicture(siteId, language.invoke(), CMCDContext.CD)
+    suspend fun sitePicture(siteId: String): Response<ResponseBody> = cmcdSitesService.sitePicture(siteId, language.invoke().value, CMCDContext.CD)
 
     /**
      * Also returns the raw Response unwrapped, so a non-success status reaches the caller as a
      * Response.
      */
-    suspend fun uploadSitePicture(siteId: String, payload: RequestBody, cmcdContext: CMCDContext): Response<Unit> = cmcdSitesService.uploadSitePicture(siteId, payload, language.invoke(), cmcdContext)
+    suspend fun uploadSitePicture(siteId: String, payload: RequestBody, cmcdContext: CMCDContext): Response<Unit> = cmcdSitesService.uploadSitePicture(siteId, payload, language.invoke().value, cmcdContext)
 
     suspend fun deleteSitePicture(siteId: String, cmcdContext: CMCDContext) {
-        cmcdSitesService.deleteSitePicture(siteId, language.invoke(), cmcdContext).asResponseWrapper().unwrapResponse()
+        cmcdSitesService.deleteSitePicture(siteId, language.invoke().value, cmcdContext).asResponseWrapper().unwrapResponse()
     }
 }

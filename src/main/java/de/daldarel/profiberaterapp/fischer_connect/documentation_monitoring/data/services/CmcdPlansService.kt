@@ -21,8 +21,8 @@ interface CmcdPlansService {
      */
     @POST(cmcdPrefix + cmcdPlansPrefix)
     suspend fun createPlan(
-        @Query("areaId") areaId: String,
-        @Query("roomId") roomId: String,
+        @Query("areaId") areaId: String?,
+        @Query("roomId") roomId: String?,
         @Header("Accept-Language") language: String,
         @Body requestBody: RequestBody,
         @Query("cmcd_context") cmcdContext: CMCDContext
@@ -33,8 +33,8 @@ interface CmcdPlansService {
      */
     @DELETE(cmcdPrefix + cmcdPlansPrefix)
     suspend fun removePlan(
-        @Query("areaId") areaId: String,
-        @Query("roomId") roomId: String,
+        @Query("areaId") areaId: String?,
+        @Query("roomId") roomId: String?,
         @Header("Accept-Language") language: String,
         @Query("cmcd_context") cmcdContext: CMCDContext
     ): Response<Unit>

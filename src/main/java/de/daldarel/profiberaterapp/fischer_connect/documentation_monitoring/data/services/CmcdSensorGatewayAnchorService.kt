@@ -114,7 +114,7 @@ interface CmcdSensorGatewayAnchorService {
     suspend fun updateGatewayPlanLocation(
         @Path("gatewayId") gatewayId: String,
         @Header("Accept-Language") acceptLanguage: String,
-        @Body payload: CmcdPlanLocationModel,
+        @Body payload: CmcdPlanLocationModel?,
         @Query("cmcd_context") cmcdContext: CMCDContext
     ): Response<Unit>
 
@@ -177,7 +177,7 @@ interface CmcdSensorGatewayAnchorService {
     suspend fun updateAnchorPlanLocation(
         @Path("anchorId") anchorId: String,
         @Header("Accept-Language") acceptLanguage: String,
-        @Body payload: CmcdPlanLocationModel,
+        @Body payload: CmcdPlanLocationModel?,
         @Query("cmcd_context") cmcdContext: CMCDContext
     ): Response<Unit>
 

@@ -1,0 +1,16 @@
+package de.daldarel.profiberaterapp.fischer_connect.documentation_monitoring.data.model
+
+/**
+ * planId may be null, and every other field is required.
+ */
+class CdRoomModel(
+    val id: String,
+    val name: String,
+    val areaName: String,
+    val planId: String?,
+    val siteRole: String,
+    val createdAt: Long,
+    val createdBy: String,
+    val lastModifiedAt: Long,
+    val lastModifiedBy: String
+)
