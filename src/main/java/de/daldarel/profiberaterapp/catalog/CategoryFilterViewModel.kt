@@ -27,6 +27,7 @@ import de.daldarel.profiberaterapp.fischer_connect.common.RequestErrorTitle
 import de.daldarel.profiberaterapp.util.compose.RequestErrorContent
 import de.pelnora.common.feedbacksystem.FeedbackSystemState
 import de.pelnora.common.feedbacksystem.NavigationAction
+import de.pelnora.common.feedbacksystem.coroutines.InfallibleFlow
 import de.pelnora.common.feedbacksystem.coroutines.infallibleFlow
 import de.pelnora.common.util.Equatable
 import kotlinx.coroutines.flow.Flow
@@ -277,7 +278,7 @@ object CategoryFilterViewModel {
      * A failing search is emitted as Event.Error.RequestError instead of ending the flow with an
      * exception.
      */
-    fun effects(request: Request, apolloRepository: ApolloRepository): Flow<Event> = infallibleFlow(
+    fun effects(request: Request, apolloRepository: ApolloRepository): InfallibleFlow<Event> = infallibleFlow(
         recover = { exception -> Event.Error.RequestError(exception) }
     ) {
         when(request) {

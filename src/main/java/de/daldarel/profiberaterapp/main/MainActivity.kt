@@ -1607,4 +1607,4 @@ class MainActivity : ProfiActivity(),
     }
 }
 
-private fun <S> FluxStore<S>.update(block: (S) -> S) = transform { block(this) }
+private fun <S> FluxStore<S>.update(block: (S) -> S) = transform(block)

@@ -18,6 +18,7 @@ import de.daldarel.profiberaterapp.util.BarcodeFormats
 import de.daldarel.profiberaterapp.util.compose.RequestErrorContent
 import de.pelnora.common.feedbacksystem.FeedbackSystemState
 import de.pelnora.common.feedbacksystem.NavigationAction
+import de.pelnora.common.feedbacksystem.coroutines.InfallibleFlow
 import de.pelnora.common.feedbacksystem.coroutines.infallibleFlow
 import de.pelnora.common.util.Equatable
 
@@ -38,7 +39,7 @@ object ComposeScannerViewModel {
         request: Request,
         scannerResultService: ScannerResultService,
         context: ProfiApplication,
-    ): Flow<Event> = infallibleFlow(
+    ): InfallibleFlow<Event> = infallibleFlow(
         handleException = Event.Data::RequestError
     ) {
         when (request) {

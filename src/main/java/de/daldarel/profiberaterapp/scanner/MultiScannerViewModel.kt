@@ -44,6 +44,7 @@ import de.daldarel.profiberaterapp.util.compose.RequestErrorContent
 import de.daldarel.profiberaterapp.util.exceptions.BackendException
 import de.pelnora.common.feedbacksystem.FeedbackSystemState
 import de.pelnora.common.feedbacksystem.NavigationAction
+import de.pelnora.common.feedbacksystem.coroutines.InfallibleFlow
 import de.pelnora.common.feedbacksystem.coroutines.infallibleFlow
 import de.pelnora.common.navigation.ScreenProperties
 import de.pelnora.common.util.ClassEquatable
@@ -719,7 +720,7 @@ object MultiScannerViewModel {
         enableReaderMode: (NfcAdapter.ReaderCallback, Int) -> Unit,
         resetReaderMode: suspend () -> Unit,
         logEvent: (String, String) -> Unit
-    ): Flow<Event> =
+    ): InfallibleFlow<Event> =
         infallibleFlow(
             onError = { exception ->
                 toEvent(

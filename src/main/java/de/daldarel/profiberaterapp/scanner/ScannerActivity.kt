@@ -132,7 +132,7 @@ class ScannerActivity : ProfiActivity() {
                     token: PermissionToken?
                 ) {
                     showDialog(
-                        AlertDialogBuilder(
+                        AlertDialogBuilder<Unit>(
                             titleId = R.string.menu_scan_barcode,
                             messageId = R.string.scanner_camera_rationale,
                             onPositiveButton = { token?.continuePermissionRequest() },

@@ -95,7 +95,7 @@ class RetailerListFragment : FluxFragment<RetailerListFragment.State>() {
             soldering?.solder(
                 component,
                 renderArgs = { RenderArgs() },
-                onCreateOptionsMenu = { menu, inflater, _, _, _ -> inflater.inflate(R.menu.menu_filter, menu) },
+                onCreateOptionsMenu = { menu, inflater, _, _, _ -> inflater.inflate(R.menu.retailer_list, menu) },
                 onOptionsItemSelected = { Action.OpenFilterDialog },
             )
             return component

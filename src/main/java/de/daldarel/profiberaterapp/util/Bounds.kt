@@ -9,3 +9,8 @@ internal data class Bounds(
     val width: Dp,
     val height: Dp
 )
+
+/**
+ * Pixel extent of measured text.
+ */
+internal data class PxBounds(val width: Int, val height: Int)

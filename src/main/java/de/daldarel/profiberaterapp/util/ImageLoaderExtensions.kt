@@ -51,7 +51,7 @@ fun ImageLoader.writeToCache(
 /**
  * Returns null unless Server, Date and ETag are all present.
  */
-inline fun Headers.toCoilHeaders(
+internal inline fun Headers.toCoilHeaders(
     contentType: String,
     cacheControl: String = "must-revalidate, private",
 ): CoilHeaders? =
@@ -63,7 +63,7 @@ inline fun Headers.toCoilHeaders(
                     server = server,
                     date = date,
                     cacheControl = cacheControl,
-                    eTag = eTag,
+                    etag = eTag,
                 )
             }
         }

@@ -285,7 +285,7 @@ class LocationUtils(mainActivity: MainActivity) {
         // Both buttons resolve the token, so the pending permission request either goes on or
         // ends.
         activity.showDialog(
-            AlertDialogBuilder(
+            AlertDialogBuilder<Unit>(
                 messageId = R.string.retailer_location_rationale,
                 positiveLabelId = R.string.more_retailer_search,
                 onPositiveButton = {

@@ -16,7 +16,7 @@ abstract class ProfiActivity : AppCompatActivity() {
   override fun attachBaseContext(newBase: Context) {
     // The wrapped context is handed to super, so this activity's resources use the context
     // returned by updateLocale.
-    super.attachBaseContext(updateLocale(newBase))
+    super.attachBaseContext(newBase.updateLocale())
   }
 
   /**

@@ -34,7 +34,7 @@ fun TextInputLayout.numberLayoutStyle() {
     defaultLayoutStyle()
     this.isFocusable = true
     this.setEndIconDrawable(R.drawable.ic_delete_inverted)
-    this.endIconTintMode = PorterDuff.Mode.DST_IN
+    this.setEndIconTintMode(PorterDuff.Mode.DST_IN)
     this.endIconMode = TextInputLayout.END_ICON_CUSTOM
 }
 

@@ -8,7 +8,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.core.content.res.ResourcesCompat
 import de.daldarel.profiberaterapp.theme.FischerTextStyle
 
-fun List<String>.maxDpBounds(context: Context, fischerTextStyle: FischerTextStyle): Bounds {
+internal fun List<String>.maxDpBounds(context: Context, fischerTextStyle: FischerTextStyle): Bounds {
     val bounds = maxPxBounds(context, fischerTextStyle)
     return Bounds(bounds.width.asDp(context), bounds.height.asDp(context))
 }
@@ -17,7 +17,7 @@ fun List<String>.maxDpBounds(context: Context, fischerTextStyle: FischerTextStyl
  * Width and height maxima are tracked separately, so they may come from different strings. An
  * empty list gives 0 x 0.
  */
-fun List<String>.maxPxBounds(context: Context, fischerTextStyle: FischerTextStyle): PxBounds {
+internal fun List<String>.maxPxBounds(context: Context, fischerTextStyle: FischerTextStyle): PxBounds {
     var maxWidth = 0
     var maxHeight = 0
     bounds(context, fischerTextStyle) { bounds ->
@@ -37,7 +37,7 @@ fun List<String>.maxPxBounds(context: Context, fischerTextStyle: FischerTextStyl
 fun List<String>.bounds(context: Context, fischerTextStyle: FischerTextStyle, block: (Rect) -> Unit) {
     val paint = Paint().apply {
         typeface = ResourcesCompat.getFont(context, fischerTextStyle.font)
-        textSize = fischerTextStyle.size
+        textSize = fischerTextStyle.size.toFloat()
     }
     // One Rect is reused for every string, so the block must read it at once. The next string
     // overwrites it.

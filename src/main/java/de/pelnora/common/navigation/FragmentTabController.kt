@@ -54,7 +54,7 @@ class FragmentTabController(
     private class DelegatingNavigationListener(
         private val navigationListener: () -> FragmentNavigationController.NavigationListener?
     ) : FragmentNavigationController.NavigationListener {
-        override fun onNavigateToFragment(fragment: Fragment) {
+        override fun onNavigateToFragment(fragment: Fragment?) {
             navigationListener()?.onNavigateToFragment(fragment)
         }
 
@@ -184,6 +184,6 @@ class FragmentTabController(
 
     private fun Fragment.isAttached(): Boolean {
         // Looks the fragment up in the manager by its tag instead of asking the fragment itself.
-        return fragmentManager.findFragmentByTag(getOrGenerateTag()) != null
+        return fragmentManager?.findFragmentByTag(getOrGenerateTag()) != null
     }
 }

@@ -17,26 +17,24 @@ class MenuRenderContext internal constructor(
         private val childComponentCache: LruCache<Int, FluxChildComponentInternal<*, *, *>>,
         private val newIndex: Int,
         private val stateChangedBlocks: MutableList<(FluxComponent.TitledState) -> Unit>) :
-        RenderMenuContext<Any, FluxComponent.TitledState, FluxComponent.Action> {
+        RenderMenuContext<Any?, FluxComponent.TitledState, FluxComponent.Action> {
 
-    override fun getCtx(): Context {
-        return this.context
-    }
+    override val ctx: Context
+        get() = this.context
 
-    override fun getArgs(): Any? {
+    override val args: Any?
         // Expects the child at newIndex to still be in the cache; a missing entry cannot supply
         // render args.
-        return childComponentCache[newIndex].renderArgs
-    }
+        get() = childComponentCache[newIndex].renderArgs
 
     override fun item(id: Int, init: (MenuItem) -> Unit): Pair<IdResource, (MenuItem) -> Unit> {
         return Pair(IdResource(id), init)
     }
 
-    override fun <T : Any> onStateChanged(thisRef: T, block: T.(FluxComponent.TitledState) -> Unit) {
+    override fun <T : Any> T.onStateChanged(block: T.(FluxComponent.TitledState) -> Unit) {
         // Blocks are only collected here; the list is shared with the caller, which decides when
         // they run.
-        stateChangedBlocks.add(MenuStateChangedBlock(block, thisRef))
+        stateChangedBlocks.add(MenuStateChangedBlock(block, this))
     }
 
     override fun dispatch(action: FluxComponent.Action): Task<Unit> {

@@ -82,7 +82,7 @@ abstract class NavigationStackComponent {
                                  progressManager: HasProgressManager,
                                  snackBarManager: HasSnackBarManager): FluxChildComponentInternal<*, *, *>? =
           childComponentCache[index] ?: try {
-            (state.stack[index].createComponent(capacitor as NavigationStackCapacitor, progressManager, snackBarManager)
+            (state.stack[index].createComponent(capacitor as FluxCapacitor<RenderArgs, HasNavigationStack, StackState, *>, progressManager, snackBarManager)
                 as FluxChildComponentInternal<*, *, *>).also { component ->
               childComponentCache.put(index, component)
               // The component is cached before its item gets any callback, so a lookup made during
@@ -120,7 +120,7 @@ abstract class NavigationStackComponent {
                        dispatch: FluxDispatch<*>? = childComponentCache[index] as FluxDispatch<*>?): Task<Unit> =
           state.stack.getOrNull(index)?.let { item ->
             item.notifyOnWillAppear()
-            eventLogger.setCurrentScreen(item.screen)
+            eventLogger.currentScreen = item.screen
             item.onWillAppearAction()?.let {
               (dispatch as FluxDispatch<FluxComponent.Action>).dispatch(it)
             }
@@ -192,7 +192,7 @@ abstract class NavigationStackComponent {
       }
 
       return capacitor.createComponent(
-          creator = {
+          render = {
             val renderContext = this
             bar.renderBar(renderContext)
             messageView?.invoke(renderContext)
@@ -200,9 +200,9 @@ abstract class NavigationStackComponent {
             var shownComponent: FluxComponent? = null
 
             frameLayout {
-              onStateChanged(this) { _, state ->
+              onStateChanged(this) { state ->
                 val newIndex = state.stack.lastIndex
-                val newComponent = childComponentForIndex(newIndex, state, renderArgs.activityLifecycleHolder,
+                val newComponent = childComponentForIndex(newIndex, state, args.activityLifecycleHolder,
                     renderContext as HasProgressManager, renderContext as HasSnackBarManager)
                     ?: return@onStateChanged
                 val oldComponent = shownComponent
@@ -228,17 +228,17 @@ abstract class NavigationStackComponent {
               }
             }
           },
-          updater = { action ->
+          execute = { action ->
             when (action) {
               is Action.CanPop -> store.readTask {
                 // Only a stack of two or more items can be popped. The root alone gives false.
-                action.completion.trySetResult(stack.size > 1)
+                action.completion.trySetResult(it.stack.size > 1)
                 TaskExtensions.unit
               }
               is Action.Pop -> pop(childComponentCache, queuedActions, ::notifyDisappear, action.animated, action.result, false)
               is Action.PopOrDismiss -> pop(childComponentCache, queuedActions, ::notifyDisappear, action.animated, action.result, true)
-              is Action.WillAppear -> store.readTask { notifyAppear(this, stack.lastIndex) }
-              is Action.WillDisappear -> store.readTask { notifyDisappear(this, stack.lastIndex) }
+              is Action.WillAppear -> store.readTask { notifyAppear(it, it.stack.lastIndex) }
+              is Action.WillDisappear -> store.readTask { notifyDisappear(it, it.stack.lastIndex) }
               is Action.OnActivityResult,
               is Action.OnRequestPermissionsResult,
               is Action.OnDialogResult,
@@ -247,8 +247,9 @@ abstract class NavigationStackComponent {
               else -> TaskExtensions.unit
             }
           },
-          cacheEvictor = {
+          onLowMemory = {
             childComponentCache.evictAll()
+            TaskExtensions.unit
           }
       )
     }
@@ -257,7 +258,7 @@ abstract class NavigationStackComponent {
                                                                                                           queuedActions: MutableMap<Int, LinkedBlockingQueue<FluxComponent.Action>>,
                                                                                                           action: StackNavigationItem<*, *, *, *>.() -> FluxComponent.Action): Task<Unit> {
       // Always targets the current top of the stack, read at dispatch time.
-      return store.readTask { dispatchOrQueueAction(this, stack.lastIndex, childComponentCache, queuedActions, action) }
+      return store.readTask { dispatchOrQueueAction(it, it.stack.lastIndex, childComponentCache, queuedActions, action) }
     }
 
     /**
@@ -295,11 +296,11 @@ abstract class NavigationStackComponent {
       return store.readTask {
         // The disappear callback fires at the root only when dismissing; a plain pop at the root
         // does nothing here.
-        if (stack.size > 1 || dismiss) notifyDisappear(this, stack.lastIndex) else TaskExtensions.unit
+        if (it.stack.size > 1 || dismiss) notifyDisappear(it, it.stack.lastIndex) else TaskExtensions.unit
       }.onSuccessResultTask(Task.UI_THREAD_EXECUTOR) {
         // The size is checked again on the UI thread because the state may have changed since it
         // was read. The stack never drops below one item.
-        updateState { if (stack.size > 1) copy(stack = stack.dropLast(1), animateChanges = animated) else this }
+        store.transform { if (it.stack.size > 1) it.copy(stack = it.stack.dropLast(1), animateChanges = animated) else it }
             .onSuccessTask {
               // The pop result goes to whatever is on top afterwards, which for a dismiss at the
               // root is the root itself. If that component was evicted, the result is queued until
@@ -452,9 +453,9 @@ abstract class NavigationStackComponent {
               renderBackButton(this).also {
                 // The back button pops one level with animation. It is shown only when there is
                 // something to pop.
-                setOnClickAction(it, Action.Pop(true))
-                onStateChanged(it) { button, state ->
-                  button.visibility = if (state.stack.size > 1) View.VISIBLE else View.GONE
+                it.setOnClickAction(Action.Pop(true))
+                onStateChanged(it) { state ->
+                  visibility = if (state.stack.size > 1) View.VISIBLE else View.GONE
                 }
               }.lparams {
                 gravity = Gravity.CENTER_VERTICAL
@@ -495,20 +496,7 @@ abstract class NavigationStackComponent {
                             itemColor: Int,
                             stateChangedBlocks: MutableList<FluxComponent.TitledState.() -> Unit>,
                             childComponentCache: LruCache<Int, FluxChildComponentInternal<*, *, *>>) {
-      val androidContext = context
-      val menuContext = object : RenderMenuContext {
-        override val context: Context
-          get() = androidContext
-
-        // Looked up on every access, so after an eviction this can be null.
-        override val childComponent: FluxChildComponentInternal<*, *, *>?
-          get() = childComponentCache[newIndex]
-
-        override fun onStateChanged(block: FluxComponent.TitledState.() -> Unit) {
-          // Blocks are only collected here; the caller runs them on later state changes.
-          stateChangedBlocks.add(block)
-        }
-      }
+      val menuContext = MenuRenderContext(context, childComponentCache, newIndex, stateChangedBlocks)
 
       // The menu item id comes from the pair's first value and its order from the list position.
       // The tint is applied after the pair's setup so it also covers an icon set there.

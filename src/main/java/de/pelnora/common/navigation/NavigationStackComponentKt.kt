@@ -8,5 +8,5 @@ import java.util.concurrent.LinkedBlockingQueue
  * Runs queued elements one after another, continuing even after a failed task; ends with unit once
  * empty.
  */
-private fun <E> LinkedBlockingQueue<E>.chained(task: (E) -> Task<*>): Task<Unit> =
+internal fun <E> LinkedBlockingQueue<E>.chained(task: (E) -> Task<*>): Task<Unit> =
     poll()?.let { task(it).continueWithTask { chained(task) } } ?: TaskExtensions.unit

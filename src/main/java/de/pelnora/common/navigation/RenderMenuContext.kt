@@ -32,5 +32,5 @@ interface RenderMenuContext<RA, S : FluxComponent.TitledState, A : FluxComponent
      * Observe state changes.
      * @param block called for state change
      */
-    fun <T> T.onStateChanged(block: T.(S) -> Unit)
+    fun <T : Any> T.onStateChanged(block: T.(S) -> Unit)
 }

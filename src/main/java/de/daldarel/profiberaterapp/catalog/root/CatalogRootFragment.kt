@@ -234,7 +234,7 @@ class CatalogRootFragment : FluxFragment<CatalogRootFragment.State>() {
                     NgProductFamilyFragment.newInstance(
                         NgProductFamilyViewModel.State.Init(
                             NgProductFamilyViewModel.State.Data(
-                                productFamily = family,
+                                family = family,
                                 expectsResult = expectsResult
                             )
                         )

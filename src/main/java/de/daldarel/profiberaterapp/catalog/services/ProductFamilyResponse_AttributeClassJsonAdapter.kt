@@ -20,7 +20,7 @@ class ProductFamilyResponse_AttributeClassJsonAdapter
     (moshi: Moshi) : JsonAdapter<AttributeClass>() {
 
     private val options               = JsonReader.Options.of("Key", "Attribute")
-    private val stringAdapter         = moshi.adapter(String::class.java, emptySet<Annotation>(), "key")
+    private val stringAdapter         = moshi.adapter<String>(String::class.java, emptySet<Annotation>(), "key")
     private val listOfAttributeAdapter = moshi.adapter<List<Attribute>>(
         Types.newParameterizedType(List::class.java, Attribute::class.java), emptySet<Annotation>(), "attributes")
 

@@ -10,8 +10,8 @@ import de.pelnora.common.navigation.ScreenProperties
  */
 class AppUpdateNeededFragment(val screenProperties: ScreenProperties?) :
     ViewModelFragment<AppUpdateNeededViewModel.State, AppUpdateNeededViewModel.Event, AppUpdateNeededViewModel.Request>(
-        viewModelClass = AppUpdateNeededViewModel::class,
-        outgoingUiEvent = AppUpdateNeededViewModel.Event.Ui.OnBackPressed
+        viewModelType = AppUpdateNeededViewModel::class,
+        backPressedEvent = AppUpdateNeededViewModel.Event.Ui.OnBackPressed
     ), ScreenProperties by (screenProperties ?: object : ScreenProperties {
         // Without given properties, no bars are shown
         override val showTopBar: Boolean = false

@@ -1,6 +1,7 @@
 package de.daldarel.profiberaterapp.fischer_connect.data.domain
 
 import android.os.Parcelable
+import de.daldarel.profiberaterapp.fischer_connect.monitoring.data.domain.UnitSystem
 import kotlinx.parcelize.Parcelize
 
 /**

@@ -13,4 +13,4 @@ data class FcConstructionSiteAreaSummaryItem(
     override val name: Name,
     val system: SystemDomain,
     val labels: Labels
-) : NamedItem, Parcelable
+) : Named, Parcelable

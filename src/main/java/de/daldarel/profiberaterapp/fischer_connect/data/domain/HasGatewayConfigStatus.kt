@@ -8,5 +8,5 @@ interface HasGatewayConfigStatus {
      */
     val statusLabel: StatusLabel?
     val anchors: List<SensorAnchorSummary>
-    val numConnector: NumConnector
+    val numConnector: Connector
 }

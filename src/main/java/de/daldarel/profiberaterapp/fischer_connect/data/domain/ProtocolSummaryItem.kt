@@ -22,9 +22,9 @@ data class ProtocolSummaryItem(
         // Stored by enum name and restored with valueOf, so renaming a ProtocolStateModel constant
         // makes reading fail.
         parcel.writeString(state.name)
-        lastModifiedAt.writeTo(parcel)
-        lastModifiedBy.writeTo(parcel)
-        name.writeTo(parcel)
+        lastModifiedAt.writeToParcel(parcel, flags)
+        lastModifiedBy.writeToParcel(parcel, flags)
+        name.writeToParcel(parcel, flags)
         // Written as a bare int but read back through ProtocolNumber.CREATOR, so the two must stay
         // in step.
         parcel.writeInt(number.value)

@@ -66,7 +66,7 @@ data class Section(
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        title.writeTo(parcel)
+        title.writeToParcel(parcel, flags)
 
         // Each list is preceded by its size, as read back in createFromParcel
         parcel.writeInt(items.size)

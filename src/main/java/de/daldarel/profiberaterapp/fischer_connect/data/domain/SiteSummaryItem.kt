@@ -26,7 +26,7 @@ data class SiteSummaryItem constructor(
     val rights: List<Any>,
     val siteAddress: SiteAddress? = null,
     val labels: Labels
-) : NamedItem, IdentifyingItem<SiteId>, Parcelable {
+) : Named, IdentifyingItem<SiteId>, Parcelable {
     companion object {
 
         @JvmField

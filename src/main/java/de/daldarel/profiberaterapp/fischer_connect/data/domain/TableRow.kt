@@ -25,6 +25,7 @@ value class TableRow constructor(private val value: List<TableColumn>) : Parcela
     override fun describeContents(): Int = 0
 
     override fun writeToParcel(out: Parcel, flags: Int) {
-        writeItemsToParcel(value, out, flags)
+        out.writeInt(value.size)
+        value.forEach { it.writeToParcel(out, flags) }
     }
 }

@@ -1,5 +1,6 @@
 package de.daldarel.profiberaterapp.util.compose.gallery
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -62,7 +63,7 @@ interface Media : Parcelable {
         companion object CREATOR : Parcelable.Creator<Youtube> {
             override fun createFromParcel(parcel: Parcel) = Youtube(
                 parcel.readString()!!,
-                VideoId.CREATOR.createFromParcel(parcel)
+                parcelableCreator<VideoId>().createFromParcel(parcel)
             )
 
             override fun newArray(size: Int) = arrayOfNulls<Youtube>(size)

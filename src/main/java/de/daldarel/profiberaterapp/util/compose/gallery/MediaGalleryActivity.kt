@@ -104,12 +104,12 @@ class MediaGalleryActivity : ProfiActivity() {
                 MediaGallery(
                     Modifier.fillMaxWidth(),
                     mediaGalleryState = MediaGalleryState(media, currentIndex),
-                    onNavigateBack = { },
-                    onOpenVideo = {
+                    onImage = { },
+                    onPlay = {
                         val intent = YoutubeActivity.newIntent(this@MediaGalleryActivity, it.value)
                         startActivity(intent)
                     },
-                    onIndexChanged = {
+                    onPageChanged = {
                         this@MediaGalleryActivity.currentIndex = it
                     }
                 )

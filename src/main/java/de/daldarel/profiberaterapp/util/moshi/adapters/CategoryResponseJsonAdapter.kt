@@ -43,11 +43,11 @@ object CategoryResponseJsonAdapter {
          */
         val dto: Dto = adapter.fromJson(reader.peekJson()) ?: return null
         return CategoryResponse(
-            title = dto.categoryName,
-            mediaInfo = dto.media?.getMediaInfo(thumbnailConventions, thumbnailTypes),
-            description = dto.textList?.getTextValue("KAT_POS")?.stripHtml() ?: "",
-            isFamilyPage = dto.categoryRole == "FAMILY_PAGE",
-            attributes = CompressedJsonObject(
+            name = dto.categoryName,
+            thumbnail = dto.media?.getMediaInfo(thumbnailConventions, thumbnailTypes),
+            marketingClaim = dto.textList?.getTextValue("KAT_POS")?.stripHtml() ?: "",
+            isProductFamily = dto.categoryRole == "FAMILY_PAGE",
+            obj = CompressedJsonObject(
                 Compression.compress(
                     moshi.adapter(Map::class.java).toJson(
                         reader.readJsonValue() as Map<String, Any>

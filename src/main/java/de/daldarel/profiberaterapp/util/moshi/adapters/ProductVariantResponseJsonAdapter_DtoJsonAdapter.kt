@@ -48,7 +48,7 @@ class ProductVariantResponseJsonAdapter_DtoJsonAdapter(moshi: Moshi) : JsonAdapt
     /**
      * Both fields are always written, as JSON null when absent.
      */
-    override fun toJson(writer: JsonWriter, value_: ProductVariantResponseJsonAdapter.Dto?) = if (value_ == null) {
+    override fun toJson(writer: JsonWriter, value_: ProductVariantResponseJsonAdapter.Dto?): Unit = if (value_ == null) {
         throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     } else {
         writer.beginObject()
@@ -57,5 +57,6 @@ class ProductVariantResponseJsonAdapter_DtoJsonAdapter(moshi: Moshi) : JsonAdapt
         writer.name("Media")
         nullableListOfMediaInfoAdapter.toJson(writer, value_.media)
         writer.endObject()
+        Unit
     }
 }

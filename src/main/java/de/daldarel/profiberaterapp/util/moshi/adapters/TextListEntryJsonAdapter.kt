@@ -41,7 +41,7 @@ class TextListEntryJsonAdapter(moshi: Moshi) : JsonAdapter<TextListEntry>() {
     /**
      * Value is written even when null.
      */
-    override fun toJson(writer: JsonWriter, value_: TextListEntry?) = if (value_ == null) {
+    override fun toJson(writer: JsonWriter, value_: TextListEntry?): Unit = if (value_ == null) {
         throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     } else {
         writer.beginObject()
@@ -50,5 +50,6 @@ class TextListEntryJsonAdapter(moshi: Moshi) : JsonAdapter<TextListEntry>() {
         writer.name("Value")
         nullableStringAdapter.toJson(writer, value_.Value)
         writer.endObject()
+        Unit
     }
 }

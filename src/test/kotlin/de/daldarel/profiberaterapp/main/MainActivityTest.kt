@@ -1,0 +1,121 @@
+package de.daldarel.profiberaterapp.main
+
+import android.net.Uri
+import android.os.Looper
+import android.preference.PreferenceManager
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import de.daldarel.profiberaterapp.ProfiApplication
+import de.daldarel.profiberaterapp.R
+import de.daldarel.profiberaterapp.catalog.services.CatalogService
+import de.daldarel.profiberaterapp.sso.OpenIdManager
+import de.daldarel.profiberaterapp.util.ListAction
+import de.daldarel.profiberaterapp.util.ListItem
+import de.daldarel.profiberaterapp.util.exceptions.saveAppUpdateNeeded
+import net.openid.appauth.AuthState
+import net.openid.appauth.AuthorizationServiceConfiguration
+import net.openid.appauth.TokenRequest
+import net.openid.appauth.TokenResponse
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.loadKoinModules
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The app's start as the manifest gives it: ProfiApplication (Koin, Firebase from its manifest
+ * provider), then MainActivity with its bottom tabs and drawer.
+ */
+@RunWith(RobolectricTestRunner::class)
+class MainActivityTest {
+
+    private val app get() = RuntimeEnvironment.getApplication() as ProfiApplication
+    private val prefs get() = PreferenceManager.getDefaultSharedPreferences(app)
+
+    @After
+    fun tearDown() = stopKoin()
+
+    /** The Nexmart account comes from an encrypted asset that is not shipped: the test supplies "no account". */
+    private fun noNexmartAccount() =
+        loadKoinModules(module(override = true) { single(ProfiApplication.NEXMART_FROM_ASSETS) { "[]" } })
+
+    private fun launch(): MainActivity {
+        noNexmartAccount()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        return activity
+    }
+
+    private fun View.texts(): List<String> = when (this) {
+        is TextView -> listOf(text.toString())
+        is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
+        else -> emptyList()
+    }
+
+    @Test
+    fun startShowsTheBottomTabsAndTheDrawer() {
+        assertNotNull(GlobalContext.get().get<CatalogService>())
+        val activity = launch()
+        val menu = activity.navigation!!.menu
+        val titles = (0 until menu.size()).map { menu.getItem(it).title.toString() }
+        assertEquals(
+            listOf(R.string.title_home, R.string.title_catalog, R.string.title_adviser, R.string.title_contact, R.string.retailer)
+                .map { activity.getString(it) },
+            titles
+        )
+        assertNotNull(activity.supportFragmentManager.findFragmentById(R.id.container))
+        assertTrue(activity.findViewById<View>(R.id.container).rootView.texts().isNotEmpty())
+    }
+
+    @Test
+    fun contactTabShowsHotlineAndMailFromTheContactsConfiguration() {
+        val activity = launch()
+        activity.changeTab(R.id.navigation_contact)
+        shadowOf(Looper.getMainLooper()).idle()
+        val texts = activity.findViewById<View>(R.id.container).texts()
+        assertTrue(texts.toString(), texts.any { it.contains("+49 30 0000000") })
+        assertTrue(texts.toString(), texts.any { it.contains("service@example.org") })
+    }
+
+    @Test
+    fun logoutFromTheDrawerForgetsTheSignIn() {
+        val configuration = AuthorizationServiceConfiguration(Uri.parse("https://localhost/auth"), Uri.parse("https://localhost/token"))
+        val request = TokenRequest.Builder(configuration, "client").setGrantType("password").build()
+        val response = TokenResponse.Builder(request).setTokenType("Bearer").setAccessToken("token")
+            .setAccessTokenExpirationTime(System.currentTimeMillis() + 3_600_000).build()
+        OpenIdManager.writeAuthState(prefs, AuthState(configuration).apply { update(response, null) })
+
+        val activity = launch()
+        val openIdManager = GlobalContext.get().get<OpenIdManager>()
+        assertTrue(openIdManager.isAuthorized)
+
+        activity.onListAction(ListItem(action = ListAction.LOGOUT))
+        val until = System.currentTimeMillis() + 5_000
+        while (openIdManager.isAuthorized && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertFalse(openIdManager.isAuthorized)
+        assertNull(OpenIdManager.readAuthState(prefs)?.accessToken)
+    }
+
+    @Test
+    fun updateNeededShowsOnlyTheUpdateScreen() {
+        prefs.saveAppUpdateNeeded()
+        val activity = launch()
+        assertNull(activity.navigation)
+        assertNotNull(activity.supportFragmentManager.findFragmentByTag("AppUpdateNeededFragment"))
+    }
+}
