@@ -1,5 +1,6 @@
 package de.daldarel.profiberaterapp
 
+import de.pelnora.common.util.getArrayList
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import de.daldarel.profiberaterapp.fischer_connect.monitoring.data.domain.CdProtocolNavigationProtocol
@@ -16,7 +17,7 @@ internal object BrowseSelectedArticlesFragmentFactory :
         val args = parameterAccessor.get<Bundle>()
         // If the bundle holds no package list, an empty list is used and the fragment still opens.
         // Only the Bundle itself is mandatory.
-        val changedServicePackages: ArrayList<CdProtocolNavigationProtocol> = args.getOrNull(ArrayList::class) ?: ArrayList()
+        val changedServicePackages: ArrayList<CdProtocolNavigationProtocol> = args.getArrayList<CdProtocolNavigationProtocol>() ?: ArrayList()
 
         return BrowseCatalogSelectedArticlesFragment.newInstance(changedServicePackages)
     }

@@ -1,5 +1,6 @@
 package de.daldarel.profiberaterapp
 
+import de.pelnora.common.util.getArrayList
 import android.os.Bundle
 import de.daldarel.profiberaterapp.fischer_connect.monitoring.data.domain.CdProtocolNavigationProtocol
 import de.daldarel.profiberaterapp.fischer_connect.viewmodel.BrowseCatalogSelectedArticlesFragmentViewModel
@@ -18,7 +19,7 @@ internal object BrowseSelectedArticlesViewModelFactory :
         // This uses the same fallback as the fragment factory. A bundle without a package list
         // yields an empty list instead of an error.
         val changedServicePackages: ArrayList<CdProtocolNavigationProtocol> =
-            args.getOrNull(ArrayList::class) ?: arrayListOf()
+            args.getArrayList<CdProtocolNavigationProtocol>() ?: arrayListOf()
 
         // The view model always starts in Load, with the changed packages and an empty second
         // list. Its effects resolve dependencies from this same scope.

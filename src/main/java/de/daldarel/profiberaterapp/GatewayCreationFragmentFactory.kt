@@ -1,5 +1,6 @@
 package de.daldarel.profiberaterapp
 
+import de.pelnora.common.util.getOrNull
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import de.daldarel.profiberaterapp.fischer_connect.ui.GatewayCreationProcessFragment
@@ -17,7 +18,7 @@ internal object GatewayCreationFragmentFactory :
         val args = parameterAccessor.get<Bundle>()
         // Unlike the browse factories, this has no fallback. A bundle without a State throws
         // ArgumentNullException carrying the State class's simple name.
-        val state = args.getOrNull(GatewayCreationProcessViewModel.State::class)
+        val state = args.getOrNull<GatewayCreationProcessViewModel.State>()
             ?: throw ArgumentNullException(GatewayCreationProcessViewModel.State::class.java.simpleName)
         return GatewayCreationProcessFragment.newInstance(state = state)
     }

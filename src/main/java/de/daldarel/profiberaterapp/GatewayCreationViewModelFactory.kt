@@ -1,5 +1,6 @@
 package de.daldarel.profiberaterapp
 
+import de.pelnora.common.util.getOrNull
 import android.os.Bundle
 import de.daldarel.profiberaterapp.fischer_connect.viewmodel.GatewayCreationProcessViewModel
 import de.pelnora.common.exceptions.ArgumentNullException
@@ -19,7 +20,7 @@ internal class GatewayCreationViewModelFactory(
         // carrying the State serves both factories. If it is absent, ArgumentNullException is
         // thrown before any effects exist.
         return FeedbackSystemViewModel(
-            initialState = args.getOrNull(GatewayCreationProcessViewModel.State::class)
+            initialState = args.getOrNull<GatewayCreationProcessViewModel.State>()
                 ?: throw ArgumentNullException(GatewayCreationProcessViewModel.State::class.java.simpleName),
             effects = GatewayCreationEffects(
                 viewModel = scope,

@@ -7,9 +7,9 @@ import de.daldarel.profiberaterapp.scanner.services.BarcodeService
 import de.daldarel.profiberaterapp.scanner.services.ParcelableType
 import de.daldarel.profiberaterapp.scanner.services.PluginToParcelableTypeService
 import de.daldarel.profiberaterapp.scanner.services.ScannerResultService
-import de.daldarel.profiberaterapp.scanner.services.gatewayFromBarcode
-import de.daldarel.profiberaterapp.scanner.services.product
-import de.daldarel.profiberaterapp.scanner.services.productFromEan
+import de.daldarel.profiberaterapp.scanner.services.GatewayFromBarcode as gatewayFromBarcode
+import de.daldarel.profiberaterapp.scanner.services.Product as product
+import de.daldarel.profiberaterapp.scanner.services.ProductFromEan as productFromEan
 import de.daldarel.profiberaterapp.util.Barcode
 
 import org.koin.core.parameter.DefinitionParameters
@@ -29,31 +29,31 @@ internal object PluginToParcelableTypeServiceFactory : Function2<Scope, Definiti
                         // QR prefixes are checked in order and include their trailing space; the
                         // text after the prefix is the document id, e.g. "fischer FireStop abc"
                         // scans id "abc".
-                        barcode.displayValue.startsWith("fischer FireStop ") -> {
+                        barcode.displayValue.value.startsWith("fischer FireStop ") -> {
                             // Repositories are resolved inside the handler, so they are looked up
                             // on each scan and only for a matching code.
                             val repo = scope.get<CdFirestopRepository>()
                             ParcelableType.FirestopPoi(
-                                repo.scan(DocumentId(barcode.displayValue.substringAfter("fischer FireStop ")))
+                                repo.scan(barcode.displayValue.value.substringAfter("fischer FireStop "))
                             )
                         }
-                        barcode.displayValue.startsWith("fischer construction documentation ") -> {
+                        barcode.displayValue.value.startsWith("fischer construction documentation ") -> {
                             val repo = scope.get<CdSitesRepository>()
                             // The text after the prefix is passed on as the report uid.
-                            ParcelableType.Site(repo.reportByUid(barcode.displayValue.substringAfter("fischer construction documentation ")))
+                            ParcelableType.Site(repo.reportByUid(barcode.displayValue.value.substringAfter("fischer construction documentation ")))
                         }
                         else -> {
                             // Unknown product codes are tried as gateway codes next
-                            scope.get<BarcodeService>(product).onBarcode(barcode) as ParcelableType.Product?
-                                ?: scope.get<BarcodeService>(gatewayFromBarcode).onBarcode(barcode)
+                            scope.get<BarcodeService<ParcelableType>>(product).onBarcode(barcode) as ParcelableType.Product?
+                                ?: scope.get<BarcodeService<ParcelableType>>(gatewayFromBarcode).onBarcode(barcode)
                         }
                     }
                 },
                 Barcode.BarcodeFormat.FORMAT_EAN_13 to { barcode: Barcode ->
-                    scope.get<BarcodeService>(productFromEan).onBarcode(barcode)
+                    scope.get<BarcodeService<ParcelableType>>(productFromEan).onBarcode(barcode)
                 },
                 Barcode.BarcodeFormat.FORMAT_DATA_MATRIX to { barcode: Barcode ->
-                    scope.get<BarcodeService>(product).onBarcode(barcode)
+                    scope.get<BarcodeService<ParcelableType>>(product).onBarcode(barcode)
                 })
         )
 }

@@ -123,6 +123,7 @@ import de.pelnora.common.util.updateLocale
 import de.pelnora.common.util.connectivity.ConnectivityService
 import de.pelnora.common.util.flux.FluxFactory
 import java.io.File
+import java.io.FileNotFoundException
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CoroutineScope
@@ -774,8 +775,12 @@ private fun Scope.firebaseFischerConfigurationsString(application: ProfiApplicat
 private fun Scope.defaultLocale() = define(DefaultLocaleProvider)
 private fun Scope.supportedLocale() = define(LocaleTagProvider)
 private fun Scope.language() = define(LanguageProvider)
-private fun Scope.nexmartFromAssets(application: ProfiApplication) =
+private fun Scope.nexmartFromAssets(application: ProfiApplication) = try {
     FirebaseNexmartConfig.nexmartConfigurationsFromAssets(application)
+} catch (e: FileNotFoundException) {
+    // Without the bundled account file there is no Nexmart account.
+    "[]"
+}
 private fun Scope.factFinderCredentials() = FactFinderCredentials(get<FirebaseNexmartConfig>().credentials())
 private fun Scope.sharedCache(application: ProfiApplication) = Cache(
     File(application.cacheDir, "profiberater"),

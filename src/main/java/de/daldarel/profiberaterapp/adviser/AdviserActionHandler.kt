@@ -18,12 +18,12 @@ class AdviserActionHandler(private val adviserStartComponent: FluxChildComponent
                            private val viewPager: Ref.ObjectRef<ViewPager>,
                            private val getPages: Ref.ObjectRef<() -> List<FluxChildComponent<*>>>,
                            private val setPages: Ref.ObjectRef<(List<FluxChildComponent<*>>) -> Unit>) :
-        (ExecutionContext, AdviserFragment.Action) -> Task<Unit> {
+        (ExecutionContext<*, AdviserFragment.State, AdviserFragment.Action>, AdviserFragment.Action) -> Task<Unit> {
     /**
      * OnResume creates any missing pages first, then reveals the swipe hint; continueWith runs the
      * second step even if the first task faults.
      */
-    override fun invoke(executionContext: ExecutionContext, action: AdviserFragment.Action): Task<Unit> = when (action) {
+    override fun invoke(executionContext: ExecutionContext<*, AdviserFragment.State, AdviserFragment.Action>, action: AdviserFragment.Action): Task<Unit> = when (action) {
         is AdviserFragment.Action.OnResume ->
             executionContext.dispatch(AdviserFragment.Action.CreatePagesIfNecessary)
                     .continueWith { executionContext.dispatch(AdviserFragment.Action.RevealSwipeHint) }.toUnitTask()

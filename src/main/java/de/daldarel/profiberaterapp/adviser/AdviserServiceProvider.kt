@@ -5,13 +5,13 @@ import android.content.ComponentCallbacks
 import de.daldarel.profiberaterapp.adviser.services.AdviserService
 
 import org.koin.android.ext.android.getDefaultScope
-import org.koin.core.parameter.ParametersHolder
+import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.qualifier.Qualifier
 
 class AdviserServiceProvider(
     private val callbacks: ComponentCallbacks,
     private val qualifier: Qualifier?,
-    private val function: (() -> ParametersHolder)?
+    private val function: (() -> DefinitionParameters)?
 ) : () -> AdviserService? {
     override fun invoke(): AdviserService? {
         // Resolves from the callbacks' Koin default scope on every call, so nothing is cached

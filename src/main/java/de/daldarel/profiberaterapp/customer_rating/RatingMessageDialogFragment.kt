@@ -89,7 +89,7 @@ class RatingMessageDialogFragment : FluxDialogFragment<RatingMessageDialogFragme
         val fragment: F
     )
 
-    class ExecuteArgs<out F : DialogFragment>(
+    class ExecuteArgs<F : DialogFragment>(
         override val fragment: F,
         val satisfactionService: CustomerSatisfactionService
     ) : HasFragment<F>
@@ -229,7 +229,7 @@ class RatingMessageDialogFragment : FluxDialogFragment<RatingMessageDialogFragme
                             // send button
                             appCompatButton {
                                 textResource = R.string.send
-                                setStyle(FischerTextStyle.H5().copy(colorResource = R.color.colorTextWhite))
+                                setStyle(FischerTextStyle.H5().copy(color = R.color.colorTextWhite))
                                 horizontalPadding = dip(32)
                                 // The button stays disabled until the first state update decides
                                 // otherwise.
@@ -305,7 +305,7 @@ class RatingMessageDialogFragment : FluxDialogFragment<RatingMessageDialogFragme
             )
             // Every lifecycle event maps to null, so none of them is turned into an Action for
             // this component.
-            soldering?.solder(component) {
+            soldering?.solder(component, mapFragmentAction = {
                 when (it) {
                     is FragmentAction.OnCreate,
                     is FragmentAction.OnStart,
@@ -318,7 +318,7 @@ class RatingMessageDialogFragment : FluxDialogFragment<RatingMessageDialogFragme
                     is FragmentAction.OnConfigurationChanged,
                     is FragmentAction.OnBackPressed -> null
                 }
-            }
+            })
             return component
         }
     }

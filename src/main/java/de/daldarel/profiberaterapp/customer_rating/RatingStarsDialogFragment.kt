@@ -52,7 +52,8 @@ class RatingStarsDialogFragment : FluxDialogFragment<RatingStarsDialogFragment.S
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        initializeComponent(
+        FluxDialogFragment.initializeComponent(
+            this,
             savedInstanceState,
             RenderArgs(this),
             ExecuteArgs(this, inject<CustomerSatisfactionService>().value),
@@ -106,7 +107,7 @@ class RatingStarsDialogFragment : FluxDialogFragment<RatingStarsDialogFragment.S
         val fragment: F
     )
 
-    class ExecuteArgs<out F : DialogFragment> constructor(
+    class ExecuteArgs<F : DialogFragment> constructor(
         override val fragment: F,
         val satisfactionService: CustomerSatisfactionService
     ) : HasFragment<F>

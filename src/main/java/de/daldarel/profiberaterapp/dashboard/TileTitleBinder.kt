@@ -1,13 +1,15 @@
 package de.daldarel.profiberaterapp.dashboard
 
+import android.content.Context
 import androidx.appcompat.widget.AppCompatTextView
+
 import de.pelnora.common.util.ReusableComponent
 
-class TileTitleBinder(
-    private val context: ReusableComponent.ComponentContext
-) : (AppCompatTextView, Tile.EditableTile?) -> Unit {
-    override fun invoke(view: AppCompatTextView, tile: Tile.EditableTile?) {
-        // The title becomes null when there is no tile or no tile item.
-        view.text = tile?.tileItem?.title(context.ctx)
+internal class TileTitleBinder(
+        private val cell: ReusableComponent.ComponentContext<Context, Tile.EditableTile>): (AppCompatTextView, Tile.EditableTile?) -> Unit {
+
+    override fun invoke(onUpdate: AppCompatTextView, tile: Tile.EditableTile?) {
+        // A null tile clears the text, whereas TileTagBinder keeps the old tag.
+        onUpdate.text = tile?.tileItem?.title(cell.ctx)
     }
 }

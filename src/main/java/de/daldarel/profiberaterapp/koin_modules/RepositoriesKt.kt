@@ -112,7 +112,7 @@ val repositories = module {
     single {
         // This is the only repository here without a language provider.
         BrotherPrinterRepository(
-            service = get()
+            brotherPrinterService = get()
         )
     }
     single {
@@ -123,14 +123,14 @@ val repositories = module {
     }
     single {
         CmcdSensorGatewayAnchorRepository(
-            service = get(),
+            sensorGatewayAnchorService = get(),
             language = { get<Language>() }
         )
     }
     single {
         // Unlike language, openIdManager is resolved once, when this singleton is created.
         CmNotificationRepository(
-            cmNotificationService = get(),
+            notificationService = get(),
             language = { get<Language>() },
             openIdManager = get()
         )

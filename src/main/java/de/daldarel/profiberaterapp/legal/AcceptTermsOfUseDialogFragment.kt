@@ -70,7 +70,7 @@ class AcceptTermsOfUseDialogFragment : FluxDialogFragment<AcceptTermsOfUseDialog
 
         val fragment: F)
 
-    class ExecuteArgs<out F : DialogFragment>(
+    class ExecuteArgs<F : DialogFragment>(
         override val fragment: F) : HasFragment<F> {
     }
 
@@ -185,7 +185,7 @@ class AcceptTermsOfUseDialogFragment : FluxDialogFragment<AcceptTermsOfUseDialog
 
                                         // Tapping the label opens the document; only the checkbox
                                         // toggles acceptance.
-                                        setOnClickAction(this, OpenTermsOfUse)
+                                        setOnClickAction(OpenTermsOfUse)
                                     }.lparams {
 
                                         gravity = CENTER_VERTICAL
@@ -218,7 +218,7 @@ class AcceptTermsOfUseDialogFragment : FluxDialogFragment<AcceptTermsOfUseDialog
 
                                         // As with the terms, the label opens the document and the
                                         // checkbox records acceptance.
-                                        setOnClickAction(this, OpenPrivacyPolice)
+                                        setOnClickAction(OpenPrivacyPolice)
                                     }.lparams {
 
                                         gravity = CENTER_VERTICAL
@@ -230,7 +230,7 @@ class AcceptTermsOfUseDialogFragment : FluxDialogFragment<AcceptTermsOfUseDialog
                             defaultButton {
 
                                 textResource = R.string.accept
-                                setOnClickAction(this, AcceptButtonClicked)
+                                setOnClickAction(AcceptButtonClicked)
 
                                 onStateChanged(this) {
 
@@ -335,11 +335,12 @@ class AcceptTermsOfUseDialogFragment : FluxDialogFragment<AcceptTermsOfUseDialog
      * render and execute target.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
-        this.initializeComponent(
+        FluxDialogFragment.initializeComponent(
+            this,
             savedInstanceState = savedInstanceState,
             renderArgs = RenderArgs(this),
             executeArgs = ExecuteArgs(this),
-            factory = Companion::createComponent)
+            createComponent = Companion::createComponent)
 
         super.onCreate(savedInstanceState)
 
@@ -375,9 +376,9 @@ private fun <E : ExecuteArgs<F>, F : DialogFragment> ExecutionContext<E, State, 
 
             DisplayLegalDetailsDialogFragment.newInstance(
 
-                url = FischerWebViewFragment.Data.Url(url = termsOfUse),
+                data = FischerWebViewFragment.Data.Url(url = termsOfUse),
 
-                title = R.string.more_info_terms_of_use
+                titleRes = R.string.more_info_terms_of_use
             )
         )
     } }
@@ -391,9 +392,9 @@ private fun <E : ExecuteArgs<F>, F : DialogFragment> ExecutionContext<E, State, 
 
             DisplayLegalDetailsDialogFragment.newInstance(
 
-                url = FischerWebViewFragment.Data.Url(url = url),
+                data = FischerWebViewFragment.Data.Url(url = url),
 
-                title = R.string.more_info_privacy_policy
+                titleRes = R.string.more_info_privacy_policy
             )
         ).toUnitTask()
     } }

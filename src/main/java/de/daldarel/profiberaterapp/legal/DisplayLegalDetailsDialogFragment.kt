@@ -84,8 +84,7 @@ class DisplayLegalDetailsDialogFragment : DialogFragment() {
                             textSize = 13f
                             textColorResource = R.color.colorFischerRed
                             setCompoundDrawablesWithDefaultIntrinsicBounds(
-                                tintVectorDrawable(
-                                    ctx,
+                                ctx.tintVectorDrawable(
                                     de.pelnora.common.R.drawable.ic_arrow_left,
                                     R.color.colorFischerRed
                                 )

@@ -2,13 +2,13 @@ package de.daldarel.profiberaterapp.login
 
 import androidx.appcompat.widget.AppCompatTextView
 import de.daldarel.profiberaterapp.R
-import de.pelnora.common.util.extensions.getFontBold
+import de.pelnora.common.util.extensions.fontBold
 import de.pelnora.common.util.extensions.toSelectableBorderlessItem
 import de.pelnora.common.util.flux.RenderContext
 
 /** View style for the "Forgot credentials" action text view. */
 internal class ForgotPasswordStyle(
-    private val context: RenderContext
+    private val context: RenderContext<*, LoginComponent.State, LoginComponent.Action>
 ) : (AppCompatTextView) -> Unit {
 
     /**
@@ -19,11 +19,11 @@ internal class ForgotPasswordStyle(
         // Forgot password text followed by an arrow
         view.text = "${context.ctx.getString(R.string.login_forgot_password)} →"
         view.textSize = 14f
-        view.typeface = context.ctx.getFontBold()
+        view.typeface = context.ctx.fontBold
 
         // Callback
         view.toSelectableBorderlessItem()
         // Clicks only dispatch ForgotCredentials; whatever follows is handled by the component.
-        context.setOnClickAction(view, LoginComponent.Action.ForgotCredentials)
+        with(context) { view.setOnClickAction(LoginComponent.Action.ForgotCredentials) }
     }
 }

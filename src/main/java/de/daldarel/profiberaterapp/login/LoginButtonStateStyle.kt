@@ -13,7 +13,7 @@ import de.daldarel.profiberaterapp.R
 internal object LoginButtonStateStyle : (AppCompatButton, LoginComponent.State) -> Unit {
 
     override fun invoke(button: AppCompatButton, state: LoginComponent.State) {
-        button.isEnabled = state.isLoginButtonEnabled
+        button.isEnabled = state.isLoginButtonEnabled()
         // Reads the isEnabled value set just above, so it must stay after that line or the color
         // lags one state behind.
         button.setTextColor(ContextCompat.getColor(button.context, if (button.isEnabled) R.color.colorTextWhite else R.color.colorAssemblyProtocolCount))

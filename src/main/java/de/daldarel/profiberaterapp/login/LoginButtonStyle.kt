@@ -11,7 +11,7 @@ import org.jetbrains.anko.textResource
  * Style for login button.
  */
 internal class LoginButtonStyle(
-    private val context: RenderContext,
+    private val context: RenderContext<*, LoginComponent.State, LoginComponent.Action>,
     private val usernameEditText: Ref.ObjectRef<EditText>,
     private val passwordEditText: Ref.ObjectRef<EditText>
 ) : (AppCompatButton) -> Unit {
@@ -27,10 +27,10 @@ internal class LoginButtonStyle(
             // filled before the first tap; an empty ref throws.
             val username: String = (usernameEditText.element ?: throw UninitializedPropertyAccessException("usernameEditText")).text.toString()
             val password: String = (passwordEditText.element ?: throw UninitializedPropertyAccessException("passwordEditText")).text.toString()
-            context.dispatch(LoginComponent.Action.Login(username, password))
+            this@LoginButtonStyle.context.dispatch(LoginComponent.Action.Login(username, password))
         }
 
         // State
-        context.onStateChanged(this, LoginButtonStateStyle)
+        this@LoginButtonStyle.context.onStateChanged(this, LoginButtonStateStyle)
     }
 }

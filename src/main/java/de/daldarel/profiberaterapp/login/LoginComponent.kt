@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment
 import bolts.CancellationToken
 import bolts.CancellationTokenSource
 import bolts.Task
+import de.pelnora.common.tasks.toUnitTask
 import com.google.android.gms.auth.api.identity.SignInCredential
 import de.daldarel.profiberaterapp.R
 import de.daldarel.profiberaterapp.catalog.services.CatalogService
@@ -81,7 +82,7 @@ abstract class LoginComponent {
 		override fun writeToParcel(out: Parcel, flags: Int) {
 			out.writeString(title)
 			out.writeParcelable(processState, flags)
-			NullParceler.write(cancellation, out, flags)
+			with(NullParceler) { null.write(out, flags) }
 			out.writeParcelable(redirectOnLogin, flags)
 			out.writeInt(if (isUsernameEmpty) 1 else 0)
 			out.writeInt(if (isPasswordEmpty) 1 else 0)
@@ -137,7 +138,7 @@ abstract class LoginComponent {
 				// Login before OnCreate would throw UninitializedPropertyAccessException.
 				launcher = args.fragment.registerForActivityResult(ActivityResultContracts.CustomStartIntentSenderForResult()) {}
 
-				return launcher.requestCredentialsFromSmartLock(args.fragment.requireActivity())
+				return requestCredentialsFromSmartLock(launcher, args.fragment.requireActivity())
 					.onSuccessResult { signInCredential ->
 						store.transform {
 							// The retrieved credential is kept in state so that saveCredentials
@@ -159,13 +160,12 @@ abstract class LoginComponent {
 			fun ExecutionContext<out EA, State, Action>.saveCredentials(username: String, password: String): Task<Unit> = store.read { it.signInCredential }
 				.onSuccessResultTask { signInCredential ->
 					if(signInCredential == null) {
-						launcher.saveCredentialsToSmartLock(args.fragment.requireActivity(), username, password)
+						saveCredentialsToSmartLock(launcher, args.fragment.requireActivity(), username, password)
 					} else Task.forResult(Unit)
 				}
 
 			fun ExecutionContext<out EA, State, Action>.login(username: String, password: String, redirectOnLogin: LoginFragment.RedirectOnLogin?): Task<Unit> = executeCancellableOperation(
-				store = store,
-				process = { token: CancellationToken ->
+				operation = { token: CancellationToken ->
 					args.openIdManager.authorize(username, password)
 						.onSuccessResultTask { authorization ->
 							if(token.isCancellationRequested) Task.cancelled() else Task.forResult(authorization)
@@ -180,6 +180,7 @@ abstract class LoginComponent {
 							}
 							task
 						}
+						.continueWithTask(Task.UI_THREAD_EXECUTOR) { task -> RedirectAfterLoginStep(redirectOnLogin, this)(task).toUnitTask() }
 				}
 			)
 
@@ -194,7 +195,7 @@ abstract class LoginComponent {
 							FischerWebViewFragment.newInstance(
 								title = activity.getString(R.string.login_forgot_password),
 								data = FischerWebViewFragment.Data.Url(url = forgotPasswordUrl),
-								settings = webViewSettingsOf(WebViewSettings.JavaScriptEnabled(true), WebViewSettings.ApplyAppViewCookie(true), WebViewSettings.AcceptCookie(true))
+								webViewSettings = webViewSettingsOf(WebViewSettings.JavaScriptEnabled(true), WebViewSettings.ApplyAppViewCookie(true), WebViewSettings.AcceptCookie(true))
 							)
 						)
 					} else {
@@ -217,7 +218,7 @@ abstract class LoginComponent {
 							FischerWebViewFragment.newInstance(
 								title = activity.getString(R.string.login_register),
 								data = FischerWebViewFragment.Data.Url(url = registerUrl),
-								settings = webViewSettingsOf(javaScriptEnabled = WebViewSettings.JavaScriptEnabled(true), acceptCookie = WebViewSettings.AcceptCookie(true))
+								webViewSettings = webViewSettingsOf(javaScriptEnabled = WebViewSettings.JavaScriptEnabled(true), acceptCookie = WebViewSettings.AcceptCookie(true))
 							)
 						)
 					} else {
@@ -240,17 +241,17 @@ abstract class LoginComponent {
 			}
 
 			return capacitor.createComponent(
-				cancelOn = { it is Action.OnBackPressed },
+				render = LoginLayout,
 				execute = { action ->
 					when (action) {
 						is Action.OnCreate -> onCreate()
 						is Action.Login -> store.read { it.redirectOnLogin }
 							.onSuccessResultTask { login(action.username, action.password, it) }
-						is Action.ForgotCredentials -> forgotCredentials()
-						is Action.RegisterNow -> registerNow()
-						is Action.UsernameInputChanged -> onInputFieldChanged(action.isEmpty, null)
-						is Action.PasswordInputChanged -> onInputFieldChanged(null, action.isEmpty)
-						is Action.OnBackPressed -> Unit
+						is Action.ForgotCredentials -> forgotCredentials().toUnitTask()
+						is Action.RegisterNow -> registerNow().toUnitTask()
+						is Action.UsernameInputChanged -> onInputFieldChanged(action.isEmpty, null).toUnitTask()
+						is Action.PasswordInputChanged -> onInputFieldChanged(null, action.isEmpty).toUnitTask()
+						is Action.OnBackPressed -> Unit.toUnitTask()
 					}
 				}
 			)

@@ -80,9 +80,10 @@ class LoginFragment : FluxFragment<LoginFragment.State>(), ScreenProperties {
 			?: throw ArgumentsNullException
 
 	override fun onCreate(savedInstanceState: Bundle?) {
-		initializeComponent(
+		FluxFragment.initializeComponent(
+			this,
 			savedInstanceState,
-			args = RenderArgs(),
+			renderArgs = RenderArgs(),
 			executeArgs = ExecuteArgs(
 				fragment = this,
 				openIdManager = openIdManager,
@@ -222,15 +223,15 @@ class LoginFragment : FluxFragment<LoginFragment.State>(), ScreenProperties {
 			)
 
 			val component = capacitor.createComponent(
-				renderer = {
+				render = {
 					navigationItemFrameLayout {
 						fluxComponent(loginComponent)
 					}
 				},
-				executor = { context, action ->
+				execute = { action ->
 					when (action) {
 						Action.OnCreate -> {
-							registerAuthObserver(context, loginComponent)
+							registerAuthObserver(this, loginComponent)
 							Unit.toUnitTask()
 						}
 						// The child's task is returned, so back handling finishes when the child's
@@ -242,7 +243,7 @@ class LoginFragment : FluxFragment<LoginFragment.State>(), ScreenProperties {
 			// Only OnCreate and OnBackPressed reach this component; every other lifecycle event
 			// maps to null. The when lists each subtype, so a new FragmentAction fails to compile
 			// until it is mapped here.
-			fluxFragmentSolderingContext?.solder(component, { fragmentAction ->
+			fluxFragmentSolderingContext?.solder(component, { val fragmentAction = this
 				when (fragmentAction) {
 					is FragmentAction.OnCreate -> Action.OnCreate
 					is FragmentAction.OnBackPressed -> Action.OnBackPressed

@@ -7,6 +7,12 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.TextView
+import androidx.appcompat.widget.AppCompatButton
+import androidx.appcompat.widget.AppCompatTextView
+import com.google.android.gms.auth.api.identity.SignInCredential
+import com.google.android.material.textfield.TextInputLayout
+import kotlin.jvm.internal.Ref
+import org.jetbrains.anko.textResource
 import de.daldarel.profiberaterapp.R
 import de.daldarel.profiberaterapp.util.addTextChangedListener
 import de.daldarel.profiberaterapp.util.defaultButton
@@ -30,9 +36,9 @@ import org.jetbrains.anko.wrapContent
  * Builds the login screen from a RenderContext. Each call builds a new view tree and new local
  * field references.
  */
-internal object LoginLayout : (RenderContext) -> View {
+internal object LoginLayout : (RenderContext<*, LoginComponent.State, LoginComponent.Action>) -> View {
 
-    override fun invoke(renderContext: RenderContext) = with(renderContext) {
+    override fun invoke(renderContext: RenderContext<*, LoginComponent.State, LoginComponent.Action>) = with(renderContext) {
         // These are filled in by the field config callbacks while the tree is built. Until then
         // they stay null, and login sends an empty string.
         var emailView: TextInputEditText? = null
@@ -66,7 +72,7 @@ internal object LoginLayout : (RenderContext) -> View {
                     // Login Form
 
                     // Login by Mail
-                    defaultInputLayout(helperTextId = R.string.profile_mail, editTextConfig = emailInputConfig(
+                    defaultInputLayout(hintRes = R.string.profile_mail, editText = emailInputConfig(
                             inputRef = { emailView = it }, renderContext = renderContext),
                             inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS,
                             imeOptions = EditorInfo.IME_ACTION_NEXT)
@@ -80,17 +86,17 @@ internal object LoginLayout : (RenderContext) -> View {
                             }
 
                     // Login by Password
-                    defaultInputLayout(helperTextId = R.string.login_password, inputConfig = passwordInputConfig,
-                            editTextConfig = {
+                    defaultInputLayout(hintRes = R.string.login_password, inputLayout = passwordInputConfig,
+                            editText = {
                                 passwordView = this
 
-                                onStateValueChanged(passwordStateMapper) { field, credential ->
-                                    credential?.let { field.setText(it.password) }
+                                onStateValueChanged(this, passwordStateMapper) { credential ->
+                                    credential?.let { setText(it.password) }
                                 }
 
                                 this.addTextChangedListener(onTextChanged = { charSequence, _, _, _ ->
                                     dispatch(LoginComponent.Action.PasswordInputChanged(
-                                            passwordCleared = charSequence?.isEmpty() ?: false
+                                            isEmpty = charSequence?.isEmpty() ?: false
                                     ))
                                 })
                                 this.transformationMethod = PasswordTransformationMethod.getInstance()
@@ -129,14 +135,14 @@ internal object LoginLayout : (RenderContext) -> View {
                             }
 
                     // Login Button
-                    loginButton = defaultButton(buttonConfig = {_ ->
+                    loginButton = defaultButton(content = {
                         loginButtonConfig(
                                 login = {
                                     dispatch(LoginComponent.Action.Login(
                                             emailView?.text?.toString() ?: "",
                                             passwordView?.text?.toString() ?: ""))
                                 }
-                        )
+                        ).invoke(this)
                     })
                             .lparams(width = ViewGroup.LayoutParams.WRAP_CONTENT,
                                     height = ViewGroup.LayoutParams.WRAP_CONTENT) {
@@ -172,7 +178,7 @@ internal object LoginLayout : (RenderContext) -> View {
                                 }
 
                         // Register Button
-                        defaultOutlineButton(buttonConfig = registerButtonConfig)
+                        defaultOutlineButton(content = registerButtonConfig)
                                 .lparams(width = wrapContent, height = wrapContent) {
                                     width = ViewGroup.LayoutParams.MATCH_PARENT
                                     height = dip(60)
@@ -192,8 +198,8 @@ internal object LoginLayout : (RenderContext) -> View {
 
                 // Visibility is recomputed from processState on every state change, so the bar
                 // shows or hides without any explicit call here.
-                onStateChanged { progressBar, state ->
-                    progressBar.visibility = state.processState.toVisibility()
+                onStateChanged { state ->
+                    visibility = state.processState.toVisibility()
                 }
             }
                     .lparams(width = wrapContent, height = wrapContent) {
@@ -202,4 +208,31 @@ internal object LoginLayout : (RenderContext) -> View {
             }
         }
     }
+}
+
+// The layout's parts, each built by its style object.
+private typealias LoginRenderContext = RenderContext<*, LoginComponent.State, LoginComponent.Action>
+
+private val LoginRenderContext.introTextConfig: AppCompatTextView.() -> Unit get() = WelcomeTitleStyle(this)
+private val helpTextConfig: AppCompatTextView.() -> Unit = RegisterOrLoginStyle
+private val LoginRenderContext.forgotPasswordTextConfig: AppCompatTextView.() -> Unit get() = ForgotPasswordStyle(this)
+private val LoginRenderContext.registerTextConfig: AppCompatTextView.() -> Unit get() = RegisterTitleStyle(this)
+private val registerLinkConfig: AppCompatTextView.() -> Unit = RegisterHintStyle
+private val LoginRenderContext.registerButtonConfig: AppCompatButton.() -> Unit get() = RegisterButtonStyle(this)
+private val passwordInputConfig: TextInputLayout.() -> Unit = PasswordInputStyle
+private val passwordStateMapper: (LoginComponent.State) -> SignInCredential? = PasswordCredentialSelector
+
+private fun emailInputConfig(
+    inputRef: (TextInputEditText) -> Unit,
+    renderContext: LoginRenderContext
+): TextInputEditText.() -> Unit = {
+    inputRef(this)
+    UsernameInputStyle(Ref.ObjectRef(), renderContext)(this)
+}
+
+private fun LoginRenderContext.loginButtonConfig(login: () -> Unit): AppCompatButton.() -> Unit = {
+    textResource = R.string.login_login
+    textSize = 18f
+    setOnClickListener { login() }
+    onStateChanged(this, LoginButtonStateStyle)
 }

@@ -21,7 +21,7 @@ import org.jetbrains.anko.wrapContent
 
 class RedirectAfterLoginStep(
     private val redirectOnLogin: LoginFragment.RedirectOnLogin?,
-    private val executionContext: ExecutionContext,
+    private val executionContext: ExecutionContext<LoginComponent.ExecuteArgs<*>, *, *>,
 ) : (Task<*>) -> Task<*> {
     override fun invoke(task: Task<*>): Task<*> {
         // Only a faulted task shows the error. A cancelled Bolts task is not faulted, so it still
@@ -48,7 +48,7 @@ class RedirectAfterLoginStep(
                 // falls back to executionContext wrapped as a unit task.
                 dispatcher?.dispatch(
                     action = MainActivity.Action.ShowBottomSnackbarMessage(
-                        snackbarView = CustomSnackbarView(executionContext.args.fragment.requireActivity())
+                        customSnackbarView = CustomSnackbarView(executionContext.args.fragment.requireActivity())
                             .apply {
                                 linearLayout {
                                     lparams(width = matchParent, height = wrapContent) {

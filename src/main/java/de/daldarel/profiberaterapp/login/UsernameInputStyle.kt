@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Ref
  */
 internal class UsernameInputStyle(
     private val usernameEditText: Ref.ObjectRef<EditText>,
-    private val context: RenderContext
+    private val context: RenderContext<*, LoginComponent.State, LoginComponent.Action>
 ) : (TextInputEditText) -> Unit {
 
     override fun invoke(view: TextInputEditText) = with(view) {
@@ -23,10 +23,10 @@ internal class UsernameInputStyle(
         usernameEditText.element = view
 
         // State
-        context.onStateValueChanged(this, SignInCredentialSelector, CredentialIdSetter)
+        this@UsernameInputStyle.context.onStateValueChanged(this, SignInCredentialSelector, CredentialIdSetter)
 
         // Callback
-        addTextChangedListener(onTextChanged = UsernameWatcher(context))
+        addTextChangedListener(onTextChanged = UsernameWatcher(this@UsernameInputStyle.context))
 
         // Auto-fill
         if (VersionUtil.isAtLeastVersion(Build.VERSION_CODES.O)) {

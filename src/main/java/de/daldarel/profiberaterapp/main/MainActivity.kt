@@ -1129,7 +1129,7 @@ class MainActivity : ProfiActivity(),
 
                             linearLayout {
                                 layoutTransition = LayoutTransition()
-                                backgroundColorResource = R.color.transparent
+                                backgroundColorResource = android.R.color.transparent
 
                                 onStateValueChanged(this, { it.showTopBar }) { isVisible ->
                                     if (isVisible) {
@@ -1394,8 +1394,8 @@ class MainActivity : ProfiActivity(),
                             val snackbarView = createCustomSnackbarView(
                                 activity,
                                 R.color.colorPrimary,
-                                ContextCompat.getDrawable(activity, R.drawable.ic_status_green),
-                                activity.getString(R.string.login_logged_in)
+                                ContextCompat.getDrawable(activity, R.drawable.ic_check),
+                                activity.getString(R.string.login_successful)
                             )
                             topSnackbarManager?.showSnackBar(snackbarView, 0) {}
                         }
@@ -1464,8 +1464,8 @@ class MainActivity : ProfiActivity(),
                             activity,
                             navigationDrawer,
                             mainToolbar,
-                            R.string.navigation_drawer_open,
-                            R.string.navigation_drawer_close
+                            R.string.title_more,
+                            R.string.close
                         )
                         // The hamburger indicator follows showHamburgerMenu on every state change.
                         onStateChanged(this) { state ->
@@ -1597,7 +1597,7 @@ class MainActivity : ProfiActivity(),
         override val connectivity: Connectivity = Connectivity.None,
         val isSearchViewExpanded: Boolean = false,
         val isUserLoggedIn: Boolean = false,
-        val appBarBackgroundColor: Int = R.color.transparent,
+        val appBarBackgroundColor: Int = android.R.color.transparent,
     ) : NavigationState, ConnectivityState<State> {
 
         /**

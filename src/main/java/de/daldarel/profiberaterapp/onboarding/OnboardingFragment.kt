@@ -7,7 +7,7 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.MaterialTheme
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
@@ -97,7 +97,7 @@ class OnboardingFragment :
                     .padding(Spacing.L)
                     .delayedClickable(
                         rememberCoroutineScope(),
-                        indication = rememberRipple(bounded = false)
+                        indication = ripple(bounded = false)
                     ) { onCancel() }
             )
         }

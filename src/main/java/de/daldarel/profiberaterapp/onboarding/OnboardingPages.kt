@@ -86,13 +86,13 @@ fun DefaultOnboardingPage(
                     .padding(80.dp),
         )
         Spacer(modifier = Modifier.height(30.dp))
-        Text(text = stringResource(title.id), style = MaterialTheme.typography.h3, textAlign = TextAlign.Center)
+        Text(text = stringResource(title.value), style = MaterialTheme.typography.h3, textAlign = TextAlign.Center)
         Spacer(modifier = Modifier.height(40.dp))
-        HtmlStyledText(text = description.id) {
-            setStyle(
-                FischerTextStyle.SubTitle1().copy(textSize = 26.sp, color = R.color.colorTextNormal),
+        HtmlStyledText(resourceId = description.value) {
+            it.setStyle(
+                FischerTextStyle.SubTitle1().copy(size = 26, color = R.color.colorTextNormal),
             )
-            setTextAlignment(View.TEXT_ALIGNMENT_CENTER)
+            it.setTextAlignment(View.TEXT_ALIGNMENT_CENTER)
         }
     }
 }
@@ -132,13 +132,13 @@ fun createOnboardingPage(
                             .padding(80.dp),
                 )
                 Spacer(modifier = Modifier.height(30.dp))
-                Text(text = stringResource(title.id), style = MaterialTheme.typography.h3, textAlign = TextAlign.Center)
+                Text(text = stringResource(title.value), style = MaterialTheme.typography.h3, textAlign = TextAlign.Center)
                 Spacer(modifier = Modifier.height(40.dp))
-                HtmlStyledText(text = description.id) {
-                    setStyle(
-                        FischerTextStyle.SubTitle1().copy(textSize = 26.sp, color = R.color.colorTextNormal),
+                HtmlStyledText(resourceId = description.value) {
+                    it.setStyle(
+                        FischerTextStyle.SubTitle1().copy(size = 26, color = R.color.colorTextNormal),
                     )
-                    setTextAlignment(View.TEXT_ALIGNMENT_CENTER)
+                    it.setTextAlignment(View.TEXT_ALIGNMENT_CENTER)
                 }
                 infoBox()
             }

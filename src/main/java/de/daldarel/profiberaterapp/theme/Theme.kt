@@ -20,6 +20,7 @@ import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.style.BaselineShift
 import androidx.compose.ui.text.style.LineHeightStyle
 import androidx.compose.ui.tooling.preview.Preview
+import androidx.compose.material.Text
 import androidx.compose.ui.unit.dp
 import com.google.accompanist.insets.ProvideWindowInsets
 import de.daldarel.profiberaterapp.R
@@ -50,7 +51,7 @@ val shapes = Shapes(
     large = RoundedCornerShape(0.dp)
 )
 
-val loremIpsum = LoremIpsum()
+val loremIpsum = LoremIpsum().value
 
 @Composable
 fun AppTheme(isDark: Boolean = false, content: @Composable () -> Unit) {
@@ -474,12 +475,12 @@ fun fischerTextfieldTypographies(isDark: Boolean = false) =
         h4 = FischerTextStyle.H4().toTextStyle(isDark),
         h5 = FischerTextStyle.H5().toTextStyle(isDark),
         h6 = FischerTextStyle.H6().toTextStyle(isDark),
-        subtitle1 = FischerTextStyle.SubTitle1().copy(colorRes = R.color.greyDarkness).toTextStyle(isDark),
+        subtitle1 = FischerTextStyle.SubTitle1().copy(color = R.color.greyDarkness).toTextStyle(isDark),
         subtitle2 = FischerTextStyle.SubTitle2().toTextStyle(isDark),
         body1 = FischerTextStyle.BodyText1().toTextStyle(isDark),
         body2 = FischerTextStyle.BodyText2().toTextStyle(isDark),
         button = FischerTextStyle.Button().toTextStyle(isDark),
-        caption = FischerTextStyle.Caption().copy(colorRes = R.color.greyDarkness,fontSize = 10).toTextStyle(isDark),
+        caption = FischerTextStyle.Caption().copy(color = R.color.greyDarkness,size = 10).toTextStyle(isDark),
     )
 
 /**
@@ -532,6 +533,33 @@ fun TextStyle.colorIf(condition: () -> Boolean, color: Color): TextStyle = if (c
 } else {
     this
 }
+
+/**
+ * A preview paragraph: the text in a typography slot of the theme, optionally in a theme colour.
+ */
+@Composable
+fun p(
+    style: @Composable Typography.() -> TextStyle,
+    color: (@Composable Colors.() -> Color)? = null,
+    text: String = loremIpsum.trimTo(40),
+) = Text(
+    text = text,
+    style = MaterialTheme.typography.style(),
+    color = color?.invoke(MaterialTheme.colors) ?: Color.Unspecified
+)
+
+fun Typography.h1() = h1
+fun Typography.h2() = h2
+fun Typography.h3() = h3
+fun Typography.h4() = h4
+fun Typography.h5() = h5
+fun Typography.h6() = h6
+fun Typography.subtitle1() = subtitle1
+fun Typography.subtitle2() = subtitle2
+fun Typography.bodyText1() = body1
+fun Typography.bodyText2() = body2
+fun Typography.button() = button
+fun Typography.caption() = caption
 
 /**
  * The preview shows every typography slot, each wrapped in AppTheme so the styles come from

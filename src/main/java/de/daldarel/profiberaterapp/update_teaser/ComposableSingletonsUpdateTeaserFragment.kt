@@ -29,7 +29,7 @@ object ComposableSingletonsUpdateTeaserFragment {
                     is de.daldarel.profiberaterapp.update_teaser.UpdateTeaserViewModel.State.Error -> {
                         Unit
                     }
-                }.exhaustive
+                }.exhaustive()
             }
         }
 

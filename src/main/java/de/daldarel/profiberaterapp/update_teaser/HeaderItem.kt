@@ -60,7 +60,7 @@ internal class HeaderItem(
       // The column aligns Start and the text does not fill the width, so TextAlign.Center only
       // centres its lines against each other.
       Text(
-        text = state.data.title,
+        text = state.data.title.value,
         modifier = Modifier.padding(top = 48.dp),
         style = MaterialTheme.typography.h2,
         textAlign = TextAlign.Center

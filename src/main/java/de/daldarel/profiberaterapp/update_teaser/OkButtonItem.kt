@@ -39,7 +39,7 @@ internal class OkButtonItem(
           .background(tiledBackground)
           .padding(vertical = 48.dp)
           .align(Alignment.CenterHorizontally),
-        text = stringResource(de.daldarel.profiberaterapp.R.string.teaser_ok),
+        title = stringResource(de.daldarel.profiberaterapp.R.string.teaser_ok),
         onClick = {
           onEvent(Ui.Close)
         }

@@ -1,5 +1,7 @@
 package de.daldarel.profiberaterapp.update_teaser
 
+import de.daldarel.profiberaterapp.fischer_connect.data.domain.Version
+import androidx.compose.foundation.lazy.LazyItemScope
 import android.os.Bundle
 import android.os.Parcelable
 import de.pelnora.common.feedbacksystem.android.ViewModelFragment
@@ -54,8 +56,8 @@ import de.pelnora.common.R as PelnoraCommonR
 
 class UpdateTeaserFragment :
     ViewModelFragment<UpdateTeaserViewModel.State, UpdateTeaserViewModel.Event, UpdateTeaserViewModel.Request>(
-        viewModelClass = UpdateTeaserViewModel::class,
-        createViewModelParameters = { parametersOf(arguments) },
+        viewModelType = UpdateTeaserViewModel::class,
+        viewModelParameters = { parametersOf(arguments) },
     ),
     ScreenProperties by ScreenProperties.none {
 
@@ -197,7 +199,7 @@ fun LazyListScope.featureListWithDescription(
                 // Remembered per onEvent, so recomposition reuses the same click lambda until
                 // onEvent changes.
                 val onClick = remember(onEvent) {
-                    { onEvent(UpdateTeaserViewModel.Event.OnFeatureDescriptionClick) }
+                    { onEvent(UpdateTeaserViewModel.Event.Ui.ShowHideDescription) }
                 }
                 Icon(
                     painter = painterResource(
@@ -239,10 +241,10 @@ fun LazyListScope.featureListWithDescription(
                 HtmlStyledText(
                     Modifier.padding(start = Spacing.M),
                     FischerTextStyle.SubTitle1().copy(
-                        fontSize = 26.sp,
+                        size = 26,
                         color = R.color.colorTextNormal
                     ),
-                    feature.title,
+                    { it.setText(feature.title.value) },
                 )
             }
             Spacer(Modifier.fillMaxWidth().height(Spacing.L))
@@ -302,16 +304,12 @@ fun PreviewShow() {
     AppTheme {
         // The description starts collapsed, so the preview shows the down arrow and no description
         // text.
-        val state = UpdateTeaserViewModel.State(
+        val state = UpdateTeaserViewModel.State.Show(
             data = UpdateTeaserViewModel.State.Data(
-                showToolbar = true,
+                version = Version(124),
                 features = titles,
-                productImageRes = 0,
-                mediaId = null,
-                updateStatus = UpdateTeaserViewModel.UpdateStatus.PENDING,
                 description = description,
-                displayDescription = false,
-                showUpdateGuide = false
+                displayDescription = false
             )
         )
 
@@ -319,3 +317,11 @@ fun PreviewShow() {
     }
 
 }
+
+@Composable
+private fun LazyItemScope.showHeader(state: UpdateTeaserViewModel.State, onEvent: (UpdateTeaserViewModel.Event) -> Unit) =
+    with(HeaderItem(onEvent, 0, state)) { invoke() }
+
+@Composable
+private fun LazyItemScope.showFooter(background: Color, onEvent: (UpdateTeaserViewModel.Event) -> Unit) =
+    with(OkButtonItem(background, onEvent, 0)) { invoke() }

@@ -1,5 +1,6 @@
 package de.daldarel.profiberaterapp.update_teaser
 
+import de.pelnora.common.feedbacksystem.coroutines.InfallibleFlow
 import android.os.Parcelable
 import androidx.annotation.DrawableRes
 import de.daldarel.profiberaterapp.R
@@ -127,7 +128,7 @@ object UpdateTeaserViewModel {
         request: Request,
         stringResource: (Int) -> String,
         updateVersion: () -> Unit
-    ): Flow<Event> =
+    ): InfallibleFlow<Event> =
         infallibleFlow(onError = Event.Data::Error) {
             when(request) {
                 is Request.DetermineTeaserTexts -> {

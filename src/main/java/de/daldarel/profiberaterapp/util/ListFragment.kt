@@ -1,5 +1,8 @@
 package de.daldarel.profiberaterapp.util
 
+import de.pelnora.common.tasks.TaskExtensions
+import de.pelnora.common.util.put
+import de.pelnora.common.util.getOrNull
 import android.os.Bundle
 import android.view.Gravity
 import android.view.View
@@ -52,7 +55,7 @@ class ListFragment : FluxFragment<ListFragment.State>(), ScreenProperties {
     companion object {
         fun newInstance(listItem: ListItem) =
             ListFragment().apply {
-                setArgs(listItem)
+                addToArguments(listItem)
             }
 
         fun <F : Fragment> createComponent(
@@ -146,9 +149,9 @@ class ListFragment : FluxFragment<ListFragment.State>(), ScreenProperties {
                         recycler.layoutManager = LinearLayoutManager(recycler.context)
                     }
                 },
-                execute = { null },
+                execute = { TaskExtensions.unit },
             ).also { component ->
-                soldering?.solder(component, { _: FragmentAction -> null })
+                soldering?.solder(component, { null })
             }
     }
 
@@ -210,13 +213,13 @@ class ListFragment : FluxFragment<ListFragment.State>(), ScreenProperties {
         super.onSaveInstanceState(outState)
         // This copies the ListItem argument into the saved state under the same key, and only when
         // an argument was set.
-        arguments.getKeyedParcelable<ListItem>()?.let { listItem ->
-            outState.putKeyedParcelable(listItem)
+        arguments.getOrNull<ListItem>()?.let { listItem ->
+            outState.put(listItem)
         }
     }
 
     override fun initState(savedInstanceState: State?): State {
-        val listItem = arguments.getKeyedParcelable<ListItem>()
+        val listItem = arguments.getOrNull<ListItem>()
         // A restored State takes precedence over the arguments. Without a ListItem argument, the
         // title is empty and the list stays empty.
         return savedInstanceState ?: State(listItem?.title(context) ?: "", listItem)
@@ -224,6 +227,6 @@ class ListFragment : FluxFragment<ListFragment.State>(), ScreenProperties {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        initializeComponent(savedInstanceState, Unit, ExecuteArgs(this), ListFragment::createComponent)
+        FluxFragment.initializeComponent(this, savedInstanceState, Unit, ExecuteArgs(this), ListFragment::createComponent)
     }
 }

@@ -7,7 +7,7 @@ import android.os.Parcelable
  * An Either whose two sides can both travel in a Parcel. Left and Right are the only subclasses,
  * so a when over them is exhaustive.
  */
-sealed class ParcelableEither<A : Parcelable, B : Parcelable> : Parcelable {
+sealed class ParcelableEither<out A : Parcelable, out B : Parcelable> : Parcelable {
 
     fun <C> fold(ifLeft: (A) -> C, ifRight: (B) -> C): C {
         // Left and Right fix the other side to Nothing, so their value type is not tied to A or B

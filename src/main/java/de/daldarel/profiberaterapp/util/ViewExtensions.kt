@@ -107,7 +107,7 @@ fun TextView.addTextChangedListener(
  * and shows the error drawable if the retry fails too.
  */
 fun PicassoImageView.cachedImage(callback: Callback? = null, requestCreator: Picasso.() -> RequestCreator) {
-    setCallback(PicassoErrorCallback(callback) {
+    this.callback = (PicassoErrorCallback(callback) {
         requestCreator(picasso).error(common_R.drawable.image_error).into(this as Target)
     })
     requestCreator(picasso).networkPolicy(NetworkPolicy.OFFLINE).into(this as Target)
@@ -126,7 +126,7 @@ fun <RA : HasFragmentParent, S : State, A : Action> ViewManager.dateInput(
     textInputEditText {
         dateInputStyle(textHint)
 
-        renderContext.onStateChanged(this) { editText, state ->
+        renderContext.onStateChanged(this) { state -> val editText = this
             val date = valueFromState(state)
             // Formats with the default locale's date style, not a fixed pattern.
             editText.setText(DateFormat.getDateInstance().format(date))
@@ -163,7 +163,7 @@ fun <S : State> ViewManager.textInput(
     stateChanged: (TextInputLayout, S) -> Unit = { _, _ -> }
 ) = materialTextInputLayout(R.style.Profi_TextInputLayout_FilledBox_Padding) {
     defaultLayoutStyle()
-    renderContext.onStateChanged(this) { layout, state -> stateChanged(layout, state) }
+    renderContext.onStateChanged(this) { state -> val layout = this stateChanged(layout, state) }
     textInputEditText {
         if (textHint != null) defaultInputStyle(textHint) else defaultInputStyle()
 
@@ -207,7 +207,7 @@ fun <S : State, A : Action> ViewManager.textInput(
                 renderContext.dispatch(textChangedAction(s?.toString() ?: ""))
             }
         }
-        renderContext.onStateChanged(this) { editText, state ->
+        renderContext.onStateChanged(this) { state -> val editText = this
             // detach while syncing from state so the update is not dispatched again
             editText.removeTextChangedListener(valueTextChangedListener)
             // Only text that differs from the state value is rewritten, which keeps the cursor in
@@ -251,7 +251,7 @@ fun <S : State, A : Action> ViewManager.numberInput(
             // Moves the cursor to the end, for example index 3 for "100".
             this@textInputEditText.setSelection(defaultValueString.length)
         }
-        renderContext.onStateChanged(this) { editText, state ->
+        renderContext.onStateChanged(this) { state -> val editText = this
             // detach while syncing from state so the update is not dispatched again
             val valueString = valueFromState(state).toString()
             editText.removeTextChangedListener(valueTextChangedListener)
@@ -289,11 +289,11 @@ fun <S : State, A : Action, T> ViewManager.dropdownItemView(
     stateChanged: (MaterialAutoCompleteTextView, S) -> Unit = { _, _ -> }
 ): View = materialTextInputLayout(com.google.android.material.R.style.Widget_MaterialComponents_TextInputLayout_FilledBox_ExposedDropdownMenu) {
     setDefaultHintTextColor(context.colorStateList(common_R.color.colorMediumGray))
-    renderContext.onStateChanged(renderContext) { _, _ ->
+    renderContext.onStateChanged(renderContext) { _ ->
         this@materialTextInputLayout.hint = hintText
     }
     materialAutoCompleteTextView {
-        renderContext.onStateChanged(this) { autoComplete, state ->
+        renderContext.onStateChanged(this) { state -> val autoComplete = this
             val items = rawItems(state)
             autoComplete.setAdapter(
                 ArrayAdapter(autoComplete.context, android.R.layout.simple_dropdown_item_1line, items.map(displayInPopUp))
@@ -379,14 +379,14 @@ fun <A : Action> ViewManager.defaultButton(
         verticalPadding = dip(8)
         isEnabled = true
         isAllCaps = false
-        backgroundResource = selectableItemBackgroundResource(context)
+        backgroundResource = context.selectableItemBackgroundResource()
         gravity = Gravity.CENTER
         content()
     }
 
     // The click is bound to the outer layout. The inner text view only supplies the ripple
     // background.
-    renderContext.setOnClickAction(this, clickAction)
+    with(renderContext) { setOnClickAction(clickAction) }
 }
 
 fun <A : Action> ViewManager.defaultDialogButton(
@@ -420,12 +420,12 @@ fun <A : Action> ViewManager.defaultOutlineButton(
         verticalPadding = dip(8)
         isEnabled = true
         isAllCaps = false
-        backgroundResource = selectableItemBackgroundResource(context)
+        backgroundResource = context.selectableItemBackgroundResource()
         gravity = Gravity.CENTER
         content()
     }
 
-    renderContext.setOnClickAction(this, clickAction)
+    with(renderContext) { setOnClickAction(clickAction) }
 }
 
 fun <A : Action> ViewManager.defaultOutlineDialogButton(

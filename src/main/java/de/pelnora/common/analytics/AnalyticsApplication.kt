@@ -4,7 +4,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
 
 interface AnalyticsApplication {
 
-  fun firebaseAnalytics(): FirebaseAnalytics
+  fun firebaseAnalytics(): FirebaseAnalytics?
 
   /**
    * Implementations receive the user's tracking choice for Firebase.

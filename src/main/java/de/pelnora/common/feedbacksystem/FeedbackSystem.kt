@@ -20,6 +20,11 @@ import kotlinx.coroutines.launch
 typealias Feedback<State, Event> = suspend (CoroutineScope, Flow<State>) -> Flow<Event>
 
 /**
+ * Another name under which the program's state machines declare FeedbackSystemState.
+ */
+typealias FeedbackReducer<State, Event, Request> = FeedbackSystemState<State, Event, Request>
+
+/**
  * The channel is read through consumeAsFlow, so this machine must be its only reader.
  */
 fun <State, Event, Request : Equatable> CoroutineScope.stateMachine(

@@ -9,3 +9,6 @@ import androidx.fragment.app.Fragment
  */
 val Fragment.navigationController: NavigationController?
     get() = activity as? NavigationController
+
+@JvmName("navigationControllerOf")
+fun Fragment.getNavigationController() = navigationController

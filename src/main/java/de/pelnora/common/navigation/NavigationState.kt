@@ -9,12 +9,12 @@ interface NavigationState : FluxComponent.State {
     /**
      * The current title of the navigation stack
      */
-    val currentTitle: String
+    val currentTitle: String?
 
     /**
      * The current sub-title of the navigation stack
      */
-    val currentSubTitle: String
+    val currentSubTitle: String?
 
     /**
      * The currently selected tab

@@ -73,6 +73,9 @@ abstract class TaskExtensions private constructor() {
  * without calling it. The overloads differ in parameter order so that the block can be a trailing
  * lambda.
  */
+fun <T, R> Task<T>.onSuccessResult(block: (T) -> R) =
+        this.onSuccess({ block(it.result) })
+
 fun <T, R> Task<T>.onSuccessResult(block: (T) -> R, cancellationToken: CancellationToken?) =
         this.onSuccess({ block(it.result) }, cancellationToken)
 

@@ -3,6 +3,7 @@ package de.pelnora.common.util
 import android.os.Build
 import android.os.Bundle
 import android.os.Parcelable
+import androidx.fragment.app.Fragment
 
 import de.pelnora.common.exceptions.ArgumentNullException
 import de.pelnora.common.exceptions.BundleNullException
@@ -299,4 +300,15 @@ inline fun <reified P : Parcelable> P.simpleName(): String {
             P::class.java.simpleName
         }
     }
+}
+
+/**
+ * Other names of bundleOf for a single value, and its form for a fragment's arguments.
+ */
+inline fun <reified P : Parcelable> parcelableBundleOf(parcelable: P) = bundleOf(parcelable)
+
+inline fun <reified P : Parcelable> bundleOfParcelables(parcelable: P) = bundleOf(parcelable)
+
+fun Fragment.putBundleExtensions(vararg parcelables: Parcelable) {
+    arguments = arguments.bundleOf(*parcelables)
 }

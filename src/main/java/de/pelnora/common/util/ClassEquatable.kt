@@ -15,3 +15,12 @@ class ClassEquatable<T : Any>(private val selfClass: KClass<T>) : Equatable {
         return selfClass.hashCode()
     }
 }
+
+/**
+ * Other names under which the program's state machines use ClassEquatable.
+ */
+typealias ClassEquality<T> = ClassEquatable<T>
+typealias SingletonEquality<T> = ClassEquatable<T>
+typealias ClassBasedEquality<T> = ClassEquatable<T>
+typealias ObjectEquatable<T> = ClassEquatable<T>
+typealias TypeEquality<T> = ClassEquatable<T>

@@ -11,3 +11,14 @@ interface Equatable {
     override fun equals(other: Any?): Boolean
     override fun hashCode(): Int
 }
+
+/**
+ * Other names under which the program's state machines declare Equatable.
+ */
+typealias EqualityContract = Equatable
+typealias EqualsHashCode = Equatable
+typealias StableEquality = Equatable
+typealias Marker = Equatable
+typealias ModelElement = Equatable
+typealias UiModel = Equatable
+typealias ViewEffect = Equatable

@@ -15,7 +15,7 @@ import org.jetbrains.anko.recyclerview.v7.recyclerView
  */
 fun <T : Any> ViewGroup.genericRecyclerView(
         areItemsTheSame: (T, T) -> Boolean = { a, b -> a == b },
-        block: (SimpleAdapter<T>, RecyclerView) -> Unit): RecyclerView =
+        block: SimpleAdapter<T>.(RecyclerView) -> Unit): RecyclerView =
     genericRecyclerView({}, areItemsTheSame, block)
 
 /**
@@ -24,14 +24,14 @@ fun <T : Any> ViewGroup.genericRecyclerView(
 fun <T : Any> ViewGroup.genericRecyclerView(
         init: _RecyclerView.() -> Unit,
         areItemsTheSame: (T, T) -> Boolean = { a, b -> a == b },
-        block: (SimpleAdapter<T>, RecyclerView) -> Unit): RecyclerView =
+        block: SimpleAdapter<T>.(RecyclerView) -> Unit): RecyclerView =
     genericRecyclerView(LinearLayoutManager(context), init, areItemsTheSame, block)
 
 fun <T : Any> ViewManager.genericRecyclerView(
         layoutManager: RecyclerView.LayoutManager,
         init: _RecyclerView.() -> Unit,
         areItemsTheSame: (T, T) -> Boolean,
-        block: (SimpleAdapter<T>, RecyclerView) -> Unit): RecyclerView =
+        block: SimpleAdapter<T>.(RecyclerView) -> Unit): RecyclerView =
     recyclerView {
         // Layout manager first, then the adapter, then init, so init can override either.
         this.layoutManager = layoutManager
@@ -40,20 +40,20 @@ fun <T : Any> ViewManager.genericRecyclerView(
     }
 
 fun <T : Any> _RecyclerView.genericAdapter(
-        block: (SimpleAdapter<T>, RecyclerView) -> Unit) {
+        block: SimpleAdapter<T>.(RecyclerView) -> Unit) {
     genericAdapter<T>({ a, b -> a == b }, block)
 }
 
 fun <T : Any> _RecyclerView.genericAdapter(
         areItemsTheSame: (T, T) -> Boolean,
-        block: (SimpleAdapter<T>, RecyclerView) -> Unit) {
+        block: SimpleAdapter<T>.(RecyclerView) -> Unit) {
     createAdapter(::GenericRecyclerAdapter, areItemsTheSame, block, this).also { adapter = it }
 }
 
 fun <T : Any> _RecyclerView.genericAdapter(
         areItemsTheSame: (T, T) -> Boolean,
         itemTouchHelper: ItemTouchHelper,
-        block: (SimpleAdapter<T>, RecyclerView) -> Unit) {
+        block: SimpleAdapter<T>.(RecyclerView) -> Unit) {
     // Builds the drag-enabled adapter variant.
     createAdapter(::GenericRecyclerAdapterWithTouchToDrag, areItemsTheSame, block, this).also {
         // The helper is assigned before the adapter is attached, so no bind can run without it.

@@ -28,6 +28,11 @@ abstract class ReusableComponent<T, D> : AnkoComponent<T> {
 			notifyViewUpdates()
 		}
 
+	@JvmName("assignData")
+	fun setData(data: D?) {
+		this.data = data
+	}
+
 	protected fun notifyViewUpdates() {
 		// Blocks receive the current data, which is still null if none was ever assigned.
 		updateViews.forEach { (view, block) ->
@@ -57,7 +62,7 @@ abstract class ReusableComponent<T, D> : AnkoComponent<T> {
 			override val owner: T get() = ui.owner
 
 			override val view: View get() = ui.view
-			override fun addView(view: View, params: ViewGroup.LayoutParams) = ui.addView(view, params)
+			override fun addView(view: View?, params: ViewGroup.LayoutParams?) = ui.addView(view, params)
 			override fun removeView(view: View) = ui.removeView(view)
 			override fun updateViewLayout(view: View, params: ViewGroup.LayoutParams) = ui.updateViewLayout(view, params)
 
@@ -78,9 +83,17 @@ abstract class ReusableComponent<T, D> : AnkoComponent<T> {
 
 	interface UpdateContext<D> {
 		fun <T : Any> T.onUpdate(block: T.(D) -> Unit)
+
+		fun <T : Any> onUpdate(owner: T, block: T.(D) -> Unit): T {
+			owner.onUpdate(block)
+			return owner
+		}
 	}
 
 	interface ComponentContext<C, D> : AnkoContext<C>, UpdateContext<D> {
+
+		fun <V : View> render(parent: ViewManager, block: ComponentContext<C, D>.() -> V): V =
+			(parent as ViewGroup).render(block)
 
 		fun <V : View> ViewGroup.render(block: ComponentContext<C, D>.() -> V): V {
 			return render(
@@ -103,7 +116,7 @@ abstract class ReusableComponent<T, D> : AnkoComponent<T> {
 				override val owner: C get() = pv.owner
 
 				override val view: View get() = pv.view
-				override fun addView(view: View, params: ViewGroup.LayoutParams) = pv.addView(view, params)
+				override fun addView(view: View?, params: ViewGroup.LayoutParams?) = pv.addView(view, params)
 				override fun removeView(view: View) = pv.removeView(view)
 				override fun updateViewLayout(view: View, params: ViewGroup.LayoutParams) = pv.updateViewLayout(view, params)
 

@@ -26,9 +26,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -47,12 +45,7 @@ class MainActivityTest {
     @After
     fun tearDown() = stopKoin()
 
-    /** The Nexmart account comes from an encrypted asset that is not shipped: the test supplies "no account". */
-    private fun noNexmartAccount() =
-        loadKoinModules(module(override = true) { single(ProfiApplication.NEXMART_FROM_ASSETS) { "[]" } })
-
     private fun launch(): MainActivity {
-        noNexmartAccount()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         return activity

@@ -8,13 +8,13 @@ import de.daldarel.profiberaterapp.adviser.model.GroupOrStep
 /**
  * A [RecyclerView.Adapter] for the list to choose the value of a [GroupOrStep.Step.Parameter] in case of a [GroupOrStep.Step.Choice]
  */
-class ChoiceAdapter(private val choiceListener: (choice: GroupOrStep.Step.Choice, value: GroupOrStep.Step.Parameter, key: String) -> Unit) :
+class ChoiceAdapter(private val choiceListener: (choice: GroupOrStep.Step.Choice, value: GroupOrStep.Step.Parameter?, key: String?) -> Unit) :
     Adapter<GroupOrStep.Step.Parameter, AbstractParameterEnumItemComponent.ParameterEnumItemComponentViewHolder>() {
 
     /**
      * Assigning null sends no notification; only a non-null choice redraws the whole list.
      */
-    var choice: Pair<GroupOrStep.Step.Choice, GroupOrStepPair>? = null
+    var choice: Pair<GroupOrStep.Step.Choice, GroupOrStepPair?>? = null
         set(value) {
             field = value
             if (value != null) {
@@ -43,7 +43,7 @@ class ChoiceAdapter(private val choiceListener: (choice: GroupOrStep.Step.Choice
                 item,
                 choiceListener,
                 selected = item == this.choice?.second?.first,
-                key = choice?.second?.second
+                value = choice?.second?.second
             )
         }
     }

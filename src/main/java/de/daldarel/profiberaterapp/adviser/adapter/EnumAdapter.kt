@@ -10,10 +10,10 @@ import de.daldarel.profiberaterapp.adviser.model.filterByVisibilityWhenMoreThanT
 /**
  * A [RecyclerView.Adapter] for displaying the [GroupOrStep.Step.Parameter.EnumValue]s of a [GroupOrStep.Step.Parameter]
  */
-class EnumAdapter(private val selectionListener: (GroupOrStep.Step.Parameter, String) -> Unit) :
+class EnumAdapter(private val selectionListener: (GroupOrStep.Step.Parameter, String?) -> Unit) :
     Adapter<GroupOrStep.Step.Parameter.EnumValue, AbstractParameterEnumItemComponent.ParameterEnumItemComponentViewHolder>() {
 
-    var parameter: Pair<GroupOrStep.Step.Parameter, GroupOrStep.Step.Parameter.EnumValue>? =
+    var parameter: Pair<GroupOrStep.Step.Parameter, GroupOrStep.Step.Parameter.EnumValue?>? =
         null
         set(value) {
             // Assigning the same pair again returns early and triggers no redraw.
@@ -38,7 +38,7 @@ class EnumAdapter(private val selectionListener: (GroupOrStep.Step.Parameter, St
         }
 
     private fun updateItem(
-        parameter: Pair<GroupOrStep.Step.Parameter, GroupOrStep.Step.Parameter.EnumValue>?,
+        parameter: Pair<GroupOrStep.Step.Parameter, GroupOrStep.Step.Parameter.EnumValue?>?,
         param: GroupOrStep.Step.Parameter
     ) = parameter?.second?.let {
         notifyItemChanged(param.enumValues.indexOf(it))

@@ -19,8 +19,8 @@ import org.jetbrains.anko.dip
  * view type picks which component builds the row.
  */
 class GroupAdapter(
-    private val selectionListener: (GroupOrStep.Step.Parameter, String) -> Unit,
-    private val choiceListener: (choice: GroupOrStep.Step.Choice, parameter: GroupOrStep.Step.Parameter, parameterValue: String) -> Unit,
+    private val selectionListener: (GroupOrStep.Step.Parameter, String?) -> Unit,
+    private val choiceListener: (choice: GroupOrStep.Step.Choice, parameter: GroupOrStep.Step.Parameter?, parameterValue: String?) -> Unit,
     private val gridSpanCount: Int? = null
 ) : RecyclerView.Adapter<StepViewHolder<GroupOrStep.Step, *>>() {
 

@@ -11,7 +11,7 @@ import org.jetbrains.anko.AnkoContext
  * Builds the component's view with parent for layout params but attachToRoot false, because
  * RecyclerView attaches item views itself. Bound values are Strings.
  */
-abstract class ParameterViewHolder<D, T : AbstractStepComponent<D>>(
+abstract class ParameterViewHolder<D : Any, T : AbstractStepComponent<D>>(
     val component: T,
     parent: ViewGroup
 ) : StepViewHolder<GroupOrStep.Step.Parameter, @JvmSuppressWildcards String>(

@@ -44,8 +44,7 @@ class AdapterViewComponent(val context: Context) : AnkoComponent<ViewGroup> {
                 removeParameter = appCompatImageView {
                     // The tint is applied once, when the view is created.
                     setImageDrawable(
-                        tintVectorDrawable(
-                            ui.ctx,
+                        ui.ctx.tintVectorDrawable(
                             de.pelnora.common.R.drawable.ic_close_x_small,
                             R.color.white
                         )

@@ -59,7 +59,7 @@ import de.pelnora.common.util.flux.FragmentAction
 import de.pelnora.common.util.flux.fluxComponent
 import kotlinx.parcelize.IgnoredOnParcel
 import kotlinx.parcelize.Parcelize
-import kotlinx.parcelize.WriteWith
+import kotlinx.parcelize.TypeParceler
 import org.jetbrains.anko.backgroundColorResource
 import org.jetbrains.anko.backgroundDrawable
 import org.jetbrains.anko.custom.ankoView
@@ -99,45 +99,41 @@ class AdviserComponent {
 
             val adviserFamilySearchResultComponent =
                 capacitor.createChildComponent(
-                    { childCapacitor, _, _ -> AdviserFamilySearchResultComponent.createComponent(childCapacitor) },
+                    { _, _: RA, args: E -> Unit to AdviserFamilySearchResultComponent.ExecuteArgs(args.fragment, args.adviserService) },
+                    { childCapacitor: FluxCapacitor<Unit, AdviserFamilySearchResultComponent.ExecuteArgs<Fragment>, AdviserFamilySearchResultComponent.State, AdviserFamilySearchResultComponent.Action> -> AdviserFamilySearchResultComponent.createComponent(childCapacitor) },
                     { state: State -> state.adviserFamilySearchResultComponentState },
-                    { args -> args },
                     { state: State, childState: AdviserFamilySearchResultComponent.State ->
                         state.copy(adviserFamilySearchResultComponentState = childState)
-                    },
-                    { _, _ -> }
+                    }
                 )
             val adviserSearchResultComponent =
                 capacitor.createChildComponent(
-                    { childCapacitor, _, _ -> AdviserSearchResultComponent.createComponent(childCapacitor) },
+                    { _, _: RA, args: E -> AdviserSearchResultComponent.RenderArgs(args.fragment) to AdviserSearchResultComponent.ExecuteArgs(args.fragment, args.adviserService, args.catalogService) },
+                    { childCapacitor: FluxCapacitor<AdviserSearchResultComponent.RenderArgs<Fragment>, AdviserSearchResultComponent.ExecuteArgs<Fragment>, AdviserSearchResultComponent.State, AdviserSearchResultComponent.Action> -> AdviserSearchResultComponent.createComponent(childCapacitor) },
                     { state: State -> state.adviserSearchResultComponentState },
-                    { args -> args },
                     { state: State, childState: AdviserSearchResultComponent.State ->
                         state.copy(adviserSearchResultComponentState = childState)
-                    },
-                    { _, _ -> }
+                    }
                 )
 
             // Unlike the other children, this writer assigns queryState in place and returns the
             // same State instance.
             val queryOverviewComponent =
                 capacitor.createChildComponent(
-                    { childCapacitor -> QueryOverviewComponent.createComponent(childCapacitor) },
+                    { childCapacitor: FluxCapacitor<RA, E, QueryOverviewComponent.State, QueryOverviewComponent.Action> -> QueryOverviewComponent.createComponent(childCapacitor, true) },
                     { state: State -> state.queryState },
                     { state: State, childState: QueryOverviewComponent.State ->
                         state.apply { queryState = childState }
-                    },
-                    { _, _ -> }
+                    }
                 )
 
             val adviserPageIndicatorComponent =
                 capacitor.createChildComponent(
-                    { childCapacitor -> AdviserPageIndicatorComponent.createComponent(childCapacitor) },
+                    { childCapacitor: FluxCapacitor<RA, E, AdviserPageIndicatorComponent.State, AdviserPageIndicatorComponent.Action> -> AdviserPageIndicatorComponent.createComponent(childCapacitor) },
                     { state: State -> state.adviserPageIndicatorComponent },
                     { state: State, childState: AdviserPageIndicatorComponent.State ->
                         state.copy(adviserPageIndicatorComponent = childState)
-                    },
-                    { _, _ -> }
+                    }
                 )
 
             // The reader takes the entry at position with !! after leftValueOrNull, so it throws
@@ -146,7 +142,7 @@ class AdviserComponent {
             // dispatches UpdateRequest to recount results.
             fun createGridComponent(position: Int): FluxChildComponent<AdviserGridComponent.Action> =
                 capacitor.createChildComponent(
-                    { childCapacitor -> AdviserGridComponent.createComponent(childCapacitor) },
+                    { childCapacitor: FluxCapacitor<RA, E, AdviserGridComponent.State, AdviserGridComponent.Action> -> AdviserGridComponent.createComponent(childCapacitor) },
                     { parent: State ->
                         parent.parameterStates[position].leftValueOrNull!!
                     },
@@ -154,7 +150,7 @@ class AdviserComponent {
                         val list = parent.parameterStates.toMutableList().also {
                             // The list is copied before the slot is replaced, so the parent's list
                             // is never changed in place.
-                            it[position] = child.toLeft()
+                            it[position] = child.toLeft<AdviserGridComponent.State, AdviserGroupComponent.State>()
                         }
                         parent.copy(parameterStates = list)
                     },
@@ -165,13 +161,13 @@ class AdviserComponent {
             // the slot at position holds a grid state.
             fun createGroupComponent(position: Int): FluxChildComponent<AdviserGroupComponent.Action> =
                 capacitor.createChildComponent(
-                    { childCapacitor -> AdviserGroupComponent.createComponent(childCapacitor) },
+                    { childCapacitor: FluxCapacitor<RA, E, AdviserGroupComponent.State, AdviserGroupComponent.Action> -> AdviserGroupComponent.createComponent(childCapacitor) },
                     { parent: State ->
                         parent.parameterStates[position].rightValueOrNull!!
                     },
                     { parent: State, child: AdviserGroupComponent.State ->
                         val list = parent.parameterStates.toMutableList().also {
-                            it[position] = child.toRight()
+                            it[position] = child.toRight<AdviserGridComponent.State, AdviserGroupComponent.State>()
                         }
                         parent.copy(parameterStates = list)
                     },
@@ -225,7 +221,7 @@ class AdviserComponent {
                         store.transform { state ->
                             state.copy(
                                 currentRequest = state.productAdviceRequest(),
-                                resultCount = fixingAdviceCountResponse.count
+                                resultCount = fixingAdviceCountResponse.resultCount
                             )
                         }
                     }
@@ -263,7 +259,12 @@ class AdviserComponent {
             // currentRequest is pinned to the current selections before the family results open.
             // continueWith shows them and logs even if the transform failed.
             fun ExecutionContext<out E, State, Action>.openResult() {
-                store.transform { it.copy(currentRequest = it.productAdviceRequest()) }
+                store.transform {
+                    it.copy(
+                        currentRequest = it.productAdviceRequest(),
+                        adviserFamilySearchResultComponentState = it.adviserFamilySearchResultComponentState.copy(request = it.productAdviceRequest())
+                    )
+                }
                     .continueWith {
                         dispatch(Action.OpenAdviserFamilySearchResultComponent)
                         args.fragment.logEvent("adviser_view_results")
@@ -289,8 +290,8 @@ class AdviserComponent {
                 store.transform { state ->
                     state.copy(parameterStates = state.parameterStates.mapIndexed { index, either ->
                         when (either) {
-                            is Either.Right -> Either.Right(either.value.copy(visible = index == action.position))
-                            is Either.Left -> Either.Left(either.value.copy(visible = index == action.position))
+                            is Either.Right -> Either.Right(either.value.copy(isVisibleToUser = index == action.position))
+                            is Either.Left -> Either.Left(either.value.copy(isVisibleToUser = index == action.position))
                         }
                     })
                 }
@@ -451,9 +452,9 @@ class AdviserComponent {
                     .onSuccessResultTask { response ->
                         val list = response.process.mapNotNull { step ->
                             when (step) {
-                                is GroupOrStep.Step.Parameter -> AdviserGridComponent.State.initState(step).toLeft()
+                                is GroupOrStep.Step.Parameter -> AdviserGridComponent.State.initState(step).toLeft<AdviserGridComponent.State, AdviserGroupComponent.State>()
                                 is GroupOrStep.Step.Choice -> null
-                                is GroupOrStep.Group -> AdviserGroupComponent.State.initState(step).toRight()
+                                is GroupOrStep.Group -> AdviserGroupComponent.State.initState(step).toRight<AdviserGridComponent.State, AdviserGroupComponent.State>()
                                 is GroupOrStep.Step.Result, is GroupOrStep.Step.Image -> null
                             }
                         }
@@ -478,6 +479,7 @@ class AdviserComponent {
                         }.onSuccessResult { state ->
                             dispatch(Action.ChangeTitle(state.title))
                         }
+                        Unit
                     }
             }
 
@@ -498,7 +500,7 @@ class AdviserComponent {
                 horizontalPadding = dip(56)
 
                 appCompatImageView {
-                    imageResource = R.drawable.ic_no_results
+                    imageResource = R.drawable.ic_magnifying_class
                 }.lparams(dip(96), dip(96)) {
                     // A top margin equal to the toolbar height keeps the icon clear of the
                     // toolbar.
@@ -543,11 +545,11 @@ class AdviserComponent {
                     verticalLayout {
                         padding = dip(32)
                         appCompatTextView {
-                            textResource = R.string.adviser_terms_of_use_title
+                            textResource = R.string.adviser_accept_terms_of_use_title
                             textColorResource = R.color.colorTextWhite
                         }
                         appCompatTextView {
-                            textResource = R.string.adviser_terms_of_use_text
+                            textResource = R.string.adviser_accept_terms_of_use_text
                             textColorResource = R.color.colorTextWhite
                         }
                         linearLayout {
@@ -620,7 +622,7 @@ class AdviserComponent {
                 store.transform { state ->
                     state.copy(
                         adviserSearchResultComponentState = state.adviserSearchResultComponentState.copy(
-                            adviceRequest = state.productAdviceRequest(),
+                            request = state.productAdviceRequest(),
                             categoryId = categoryId,
                             renderComponent = true
                         )
@@ -741,8 +743,15 @@ class AdviserComponent {
                         is Action.OnPagerScrolled -> onPagerScrolled(action.page)
                         is Action.OnPageChanged -> updateVisiblePage(action)
                         is Action.UpdatePage -> updatePage(action.position)
+                        is Action.LifecycleAction -> when (action.action) {
+                            is FragmentAction.OnResume -> dispatch(Action.LoadAdviserIfNecessary)
+                            is FragmentAction.OnDestroyView -> dispatch(Action.StoreCurrentRequest)
+                            is FragmentAction.OnBackPressed -> dispatch(Action.GoBack)
+                            else -> Unit
+                        }
+                        is Action.OnCreateStatefulMenu -> action.inflater.inflate(R.menu.adviser, action.menu)
                         else -> Unit
-                    }
+                    }.let { result -> (result as? Task<*>)?.toUnitTask() ?: TaskExtensions.unit }
                 }
             )
         }
@@ -759,17 +768,19 @@ class AdviserComponent {
     ) : Parcelable
 
     @Parcelize
+    @TypeParceler<CancellationTokenSource?, NullParceler>()
+    @TypeParceler<Either<AdviserGridComponent.State, AdviserGroupComponent.State>, EitherParceler>()
     data class State(
         val page: Int,
         val adviseEntry: AdviseEntry? = null,
         val pathToFixingAdvicesGroupedByCategory: String?,
-        @Transient val cancelLoadAdviser: @WriteWith<NullParceler> CancellationTokenSource?,
-        @Transient val cancelUpdate: @WriteWith<NullParceler> CancellationTokenSource?,
+        @Transient val cancelLoadAdviser: CancellationTokenSource?,
+        @Transient val cancelUpdate: CancellationTokenSource?,
         val adviserFamilySearchResultComponentState: AdviserFamilySearchResultComponent.State,
         val adviserSearchResultComponentState: AdviserSearchResultComponent.State,
-        @Transient var parameterStates: List<@WriteWith<EitherParceler> Either<AdviserGridComponent.State, AdviserGroupComponent.State>> = emptyList(),
-        @Transient var lastSecureParameterStates: List<@WriteWith<EitherParceler> Either<AdviserGridComponent.State, AdviserGroupComponent.State>> = emptyList(),
-        @Transient var emptyParameterStates: List<@WriteWith<EitherParceler> Either<AdviserGridComponent.State, AdviserGroupComponent.State>> = emptyList(),
+        @Transient var parameterStates: List<Either<AdviserGridComponent.State, AdviserGroupComponent.State>> = emptyList(),
+        @Transient var lastSecureParameterStates: List<Either<AdviserGridComponent.State, AdviserGroupComponent.State>> = emptyList(),
+        @Transient var emptyParameterStates: List<Either<AdviserGridComponent.State, AdviserGroupComponent.State>> = emptyList(),
         val currentRequest: AdviceRequest?,
         val resultCount: Int?,
         val areTermsOfUseAccepted: Boolean,

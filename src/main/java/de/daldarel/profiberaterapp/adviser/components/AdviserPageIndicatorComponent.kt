@@ -14,12 +14,13 @@ import de.pelnora.common.util.extensions.appCompatImageView
 import de.pelnora.common.util.extensions.appCompatTextView
 import de.pelnora.common.util.extensions.textHeightInPixel
 import de.pelnora.common.util.extensions.textWidthInPixel
+import de.pelnora.common.tasks.TaskExtensions
 import de.pelnora.common.util.flux.FluxCapacitor
 import de.pelnora.common.util.flux.FluxComponent
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.frameLayout
 import org.jetbrains.anko.linearLayout
-import org.jetbrains.anko.setBackgroundColorResource
+import org.jetbrains.anko.backgroundColorResource
 import org.jetbrains.anko.setHorizontalMargin
 import org.jetbrains.anko.setTextColorResource
 import org.jetbrains.anko.view
@@ -80,7 +81,7 @@ class AdviserPageIndicatorComponent {
                     // at density 3 leaves 1080 - 144 = 936px to share among the pages.
                     val calculatedWidth = deviceWidth - paddingsWidth
 
-                    renderContext.onStateChanged(viewGroup = this) { state ->
+                    renderContext.onStateChanged(this) { state ->
 
                         if (state.pages == 0) return@onStateChanged
 
@@ -101,10 +102,9 @@ class AdviserPageIndicatorComponent {
                             frameLayout {
 
                                 // The index is zero-based while the label shows index + 1.
-                                renderContext.setOnClickAction(
-                                    this,
-                                    Action.UpdatePage(index)
-                                )
+                                with(renderContext) {
+                                    setOnClickAction(Action.UpdatePage(index))
+                                }
 
                                 appCompatImageView {
 
@@ -178,7 +178,7 @@ class AdviserPageIndicatorComponent {
                             // Connectors sit only between dots, so there are pages - 1 of them.
                             if (index < state.pages - 1)
                                 view {
-                                    setBackgroundColorResource(de.pelnora.common.R.color.colorDarkGray)
+                                    backgroundColorResource = de.pelnora.common.R.color.colorDarkGray
                                 }.also { imageView ->
                                     imageView.layoutParams =
                                             LinearLayout.LayoutParams(
@@ -201,7 +201,7 @@ class AdviserPageIndicatorComponent {
                 }
             }, execute = { action ->
                 when (action) {
-                    is Action.UpdatePage -> null
+                    is Action.UpdatePage -> TaskExtensions.unit
                 }
             })
     }

@@ -21,6 +21,9 @@ import de.pelnora.common.util.ProcessState
 import de.pelnora.common.util.extensions.CancellationState
 import de.pelnora.common.util.extensions.executeCancellableOperation
 import de.pelnora.common.util.extensions.logEvent
+import de.pelnora.common.tasks.TaskExtensions
+import de.pelnora.common.tasks.toUnitTask
+import org.jetbrains.anko.frameLayout
 import de.pelnora.common.util.flux.ExecutionContext
 import de.pelnora.common.util.flux.FluxCapacitor
 import de.pelnora.common.util.flux.FluxComponent
@@ -110,7 +113,7 @@ class AdviserSearchResultComponent {
             advices.forEach { it.writeToParcel(dest, flags) }
             // The @Transient token source still goes through NullParceler, which the reading side
             // undoes with NullParceler.create.
-            NullParceler.write(cancellation, dest, flags)
+            with(NullParceler) { null.write(dest, flags) }
             dest.writeParcelable(processState, flags)
         }
     }
@@ -143,7 +146,7 @@ class AdviserSearchResultComponent {
         internal fun <F: Fragment> logEventAdviserToProduct(context: ExecutionContext<ExecuteArgs<F>, State, Action>, productVariantResponses: List<ProductVariantResponse>) {
             context.store.read { state ->
 
-                logEvent(context.args.fragment,
+                context.args.fragment.requireContext().logEvent(
                     if (state.firestopRequestType != null) {"firestop_to_product"} else {"adviser_to_product"},
                     "item_id" to productVariantResponses.first().productVariant.id,
                     "item_name" to productVariantResponses.first().name)
@@ -153,7 +156,7 @@ class AdviserSearchResultComponent {
         internal fun <F: Fragment> openCategoryCell(context: ExecutionContext<ExecuteArgs<F>, State, Action>, ids: List<String>):
                 Task<Unit> {
 
-            return context.executeCancellableOperation(context.store) { cancellationToken: CancellationToken ->
+            return context.executeCancellableOperation { cancellationToken: CancellationToken ->
                 context.args.catalogService.productList(ids, cancellationToken).onSuccessResult(Task.UI_THREAD_EXECUTOR) { productVariantResponses ->
                     logEventAdviserToProduct(context, productVariantResponses)
                 }.continueWithHandlingUpdateNeeded(context.args.fragment.requireActivity()) { }
@@ -163,7 +166,7 @@ class AdviserSearchResultComponent {
         internal fun <F: Fragment> openProductBundleCell(context: ExecutionContext<ExecuteArgs<F>, State, Action>, ids: List<String>,
                                                          index: Int):  Task<Unit> {
 
-            return context.executeCancellableOperation(context.store) { cancellationToken: CancellationToken ->
+            return context.executeCancellableOperation { cancellationToken: CancellationToken ->
                 context.args.catalogService.productList(ids, cancellationToken).onSuccessResult(Task.UI_THREAD_EXECUTOR) { productVariantResponses ->
                     logEventAdviserToProduct(context, productVariantResponses)
                 }.continueWithHandlingUpdateNeeded(context.args.fragment.requireActivity()) { }
@@ -175,10 +178,10 @@ class AdviserSearchResultComponent {
             // The request is taken from the state at read time. On success the whole advices list
             // is replaced with the response.
             return context.store.readTask { state ->
-                context.executeCancellableOperation(context.store) { cancellationToken: CancellationToken ->
-                    context.args.adviserService.fixingAdvise(state.request, cancellationToken)
+                context.executeCancellableOperation { cancellationToken: CancellationToken ->
+                    context.args.adviserService.productsForCategory(state.categoryId, AdviserService.Fields.DEFAULT, state.request, cancellationToken)
                 }.onSuccessResultTask { response ->
-                    context.store.transformInBackground { it.copy(advices = response.advices) }
+                    context.store.transformInBackground { it.copy(advices = response.advises) }
                 }.continueWithHandlingUpdateNeeded(context.args.fragment.requireActivity()) { }
             }
         }
@@ -205,7 +208,7 @@ class AdviserSearchResultComponent {
 
         fun <F: Fragment> createComponent(capacitor: FluxCapacitor<RenderArgs<F>, ExecuteArgs<F>, State, Action>):
             FluxComponent =
-            capacitor.createComponent(render = { }, execute = { action ->
+            capacitor.createComponent(render = { frameLayout { } }, execute = { action ->
                 when (action) {
                     is Action.OpenCategoryCell -> openCategoryCell(this, action.ids)
                     is Action.OpenProductBundleCell -> openProductBundleCell(this, action.ids, action.index)
@@ -215,7 +218,7 @@ class AdviserSearchResultComponent {
                     Action.Clear -> clear(this)
                     // Going back is left to the hosting activity's back handling.
                     Action.GoBack -> args.fragment.requireActivity().onBackPressed()
-                }
+                }.let { result -> (result as? Task<*>)?.toUnitTask() ?: TaskExtensions.unit }
             })
     }
 }

@@ -11,6 +11,7 @@ import androidx.core.content.ContextCompat
 import bolts.Task
 import bolts.TaskCompletionSource
 import de.daldarel.profiberaterapp.R
+import de.pelnora.common.tasks.TaskExtensions
 import de.pelnora.common.tasks.onSuccessResultTask
 import de.pelnora.common.tasks.toUnitTask
 import de.pelnora.common.util.extensions.appCompatImageView
@@ -135,7 +136,8 @@ class AdviserStartComponent {
             }
 
             return capacitor.createComponent(
-                view = { rc ->
+                render = {
+                    val rc = this
                     rc.frameLayout {
                         appCompatImageView {
                             scaleType = ImageView.ScaleType.CENTER_CROP
@@ -173,7 +175,7 @@ class AdviserStartComponent {
                                 isClickable = true
                                 // The inner relative layout registers the same action, so a tap on
                                 // the instruction area also reports StartButtonClicked.
-                                rc.setOnClickAction(this, Action.StartButtonClicked)
+                                setOnClickAction(Action.StartButtonClicked)
 
                                 val iconMore = appCompatImageView {
                                     setImageDrawable(rc.ctx.tintVectorDrawable(de.pelnora.common.R.drawable.ic_icon_more, R.color.white))
@@ -189,10 +191,10 @@ class AdviserStartComponent {
                                 }
 
                                 relativeLayout {
-                                    rc.setOnClickAction(this, Action.StartButtonClicked)
+                                    setOnClickAction(Action.StartButtonClicked)
 
                                     val tv = appCompatTextView {
-                                        id = R.id.text
+                                        id = android.R.id.text1
                                         text = context.getString(R.string.adviser_start_screen_instruction)
                                         textColorResource = R.color.colorTextWhite
                                         visibility = View.VISIBLE
@@ -235,9 +237,10 @@ class AdviserStartComponent {
                         }
                     }
                 },
-                executeAction = { ec, action ->
+                execute = { action ->
+                    val ec = this
                     when (action) {
-                        is Action.StartButtonClicked -> null
+                        is Action.StartButtonClicked -> TaskExtensions.unit
                         is Action.RevealSwipeHint -> {
                             completionSource = TaskCompletionSource()
 

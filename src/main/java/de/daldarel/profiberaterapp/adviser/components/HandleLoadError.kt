@@ -13,3 +13,12 @@ internal class HandleLoadError(private val context: ExecutionContext) : (Task<*>
         handleError((context.args as ExecuteArgs).fragment, task)
     }
 }
+
+internal class HandleSearchResultLoadError(private val context: ExecutionContext) : (Task<*>) -> Unit {
+    /**
+     * Expects context.args to be ExecuteArgs; otherwise the cast throws ClassCastException.
+     */
+    override fun invoke(task: Task<*>) {
+        (context.args as AdviserSearchResultComponent.ExecuteArgs).fragment.handleError(task)
+    }
+}

@@ -8,7 +8,7 @@ class SelectParameterReducer(private val action: AdviserGroupComponent.Action) :
         val newParams = state.parameters.toMutableList()
         // Throws ClassCastException if given any action other than SelectParameter.
         with(action as AdviserGroupComponent.Action.SelectParameter) {
-            setIsSelected(newParams, parameter, parameterValue)
+            newParams.setIsSelected(parameter, parameterValue)
         }
         return state.copy(parameters = newParams)
     }

@@ -11,6 +11,7 @@ import de.daldarel.profiberaterapp.adviser.firestop.calculator.CalculatorListFra
 import de.daldarel.profiberaterapp.adviser.firestop.selector.FirestopAdvisorsFragment
 import de.daldarel.profiberaterapp.util.decorations.SpacesGridItemDecoration
 import de.pelnora.common.navigation.ScreenProperties
+import de.pelnora.common.tasks.TaskExtensions
 import de.pelnora.common.tasks.toUnitTask
 import de.pelnora.common.util.extensions.appCompatImageView
 import de.pelnora.common.util.extensions.appCompatTextView
@@ -55,7 +56,7 @@ class FireStopSelectorFragment : FluxFragment<FireStopSelectorFragment.State>(),
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // ExecuteArgs carries this fragment so the executor can reach it through HasFragment.
-        initializeComponent(savedInstanceState, object : RenderArgs {}, ExecuteArgs(this), Companion::createComponent)
+        FluxFragment.initializeComponent(this, savedInstanceState, object : RenderArgs {}, ExecuteArgs(this), Companion::createComponent)
     }
 
     interface RenderArgs
@@ -110,7 +111,7 @@ class FireStopSelectorFragment : FluxFragment<FireStopSelectorFragment.State>(),
         ): FluxComponent {
 
             val fluxComponent = capacitor.createComponent(
-                    renderer = {
+                    render = {
                         navigationItemFrameLayout {
                             verticalLayout {
                                 appCompatTextView {
@@ -122,16 +123,16 @@ class FireStopSelectorFragment : FluxFragment<FireStopSelectorFragment.State>(),
 
                                 // The list is fixed at two items, so with two columns it fills
                                 // exactly one row.
-                                genericRecyclerView<FireStopTiles>(init = {
+                                genericRecyclerView<FireStopTiles>({ a, b -> a == b }) { adapter, _ ->
 
-                                    setItems(listOf(FireStopTiles.Selector, FireStopTiles.Calculator))
+                                    adapter.setItems(listOf(FireStopTiles.Selector, FireStopTiles.Calculator))
 
-                                    cell {
+                                    adapter.cell {
 
                                         fixedAspectRatioFrameLayout {
                                             // A 1:1 ratio makes each tile as tall as its column is
                                             // wide.
-                                            setAspectRatio(FixedAspectRatioFrameLayout.AspectRatio(1.0f, 1.0f))
+                                            aspectRatio = FixedAspectRatioFrameLayout.AspectRatio(1.0f, 1.0f)
 
                                             backgroundColorResource = R.color.colorFischerRed
                                             verticalPadding = dip(16)
@@ -217,7 +218,7 @@ class FireStopSelectorFragment : FluxFragment<FireStopSelectorFragment.State>(),
                                             }
                                         }
                                     }
-                                }).apply {
+                                }.apply {
                                     // The span count of 2 must match the column count given to
                                     // SpacesGridItemDecoration below.
                                     layoutManager = GridLayoutManager(ctx, 2)
@@ -230,7 +231,7 @@ class FireStopSelectorFragment : FluxFragment<FireStopSelectorFragment.State>(),
                             }
                         }
                     },
-                    executor = { action ->
+                    execute = { action ->
                         when (action) {
                             Action.OpenSelector -> {
                                 // If no navigation controller is reachable, the tap does nothing
@@ -242,13 +243,13 @@ class FireStopSelectorFragment : FluxFragment<FireStopSelectorFragment.State>(),
                                 // and the executor yields null.
                                 navigationController?.push(CalculatorListFragment.newInstance())?.toUnitTask()
                             }
-                        }
+                        } ?: TaskExtensions.unit
                     }
             )
 
             // Lifecycle events don't trigger any action on this screen
-            soldering?.solder(fluxComponent) {
-                when (it) {
+            soldering?.solder(fluxComponent, {
+                when (this) {
                     is FragmentAction.OnCreate -> null
                     is FragmentAction.OnStart -> null
                     is FragmentAction.OnResume -> null
@@ -260,7 +261,7 @@ class FireStopSelectorFragment : FluxFragment<FireStopSelectorFragment.State>(),
                     is FragmentAction.OnConfigurationChanged -> null
                     is FragmentAction.OnBackPressed -> null
                 }
-            }
+            })
 
             // The component is returned whether or not it was soldered.
             return fluxComponent

@@ -243,7 +243,7 @@ sealed class GroupOrStep : Parcelable {
              * parameters of each value are updated the same way, recursing through nested
              * arguments.
              */
-            fun setEnumValuesIsSelectable(facets: List<AdviceParameter>) =
+            fun setEnumValuesIsSelectable(facets: List<AdviceParameter>): Parameter =
                 copy(
                     enumValues = enumValues.map { enumValue ->
                         val arguments = enumValue.arguments.toMutableList()
@@ -253,7 +253,7 @@ sealed class GroupOrStep : Parcelable {
                             )
                         }
                         enumValue.copy(
-                            isSelectable = hasParameter(facets, enumValue.id),
+                            isSelectable = facets.hasParameter(enumValue.id),
                             arguments = arguments
                         )
                     }

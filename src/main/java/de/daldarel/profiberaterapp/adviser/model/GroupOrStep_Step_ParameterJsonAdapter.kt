@@ -219,7 +219,7 @@ class GroupOrStep_Step_ParameterJsonAdapter(moshi: Moshi) :
                 maximum = maximum!!,
                 unit = unit!!,
                 enumValues = enumValues!!,
-                isArgumentParameter = isArgumentParameter
+                isArgumentParameter = isArgumentParameter!!
             )
         } else {
             // Synthetic defaults constructor: the mask tells which arguments take their default value

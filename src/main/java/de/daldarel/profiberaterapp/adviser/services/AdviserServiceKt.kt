@@ -49,8 +49,8 @@ inline fun <reified P : AdviceParameter> List<AdviceParameter>.relatedParameter(
  */
 fun List<AdviceParameter>.hasParameter(parameterId: String): Boolean {
     this.forEach { parameter ->
-        if (parameter is HasValue) {
-            parameter.getValues().forEach {
+        if (parameter is HasValue<*>) {
+            parameter.values.forEach {
                 if (it.name == parameterId) {
                     return true
                 }

@@ -27,7 +27,7 @@ class DefaultAdviserService(private val retrofitService: RetrofitAdviserService,
     override fun availableAdviser(cancellationToken: CancellationToken?) =
         retrofitService.availableAdviser()
             .enqueueTask(cancellationToken)
-            .onSuccessResult { it.unwrapResponseThrowBackendException() }
+            .unwrapResponseThrowBackendException()
 
     /**
      * relativeUrl is passed through as given, and the locale goes with it as a string.
@@ -35,7 +35,7 @@ class DefaultAdviserService(private val retrofitService: RetrofitAdviserService,
     override fun adviser(relativeUrl: String, cancellationToken: CancellationToken?) =
         retrofitService.adviser(relativeUrl, locale().toString())
             .enqueueTask(cancellationToken)
-            .onSuccessResult { it.unwrapResponseThrowBackendException() }
+            .unwrapResponseThrowBackendException()
 
     /**
      * The fixed false argument and the flattened request map are passed through unchanged on every
@@ -44,20 +44,20 @@ class DefaultAdviserService(private val retrofitService: RetrofitAdviserService,
     override fun productsForCategory(categoryId: String, fields: AdviserService.Fields, adviserRequest: AdviserRequest, cancellationToken: CancellationToken?) =
         retrofitService.productsForCategory(locale().toString(), categoryId, fields, false, adviserRequest.toMap())
             .enqueueTask(cancellationToken)
-            .onSuccessResult { it.unwrapResponseThrowBackendException() }
+            .unwrapResponseThrowBackendException()
 
     override fun requestGroupedByCategory(adviserRequest: AdviserRequest, cancellationToken: CancellationToken?) =
         retrofitService.requestGroupedByCategory(locale().toString(), adviserRequest.toMap())
             .enqueueTask(cancellationToken)
-            .onSuccessResult { it.unwrapResponseThrowBackendException() }
+            .unwrapResponseThrowBackendException()
 
     override fun requestFixingAdviceCount(adviserRequest: AdviserRequest, cancellationToken: CancellationToken?) =
         retrofitService.requestFixingAdviceCount(locale().toString(), adviserRequest.toMap())
             .enqueueTask(cancellationToken)
-            .onSuccessResult {
+            .let {
                 // Only a 404 is turned into a result here. For any other code the lambda returns
                 // null, which leaves the error handling to unwrapResponseThrowBackendException.
-                it.unwrapResponseThrowBackendException { response: Response<FixingAdviceCountResponse?> ->
+                it.unwrapResponseThrowBackendException { response: Response<FixingAdviceCountResponse> ->
                     when{
                         // For this request a 404 means the count is in the error body, not that
                         // the request failed.
@@ -71,35 +71,35 @@ class DefaultAdviserService(private val retrofitService: RetrofitAdviserService,
     override fun calculatorConfiguration(cancellationToken: CancellationToken?) =
         retrofitService.calculatorConfiguration(locale().toString())
             .enqueueTask(cancellationToken)
-            .onSuccessResult { it.unwrapResponseThrowBackendException() }
+            .unwrapResponseThrowBackendException()
 
     override fun compute(calculationParameters: CalculationParameters, cancellationToken: CancellationToken?) =
         retrofitService.compute(locale().toString(), calculationParameters)
             .enqueueTask(cancellationToken)
-            .onSuccessResult { it.unwrapResponseThrowBackendException() }
+            .unwrapResponseThrowBackendException()
 
     override fun compute(adviserRequest: AdviserRequest, cancellationToken: CancellationToken?) =
         retrofitService.compute(locale().toString(), adviserRequest.toMap())
             .enqueueTask(cancellationToken)
-            .onSuccessResult { it.unwrapResponseThrowBackendException() }
+            .unwrapResponseThrowBackendException()
 
     override fun selectorConfiguration(cancellationToken: CancellationToken?) =
         retrofitService.selectorConfiguration(locale().toString())
             .enqueueTask(cancellationToken)
-            .onSuccessResult { it.unwrapResponseThrowBackendException() }
+            .unwrapResponseThrowBackendException()
 
     override fun selectorRequest(categoryId: String, adviceRequest: AdviceRequest, cancellationToken: CancellationToken?) =
         retrofitService.selectorRequest(locale().toString(), categoryId, adviceRequest.toMap())
             .enqueueTask(cancellationToken)
-            .onSuccessResult { it.unwrapResponseThrowBackendException() }
+            .unwrapResponseThrowBackendException()
 
     override fun selectorCount(adviserRequest: AdviserRequest, cancellationToken: CancellationToken?) =
         retrofitService.selectorCount(locale().toString(), adviserRequest.toMap())
             .enqueueTask(cancellationToken)
-            .onSuccessResult {
+            .let {
                 // Same 404 handling as requestFixingAdviceCount, but the body is read as a
                 // FirestopAdviseCountResponse.
-                it.unwrapResponseThrowBackendException { response: Response<FirestopAdviseCountResponse?> ->
+                it.unwrapResponseThrowBackendException { response: Response<FirestopAdviseCountResponse> ->
                     when{
                         response.code() == 404 ->
                             return@unwrapResponseThrowBackendException response.treatAsSuccess<FirestopAdviseCountResponse>()
@@ -111,12 +111,12 @@ class DefaultAdviserService(private val retrofitService: RetrofitAdviserService,
     override fun selectorRequestGroupedByCategory(adviserRequest: AdviserRequest, cancellationToken: CancellationToken?) =
         retrofitService.selectorRequestGroupedByCategory(locale().toString(), adviserRequest.toMap())
             .enqueueTask(cancellationToken)
-            .onSuccessResult { it.unwrapResponseThrowBackendException() }
+            .unwrapResponseThrowBackendException()
 
     override fun contact(adviserRequest: AdviserRequest, cancellationToken: CancellationToken?) =
         retrofitService.contact(locale().toString(), adviserRequest.toMap())
             .enqueueTask(cancellationToken)
-            .onSuccessResult { it.unwrapResponseThrowBackendException() }
+            .unwrapResponseThrowBackendException()
 
     /**
      * This request and availableAdviser send no locale, unlike the others.
@@ -124,7 +124,7 @@ class DefaultAdviserService(private val retrofitService: RetrofitAdviserService,
     override fun pdf(approval: FirestopAdviseUseCase.Approval, pdfName: String, cancellationToken: CancellationToken?) =
         retrofitService.pdf(approval.name, pdfName)
             .enqueueTask(cancellationToken)
-            .onSuccessResult { it.unwrapResponseThrowBackendException() }
+            .unwrapResponseThrowBackendException()
 
     // A 404 response carries a regular result in its error body
     private inline fun <reified R> Response<R>.treatAsSuccess(): R? =

@@ -15,7 +15,7 @@ class FixingAdviceCountResponseJsonAdapter(moshi: Moshi) :
      * A name's position here is what selectName returns below: ResultCount is 0, Facets is 1.
      */
     private val options = JsonReader.Options.of("ResultCount", "Facets")
-    private val intAdapter = moshi.adapter(Int::class.java, setOf(), "resultCount")
+    private val intAdapter = moshi.adapter<Int>(Int::class.java, setOf(), "resultCount")
     private val listOfFixingAdviceParameterAdapter = moshi.adapter<List<FixingAdviceParameter>>(
         Types.newParameterizedType(List::class.java, FixingAdviceParameter::class.java),
         setOf(),

@@ -15,7 +15,7 @@ class FileViewHolder(
 
         // Set again on every bind so a recycled holder reports the item it now shows, not an
         // earlier one.
-        component.setOnClickListener {
+        component.onClickListener = {
             onItemClick(chatItem)
         }
     }

@@ -68,7 +68,7 @@ class PagedChatAdapter(
             AGENT_ITEM -> AgentFileViewHolder(AgentFileBubbleComponent(), parent, onItemClick)
             PRODUCT -> ProductViewHolder(ProductBubbleComponent(), parent, onProductClick, catalogService)
             else -> NoViewHolder(TextBubbleComponent(), parent)
-        }
+        } as ChatViewHolder<ChatItem>
     }
 
     override fun onBindViewHolder(holder: ChatViewHolder<ChatItem>, position: Int) {

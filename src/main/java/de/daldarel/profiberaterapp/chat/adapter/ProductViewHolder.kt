@@ -20,8 +20,8 @@ class ProductViewHolder(
      */
     override fun bind(chatItem: ChatItem.ChatMessageItem.ProductItem) {
         // Passed as a provider; the CatalogService itself is not obtained here.
-        component.setCatalogService(catalogService)
-        component.setProductClickListener { product -> this.onProductClick(product) }
+        component.catalogService = catalogService
+        component.productClickListener = { product -> this.onProductClick(product) }
 
         super.bind(chatItem)
     }

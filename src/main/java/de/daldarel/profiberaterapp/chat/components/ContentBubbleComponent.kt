@@ -3,6 +3,9 @@ package de.daldarel.profiberaterapp.chat.components
 import android.content.Context
 import android.graphics.Typeface
 import android.view.Gravity
+import android.view.View.GONE
+import android.view.View.INVISIBLE
+import android.view.View.VISIBLE
 import android.widget.LinearLayout
 
 import androidx.appcompat.widget.AppCompatImageView
@@ -67,10 +70,10 @@ abstract class ContentBubbleComponent<CI : ChatItem.ChatMessageItem> : ChatBubbl
             text = appCompatTextView {
                 horizontalPadding = dip(8)
 
-                this@renderComponent.onUpdate(this) { view, item ->
+                this@renderComponent.onUpdate(this) { item ->
                     item?.let {
                         // START-aligned items get white text and all others the normal text color.
-                        view.textColorResource =
+                        textColorResource =
                             if (it.gravity == Gravity.START) R.color.white else R.color.colorTextNormal
                     }
                 }
@@ -95,9 +98,9 @@ abstract class ContentBubbleComponent<CI : ChatItem.ChatMessageItem> : ChatBubbl
 
                 // timestamp comes from ChatBubbleComponent and is assigned here.
                 timestamp = appCompatTextView {
-                    this@renderComponent.onUpdate(this) { view, item ->
+                    this@renderComponent.onUpdate(this) { item ->
                         item?.let {
-                            view.textColorResource =
+                            textColorResource =
                                 if (it.gravity == Gravity.START) R.color.colorTextWhite else R.color.colorTextNormal
                         }
                     }
@@ -108,7 +111,7 @@ abstract class ContentBubbleComponent<CI : ChatItem.ChatMessageItem> : ChatBubbl
         }.apply {
             // Runs the subclass hook on each update. A null item skips it, so onUpdate always gets
             // a non-null CI.
-            this@renderComponent.onUpdate(this) { _, item ->
+            this@renderComponent.onUpdate(this) { item ->
                 item?.let {
                     this@renderComponent.onUpdate(it)
                 }

@@ -98,6 +98,6 @@ class ImageBubbleComponent : ChatBubbleComponent<ChatItem.ChatMessageItem.ImageI
                 layoutParams = FrameLayout.LayoutParams(wrapContent, wrapContent).apply {
                     gravity = Gravity.END or Gravity.BOTTOM
                 }
-            }.also { setTimestamp(it) }
+            }.also { timestamp = it }
         }
 }

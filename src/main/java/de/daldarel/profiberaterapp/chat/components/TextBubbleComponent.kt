@@ -28,7 +28,7 @@ class TextBubbleComponent : ChatBubbleComponent<ChatItem.ChatMessageItem.TextIte
             // A null state skips the update, so the view keeps its previous text and colours.
             this@renderComponent.onUpdate(this) { chatItemState ->
                 chatItemState?.let { state ->
-                    text = replaceEmojies(state.message)
+                    text = state.message.replaceEmojies()
 
                     textColorResource = if (state.gravity == Gravity.START) R.color.colorTextWhite else R.color.colorTextNormal
                     // Links follow the same gravity rule as the text so they stay readable on

@@ -3,7 +3,6 @@ package de.daldarel.profiberaterapp.chat.database
 import android.view.Gravity
 import androidx.annotation.NonNull
 import androidx.room.ColumnInfo
-import androidx.room.Embedded
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 import androidx.room.TypeConverters
@@ -27,7 +26,6 @@ data class DbChatItem(
         @NonNull
         val sessionId: String,
 
-        @Embedded
         val chatItem: ChatItem,
 
         @ColumnInfo(name = "uid", index = true, typeAffinity = ColumnInfo.TEXT)
@@ -36,6 +34,10 @@ data class DbChatItem(
 
         @ColumnInfo(name = "timestamp", index = true, typeAffinity = ColumnInfo.INTEGER)
         var timestamp: Long = chatItem.timestamp(),
+
+        // The item's JSON type, which the status item queries read.
+        @ColumnInfo(name = "chatItemType")
+        val chatItemType: String = chatItem.type,
 
         @ColumnInfo(name = "isAgentMessage", index = true, typeAffinity = ColumnInfo.INTEGER)
         var isAgentMessage: Boolean? = when (chatItem.gravity) {

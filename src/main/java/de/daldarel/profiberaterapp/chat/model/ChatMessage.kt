@@ -75,16 +75,14 @@ sealed class ChatMessage(
                     "image/png",
                     "image/jpg",
                     "image/*" -> ChatItem.ChatMessageItem.ImageItem(
-                        imageUrl = url,
-                        gravity = Gravity.START,
-                        isFromAgent = true
+                        imagePath = url,
+                        gravity = Gravity.START
                     )
                     else -> ChatItem.ChatMessageItem.AgentFileItem(
-                        url = url,
-                        fileName = title,
+                        urlString = url,
+                        title = title,
                         mimeType = mimeType,
-                        gravity = Gravity.START,
-                        isFromAgent = true
+                        gravity = Gravity.START
                     )
                 }
             }
@@ -117,11 +115,11 @@ sealed class ChatMessage(
                     "jpg",
                     "jpeg",
                     "png" -> ChatItem.ChatMessageItem.ImageItem(
-                        imageUrl = url,
+                        imagePath = url,
                         gravity = Gravity.END
                     )
                     else -> ChatItem.ChatMessageItem.FileItem(
-                        url = url,
+                        uriString = url,
                         gravity = Gravity.END
                     )
 

@@ -165,11 +165,11 @@ sealed class WebSocketMessage(
             return when {
                 matcher.matches() -> {
                     val productNumber = matcher.group(matcher.groupCount())
-                    ChatItem.ChatMessageItem.ProductItem(text, Gravity.START, true, articleNumber = productNumber)
+                    ChatItem.ChatMessageItem.ProductItem(text, Gravity.START, true, productNumber = productNumber)
                 }
                 text.startsWith("fsc://") || text.startsWith("art://") -> {
                     val productNumber = text.substring(6)
-                    ChatItem.ChatMessageItem.ProductItem(text, Gravity.START, true, articleNumber = productNumber)
+                    ChatItem.ChatMessageItem.ProductItem(text, Gravity.START, true, productNumber = productNumber)
                 }
                 else -> ChatItem.ChatMessageItem.TextItem(text, Gravity.START, true)
             }

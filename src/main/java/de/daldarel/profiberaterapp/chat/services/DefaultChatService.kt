@@ -94,20 +94,20 @@ class DefaultChatService(
                                         email = user.email,
                                         countryCode = supportedLocale.country,
                                         languageCode = supportedLocale.language,
-                                        deviceType = "Android",
-                                        appname = context.getString(R.string.app_name),
-                                        appversion = "1.8.3",
-                                        cloudToken = firebaseToken
+                                        platform = "Android",
+                                        appName = context.getString(R.string.app_name),
+                                        appVersion = "1.8.3",
+                                        pushToken = firebaseToken
                                     )
                                 } ?: WebSocketMessage.Connect(
                                 name = user.name,
                                 email = user.email,
                                 countryCode = supportedLocale.country,
                                 languageCode = supportedLocale.language,
-                                deviceType = "Android",
-                                appname = context.getString(R.string.app_name),
-                                appversion = "1.8.3",
-                                cloudToken = firebaseToken
+                                platform = "Android",
+                                appName = context.getString(R.string.app_name),
+                                appVersion = "1.8.3",
+                                pushToken = firebaseToken
                             )).toJson()
                         )
                     }
@@ -250,7 +250,7 @@ class DefaultChatService(
         scaleFactor: Float?,
         languageCode: String,
         cancellationToken: CancellationToken
-    ): Task<ResponseBody?> {
+    ): Task<ResponseBody> {
         return retrofitService.history(
             auth,
             lastSessionOnly ?: false,

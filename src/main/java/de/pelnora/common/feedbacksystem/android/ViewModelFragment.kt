@@ -48,11 +48,11 @@ fun Configuration.asScreenOrientationIfNecessary(): ViewModelFragment.ScreenOrie
  */
 abstract class ViewModelFragment<State : FeedbackSystemState<State, Event, Request>, Event, Request : Equatable>(
     viewModelType: KClass<*>,
-    viewModelParameters: ((Fragment) -> DefinitionParameters)? = null,
+    viewModelParameters: (Fragment.() -> DefinitionParameters)? = null,
     private val backPressedEvent: Event? = null,
     private val navigationDoneEvent: Event? = null,
     private val onActivityResultEvent: ((activityResult: ActivityResult) -> Event?)? = null,
-    private val returnedFromBackstackEvent: ((fragment: Fragment, state: State, orientation: ScreenOrientation) -> Event?)? = null,
+    private val returnedFromBackstackEvent: ((state: State, orientation: ScreenOrientation) -> Event?)? = null,
     private val onScreenOrientationChangeEvent: ((orientation: ScreenOrientation) -> Event?)? = null,
     private val onConfigurationChangeEvent: ((config: Configuration) -> Event?)? = null,
     private val fragmentRequestKeys: (() -> List<FragmentRequestKey>)? = null,
@@ -61,7 +61,7 @@ abstract class ViewModelFragment<State : FeedbackSystemState<State, Event, Reque
 
     private var prevRequestedOrientation: Int? = null
     private var onDestroyViewCalled = false
-    private val viewModel: FeedbackSystemViewModel<State, Event, Request> by viewModel(
+    protected val viewModel: FeedbackSystemViewModel<State, Event, Request> by viewModel(
         qualifier = typed(viewModelType),
         parameters = viewModelParameters?.let { params -> { params(this) } },
     )
@@ -211,7 +211,7 @@ abstract class ViewModelFragment<State : FeedbackSystemState<State, Event, Reque
                             ?: ScreenOrientation.Portrait
                     onDestroyViewCalled = false
                     returnedFromBackstackEvent
-                        ?.invoke(this@ViewModelFragment, state, orientation)
+                        ?.invoke(state, orientation)
                         ?.let { event ->
                             viewModel.eventHappened(event)
                         }

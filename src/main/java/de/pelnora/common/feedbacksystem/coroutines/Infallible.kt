@@ -5,6 +5,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.channelFlow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOf
@@ -76,3 +78,13 @@ fun <T> Flow<T>.infallible(recover: (Exception) -> T): InfallibleFlow<T> = infal
  * onErrorReturn is evaluated once, so every failure emits that same value.
  */
 fun <T> Flow<T>.infallible(onErrorReturn: T) : InfallibleFlow<T> = infallible { onErrorReturn }
+
+/**
+ * Runs the flow [block] on [dispatcher]; if it fails, [onError] gives the value emitted instead.
+ */
+@JvmName("infallibleFlowEmitting")
+fun <T> infallibleFlow(
+    dispatcher: CoroutineDispatcher = Dispatchers.IO,
+    onError: (Exception) -> T,
+    block: suspend FlowCollector<T>.() -> Unit
+) : InfallibleFlow<T> = flow(block).flowOn(dispatcher).infallible(onError)

@@ -94,12 +94,12 @@ inline fun ViewManager.styledProgressBar(defStyleRes: Int, func: ProgressBar.() 
     func()
 }
 
-inline fun ViewManager.appCompatTextView(theme: Int = 0, func: AppCompatTextView.() -> Unit = {}) = ankoView({ AppCompatTextView(it) }, theme) {
-    func()
+inline fun ViewManager.appCompatTextView(theme: Int = 0, init: AppCompatTextView.() -> Unit = {}) = ankoView({ AppCompatTextView(it) }, theme) {
+    init()
 }
 
-inline fun ViewManager.appCompatImageView(theme: Int = 0, func: AppCompatImageView.() -> Unit = {}) = ankoView({ AppCompatImageView(it) }, theme) {
-    func()
+inline fun ViewManager.appCompatImageView(theme: Int = 0, init: AppCompatImageView.() -> Unit = {}) = ankoView({ AppCompatImageView(it) }, theme) {
+    init()
 }
 
 /**
@@ -117,11 +117,11 @@ inline fun ViewManager.appCompatButton(func:AppCompatButton.() -> Unit = {}) = a
     func()
 }
 
-inline fun ViewManager.appCompatEditText(theme: Int = 0, func: AppCompatEditText.() -> Unit = {}) = ankoView({
-    // The light font is set in the factory, before func runs, so func can still replace it.
+inline fun ViewManager.appCompatEditText(theme: Int = 0, init: AppCompatEditText.() -> Unit = {}) = ankoView({
+    // The light font is set in the factory, before init runs, so init can still replace it.
     AppCompatEditText(it).apply { typeface = it.fontLight }
 }, theme) {
-    func()
+    init()
 }
 
 inline fun ViewManager.appCompatCheckBox(theme: Int = 0, func: AppCompatCheckBox.() -> Unit = {}) = ankoView({
@@ -194,9 +194,15 @@ inline fun ViewManager.materialAutoCompleteTextView(theme: Int = 0, init: Materi
  */
 val Context.fontBold get() = ResourcesCompat.getFont(this, resourceIdAttribute(R.attr.themedFontBold))
 
+@JvmName("fontBoldOf")
+fun Context.getFontBold() = fontBold
+
 val Context.fontBlack get() = ResourcesCompat.getFont(this, resourceIdAttribute(R.attr.themedFontBlack))
 
 val Context.fontRegular get() = ResourcesCompat.getFont(this, resourceIdAttribute(R.attr.themedFontRegular))
+
+@JvmName("fontRegularOf")
+fun Context.getFontRegular() = fontRegular
 
 val Context.fontLight get() = ResourcesCompat.getFont(this, resourceIdAttribute(R.attr.themedFontLight))
 

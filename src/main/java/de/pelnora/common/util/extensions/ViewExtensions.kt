@@ -502,6 +502,11 @@ var ImageView.imageTintListColorResource: Int
         this.imageTintList = ColorStateList.valueOf(ContextCompat.getColor(context, value))
     }
 
+@JvmName("imageTintListColorResourceOf")
+fun ImageView.setImageTintListColorResource(value: Int) {
+    imageTintListColorResource = value
+}
+
 /**
  * A zero-size focusable frame that can hold focus without taking space.
  */

@@ -22,6 +22,8 @@ interface RenderContext<T, S : FluxComponent.State, A : FluxComponent.Action> : 
         changeViewContext(this).block()
     }
 
+    fun setOnClickAction(view: View, action: A?): View = view.apply { setOnClickAction(action) }
+
     // A null action removes any click listener
     fun View.setOnClickAction(action: A?) {
         if (action != null)

@@ -39,7 +39,12 @@ interface StateContext<S : FluxComponent.State> {
      * Same as calling onStateChanged on owner, with the owner passed as an argument.
      */
     fun <T : Any> onStateChangedFor(owner: T, block: T.(S) -> Unit): StateChangeObserver<T> = owner.onStateChanged(block)
-    fun <T : Any> onStateChanged(owner: T, block: T.(S) -> Unit): StateChangeObserver<T> = owner.onStateChanged(block)
+    fun <T : Any> onStateChanged(owner: T, block: T.(S) -> Unit) {
+        owner.onStateChanged(block)
+    }
+    fun <T : Any, V : Any?> onStateValueChanged(owner: T, mapper: (S) -> V, block: T.(V) -> Unit) {
+        owner.onStateValueChanged(mapper, block)
+    }
     fun <V : View> StateChangeObserver<V>.autorelease()
     fun <V : ViewGroup> V.animateChanges(block: () -> Transition?)
 }

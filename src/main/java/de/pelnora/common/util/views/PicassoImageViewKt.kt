@@ -11,10 +11,10 @@ fun ViewManager.picassoImageView(theme: Int = 0): PicassoImageView {
     return picassoImageView(theme) {}
 }
 
-fun ViewManager.picassoImageView(theme: Int = 0, func: PicassoImageView.() -> Unit): PicassoImageView {
+fun ViewManager.picassoImageView(theme: Int = 0, init: PicassoImageView.() -> Unit): PicassoImageView {
     return AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(this), theme).run {
         PicassoImageView(this).also {
-            func(it)
+            init(it)
             AnkoInternals.addView(this@picassoImageView, it)
         }
     }

@@ -26,6 +26,6 @@ abstract class AbstractParameterEnumItemComponent: AbstractStepComponent<GroupOr
         : RecyclerView.ViewHolder(createView(AnkoContext.create(parent.context, parent, false))) {
         abstract fun bind(enumValue: GroupOrStep.Step.Parameter.EnumValue, parameter: GroupOrStep.Step.Parameter, selected: Boolean, selectionListener: (parameter: GroupOrStep.Step.Parameter, minValue: String?) -> Unit)
 
-        abstract fun bind(choice: GroupOrStep.Step.Choice, parameter: GroupOrStep.Step.Parameter, choiceListener: (choice: GroupOrStep.Step.Choice, parameter: GroupOrStep.Step.Parameter, minValue: String?) -> Unit, selected: Boolean, value: String)
+        abstract fun bind(choice: GroupOrStep.Step.Choice, parameter: GroupOrStep.Step.Parameter, choiceListener: (choice: GroupOrStep.Step.Choice, parameter: GroupOrStep.Step.Parameter?, minValue: String?) -> Unit, selected: Boolean, value: String?)
     }
 }

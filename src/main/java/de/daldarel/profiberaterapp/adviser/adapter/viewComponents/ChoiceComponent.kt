@@ -32,7 +32,7 @@ import org.jetbrains.anko.wrapContent
 /**
  * Step showing a title, hint, description and the list of choices.
  */
-class ChoiceComponent(private val choiceListener: (choice: GroupOrStep.Step.Choice, parameter: GroupOrStep.Step.Parameter, minValue: String?) -> Unit)
+class ChoiceComponent(private val choiceListener: (choice: GroupOrStep.Step.Choice, parameter: GroupOrStep.Step.Parameter?, minValue: String?) -> Unit)
     : AbstractStepComponent<Pair<GroupOrStep.Step.Choice, GroupOrStepPair?>>() {
     private lateinit var recyclerView: RecyclerView
 
@@ -77,13 +77,12 @@ class ChoiceComponent(private val choiceListener: (choice: GroupOrStep.Step.Choi
                     // The list sits inside an item of an outer RecyclerView, so nested scrolling
                     // is off and the outer list does the scrolling.
                     isNestedScrollingEnabled = false
-                    id = R.id.recycler_view
                     layoutManager = LinearLayoutManager(context)
                     addItemDecoration(ItemDecorator(ctx))
                     // Each rendered view gets its own adapter, all sharing the listener given to
                     // the component.
                     val choiceAdapter = ChoiceAdapter(choiceListener)
-                    onUpdate(choiceAdapter) { setChoice(it) }
+                    choiceAdapter.onUpdate { choice = it }
                     adapter = choiceAdapter
                 }.lparams(matchParent, wrapContent)
             }.lparams(matchParent, wrapContent)

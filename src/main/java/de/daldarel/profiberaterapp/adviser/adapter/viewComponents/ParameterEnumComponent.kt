@@ -32,7 +32,7 @@ import kotlin.math.min
  */
 class ParameterEnumComponent(val selectionListener: (GroupOrStep.Step.Parameter, String?) -> Unit,
                              val gridSpanCount: Int?) :
-    AbstractStepComponent<GroupOrStep.Step.Parameter, Pair<GroupOrStep.Step.Parameter, GroupOrStep.Step.Parameter.EnumValue?>>() {
+    AbstractStepComponent<Pair<GroupOrStep.Step.Parameter, GroupOrStep.Step.Parameter.EnumValue?>>() {
 
     override fun ReusableComponent.ComponentContext<ViewGroup, Pair<GroupOrStep.Step.Parameter, GroupOrStep.Step.Parameter.EnumValue?>>.render(): View =
             verticalLayout {
@@ -77,7 +77,7 @@ class ParameterEnumComponent(val selectionListener: (GroupOrStep.Step.Parameter,
                     // Both the layout manager and the adapter are set on each update. If
                     // previousData or its enum values are null, the layout manager is left
                     // unchanged and the adapter receives the null pair.
-                    this@render.onUpdate(this) { previousData ->
+                    onUpdate { previousData ->
                         previousData?.first?.enumValues?.size?.let { size ->
                             // Without an explicit span count, use at most three columns
                             layoutManager =

@@ -99,7 +99,7 @@ class ParameterEnumItemWithImageComponent : AbstractParameterEnumItemComponent()
             }
             // The copy carries the selection state passed in, so the background set in onUpdate
             // follows the caller's selection and not the stored flag.
-            setData(enumValue.copy(isSelected = selected))
+            data = enumValue.copy(isSelected = selected)
 
             // The listener is replaced on every bind, so it always uses this bind's value and
             // selection state.
@@ -113,7 +113,7 @@ class ParameterEnumItemWithImageComponent : AbstractParameterEnumItemComponent()
             }
         }
 
-        override fun bind(choice: GroupOrStep.Step.Choice, parameter: GroupOrStep.Step.Parameter, choiceListener: (GroupOrStep.Step.Choice, GroupOrStep.Step.Parameter, String?) -> Unit, selected: Boolean, value: String?) {
+        override fun bind(choice: GroupOrStep.Step.Choice, parameter: GroupOrStep.Step.Parameter, choiceListener: (GroupOrStep.Step.Choice, GroupOrStep.Step.Parameter?, String?) -> Unit, selected: Boolean, value: String?) {
             TODO("Not yet implemented")
         }
     }

@@ -35,7 +35,7 @@ import org.jetbrains.anko.verticalMargin
 import org.jetbrains.anko.wrapContent
 
 class ParameterRangeComponent(
-        private val selectionListener: (GroupOrStep.Step.Parameter, String) -> Unit)
+        private val selectionListener: (GroupOrStep.Step.Parameter, String?) -> Unit)
     : AbstractStepComponent<Pair<GroupOrStep.Step.Parameter, Pair<Float?, Float?>?>>() {
 
     private lateinit var minValue: AppCompatEditText

@@ -29,7 +29,8 @@ import de.pelnora.common.util.extensions.appCompatImageView
 import de.pelnora.common.util.extensions.appCompatTextView
 import de.pelnora.common.util.extensions.executeCancellableOperation
 import de.pelnora.common.util.extensions.navigationItemFrameLayout
-import de.pelnora.common.util.extensions.setImageTintListColorResource
+import de.pelnora.common.util.extensions.imageTintListColorResource
+import de.pelnora.common.tasks.TaskExtensions
 import de.pelnora.common.util.extensions.toSelectableItem
 import de.pelnora.common.util.flux.ExecutionContext
 import de.pelnora.common.util.flux.FluxCapacitor
@@ -95,7 +96,8 @@ class CalculatorListFragment : FluxFragment<CalculatorListFragment.State>(), Scr
     override fun onCreate(savedInstanceState: Bundle?) {
         // The component is built before super.onCreate runs. Loading starts only from the
         // fragment's OnCreate, through the solder mapping below.
-        initializeComponent(
+        FluxFragment.initializeComponent(
+            fragment = this,
             savedInstanceState = savedInstanceState,
             renderArgs = object : RenderArgs {
                 // inject is lazy; reading value here resolves the Picasso instance as soon as the
@@ -108,7 +110,7 @@ class CalculatorListFragment : FluxFragment<CalculatorListFragment.State>(), Scr
                 // Resolved eagerly for the same reason, before the first action can run.
                 override val adviserService: AdviserService = inject<AdviserService>().value
             },
-            creator = Companion::createComponent
+            createComponent = Companion::createComponent
         )
         super.onCreate(savedInstanceState)
     }
@@ -124,7 +126,7 @@ class CalculatorListFragment : FluxFragment<CalculatorListFragment.State>(), Scr
          * wholesale. Failures go first to the update-needed handling and then to handleError.
          */
         private fun <E: ExecuteArgs<F>,F: Fragment> ExecutionContext<out E, State, Action>.loadCalculators():
-                Task<Unit> = executeCancellableOperation(store) {
+                Task<Unit> = executeCancellableOperation {
             args.adviserService.calculatorConfiguration(it)
         }.onSuccessResultTask { fireStopCalculatorsResponse ->
             store.transform {
@@ -139,18 +141,14 @@ class CalculatorListFragment : FluxFragment<CalculatorListFragment.State>(), Scr
                 E: ExecuteArgs<F>,
                 RE : RenderArgs
                 > createComponent(
-            capacitor: FluxCapacitor<RE, out E, State, Action>,
+            capacitor: FluxCapacitor<RE, E, State, Action>,
             soldering: FluxFragmentSolderingContext<State, Action>?
         ) = capacitor.createComponent(
             render = {
                 navigationItemFrameLayout {
-                    genericRecyclerView(
-                        itemsEqual = { a, b ->
-                            a?.type == b?.type
-                        }
-                    ) {
+                    genericRecyclerView<Calculator>({ a, b -> a.type == b.type }) { adapter, _ -> with(adapter) {
                         // Only calculatorDtos feed the list; calculators is not read here.
-                        onStateChanged { items = it.calculatorDtos }
+                        onStateChanged { setItems(it.calculatorDtos) }
                         cell {
                             linearLayout {
                                 // Fixed 80dp row height with 16dp padding on every side.
@@ -203,7 +201,7 @@ class CalculatorListFragment : FluxFragment<CalculatorListFragment.State>(), Scr
 
                                 appCompatImageView {
                                     setImageResource(CommonR.drawable.ic_arrow_right)
-                                    setImageTintListColorResource(CommonR.color.colorNavigationArrows)
+                                    imageTintListColorResource = CommonR.color.colorNavigationArrows
                                     layoutParams = LinearLayout.LayoutParams(
                                         wrapContent,
                                         wrapContent
@@ -211,7 +209,7 @@ class CalculatorListFragment : FluxFragment<CalculatorListFragment.State>(), Scr
                                 }
                             }
                         }
-                    }.apply {
+                    } }.apply {
                         // Adds the separator decoration between rows.
                         addItemDecoration(RetailerItemDecoration(ctx))
                     }
@@ -237,13 +235,13 @@ class CalculatorListFragment : FluxFragment<CalculatorListFragment.State>(), Scr
                             CalculatorFragment.newInstance(
                                 action.calculator
                             )
-                        ).toUnitTask()
+                        )?.toUnitTask() ?: TaskExtensions.unit
                 }
             }
         ).also {component ->
             // Only the fragment's creation triggers loading the calculators
-            soldering?.solder(component) {
-                when (it) {
+            soldering?.solder(component, {
+                when (this) {
                     is FragmentAction.OnCreate -> Action.OnCreate
                     is FragmentAction.OnStart -> null
                     is FragmentAction.OnResume -> null
@@ -255,7 +253,7 @@ class CalculatorListFragment : FluxFragment<CalculatorListFragment.State>(), Scr
                     is FragmentAction.OnConfigurationChanged -> null
                     is FragmentAction.OnBackPressed -> null
                 }
-            }
+            })
         }
     }
 }

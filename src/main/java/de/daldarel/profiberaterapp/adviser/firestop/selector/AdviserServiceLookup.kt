@@ -3,13 +3,13 @@ package de.daldarel.profiberaterapp.adviser.firestop.selector
 import android.content.ComponentCallbacks
 import de.daldarel.profiberaterapp.adviser.services.AdviserService
 import org.koin.android.ext.android.getDefaultScope
-import org.koin.core.parameter.ParametersHolder
+import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.qualifier.Qualifier
 
 class AdviserServiceLookup(
         private val callbacks: ComponentCallbacks,
         private val qualifier: Qualifier?,
-        private val function: (() -> ParametersHolder)?
+        private val function: (() -> DefinitionParameters)?
 ) : () -> AdviserService {
 
     override fun invoke(): AdviserService {

@@ -37,6 +37,8 @@ import de.daldarel.profiberaterapp.util.exceptions.continueWithHandlingUpdateNee
 import de.pelnora.common.tasks.onSuccessResult
 import de.pelnora.common.tasks.onSuccessResultTask
 import de.pelnora.common.tasks.toUnitTask
+import de.pelnora.common.tasks.TaskExtensions
+import de.daldarel.profiberaterapp.util.sendEmail
 import de.pelnora.common.util.EitherParceler
 import de.pelnora.common.util.NullParceler
 import de.pelnora.common.util.ProcessState
@@ -217,39 +219,39 @@ class FirestopAdviserComponent {
 
             val adviserFamilySearchResultFragment: FluxChildComponent<FirestopCategoriesSearchResultComponent.Action> =
                 capacitor.createChildComponent(
-                    FirestopCategoriesSearchResultComponent.Companion::createComponent,
-                    { args -> args },
+                    { _, _: RA, args: E -> Unit to FirestopCategoriesSearchResultComponent.ExecuteArgs(args.fragment, args.adviserService) },
+                    { childCapacitor: FluxCapacitor<Unit, FirestopCategoriesSearchResultComponent.ExecuteArgs<Fragment>, FirestopCategoriesSearchResultComponent.State, FirestopCategoriesSearchResultComponent.Action> ->
+                        FirestopCategoriesSearchResultComponent.createComponent(childCapacitor)
+                    },
                     { state: State -> state.firestopCategoriesSearchResultComponentState },
                     { state: State, child: FirestopCategoriesSearchResultComponent.State ->
                         state.copy(firestopCategoriesSearchResultComponentState = child)
-                    },
-                    { _, _ -> null }
+                    }
                 )
             val adviserSearchResultComponent: FluxChildComponent<FirestopSearchResultComponent.Action> =
                 capacitor.createChildComponent(
-                    FirestopSearchResultComponent.Companion::createComponent,
-                    { args -> args },
+                    { _, _: RA, args: E -> FirestopSearchResultComponent.RenderArgs(args.fragment) to FirestopSearchResultComponent.ExecuteArgs(args.fragment, args.adviserService, args.catalogService) },
+                    { childCapacitor: FluxCapacitor<FirestopSearchResultComponent.RenderArgs<Fragment>, FirestopSearchResultComponent.ExecuteArgs<Fragment>, FirestopSearchResultComponent.State, FirestopSearchResultComponent.Action> ->
+                        FirestopSearchResultComponent.createComponent(childCapacitor)
+                    },
                     { state: State -> state.adviserSearchResultComponentState },
                     { state: State, child: FirestopSearchResultComponent.State ->
                         state.copy(adviserSearchResultComponentState = child)
-                    },
-                    { _, _ -> null }
+                    }
                 )
             val queryOverviewComponent: FluxChildComponent<QueryOverviewComponent.Action> =
                 capacitor.createChildComponent(
-                    QueryOverviewComponent.Companion::createComponent,
+                    { childCapacitor: FluxCapacitor<RA, E, QueryOverviewComponent.State, QueryOverviewComponent.Action> -> QueryOverviewComponent.createComponent(childCapacitor, true) },
                     { state: State -> state.queryState },
-                    { state: State, child: QueryOverviewComponent.State -> state.apply { queryState = child } },
-                    { _, _ -> null }
+                    { state: State, child: QueryOverviewComponent.State -> state.apply { queryState = child } }
                 )
             val adviserPageIndicatorComponent: FluxChildComponent<AdviserPageIndicatorComponent.Action> =
                 capacitor.createChildComponent(
-                    AdviserPageIndicatorComponent.Companion::createComponent,
+                    { childCapacitor: FluxCapacitor<RA, E, AdviserPageIndicatorComponent.State, AdviserPageIndicatorComponent.Action> -> AdviserPageIndicatorComponent.createComponent(childCapacitor) },
                     { state: State -> state.adviserPageIndicatorComponent },
                     { state: State, child: AdviserPageIndicatorComponent.State ->
                         state.copy(adviserPageIndicatorComponent = child)
-                    },
-                    { _, _ -> null }
+                    }
                 )
 
             // The child is bound to a fixed index in parameterStates. The entry at that index must
@@ -257,31 +259,31 @@ class FirestopAdviserComponent {
             // list.
             fun createGridComponent(position: Int): FluxChildComponent<AdviserGridComponent.Action> =
                 capacitor.createChildComponent(
-                    AdviserGridComponent.Companion::createComponent,
+                    { childCapacitor: FluxCapacitor<RA, E, AdviserGridComponent.State, AdviserGridComponent.Action> -> AdviserGridComponent.createComponent(childCapacitor, 3) },
                     { parent: State -> parent.parameterStates[position].leftValueOrNull!! },
                     { parent: State, child: AdviserGridComponent.State ->
                         parent.copy(
                             parameterStates = parent.parameterStates.toMutableList().apply {
-                                set(position, child.toLeft())
+                                set(position, child.toLeft<AdviserGridComponent.State, AdviserGroupComponent.State>())
                             }
                         )
                     },
-                    { _, _ -> AdviserGridComponent.Action.Update }
+                    { context, action -> GridActionHandler(context, action) ?: TaskExtensions.unit }
                 )
 
             // Same contract as createGridComponent, but the entry at this index must stay a Right.
             fun createGroupComponent(position: Int): FluxChildComponent<AdviserGroupComponent.Action> =
                 capacitor.createChildComponent(
-                    AdviserGroupComponent.Companion::createComponent,
+                    { childCapacitor: FluxCapacitor<RA, E, AdviserGroupComponent.State, AdviserGroupComponent.Action> -> AdviserGroupComponent.createComponent(childCapacitor, 3) },
                     { parent: State -> parent.parameterStates[position].rightValueOrNull!! },
                     { parent: State, child: AdviserGroupComponent.State ->
                         parent.copy(
                             parameterStates = parent.parameterStates.toMutableList().apply {
-                                set(position, child.toRight())
+                                set(position, child.toRight<AdviserGridComponent.State, AdviserGroupComponent.State>())
                             }
                         )
                     },
-                    { _, _ -> AdviserGroupComponent.Action.Update }
+                    { context, action -> GroupActionHandler(context, action) }
                 )
 
             fun createParameterComponent(
@@ -336,13 +338,13 @@ class FirestopAdviserComponent {
             }
 
             fun ExecutionContext<E, State, Action>.updateRequest(): Task<Unit> =
-                executeCancellableOperation(store) { token ->
+                executeCancellableOperation { token ->
                     store.read(Task.BACKGROUND_EXECUTOR) { it.firestopAdviseRequest() }
                         .onSuccessResultTask(Task.BACKGROUND_EXECUTOR) { request ->
-                            args.adviserService.adviceRequestCheck(request, token)
+                            args.adviserService.selectorCount(request, token)
                         }
                         .onSuccessResultTask { response ->
-                            store.transform { it.copy(resultCount = response.results, documentCount = response.documents) }
+                            store.transform { it.copy(resultCount = response.adviseCount, documentCount = response.pdfCount) }
                         }
                         .onSuccessResultTask { state ->
                             store.transform {
@@ -367,6 +369,7 @@ class FirestopAdviserComponent {
                                 // cancellation leave the counter as it is.
                                 store.transform { it.copy(updateRequestFailedCount = it.updateRequestFailedCount + 1) }
                             }
+                            Unit
                         }
                 }
 
@@ -374,7 +377,11 @@ class FirestopAdviserComponent {
                 // The transform leaves the state unchanged. The follow-up runs after it whether it
                 // succeeded or failed.
                 store.transform { state ->
-                    state
+                    state.copy(
+                        firestopCategoriesSearchResultComponentState = state.firestopCategoriesSearchResultComponentState.copy(
+                            request = state.firestopAdviseRequest()
+                        )
+                    )
                 }.continueWith {
                     dispatch(Action.OpenAdviserFamilySearchResultComponent)
                     args.fragment.logEvent("adviser_view_results")
@@ -388,7 +395,7 @@ class FirestopAdviserComponent {
                     .transform { state ->
                         state.copy(
                             page = page,
-                            adviserPageIndicatorComponent = state.adviserPageIndicatorComponent.copy(page = page)
+                            adviserPageIndicatorComponent = state.adviserPageIndicatorComponent.copy(currentPage = page)
                         )
                     }.onSuccessResult {
                         dispatch(Action.ChangeTitle(it.title))
@@ -402,8 +409,8 @@ class FirestopAdviserComponent {
                     state.copy(
                         parameterStates = state.parameterStates.mapIndexed { index, either ->
                             either.fold(
-                                { Either.Left(it.copy(isVisible = index == action.position)) },
-                                { Either.Right(it.copy(isVisible = index == action.position)) }
+                                { Either.Left(it.copy(isVisibleToUser = index == action.position)) },
+                                { Either.Right(it.copy(isVisibleToUser = index == action.position)) }
                             )
                         }
                     )
@@ -536,7 +543,7 @@ class FirestopAdviserComponent {
                 horizontalPadding = dip(56)
 
                 appCompatImageView {
-                    imageResource = R.drawable.ic_no_results
+                    imageResource = R.drawable.ic_magnifying_class
                 }.lparams(dip(96), dip(96)) {
                     topMargin = context.toolbarHeight()
                 }
@@ -611,7 +618,7 @@ class FirestopAdviserComponent {
                 }
             }
 
-            fun ExecutionContext<E, State, Action>.openProductFamily(firestopAdvisedCategoryId: String?) {
+            fun ExecutionContext<E, State, Action>.openProductFamily(firestopAdvisedCategoryId: String) {
                 // The search result gets the full current request plus the chosen category. It is
                 // shown after the transform whether or not that step succeeded.
                 store.transform { state ->
@@ -644,16 +651,18 @@ class FirestopAdviserComponent {
                 executeCancellableOperation { token ->
                     store.read { it.firestopAdviseRequest() }
                         .onSuccessResultTask { request ->
-                            args.adviserService.contactByEmail(request, token)
+                            args.adviserService.contact(request, token)
                         }
-                        .onSuccessResult { intent ->
-                            args.fragment.startActivity(intent)
+                        .onSuccessResult(Task.UI_THREAD_EXECUTOR) { contactForm ->
+                            args.fragment.activity?.sendEmail(arrayOf(contactForm.email), contactForm.subject, contactForm.body)
+                            Unit
                         }
                         .continueWithHandlingUpdateNeeded(args.fragment.requireActivity()) { }
                 }.handleProgress(store)
 
             return capacitor.createComponent(
-                render = { ui ->
+                render = {
+                    val ui = this
                     ui.frameLayout {
                         verticalLayout {
                             fluxComponent(queryOverviewComponent).lparams(matchParent, wrapContent)
@@ -725,7 +734,11 @@ class FirestopAdviserComponent {
                         Action.UpdateRequest -> updateRequest()
                         Action.UpdateTitle -> updateTitle()
                         Action.RevertRecent -> revertRecent()
-                        is Action.LifecycleAction -> Unit
+                        is Action.LifecycleAction -> when (action.action) {
+                            is FragmentAction.OnResume -> dispatch(Action.LoadAdviserIfNecessary)
+                            is FragmentAction.OnBackPressed -> dispatch(Action.GoBack)
+                            else -> Unit
+                        }
                         Action.LoadAdviserIfNecessary -> loadAdviserIfNecessary()
                         Action.ContactByEmail -> contactByEmail()
                         Action.ResetFilter -> resetFilter()
@@ -734,16 +747,16 @@ class FirestopAdviserComponent {
                         // The start button and NextPage both only raise the stored page by one.
                         Action.OnStartButtonClicked -> goToNextPage()
                         Action.OpenResult -> openResult()
-                        is Action.OpenProductFamily -> openProductFamily(action.firestopAdvisedCategory.id)
+                        is Action.OpenProductFamily -> openProductFamily(action.firestopAdvisedCategory.categoryId)
                         Action.OpenAdviserFamilySearchResultComponent -> adviserFamilySearchResultFragment.dispatch(
                             FirestopCategoriesSearchResultComponent.Action.ShowFirestopCategoriesSearchResultComponent
                         )
-                        is Action.OnCreateStatefulMenu -> Unit
+                        is Action.OnCreateStatefulMenu -> action.inflater.inflate(R.menu.adviser, action.menu)
                         Action.NextPage -> goToNextPage()
                         is Action.UpdatePage -> updatePage(action.position)
                         // Leaves the adviser screen by popping the parent back stack.
                         Action.OnBackPressed -> args.fragment.parentFragmentManager.popBackStack()
-                    }
+                    }.let { result -> (result as? Task<*>)?.toUnitTask() ?: TaskExtensions.unit }
                 }
             )
         }

@@ -30,10 +30,10 @@ import de.pelnora.common.util.flux.FluxFragment
 import de.pelnora.common.util.flux.FluxFragmentSolderingContext
 import de.pelnora.common.util.flux.FragmentAction
 import de.pelnora.common.util.flux.HasFragment
-import de.pelnora.common.util.flux.getNavigationController
+import de.pelnora.common.util.flux.navigationController
 import de.pelnora.common.util.genericRecyclerView
 import kotlinx.parcelize.Parcelize
-import kotlinx.parcelize.WriteWith
+import kotlinx.parcelize.TypeParceler
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.imageResource
 import org.jetbrains.anko.padding
@@ -55,7 +55,7 @@ class FirestopAdvisorsFragment : FluxFragment<FirestopAdvisorsFragment.State>(),
     ): FluxComponent {
       val component = capacitor.createComponent(render = {
         navigationItemFrameLayout {
-          genericRecyclerView<FirestopProcess> {
+          genericRecyclerView<FirestopProcess>({ a, b -> a == b }) { adapter, _ -> with(adapter) {
             onStateChanged(this) {
               // The grid always lists every FirestopProcess in enum order, whatever the state
               // holds.
@@ -64,14 +64,14 @@ class FirestopAdvisorsFragment : FluxFragment<FirestopAdvisorsFragment.State>(),
             cell {
               verticalLayout {
                 padding = dip(8)
-                onUpdate(this) {
+                onUpdate {
                   // A cell can be updated with null, so a listener is attached only once a process
                   // is bound.
                   if (it != null) setOnClickListener { dispatch(Action.OpenAdviser(it)) }
                 }
                 appCompatImageView {
                   adjustViewBounds = true
-                  onUpdate(this) { if (it != null) imageResource = it.imageResource }
+                  onUpdate { if (it != null) imageResource = it.imageResource }
                 }.apply {
                   // A value of -2 is WRAP_CONTENT for both width and height.
                   layoutParams = LinearLayout.LayoutParams(-2, -2)
@@ -79,11 +79,11 @@ class FirestopAdvisorsFragment : FluxFragment<FirestopAdvisorsFragment.State>(),
                 appCompatTextView {
                   textSize = 20f
                   gravity = Gravity.CENTER_HORIZONTAL
-                  onUpdate(this) { text = it?.displayName?.invoke(ctx) }
+                  onUpdate { text = it?.displayName?.invoke(ctx) }
                 }
               }
             }
-          }.apply {
+          } }.apply {
             // The grid has two columns, so three processes fill one full row and half of the next.
             layoutManager = GridLayoutManager(ctx, 2)
           }
@@ -99,7 +99,7 @@ class FirestopAdvisorsFragment : FluxFragment<FirestopAdvisorsFragment.State>(),
                   FirestopAdviserConfiguration.FirestopProcess.JOINTS_PROCESS -> configuration.jointsProcess
                   FirestopAdviserConfiguration.FirestopProcess.FACADE_PROCESS -> configuration.facadeProcess
                 }
-              getNavigationController()
+              navigationController
                 ?.push(FirestopFragment.newInstance(penetrationProcess, action.firestopProcess))
             }
           }
@@ -125,7 +125,7 @@ class FirestopAdvisorsFragment : FluxFragment<FirestopAdvisorsFragment.State>(),
       // Fragment OnCreate is the only lifecycle event mapped to an action, so the configuration is
       // loaded once per fragment creation. Other events map to null and dispatch nothing.
       soldering?.solder(component, {
-        when (it) {
+        when (this) {
           is FragmentAction.OnCreate -> Action.LoadAdviser
           else -> null
         }
@@ -140,10 +140,11 @@ class FirestopAdvisorsFragment : FluxFragment<FirestopAdvisorsFragment.State>(),
   }
 
   @Parcelize
+  @TypeParceler<CancellationTokenSource?, NullParceler>()
   data class State(
     override val title: String,
     override val processState: ProcessState = ProcessState.Idle,
-    override val cancellation: @WriteWith<NullParceler> CancellationTokenSource? = null,
+    override val cancellation: CancellationTokenSource? = null,
     val firestopAdviserConfiguration: FirestopAdviserConfiguration? = null
   ) : FluxComponent.TitledState, Parcelable, CancellationState<State> {
 
@@ -173,7 +174,7 @@ class FirestopAdvisorsFragment : FluxFragment<FirestopAdvisorsFragment.State>(),
     get() = delegate.showHamburgerMenu
 
   override fun onCreate(savedInstanceState: Bundle?) {
-    initializeComponent(savedInstanceState, RenderArgs(), object : ExecuteArgs<FirestopAdvisorsFragment> {
+    FluxFragment.initializeComponent(this, savedInstanceState, RenderArgs(), object : ExecuteArgs<FirestopAdvisorsFragment> {
       override val fragment: FirestopAdvisorsFragment =
         this@FirestopAdvisorsFragment
       override val adviserService: AdviserService =

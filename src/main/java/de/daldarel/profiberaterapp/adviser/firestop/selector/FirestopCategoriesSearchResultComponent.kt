@@ -60,6 +60,9 @@ import org.jetbrains.anko.verticalLayout
 import org.jetbrains.anko.verticalPadding
 import org.jetbrains.anko.view
 import org.jetbrains.anko.wrapContent
+import android.view.View
+import de.pelnora.common.tasks.TaskExtensions
+import de.pelnora.common.util.genericRecyclerView
 
 class FirestopCategoriesSearchResultComponent {
 
@@ -164,9 +167,9 @@ class FirestopCategoriesSearchResultComponent {
             // The token from executeCancellableOperation is passed to the service call, so the
             // request can be cancelled through the store's cancellation state.
             fun ExecutionContext<ExecuteArgs<F>, State, Action>.loadProductFamilies(): Task<Unit> =
-                executeCancellableOperation(store) { token ->
-                    store.read { it.request }
-                        .onSuccessResultTask { request -> args.adviserService.getFirestopAdvisedCategories(request, token) }
+                executeCancellableOperation { token ->
+                    store.read { it.request.requestWithFirestopTypeId(it.firestopRequestType) }
+                        .onSuccessResultTask { request -> args.adviserService.selectorRequestGroupedByCategory(request, token) }
                         .onSuccessResult { response ->
                             store.transform { it.copy(firestopAdvisedCategoriesResponse = response) }
                         }
@@ -174,6 +177,7 @@ class FirestopCategoriesSearchResultComponent {
                             // The fallback for continueWithHandlingUpdateNeeded sets the response
                             // to null instead of keeping an earlier one.
                             store.transform { it.copy(firestopAdvisedCategoriesResponse = null) }
+                            Unit
                         }
                 }
 
@@ -213,7 +217,7 @@ class FirestopCategoriesSearchResultComponent {
                 isClickable = true
                 // The click listener is replaced on every update; a null item leaves the previous
                 // listener in place.
-                this@renderCell.onUpdate(this) { item ->
+                onUpdate { item ->
                     item?.let {
                         setOnClickListener {
                             // Dispatch happens 100 ms after the tap via the view's handler; each
@@ -240,8 +244,8 @@ class FirestopCategoriesSearchResultComponent {
                         rippleForeground()
 
                         picassoImageView {
-                            this@renderCell.onUpdate(this) { item ->
-                                url = item?.firestopAdvisedCategory?.imageUrl
+                            onUpdate { item ->
+                                item?.firestopAdvisedCategory?.thumbnail?.let { load(it) }
                             }
                         }.lparams(dip(105), dip(105))
 
@@ -250,16 +254,16 @@ class FirestopCategoriesSearchResultComponent {
                             appCompatTextView {
                                 textSize = 17f
                                 typeface = this@renderCell.ctx.getFontBold()
-                                this@renderCell.onUpdate(this) { item ->
-                                    text = item?.firestopAdvisedCategory?.categoryName
+                                onUpdate { item ->
+                                    text = item?.firestopAdvisedCategory?.name
                                 }
                             }
 
                             appCompatTextView {
                                 textColorResource = R.color.colorPrimary
                                 verticalPadding = dip(4)
-                                this@renderCell.onUpdate(this) { item ->
-                                    text = item?.firestopAdvisedCategory?.description
+                                onUpdate { item ->
+                                    text = item?.firestopAdvisedCategory?.marketingClaim
                                 }
                             }
 
@@ -268,10 +272,10 @@ class FirestopCategoriesSearchResultComponent {
                                 // Only entry items get this third line. Header items rendered
                                 // through renderCellWithHeader reach the else branch and show no
                                 // text here.
-                                this@renderCell.onUpdate(this) { item ->
+                                onUpdate { item ->
                                     text = when (item) {
-                                        is CategoryFixingAdviceListItem.RecommendationEntry -> this@renderCell.ctx.getString(R.string.adviser_product_family_result_recommendations)
-                                        is CategoryFixingAdviceListItem.AlternativeEntry -> this@renderCell.ctx.getString(R.string.adviser_product_family_result_alternative_categories)
+                                        is CategoryFixingAdviceListItem.RecommendationEntry -> this@renderCell.ctx.getString(R.string.adviser_category_highlights)
+                                        is CategoryFixingAdviceListItem.AlternativeEntry -> this@renderCell.ctx.getString(R.string.adviser_category_alternatives)
                                         else -> null
                                     }
                                 }
@@ -318,34 +322,38 @@ class FirestopCategoriesSearchResultComponent {
 
                 // The nested cell receives the same header item, so a header row shows its title
                 // and the category of that item together.
-                render(this) { renderCell(color, dispatcher) }
+                render { renderCell(color, dispatcher) }
             }
 
-            // The child's list state lives in this component's queryState and is written back
-            // through copy, so clear() also empties the child list.
-            val queryOverviewComponent = capacitor.createChildComponent(
-                { it.queryState },
-                { args -> args.fragment },
-                { state, queryState -> state.copy(queryState = queryState) },
-                { childCapacitor, dispatcher ->
-                    QueryOverviewComponent.createComponent(childCapacitor) { item ->
-                        when (item) {
-                            is CategoryFixingAdviceListItem.RecommendationHeader ->
-                                renderCellWithHeader(R.string.adviser_product_family_result_recommendations, R.color.colorAccent, dispatcher)
-                            is CategoryFixingAdviceListItem.AlternativeHeader ->
-                                renderCellWithHeader(R.string.adviser_product_family_result_alternative_categories, R.color.colorTextGray, dispatcher)
-                            is CategoryFixingAdviceListItem.RecommendationEntry ->
-                                renderCell(R.color.colorAccent, dispatcher)
-                            is CategoryFixingAdviceListItem.AlternativeEntry ->
-                                renderCell(R.color.colorTextGray, dispatcher)
-                        }
-                    }
-                }
-            )
-
             return capacitor.createComponent(
-                renderComponent = { queryOverviewComponent.render(it) },
-                processAction = { action ->
+                render = {
+                    val dispatcher: FluxDispatch<Action> = this
+                    val renderContext = this
+                    frameLayout {
+                        backgroundColorResource = R.color.white
+                        genericRecyclerView<CategoryFixingAdviceListItem> { adapter, _ ->
+                            adapter.itemViewType { item ->
+                                when (item) {
+                                    is CategoryFixingAdviceListItem.RecommendationHeader -> cell(CategoryFixingAdviceListItem.RecommendationHeader::class) {
+                                        renderCellWithHeader(R.string.adviser_category_highlights, R.color.colorFischerRed, dispatcher)
+                                    }
+                                    is CategoryFixingAdviceListItem.AlternativeHeader -> cell(CategoryFixingAdviceListItem.AlternativeHeader::class) {
+                                        renderCellWithHeader(R.string.adviser_category_alternatives, R.color.colorScoreDark, dispatcher)
+                                    }
+                                    is CategoryFixingAdviceListItem.RecommendationEntry -> cell(CategoryFixingAdviceListItem.RecommendationEntry::class) {
+                                        renderCell(R.color.colorFischerRed, dispatcher)
+                                    }
+                                    is CategoryFixingAdviceListItem.AlternativeEntry -> cell(CategoryFixingAdviceListItem.AlternativeEntry::class) {
+                                        renderCell(R.color.colorScoreDark, dispatcher)
+                                    }
+                                }
+                            }
+                            onStateChanged(adapter, StateChangeHandler(renderContext))
+                        }
+                        onStateChanged { state -> visibility = if (state.renderComponent) View.VISIBLE else View.GONE }
+                    }
+                },
+                execute = { action ->
                     when (action) {
                         // OpenProductFamily and GoBack fall into the else branch and trigger no
                         // work in this component.
@@ -355,7 +363,7 @@ class FirestopCategoriesSearchResultComponent {
                         Action.ShowAllResults -> showAllResults()
                         Action.ShowMoreResultsLayout -> showMoreResultsLayout()
                         else -> Unit
-                    }
+                    }.let { result -> (result as? Task<*>)?.toUnitTask() ?: TaskExtensions.unit }
                 }
             )
         }

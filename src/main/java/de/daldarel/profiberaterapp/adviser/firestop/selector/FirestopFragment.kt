@@ -35,7 +35,11 @@ import de.pelnora.common.util.flux.FluxFragment
 import de.pelnora.common.util.flux.FluxFragmentSolderingContext
 import de.pelnora.common.util.flux.HasFragment
 import kotlinx.parcelize.Parcelize
-import kotlinx.parcelize.WriteWith
+import kotlinx.parcelize.TypeParceler
+import de.daldarel.profiberaterapp.adviser.PageAdapter
+import de.pelnora.common.tasks.toUnitTask
+import de.pelnora.common.util.flux.FragmentAction
+import org.jetbrains.anko.custom.ankoView
 
 class FirestopFragment() : FluxFragment<FirestopFragment.State>(), ScreenProperties by ScreenProperties.topBarOnly {
     interface ExecuteArgs<F : Fragment> : HasFragment<F>, FirestopAdviserComponent.ExecuteArgs {
@@ -43,10 +47,11 @@ class FirestopFragment() : FluxFragment<FirestopFragment.State>(), ScreenPropert
     }
 
     @Parcelize
+    @TypeParceler<CancellationTokenSource?, NullParceler>()
     data class State(
         override val title: String,
         override val processState: ProcessState = ProcessState.Idle,
-        override val cancellation: @WriteWith<NullParceler> CancellationTokenSource? = null,
+        override val cancellation: CancellationTokenSource? = null,
         val adviserState: FirestopAdviserComponent.State,
         val firestopAdviserConfiguration: FirestopAdviserConfiguration? = null,
         val pageTitle: String,
@@ -73,13 +78,7 @@ class FirestopFragment() : FluxFragment<FirestopFragment.State>(), ScreenPropert
     class RenderArgs
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        initializeComponent(savedInstanceState, Unit, object : ExecuteArgs<FirestopFragment> {
-            override val fragment: FirestopFragment
-                get() = this@FirestopFragment
-            // The getter builds a new AdviserService on every access.
-            override val adviserService: AdviserService
-                get() = AdviserService()
-        }, Companion::createComponent)
+        FluxFragment.initializeComponent(this, savedInstanceState, Unit, FirestopFragmentExecuteArgs(this), Companion::createComponent)
         super.onCreate(savedInstanceState)
         setHasOptionsMenu(true)
     }
@@ -143,7 +142,7 @@ class FirestopFragment() : FluxFragment<FirestopFragment.State>(), ScreenPropert
                 null,
                 null,
                 true,
-                pageIndicatorState = AdviserPageIndicatorComponent.State(pages.size, 0)
+                adviserPageIndicatorComponent = AdviserPageIndicatorComponent.State(pages.size, 0)
             )
 
             State(
@@ -168,7 +167,7 @@ class FirestopFragment() : FluxFragment<FirestopFragment.State>(), ScreenPropert
             } as FirestopFragment
 
         fun <F : Fragment, E : ExecuteArgs<F>> createComponent(
-            capacitor: FluxCapacitor<Unit, out E, State, Action>,
+            capacitor: FluxCapacitor<Unit, E, State, Action>,
             soldering: FluxFragmentSolderingContext<State, Action>?
         ): FluxComponent {
             lateinit var viewPager: ViewPager
@@ -181,10 +180,10 @@ class FirestopFragment() : FluxFragment<FirestopFragment.State>(), ScreenPropert
             var selectedPage = 0
 
             val adviserComponent = capacitor.createChildComponent(
+                { childCapacitor: FluxCapacitor<Unit, E, FirestopAdviserComponent.State, FirestopAdviserComponent.Action> -> FirestopAdviserComponent.createComponent(childCapacitor) },
                 { state: State -> state.adviserState },
-                { args: E -> args },
                 { state: State, adviserState: FirestopAdviserComponent.State -> state.copy(adviserState = adviserState) },
-                { childCapacitor, childSoldering -> FirestopAdviserComponent.createComponent(childCapacitor, childSoldering) }
+                { context, action -> AdviserActionDispatcher(context, action) ?: TaskExtensions.unit }
             )
 
             // The adviser pages are only added once, while the pager is still empty.
@@ -219,14 +218,14 @@ class FirestopFragment() : FluxFragment<FirestopFragment.State>(), ScreenPropert
             }
 
             val component = capacitor.createComponent(
-                render = { pager: ViewPager ->
+                render = { ankoView({ ViewPager(it) }, 0) {
+                    val pager = this
                     viewPager = pager
-                    val pages = mutableListOf<FluxChildComponent<*>>()
-                    getPages = { pages }
+                    val pageAdapter = PageAdapter()
+                    pager.adapter = pageAdapter
+                    getPages = { pageAdapter.getPages() }
                     setPages = { newPages ->
-                        pages.clear()
-                        pages.addAll(newPages)
-                        pager.adapter?.notifyDataSetChanged()
+                        pageAdapter.setPages(newPages)
                     }
                     pager.currentItem = selectedPage
                     pager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
@@ -234,8 +233,9 @@ class FirestopFragment() : FluxFragment<FirestopFragment.State>(), ScreenPropert
                             selectedPage = position
                         }
                     })
-                },
-                execute = { context: ExecutionContext<out E, State, Action>, action: Action ->
+                } },
+                execute = { action: Action ->
+                    val context = this
                     when (action) {
                         is Action.ChangePage -> swipeToPage(action.currentPage)
                         is Action.ChangeTitle -> context.changeTitle(action.title)
@@ -244,25 +244,28 @@ class FirestopFragment() : FluxFragment<FirestopFragment.State>(), ScreenPropert
                         Action.CreatePagesIfNecessary -> createPagesIfNecessary()
                         Action.DoNothing -> Unit
                         Action.OnBackPressed -> context.onBackPressed()
-                        Action.OnFilterReset -> Unit
+                        Action.OnFilterReset -> adviserComponent.dispatch(FirestopAdviserComponent.Action.ResetFilter)
                         is Action.OnPageChanged -> context.store.transform { it.copy(currentPage = action.currentPage) }
                         Action.OnResume -> createPagesIfNecessary()
-                    }
+                    }.let { result -> (result as? Task<*>)?.toUnitTask() ?: TaskExtensions.unit }
                 }
             )
 
             // Without a soldering context the component is returned unbound, with no view creation
             // or back-press mapping.
-            soldering?.let { solderingContext ->
-                solderingContext.solder(
-                    component,
-                    { fragment -> adviserComponent.onAttach(fragment) },
-                    { inflater, container, savedInstanceState, state, dispatch ->
-                        adviserComponent.createView(inflater, container, savedInstanceState, state.adviserState, dispatch)
+            return soldering?.solder(
+                component,
+                {
+                    adviserComponent.dispatch(FirestopAdviserComponent.Action.LifecycleAction(this))
+                    when (this) {
+                        is FragmentAction.OnResume -> Action.OnResume
+                        is FragmentAction.OnBackPressed -> Action.OnBackPressed
+                        else -> null
                     }
-                ) { Action.OnBackPressed }
-            }
-            return component
+                },
+                { _, menu, inflater, _ -> adviserComponent.dispatch(FirestopAdviserComponent.Action.OnCreateStatefulMenu(menu, inflater)) },
+                onOptionsItemSelected = { ResetMenuItemMapper(this) }
+            ) ?: component
         }
     }
 }

@@ -9,3 +9,23 @@ object QueryOverviewStateMerger : (FirestopAdviserComponent.State, QueryOverview
         return parent.copy(parameterStates = child.parameterStates)
     }
 }
+
+/**
+ * Used to merge the query component state into the component state.
+ */
+object CategoriesQueryOverviewStateMerger :
+    (FirestopCategoriesSearchResultComponent.State, QueryOverviewComponent.State) -> FirestopCategoriesSearchResultComponent.State {
+    override fun invoke(
+        parent: FirestopCategoriesSearchResultComponent.State,
+        child: QueryOverviewComponent.State
+    ): FirestopCategoriesSearchResultComponent.State {
+        // Only parameterStates and page are taken from the child into a fresh State; all other
+        // parent fields are kept by copy.
+        return parent.copy(
+            queryState = QueryOverviewComponent.State(
+                parameterStates = child.parameterStates,
+                page = child.page
+            )
+        )
+    }
+}

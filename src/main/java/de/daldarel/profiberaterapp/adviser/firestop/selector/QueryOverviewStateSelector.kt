@@ -9,3 +9,15 @@ object QueryOverviewStateSelector : (FirestopAdviserComponent.State) -> QueryOve
         return parent.queryState
     }
 }
+
+/**
+ * Used to identify query overview state within parents state object.
+ */
+object CategoriesQueryOverviewStateSelector :
+    (FirestopCategoriesSearchResultComponent.State) -> QueryOverviewComponent.State {
+    /**
+     * The child reads the parent's queryState as it stands, with no transformation.
+     */
+    override fun invoke(parent: FirestopCategoriesSearchResultComponent.State) =
+        parent.queryState
+}

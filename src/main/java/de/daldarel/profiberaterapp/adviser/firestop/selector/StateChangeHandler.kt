@@ -54,9 +54,9 @@ internal class StateChangeHandler(
             // The list is capped at the visible limit only while the "more results" layout is
             // shown. With a limit of 5, eight items are cut to the first five, and three items
             // stay as all three.
-            if (items1.size > FirestopCategoriesSearchResultComponent.VisibleLimits.visibleAdviserCategoryResults) items1.subList(
+            if (items1.size > FirestopCategoriesSearchResultComponent.visibleAdviserCategoryResults) items1.subList(
                 0,
-                FirestopCategoriesSearchResultComponent.VisibleLimits.visibleAdviserCategoryResults
+                FirestopCategoriesSearchResultComponent.visibleAdviserCategoryResults
             ) else items1.subList(
                 0,
                 items1.size

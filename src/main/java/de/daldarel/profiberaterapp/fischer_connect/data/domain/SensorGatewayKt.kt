@@ -183,22 +183,22 @@ fun <T : TimeValue> List<T>.asValuesOfMetric(
                 min to max
             }
         Metric(
-            key = name,
-            label = name,
+            id = name,
+            name = name,
             minY = border.first,
             maxY = border.second,
             unit = unit,
-            isValid = true
+            isVisible = true
         ) to value
     } else {
         // When there are no points, the range is 0 to 0 and the metric is still marked valid.
         Metric(
-            key = name,
-            label = name,
+            id = name,
+            name = name,
             minY = 0f,
             maxY = 0f,
             unit = unit,
-            isValid = true
+            isVisible = true
         ) to emptyList()
     }
 }

@@ -4,5 +4,5 @@ package de.daldarel.profiberaterapp.fischer_connect.data.domain
  * Lets callers read a Timestamp from any implementing value.
  */
 interface TimeValue {
-    fun getTimestamp(): Timestamp
+    val timestamp: Timestamp
 }

@@ -28,10 +28,10 @@ sealed class UnitValue : Parcelable {
     }
 
     /**
-     * The default unit is read from CmUnits.getDefault() each time a Force is created without one.
+     * The default unit is read from CmUnits.Default each time a Force is created without one.
      */
     @Parcelize
-    data class Force(val value: Double, val unit: Units.Unit.Force = CmUnits.getDefault().force) : UnitValue()
+    data class Force(val value: Double, val unit: Units.Unit.Force = CmUnits.Default.force) : UnitValue()
 
     @Parcelize
     data class Length(val value: Double, val unit: Units.Unit.Length) : UnitValue()

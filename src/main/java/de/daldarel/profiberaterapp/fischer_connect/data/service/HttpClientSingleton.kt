@@ -37,6 +37,6 @@ object HttpClientSingleton {
                 Request.Builder()
                         .url(url)
                         .build()
-        )?.let { FirebasePerfOkHttpClient.execute(it) }?.body()?.byteStream()
+        )?.let { FirebasePerfOkHttpClient.execute(it) }?.body?.byteStream()
     }
 }

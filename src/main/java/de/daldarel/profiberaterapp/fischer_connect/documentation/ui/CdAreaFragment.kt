@@ -645,7 +645,7 @@ private fun UpdateRoomDialog(
             // CreateRoomDialog.
             onUpdateRoom(
                 room.id,
-                CmcdRoomPayload(if (roomName.isEmpty()) null else Name(roomName), null)
+                CmcdRoomPayload(if (roomName.isEmpty()) null else Name(roomName.value), null)
             )
         },
     ) {

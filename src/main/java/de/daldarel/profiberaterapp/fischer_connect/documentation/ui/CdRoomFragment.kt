@@ -118,7 +118,7 @@ class CdRoomFragment :
 
 @Composable
 fun Show(pages: List<Page>, cdRoom: CdRoom) {
-    AppBarTitle(cdRoom.name, cdRoom.areaName)
+    AppBarTitle(cdRoom.name.value, cdRoom.areaName)
     Column(Modifier.fillMaxSize()) {
         val coroutineScope = rememberCoroutineScope()
         // One pager state drives both the tab row and the pager. A tap scrolls the pager, and a

@@ -556,7 +556,7 @@ private fun ConstructionSitesAreaScreenUIPreview() {
     // The second argument is an empty lambda, so any callback the preview fires is ignored.
     AreasUi(
         CdSiteViewModel.State.Show(
-            CdSiteViewModel.State.Data(SiteId.undefined, sites)
+            CdSiteViewModel.State.Data(SiteId.Undefined, sites)
         ),
         {}
     )

@@ -61,7 +61,7 @@ object ComposableSingletonsCdSiteFragmentKt {
     // Sample site header with placeholder site picture
     internal val lambda_3: @Composable () -> Unit =
         {
-                val painter = rememberImagePainter(SiteId.undefined.pictureUrl(CMCDContext.CD))
+                val painter = rememberImagePainter(SiteId.Undefined.pictureUrl(CMCDContext.CD))
                 AreaHeader(
                                     modifier = Modifier
                                         .padding(start = Spacing.S, top = Spacing.XL, end = Spacing.S, bottom = Spacing.XL),

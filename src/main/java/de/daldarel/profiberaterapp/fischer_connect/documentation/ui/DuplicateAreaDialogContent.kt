@@ -23,7 +23,7 @@ internal class DuplicateAreaDialogContent(
     override fun invoke(toggleDuplicateDialogVisible: () -> Unit) {
         DuplicateDialog(
             id = item.id,
-            name = item.name(),
+            name = item.name().value,
             duplicateSwitch = R.string.cd_duplicate_area_name_switch,
             onDismiss = toggleDuplicateDialogVisible,
             onDuplicate = remember(onDuplicate, toggleDuplicateDialogVisible) {

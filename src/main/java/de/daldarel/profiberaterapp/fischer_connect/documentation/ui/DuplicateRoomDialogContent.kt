@@ -20,7 +20,7 @@ private class DuplicateRoomDialogContent(
     @Composable
     override fun invoke(toggleDuplicateDialogVisible: () -> Unit) {
         DuplicateDialogRoom(
-            roomId = RoomId(room.id),
+            roomId = RoomId(room.id.value),
             roomName = room.name,
             duplicatePlansSwitchTestTag = R.string.cd_duplicate_room_plan_switch,
             duplicateRoomNameSwitchTestTag = R.string.cd_rooms_duplicate_name_switch,

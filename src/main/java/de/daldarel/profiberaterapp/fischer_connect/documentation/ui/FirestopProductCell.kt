@@ -25,6 +25,6 @@ class FirestopProductCell(
         val image = availableProduct.pictureUrl?.toAbsolutePath()
         val title = variant.name
         val titleFunction = FirestopProductCellVariant(variant)
-        ProductLayout(click, image, title, titleFunction)
+        ProductLayout(click, image, title.value, titleFunction)
     }
 }

@@ -1,5 +1,7 @@
 package de.daldarel.profiberaterapp.fischer_connect.documentation.ui
 
+import de.pelnora.common.util.extensions.stringByName
+import androidx.compose.ui.platform.LocalContext
 import android.os.Bundle
 import android.os.Parcelable
 import androidx.compose.foundation.background
@@ -100,7 +102,7 @@ class ThirdPartyProductsFragment :
     fun ShowPreview() = AppTheme {
         Show(
             ThirdPartyProductsViewModel.State.Data(
-                siteId = SiteId.undefined,
+                siteId = SiteId.Undefined,
                 products = (0..5).map {
                     CdFirestopThirdPartyProductListItem(
                         ProductId("Id$it"),
@@ -151,14 +153,14 @@ class ThirdPartyProductsFragment :
                     RichTooltipBox(
                         text = {
                             Text(
-                                text = stringResource(id = R.string.cd_poi_create_third_party_products_info_title),
+                                text = LocalContext.current.stringByName("cd_poi_create_third_party_products_info_title"),
                                 style = MaterialTheme.typography.h6.bold()
                             )
                         },
                         tooltipState = tooltipState,
                         action = {
                             Text(
-                                text = stringResource(id = R.string.cd_poi_create_third_party_products_info)
+                                text = LocalContext.current.stringByName("cd_poi_create_third_party_products_info")
                             )
                         },
                         colors = TooltipDefaults.richTooltipColors(
@@ -182,7 +184,7 @@ class ThirdPartyProductsFragment :
                         ) {
                             Text(
                                 modifier = Modifier.padding(12.dp),
-                                text = stringResource(id = R.string.cd_poi_create_third_party_products_what_is)
+                                text = LocalContext.current.stringByName("cd_poi_create_third_party_products_what_is")
                             )
                         }
                     }

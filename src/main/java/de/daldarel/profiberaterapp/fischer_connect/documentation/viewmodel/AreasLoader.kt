@@ -14,6 +14,6 @@ private class AreasLoader(
     suspend operator fun invoke(): CdAreaList =
         cdAreasRepository.areas(
             (request as CdSiteViewModel.Request.Areas)
-                .siteId
+                .siteId.value
         )
 }

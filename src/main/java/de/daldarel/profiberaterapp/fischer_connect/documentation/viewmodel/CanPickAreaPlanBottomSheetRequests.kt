@@ -7,6 +7,8 @@ import de.daldarel.profiberaterapp.util.ParcelableEither
 
 sealed interface CanPickAreaPlanBottomSheetRequests : CdAreaViewModel.Request,
     CdRoomViewModel.Request {
+    suspend fun execute(repository: CmcdPlansRepository): CanPickAreaPlanBottomSheetEvents
+
     /**
      * The id holds either an area or a room, so one request uploads plans for both.
      */

@@ -23,7 +23,7 @@ suspend fun handleCdAreaRequest(
 ): CdAreaViewModel.Event = when (request) {
     is CdAreaViewModel.Request.LoadCompleteData -> measureRequestInMillis(
         "CompleteDataLoaded",
-        { loadCompleteDataBlock(scope, request, cmcdPlansRepository, cdRoomsRepository, cdFirestopRepository) }
+        { scope.loadCompleteDataBlock(request, cmcdPlansRepository, cdRoomsRepository, cdFirestopRepository) }
     )
     is CdAreaViewModel.Request.RefreshCompleteData -> measureRequestInMillis(
         "CompleteDataLoaded",
@@ -41,29 +41,29 @@ suspend fun handleCdAreaRequest(
         CdAreaViewModel.Event.Data.CacheCleared
     }
 
-    is CdAreaViewModel.Request.CreateRoom -> CdAreaViewModel.Event.Data.RoomCreated(cmcdRoomsRepository.createRoom(request.areaId, request.payload))
-    is CdAreaViewModel.Request.DuplicateRoom -> CdAreaViewModel.Event.Data.RoomDuplicated(cmcdRoomsRepository.duplicateRoom(request.roomId, request.include, request.numberOfDuplicates ))
+    is CdAreaViewModel.Request.CreateRoom -> CdAreaViewModel.Event.Data.RoomCreated(cmcdRoomsRepository.createRoom(request.areaId.value, request.payload))
+    is CdAreaViewModel.Request.DuplicateRoom -> CdAreaViewModel.Event.Data.RoomDuplicated(cmcdRoomsRepository.duplicateRoom(request.roomId.value, request.include, request.numberOfDuplicates.value ))
     is CdAreaViewModel.Request.UpdateRoom ->{
-        cmcdRoomsRepository.updateRoom(request.roomId, request.payload)
+        cmcdRoomsRepository.updateRoom(request.roomId.value, request.payload)
         CdAreaViewModel.Event.Data.RoomUpdated
     }
     is CdAreaViewModel.Request.DeleteRoom -> {
-        cmcdRoomsRepository.removeRoom(request.roomId)
+        cmcdRoomsRepository.removeRoom(request.roomId.value)
         // The room id comes from the request, not from the repository.
         CdAreaViewModel.Event.Data.RoomDeleted(roomId = request.roomId)
     }
     is CdAreaViewModel.Request.RoomMarkedAsCheck -> {
-        cmcdRoomsRepository.markRoomCheck(request.roomId)
+        cmcdRoomsRepository.markRoomCheck(request.roomId.value)
         CdAreaViewModel.Event.Data.MarkRoomAsChecked(roomId = request.roomId)
     }
-    is CdAreaViewModel.Request.DuplicateFirestopDocument -> CdAreaViewModel.Event.Data.FirestopDocumentDuplicated(cdFirestopRepository.duplicate(request.item.id, numberOfDuplicates = request.numberOfDuplicates).documentIds)
+    is CdAreaViewModel.Request.DuplicateFirestopDocument -> CdAreaViewModel.Event.Data.FirestopDocumentDuplicated(cdFirestopRepository.duplicate(request.item.id.value, numberOfDuplicates = request.numberOfDuplicates.value).documentIds)
     is CdAreaViewModel.Request.DeleteFirestopDocument -> {
         // The event echoes the request's item id once deletion returns.
-        cdFirestopRepository.delete(request.item.id)
+        cdFirestopRepository.delete(request.item.id.value)
         CdAreaViewModel.Event.Data.FirestopDocumentDeleted(request.item.id)
     }
     is CdAreaViewModel.Request.MoveFirestopDocument -> {
-        cdFirestopRepository.moveDocument(request.item.id, request.id)
+        cdFirestopRepository.moveDocument(request.item.id.value, request.id)
         CdAreaViewModel.Event.Data.FirestopDocumentMoved
     }
 }

@@ -14,6 +14,7 @@ import de.daldarel.profiberaterapp.fischer_connect.documentation_monitoring.data
 import de.daldarel.profiberaterapp.fischer_connect.documentation_monitoring.data.repositories.CmcdRoomsRepository
 import de.daldarel.profiberaterapp.fischer_connect.documentation_monitoring.data.repositories.CmcdSitesRepository
 import de.daldarel.profiberaterapp.fischer_connect.ui.common.AreaPlan
+import de.pelnora.common.feedbacksystem.coroutines.InfallibleFlow
 import de.pelnora.common.feedbacksystem.coroutines.infallibleFlow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.emitAll
@@ -238,8 +239,7 @@ object CdAreaViewModel {
     }
 
     /**
-     * Failures are passed to Error.from through the errorHandler instead of being thrown to the
-     * collector.
+     * Failures are passed to Error.factory instead of being thrown to the collector.
      */
     fun effects(
         request: Request,
@@ -248,19 +248,19 @@ object CdAreaViewModel {
         cdRoomsRepository: CdRoomsRepository,
         cmcdRoomsRepository: CmcdRoomsRepository,
         cmcdSitesRepository: CmcdSitesRepository,
-    ): Flow<*> =
+    ): InfallibleFlow<Event> =
         infallibleFlow(
-            errorHandler = Error.Companion::from,
+            recover = Error.Companion::factory,
         ) {
-            // load takes the repositories in a different order than this function lists them.
-            emitAll(
-                load(
-                    request,
-                    cmcdPlansRepository,
-                    cmcdRoomsRepository,
-                    cdFirestopRepository,
-                    cdRoomsRepository,
-                ),
+            // handleCdAreaRequest takes the repositories in a different order than this function
+            // lists them.
+            handleCdAreaRequest(
+                this,
+                request,
+                cmcdPlansRepository,
+                cmcdRoomsRepository,
+                cdFirestopRepository,
+                cdRoomsRepository,
             )
         }
 
@@ -564,7 +564,7 @@ object CdAreaViewModel {
                 is Event.Ui.AddProtocolNavigationAction -> Show(
                     data = data.copy(
                         bottomSheetLayoutState = data.bottomSheetLayoutState.copy(
-                            isOpen = true,
+                            isVisible = true,
                             sheet = event.areaViewBottomSheetLayout
                         )
                     )
@@ -610,7 +610,7 @@ object CdAreaViewModel {
                 is CanPickAreaPlanBottomSheetEvents.OpenBottomSheet -> Show(
                     data = data.copy(
                         bottomSheetLayoutState = data.bottomSheetLayoutState.copy(
-                            isOpen = true
+                            isVisible = true
                         )
                     )
                 )
@@ -622,7 +622,7 @@ object CdAreaViewModel {
                             showAction = { data.firestopState.cdFirestopDocumentSummary },
                         ),
                         bottomSheetLayoutState = data.bottomSheetLayoutState.copy(
-                            isOpen = false
+                            isVisible = false
                         ),
                     ),
                     areaPlanInputStream = event.byteArray,
@@ -633,7 +633,7 @@ object CdAreaViewModel {
                 is CanPickAreaPlanBottomSheetEvents.DeleteAreaPlan -> DeleteAreaPlanRequested(
                     data = data.copy(
                         bottomSheetLayoutState = data.bottomSheetLayoutState.copy(
-                            isOpen = false
+                            isVisible = false
                         )
                     )
                 )
@@ -647,7 +647,7 @@ object CdAreaViewModel {
                 is CanPickAreaPlanBottomSheetEvents.CloseBottomSheet -> Show(
                     data = data.copy(
                         bottomSheetLayoutState = data.bottomSheetLayoutState.copy(
-                            isOpen = false
+                            isVisible = false
                         )
                     )
                 )
@@ -811,7 +811,7 @@ object CdAreaViewModel {
                     Request.LoadCompleteData(
                         data.siteId,
                         data.areaId,
-                        AreaId(data.areaId).left(),
+                        AreaId(data.areaId.value).left(),
                         data.planId,
                         data.siteRole,
                     )
@@ -823,7 +823,7 @@ object CdAreaViewModel {
                     Request.RefreshCompleteData(
                         data.siteId,
                         data.areaId,
-                        AreaId(data.areaId).left(),
+                        AreaId(data.areaId.value).left(),
                         data.planId,
                         data.siteRole
                     )
@@ -835,7 +835,7 @@ object CdAreaViewModel {
                         // This is null when the area map has no plan, so the upload state then
                         // emits no request and the picked bytes are not sent.
                         CanPickAreaPlanBottomSheetRequests.UploadAreaPlan(
-                            areaId = ParcelableEither.Left(AreaId(data.areaId)),
+                            areaId = ParcelableEither.Left(AreaId(data.areaId.value)),
                             byteArray = this.byteArray,
                             mimeType = it.mimeType
                         )
@@ -848,7 +848,7 @@ object CdAreaViewModel {
                     // The area is wrapped as the Left side of a ParcelableEither, the same form
                     // the upload request uses.
                     CanPickAreaPlanBottomSheetRequests.DeleteAreaPlan(
-                        areaId = ParcelableEither.Left(AreaId(data.areaId))
+                        areaId = ParcelableEither.Left(AreaId(data.areaId.value))
                     )
                 }
 
@@ -918,7 +918,7 @@ object CdAreaViewModel {
          * Only states that open another screen or leave this one return an action. All others
          * return null and stay on this screen.
          */
-        override fun getNavigationAction(): NavigationAction? {
+        override val navigationAction: NavigationAction? get() {
             // Like requests(), this when has no else branch, so every new State subtype must be
             // listed here or the build fails.
             return when (this) {
@@ -928,9 +928,9 @@ object CdAreaViewModel {
                             firestopDocumentId = null,
                             siteRole = this.data.roomsState.roomList.siteRole,
                             siteId = this.data.siteId,
-                            areaId = ParcelableEither.Left(AreaId(this.data.areaId)),
+                            areaId = ParcelableEither.Left(AreaId(this.data.areaId.value)),
                             creatingNewDocument = true,
-                            parentName = this.data.name.toParentName()
+                            parentName = this.data.name.toParentName().value
                         )
                     )
                 ).push
@@ -941,9 +941,9 @@ object CdAreaViewModel {
                             firestopDocumentId = null,
                             siteRole = this.data.roomsState.roomList.siteRole,
                             siteId = this.data.siteId,
-                            areaId = ParcelableEither.Left(AreaId(this.data.areaId)),
+                            areaId = ParcelableEither.Left(AreaId(this.data.areaId.value)),
                             creatingNewDocument = false,
-                            parentName = this.data.name.toParentName()
+                            parentName = this.data.name.toParentName().value
                         ),
                         poi = this.poi
                     )
@@ -955,9 +955,9 @@ object CdAreaViewModel {
                             firestopDocumentId = this.documentId,
                             siteRole = this.data.roomsState.roomList.siteRole,
                             siteId = this.data.siteId,
-                            areaId = ParcelableEither.Left(AreaId(this.data.areaId)),
+                            areaId = ParcelableEither.Left(AreaId(this.data.areaId.value)),
                             creatingNewDocument = true,
-                            parentName = this.data.name.toParentName()
+                            parentName = this.data.name.toParentName().value
                         )
                     )
                 ).push
@@ -984,11 +984,11 @@ object CdAreaViewModel {
                             firestopDocumentId = this.firestopDocumentId,
                             siteRole = this.data.roomsState.roomList.siteRole,
                             siteId = this.data.siteId,
-                            areaId = ParcelableEither.Left(AreaId(this.data.areaId)),
+                            areaId = ParcelableEither.Left(AreaId(this.data.areaId.value)),
                             creatingNewDocument = true,
                             areaMapState = this.data.areaMapState.updateMarkers(emptyList()),
                             locationsMapState = this.data.areaMapState.updateMarkers(emptyList()),
-                            parentName = this.data.name.toParentName()
+                            parentName = this.data.name.toParentName().value
                         )
                     )
                 ).push

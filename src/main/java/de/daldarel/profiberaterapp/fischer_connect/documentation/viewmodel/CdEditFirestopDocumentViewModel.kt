@@ -19,6 +19,7 @@ import de.daldarel.profiberaterapp.util.ParcelableEither
 import de.daldarel.profiberaterapp.util.read
 import de.daldarel.profiberaterapp.util.toCoilHeaders
 import de.daldarel.profiberaterapp.util.writeToCache
+import de.pelnora.common.feedbacksystem.coroutines.InfallibleFlow
 import de.pelnora.common.feedbacksystem.coroutines.infallibleFlow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.emitAll
@@ -85,7 +86,7 @@ object CdEditFirestopDocumentViewModel {
      */
     private const val maxPhotoSize: Int = 5242880
 
-    private suspend fun uploadFirestopPictures(
+    internal suspend fun uploadFirestopPictures(
         cmcdSectionLayout: CmcdSectionLayout,
         documentId: DocumentId,
         contentResolver: ContentResolver,
@@ -144,7 +145,7 @@ object CdEditFirestopDocumentViewModel {
                         // The JPEG format must match the "image/jpeg" media type below, because
                         // these same bytes are sent and also written to the image cache.
                         val photoBytes = photo.compressBitmapWithMaxBytes(
-                            maxSize = maxPhotoSize,
+                            maxBytes = maxPhotoSize,
                             format = Bitmap.CompressFormat.JPEG,
                         )
                         val photoRequestBody = photoBytes.toRequestBody(
@@ -155,9 +156,9 @@ object CdEditFirestopDocumentViewModel {
                         // If this call throws, the exception leaves the map, no updated item is
                         // returned, and the local file is not deleted.
                         val response = firestopRepository.uploadPicture(
-                            documentId = documentId,
+                            documentId = documentId.value,
                             pictureType = item.pictureType,
-                            pictureBody = photoRequestBody,
+                            requestBody = photoRequestBody,
                         )
 
                         // Cache response to coil
@@ -169,9 +170,9 @@ object CdEditFirestopDocumentViewModel {
                             ?.toHeaders()
                             ?.let { headers ->
                                 imageLoader.writeToCache(
-                                    data = photoBytes,
-                                    key = response.id.toUrl(),
-                                    requestedAtMillis = requestedAt,
+                                    bytes = photoBytes,
+                                    diskCacheKey = response.id.toUrl(),
+                                    sentRequestAtMillis = requestedAt,
                                     headers = headers,
                                     isTls = response.isTls,
                                 )
@@ -203,37 +204,18 @@ object CdEditFirestopDocumentViewModel {
         brotherPrinterRepository: BrotherPrinterRepository,
         firestopRepository: CdFirestopRepository,
         cmcdPlansRepository: CmcdPlansRepository,
-    ): Flow<Event> = infallibleFlow(Error::fromThrowable) {
-        // The four effect flows run concurrently, so their events may arrive interleaved in any
-        // order.
-        emitAll(
-            merge(
-                // Printer control
-                usePrinterControlEffects(
-                    request = request,
-                    printerService = printerService,
-                    brotherPrinterRepository = brotherPrinterRepository,
-                    filesDir = filesDir
-                ),
-                // Loads the cmcd layout after creation
-                loadCmcdLayoutEffects(
-                    request = request,
-                    contentResolver = contentResolver,
-                    imageLoader = imageLoader,
-                    firestopRepository = firestopRepository,
-                ),
-                // Loads the cd document
-                loadFirestopDocumentEffects(
-                    request = request,
-                    firestopRepository = firestopRepository,
-                    cmcdPlansRepository = cmcdPlansRepository,
-                ),
-                transitionEffects(
-                    request = request,
-                    fileProvider = fileProvider,
-                ),
-            )
-        )
+    ): InfallibleFlow<Event> = infallibleFlow(recover = Error.Companion::factory) {
+        CdEditFirestopDocumentViewModelEffects(
+            request = request,
+            printerService = printerService,
+            brotherPrinterRepository = brotherPrinterRepository,
+            filesDir = filesDir,
+            firestopRepository = firestopRepository,
+            contentResolver = contentResolver,
+            imageLoader = imageLoader,
+            fileProvider = fileProvider,
+            cmcdPlansRepository = cmcdPlansRepository,
+        )(this)
     }
 
     /**
@@ -443,7 +425,7 @@ object CdEditFirestopDocumentViewModel {
          */
         @Parcelize
         data class Data(
-            val documentId: String,
+            val documentId: String?,
             val siteRole: CmcdSiteRole = CmcdSiteRole.FALLBACK,
             val siteId: SiteId,
             val targetId: ParcelableEither<AreaId, RoomId>,
@@ -454,18 +436,18 @@ object CdEditFirestopDocumentViewModel {
             val copyAreaMapState: AreaMapState = AreaMapState.NoPlan,
             val firestopPoi: FirestopPoi? = null,
             val documentNumber: PoiNumber.FireStop = PoiNumber.FireStop.UNDEFINED,
-            val name: String,
-            val parentName: String,
-            val cmcdSectionLayout: CmcdSectionLayout = CmcdSectionLayout.none,
+            val name: String? = null,
+            val parentName: String? = null,
+            val cmcdSectionLayout: CmcdSectionLayout = CmcdSectionLayout.None,
             // Last applied layout, compared against [cmcdSectionLayout] to detect changes
-            val copyCmcdSectionLayout: CmcdSectionLayout = CmcdSectionLayout.none,
+            val copyCmcdSectionLayout: CmcdSectionLayout = CmcdSectionLayout.None,
             val standardBottomSheetLayoutState: BottomSheetLayoutState<CdEditFirestopDocumentModalSheets> = BottomSheetLayoutState(
-                isExpanded = false,
-                selectedSheet = HasSaveButtonSheet.SaveButtonSheet
+                isVisible = false,
+                sheet = HasSaveButtonSheet.SaveButtonSheet
             ),
             override val bottomSheetLayoutState: BottomSheetLayoutState<CdEditFirestopDocumentModalSheets> = BottomSheetLayoutState(
-                isExpanded = false,
-                selectedSheet = CanPickPhotoSheet.PickMediaSheet
+                isVisible = false,
+                sheet = CanPickPhotoSheet.PickMediaSheet
             ),
             val showCompleteSystemEjNumberDialog: Boolean = false,
         ) : Parcelable, BottomSheetLayoutState.HasBottomSheetLayoutState<CdEditFirestopDocumentModalSheets, Data> {
@@ -486,7 +468,7 @@ object CdEditFirestopDocumentViewModel {
             ): Data =
                 copy(
                     standardBottomSheetLayoutState = standardBottomSheetLayoutState.copy(
-                        isExpanded = hasChanges(layout),
+                        isVisible = hasChanges(layout),
                     )
                 )
 
@@ -765,7 +747,7 @@ object CdEditFirestopDocumentViewModel {
                             rootAreaMapState = updatedAreaMapState,
                             poi = poi,
                             number = event.firestopDocument.number,
-                            name = event.firestopDocument.name,
+                            name = event.firestopDocument.name.value,
                             cmcdSectionLayout = event.firestopDocument.layout
                                 .applySiteRole(event.firestopDocument.siteRole)
                                 .applyItemDependencies()
@@ -928,7 +910,7 @@ object CdEditFirestopDocumentViewModel {
                     // Storing the returned id routes later saves to the update path.
                     Edit(
                         data = state.data.copy(
-                            documentId = event.documentId
+                            documentId = event.documentId.value
                         ).setLayoutsAndUpdateStandardBottomSheet(
                             layout = event.cmcdSectionLayout
                         )
@@ -1307,7 +1289,8 @@ object CdEditFirestopDocumentViewModel {
         // Only Close, GoToRoot, InvalidatedAccessToken, UpdateRequired, SelectFirestopProduct and
         // EditAreaMap navigate. Every other state returns null and stays on this screen. The when
         // has no else branch, so new states must be listed.
-        override fun getNavigationAction(): NavigationAction? =
+        override val navigationAction: NavigationAction?
+            get() =
             when (this) {
                 is ShowRequestError, is AcceptDataProcessingAgreement, is ProcessingAgreementDenied, is PrintLabel, is Load, is CreateFirestopDocument, is UpdateFirestopDocument, is Edit, is UploadFirestopPictureRequest, is ShowOrDeleteFirestopPictureRequest, is ConfirmFirestopPictureDeletion, is ChangesNotSavedDialog, is DeleteLocalFirestopPicture, is DeleteRemoteFirestopPicture, is DiscardLocalChanges, is DeleteFirestopProductRequest -> null
                 is Close -> NavigationAction.GoBack

@@ -28,7 +28,7 @@ import kotlinx.coroutines.async
 import org.apache.commons.io.FileUtils
 import org.apache.commons.io.FilenameUtils
 
-private class CdEditFirestopDocumentViewModelEffects(
+internal class CdEditFirestopDocumentViewModelEffects(
         private val request: CdEditFirestopDocumentViewModel.Request,
         private val printerService: PrinterService,
         private val brotherPrinterRepository: BrotherPrinterRepository,
@@ -66,17 +66,17 @@ private class CdEditFirestopDocumentViewModelEffects(
                 // PrinterException is thrown and the request fails without copying a template.
                 val targetBluetoothAddress = printerService.findBluetoothBrotherPrinter()?.address?.uppercase()
                         ?: throw PrinterException(errorCode = PrinterInfo.ErrorCode.ERROR_BROTHER_PRINTER_NOT_FOUND)
-                val uploadTempFile = brotherPrinterRepository.getBrotherTemplate(cdFirestopLabel.brotherTemplateUrl)
+                val uploadTempFile = brotherPrinterRepository.getBrotherTemplate(cdFirestopLabel.brotherTemplateUrl.value)
                 // The copy is named after the last path segment of the template URL, so templates
                 // with the same file name overwrite each other in filesDir.
-                val fileName = FilenameUtils.getName(cdFirestopLabel.brotherTemplateUrl)
+                val fileName = FilenameUtils.getName(cdFirestopLabel.brotherTemplateUrl.value)
                 val filesDirTempFile = "${filesDir}/$fileName"
                 FileUtils.copyToFile(uploadTempFile, File(filesDirTempFile))
                 // The file id returned by the upload is what printTemplate refers to, so the
                 // upload must finish before printing.
-                val printerFileId = printerService.upload(identifier = targetBluetoothAddress, printerFileTempPath = filesDirTempFile)
+                val printerFileId = printerService.upload(macAddress = targetBluetoothAddress, templateFilePath = filesDirTempFile)
                 val printable = cdFirestopLabel.printableProperties()
-                printerService.printTemplate(identifier = targetBluetoothAddress, fileId = printerFileId, printable)
+                printerService.printTemplate(macAddress = targetBluetoothAddress, templateKey = printerFileId, data = printable)
 
                 CdEditFirestopDocumentViewModel.Event.Data.LabelPrinted
             }
@@ -98,12 +98,12 @@ private class CdEditFirestopDocumentViewModelEffects(
                 val createPayload = cmcdSectionLayout.toCdFirestopCreateDocumentPayload(request.cmcdPlanLocation)
                 // The document must be created first, because every later call here needs the id
                 // it returns.
-                val firestopDocumentId = firestopRepository.create(targetId = request.targetId, createDocumentPayload = createPayload).id
+                val firestopDocumentId = firestopRepository.create(id = request.targetId, payload = createPayload).id
                 request.cmcdPlanLocation?.let { cmcdPlanLocation ->
-                    firestopRepository.updatePlanLocation(firestopDocumentId = firestopDocumentId, planLocation = cmcdPlanLocation)
+                    firestopRepository.updatePlanLocation(documentId = firestopDocumentId.value, payload = cmcdPlanLocation)
                 }
                 request.status?.let {
-                    firestopRepository.changeDocumentStatus(cdFirestopDocumentId = firestopDocumentId, payload = CdFirestopDocumentSetStatusPayload(it))
+                    firestopRepository.changeDocumentStatus(documentId = firestopDocumentId.value, payload = CdFirestopDocumentSetStatusPayload(it))
                 }
                 // Only the first status item across all sections is used. It runs after the
                 // request status, so when present it overrides that status.
@@ -121,35 +121,35 @@ private class CdEditFirestopDocumentViewModelEffects(
                         CdFirestopDocumentStatus.FALLBACK
                     }
                 }?.let { cdFirestopDocumentStatus ->
-                    firestopRepository.changeDocumentStatus(cdFirestopDocumentId = firestopDocumentId, payload = CdFirestopDocumentSetStatusPayload(cdFirestopDocumentStatus))
+                    firestopRepository.changeDocumentStatus(documentId = firestopDocumentId.value, payload = CdFirestopDocumentSetStatusPayload(cdFirestopDocumentStatus))
                 }
 
                 // Pictures are uploaded only after the document exists, so they can be attached to
                 // its id.
-                val uploadPictureProcess = uploadFirestopPictures(
+                val uploadPictureProcess = CdEditFirestopDocumentViewModel.uploadFirestopPictures(
                         cmcdSectionLayout = cmcdSectionLayout,
-                        firestopDocumentId = firestopDocumentId,
+                        documentId = firestopDocumentId,
                         contentResolver = contentResolver,
                         firestopRepository = firestopRepository,
                         imageLoader = imageLoader,
                 )
-                CdEditFirestopDocumentViewModel.Event.Data.FirestopDocumentCreated(firestopDocumentId, updatePictures = uploadPictureProcess, onFlowUpdate = null)
+                CdEditFirestopDocumentViewModel.Event.Data.FirestopDocumentCreated(firestopDocumentId, cmcdSectionLayout = uploadPictureProcess)
             }
             is CdEditFirestopDocumentViewModel.Request.UpdateFirestopDocument -> request.run {
                 // Plan location and status are sent before the content update, each only when
                 // present in the request.
                 cmcdPlanLocation?.let {
-                    firestopRepository.updatePlanLocation(firestopDocumentId = documentId, it)
+                    firestopRepository.updatePlanLocation(documentId = documentId.value, payload = it)
                 }
                 status?.let {
-                    firestopRepository.changeDocumentStatus(cdFirestopDocumentId = documentId, payload = CdFirestopDocumentSetStatusPayload(it))
+                    firestopRepository.changeDocumentStatus(documentId = documentId.value, payload = CdFirestopDocumentSetStatusPayload(it))
                 }
 
-                firestopRepository.update(firestopDocumentId = documentId, updateDocumentPayload = cmcdSectionLayout.toCdFirestopUpdateDocumentPayload())
+                firestopRepository.update(documentId = documentId.value, payload = cmcdSectionLayout.toCdFirestopUpdateDocumentPayload())
 
-                val uploadPicture = uploadFirestopPictures(
+                val uploadPicture = CdEditFirestopDocumentViewModel.uploadFirestopPictures(
                         cmcdSectionLayout = cmcdSectionLayout,
-                        firestopDocumentId = documentId,
+                        documentId = documentId,
                         contentResolver = contentResolver,
                         firestopRepository = firestopRepository,
                         imageLoader = imageLoader
@@ -167,7 +167,7 @@ private class CdEditFirestopDocumentViewModelEffects(
                 CdEditFirestopDocumentViewModel.Event.Data.FirestopDocumentationPictureDeleted(item, ParcelableEither.Right(pictureUri))
             }
             is CdEditFirestopDocumentViewModel.Request.DeleteRemoteFirestopPicture -> request.run {
-                firestopRepository.deletePicture(pictureId)
+                firestopRepository.deletePicture(pictureId.value)
                 CdEditFirestopDocumentViewModel.Event.Data.FirestopDocumentationPictureDeleted(item, ParcelableEither.Left(pictureId))
             }
             is CdEditFirestopDocumentViewModel.Request.DiscardLocalChanges -> {
@@ -175,7 +175,7 @@ private class CdEditFirestopDocumentViewModelEffects(
                 // Only local pictures (Uri) are collected; remote picture ids are skipped
                 val prePictures = sections.asSequence().flatMap { it.items.asSequence() }
                         .filterIsInstance<CmcdSectionItem.CdFirestopPicturesItem>()
-                        .firstOrNull { it.id == CmcdSectionItem.SectionIds.PrePictures.id }.let { cdFirestopPicturesItem ->
+                        .firstOrNull { it.id.value == CmcdSectionItem.SectionIds.PrePictures.id }.let { cdFirestopPicturesItem ->
                             cdFirestopPicturesItem?.values?.mapNotNull {
                                 // A Right value is cast to Uri. Any other type throws
                                 // ClassCastException, which aborts the whole discard.
@@ -187,7 +187,7 @@ private class CdEditFirestopDocumentViewModelEffects(
                         }
                 val postPictures = sections.asSequence().flatMap { it.items.asSequence() }
                         .filterIsInstance<CmcdSectionItem.CdFirestopPicturesItem>()
-                        .firstOrNull { it.id == CmcdSectionItem.SectionIds.PostPictures.id }.let { cdFirestopPicturesItem ->
+                        .firstOrNull { it.id.value == CmcdSectionItem.SectionIds.PostPictures.id }.let { cdFirestopPicturesItem ->
                             cdFirestopPicturesItem?.values?.mapNotNull {
                                 when (it) {
                                     is ParcelableEither.Left -> null

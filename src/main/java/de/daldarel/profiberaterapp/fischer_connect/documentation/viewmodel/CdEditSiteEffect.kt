@@ -43,10 +43,10 @@ suspend fun runCdEditSiteEffect(
                     request.sitePictureUri?.let {
                         val imageBytes = contentResolverProvider().read(it)
                         // 5_242_880 bytes = 5 × 1024 × 1024.
-                        val compressedImageBytes = compressBitmapWithMaxBytes(imageBytes, 5_242_880) // 5 MB
+                        val compressedImageBytes = imageBytes.compressBitmapWithMaxBytes(5_242_880) // 5 MB
                         // The compressed bytes are sent as JPEG.
                         val image = compressedImageBytes.toRequestBody("image/jpeg".toMediaType())
-                        cmcdSitesRepository.uploadSitePicture(siteId, image, CMCDContext.CD)
+                        cmcdSitesRepository.uploadSitePicture(siteId.value, image, CMCDContext.CD)
                     }
                 } else {
                     null
@@ -54,14 +54,14 @@ suspend fun runCdEditSiteEffect(
 
             // A changed picture that was removed or could not be uploaded is deleted on the server
             if (request.hasSitePictureChanged && siteImageResource == null) {
-                cmcdSitesRepository.deleteSitePicture(siteId, CMCDContext.CD)
+                cmcdSitesRepository.deleteSitePicture(siteId.value, CMCDContext.CD)
             }
 
-            CdEditSiteViewModel.Event.Data.SiteSaved(siteId, null)
+            CdEditSiteViewModel.Event.Data.SiteSaved(siteId)
         }
 
         is CdEditSiteViewModel.Request.LoadSite -> {
-            val site = cdSitesRepository.site(request.siteId)
+            val site = cdSitesRepository.site(request.siteId.value)
             CdEditSiteViewModel.Event.Data.SiteLoaded(site)
         }
 
@@ -72,14 +72,14 @@ suspend fun runCdEditSiteEffect(
                 val imageBytes = IOUtils.toByteArray(it)
                 imageBytes.toRequestBody("image/*".toMediaType())
             }.let { image ->
-                val uploadSitePictureResponse = cmcdSitesRepository.uploadSitePicture(request.siteId, image, CMCDContext.CD)
+                val uploadSitePictureResponse = cmcdSitesRepository.uploadSitePicture(request.siteId.value, image, CMCDContext.CD)
 
                 CdEditSiteViewModel.Event.Data.PictureUploaded
             }
         }
 
         is CdEditSiteViewModel.Request.DeleteSitePicture -> {
-            cmcdSitesRepository.deleteSitePicture(request.siteId, CMCDContext.CD)
+            cmcdSitesRepository.deleteSitePicture(request.siteId.value, CMCDContext.CD)
 
             CdEditSiteViewModel.Event.Data.SitePictureDeleted
         }
@@ -89,11 +89,11 @@ suspend fun runCdEditSiteEffect(
             // Only site creation subscribes to notifications; SaveSite creates a site without
             // subscribing.
             notificationRepository.subscribe()
-            CdEditSiteViewModel.Event.Data.SiteCreated(createSiteResponse.siteId, null)
+            CdEditSiteViewModel.Event.Data.SiteCreated(createSiteResponse.siteId)
         }
 
         is CdEditSiteViewModel.Request.DeleteSite -> {
-            cmcdSitesRepository.deleteSite(request.siteId, CMCDContext.CD)
+            cmcdSitesRepository.deleteSite(request.siteId.value, CMCDContext.CD)
 
             CdEditSiteViewModel.Event.Data.SiteDeleted
         }
@@ -103,21 +103,21 @@ suspend fun runCdEditSiteEffect(
             if (request.hasSitePictureChanged) {
                 request.sitePictureUri?.let {
                     val imageBytes = contentResolverProvider().read(it)
-                    val compressedImageBytes = compressBitmapWithMaxBytes(imageBytes, 5_242_880) // 5 MB
+                    val compressedImageBytes = imageBytes.compressBitmapWithMaxBytes(5_242_880) // 5 MB
                     val image = compressedImageBytes.toRequestBody("image/jpeg".toMediaType())
-                    cmcdSitesRepository.uploadSitePicture(request.siteId, image, CMCDContext.CD)
+                    cmcdSitesRepository.uploadSitePicture(request.siteId.value, image, CMCDContext.CD)
                 }.also {
                     // Null when no URI was given or the upload returned null; either way the
                     // server picture is removed.
                     if (it == null) {
-                        cmcdSitesRepository.deleteSitePicture(request.siteId, CMCDContext.CD)
+                        cmcdSitesRepository.deleteSitePicture(request.siteId.value, CMCDContext.CD)
                     }
                 }
             }
 
             // Runs after the picture step, so a thrown picture error leaves the site data
             // unchanged.
-            cmcdSitesRepository.updateSite(request.siteId, request.payload, CMCDContext.CD)
+            cmcdSitesRepository.updateSite(request.siteId.value, request.payload, CMCDContext.CD)
 
             CdEditSiteViewModel.Event.Data.SiteUpdated
         }

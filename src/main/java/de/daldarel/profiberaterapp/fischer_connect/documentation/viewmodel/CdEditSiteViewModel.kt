@@ -40,6 +40,7 @@ import de.daldarel.profiberaterapp.util.compose.RequestErrorContent
 import de.daldarel.profiberaterapp.util.toRight
 import de.pelnora.common.feedbacksystem.FeedbackSystemState
 import de.pelnora.common.feedbacksystem.NavigationAction
+import de.pelnora.common.feedbacksystem.coroutines.InfallibleFlow
 import de.pelnora.common.feedbacksystem.coroutines.infallibleFlow
 import de.pelnora.common.util.ClassEquatable
 import de.pelnora.common.util.DebugLog
@@ -178,18 +179,17 @@ object CdEditSiteViewModel {
             if (this is ProcessingAgreementDenied) {
                 return onProcessingAgreementDeniedState(
                     event = event,
-                    onRetryClicked = { Load(data) },
-                    onShowProcessingAgreementClicked = { AcceptDataProcessingAgreement(this) },
-                    onCancelClicked = { Close(data) }
+                    onAcceptDataProcessingAgreement = { AcceptDataProcessingAgreement(this) },
+                    onDeclineDataProcessingAgreement = { Close(data) },
+                    lockCurrentState = { Load(data) }
                 )
             }
             return when (event) {
-                is CommonDocumentationEvent -> onConstructionDocumentationEvent(
-                    event = event,
-                    currentState = this,
-                    onShow = { data -> Edit(data) },
-                    onClose = GoToRoot(data),
-                    onLogin = { data -> Load(data) }
+                is CommonDocumentationEvent -> event.onConstructionDocumentationEvent(
+                    state = this,
+                    onAcceptDataProcessingAgreement = { Edit(it.data) },
+                    onGoToRoot = GoToRoot(data),
+                    onRefresh = { Load(it.data) }
                 )
 
                 is Error -> when (event) {
@@ -232,11 +232,10 @@ object CdEditSiteViewModel {
                 }
 
                 is Event.Ui.OnBackPressed -> when (this) {
-                    is Edit -> onBackPressed(
-                        data = data,
-                        onClose = { Close(data) },
-                        onConfirmBackPressState = { OnBackPressed(data) },
-                        onDiscardChangesDialogState = { DiscardChangesDialog(data) }
+                    is Edit -> data.onBackPressed(
+                        onBackPressed = { OnBackPressed(data) },
+                        onDelete = { DiscardChangesDialog(data) },
+                        onClose = { Close(data) }
                     )
 
                     is Show -> {
@@ -251,11 +250,10 @@ object CdEditSiteViewModel {
 
                     is InvalidatedAccessToken -> previousState.let { previousState ->
                         when (previousState) {
-                            is Edit -> onBackPressed(
-                                data = previousState.data,
-                                onClose = { Close(data) },
-                                onConfirmBackPressState = { OnBackPressed(data) },
-                                onDiscardChangesDialogState = { DiscardChangesDialog(data) }
+                            is Edit -> previousState.data.onBackPressed(
+                                onBackPressed = { OnBackPressed(data) },
+                                onDelete = { DiscardChangesDialog(data) },
+                                onClose = { Close(data) }
                             )
 
                             else -> this
@@ -266,18 +264,16 @@ object CdEditSiteViewModel {
                 }
 
                 is Event.Ui.OnConfirmBackPressClicked -> when (this) {
-                    is OnBackPressed -> onConfirmBackPressClicked(
-                        data = data,
-                        onSaveSite = { SaveSite(data) },
-                        onDeleteSite = { DeleteSite(data) }
+                    is OnBackPressed -> data.onConfirmBackPressClicked(
+                        onDelete = { DeleteSite(data) },
+                        onClose = { SaveSite(data) }
                     )
 
                     is InvalidatedAccessToken -> previousState.let { previousState ->
                         when (previousState) {
-                            is Edit -> onConfirmBackPressClicked(
-                                data = previousState.data,
-                                onSaveSite = { SaveSite(previousState.data) },
-                                onDeleteSite = { DeleteSite(previousState.data) }
+                            is Edit -> previousState.data.onConfirmBackPressClicked(
+                                onDelete = { DeleteSite(previousState.data) },
+                                onClose = { SaveSite(previousState.data) }
                             )
 
                             else -> Close(data)
@@ -305,8 +301,8 @@ object CdEditSiteViewModel {
                                     data.copy(
                                         bottomSheetLayoutState =
                                         data.bottomSheetLayoutState.copy(
-                                            showBottomSheet = true,
-                                            sheetToShow = CanPickPhotoSheet.ShowOrDeleteMediaSheet
+                                            isVisible = true,
+                                            sheet = CanPickPhotoSheet.ShowOrDeleteMediaSheet
                                         )
                                     )
                                 } else {
@@ -316,16 +312,16 @@ object CdEditSiteViewModel {
                                         data.copy(
                                             bottomSheetLayoutState =
                                             data.bottomSheetLayoutState.copy(
-                                                showBottomSheet = true,
-                                                sheetToShow = CanPickPhotoSheet.ShowOrDeleteMediaSheet
+                                                isVisible = true,
+                                                sheet = CanPickPhotoSheet.ShowOrDeleteMediaSheet
                                             )
                                         )
                                     } else {
                                         data.copy(
                                             bottomSheetLayoutState =
                                             data.bottomSheetLayoutState.copy(
-                                                showBottomSheet = true,
-                                                sheetToShow = CanPickPhotoSheet.PickMediaSheet
+                                                isVisible = true,
+                                                sheet = CanPickPhotoSheet.PickMediaSheet
                                             )
                                         )
                                     }
@@ -334,8 +330,8 @@ object CdEditSiteViewModel {
                                 data.copy(
                                     bottomSheetLayoutState =
                                     data.bottomSheetLayoutState.copy(
-                                        showBottomSheet = true,
-                                        sheetToShow = CanPickPhotoSheet.PickMediaSheet
+                                        isVisible = true,
+                                        sheet = CanPickPhotoSheet.PickMediaSheet
                                     )
                                 )
                             }
@@ -343,8 +339,8 @@ object CdEditSiteViewModel {
                             data.copy(
                                 bottomSheetLayoutState =
                                 data.bottomSheetLayoutState.copy(
-                                    showBottomSheet = true,
-                                    sheetToShow = CanPickPhotoSheet.PickMediaSheet
+                                    isVisible = true,
+                                    sheet = CanPickPhotoSheet.PickMediaSheet
                                 )
                             )
                         }
@@ -358,7 +354,7 @@ object CdEditSiteViewModel {
                     // already respects them.
                     Show(
                         data = data.copy(
-                            sections = applyItemDependencies(event.layout.sections)
+                            sections = event.layout.sections.applyItemDependencies()
                         )
                     )
                 }
@@ -372,8 +368,8 @@ object CdEditSiteViewModel {
                 is Event.Data.SiteLoaded -> Show(
                     data = data.copy(
                         site = event.site,
-                        sections = applyItemDependencies(event.site.sections),
-                        initialSections = applyItemDependencies(event.site.sections),
+                        sections = event.site.sections.applyItemDependencies(),
+                        initialSections = event.site.sections.applyItemDependencies(),
                         siteImageUri = event.site.siteId.pictureUrl(CMCDContext.CD),
                         sitePicture = event.site.siteId.pictureUrl(CMCDContext.CD).toRight(),
                         sitePictureCopy = event.site.siteId.pictureUrl(CMCDContext.CD).toRight(),
@@ -385,12 +381,9 @@ object CdEditSiteViewModel {
                 is Event.Data.SectionItemChanged -> {
                     Show(
                         data = data.copy(
-                            sections = applyItemDependencies(
-                                onSectionItemChanged(
-                                    data.sections,
-                                    event.item
-                                )
-                            )
+                            sections = data.sections
+                                .onSectionItemChanged(event.item)
+                                .applyItemDependencies()
                         )
                     )
                 }
@@ -532,7 +525,7 @@ object CdEditSiteViewModel {
             is AcceptDataProcessingAgreement -> DocumentationRequest.AcceptProcessingAgreement
 
             else -> null
-        }?.let { setOf(it) } ?: emptySet()
+        }?.let { setOf<Request>(it) } ?: emptySet()
 
         @Parcelize
         data class Data(
@@ -566,7 +559,7 @@ object CdEditSiteViewModel {
 
             // Only the sheet's visibility changes; the last sheet type is kept.
             fun collapseBottomSheet(): Data = copy(
-                bottomSheetLayoutState = bottomSheetLayoutState.copy(showBottomSheet = false)
+                bottomSheetLayoutState = bottomSheetLayoutState.copy(isVisible = false)
             )
         }
 
@@ -625,109 +618,13 @@ object CdEditSiteViewModel {
         cmcdSitesRepository: CmcdSitesRepository,
         notificationRepository: CmNotificationRepository,
         contentResolverProvider: () -> ContentResolver?
-    ): Flow<Event> = infallibleFlow(Error.Companion::handlingExceptionsEffects) {
-        when (request) {
-            is Request.LoadTemplate -> emitAll(
-                cmcdSitesRepository.getLayout(CMCDContext.CD)
-                    .map(Event.Data::TemplateLoaded)
-            )
-
-            is Request.LoadSite -> emitAll(
-                cmcdSitesRepository.getSites(CMCDContext.CD, request.siteId)
-                    .map { sites -> Event.Data.SiteLoaded(sites.first()) }
-            )
-
-            is Request.CreateSite -> emitAll(
-                cmcdSitesRepository.createSite(
-                    cmcdContext = CMCDContext.CD,
-                    payload = request.payload
-                )
-                    .map { siteId -> Event.Data.SiteCreated(siteId) }
-            )
-
-            is Request.SaveSite -> emitAll(
-                cmcdSitesRepository.createSite(CMCDContext.CD, request.payload)
-                    .map { siteId -> Event.Data.SiteSaved(siteId) }
-            )
-
-            is Request.UpdateSite -> {
-                // On update, the picture upload or delete runs before the properties update.
-                // SiteUpdated comes last and closes the screen, so the picture events are handled
-                // first.
-                val sitePictureUri = request.sitePictureUri
-                if (sitePictureUri != null) {
-                    // This throws if the provider returns no ContentResolver. The exception stays
-                    // inside infallibleFlow and goes to handlingExceptionsEffects.
-                    val photo = getScaledImage(
-                        context = contentResolverProvider()!!,
-                        photoUri = sitePictureUri,
-                        maxSize = maxPhotoSize,
-                    )
-                    emitAll(
-                        cmcdSitesRepository.uploadSitePicture(
-                            cmcdContext = CMCDContext.CD,
-                            siteId = request.siteId,
-                            image = photo,
-                        )
-                            .map { Event.Data.PictureUploaded }
-                    )
-                } else if (request.hasSitePictureChanged) {
-                    emitAll(
-                        cmcdSitesRepository.deleteSitePicture(
-                            cmcdContext = CMCDContext.CD,
-                            siteId = request.siteId
-                        )
-                            .map { Event.Data.SitePictureDeleted }
-                    )
-                }
-                emitAll(
-                    cmcdSitesRepository.updateSite(
-                        cmcdContext = CMCDContext.CD,
-                        siteId = request.siteId,
-                        payload = request.payload
-                    )
-                        .map { Event.Data.SiteUpdated }
-                )
-            }
-
-            is Request.DeleteSite -> emitAll(
-                cmcdSitesRepository.deleteSite(
-                    cmcdContext = CMCDContext.CD,
-                    siteId = request.siteId
-                )
-                    .map { Event.Data.SiteDeleted }
-            )
-
-            is Request.UploadSitePicture -> {
-                val photo = getScaledImage(
-                    context = contentResolverProvider()!!,
-                    photoUri = request.uri,
-                    maxSize = maxPhotoSize,
-                )
-                emitAll(
-                    cmcdSitesRepository.uploadSitePicture(
-                        cmcdContext = CMCDContext.CD,
-                        siteId = request.siteId,
-                        image = photo,
-                    )
-                        .map { Event.Data.PictureUploaded }
-                )
-            }
-
-            is Request.DeleteSitePicture -> emitAll(
-                cmcdSitesRepository.deleteSitePicture(
-                    cmcdContext = CMCDContext.CD,
-                    siteId = request.siteId
-                ).map { Event.Data.SitePictureDeleted }
-            )
-
-            else -> emitAll(
-                documentationRequestEffects(
-                    request = request,
-                    cdSitesRepository = cdSitesRepository,
-                    notificationRepository = notificationRepository
-                )
-            )
-        }
+    ): InfallibleFlow<Event> = infallibleFlow(recover = Error.Companion::factory) {
+        runCdEditSiteEffect(
+            request,
+            cdSitesRepository,
+            cmcdSitesRepository,
+            { requireNotNull(contentResolverProvider()) },
+            notificationRepository
+        )
     }
 }

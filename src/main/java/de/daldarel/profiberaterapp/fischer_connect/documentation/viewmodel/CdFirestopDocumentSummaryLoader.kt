@@ -14,7 +14,7 @@ import de.daldarel.profiberaterapp.fischer_connect.documentation_monitoring.data
 suspend fun loadCdFirestopDocumentSummary(
     request: CdAreaViewModel.Request,
     repository: CdFirestopRepository,
-): CdFirestopDocumentSummary {
+): CdFirestopDocumentSummary? {
     // The cast throws ClassCastException for any Request other than RefreshCompleteData, so
     // callers must pass only that subtype. The Either holds either an area id or a room id.
     val areaId: Either<AreaId, RoomId> = (request as CdAreaViewModel.Request.RefreshCompleteData).areaOrRoomId

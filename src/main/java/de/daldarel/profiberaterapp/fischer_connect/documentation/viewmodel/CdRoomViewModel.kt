@@ -1,5 +1,6 @@
 package de.daldarel.profiberaterapp.fischer_connect.documentation.viewmodel
 
+import de.daldarel.profiberaterapp.fischer_connect.documentation_monitoring.asMarkers
 import android.os.Parcelable
 import arrow.core.Either
 import de.daldarel.profiberaterapp.bottom_sheet.BottomSheetLayoutState
@@ -37,6 +38,7 @@ import de.daldarel.profiberaterapp.util.ParcelableEither
 import de.daldarel.profiberaterapp.util.compose.RequestErrorContent
 import de.pelnora.common.feedbacksystem.FeedbackSystemState
 import de.pelnora.common.feedbacksystem.NavigationAction
+import de.pelnora.common.feedbacksystem.coroutines.InfallibleFlow
 import de.pelnora.common.feedbacksystem.coroutines.infallibleFlow
 import de.pelnora.common.util.ClassEquatable
 import de.pelnora.common.util.Equatable
@@ -172,7 +174,7 @@ object CdRoomViewModel {
             val cmcdSectionLayout: CmcdSectionLayout? = null,
             val areas: List<CmcdSiteHierarchyArea> = emptyList(),
             val bottomSheetLayoutState: BottomSheetLayoutState<CdAreaViewModalSheets> = BottomSheetLayoutState(
-                visible = false,
+                isVisible = false,
                 sheet = CanPickAreaPlanSheet.PickAreaPlanSheet,
             ),
             val siteRole: CmcdSiteRole,
@@ -276,21 +278,21 @@ object CdRoomViewModel {
                             true,
                             planId = data.planId,
                             name = null,
-                            parentName = data.cdRoom?.name?.toParentName(),
+                            parentName = data.cdRoom?.name?.toParentName()?.value,
                         ),
                     ),
                 )
                 is LoadFirestopDocument -> NavigationAction.Push(
                     Screens.CdEditFirestopDocument(
                         CdEditFirestopDocumentViewModel.State.Data(
-                            documentId,
+                            documentId.value,
                             data.firestopDocumentSummaries?.siteRole ?: CmcdSiteRole.FALLBACK,
                             data.siteId,
                             ParcelableEither.Right(data.roomId),
                             true,
                             planId = data.planId,
                             name = null,
-                            parentName = data.cdRoom?.name?.toParentName(),
+                            parentName = data.cdRoom?.name?.toParentName()?.value,
                         ),
                     ),
                 )
@@ -322,7 +324,7 @@ object CdRoomViewModel {
          * sheet before the upload request runs. A RequestError without a message shows an empty
          * message under the title "Request error".
          */
-        fun reduce(event: Event): State = when (event) {
+        override fun reduce(event: Event): State = when (event) {
             is Event.Ui.Refresh -> Load(data)
             is Event.Ui.CreatePoi -> CreatePoi(data)
             is Event.Ui.CreateFirestopDocument -> CreateFirestopDocument(data, event.id)
@@ -410,7 +412,7 @@ object CdRoomViewModel {
 
             is CanPickAreaPlanBottomSheetEvents.DeleteAreaPlan ->
                 DeleteAreaPlanRequested(
-                    data = data.copy(bottomSheetLayoutState = data.bottomSheetLayoutState.copy(visible = false)),
+                    data = data.copy(bottomSheetLayoutState = data.bottomSheetLayoutState.copy(isVisible = false)),
                 )
 
             is CanPickAreaPlanBottomSheetEvents.AreaPlanPicked ->
@@ -418,7 +420,7 @@ object CdRoomViewModel {
                     data =
                         data
                             .copy(
-                                areaMapState = asShow(event.areaPlan) { areaMapStateSupplier(this) },
+                                areaMapState = event.areaPlan.asShow { data.firestopDocumentSummaries?.items.asMarkers() },
                                 bottomSheetLayoutState = data.bottomSheetLayoutState.copy(false),
                             ),
                     byteArray = event.byteArray,
@@ -428,14 +430,14 @@ object CdRoomViewModel {
             is CanPickAreaPlanBottomSheetEvents.AreaPlanDeleted ->
                 Show(data.copy(areaMapState = AreaMapState.NoPlan))
             is CanPickAreaPlanBottomSheetEvents.OpenBottomSheet ->
-                Show(data.copy(bottomSheetLayoutState = data.bottomSheetLayoutState.copy(visible = true)))
+                Show(data.copy(bottomSheetLayoutState = data.bottomSheetLayoutState.copy(isVisible = true)))
             is CanPickAreaPlanBottomSheetEvents.CloseBottomSheet ->
-                Show(data.copy(bottomSheetLayoutState = data.bottomSheetLayoutState.copy(visible = false)))
+                Show(data.copy(bottomSheetLayoutState = data.bottomSheetLayoutState.copy(isVisible = false)))
             is Event.Error.RequestError -> ShowRequestError(
                 data,
                 RequestErrorContent.SimpleRequestError(
-                    requestErrorTitle = RequestErrorTitle("Request error"),
-                    requestErrorMessage = RequestErrorMessage(event.exception.message ?: ""),
+                    title = RequestErrorTitle("Request error"),
+                    message = RequestErrorMessage(event.exception.message ?: ""),
                 ),
             )
 
@@ -503,149 +505,15 @@ object CdRoomViewModel {
         cdFirestopRepository: CdFirestopRepository,
         cmcdSitesRepository: CmcdSitesRepository,
         cdAreasRepository: CdAreasRepository,
-    ): Flow<Event?> = infallibleFlow(onError = { Event.Error.RequestError(it) }) {
-        when (request) {
-
-            is Request.LoadContent -> coroutineScope {
-
-                val siteId = request.siteId
-                // The four independent fetches run concurrently. coroutineScope does not return
-                // until every started child finishes, so an early failedWith still waits for the
-                // remaining fetches.
-                val siteDeferred = async { cmcdSitesRepository.site(siteId) }
-                val sectionLayoutDeferred = async { cmcdSitesRepository.sectionLayout(siteId) }
-                val roomDeferred = async { cdRoomsRepository.cdRoom(siteId = siteId, id = request.roomId) }
-                val firestopDocumentsDeferred = async { cdFirestopRepository.firestopDocumentSummaries(siteId, request.areaId, request.roomId) }
-
-                // Each await turns a Left into a RequestError event and leaves the scope, so one
-                // failing source yields a single error and no ContentLoaded.
-                val siteHierarchy = siteDeferred.await().toFailOnException {
-                    return@coroutineScope failedWith(Event.Error.RequestError(it))
-                }
-                // A plan id in the request wins. Only without one is the room's plan id used,
-                // which awaits the room here; a failed room fetch then ends the load before the
-                // section layout is checked, whatever the role.
-                val planId = request.planId ?: roomDeferred.await().toFailOnException {
-                    return@coroutineScope failedWith(Event.Error.RequestError(it))
-                }.planId
-                // No plan id means no plan request and a null areaMapState, which the reducer
-                // turns into AreaMapState.NoPlan.
-                val areaPlan = planId?.let { cmcdPlansRepository.areaPlan(it) }?.toFailOnException {
-                    return@coroutineScope failedWith(Event.Error.RequestError(it))
-                }
-                val areaMapState = areaPlan?.let {
-                    areaMapStateSupplier(data = emptyMap(), sketches = emptyMap(), pois = null, composites = emptyMap(), areaPlan)
-                }
-
-                // Section layout errors go through toErrorResult, while the site and plan errors
-                // above are handed to RequestError as given by toFailOnException.
-                val cmcdSectionLayout = sectionLayoutDeferred.await().getOrElse {
-                    return@coroutineScope failedWith(Event.Error.RequestError(it.toErrorResult()))
-                }
-
-                // The site role decides what the screen shows. ALL, INSIDE and OUTSIDE load the
-                // room itself, while FALLBACK, NONE and PASSENGER_COUNTING load the area for
-                // request.areaId and pass it on as cdRoom. The when is exhaustive, so a new role
-                // must be placed in one of the branches.
-                when(request.siteRole) {
-                    CmcdSiteRole.ALL, CmcdSiteRole.INSIDE, CmcdSiteRole.OUTSIDE -> {
-                        val cdRoom = roomDeferred.await().getOrElse {
-                            return@coroutineScope failedWith(Event.Error.RequestError(it.toErrorResult()))
-                        }
-
-                        val firestopDocuments = firestopDocumentsDeferred.await().getOrElse {
-                            return@coroutineScope failedWith(Event.Error.RequestError(it.toErrorResult()))
-                        }
-
-                        flowOf(
-                            Event.Data.ContentLoaded(
-                                firestopDocumentSummaries = firestopDocuments,
-                                siteHierarchy=siteHierarchy,
-                                areaMapState = areaMapState,
-                                cdRoom = cdRoom,
-                                cmcdSectionLayout = cmcdSectionLayout,
-                            ),
-                        )
-                    }
-                    CmcdSiteRole.FALLBACK,
-                        CmcdSiteRole.NONE,
-                        CmcdSiteRole.PASSENGER_COUNTING,
-                        -> coroutineScope {
-                        // Unlike the four fetches above, the area is requested only here, after
-                        // the site, plan and section layout are resolved, so it adds its own wait
-                        // to this branch.
-                        val cdArea = cdAreasRepository.cdArea(siteId = siteId, id = request.areaId).toFailOnException {
-                            return@coroutineScope failedWith(Event.Error.RequestError(it))
-                        }
-
-                        val firestopDocuments = firestopDocumentsDeferred.await().getOrElse {
-                            return@coroutineScope failedWith(Event.Error.RequestError(it.toErrorResult()))
-                        }
-
-                        flowOf(
-                            Event.Data.ContentLoaded(
-                                firestopDocumentSummaries = firestopDocuments,
-                                siteHierarchy = siteHierarchy,
-                                cdRoom = cdArea,
-                                areaMapState = areaMapState,
-                                cmcdSectionLayout = cmcdSectionLayout,
-                            ),
-                        )
-                    }
-                }
-            }
-            is Request.CreateFirestopDocument -> {
-                // On success the reducer reloads the whole room content rather than inserting the
-                // new document locally.
-                cdFirestopRepository.createFirestopDocument(id = request.id, payload = request.cdFirestopCreateDocumentPayload).fold(
-                    ifLeft = { value -> failedWith(Event.Error.RequestError(value)) },
-                    ifRight = { flowOf(Event.Data.FirestopDocumentCreated) },
-                )
-            }
-            is Request.DuplicateFirestopDocument -> cdFirestopRepository.duplicateFirestopDocument(it = request.cdFirestopDocumentSummaryItem, numberOfDuplicates = request.numberOfDuplicates).fold(
-                ifLeft = { value -> failedWith(Event.Error.RequestError(value)) },
-                ifRight = { flowOf(Event.Data.FirestopDocumentDuplicated(it)) },
-            )
-            is Request.DeleteFirestopDocument ->
-                cdFirestopRepository.delete(
-                    request.cdFirestopDocumentSummaryItem.id,
-                    documentSummaryItem = request.cdFirestopDocumentSummaryItem,
-                ).fold(
-                    ifLeft = { failedWith(Event.Error.RequestError(it)) },
-                    ifRight = { flowOf(Event.Data.FirestopDocumentDeleted(documentId = request.cdFirestopDocumentSummaryItem.id)) },
-                )
-            Request.ClearCache -> cdFirestopRepository.clearCache().fold(
-                ifLeft = { failedWith(Event.Error.RequestError(it)) },
-                ifRight = { flowOf(Event.Data.CacheCleared) },
-            )
-
-            is Request.MoveFirestopDocument -> {
-                cdFirestopRepository
-                    .moveFirestopDocument(
-                        item = request.item,
-                        id = request.id,
-                    ).fold(
-                        ifLeft = { failedWith(Event.Error.RequestError(it)) },
-                        ifRight = { flowOf(Event.Data.FirestopDocumentMoved) },
-                    )
-            }
-
-            is CanPickAreaPlanBottomSheetRequests.DeleteAreaPlan ->
-                cdAreasRepository.deleteCdArea(id = request.id.right()).fold(
-                    ifLeft = { failedWith(Event.Error.RequestError(it)) },
-                    ifRight = { flowOf(CanPickAreaPlanBottomSheetEvents.AreaPlanDeleted) },
-                )
-
-            is CanPickAreaPlanBottomSheetRequests.UploadAreaPlan ->
-                cdAreasRepository.uploadCdArea(
-                    id = request.id.requireRooomId(),
-                    byteArray = request.byteArray,
-                    mimeType = request.mimeType,
-                ).fold(
-                    ifLeft = { failedWith(Event.Error.RequestError(it)) },
-                    ifRight = { flowOf(CanPickAreaPlanBottomSheetEvents.AreaPlanUploaded) },
-                )
-        }
+    ): InfallibleFlow<Event> = infallibleFlow(recover = { Event.Error.RequestError(it) }) {
+        effectsEvent(
+            request,
+            cdFirestopRepository,
+            cmcdPlansRepository,
+            cdRoomsRepository,
+            cdAreasRepository,
+            cmcdSitesRepository,
+        )
     }
 
 }

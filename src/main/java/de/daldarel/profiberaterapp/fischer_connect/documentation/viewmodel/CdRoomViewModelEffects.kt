@@ -1,5 +1,7 @@
 package de.daldarel.profiberaterapp.fischer_connect.documentation.viewmodel
 
+import de.daldarel.profiberaterapp.fischer_connect.documentation_monitoring.asMarkers
+import de.daldarel.profiberaterapp.util.CMCDContext
 import arrow.core.Either
 
 import de.daldarel.profiberaterapp.fischer_connect.documentation.data.repositories.CdAreasRepository
@@ -32,17 +34,16 @@ internal suspend fun CoroutineScope.effectsEvent(
                 cdFirestopRepository.summaries(Either.Right(request.roomId), request.siteRole)
             // room with its area map, the section template and the site hierarchy load in parallel
             val roomAndMap = async {
-                // Area and plan are looked up by room.areaId, so they wait for the room inside
-                // this same async block.
-                val room = cdRoomsRepository.room(request.roomId)
+                // The plan is looked up by the room's planId, so it waits for the room inside this
+                // same async block.
+                val room = cdRoomsRepository.room(request.roomId.value)
                 room to AreaMapState.Show(
-                    cdAreasRepository.area(room.areaId),
-                    cmcdPlansRepository.plan(room.areaId),
-                    summary,
+                    room.planId?.let { cmcdPlansRepository.plan(it.value, CMCDContext.CD) },
+                    summary?.items.asMarkers(),
                 )
             }
-            val template = async { cdFirestopRepository.template(request.siteRole) }
-            val siteHierarchy = async { cmcdSitesRepository.siteHierarchy(request.roomId) }
+            val template = async { cdFirestopRepository.template(request.siteId.value) }
+            val siteHierarchy = async { cmcdSitesRepository.siteHierarchy(request.siteId.value) }
 
             // Each await rethrows the failure of its own load, so ContentLoaded is built only when
             // all three loads succeed.
@@ -66,22 +67,21 @@ internal suspend fun CoroutineScope.effectsEvent(
 
         is CdRoomViewModel.Request.DuplicateFirestopDocument -> {
             val duplicateCreateDocumentResponse = cdFirestopRepository.duplicate(
-                request.cdFirestopDocumentSummaryItem.id,
-                numberOfDuplicates = request.numberOfDuplicates,
+                request.cdFirestopDocumentSummaryItem.id.value,
+                numberOfDuplicates = request.numberOfDuplicates.value,
             )
             // Only the new document ids from the response reach the event.
             CdRoomViewModel.Event.Data.FirestopDocumentDuplicated(duplicateCreateDocumentResponse.documentIds)
         }
 
         is CdRoomViewModel.Request.DeleteFirestopDocument -> {
-            cdFirestopRepository.delete(request.cdFirestopDocumentSummaryItem.id)
-            // The deleted id is sent in the event; the second argument is always null on this
-            // path.
-            CdRoomViewModel.Event.Data.FirestopDocumentDeleted(request.cdFirestopDocumentSummaryItem.id, null)
+            cdFirestopRepository.delete(request.cdFirestopDocumentSummaryItem.id.value)
+            // The deleted id is sent in the event.
+            CdRoomViewModel.Event.Data.FirestopDocumentDeleted(request.cdFirestopDocumentSummaryItem.id)
         }
 
         is CdRoomViewModel.Request.MoveFirestopDocument -> {
-            cdFirestopRepository.moveDocument(request.item.id, request.id)
+            cdFirestopRepository.moveDocument(request.item.id.value, request.id)
             CdRoomViewModel.Event.Data.FirestopDocumentMoved
         }
 

@@ -8,7 +8,7 @@ import de.daldarel.profiberaterapp.fischer_connect.documentation_monitoring.data
  * Only the section layout is replaced; a null layout stays null, so item changes are ignored until
  * it loads.
  */
-private fun CdRoomViewModel.State.Data.onSectionItemChanged(updatedItem: CmcdSectionItem): CdRoomViewModel.State.Data {
+internal fun CdRoomViewModel.State.Data.onSectionItemChanged(updatedItem: CmcdSectionItem): CdRoomViewModel.State.Data {
     return copy(
         cmcdSectionLayout = cmcdSectionLayout?.onSectionItemChanged(updatedItem),
     )
@@ -17,7 +17,7 @@ private fun CdRoomViewModel.State.Data.onSectionItemChanged(updatedItem: CmcdSec
 /**
  * Same null rule: dependencies apply only once a layout exists.
  */
-private fun CdRoomViewModel.State.Data.applyItemDependencies(): CdRoomViewModel.State.Data {
+internal fun CdRoomViewModel.State.Data.applyItemDependencies(): CdRoomViewModel.State.Data {
     return copy(
         cmcdSectionLayout = cmcdSectionLayout?.applyItemDependencies(),
     )

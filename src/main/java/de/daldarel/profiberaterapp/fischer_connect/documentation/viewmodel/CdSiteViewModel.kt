@@ -28,6 +28,7 @@ import de.daldarel.profiberaterapp.util.compose.RequestErrorContent
 import de.daldarel.profiberaterapp.util.compose.SearchText
 import de.pelnora.common.feedbacksystem.FeedbackSystemState
 import de.pelnora.common.feedbacksystem.NavigationAction
+import de.pelnora.common.feedbacksystem.coroutines.InfallibleFlow
 import de.pelnora.common.feedbacksystem.coroutines.infallibleFlow
 import de.pelnora.common.util.Equatable
 import de.pelnora.common.util.exception.DataNotFoundException
@@ -38,7 +39,7 @@ import kotlinx.parcelize.Parcelize
 /**
  * Only exactly empty text shows all areas. Whitespace-only text still selects search results.
  */
-fun CdSiteViewModel.State.Data.currentItems(): List<CdAreaListItem> = if (searchText.isEmpty()) areas else searchItems
+fun CdSiteViewModel.State.Data.currentItems(): List<CdAreaListItem> = if (searchText.value.isEmpty()) areas else searchItems
 
 /**
  * This screen shows one site with its areas. Here you can search it, create, rename, duplicate,
@@ -250,7 +251,7 @@ object CdSiteViewModel {
                 is OpenThirdPartyProducts -> {
                     NavigationAction.Push(
                         screen = Screens.ThirdPartyProducts(
-                            state = ThirdPartyProductsViewModel.State.Data(
+                            data = ThirdPartyProductsViewModel.State.Data(
                                 data.siteId,
                             ),
                         ),
@@ -285,12 +286,11 @@ object CdSiteViewModel {
             } else {
                 when (event) {
                     is CommonDocumentationEvent -> {
-                        onConstructionDocumentationEvent(
-                            event,
+                        event.onConstructionDocumentationEvent(
                             this,
-                            { it.data },
+                            { LoadContent(it.data) },
                             GoToRoot(data),
-                            { ShowRequestError(data, it) },
+                            { LoadContent(it.data) },
                         )
                     }
 
@@ -793,7 +793,7 @@ object CdSiteViewModel {
 
     /**
      * This runs the single request that matches the given Request. Failures are passed to
-     * Error.from, which turns them into an event.
+     * Error.factory, which turns them into an event.
      */
     fun effects(
         request: Request,
@@ -801,80 +801,10 @@ object CdSiteViewModel {
         cdAreasRepository: CdAreasRepository,
         cmcdAreasRepository: CmcdAreasRepository,
         user: UserWsDTO?,
-    ): Flow<Event> =
+    ): InfallibleFlow<Event> =
         infallibleFlow(
-            fallback = Error.Companion::from,
+            recover = Error.Companion::factory,
         ) {
-            when (request) {
-                is Request.PerformSiteSearch -> {
-                    // The search is limited to this site and covers sites, buildings and systems.
-                    // An empty categories list means no category filter is sent.
-                    cdAreasRepository.performGlobalSearch(
-                        params = PerformGlobalCdSearchParams(
-                            include = listOf(
-                                CmcdDocumentationSearchInclude.SITE,
-                                CmcdDocumentationSearchInclude.BUILDING,
-                                CmcdDocumentationSearchInclude.SYSTEM,
-                            ),
-                            categories = emptyList(),
-                            siteId = request.siteId,
-                            searchPhrase = request.searchText.value,
-                        ),
-                    ).map { DataRequestResult.Success(Event.Data.SiteSearchPerformed(it)) }
-                }
-
-                is Request.CreateArea -> {
-                    cdSitesRepository.createArea(
-                        siteId = request.siteId,
-                        cmcdAreaPayload = request.cmcdAreaPayload,
-                    ).mapToEmptyDataRequestResultAsFlow(Event.Data.AreaCreated)
-                }
-
-                is Request.UpdateArea -> {
-                    // The event repeats the id and payload that were sent. This lets the reducer
-                    // patch its list without fetching the area again.
-                    cdAreasRepository.updateArea(
-                        areaId = request.areaId,
-                        cmcdAreaPayload = request.cmcdAreaPayload,
-                    ).mapToEmptyDataRequestResultAsFlow(
-                        Event.Data.AreaUpdated(
-                            areaId = request.areaId,
-                            payload = request.cmcdAreaPayload,
-                        )
-                    )
-                }
-
-                is Request.Areas -> {
-                    // The user comes from the parameter of effects, not from the state.
-                    // ContentLoaded therefore sets data.user to whatever the caller supplies,
-                    // including null.
-                    cdSitesRepository.getSiteAndAreas(request.siteId).map { siteAndAreas ->
-                        DataRequestResult.Success(
-                            Event.Data.ContentLoaded(
-                                site = siteAndAreas.site,
-                                areas = siteAndAreas.areas,
-                                user = user,
-                            )
-                        )
-                    }
-                }
-
-                is Request.CreateDuplicate -> {
-                    cdAreasRepository.createDuplicate(request.areaId, request.properties, request.duplicates)
-                        .map { DataRequestResult.Success(Event.Data.DuplicatesCreated(it)) }
-                }
-
-                is Request.DeleteItem -> {
-                    cmcdAreasRepository.deleteArea(request.areaId).mapToEmptyDataRequestResultAsFlow(
-                        Event.Data.AreaDeleted,
-                    )
-                }
-
-                is Request.MarkFloor -> {
-                    cmcdAreasRepository.markFloor(request.areaId).mapToEmptyDataRequestResultAsFlow(
-                        Event.Data.FloorMarked,
-                    )
-                }
-            }
+            effects(request, user, cmcdAreasRepository, cdSitesRepository, cdAreasRepository)
         }
 }

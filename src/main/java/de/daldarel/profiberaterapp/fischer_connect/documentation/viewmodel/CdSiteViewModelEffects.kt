@@ -24,7 +24,7 @@ import kotlinx.coroutines.coroutineScope
  */
 internal suspend fun effects(
     request: CdSiteViewModel.Request,
-    user: UserWsDTO,
+    user: UserWsDTO?,
     cmcdAreasRepository: CmcdAreasRepository,
     cdSitesRepository: CdSitesRepository,
     cdAreasRepository: CdAreasRepository
@@ -33,8 +33,8 @@ internal suspend fun effects(
     when (request) {
         is Request.Areas -> {
             // Site and areas are loaded in parallel
-            val site = async { cdSitesRepository.getSite(request.siteId) }
-            val areas = async { cdAreasRepository.getAreas(request.siteId) }
+            val site = async { cdSitesRepository.site(request.siteId.value) }
+            val areas = async { cdAreasRepository.areas(request.siteId.value) }
             // Both calls run inside coroutineScope, so if either fails the other is cancelled and
             // the error is rethrown. A half-loaded ContentLoaded is never emitted.
             ContentLoaded(
@@ -47,13 +47,13 @@ internal suspend fun effects(
         is DocumentationRequest.AcceptProcessingAgreement -> request.acceptProcessingAgreement()
         is Request.PerformSiteSearch -> {
             // The search text is passed on unchanged, with no trimming or empty check here.
-            val result = cdSitesRepository.search(request.siteId, request.searchText)
+            val result = cdSitesRepository.search(request.siteId.value, request.searchText.value)
             SiteSearchPerformed(result)
         }
 
         is Request.UpdateArea -> {
             cmcdAreasRepository.updateArea(
-                request.areaId,
+                request.areaId.value,
                 request.cmcdAreaPayload,
                 CMCDContext.CD
             )
@@ -62,13 +62,13 @@ internal suspend fun effects(
         }
 
         is Request.MarkFloor -> {
-            cdAreasRepository.markFloorAsChecked(request.areaId)
+            cdAreasRepository.markFloorAsChecked(request.areaId.value)
             FloorMarked
         }
 
         is Request.CreateArea -> {
             cmcdAreasRepository.createArea(
-                request.siteId,
+                request.siteId.value,
                 request.cmcdAreaPayload,
                 CMCDContext.CD
             )
@@ -77,15 +77,15 @@ internal suspend fun effects(
 
         is Request.CreateDuplicate -> {
             val duplicates = cmcdAreasRepository.duplicateArea(
-                request.areaId,
+                request.areaId.value,
                 request.properties,
-                request.duplicates
+                request.duplicates.value
             )
             DuplicatesCreated(duplicates)
         }
 
         is Request.DeleteItem -> {
-            cmcdAreasRepository.deleteArea(request.areaId, CMCDContext.CD)
+            cmcdAreasRepository.deleteArea(request.areaId.value, CMCDContext.CD)
             AreaDeleted
         }
     }

@@ -22,17 +22,17 @@ internal suspend fun CdSitesViewModel.Request.perform(
         is CdSitesViewModel.Request.DeleteItem -> {
             // Deletes in the CD context of the shared CMCD repository. The resulting event carries
             // no site data.
-            cmcdSitesRepository.deleteSite(item.siteId, CMCDContext.CD)
+            cmcdSitesRepository.deleteSite(item.siteId.value, CMCDContext.CD)
             CdSitesViewModel.Event.Data.SiteDeleted
         }
         is CdSitesViewModel.Request.PerformGlobalSearch -> {
-            val result = cdSitesRepository.search(Archived(false), searchText)
+            val result = cdSitesRepository.search(Archived(false), searchText.value)
             CdSitesViewModel.Event.Data.GlobalSearchPerformed(result)
         }
         is CdSitesViewModel.Request.FilterItems -> {
             // Filtering and sorting run locally on the passed items, whereas PerformGlobalSearch
             // queries the repository.
-            val filtered = search(searchText, items)
+            val filtered = search(searchText.value, items)
             CdSitesViewModel.Event.Data.SearchItemsLoaded(filtered)
         }
         is CdSitesViewModel.Request.SortItems -> {

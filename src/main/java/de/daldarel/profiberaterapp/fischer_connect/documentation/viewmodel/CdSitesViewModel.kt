@@ -24,6 +24,7 @@ import de.daldarel.profiberaterapp.util.compose.RequestErrorContent
 import de.daldarel.profiberaterapp.util.compose.SearchText
 import de.pelnora.common.feedbacksystem.FeedbackSystemState
 import de.pelnora.common.feedbacksystem.NavigationAction
+import de.pelnora.common.feedbacksystem.coroutines.InfallibleFlow
 import de.pelnora.common.feedbacksystem.coroutines.infallibleFlow
 import de.pelnora.common.navigation.FragmentNavigationController
 import de.pelnora.common.util.ClassEquatable
@@ -97,7 +98,7 @@ object CdSitesViewModel {
                             screen = Screens.CdEditSite(
                                 state = CdEditSiteViewModel.State.LoadTemplate(
                                     data = CdEditSiteViewModel.State.Data(
-                                        siteId = SiteId.undefined,
+                                        siteId = SiteId.Undefined,
                                         openMode = OpenMode.Create
                                     )
                                 )
@@ -109,10 +110,10 @@ object CdSitesViewModel {
                         NavigationAction.Push(
                             screen = FcScreen.Onboarding(
                                 state = OnboardingViewModel.State.Initial(
-                                    OnboardingViewModel.State.Data { _, _ -> }
+                                    OnboardingViewModel.State.Data(SitesOnboardingPagesProvider)
                                 )
                             ),
-                            animation = FragmentNavigationController.NavigationAnimationAction.SLIDE,
+                            animationAction = FragmentNavigationController.NavigationAnimationAction.SLIDE,
                         )
 
                     is OpenSearchResultItem ->
@@ -269,8 +270,7 @@ object CdSitesViewModel {
                     )
 
                 else -> when (event) {
-                    is CommonDocumentationEvent -> onConstructionDocumentationEvent(
-                        event,
+                    is CommonDocumentationEvent -> event.onConstructionDocumentationEvent(
                         this,
                         { Load(it.data) },
                         Close(data),
@@ -291,14 +291,14 @@ object CdSitesViewModel {
                                 // A DataNotFoundException is not treated as a failure. It is shown
                                 // as an empty global search result through
                                 // CdGlobalSearchResult.none, keeping the current data.
-                                Show(data.copy(globalSearchResult = CdGlobalSearchResult.none))
+                                Show(data.copy(globalSearchResult = CdGlobalSearchResult.None))
                             } else {
                                 // Any other request error moves to ShowRequestError with the data
                                 // unchanged. This state issues no requests.
                                 ShowRequestError(
                                     data = data,
                                     requestError = RequestErrorContent.SimpleRequestError(
-                                        responseError = event.exception
+                                        exception = event.exception
                                     )
                                 )
                             }
@@ -342,7 +342,7 @@ object CdSitesViewModel {
                     is Event.Data.SortedItemsLoaded ->
                         Show(
                             data = data
-                                .copyCurrentItems(newItems = event.items)
+                                .copyCurrentItems(items = event.items)
                                 .copy(scrollPosition = ScrollPosition.FirstPosition)
                         )
 
@@ -408,7 +408,7 @@ object CdSitesViewModel {
                     // Back press works in two steps. With search text present, it first clears the
                     // text and the global result. Only a press with empty text closes the screen.
                     Event.Ui.OnBackPressed ->
-                        if (data.searchText.isNotEmpty()) Show(
+                        if (data.searchText.value.isNotEmpty()) Show(
                             data.copy(searchText = SearchText(""), globalSearchResult = null)
                         ) else Close(
                             data
@@ -418,11 +418,11 @@ object CdSitesViewModel {
                     // The spotlight state carries the data unchanged and issues no requests.
                     Event.Ui.QuestionMarkMenuIconPressed -> ShowSpotlights(data)
                     is Event.Ui.SearchTextUpdated ->
-                        if (event.searchText.isEmpty()) Show(
+                        if (event.searchText.value.isEmpty()) Show(
                             data = data.copy(searchText = event.searchText, globalSearchResult = null),
                         ) else PerformGlobalSearch(
                             data = data.copy(searchText = event.searchText),
-                            firstTime = if (data.searchText.isEmpty()) true else false,
+                            firstTime = if (data.searchText.value.isEmpty()) true else false,
                         )
 
                     // The toggled sort mode is stored first, and requests() then sorts the current
@@ -448,7 +448,7 @@ object CdSitesViewModel {
             is SortSites ->
                 Request.SortItems(
                     sortMode = data.sortMode,
-                    items = currentItems(data),
+                    items = data.currentItems(),
                 )
 
             is DeleteSite -> Request.DeleteItem(this.item)
@@ -554,66 +554,17 @@ object CdSitesViewModel {
     }
 
     /**
-     * Each request runs once in a flow. Exceptions are passed to Error.fromThrowable and become
-     * error events for reduce.
+     * Each request runs once in a flow. Exceptions are passed to Error.factory and become error
+     * events for reduce.
      */
     fun effects(
         request: Request,
         cdSitesRepository: CdSitesRepository,
         cmcdSitesRepository: CmcdSitesRepository
-    ) =
+    ): InfallibleFlow<Event> =
         infallibleFlow(
-            error = Error.Companion::fromThrowable,
+            recover = Error.Companion::factory,
         ) {
-            when (request) {
-                // The whole summary result is emitted, role included, not just the site list.
-                Request.GetSummaryItems ->
-                    cdSitesRepository
-                        .getCdSiteSummaries()
-                        .let { emit(Event.Data.CdSiteSummariesLoaded(it)) }
-
-                is Request.PerformGlobalSearch -> {
-                    // Empty search text gives CdGlobalSearchResult.empty without calling the
-                    // repository.
-                    if (request.searchText.isEmpty()) {
-                        emit(Event.Data.GlobalSearchPerformed(CdGlobalSearchResult.empty))
-                    } else {
-                        cmcdSitesRepository
-                            .performGlobalSearch(request.searchText)
-                            .let {
-                                emit(Event.Data.GlobalSearchPerformed(it))
-                            }
-                    }
-                }
-
-                is Request.SortItems ->
-                    comparator(request.sortMode)
-                        .let { comparator ->
-                            request.items.sortedWith(comparator)
-                        }
-                        .let { items ->
-                            emit(Event.Data.SortedItemsLoaded(items))
-                        }
-
-                is Request.DeleteItem -> {
-                    // The deletion right is checked again from the item itself. When it is false,
-                    // nothing is emitted and the state stays DeleteSite.
-                    request.item.getRightForDeletion()
-                        .takeIf { it }
-                        ?.run {
-                            cmcdSitesRepository.deleteConstructionSite(request.item.siteId)
-                                .let {
-                                    // SiteDeleted leads back to Load, which keeps the scroll
-                                    // position and fetches the summaries again.
-                                    emit(Event.Data.SiteDeleted)
-                                }
-                        }
-                }
-
-                is Request.FilterItems ->
-                    request.items
-                        .filter { it.name.trim().lowercase(Locale.getDefault()).contains(request.searchText.string) }
-                        .let { emit(Event.Data.SearchItemsLoaded(it)) }
-            }
+            request.perform(cdSitesRepository, cmcdSitesRepository)
         }
 }

@@ -6,14 +6,14 @@ import de.daldarel.profiberaterapp.fischer_connect.documentation_monitoring.view
 /**
  * An empty search text means the full list is shown; otherwise searchItems is.
  */
-fun CdSitesViewModel.State.Data.currentItems(): List<SummaryItem> = if (searchText.isEmpty()) items else searchItems
+fun CdSitesViewModel.State.Data.currentItems(): List<SummaryItem> = if (searchText.value.isEmpty()) items else searchItems
 
 /**
  * Uses the same condition as currentItems, so an update always replaces the list that is currently
  * shown.
  */
 fun CdSitesViewModel.State.Data.copyCurrentItems(items: List<SummaryItem>): CdSitesViewModel.State.Data =
-    if (searchText.isEmpty()) copy(items = items) else copy(searchItems = items)
+    if (searchText.value.isEmpty()) copy(items = items) else copy(searchItems = items)
 
 fun List<CdSiteSummariesItem>.toSummaryItems(): List<SummaryItem.DocumentationSummaryItem> =
     map(SummaryItem::DocumentationSummaryItem)

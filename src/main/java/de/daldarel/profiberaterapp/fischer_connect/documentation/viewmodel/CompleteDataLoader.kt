@@ -8,7 +8,7 @@ import de.daldarel.profiberaterapp.util.CMCDContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 
-private suspend fun CoroutineScope.loadCompleteData(
+internal suspend fun CoroutineScope.loadCompleteDataBlock(
     request: CdAreaViewModel.Request,
     cmcdPlansRepository: CmcdPlansRepository,
     cdRoomsRepository: CdRoomsRepository,
@@ -18,11 +18,11 @@ private suspend fun CoroutineScope.loadCompleteData(
     // repository.
     val planDeferred = async {
         (request as CdAreaViewModel.Request.LoadCompleteData).planId?.let { planId ->
-            cmcdPlansRepository.plan(planId, CMCDContext.CD)
+            cmcdPlansRepository.plan(planId.value, CMCDContext.CD)
         }
     }
     val roomsDeferred = async {
-        cdRoomsRepository.rooms((request as CdAreaViewModel.Request.LoadCompleteData).areaId)
+        cdRoomsRepository.rooms((request as CdAreaViewModel.Request.LoadCompleteData).areaId.value)
     }
     val summariesDeferred = async {
         // The request must be LoadCompleteData, or the cast throws inside this async.
@@ -39,5 +39,32 @@ private suspend fun CoroutineScope.loadCompleteData(
         planDeferred.await(),
         roomsDeferred.await(),
         summariesDeferred.await(),
+    )
+}
+
+/**
+ * Suspended function that loads all necessary "complete" data in parallel.
+ *  + The plan as [AreaPlan]
+ *  + The list of [CdRoomList]
+ *  + The Firestop-Summary as [CdFirestopDocumentSummary]
+ */
+suspend fun refreshCompleteDataBlock(
+    scope: CoroutineScope,
+    request: CdAreaViewModel.Request,
+    cmcdPlansRepository: CmcdPlansRepository,
+    cdRoomsRepository: CdRoomsRepository,
+    cdFirestopRepository: CdFirestopRepository,
+): CdAreaViewModel.Event.Data.CompleteDataLoaded {
+    // All three loads start in the given scope before any await, so they run concurrently and the
+    // total wait is roughly the slowest load, not the sum.
+    val plan = scope.async { loadPlan(request, cmcdPlansRepository) }
+    val rooms = scope.async { loadRooms(cdRoomsRepository, request) }
+    val summary = scope.async { loadCdFirestopDocumentSummary(request, cdFirestopRepository) }
+    // The awaits go plan, rooms, summary, matching the constructor's positional order. If any load
+    // throws, its await rethrows and no event is returned.
+    return CdAreaViewModel.Event.Data.CompleteDataLoaded(
+        plan.await(),
+        rooms.await(),
+        summary.await(),
     )
 }

@@ -11,7 +11,7 @@ sealed class DocumentationRequest : CdSitesViewModel.Request, CdEditSiteViewMode
     /**
      * Resolved lazily through Koin on first access, not when the request object is created.
      */
-    val dataProcessingAgreementRepository: DataProcessingAgreementRepository by KoinJavaComponent.inject(DataProcessingAgreementRepository::class.java)
+    internal val dataProcessingAgreementRepository: DataProcessingAgreementRepository by KoinJavaComponent.inject(DataProcessingAgreementRepository::class.java)
 
     object AcceptProcessingAgreement : DocumentationRequest(), Equatable by ClassEquatable(AcceptProcessingAgreement::class) {
 

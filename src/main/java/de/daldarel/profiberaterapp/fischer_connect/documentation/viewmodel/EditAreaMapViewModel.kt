@@ -40,8 +40,8 @@ object EditAreaMapViewModel {
                     ShowRequestError(
                         data = data,
                         requestError = RequestErrorContent.SimpleRequestError(
-                            title = RequestErrorTitle(text = "Request error"),
-                            message = RequestErrorMessage(text = event.exception.message ?: "")
+                            title = RequestErrorTitle(value = "Request error"),
+                            message = RequestErrorMessage(value = event.exception.message ?: "")
                         )
                     )
                 }
@@ -61,7 +61,7 @@ object EditAreaMapViewModel {
                         MarkerSet(
                             data = data.copy(areaMapState = areaMapState.copy(
                                 markers = listOf(
-                                    (areaMapState.requestedMarker as AreaPlanMarker.Firestop).copy(poi = event.poi)
+                                    (areaMapState.requestedMarker as AreaPlanMarker.Firestop).copy(planLocation = event.poi)
                                 )
                             ).asShow())
                         )

@@ -26,16 +26,16 @@ import okhttp3.RequestBody.Companion.toRequestBody
  * Handles one request against the repository and returns the matching event. Repository exceptions
  * are not caught here and reach the caller.
  */
-private suspend fun editThirdPartyProductEffect(
+internal suspend fun editThirdPartyProductEffect(
     request: EditThirdPartyProductViewModel.Request,
     repository: CdFirestopRepository,
     cacheDir: File,
     bytesProvider: (uri: String) -> ByteArray?,
 ): EditThirdPartyProductViewModel.Event = when (request) {
     is EditThirdPartyProductViewModel.Request.LoadTemplate ->
-        TemplateLoaded(repository.productTemplate(request.siteId))
+        TemplateLoaded(repository.productTemplate(request.siteId.value))
     is LoadProduct -> {
-        val product = repository.product(request.productId)
+        val product = repository.product(request.productId.value)
         // Only the first section that holds a PDF item with id "approvalPdf" is used. Later
         // matches are ignored.
         val pdfItem = product.layout
@@ -43,7 +43,7 @@ private suspend fun editThirdPartyProductEffect(
             .firstNotNullOfOrNull { section ->
                 section.items
                     .filterIsInstance<CmcdSectionItem.CdPdfItem>()
-                    .firstOrNull { item -> item.id.id == "approvalPdf" }
+                    .firstOrNull { item -> item.id.value == "approvalPdf" }
             }
 
         // A missing availability value counts as not available.
@@ -56,7 +56,7 @@ private suspend fun editThirdPartyProductEffect(
             // overwritten.
             val file = File(cacheDir, "${UUID.randomUUID()}.pdf")
             repository
-                .approvalDocument(documentId)
+                .approvalDocument(documentId.value)
                 .bytes()
                 .also { file.createNewFile() }
                 .let(file::writeBytes)
@@ -66,7 +66,7 @@ private suspend fun editThirdPartyProductEffect(
 
         // Without a download, the layout stays as loaded and the item keeps its existing uri.
         val updatedLayout = downloadUri?.let { uri ->
-            product.layout.onSectionItemChanged(pdfItem!!.copy(uri = uri.toString()))
+            product.layout.onSectionItemChanged(pdfItem!!.copy(value = uri.toString()))
         }
 
         val updatedProduct = product.copy(layout = updatedLayout ?: product.layout)
@@ -80,30 +80,30 @@ private suspend fun editThirdPartyProductEffect(
 
         // The endpoint is chosen by exists() on the uri, not by whether the bytes were read.
         if (request.productApprovalPdf.exists()) {
-            ProductCreated(ProductId(repository.createProduct(body, request.properties).id))
+            ProductCreated(ProductId(repository.createProduct(body, request.properties).id.value))
         } else {
-            ProductCreated(ProductId(repository.createProductWithoutPdf(request.properties).id))
+            ProductCreated(ProductId(repository.createProductWithoutPdf(request.properties).id.value))
         }
     }
     is UpdateProduct -> {
         // Order: the remote attachment is deleted first, then the new one is posted, and the
         // properties are updated last.
         if (request.deleteRemoteAttachment) {
-            repository.deleteAttachment(request.productId)
+            repository.deleteAttachment(request.productId.value)
         }
 
         request.postAttachment?.let { uri ->
             repository.updateAttachment(
-                documentId = request.productId,
-                body = bytesProvider(uri)?.toRequestBody(MimeType.Application.Pdf().toMediaType()) ?: "".toRequestBody()
+                productId = request.productId.value,
+                productApprovalPdf = bytesProvider(uri)?.toRequestBody(MimeType.Application.Pdf().toMediaType()) ?: "".toRequestBody()
             )
         }
 
-        repository.updateProduct(request.productId, request.properties)
+        repository.updateProduct(request.productId.value, request.properties)
         ProductUpdated
     }
     is DeleteProduct -> {
-        repository.deleteProduct(request.productId)
+        repository.deleteProduct(request.productId.value)
         ProductDeleted
     }
 }

@@ -21,6 +21,7 @@ import de.daldarel.profiberaterapp.fischer_connect.documentation_monitoring.data
 import de.daldarel.profiberaterapp.util.compose.RequestErrorContent
 import de.pelnora.common.feedbacksystem.FeedbackSystemState
 import de.pelnora.common.feedbacksystem.NavigationAction
+import de.pelnora.common.feedbacksystem.coroutines.InfallibleFlow
 import de.pelnora.common.feedbacksystem.coroutines.infallibleFlow
 import de.pelnora.common.util.Equatable
 
@@ -40,73 +41,10 @@ object EditThirdPartyProductViewModel {
         firestopRepository: CdFirestopRepository,
         bytesProvider: (uriString: String) -> ByteArray?,
         cacheDir: File
-    ): Flow<Event> = infallibleFlow(
-        report = {}
+    ): InfallibleFlow<Event> = infallibleFlow(
+        recover = { exception -> Event.Data.RequestError(exception) }
     ) {
-        when (request) {
-            is Request.CreateProduct -> {
-                // Every repository failure becomes a RequestError event, so each request still
-                // yields exactly one event and the state can show the error.
-                val event = try {
-                    Event.Data.ProductCreated(
-                        firestopRepository.createProduct(
-                            request.properties,
-                            request.productApprovalPdf?.let(bytesProvider)
-                        )
-                    )
-                } catch (exception: Exception) {
-                    Event.Data.RequestError(exception)
-                }
-                emit(event)
-            }
-            is Request.DeleteProduct -> {
-                val event = try {
-                    firestopRepository.deleteProduct(request.productId)
-                    Event.Data.ProductDeleted
-                } catch (exception: Exception) {
-                    Event.Data.RequestError(exception)
-                }
-                emit(event)
-            }
-            is Request.LoadProduct -> {
-                val event = try {
-                    // The product's id and layout replace the current data. Its layout also
-                    // becomes copyLayout, the baseline for detecting changes.
-                    Event.Data.ProductLoaded(firestopRepository.getProduct(request.productId))
-                } catch (exception: Exception) {
-                    Event.Data.RequestError(exception)
-                }
-                emit(event)
-            }
-            is Request.LoadTemplate -> {
-                val event = try {
-                    Event.Data.TemplateLoaded(firestopRepository.getThirdPartyProductTemplate(request.siteId))
-                } catch (exception: Exception) {
-                    Event.Data.RequestError(exception)
-                }
-                emit(event)
-            }
-            is Request.UpdateProduct -> {
-                val properties = request.properties
-                // The attachment URI is read through bytesProvider before the repository call. A
-                // null URI or null bytes means nothing is posted.
-                val postAttachment = request.postAttachment?.let(bytesProvider)
-                val event = try {
-                    firestopRepository.updateProduct(
-                        productId = request.productId,
-                        properties = properties,
-                        postAttachment = postAttachment,
-                        deleteRemoteAttachment = request.deleteRemoteAttachment
-                    )
-                    // A successful update resets copyLayout to the saved layout, which disables
-                    // the save button again.
-                    Event.Data.ProductUpdated
-                } catch (exception: Exception) {
-                    Event.Data.RequestError(exception)
-                }
-                emit(event)
-            }
-        }
+        editThirdPartyProductEffect(request, firestopRepository, cacheDir, bytesProvider)
     }
 
     sealed interface State : FeedbackSystemState<State, Event, Request>, Equatable {
@@ -147,10 +85,10 @@ object EditThirdPartyProductViewModel {
                 // Ui events
                 is Event.Ui.Refresh -> Load(data)
                 is Event.Ui.UpdatedItem -> {
-                    val newLayout = onSectionItemChanged(data.layout, event.item)
+                    val newLayout = data.layout.onSectionItemChanged(event.item)
                     // The bottom sheet state is computed from the layout returned by
                     // onSectionItemChanged, not from the one after applyItemDependencies.
-                    val newData = data.copy(layout = applyItemDependencies(newLayout))
+                    val newData = data.copy(layout = newLayout.applyItemDependencies())
                         .updateStandardBottomSheetLayoutState(newLayout)
                     this.copy(newData)
                 }
@@ -292,8 +230,8 @@ object EditThirdPartyProductViewModel {
         data class Data(
             val siteId: SiteId,
             val productId: ProductId?,
-            val layout: CmcdSectionLayout = CmcdSectionLayout.none,
-            val copyLayout: CmcdSectionLayout = CmcdSectionLayout.none,
+            val layout: CmcdSectionLayout = CmcdSectionLayout.None,
+            val copyLayout: CmcdSectionLayout = CmcdSectionLayout.None,
             val isDeletionAllowed: Boolean = false,
             val standardBottomSheetLayoutState: BottomSheetLayoutState<BottomSheetLayoutState.Sheet> =
                 BottomSheetLayoutState(
@@ -319,7 +257,7 @@ object EditThirdPartyProductViewModel {
              * detection.
              */
             private fun hasChanges(cmcdSectionLayout: CmcdSectionLayout? = null) =
-                (cmcdSectionLayout ?: layout) findChanges copyLayout
+                (cmcdSectionLayout ?: layout).findChanges(copyLayout)
 
             private fun mandatoryParameterSet(cmcdSectionLayout: CmcdSectionLayout? = null) =
                 (cmcdSectionLayout ?: layout).mandatoryParameterSet()

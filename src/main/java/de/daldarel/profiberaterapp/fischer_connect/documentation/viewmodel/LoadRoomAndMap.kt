@@ -21,17 +21,17 @@ internal suspend fun loadRoomAndMap(
 ): Pair<CdRoom, AreaMapState.Show?> {
     // The room is loaded first because its own plan id takes precedence. The area is fetched only
     // when neither the room nor the request has one.
-    val room = roomsRepository.room(request.roomId)
+    val room = roomsRepository.room(request.roomId.value)
     // Plan id comes from the room, else the request, else the room's area; without one there is no map.
     val planId =
         room.planId
             ?: request.planId
-            ?: cdAreasRepository.area(request.areaId).planId
+            ?: cdAreasRepository.area(request.areaId.value).planId
             ?: return room to null
 
     val plan = cmcdPlansRepository.plan(
-        planId = planId,
-        context = CMCDContext.CD
+        planId = planId.value,
+        cmcdContext = CMCDContext.CD
     )
 
     // A plan id that finds no plan still returns the room, just without a map.

@@ -10,5 +10,5 @@ suspend fun loadSiteHierarchy(
     sitesRepository: CmcdSitesRepository,
     request: CdRoomViewModel.Request.LoadContent
 ): CmcdSiteHierarchy {
-    return sitesRepository.siteHierarchy(request.siteId)
+    return sitesRepository.siteHierarchy(request.siteId.value)
 }

@@ -10,5 +10,5 @@ private suspend fun loadTemplate(
     firestopRepository: CdFirestopRepository,
     request: CdRoomViewModel.Request.LoadContent
 ): CmcdSectionLayout {
-    return firestopRepository.template(request.siteId)
+    return firestopRepository.template(request.siteId.value)
 }

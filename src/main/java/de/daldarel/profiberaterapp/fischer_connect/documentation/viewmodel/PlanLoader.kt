@@ -15,6 +15,6 @@ suspend fun loadPlan(
     // A null planId skips the repository call and yields a null plan. Any Request other than
     // RefreshCompleteData makes the cast throw.
     return (request as CdAreaViewModel.Request.RefreshCompleteData).planId?.let {
-        repository.plan(it, CMCDContext.CD)
+        repository.plan(it.value, CMCDContext.CD)
     }
 }

@@ -1,6 +1,6 @@
 package de.daldarel.profiberaterapp.fischer_connect.documentation.viewmodel
 
-interface RequestRefreshDocumentationEvent : CommonDocumentationEvent {
+sealed interface RequestRefreshDocumentationEvent : CommonDocumentationEvent {
 	/**
 	 * Singleton event that carries no data and is matched by identity.
 	 */

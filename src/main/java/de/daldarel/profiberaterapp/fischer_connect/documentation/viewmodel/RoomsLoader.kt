@@ -14,5 +14,5 @@ suspend fun loadRooms(
     // Any Request other than RefreshCompleteData makes the cast throw. Unlike the sibling loaders,
     // this one takes the repository first.
     val areaId = (request as CdAreaViewModel.Request.RefreshCompleteData).areaId
-    return repository.rooms(areaId)
+    return repository.rooms(areaId.value)
 }

@@ -13,6 +13,7 @@ import de.daldarel.profiberaterapp.fischer_connect.documentation_monitoring.data
 import de.daldarel.profiberaterapp.util.compose.RequestErrorContent
 import de.pelnora.common.feedbacksystem.FeedbackSystemState
 import de.pelnora.common.feedbacksystem.NavigationAction
+import de.pelnora.common.feedbacksystem.coroutines.InfallibleFlow
 import de.pelnora.common.feedbacksystem.coroutines.infallibleFlow
 import de.pelnora.common.util.Equatable
 
@@ -145,11 +146,11 @@ object SelectFirestopProductViewModel {
     fun effects(
         request: Request,
         cdFirestopRepository: CdFirestopRepository,
-    ): Flow<Event> {
+    ): InfallibleFlow<Event> {
         // Any exception thrown while collecting becomes a RequestError event. Reducing that event
         // yields ShowRequestError, with an empty message when the exception has none.
-        return infallibleFlow(
-            onError = { e -> Event.Error.RequestError(e) },
+        return infallibleFlow<Event>(
+            recover = { e -> Event.Error.RequestError(e) },
         ) {
             TODO()
         }

@@ -14,6 +14,6 @@ private class SiteLoader(
     suspend operator fun invoke(): CmcdSite =
         cdSitesRepository.site(
             (request as CdSiteViewModel.Request.Areas)
-                .siteId
+                .siteId.value
         )
 }

@@ -13,6 +13,7 @@ import de.daldarel.profiberaterapp.fischer_connect.documentation_monitoring.data
 import de.daldarel.profiberaterapp.util.compose.RequestErrorContent
 import de.pelnora.common.feedbacksystem.FeedbackSystemState
 import de.pelnora.common.feedbacksystem.NavigationAction
+import de.pelnora.common.feedbacksystem.coroutines.InfallibleFlow
 import de.pelnora.common.feedbacksystem.coroutines.infallibleFlow
 import de.pelnora.common.util.Equatable
 
@@ -32,7 +33,7 @@ object ThirdPartyProductsViewModel {
      * the current products, so the list stays filled while it reloads. Loaded replaces the whole
      * list.
      */
-    fun reduce(event: Event): State = when (event) {
+    override fun reduce(event: Event): State = when (event) {
       is Event.Ui.Refresh -> Load(data = this.data)
       is Event.Data.RequestError -> ShowRequestError(
         this.data,
@@ -130,12 +131,12 @@ object ThirdPartyProductsViewModel {
   fun effects(
     request: Request,
     firestopRepository: CdFirestopRepository,
-  ): Flow<Event> = infallibleFlow(errorEvent = Event.Data::RequestError) {
-    // Exceptions from the repository are turned into Event.Data.RequestError through errorEvent,
+  ): InfallibleFlow<Event> = infallibleFlow(recover = Event.Data::RequestError) {
+    // Exceptions from the repository are turned into Event.Data.RequestError through recover,
     // so a failed load reaches reduce as an event.
     when (request) {
       is Request.Load -> Event.Data.Loaded(
-        firestopRepository.products(request.siteId)
+        firestopRepository.products(request.siteId.value)
       )
     }
   }

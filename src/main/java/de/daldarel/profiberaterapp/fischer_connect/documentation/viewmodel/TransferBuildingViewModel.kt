@@ -12,6 +12,7 @@ import de.daldarel.profiberaterapp.fischer_connect.documentation_monitoring.data
 import de.daldarel.profiberaterapp.util.compose.RequestErrorContent
 import de.pelnora.common.feedbacksystem.FeedbackSystemState
 import de.pelnora.common.feedbacksystem.NavigationAction
+import de.pelnora.common.feedbacksystem.coroutines.InfallibleFlow
 import de.pelnora.common.feedbacksystem.coroutines.infallibleFlow
 import de.pelnora.common.util.Equatable
 import kotlinx.coroutines.flow.Flow
@@ -132,8 +133,8 @@ object TransferBuildingViewModel {
         request: Request,
         sitesRepository: CdSitesRepository,
         cmcdSitesRepository: CmcdSitesRepository
-    ): Flow<Event> = infallibleFlow(
-        catch = { Event.Data.RequestError(it) },
+    ): InfallibleFlow<Event> = infallibleFlow(
+        recover = { Event.Data.RequestError(it) },
         block = {
             when (request) {
                 is Request.LoadSiteSummary -> {
@@ -151,7 +152,7 @@ object TransferBuildingViewModel {
 
                 is Request.TransferBuilding -> {
                     cmcdSitesRepository
-                        .changeSiteOwnership(request.site.siteId)
+                        .changeSiteOwnership(request.site.siteId.value)
                     // This is emitted only after changeSiteOwnership returns without throwing.
                     Event.Data.BuildingTransferred
                 }

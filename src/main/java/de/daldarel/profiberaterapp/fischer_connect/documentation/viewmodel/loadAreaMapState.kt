@@ -14,7 +14,7 @@ internal suspend fun loadAreaMapState(
     val planId =
         (request as CdEditFirestopDocumentViewModel.Request.LoadTemplate).planId ?: return null
     return cmcdPlansRepository.plan(
-        id = planId,
-        context = CMCDContext.CD
+        planId = planId.value,
+        cmcdContext = CMCDContext.CD
     ).asShow()
 }

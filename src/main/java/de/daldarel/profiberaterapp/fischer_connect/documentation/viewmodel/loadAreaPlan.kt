@@ -13,7 +13,7 @@ internal suspend fun loadAreaPlan(
     val planId =
         (request as CdEditFirestopDocumentViewModel.Request.LoadFirestopDocument).planId ?: return null
     return cmcdPlansRepository.plan(
-        id = planId,
-        context = CMCDContext.CD
+        planId = planId.value,
+        cmcdContext = CMCDContext.CD
     )
 }

@@ -9,5 +9,5 @@ internal suspend fun loadCmcdSectionLayout(
     firestopRepository: CdFirestopRepository,
     request: CdEditFirestopDocumentViewModel.Request
 ) = firestopRepository.template(
-    siteId = (request as CdEditFirestopDocumentViewModel.Request.LoadTemplate).siteId
+    siteId = (request as CdEditFirestopDocumentViewModel.Request.LoadTemplate).siteId.value
 )

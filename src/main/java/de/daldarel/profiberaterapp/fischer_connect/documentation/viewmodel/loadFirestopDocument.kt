@@ -9,5 +9,5 @@ internal suspend fun loadFirestopDocument(
     firestopRepository: CdFirestopRepository,
     request: CdEditFirestopDocumentViewModel.Request
 ) = firestopRepository.firestopDocument(
-    id = (request as CdEditFirestopDocumentViewModel.Request.LoadFirestopDocument).documentId
+    documentId = (request as CdEditFirestopDocumentViewModel.Request.LoadFirestopDocument).documentId.value
 )

@@ -1,5 +1,7 @@
 package de.daldarel.profiberaterapp.fischer_connect.documentation_monitoring.ui
 
+import de.pelnora.common.util.extensions.stringByName
+import androidx.compose.ui.platform.LocalContext
 import androidx.annotation.StringRes
 import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.background
@@ -110,7 +112,7 @@ fun SearchResults(
                         .fillMaxWidth()
                         .padding(top = 8.dp, bottom = 8.dp)
                 ) {
-                    Hint(heading = stringResource(id = R.string.cd_search_results_hint_heading, searchText.value))
+                    Hint(heading = LocalContext.current.stringByName("cd_search_results_hint_heading").format(searchText.value))
                 }
             }
             // Sections always appear in this order: sites, areas, rooms, then firestop documents.
@@ -136,7 +138,7 @@ fun SearchResults(
                             .clickable { onSearchResultItemClick(area) }
                             .then(backgroundModifier),
                         breadcrumb = area.breadcrumb,
-                        name = area.name
+                        name = area.name.value
                     )
                 }
             )
@@ -149,7 +151,7 @@ fun SearchResults(
                             .clickable { onSearchResultItemClick(room) }
                             .then(backgroundModifier),
                         breadcrumb = room.breadcrumb,
-                        name = room.name
+                        name = room.name.value
                     )
                 }
             )
@@ -163,7 +165,7 @@ fun SearchResults(
                             .then(backgroundModifier),
                         firestopSearchResult = document,
                         breadcrumb = document.breadcrumb,
-                        name = document.name
+                        name = document.name.value
                     )
                 }
             )

@@ -1,5 +1,7 @@
 package de.daldarel.profiberaterapp.fischer_connect.documentation_monitoring.ui
 
+import de.pelnora.common.util.extensions.stringByName
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -340,7 +342,7 @@ fun sitesOnboardingPages(
             description = ResourceDescription(R.string.onboarding_monitoring_page_1_description),
             image = R.drawable.ic_fischer_buildings_stroke_3,
             footer = {
-                Text(stringResource(id = R.string.empty))
+                Text(LocalContext.current.stringByName("empty"))
             }
         ), createOnboardingPage(
             title = ResourceTitle(R.string.onboarding_monitoring_page_2_title),
@@ -359,7 +361,7 @@ fun sitesOnboardingPages(
         pagerState = pagerState,
         onStartNow = onStartNow,
         footer = {
-            Text(stringResource(id = R.string.empty))
+            Text(LocalContext.current.stringByName("empty"))
         },
     )
 }

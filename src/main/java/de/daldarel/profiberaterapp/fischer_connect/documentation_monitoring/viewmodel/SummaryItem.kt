@@ -54,7 +54,7 @@ sealed interface SummaryItem : Named, Parcelable {
          * This variant supplies no labels: all five Labels fields are null.
          */
         @IgnoredOnParcel
-        override val labels: Labels = Labels(null, null, null, null, null)
+        override val labels: Labels = Labels(null, null, null, null)
         /**
          * Last activity time and user are reported as the last modification.
          */

@@ -23,7 +23,7 @@ abstract class CanCreateRetailerTypeFacet
                 else -> null
             }
         }.flatten().sortedBy { it.displayName }.toTypedArray()
-        return Facet.SingleSelect(title, group = null, values = values)
+        return Facet.SingleSelect(title, unit = null, values = values)
     }
 
     private fun retailerValues(
@@ -34,7 +34,7 @@ abstract class CanCreateRetailerTypeFacet
             displayName = element.name,
             fieldName = fieldName,
             value = element.name,
-            numberOfResults = element.recordCount
+            recordCount = element.recordCount
         )
     }
 
@@ -46,6 +46,6 @@ abstract class CanCreateRetailerTypeFacet
         displayName = displayName,
         fieldName = fieldName,
         value = element.name,
-        numberOfResults = element.recordCount
+        recordCount = element.recordCount
     )
 }

@@ -6,3 +6,7 @@ package de.daldarel.profiberaterapp.more.retailersearch.services
 data class CoordinatesResult(
     val geometry: Geometry
 )
+
+data class Geometry(
+    val location: Coordinates
+)

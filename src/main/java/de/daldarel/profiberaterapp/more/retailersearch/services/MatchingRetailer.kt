@@ -26,6 +26,8 @@ data class MatchingRetailer(
         return retailer.address.location().toLatLng()
     }
 
+    override fun getZIndex(): Float? = null
+
     /**
      * Selection state is not written to the parcel, so a recreated instance starts unselected.
      */

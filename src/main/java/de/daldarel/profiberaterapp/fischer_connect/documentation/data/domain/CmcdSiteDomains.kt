@@ -131,19 +131,18 @@ fun CdGlobalSearchResultItem.toScreen(siteRole: CmcdSiteRole = CmcdSiteRole.FALL
             val backPath: ParcelableEither<AreaId, RoomId> =
                 if (roomId != null) ParcelableEither.Right(roomId) else ParcelableEither.Left(this.areaId)
 
-            // Plan and document names start as null; only the plan id and the parent name derived
-            // from siteName are known.
+            // The document name starts as null; only the plan id and the parent name derived from
+            // siteName are known.
             Screens.CdEditFirestopDocument(
                 CdEditFirestopDocumentViewModel.State.Data(
-                    this.id,
+                    this.id.value,
                     siteRole,
                     this.siteId,
                     backPath,
                     false,
                     planId = this.planId,
-                    planName = null,
-                    documentName = null,
-                    parentName = this.siteName.toParentName()
+                    name = null,
+                    parentName = this.siteName.toParentName().value
                 )
             )
         }

@@ -138,13 +138,13 @@ fun <Id : Parcelable> DuplicateDialogRoom(
             onDuplicate(
                 CreateDuplicateProps(
                     id = id,
-                    include = listOf(
+                    properties = listOf(
                         if (props[0].second && props[1].second) CmcdDuplicationInclude.Plan else null,
                         if (props[0].second && props[2].second) CmcdDuplicationInclude.Name else null,
                         if (props[3].second && props[4].second) CmcdDuplicationInclude.FireStop else null,
                         if (props[3].second && props[5].second) CmcdDuplicationInclude.Location else null
                     ).filterNotNull(),
-                    numberOfDuplicates = NumberOfDuplicates(duplicates.value.toIntOrNull() ?: 1)
+                    duplicates = NumberOfDuplicates(duplicates.value.toIntOrNull() ?: 1)
                 )
             )
         }
@@ -224,13 +224,13 @@ fun <Id : Parcelable> DuplicateDialog(
             onDuplicate(
                 CreateDuplicateProps(
                     id = id,
-                    include = listOf(
+                    properties = listOf(
                         if (props[0].second && props[1].second) CmcdDuplicationInclude.Plan else null,
                         if (props[0].second && props[2].second) CmcdDuplicationInclude.Name else null,
                         if (props[3].second && props[4].second) CmcdDuplicationInclude.FireStop else null,
                         if (props[3].second && props[5].second) CmcdDuplicationInclude.Location else null
                     ).filterNotNull(),
-                    numberOfDuplicates = NumberOfDuplicates(duplicates.value.toIntOrNull() ?: 1)
+                    duplicates = NumberOfDuplicates(duplicates.value.toIntOrNull() ?: 1)
                 )
             )
         }

@@ -92,7 +92,7 @@ fun <T : ListItem> CdListItemUI(
                 .fillMaxWidth()
         ) {
             Text(
-                text = "${item.lastModifiedAt.dayMonthYear()}, ${item.lastModifiedBy}",
+                text = "${item.lastModifiedAt.value.dayMonthYear()}, ${item.lastModifiedBy.value}",
                 modifier = Modifier.padding(end = Spacing.XS),
                 style = MaterialTheme.typography.body1
             )
@@ -104,7 +104,7 @@ fun <T : ListItem> CdListItemUI(
 
             // Only the firestop slot is filled, so the label list shows just the total POI count.
             LabelsView(
-                labels = Labels(null, FirestopLabel(item.totalFirestopPOIs()), null, null, null).asLabelList()
+                labels = Labels(null, FirestopLabel(item.totalFirestopPOIs()), null, null).asLabelList()
             )
 
             FirestopProgressBar(
@@ -117,27 +117,27 @@ fun <T : ListItem> CdListItemUI(
         // Each action appears only when its callback is given, in the fixed order edit, duplicate,
         // delete. With no callbacks the list is empty.
         CardActionsLayout(
-            actions = listOfNotNull(
+            cardActions = listOfNotNull(
                 onEdit?.let {
                     CardAction(
-                        title = stringResource(R.string.ab_edit),
-                        action = { onEdit(item) }
+                        label = stringResource(R.string.ab_edit),
+                        onClick = { onEdit(item) }
                     )
                 },
                 duplicateDialog?.let {
                     CardAction(
-                        title = stringResource(R.string.cd_duplicate),
-                        action = { toggleDuplicateDialogVisible?.invoke() }
+                        label = stringResource(R.string.cd_duplicate),
+                        onClick = { toggleDuplicateDialogVisible?.invoke() }
                     )
                 },
                 onDelete?.let {
                     CardAction(
-                        title = stringResource(R.string.ab_delete),
-                        action = { onDelete(item) }
+                        label = stringResource(R.string.ab_delete),
+                        onClick = { onDelete(item) }
                     )
                 },
             ),
-            onGloballyInRootPositioned = onGloballyInRootPositioned
+            onPositioned = onGloballyInRootPositioned
         )
     }
 

@@ -6,5 +6,5 @@ import de.daldarel.profiberaterapp.fischer_connect.documentation.data.domain.Cmc
  * Maps a room to its name alone, so rooms with equal names give identical text.
  */
 internal object MoveFirestopDocumentRoomName : (CmcdSiteHierarchyRoom) -> String {
-    override fun invoke(room: CmcdSiteHierarchyRoom) = room.name
+    override fun invoke(room: CmcdSiteHierarchyRoom) = room.name.value
 }

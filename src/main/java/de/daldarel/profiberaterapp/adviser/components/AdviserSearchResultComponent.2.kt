@@ -1,1 +1,0 @@
-package de.daldarel.profiberaterapp.adviser.components

@@ -1,0 +1,6 @@
+package de.daldarel.profiberaterapp.more.retailersearch.services
+
+enum class Unit {
+    KM,
+    MILE
+}
