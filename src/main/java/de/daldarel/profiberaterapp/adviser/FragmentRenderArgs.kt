@@ -9,7 +9,7 @@ internal class FragmentRenderArgs(
     fragment: UseCasesMultiProductVariantFragment
 ) : RenderArgs {
     /**
-     * Always false here, and webShopBaseUrl is always null.
+     * Always false here, and webShopBaseUrl is always empty.
      */
     override val hasWebShoppingCart: Boolean = false
 
@@ -18,5 +18,5 @@ internal class FragmentRenderArgs(
      */
     override val lifecycle: Lifecycle = fragment.lifecycle
 
-    override val webShopBaseUrl: String? = null
+    override val webShopBaseUrl: String = ""
 }

@@ -36,6 +36,7 @@ import org.jetbrains.anko.matchParent
 import org.jetbrains.anko.verticalLayout
 import org.jetbrains.anko.wrapContent
 import org.koin.core.context.GlobalContext
+import kotlinx.parcelize.parcelableCreator
 
 class MultiProductVariantFragment : FluxFragment<MultiProductVariantFragment.State>() {
 
@@ -67,7 +68,7 @@ class MultiProductVariantFragment : FluxFragment<MultiProductVariantFragment.Sta
                 // The title is always written from a non-null String, so the read value is never
                 // null here.
                 val title = parcel.readString()!!
-                val tabIndex = Index.CREATOR.createFromParcel(parcel)
+                val tabIndex = parcelableCreator<Index>().createFromParcel(parcel)
 
                 // The count written before the variant states says how many to read back. An empty
                 // list writes 0 and restores an empty list.
@@ -75,7 +76,7 @@ class MultiProductVariantFragment : FluxFragment<MultiProductVariantFragment.Sta
                 val variants = ArrayList<ProductVariantFragment.State>(variantsSize)
 
                 for (i in 0 until variantsSize) {
-                    variants.add(ProductVariantFragment.State.CREATOR.createFromParcel(parcel))
+                    variants.add(parcelableCreator<ProductVariantFragment.State>().createFromParcel(parcel))
                 }
 
                 return State(
@@ -140,12 +141,13 @@ class MultiProductVariantFragment : FluxFragment<MultiProductVariantFragment.Sta
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        initializeComponent(
+        FluxFragment.initializeComponent(
+            this,
             savedInstanceState,
             object : RenderArgs {
                 // This screen has no web shopping cart, so no base URL is supplied.
                 override val hasWebShoppingCart: Boolean = false
-                override val webShopBaseUrl: String? = null
+                override val webShopBaseUrl: String = ""
                 override val lifecycle: Lifecycle = this@MultiProductVariantFragment.lifecycle
             },
             ExecuteArgs(this),
@@ -160,7 +162,7 @@ class MultiProductVariantFragment : FluxFragment<MultiProductVariantFragment.Sta
             index: Int
         ): FluxChildComponent<ProductVariantFragment.Action> =
             capacitor.createChildComponent(
-                { renderArgs: RenderArgs, executeArgs: ExecuteArgs<F> ->
+                { _, renderArgs: RenderArgs, executeArgs: ExecuteArgs<F> ->
                     (renderArgs as ProductVariantFragment.RenderArgs) to (ProductVariantFragment.ExecuteArgs(
                         executeArgs.fragment,
                         executeArgs.fragment.lifecycle,

@@ -32,7 +32,24 @@ import de.pelnora.common.util.flux.HasFragment
 import de.pelnora.common.util.livedata.LifecycleHolder
 
 import kotlinx.parcelize.Parcelize
-import kotlinx.parcelize.WriteWith
+import kotlinx.parcelize.TypeParceler
+import androidx.viewpager.widget.ViewPager
+import de.daldarel.profiberaterapp.catalog.services.RetailConnectService
+import de.daldarel.profiberaterapp.catalog.services.RetailerAvailabilityService
+import de.daldarel.profiberaterapp.favorites.database.FavoritesDatabase
+import de.daldarel.profiberaterapp.fischer_connect.data.service.ShoppingCartRepository
+import de.daldarel.profiberaterapp.shopping_cart.database.ShoppingCartDatabase
+import de.pelnora.common.tasks.TaskExtensions
+import de.pelnora.common.tasks.toUnitTask
+import de.pelnora.common.util.extensions.crashWorkaroundViewPager
+import de.pelnora.common.util.extensions.navigationItemFrameLayout
+import de.pelnora.common.util.flux.ComponentTabAdapter
+import org.jetbrains.anko.design.tabLayout
+import org.jetbrains.anko.dip
+import org.jetbrains.anko.matchParent
+import org.jetbrains.anko.verticalLayout
+import org.jetbrains.anko.wrapContent
+import org.koin.core.context.GlobalContext
 
 import org.koin.android.ext.android.inject
 
@@ -107,11 +124,10 @@ class UseCasesMultiProductVariantFragment : FluxFragment<UseCasesMultiProductVar
 
     override fun onCreate(savedInstanceState: Bundle?) {
         val holder = LifecycleHolder()
-        initializeComponent(
+        FluxFragment.initializeComponent(
+            this,
             savedInstanceState,
-            object : RenderArgs {
-                override val lifecycleHolder: LifecycleHolder = holder
-            },
+            FragmentRenderArgs(holder, this),
             ExecuteArgs(this, inject<AdviserService>().value, holder),
             Companion::createComponent
         )
@@ -129,10 +145,11 @@ class UseCasesMultiProductVariantFragment : FluxFragment<UseCasesMultiProductVar
     ) : HasFragment<F>
 
     @Parcelize
+    @TypeParceler<CancellationTokenSource?, NullParceler>()
     data class State(
         override val title: String,
         override val processState: ProcessState = ProcessState.Idle,
-        override val cancellation: @WriteWith<NullParceler> CancellationTokenSource? = null,
+        override val cancellation: CancellationTokenSource? = null,
 
         val tabIndex: Int,
         val variantStates: List<ProductVariantFragment.State>,
@@ -161,20 +178,32 @@ class UseCasesMultiProductVariantFragment : FluxFragment<UseCasesMultiProductVar
             // child lives, or the lens lookup throws.
             fun createVariantComponent(index: Int): FluxChildComponent<ProductVariantFragment.Action> {
                 return capacitor.createChildComponent(
-                    { renderArgs, _, _ -> renderArgs },
-                    { it.fragment },
-                    { parent -> parent.variantStates[index] },
-                    { parent, child ->
+                    { _, renderArgs: RenderArgs, executeArgs: ExecuteArgs<F> ->
+                        (renderArgs as ProductVariantFragment.RenderArgs) to ProductVariantFragment.ExecuteArgs(
+                            executeArgs.fragment,
+                            executeArgs.fragment.lifecycle,
+                            GlobalContext.get().get<RetailConnectService>(),
+                            GlobalContext.get().get<RetailerAvailabilityService>(),
+                            GlobalContext.get().get<ShoppingCartRepository>(),
+                            GlobalContext.get().get<ShoppingCartDatabase>(),
+                            GlobalContext.get().get<FavoritesDatabase>()
+                        )
+                    },
+                    { ProductVariantFragment.Companion.createComponent(it, null) },
+                    { parent: State -> parent.variantStates[index] },
+                    { parent: State, child: ProductVariantFragment.State ->
                         parent.copy(variantStates = parent.variantStates.toMutableList().apply { set(index, child) })
                     }
                 )
             }
 
             val useCasesComponent = capacitor.createChildComponent(
-                { renderArgs, _, _ -> renderArgs },
-                { it.adviserService },
-                { parent -> parent.useCasesComponentState },
-                { parent, child -> parent.copy(useCasesComponentState = child) }
+                { _, _: RenderArgs, executeArgs: ExecuteArgs<F> -> Unit to UseCasesFragment.ExecuteArgs(executeArgs.fragment, executeArgs.adviserService) },
+                { childCapacitor: FluxCapacitor<Unit, UseCasesFragment.ExecuteArgs<F>, UseCasesFragment.State, UseCasesFragment.Action> ->
+                    UseCasesFragment.createComponent(childCapacitor, null)
+                },
+                { parent: State -> parent.useCasesComponentState },
+                { parent: State, child: UseCasesFragment.State -> parent.copy(useCasesComponentState = child) }
             )
 
             // The use-cases child always comes first, so variant i sits at child position i + 1.
@@ -182,19 +211,39 @@ class UseCasesMultiProductVariantFragment : FluxFragment<UseCasesMultiProductVar
             // use-cases page.
             return capacitor
                 .createComponent(
-                    childComponents = { state ->
-                        listOf(useCasesComponent) + state.variantStates.indices.map { createVariantComponent(it) }
+                    render = {
+                        navigationItemFrameLayout {
+                            verticalLayout {
+                                val tabLayout = tabLayout().lparams(width = matchParent, height = wrapContent, weight = 0f)
+                                crashWorkaroundViewPager {
+                                    val adapter = ComponentTabAdapter(emptyList())
+                                    addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
+                                        override fun onPageSelected(position: Int) {
+                                            dispatch(Action.OnPageChanged(position))
+                                        }
+                                    })
+                                    onStateChanged(adapter) { state ->
+                                        if (this.components.isEmpty()) {
+                                            this.components = listOf(useCasesComponent to ctx.getString(R.string.firestop_pdf)) +
+                                                state.variantStates.indices.map { createVariantComponent(it) to state.variantStates[it].variant.name }
+                                        }
+                                    }
+                                    this.adapter = adapter
+                                    tabLayout.setupWithViewPager(this)
+                                }.lparams(width = matchParent, height = dip(0), weight = 1f)
+                            }.lparams(matchParent, matchParent)
+                        }
                     },
-                    reduce = { state, action ->
+                    execute = { action ->
                         when (action) {
                             // OnCreate leaves the state unchanged.
-                            Action.OnCreate -> state
-                            is Action.OnPageChanged -> state.copy(tabIndex = action.page)
+                            Action.OnCreate -> TaskExtensions.unit
+                            is Action.OnPageChanged -> store.transform { it.copy(tabIndex = action.page) }.toUnitTask()
                         }
                     }
                 )
                 .also { component ->
-                    soldering?.solder(component, { state -> state.title })
+                    soldering?.solder(component)
                 }
         }
 

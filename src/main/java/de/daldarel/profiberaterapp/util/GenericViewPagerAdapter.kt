@@ -17,11 +17,11 @@ import org.jetbrains.anko.design.tabLayout
 import org.jetbrains.anko.matchParent
 import org.jetbrains.anko.verticalLayout
 
-fun <T> androidx.viewpager2.widget.ViewPager2.genericAdapter(
+fun <T : Any> androidx.viewpager2.widget.ViewPager2.genericAdapter(
     block: (SimpleAdapter<T>, androidx.viewpager2.widget.ViewPager2) -> Unit
 ): Unit = genericAdapter({ lhs, rhs -> lhs == rhs }, block)
 
-fun <T> androidx.viewpager2.widget.ViewPager2.genericAdapter(
+fun <T : Any> androidx.viewpager2.widget.ViewPager2.genericAdapter(
     areItemsTheSame: (T, T) -> Boolean,
     block: (SimpleAdapter<T>, androidx.viewpager2.widget.ViewPager2) -> Unit
 ) {
@@ -33,12 +33,12 @@ fun <T> androidx.viewpager2.widget.ViewPager2.genericAdapter(
     )
 }
 
-fun <T> ViewGroup.genericViewPager(
+fun <T : Any> ViewGroup.genericViewPager(
     areItemsTheSame: (T, T) -> Boolean = { lhs, rhs -> lhs == rhs },
     block: (SimpleAdapter<T>, androidx.viewpager2.widget.ViewPager2) -> Unit
 ): androidx.viewpager2.widget.ViewPager2 = this.genericViewPager({}, areItemsTheSame, block)
 
-fun <T> ViewManager.genericViewPager(
+fun <T : Any> ViewManager.genericViewPager(
     init: (androidx.viewpager2.widget.ViewPager2) -> Unit,
     areItemsTheSame: (T, T) -> Boolean,
     block: (SimpleAdapter<T>, androidx.viewpager2.widget.ViewPager2) -> Unit
@@ -52,7 +52,7 @@ fun <T> ViewManager.genericViewPager(
 fun ViewManager.viewPager2(init: androidx.viewpager2.widget.ViewPager2.() -> Unit): androidx.viewpager2.widget.ViewPager2 =
     ankoView({ ViewPager2(it) }, theme = 0, init = init)
 
-fun <T> ViewGroup.tabbedGenericViewPager(
+fun <T : Any> ViewGroup.tabbedGenericViewPager(
     layout: (ViewManager.(LayoutPosition) -> Unit)? = null,
     onTabSelected: (position: Int) -> Unit,
     tabAt: (TabLayout.Tab, position: Int) -> Unit,

@@ -17,7 +17,7 @@ internal class NumberInputStateChanged(
         // back as a user edit. Line 93 adds it again.
         view.removeTextChangedListener(textChangedListener)
         val value = valueFromState(state).toString()
-        setTextIfNecessary(view, value)
+        view.setTextIfNecessary(value)
         // The end icon shows only when the value differs from the default. With a default of "1",
         // the value "3" shows it and "1" hides it.
         val visible = value != defaultValueString

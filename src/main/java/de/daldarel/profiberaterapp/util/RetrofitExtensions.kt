@@ -45,12 +45,12 @@ fun <T> Response<T>.asResponseWrapper(): ResponseWrapper<T> {
     if (isSuccessful) {
         val payload = body()
         return if (payload != null) {
-            ResponseWrapper.Success(payload, headers(), raw().handshake() != null)
+            ResponseWrapper.Success(payload, headers(), raw().handshake != null)
         }
         else if (code() == 204) {
             // A 204 has no body, so it becomes a success carrying Unit; callers expecting 204
             // should use Unit as T, or the unchecked cast fails later at use.
-            ResponseWrapper.Success<T>(Unit as T, headers(), raw().handshake() != null)
+            ResponseWrapper.Success<T>(Unit as T, headers(), raw().handshake != null)
         }
         else ResponseWrapper.Failure(code(), message())
     } else {

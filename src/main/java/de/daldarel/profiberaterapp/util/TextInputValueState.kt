@@ -14,7 +14,7 @@ internal class TextInputValueState(
         view.removeTextChangedListener(textChangedListener)
         // toInt drops any fraction, so 2.7 shows as "2".
         val value = valueFromState(state).toInt().toString()
-        setTextIfNecessary(view, value)
+        view.setTextIfNecessary(value)
         stateChanged(view, state)
         view.addTextChangedListener(textChangedListener)
     }

@@ -123,11 +123,11 @@ class FireStopSelectorFragment : FluxFragment<FireStopSelectorFragment.State>(),
 
                                 // The list is fixed at two items, so with two columns it fills
                                 // exactly one row.
-                                genericRecyclerView<FireStopTiles>({ a, b -> a == b }) { adapter, _ ->
+                                genericRecyclerView<FireStopTiles> {
 
-                                    adapter.setItems(listOf(FireStopTiles.Selector, FireStopTiles.Calculator))
+                                    setItems(listOf(FireStopTiles.Selector, FireStopTiles.Calculator))
 
-                                    adapter.cell {
+                                    cell {
 
                                         fixedAspectRatioFrameLayout {
                                             // A 1:1 ratio makes each tile as tall as its column is

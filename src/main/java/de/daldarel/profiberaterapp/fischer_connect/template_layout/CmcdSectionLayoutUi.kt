@@ -178,7 +178,7 @@ fun CmcdSectionLayout.EditableAndPrintableUi(
                         Modifier
                             .fillMaxWidth()
                             .padding(bottom = 24.dp),
-                        text = stringResource(id = R.string.ab_print),
+                        text = stringResource(id = R.string.fc_print_label),
                         onClick = onPrint,
                     )
                 }
@@ -410,9 +410,9 @@ private fun LazyListScope.cdFirestopPicturesItemUi(
                                 Image(
                                     painter = painterResource(id =
                                         if (poiValue in cdFirestopPicturesItem.selected) {
-                                            R.drawable.ic_arrow_up
+                                            de.pelnora.common.R.drawable.ic_arrow_up
                                         } else {
-                                            R.drawable.ic_arrow_down
+                                            de.pelnora.common.R.drawable.ic_arrow_down
                                         }
                                     ),
                                     contentDescription = null,
@@ -461,7 +461,7 @@ private fun LazyListScope.cdFirestopPicturesItemUi(
                             Text(
                                 modifier = Modifier
                                     .padding(16.dp),
-                                text = stringResource(id = R.string.cmp_no_attached_pictures),
+                                text = stringResource(id = R.string.ab_no_value),
                                 style = MaterialTheme.typography.body1,
                             )
                         }

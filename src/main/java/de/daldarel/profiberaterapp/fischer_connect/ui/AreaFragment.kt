@@ -26,6 +26,39 @@ import de.pelnora.common.navigation.ScreenProperties
 import de.pelnora.common.util.DebugLog
 import de.pelnora.common.util.extensions.exhaustive
 import org.koin.core.parameter.parametersOf
+import android.content.res.Resources
+import arrow.core.Either
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.material.ExperimentalMaterialApi
+import androidx.compose.material.ModalBottomSheetLayout
+import androidx.compose.material.ModalBottomSheetValue
+import androidx.compose.material.rememberModalBottomSheetState
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.tooling.preview.Preview
+import androidx.compose.ui.unit.Density
+import androidx.compose.ui.unit.DpOffset
+import androidx.compose.ui.unit.dp
+import com.google.accompanist.pager.rememberPagerState
+import de.daldarel.profiberaterapp.fischer_connect.ui.bottom_sheet.MapPageSheetLayouts
+import de.daldarel.profiberaterapp.fischer_connect.ui.common.DefaultAlertDialogIfNecessary
+import de.daldarel.profiberaterapp.fischer_connect.ui.common.PagerScreen
+import de.daldarel.profiberaterapp.fischer_connect.ui.common.PagerScreenPage
+import de.daldarel.profiberaterapp.fischer_connect.ui.common.Position
+import de.daldarel.profiberaterapp.fischer_connect.ui.common.SpotlightDescription
+import de.daldarel.profiberaterapp.fischer_connect.ui.common.SpotlightScreen
+import de.daldarel.profiberaterapp.fischer_connect.ui.common.TabRowType
+import de.daldarel.profiberaterapp.fischer_connect.ui.common.addOrUpdate
+import de.daldarel.profiberaterapp.fischer_connect.ui.common.plusMenuHeight
+import de.daldarel.profiberaterapp.fischer_connect.ui.common.rememberSpotlights
+import de.daldarel.profiberaterapp.fischer_connect.ui.common.remove
+import de.daldarel.profiberaterapp.fischer_connect.viewmodel.CanPickAreaPlanBottomSheetEvents
+import de.daldarel.profiberaterapp.util.compose.toDpSize
+import de.daldarel.profiberaterapp.util.compose.toPx
+import de.pelnora.common.feedbacksystem.android.AppBarTitle
+import kotlinx.coroutines.launch
 
 class AreaFragment : ViewModelFragment<
     AreaViewModel.State,
@@ -187,4 +220,285 @@ class AreaFragment : ViewModelFragment<
             triggers(AreaViewModel.Event.Ui.QuestionMarkMenuIconPressed)
         }
     }
+}
+
+@Preview
+@Composable
+fun AreaViewPagerPreview() {
+    AreaViewPager(AreaViewModel.State.Show(AreaViewModel.State.Data.MOCK)) {}
+}
+
+@OptIn(ExperimentalMaterialApi::class)
+@Composable
+fun AreaViewPager(
+    state: AreaViewModel.State,
+    onEvent: (AreaViewModel.Event) -> Unit
+) {
+    val context = LocalContext.current
+    val r = context.resources
+    val density = LocalDensity.current
+    val bottomSheetState = rememberModalBottomSheetState(
+        initialValue = ModalBottomSheetValue.Hidden,
+        confirmStateChange = {
+            if (it == ModalBottomSheetValue.Hidden) {
+                // Reports every change to Hidden, including a swipe or scrim tap, so the view
+                // model's sheet state stays in step. Returning true always allows the change.
+                onEvent(CanPickAreaPlanBottomSheetEvents.CloseBottomSheet)
+            }
+            true
+        }
+    )
+    val spotlights = rememberSpotlights()
+
+    AppTheme {
+        // The app bar title is set only once an area is loaded.
+        state.data.area?.let {
+            AppBarTitle(
+                it.name,
+                it.siteName
+            )
+        }
+        // The loading overlay covers the screen while a protocol PDF is being opened.
+        DefaultLoadingScreen(
+            isLoading = state is AreaViewModel.State.OpenProtocolPdf
+        ) {
+
+            ModalBottomSheetLayout(
+                sheetContent = {
+                    val scope = rememberCoroutineScope()
+
+                    MapPageSheetLayouts(
+                        state = state.data.areaViewBottomSheetLayouts,
+                        showBottomSheet = { bool, action ->
+                            scope.launch {
+                                // The callback runs only after show()/hide() completes. If the
+                                // animation throws, for example when another animation interrupts
+                                // it, the callback is skipped and the exception is only printed.
+                                try {
+                                    if (bool) {
+                                        bottomSheetState.show()
+                                    } else {
+                                        bottomSheetState.hide()
+                                    }
+                                    action(onEvent)
+                                } catch (e: Exception) {
+                                    e.printStackTrace()
+                                }
+                            }
+                        },
+                        createProtocolFrom = {
+                            when (it) {
+                                is Either.Right -> {
+                                    // Only a Right result creates a protocol. A Left result is
+                                    // dropped without an event.
+                                    onEvent(AreaViewModel.Event.Ui.CreateProtocol(it.value))
+                                }
+                                else -> {}
+                            }
+                        },
+                        onAreaPlanClicked = {},
+                        areaPlanMapState = state.data.areaMapState,
+                        areaPlanPicked = { plan, bytes ->
+                            onEvent(
+                                CanPickAreaPlanBottomSheetEvents.AreaPlanPicked(
+                                    plan,
+                                    bytes
+                                )
+                            )
+                        },
+                        deleteAreaPlan = {
+                            onEvent(CanPickAreaPlanBottomSheetEvents.DeleteAreaPlan)
+                        }
+                    )
+                },
+                sheetState = bottomSheetState
+            ) {
+                // The dialog is shown only in the DeleteAreaPlanRequested state. Both buttons are
+                // answered by the view model, which leaves that state.
+                DefaultAlertDialogIfNecessary(
+                    isShowing = {
+                        state is AreaViewModel.State.DeleteAreaPlanRequested
+                    },
+                    title = stringResource(R.string.ab_delete),
+                    message = stringResource(R.string.fc_delete_site_plan),
+                    confirmText = stringResource(R.string.ab_delete),
+                    onDismiss = {
+                        onEvent(AreaViewModel.Event.Ui.DeleteAreaPlanRequestCanceled)
+                    },
+                    onConfirm = {
+                        onEvent(AreaViewModel.Event.Ui.DeleteAreaPlanRequestConfirmed)
+                    }
+                ) {
+
+                    val modifier = Modifier.fillMaxWidth()
+                    // Overview is always the first page. Every other page is left out while its
+                    // summary is null, so a page's position in this list depends on which
+                    // summaries exist.
+                    val pages = listOfNotNull(
+                        AreaPage.Overview(
+                            PagerScreenPage.TabTitle.Icon(R.drawable.ic_area_plan_header)
+                        ),
+                        if (state.data.assemblyProtocolState.protocolSummary != null)
+                            AreaPage.Protocols(
+                                PagerScreenPage.TabTitle.Icon(R.drawable.ic_assembly_protocol_header)
+                            )
+                        else null,
+                        if (state.data.sensorDiscState.sensorDiscSummary != null)
+                            AreaPage.Washers(
+                                PagerScreenPage.TabTitle.Icon(R.drawable.ic_washer_header)
+                            )
+                        else null,
+                        if (state.data.sensorGatewayState.sensorGatewaySummary != null)
+                            AreaPage.Sensors(
+                                PagerScreenPage.TabTitle.Icon(R.drawable.ic_anchor_header)
+                            )
+                        else null
+                    )
+                    // The pager starts on the stored page index. After the first composition the
+                    // index is kept by the pager state.
+                    val pagerState = rememberPagerState(state.data.pageIndex)
+
+                    PagerScreen(
+                        modifier = modifier,
+                        pages = pages,
+                        stateValue = state,
+                        postEvent = onEvent,
+                        pageIndex = pagerState,
+                        tabRowType = TabRowType.Fixed,
+                        pageIdentifier = { positioned ->
+                            if (state !is AreaViewModel.State.ShowSpotlights) {
+                                // Page spotlights are only collected outside spotlight mode, so
+                                // positions are frozen while the overlay is shown. A description
+                                // with add set replaces or adds its entry, otherwise its entry is
+                                // removed.
+                                val description = positioned.areaPageSpotlight(r, density)
+                                spotlights.value = if (description.add) {
+                                    spotlights.value.addOrUpdate(description)
+                                } else {
+                                    spotlights.value.remove(description)
+                                }
+                            }
+                        },
+                        tabIdentifier = { position ->
+                            if (state !is AreaViewModel.State.ShowSpotlights) {
+                                // Each time the tab row is positioned, the whole list is cleared,
+                                // page spotlights included, and only the tab bar entry is added
+                                // again.
+                                spotlights.value = listOf()
+                                val description = position.tabBarSpotLight(density, r)
+                                spotlights.value = spotlights.value.addOrUpdate(description)
+                            }
+                        },
+                        menuPressed = { eventMapper ->
+                            onEvent(AreaViewModel.Event.Ui.SetCurrentTabIndex(eventMapper))
+                        }
+                    )
+
+                    if (state is AreaViewModel.State.ShowSpotlights) {
+                        SpotlightScreen(
+                            // only the tab bar and the spotlights of the currently shown page
+                            spotlightDescriptions = spotlights.value.filter {
+                                // A page spotlight is kept only when its page number equals the
+                                // current page index.
+                                it.identifier == "TabBar" ||
+                                        (it.identifier is PageIdentifier && it.identifier.pageNr == state.data.pageIndex)
+                            },
+                            onSpotlightFinished = {
+                                onEvent(AreaViewModel.Event.Ui.CloseSpotLight)
+                            }
+                        )
+                    }
+                }
+            }
+        }
+    }
+}
+
+/**
+ * Maps each positioned page element to its spotlight, tagged with a fixed page number from 0 to 3.
+ * The Sensors page has two elements, the action button and the port.
+ */
+private fun PagerScreenPage.Positioned.areaPageSpotlight(
+    r: Resources,
+    density: Density
+) = when (this) {
+    is AreaPage.Positioned.Overview -> {
+        SpotlightDescription(
+            identifier = PageIdentifier(0, "Action Button"),
+            title = r.getString(titleRes),
+            arrangement = SpotlightDescription.Arrangement.Vertical,
+            shape = SpotlightDescription.Shape.Circle(),
+            size = position.plusMenuHeight(density)
+        )
+    }
+    is AreaPage.Positioned.Protocols -> {
+        SpotlightDescription(
+            identifier = PageIdentifier(1, "Action Button"),
+            title = r.getString(titleRes),
+            arrangement = SpotlightDescription.Arrangement.Vertical,
+            shape = SpotlightDescription.Shape.Circle(),
+            size = position.plusMenuHeight(density)
+        )
+    }
+    is AreaPage.Positioned.Washers -> {
+        SpotlightDescription(
+            identifier = PageIdentifier(2, "Action Button"),
+            title = r.getString(titleRes),
+            arrangement = SpotlightDescription.Arrangement.Vertical,
+            shape = SpotlightDescription.Shape.Circle(),
+            size = position.plusMenuHeight(density)
+        )
+    }
+    is AreaPage.Positioned.Sensors.ActionButton -> {
+        // Unlike the other pages, this button uses a horizontal arrangement and is nudged up by
+        // 4dp.
+        SpotlightDescription(
+            identifier = PageIdentifier(3, "Action Button"),
+            title = r.getString(titleRes),
+            arrangement = SpotlightDescription.Arrangement.Horizontal,
+            shape = SpotlightDescription.Shape.Circle(),
+            size = position.plusMenuHeight(density),
+            offsetAdd = DpOffset(0.dp, (-4).dp)
+        )
+    }
+    is AreaPage.Positioned.Sensors.Port -> {
+        // When the port reports remove, add is false and the port spotlight is taken out of the
+        // list.
+        SpotlightDescription(
+            identifier = PageIdentifier(3, "Port"),
+            title = r.getString(titleRes),
+            arrangement = SpotlightDescription.Arrangement.Horizontal,
+            shape = SpotlightDescription.Shape.Circle(),
+            size = position.plusMenuHeight(density),
+            add = this.remove.not()
+        )
+    }
+    else -> throw IllegalArgumentException("compiler bug: this case cannot happened!")
+}
+
+
+/**
+ * Builds the spotlight for the tab bar. The rectangle is Spacing.L narrower on each side and 77%
+ * of the bar's height. The origin moves right by Spacing.L, and the shape is offset by 14% of the
+ * width. For a 360 x 48 dp bar this gives a 360 - 2·L wide, 36.96 dp high rectangle with a 50.4 dp
+ * offset.
+ */
+fun Position.tabBarSpotLight(
+    density: Density,
+    resources: Resources
+): SpotlightDescription {
+    // Shadows the receiver's pixel size with its dp value. Every later use of size is in dp.
+    val size = size.toDpSize(density)
+    val offset = rootOffset
+    return SpotlightDescription(
+        identifier = "TabBar",
+        title = resources.getString(R.string.spotlight_choose_service),
+        arrangement = SpotlightDescription.Arrangement.Vertical,
+        shape = SpotlightDescription.Shape.Rectangle(
+            size.copy(width = size.width - (Spacing.L * 2)),
+            size.height * 0.77f
+        ),
+        size = offset.copy(x = offset.x + Spacing.L.toPx(density)).plusMenuHeight(density),
+        offsetAdd = DpOffset(size.width * 0.14f, 0.dp)
+    )
 }

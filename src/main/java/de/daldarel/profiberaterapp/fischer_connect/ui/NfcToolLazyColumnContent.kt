@@ -105,7 +105,7 @@ private class NfcToolLazyColumnContent(
             }
             lazyColumn.item {
                 ResultDetailRow(
-                    stringResource(R.string.nfc_test_error),
+                    stringResource(R.string.fc_dw_nfc_error),
                     measurementResult.message,
                     modifier,
                     styleLeft,

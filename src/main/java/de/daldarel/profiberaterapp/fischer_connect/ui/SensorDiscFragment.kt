@@ -22,6 +22,87 @@ import de.pelnora.common.navigation.ScreenProperties
 import de.pelnora.common.util.DebugLog
 import de.pelnora.common.util.extensions.exhaustive
 import org.koin.core.parameter.parametersOf
+import android.net.Uri
+import androidx.compose.animation.animateContentSize
+import androidx.compose.animation.core.LinearOutSlowInEasing
+import androidx.compose.animation.core.tween
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.requiredHeight
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.material.Divider
+import androidx.compose.material.Icon
+import androidx.compose.material.MaterialTheme
+import androidx.compose.material.ModalBottomSheetLayout
+import androidx.compose.material.Text
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.draw.rotate
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.tooling.preview.Preview
+import androidx.compose.ui.unit.dp
+import coil.compose.rememberAsyncImagePainter
+import de.daldarel.nfc.MeasurementId
+import de.daldarel.profiberaterapp.fischer_connect.data.CreatedAt
+import de.daldarel.profiberaterapp.fischer_connect.data.CreatedBy
+import de.daldarel.profiberaterapp.fischer_connect.data.HasNotes
+import de.daldarel.profiberaterapp.fischer_connect.data.Percent
+import de.daldarel.profiberaterapp.fischer_connect.data.domain.HasPicture
+import de.daldarel.profiberaterapp.fischer_connect.data.domain.MetricValues
+import de.daldarel.profiberaterapp.fischer_connect.data.domain.Name
+import de.daldarel.profiberaterapp.fischer_connect.data.domain.StatusHint
+import de.daldarel.profiberaterapp.fischer_connect.data.domain.StatusLabel
+import de.daldarel.profiberaterapp.fischer_connect.data.domain.Torque
+import de.daldarel.profiberaterapp.fischer_connect.monitoring.data.domain.CmSensorDisc
+import de.daldarel.profiberaterapp.fischer_connect.monitoring.data.domain.CmSensorDiscMeasurementListItem
+import de.daldarel.profiberaterapp.fischer_connect.monitoring.data.service.SensorDiscService
+import de.daldarel.profiberaterapp.fischer_connect.ui.bottom_sheet.common.rememberModalState
+import de.daldarel.profiberaterapp.fischer_connect.ui.common.CardAction
+import de.daldarel.profiberaterapp.fischer_connect.ui.common.DefaultAlertDialogIfNecessary
+import de.daldarel.profiberaterapp.fischer_connect.ui.common.DefaultButton
+import de.daldarel.profiberaterapp.fischer_connect.ui.common.DefaultLineChart
+import de.daldarel.profiberaterapp.fischer_connect.ui.common.OpenNfcScan
+import de.daldarel.profiberaterapp.fischer_connect.ui.common.Position
+import de.daldarel.profiberaterapp.fischer_connect.ui.common.ScrollHelpScreen
+import de.daldarel.profiberaterapp.fischer_connect.ui.common.ScrollableDialogScreen
+import de.daldarel.profiberaterapp.fischer_connect.ui.common.createCardActions
+import de.daldarel.profiberaterapp.fischer_connect.ui.common.onGloballyInRootPositioned
+import de.daldarel.profiberaterapp.fischer_connect.ui.common.rememberSpotlights
+import de.daldarel.profiberaterapp.fischer_connect.viewmodel.SensorDiscCreationProcessViewModel
+import de.daldarel.profiberaterapp.theme.color
+import de.daldarel.profiberaterapp.theme.colorTextNormal
+import de.daldarel.profiberaterapp.theme.defaultBackground
+import de.daldarel.profiberaterapp.theme.fischerGrey
+import de.daldarel.profiberaterapp.theme.fischerGrey2
+import de.daldarel.profiberaterapp.theme.fischerRed
+import de.daldarel.profiberaterapp.theme.scoreDark
+import de.daldarel.profiberaterapp.theme.white
+import de.daldarel.profiberaterapp.util.dayMonthYear
+import de.daldarel.profiberaterapp.util.humanReadableShortDateTime
+import de.daldarel.profiberaterapp.util.compose.delayedClickable
+import de.daldarel.profiberaterapp.util.compose.NamedCircleImageView
+import de.pelnora.common.feedbacksystem.android.AppBarTitle
+import java.util.Date
 
 class SensorDiscFragment :
     ViewModelFragment<SensorDiscViewModel.State, SensorDiscViewModel.Event, SensorDiscViewModel.Request>(
@@ -148,5 +229,448 @@ class SensorDiscFragment :
                 }
             }
         }.exhaustive
+    }
+}
+
+@Composable
+fun Show(
+    state: SensorDiscViewModel.State,
+    onEvent: (SensorDiscViewModel.Event) -> Unit
+) {
+    // Without a sensor disc nothing is drawn at all, not even the app bar title or the delete
+    // dialog.
+    val sensorDisc = state.data.sensorDisc ?: return
+    val density = LocalDensity.current
+
+    val moreMenuSpotlightTitle = stringResource(R.string.spotlight_sensordisc_menu_button)
+    val chartSpotlightTitle = stringResource(R.string.spotlight_sensordisc_chart_preview)
+
+    // Delegated state; ShowContent hands changes back through onSpotlightsChanged, which writes
+    // them here.
+    var spotlights by rememberSpotlights()
+
+    AppBarTitle(sensorDisc.name.value, state.data.areaName.value)
+    // The delete confirmation is visible only while the state is ConfirmDeletePicture; dismissing
+    // sends HideDialog and confirming sends DeletePictureConfirmed.
+    val isDeleteDialogVisible = state is SensorDiscViewModel.State.ConfirmDeletePicture
+    DefaultAlertDialogIfNecessary(
+        isVisible = { isDeleteDialogVisible },
+        title = stringResource(id = R.string.dialog_delete),
+        text = stringResource(id = R.string.fc_confirm_delete_image),
+        onDismissRequest = { onEvent(SensorDiscViewModel.Event.Ui.HideDialog) },
+        onConfirmClicked = { onEvent(SensorDiscViewModel.Event.Ui.DeletePictureConfirmed) }
+    ) {
+        val context = LocalContext.current
+        // Keyed on onEvent so the dismiss lambda keeps the same identity across recompositions and
+        // is only rebuilt when onEvent changes.
+        val modalStateOnDismiss = remember(onEvent) {
+            { onEvent(SensorDiscViewModel.Event.Ui.OnDismiss) }
+        }
+        val modalState = rememberModalState(modalStateOnDismiss)
+        // Full width with horizontal padding; because background comes after padding, the padded
+        // margin keeps the parent's colour.
+        val modifier = Modifier
+            .fillMaxWidth()
+            .padding(horizontal = Spacing.L)
+            .background(defaultBackground(MaterialTheme.colors))
+        ModalBottomSheetLayout(
+            sheetContent = {
+                ShowSheetContent(
+                    state = state,
+                    modalState = modalState,
+                    onEvent = onEvent,
+                    sensorDisc = sensorDisc
+                )
+            },
+            sheetState = modalState.rememberedState
+        ) {
+            ShowContent(
+                state = state,
+                onEvent = onEvent,
+                sensorDisc = sensorDisc,
+                modifier = modifier,
+                density = density,
+                moreMenuSpotlightTitle = moreMenuSpotlightTitle,
+                chartSpotlightTitle = chartSpotlightTitle,
+                spotlights = spotlights,
+                onSpotlightsChanged = { spotlights = it }
+            )
+        }
+    }
+}
+
+@Composable
+fun Title(text: String) {
+    Text(
+        text = text,
+        modifier = Modifier.padding(start = Spacing.L, top = Spacing.XL, bottom = Spacing.L),
+        color = fischerRed(MaterialTheme.colors),
+        style = MaterialTheme.typography.h2
+    )
+}
+
+@Composable
+private fun SetupStatus(statusLabel: StatusLabel, statusHint: StatusHint, onTareAgain: () -> Unit) {
+    val iconSize = 48.dp
+    // The top padding equals the icon size, 48 dp. The background comes first so the padded area
+    // is white too. animateContentSize smooths the height change when the status hint expands.
+    Column(
+        modifier = Modifier
+            .background(white(MaterialTheme.colors))
+            .padding(top = iconSize)
+            .padding(horizontal = Spacing.L)
+            .animateContentSize(),
+        horizontalAlignment = Alignment.CenterHorizontally
+    ) {
+        Image(
+            painter = painterResource(R.drawable.ic_washer_alert),
+            contentDescription = null,
+            modifier = Modifier
+                .background(fischerGrey2(MaterialTheme.colors), CircleShape)
+                .size(iconSize)
+                .padding(8.dp)
+        )
+
+        StatusTitleAndInfoBox(fischerGrey2(MaterialTheme.colors), statusLabel, statusHint)
+
+        // The 42 dp above and 70 dp below the tare button are part of the fixed layout of this
+        // panel.
+        DefaultButton(
+            Modifier.fillMaxWidth().padding(top = 42.dp, bottom = 70.dp),
+            text = stringResource(R.string.fc_dw_threshold_start_tare),
+            onClick = onTareAgain,
+        )
+
+        Divider()
+    }
+}
+
+@Composable
+fun ColumnScope.StatusTitleAndInfoBox(backgroundColor: Color, statusLabel: StatusLabel, statusHint: StatusHint) {
+    Text(
+        text = stringResource(R.string.fc_dw_threshold_title),
+        modifier = Modifier.padding(top = 8.dp, bottom = 42.dp),
+        style = MaterialTheme.typography.h3
+    )
+    Column(
+        modifier = Modifier
+            .background(backgroundColor)
+            .padding(start = Spacing.L, top = Spacing.M, end = Spacing.L, bottom = Spacing.L)
+            .animateContentSize(animationSpec = tween(delayMillis = 300, easing = LinearOutSlowInEasing))
+    ) {
+        // Expansion state lives only in this composition and always starts collapsed; it is plain
+        // remember, so it is lost when the box leaves composition or the activity is recreated.
+        var isStatusHintVisible by remember { mutableStateOf(false) }
+        Row(verticalAlignment = Alignment.Top) {
+            // The weighted spacer pushes the chevron to the end of the row.
+            Spacer(Modifier.weight(1f))
+            Image(
+                painter = painterResource(R.drawable.ic_chevron_right),
+                contentDescription = null,
+                modifier = Modifier
+                    .clip(CircleShape)
+                    .rotate(if (isStatusHintVisible) 270f else 90f)
+                    .clickable { isStatusHintVisible = !isStatusHintVisible }
+            )
+        }
+
+        Text(
+            text = statusLabel.value,
+            style = MaterialTheme.typography.h5.color(colorTextNormal(MaterialTheme.colors))
+        )
+
+        if (isStatusHintVisible) {
+            Text(
+                text = statusHint.value,
+                modifier = Modifier.padding(top = 24.dp),
+                style = MaterialTheme.typography.subtitle2.color(scoreDark(MaterialTheme.colors))
+            )
+            Text(
+                text = stringResource(R.string.fc_dw_threshold_static_status_message),
+                modifier = Modifier.padding(top = 24.dp),
+                style = MaterialTheme.typography.subtitle2.color(scoreDark(MaterialTheme.colors))
+            )
+        }
+    }
+}
+
+@Preview
+@Composable
+private fun SetupStatusPreview() {
+    AppTheme {
+        // Preview with fixed label and hint texts; the tare action does nothing.
+        SetupStatus(StatusLabel("Statuszeile"), StatusHint("Statushinweis")) {}
+    }
+}
+
+@Composable
+fun MeasurementItem(
+    modifier: Modifier = Modifier,
+    item: CmSensorDiscMeasurementListItem,
+    onEvent: (SensorDiscViewModel.Event) -> Unit
+) {
+    Column(
+        modifier = modifier
+            .background(fischerGrey2(MaterialTheme.colors))
+            .fillMaxWidth()
+            .clickable {
+                // The whole item, padding included, opens that measurement.
+                onEvent(SensorDiscViewModel.Event.Ui.MeasurementClicked(item))
+            }
+    ) {
+        Box(Modifier.fillMaxWidth()) {
+            Text(
+                text = item.percent.format(),
+                modifier = Modifier.align(Alignment.TopStart).padding(start = Spacing.L, top = Spacing.L),
+                style = MaterialTheme.typography.h3
+            )
+            Text(
+                text = humanReadableShortDateTime(Date(item.createdAt.value)),
+                modifier = Modifier.align(Alignment.TopEnd).padding(Spacing.L),
+                style = MaterialTheme.typography.body1
+            )
+        }
+        Row(
+            modifier = Modifier.fillMaxWidth().padding(end = 8.dp),
+            horizontalArrangement = Arrangement.End,
+            verticalAlignment = Alignment.Top
+        ) {
+            val size = 44.dp
+            // notes icon
+            Icon(
+                painter = painterResource(R.drawable.ic_message_square),
+                contentDescription = null,
+                modifier = Modifier
+                    .height(size)
+                    .width(size),
+                tint = if (item.hasNotes.value) colorTextNormal(MaterialTheme.colors) else fischerGrey(MaterialTheme.colors)
+            )
+            // picture icon
+            Icon(
+                painter = painterResource(R.drawable.ic_camera_02),
+                contentDescription = null,
+                modifier = Modifier
+                    .height(size)
+                    .width(size),
+                tint = if (item.hasPictures.value) colorTextNormal(MaterialTheme.colors) else fischerGrey(MaterialTheme.colors)
+            )
+        }
+    }
+}
+
+@Composable
+fun WasherCard(
+    disc: CmSensorDisc,
+    values: MetricValues,
+    cardClicked: () -> Unit,
+    onChartPositioned: (Position) -> Unit = {}
+) {
+    val coroutineScope = rememberCoroutineScope()
+    Column(
+        Modifier
+            .fillMaxWidth()
+            .delayedClickable(coroutineScope, 150L, onClick = cardClicked)
+            .padding(Spacing.L)
+    ) {
+        Row(verticalAlignment = Alignment.Top) {
+            NamedCircleImageView(
+                Modifier.padding(end = Spacing.L),
+                rememberAsyncImagePainter(disc.pictureUrl()),
+                disc.hasPicture,
+                disc.name
+            )
+
+            Column {
+                Text(
+                    text = dayMonthYear(disc.lastModifiedAt.value) + ", " + disc.lastModifiedBy.value,
+                    style = MaterialTheme.typography.body1
+                )
+
+                Text(
+                    text = disc.name.value,
+                    style = MaterialTheme.typography.h3
+                )
+            }
+        }
+
+        Text(
+            text = stringResource(R.string.fc_more),
+            modifier = Modifier.align(Alignment.End),
+            style = MaterialTheme.typography.caption.color(MaterialTheme.colors.primary)
+        )
+        // The large percentage is shown only when the disc has a last measurement.
+        disc.lastMeasurementPercent?.let { percent ->
+            Text(
+                text = percent.format(),
+                modifier = Modifier.align(Alignment.End),
+                style = MaterialTheme.typography.h1
+            )
+        }
+
+        Box {
+            Column(
+                Modifier
+                    .fillMaxWidth()
+                    .onGloballyInRootPositioned(onChartPositioned)
+            ) {
+                DefaultLineChart(
+                    Modifier
+                        .fillMaxWidth()
+                        .requiredHeight(100.dp),
+                    metricValues = values,
+                )
+
+                Text(stringResource(R.string.fc_dw_chart_period))
+            }
+
+            // When there are fewer than two entries the chart is still drawn, and this text is
+            // laid centred over it.
+            if (!values.hasAtLeastTwoEntries) {
+                Text(
+                    text = stringResource(R.string.fc_chart_no_data),
+                    modifier = Modifier.align(Alignment.Center)
+                )
+            }
+        }
+    }
+}
+
+@Composable
+fun SetTareValue(
+    torque: Torque?,
+    mode: SensorDiscCreationProcessViewModel.State.ReferenceMode,
+    onEvent: (SensorDiscViewModel.Event) -> Unit,
+) {
+    // exhaustive makes this when an expression, so each ReferenceMode must have a branch.
+    when (mode) {
+        SensorDiscCreationProcessViewModel.State.ReferenceMode.Scan -> {
+            // Scan mode goes straight to NFC scanning; cancelling and a result both become view
+            // model events.
+            OpenNfcScan(
+                onDismissed = { onEvent(SensorDiscViewModel.Event.Ui.TareValueScanCanceled) },
+                onResult = { result -> onEvent(SensorDiscViewModel.Event.Ui.TareValueScanned(result)) }
+            )
+        }
+        SensorDiscCreationProcessViewModel.State.ReferenceMode.Description -> {
+            SetTareValueDescription(
+                torque = torque,
+                onEvent = onEvent
+            )
+        }
+    }.exhaustive
+}
+
+@Composable
+fun SetTareValueDescription(
+    torque: Torque?,
+    onEvent: (SensorDiscViewModel.Event) -> Unit
+) {
+    // Cancel sends OnDismiss; the footer is empty.
+    ScrollableDialogScreen(
+        onCancelButtonClicked = { onEvent(SensorDiscViewModel.Event.Ui.OnDismiss) },
+    ) { contentPadding, scrollState ->
+        ScrollHelpScreen(
+            scrollState,
+            fischerGrey2(MaterialTheme.colors),
+            contentPadding = contentPadding,
+            footer = {}
+        ) {
+            SetTareValueDescriptionContent(torque, onEvent)
+        }
+    }
+}
+
+@Composable
+fun CmSensorDisc.washerCardActions(
+    name: String,
+    onEvent: (SensorDiscViewModel.Event) -> Unit
+): List<CardAction> =
+    createCardActions(
+        name = name,
+        onNameChanged = { newName ->
+            onEvent(SensorDiscViewModel.Event.Ui.NameChanged(Name(newName)))
+        }
+    ) + listOfNotNull(
+        if (hasPicture.value) {
+            // With an existing picture, the URI of this disc's stored picture is sent with
+            // ChangePicture.
+            CardAction(
+                title = stringResource(R.string.fc_change_image),
+                subtitle = null,
+                onClick = {
+                    val uri = Uri.parse(SensorDiscService.pictureUrl(sensorDiscId = sensorDiscId))
+                    onEvent(SensorDiscViewModel.Event.Ui.ChangePicture(uri))
+                }
+            )
+        } else {
+            // Without a picture, AddPicture is sent instead.
+            CardAction(
+                title = stringResource(R.string.fc_add_image),
+                subtitle = null,
+                onClick = { onEvent(SensorDiscViewModel.Event.Ui.AddPicture) }
+            )
+        },
+        CardAction(
+            title = stringResource(R.string.fc_dw_tare_washer_title),
+            subtitle = stringResource(R.string.fc_dw_tare_washer_subtitle),
+            onClick = {
+                onEvent(SensorDiscViewModel.Event.Ui.SetTareValueMenuItemClicked)
+            }
+        ),
+        CardAction(
+            title = stringResource(R.string.fc_dw_calibrate_washer_title),
+            subtitle = stringResource(R.string.fc_dw_calibrate_washer_subtitle),
+            onClick = {
+                onEvent(SensorDiscViewModel.Event.Ui.ResetReferenceValuesMenuItemClicked)
+            }
+        )
+    )
+
+@Preview
+@Composable
+fun PreviewMeasurementItem() {
+    // Preview of a 50 % measurement without notes or pictures, so both icons are grey.
+    MeasurementItem(item = CmSensorDiscMeasurementListItem(
+        measurementId = MeasurementId("ID"),
+        percent = Percent(50f),
+        hasNotes = HasNotes(false),
+        hasPictures = HasPicture(false),
+        createdBy = CreatedBy.default,
+        createdAt = CreatedAt.default
+    ), onEvent = {})
+}
+
+@Composable
+fun ScanCurrentDisc(
+    state: SensorDiscViewModel.State,
+    startNfcScanning: () -> Unit,
+    onEvent: (SensorDiscViewModel.Event) -> Unit
+) {
+    ScrollableDialogScreen(
+        onCancelButtonClicked = { onEvent(SensorDiscViewModel.Event.Ui.OnDismiss) },
+        title = stringResource(R.string.fc_dw_new_measurement_title)
+    ) { contentPadding, scrollState ->
+        ScrollHelpScreen(scrollState, contentPadding = contentPadding, footer = {}) {
+            // The content only receives startNfcScanning; scan results arrive through OpenNfcScan
+            // below.
+            ScanCurrentDiscContent(startNfcScanning)
+        }
+    }
+
+    // The NFC scan uses the launcher from the state and runs next to the dialog screen. Cancelling
+    // a current-value scan sends CurrentValueScanCanceled, and a result sends CurrentValueScanned.
+    OpenNfcScan(
+        launcher = state.data.nfcLauncher,
+        onDismissed = { onEvent(SensorDiscViewModel.Event.Ui.CurrentValueScanCanceled) },
+        onResult = { result ->
+            onEvent(SensorDiscViewModel.Event.Ui.CurrentValueScanned(result))
+        }
+    )
+}
+
+@Preview
+@Composable
+fun ScanCurrentDiscPreview() {
+    AppTheme {
     }
 }

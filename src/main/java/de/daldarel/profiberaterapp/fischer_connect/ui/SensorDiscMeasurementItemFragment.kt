@@ -22,6 +22,50 @@ import de.pelnora.common.navigation.ScreenProperties
 import de.pelnora.common.util.DebugLog
 import de.pelnora.common.util.extensions.exhaustive
 import org.koin.core.parameter.parametersOf
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material.ExperimentalMaterialApi
+import androidx.compose.material.MaterialTheme
+import androidx.compose.material.ModalBottomSheetLayout
+import androidx.compose.material.Text
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import de.daldarel.profiberaterapp.fischer_connect.data.domain.Notes
+import de.daldarel.profiberaterapp.fischer_connect.data.domain.Picture
+import de.daldarel.profiberaterapp.fischer_connect.monitoring.data.domain.CmSensorDiscMeasurement
+import de.daldarel.profiberaterapp.fischer_connect.ui.bottom_sheet.DeletePicture
+import de.daldarel.profiberaterapp.fischer_connect.ui.bottom_sheet.PickPicture
+import de.daldarel.profiberaterapp.fischer_connect.ui.bottom_sheet.ShowOrDeletePicture
+import de.daldarel.profiberaterapp.fischer_connect.ui.bottom_sheet.WasherMeasurementBottomSheetLayouts
+import de.daldarel.profiberaterapp.fischer_connect.ui.bottom_sheet.common.BottomSheetViewModelState
+import de.daldarel.profiberaterapp.fischer_connect.ui.bottom_sheet.common.rememberModalState
+import de.daldarel.profiberaterapp.fischer_connect.ui.common.AnimateScreenHorizontal
+import de.daldarel.profiberaterapp.fischer_connect.ui.common.DefaultAlertDialogIfNecessary
+import de.daldarel.profiberaterapp.fischer_connect.ui.common.DefaultMultiLineTextField
+import de.daldarel.profiberaterapp.fischer_connect.ui.common.Gallery
+import de.daldarel.profiberaterapp.fischer_connect.ui.common.Position
+import de.daldarel.profiberaterapp.fischer_connect.ui.common.SpotlightDescription
+import de.daldarel.profiberaterapp.fischer_connect.ui.common.SpotlightScreen
+import de.daldarel.profiberaterapp.fischer_connect.ui.common.addOrUpdate
+import de.daldarel.profiberaterapp.fischer_connect.ui.common.formatted
+import de.daldarel.profiberaterapp.fischer_connect.ui.common.onGloballyInRootPositioned
+import de.daldarel.profiberaterapp.fischer_connect.ui.common.plusMenuHeight
+import de.daldarel.profiberaterapp.fischer_connect.ui.common.rememberSpotlights
+import de.daldarel.profiberaterapp.theme.colorTextNormal
+import de.daldarel.profiberaterapp.theme.color
+import de.daldarel.profiberaterapp.theme.fischerRed
+import de.daldarel.profiberaterapp.theme.greyDarkness
+import de.daldarel.profiberaterapp.util.humanReadableShortDateTime
+import de.pelnora.common.feedbacksystem.android.AppBarTitle
 
 /**
  * The ViewModel receives this fragment's arguments bundle, so anything newInstance puts there is
@@ -150,4 +194,265 @@ class SensorDiscMeasurementItemFragment :
             }
     }
 
+}
+
+@Composable
+internal fun Show(
+    state: SensorDiscMeasurementItemViewModel.State,
+    onEvent: (SensorDiscMeasurementItemViewModel.Event) -> Unit
+) {
+    // Read during composition so the positioning callback can use it for plusMenuHeight, since a
+    // composition local cannot be read there.
+    val density = LocalDensity.current
+
+    // Resolved here because stringResource is composable and cannot be called inside the
+    // non-composable positioning callback below.
+    val descriptionSpotlightTitle = stringResource(id = R.string.spotlight_sensordisc_notes)
+
+    var spotlights by rememberSpotlights()
+    val measurement = state.data.measurement
+
+    // Nothing is rendered, not even the app bar title, until the measurement is loaded.
+    if (measurement != null) {
+        AppBarTitle(
+            title = measurement.lastModifiedAt.formatted(),
+            subTitle = state.data.name ?: ""
+        )
+
+        AnimateScreenHorizontal {
+
+            // The confirm handler casts without checking. It relies on isVisible, which shows the
+            // dialog only while state is ConfirmDeletePicture.
+            DefaultAlertDialogIfNecessary(
+                isVisible = { state is SensorDiscMeasurementItemViewModel.State.ConfirmDeletePicture },
+                title = stringResource(id = R.string.dialog_delete),
+                text = stringResource(id = R.string.fc_confirm_delete_site_with_content),
+                confirmText = stringResource(id = R.string.ab_delete),
+                dismissText = stringResource(id = R.string.cancel),
+                onDismiss = {
+                    onEvent(SensorDiscMeasurementItemViewModel.Event.Ui.CloseDialog)
+                },
+                onConfirm = {
+                    val dialogState =
+                        state as SensorDiscMeasurementItemViewModel.State.ConfirmDeletePicture
+                    onEvent(
+                        SensorDiscMeasurementItemViewModel.Event.Ui.DeletePictureConfirmed(
+                            dialogState.pictureId
+                        )
+                    )
+                },
+
+                ) {
+
+
+                HistoryContent(
+                    measurement,
+                    state.data.changedNotes,
+                    state.data.sensorDiscId,
+                    state.data.name,
+                    state.data.bottomSheetViewModelState,
+                    onEvent = onEvent,
+                    onDescriptionPositioned = { descriptionPosition ->
+                        val descriptionSpotlight = SpotlightDescription(
+                            tag = "Description",
+                            title = descriptionSpotlightTitle,
+                            arrangement = SpotlightDescription.Arrangement.Vertical,
+                            shape = SpotlightDescription.Shape.Circle(),
+                            position = descriptionPosition.rootOffset
+                                .plusMenuHeight(density)
+                                .let {
+                                    // Centers the spotlight on the notes field: its root offset,
+                                    // shifted by the menu height, plus half its size. For example,
+                                    // a shifted offset of (16, 200) and a size of 300 by 120 put
+                                    // the circle at (166, 260).
+                                    it.copy(
+                                        x = it.x + descriptionPosition.size.width / 2,
+                                        y = it.y + descriptionPosition.size.height / 2
+                                    )
+                                }
+                        )
+                        spotlights = spotlights.addOrUpdate(descriptionSpotlight)
+                    }
+                )
+            }
+            // The overlay is composed only in the ShowSpotlights state. A click sends
+            // CloseSpotlight, and the view model decides when the overlay goes away.
+            if (state is SensorDiscMeasurementItemViewModel.State.ShowSpotlights) {
+                SpotlightScreen(
+                    spotlightDescriptions = spotlights,
+                    onClick = {
+                        onEvent(SensorDiscMeasurementItemViewModel.Event.Ui.CloseSpotlight)
+                    }
+                )
+            }
+        }
+    }
+}
+
+@OptIn(ExperimentalMaterialApi::class)
+@Composable
+private fun HistoryContent(
+    measurement: CmSensorDiscMeasurement,
+    changedNotes: String?,
+    sensorDiscId: String?,
+    name: String?,
+    bottomSheetViewModelState: BottomSheetViewModelState<WasherMeasurementBottomSheetLayouts>,
+    onEvent: (SensorDiscMeasurementItemViewModel.Event) -> Unit,
+    onDescriptionPositioned: (Position) -> Unit
+) {
+    // One lambda is shared by the sheet's dismiss handling and PickPicture, so every way of
+    // closing the sheet sends the same CloseBottomSheet event.
+    val closeBottomSheet: () -> Unit = {
+        onEvent(SensorDiscMeasurementItemViewModel.Event.Ui.CloseBottomSheet)
+    }
+    // Dismissing the sheet, for example by swiping, reports CloseBottomSheet so the view model
+    // state stays in sync with the visible sheet.
+    val modalState = rememberModalState(onDismiss = closeBottomSheet)
+    ModalBottomSheetLayout(
+        sheetState = modalState.rememberedState,
+        sheetContent = {
+            bottomSheetViewModelState.UpdateState(modalState) {
+                // The DeletePicture layout sends DeletePictureConfirmed directly. The
+                // ShowOrDeletePicture layout instead sends ConfirmDeletePicture, which goes
+                // through the alert dialog first. Any other layout renders an empty sheet.
+                when (this) {
+                    is WasherMeasurementBottomSheetLayouts.DeletePicture -> DeletePicture {
+                        onEvent(SensorDiscMeasurementItemViewModel.Event.Ui.DeletePictureConfirmed(pictureId))
+                    }
+
+                    is WasherMeasurementBottomSheetLayouts.PickPicture -> PickPicture(
+                        closeBottomSheet = closeBottomSheet,
+                        picturePicked = { mimeType, byteArray ->
+                            onEvent(
+                                SensorDiscMeasurementItemViewModel.Event.Ui.PicturePicked(
+                                    Picture(
+                                        mimeType,
+                                        byteArray
+                                    )
+                                )
+                            )
+                        }
+                    )
+
+                    is WasherMeasurementBottomSheetLayouts.ShowOrDeletePicture -> ShowOrDeletePicture(
+                        closeBottomSheet,
+                        {
+                            // This only requests confirmation. The actual delete happens in the
+                            // dialog's onConfirm with the same pictureId.
+                            onEvent(
+                                SensorDiscMeasurementItemViewModel.Event.Ui.ConfirmDeletePicture(pictureId)
+                            )
+                        },
+                        measurement.pictureIds.indexOf(pictureId),
+                        *measurement.pictureUris().toTypedArray()
+                    )
+
+                    else -> {}
+                }
+            }
+        }
+    ) {
+        Column(
+            modifier = Modifier
+                .fillMaxSize()
+                .padding(horizontal = Spacing.L)
+                .verticalScroll(rememberScrollState()),
+            verticalArrangement = Arrangement.Top,
+            horizontalAlignment = Alignment.Start
+        ) {
+            Text(
+                modifier = Modifier.padding(
+                    top = Spacing.XXXL
+                ),
+                text = stringResource(id = R.string.fc_dw_measurement_title),
+                style = MaterialTheme.typography.h2,
+                color = MaterialTheme.colors.fischerRed()
+            )
+
+            // The name line is left out when name is null, while the app bar subtitle falls back
+            // to an empty string.
+            if (name != null) {
+                Text(
+                    modifier = Modifier.padding(top = Spacing.XL),
+                    text = name,
+                    style = MaterialTheme.typography.h4
+                )
+            }
+
+            Text(
+                modifier = Modifier.padding(top = Spacing.S),
+                text = stringResource(id = R.string.fc_dw_measurement_id, sensorDiscId),
+                style = MaterialTheme.typography.body1.color(MaterialTheme.colors.colorTextNormal())
+            )
+
+            Text(
+                text = stringResource(id = R.string.fc_dw_created_at, humanReadableShortDateTime(measurement.createdAt)),
+                style = MaterialTheme.typography.body1.color(MaterialTheme.colors.colorTextNormal())
+            )
+
+            // Percent is shown in the largest style, with temperature as the secondary reading
+            // below it.
+            Text(
+                modifier = Modifier.padding(top = Spacing.XXL),
+                text = measurement.percent.format(),
+                style = MaterialTheme.typography.h1
+            )
+
+            Text(
+                text = measurement.temperature.format(),
+                style = MaterialTheme.typography.h2,
+                color = MaterialTheme.colors.greyDarkness()
+            )
+
+            // Fixed 60 dp gap that separates the readings from the documentation section.
+            Spacer(Modifier.padding(top = 60.dp))
+
+            Text(
+                text = stringResource(id = R.string.fc_dw_measurement_documentation),
+                style = MaterialTheme.typography.h2,
+                color = MaterialTheme.colors.fischerRed(),
+            )
+
+            // An empty field is shown when there are no changed notes. Every edit is wrapped in
+            // Notes and sent as NotesChanged. The field's root position feeds the description
+            // spotlight.
+            DefaultMultiLineTextField(
+                modifier = Modifier
+                    .padding(top = Spacing.L)
+                    .fillMaxWidth()
+                    .onGloballyInRootPositioned(onDescriptionPositioned),
+                text = changedNotes ?: "",
+                hint = stringResource(id = R.string.fc_documentation_description_hint)
+            ) { onEvent(SensorDiscMeasurementItemViewModel.Event.Ui.NotesChanged(Notes(it))) }
+            // The gallery's action button always opens the picker. Tapping a picture opens the
+            // show-or-delete sheet for that id. Both requests ask for the default app spotlights,
+            // and the click index is ignored.
+            Gallery(
+                modifier = Modifier.padding(
+                    top = Spacing.XL,
+                    bottom = Spacing.L
+                ),
+                pictureIds = measurement.pictureIds,
+                pictureActions = {
+                    onEvent(
+                        SensorDiscMeasurementItemViewModel.Event.Ui.UpdateBottomSheetContentState(
+                            withDefaultAppSpotlights = true,
+                            bottomSheetLayout = WasherMeasurementBottomSheetLayouts.PickPicture
+                        )
+                    )
+                },
+                onPictureClicked = { _, pictureId ->
+                    onEvent(
+                        SensorDiscMeasurementItemViewModel.Event.Ui.UpdateBottomSheetContentState(
+                            withDefaultAppSpotlights = true,
+                            bottomSheetLayout = WasherMeasurementBottomSheetLayouts.ShowOrDeletePicture(
+                                pictureId
+                            )
+                        )
+                    )
+                },
+            )
+
+        }
+    }
 }

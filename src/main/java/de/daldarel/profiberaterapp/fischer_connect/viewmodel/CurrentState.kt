@@ -10,3 +10,12 @@ internal class CurrentState(private val state: AreaViewModel.State) : () -> Area
     override fun invoke(): AreaViewModel.State =
         state
 }
+
+private class ChartCurrentState(
+    private val state: ChartViewModel.State,
+) : () -> ChartViewModel.State {
+    /**
+     * Returns the state captured at construction, not the state current at invocation.
+     */
+    override fun invoke(): ChartViewModel.State = state
+}

@@ -8,3 +8,12 @@ private object GoToRootAction : () -> EditFirestopLabelViewModel.State.GoToRoot 
         return EditFirestopLabelViewModel.State.GoToRoot
     }
 }
+
+/**
+ * Ignores the current state and always yields GoToRoot.
+ */
+internal class IdentifiedProductCreationGoToRootAction: () -> IdentifiedProductCreationProcessViewModel.State {
+    override fun invoke(): IdentifiedProductCreationProcessViewModel.State {
+        return IdentifiedProductCreationProcessViewModel.State.GoToRoot
+    }
+}

@@ -10,3 +10,10 @@ internal object GoToRootProvider : () -> State {
     override fun invoke(): State =
         State.GoToRoot
 }
+
+/**
+ * Holds no state, so one object serves every caller returning GoToRoot.
+ */
+private object SensorDiscCreationGoToRootProvider : () -> SensorDiscCreationProcessViewModel.State {
+	override fun invoke() = SensorDiscCreationProcessViewModel.State.GoToRoot
+}

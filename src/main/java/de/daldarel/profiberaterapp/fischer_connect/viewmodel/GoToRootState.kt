@@ -9,3 +9,18 @@ internal object GoToRootState : () -> AreaViewModel.State {
      */
     override fun invoke(): AreaViewModel.State = AreaViewModel.State.GoToRoot
 }
+
+private object ChartGoToRootState : () -> ChartViewModel.State {
+    /**
+     * Ignores the current state and always yields GoToRoot.
+     */
+    override fun invoke(): ChartViewModel.State = ChartViewModel.State.GoToRoot
+}
+
+/**
+ * Ignores the current state; every call yields GoToRoot.
+ */
+internal object SensorAnchorGoToRootState : () -> SensorAnchorViewModel.State {
+
+    override fun invoke(): SensorAnchorViewModel.State = SensorAnchorViewModel.State.GoToRoot
+}

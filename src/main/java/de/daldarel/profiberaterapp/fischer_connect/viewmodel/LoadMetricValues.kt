@@ -6,6 +6,8 @@ import de.daldarel.profiberaterapp.fischer_connect.data.domain.asMetricValues
 import de.daldarel.profiberaterapp.fischer_connect.documentation_monitoring.data.repositories.CmcdSensorGatewayAnchorRepository
 import de.daldarel.profiberaterapp.fischer_connect.monitoring.data.domain.asMetricListFromAnchor
 import de.daldarel.profiberaterapp.fischer_connect.ui.common.recalcMetricValuesIfNecessary
+import de.daldarel.profiberaterapp.fischer_connect.monitoring.data.domain.asMetricsListFromWasher
+import de.daldarel.profiberaterapp.fischer_connect.monitoring.data.repository.SensorDiscRepository
 
 internal suspend fun loadMetricValues(
     repository: CmcdSensorGatewayAnchorRepository,
@@ -35,4 +37,29 @@ internal suspend fun loadMetricValues(
 
     // Recalculation runs on the metric list before it is converted.
     return metricList.recalcMetricValuesIfNecessary().asMetricValues(period = period)
+}
+
+internal suspend fun loadMetricValues(
+    sensorDiscRepository: SensorDiscRepository,
+    request: SensorDiscViewModel.Request,
+    period: MetricValues.Period,
+    stringResource: (resId: Int) -> String
+): MetricValues {
+    // Throws ClassCastException unless the request is LoadSensorDisc.
+    val sensorDiscId = (request as SensorDiscViewModel.Request.LoadSensorDisc).sensorDiscId
+    // Only telemetry between the period's from and to is fetched.
+    val telemetryValues = sensorDiscRepository.telemetry(
+        sensorDiscId = sensorDiscId,
+        from = period.from,
+        to = period.to
+    )
+
+    val metricsList = telemetryValues.asMetricsListFromWasher(
+        period = period,
+        stringResource = stringResource
+    )
+
+    // The same period bounds the fetch, the conversion and the returned MetricValues, so all three
+    // cover one window.
+    return recalcMetricValuesIfNecessary(metricsList).asMetricValues(period)
 }

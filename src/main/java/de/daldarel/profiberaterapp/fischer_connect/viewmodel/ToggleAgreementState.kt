@@ -16,3 +16,17 @@ internal object ToggleAgreementState : (State) -> State {
             AcceptDataProcessingAgreement(it)
         }
 }
+
+/**
+ * Toggling twice restores the original: the agreement state unwraps to previousState, and any
+ * other state gets wrapped.
+ */
+internal object SensorAnchorToggleAgreementState : (SensorAnchorViewModel.State) -> SensorAnchorViewModel.State {
+    override fun invoke(state: SensorAnchorViewModel.State): SensorAnchorViewModel.State =
+        when (state) {
+            is SensorAnchorViewModel.State.AcceptDataProcessingAgreement -> state.previousState
+            else ->
+                SensorAnchorViewModel.State
+                    .AcceptDataProcessingAgreement(previousState = state)
+        }
+}

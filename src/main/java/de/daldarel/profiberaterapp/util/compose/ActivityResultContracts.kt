@@ -170,7 +170,7 @@ fun invokeLauncherWithPermission(
 fun DocumentPicker(vararg mimeTypes: MimeType, onResult: (Uri?) -> Unit) {
     // Throws ClassCastException if this is hosted outside a FragmentActivity.
     val context = LocalContext.current as FragmentActivity
-    val contract = ActivityResultContracts.openDocument(*mimeTypes)
+    val contract = ActivityResultContracts.openDocument(arrayOf(*mimeTypes))
     val launcher =
         rememberLauncherForActivityResult(
             contract = contract,

@@ -254,7 +254,7 @@ private fun Preview() {
         items(
             items = items,
             key = { item ->
-                item.id
+                item.key
             }
         ) { item ->
             DraggableMenu(
@@ -284,7 +284,7 @@ private fun Preview1() {
         itemsIndexed(
             items = items,
             key = { _, item ->
-                item.id
+                item.key
             }
         ) { _, item ->
             DraggableMenu(

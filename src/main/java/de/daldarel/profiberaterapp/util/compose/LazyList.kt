@@ -66,4 +66,4 @@ fun FullyFirstVisibleItem?.isVisibleIndex(
  * A null receiver always gives false.
  */
 fun FullyFirstVisibleItem?.isVisibleIndex(index: Int, isActiveSpotlight: Boolean): Boolean =
-    this?.let { index == it.index && isActiveSpotlight } ?: false
+    this?.let { index == it.value && isActiveSpotlight } ?: false

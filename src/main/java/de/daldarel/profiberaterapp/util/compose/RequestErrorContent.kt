@@ -1,5 +1,6 @@
 package de.daldarel.profiberaterapp.util.compose
 
+import kotlinx.parcelize.parcelableCreator
 import android.content.Context
 import android.os.Parcel
 import android.os.Parcelable
@@ -82,8 +83,8 @@ sealed interface RequestErrorContent : Parcelable {
          * formatArgs.
          */
         override fun writeToParcel(parcel: Parcel, flags: Int) {
-            StringIntEitherParceler.write(title, parcel, flags)
-            StringIntEitherParceler.write(message, parcel, flags)
+            with(StringIntEitherParceler) { title.write(parcel, flags) }
+            with(StringIntEitherParceler) { message.write(parcel, flags) }
             parcel.writeStringArray(formatArgs)
         }
 
@@ -178,8 +179,8 @@ sealed interface RequestErrorContent : Parcelable {
             val CREATOR: Parcelable.Creator<SimpleRequestError> = object : Parcelable.Creator<SimpleRequestError> {
                 override fun createFromParcel(parcel: Parcel): SimpleRequestError {
                     return SimpleRequestError(
-                        title = RequestErrorTitle.CREATOR.createFromParcel(parcel),
-                        message = RequestErrorMessage.CREATOR.createFromParcel(parcel),
+                        title = parcelableCreator<RequestErrorTitle>().createFromParcel(parcel),
+                        message = parcelableCreator<RequestErrorMessage>().createFromParcel(parcel),
                         errorCode = if (parcel.readInt() == 0) null else BackendException.ErrorCode.valueOf(parcel.readString()!!)
                     )
                 }

@@ -41,7 +41,7 @@ fun RequestPermission(
         rationale.fold({ ( title, description ) ->
             DefaultAlertDialog(
                 title = title.value,
-                contentText = description.value,
+                message = description.value,
                 onConfirm = { state.launchPermissionRequest() }
             )
         }, { value -> state.value() })

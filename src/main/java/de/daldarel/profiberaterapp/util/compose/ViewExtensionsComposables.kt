@@ -34,8 +34,8 @@ internal object `ComposableSingletons$ViewExtensionsKt` {
     internal val lambda_3: @Composable () -> Unit = {
       SearchTextField(
         modifier = Modifier.fillMaxWidth(),
-        text = SearchText(""),
-        onSearchClicked = {},
+        searchText = "",
+        onUpdateEvent = {},
       )
     }
 

@@ -120,7 +120,7 @@ val moshi: Moshi by lazy {
         .add(StepModel.ADAPTER)
         .add(KeyValue.Adapter)
         .add(FacetModel.Adapter)
-        .add(LoginFragment.RedirectOnLogin.adapter)
+        .add(LoginFragment.RedirectOnLogin.Companion.adapter)
         .add(CmcdSectionItemModel.adapter)
         .addLast(KotlinJsonAdapterFactory())
         .build()

@@ -93,7 +93,7 @@ fun Screen() {
             Modifier
                 .align(Alignment.CenterHorizontally)
                 .padding(horizontal = 24.dp, vertical = 64.dp),
-            label = stringResource(R.string.fc_update_needed_button_label),
+            title = stringResource(R.string.fc_update_needed_button_label),
             onClick = {
                 context.openPlayStore {
                     // The store page is given as a lambda and names this app's own package id.

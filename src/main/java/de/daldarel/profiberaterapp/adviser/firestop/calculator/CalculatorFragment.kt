@@ -9,6 +9,7 @@ import android.widget.TableLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import bolts.CancellationTokenSource
+import bolts.Task
 import de.daldarel.profiberaterapp.adviser.model.GroupOrStep
 import de.daldarel.profiberaterapp.adviser.model.GroupOrStep.Group
 import de.daldarel.profiberaterapp.adviser.model.GroupOrStep.Step
@@ -36,6 +37,12 @@ import de.pelnora.common.util.flux.FluxComponent
 import de.pelnora.common.util.flux.FluxFragment
 import de.pelnora.common.util.flux.FluxFragmentSolderingContext
 import de.pelnora.common.util.flux.HasFragment
+import kotlinx.parcelize.parcelableCreator
+import org.koin.android.ext.android.get
+import de.pelnora.common.util.extensions.navigationItemFrameLayout
+import org.jetbrains.anko.support.v4.nestedScrollView
+import org.jetbrains.anko.tableLayout
+import de.pelnora.common.tasks.toUnitTask
 
 /**
  * Fragment to display a [Calculator]
@@ -72,7 +79,7 @@ class CalculatorFragment: FluxFragment<CalculatorFragment.State>(), ScreenProper
                 writeParcelable(processState, flags)
                 // NullParceler handles the nullable cancellation. Its create call in
                 // createFromParcel reads it back.
-                NullParceler.write(cancellation, dest, flags)
+                with(NullParceler) { null.write(dest, flags) }
                 writeString(type.name)
                 calculatorStep.writeToParcel(dest, flags)
                 currentRequest.writeToParcel(dest, flags)
@@ -96,7 +103,7 @@ class CalculatorFragment: FluxFragment<CalculatorFragment.State>(), ScreenProper
                     source.readParcelable<ProcessState>(State::class.java.classLoader)!!,
                     NullParceler.create(source) as CancellationTokenSource?,
                     CalculatorType.valueOf(source.readString()!!),
-                    Group.CREATOR.createFromParcel(source),
+                    parcelableCreator<Group>().createFromParcel(source),
                     AdviceRequest.CREATOR.createFromParcel(source),
                     source.createStringArrayList()!!,
                     source.readInt() != 0,
@@ -164,10 +171,10 @@ class CalculatorFragment: FluxFragment<CalculatorFragment.State>(), ScreenProper
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // A new AdviserService is created each time the fragment is created.
-        initializeComponent(this, savedInstanceState, RenderArgs(), object : ExecuteArgs<CalculatorFragment> {
+        FluxFragment.initializeComponent(this, savedInstanceState, RenderArgs(), object : ExecuteArgs<CalculatorFragment> {
             override val fragment: CalculatorFragment
                 get() = this@CalculatorFragment
-            override val adviserService: AdviserService = AdviserService()
+            override val adviserService: AdviserService = get()
         }, Companion::createComponent)
         super.onCreate(savedInstanceState)
         setHasOptionsMenu(true)
@@ -257,7 +264,7 @@ class CalculatorFragment: FluxFragment<CalculatorFragment.State>(), ScreenProper
                                 }
                                 group.results().forEach { result ->
                                     TaskExtensions.callOnUiThread {
-                                        tableLayout.findViewWithTag<TextView>(result.label)?.apply {
+                                        tableLayout.findViewWithTag<TextView>(result.id)?.apply {
                                             text = ""
                                             setBackgroundResource(android.R.color.white)
                                         }
@@ -274,7 +281,7 @@ class CalculatorFragment: FluxFragment<CalculatorFragment.State>(), ScreenProper
                                                     if (step is Step.Parameter) {
                                                         // Clears both the free value and every enum
                                                         // selection, so the model matches the cleared views.
-                                                        step.copy(value = null, enumValues = step.enumValues.map { it.copy(isSelected = false) })
+                                                        step.copy(enumValues = step.enumValues.map { it.copy(isSelected = false) })
                                                     } else step
                                                 })
                                             } else element
@@ -370,8 +377,8 @@ class CalculatorFragment: FluxFragment<CalculatorFragment.State>(), ScreenProper
                 // The request captured when the read runs is the one sent, even if parameters
                 // change while the calculation is in flight.
                 store.read { state ->
-                    executeCancellableOperation(store) {
-                        args.adviserService.calculate(state.currentRequest)
+                    executeCancellableOperation {
+                        args.adviserService.compute(state.currentRequest, it)
                     }.onSuccessResultTask { result: CalculationResponse? ->
                         store.transform { oldState ->
                             oldState.copy(
@@ -379,7 +386,7 @@ class CalculatorFragment: FluxFragment<CalculatorFragment.State>(), ScreenProper
                                     currentRequest = oldState.currentRequest
                             )
                         }
-                    }.continueWithHandlingUpdateNeeded(args.fragment.requireActivity(), onSuccessMapper = {
+                    }.continueWithHandlingUpdateNeeded(args.fragment.requireActivity()) {
                         // update views
                         store.transform { oldState ->
                             oldState.copy(
@@ -387,15 +394,20 @@ class CalculatorFragment: FluxFragment<CalculatorFragment.State>(), ScreenProper
                                     scrollState = ScrollState.UNDEFINED
                             )
                         }
-                    })
+                        Unit
+                    }
                 }
             }
 
             return capacitor.createComponent(
-                    executeHandler = { layout: TableLayout ->
-                        tableLayout = layout
+                    render = {
+                        navigationItemFrameLayout {
+                            nestedScrollView {
+                                tableLayout = tableLayout { }
+                            }
+                        }
                     },
-                    updater = { action: Action ->
+                    execute = { action: Action ->
                         // the table layout is captured for resetting the input fields
                         when (action) {
                             Action.ResetFilter -> resetFilter()
@@ -403,15 +415,14 @@ class CalculatorFragment: FluxFragment<CalculatorFragment.State>(), ScreenProper
                             is Action.ChangeParameterValue -> changeParameterValue(action.parameter, action.parameterValue)
                             is Action.ChangeBooleanParameterEnumValue -> changeBooleanParameterEnumValue(action.parameter, action.enumValue, action.isSelected)
                             is Action.ChangeScrollState -> store.transform { it.copy(scrollState = action.scrollState) }
-                        }
+                        }.let { result -> (result as? Task<*>)?.toUnitTask() ?: TaskExtensions.unit }
                     }
             ).also {
                 // Without a soldering context, the component is returned unsoldered.
                 soldering?.solder(
                         component = it,
-                        resultMapper = { it },
-                        transform = { _, _, _, _, _ -> },
-                        fluxFragmentMapper = { it }
+                        onCreateStatefulMenu = { context, menu, inflater, store -> FilterMenuInflater(this, context, menu, inflater, store) },
+                        onOptionsItemSelected = { ResetMenuItemMapper(this) }
                 )
             }
         }

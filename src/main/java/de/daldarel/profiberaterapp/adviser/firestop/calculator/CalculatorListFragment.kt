@@ -133,7 +133,7 @@ class CalculatorListFragment : FluxFragment<CalculatorListFragment.State>(), Scr
                 it.copy(calculatorDtos = fireStopCalculatorsResponse.calculators)
             }.toUnitTask()
         }.continueWithHandlingUpdateNeeded(args.fragment.requireActivity()) {
-            handleError(args.fragment, it)
+            args.fragment.handleError(it)
         }
 
         fun <
@@ -146,7 +146,7 @@ class CalculatorListFragment : FluxFragment<CalculatorListFragment.State>(), Scr
         ) = capacitor.createComponent(
             render = {
                 navigationItemFrameLayout {
-                    genericRecyclerView<Calculator>({ a, b -> a.type == b.type }) { adapter, _ -> with(adapter) {
+                    genericRecyclerView<Calculator>(areItemsTheSame = { a, b -> a.type == b.type }) {
                         // Only calculatorDtos feed the list; calculators is not read here.
                         onStateChanged { setItems(it.calculatorDtos) }
                         cell {
@@ -209,7 +209,7 @@ class CalculatorListFragment : FluxFragment<CalculatorListFragment.State>(), Scr
                                 }
                             }
                         }
-                    } }.apply {
+                    }.apply {
                         // Adds the separator decoration between rows.
                         addItemDecoration(RetailerItemDecoration(ctx))
                     }

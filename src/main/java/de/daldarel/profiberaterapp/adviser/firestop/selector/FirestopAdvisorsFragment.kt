@@ -55,7 +55,7 @@ class FirestopAdvisorsFragment : FluxFragment<FirestopAdvisorsFragment.State>(),
     ): FluxComponent {
       val component = capacitor.createComponent(render = {
         navigationItemFrameLayout {
-          genericRecyclerView<FirestopProcess>({ a, b -> a == b }) { adapter, _ -> with(adapter) {
+          genericRecyclerView<FirestopProcess> {
             onStateChanged(this) {
               // The grid always lists every FirestopProcess in enum order, whatever the state
               // holds.
@@ -67,7 +67,7 @@ class FirestopAdvisorsFragment : FluxFragment<FirestopAdvisorsFragment.State>(),
                 onUpdate {
                   // A cell can be updated with null, so a listener is attached only once a process
                   // is bound.
-                  if (it != null) setOnClickListener { dispatch(Action.OpenAdviser(it)) }
+                  if (it != null) { val process = it; setOnClickListener { dispatch(Action.OpenAdviser(process)) } }
                 }
                 appCompatImageView {
                   adjustViewBounds = true
@@ -83,7 +83,7 @@ class FirestopAdvisorsFragment : FluxFragment<FirestopAdvisorsFragment.State>(),
                 }
               }
             }
-          } }.apply {
+          }.apply {
             // The grid has two columns, so three processes fill one full row and half of the next.
             layoutManager = GridLayoutManager(ctx, 2)
           }

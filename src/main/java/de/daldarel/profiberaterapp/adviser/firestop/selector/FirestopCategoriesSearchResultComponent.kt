@@ -331,8 +331,8 @@ class FirestopCategoriesSearchResultComponent {
                     val renderContext = this
                     frameLayout {
                         backgroundColorResource = R.color.white
-                        genericRecyclerView<CategoryFixingAdviceListItem> { adapter, _ ->
-                            adapter.itemViewType { item ->
+                        genericRecyclerView<CategoryFixingAdviceListItem> {
+                            itemViewType { item ->
                                 when (item) {
                                     is CategoryFixingAdviceListItem.RecommendationHeader -> cell(CategoryFixingAdviceListItem.RecommendationHeader::class) {
                                         renderCellWithHeader(R.string.adviser_category_highlights, R.color.colorFischerRed, dispatcher)
@@ -348,7 +348,7 @@ class FirestopCategoriesSearchResultComponent {
                                     }
                                 }
                             }
-                            onStateChanged(adapter, StateChangeHandler(renderContext))
+                            onStateChanged(this, StateChangeHandler(renderContext))
                         }
                         onStateChanged { state -> visibility = if (state.renderComponent) View.VISIBLE else View.GONE }
                     }

@@ -27,6 +27,14 @@ import de.pelnora.common.util.flux.ExecutionContext
 import de.pelnora.common.util.flux.FluxCapacitor
 import de.pelnora.common.util.flux.FluxComponent
 import de.pelnora.common.util.flux.HasFragment
+import android.view.View
+import bolts.Task
+import de.daldarel.profiberaterapp.adviser.UseCasesMultiProductVariantFragment
+import de.daldarel.profiberaterapp.adviser.VariantIndex
+import de.pelnora.common.tasks.TaskExtensions
+import de.pelnora.common.tasks.toUnitTask
+import de.pelnora.common.util.flux.navigationController
+import org.jetbrains.anko.frameLayout
 
 class FirestopSearchResultComponent {
 
@@ -116,7 +124,7 @@ class FirestopSearchResultComponent {
             advises.forEach { it.writeToParcel(out, flags) }
             // The cancellation source is marked @Transient, so it goes through NullParceler rather
             // than being written as a real value.
-            NullParceler.write(cancellation, out, flags)
+            with(NullParceler) { null.write(out, flags) }
             out.writeParcelable(processState, flags)
         }
 
@@ -165,22 +173,37 @@ class FirestopSearchResultComponent {
         fun <F : Fragment> createComponent(
             capacitor: FluxCapacitor<RenderArgs<F>, ExecuteArgs<F>, State, Action>
         ) = capacitor.createComponent(
-            render = FirestopSearchResultComponent.renderFirestopSearchResult,
-            execute = FirestopSearchResultComponent.executeFirestopSearchResult
+            render = {
+                frameLayout {
+                    onStateChanged { state -> visibility = if (state.renderComponent) View.VISIBLE else View.GONE }
+                }
+            },
+            execute = { action ->
+                when (action) {
+                    Action.ShowFirestopSearchResultComponent -> showFirestopAdviserSearchResultComponent(this)
+                    Action.Clear -> clear(this)
+                    is Action.OpenProductBundleCell ->
+                        openUseCasesMultiProductVariantFragment(this, action.ids, action.useCases, action.variantIndex)
+                    else -> Unit
+                }.let { result -> (result as? Task<*>)?.toUnitTask() ?: TaskExtensions.unit }
+            }
         )
 
         private fun <F : Fragment> loadFirestopProductsForCategory(
             context: ExecutionContext<ExecuteArgs<F>, State, Action>
-        ) = context.store.readTask {
+        ) = context.store.readTask { state ->
             // The operation gets the state read by readTask. It runs under the store's
             // cancellation, and an "update needed" failure is handled against the fragment's
             // activity.
-            executeCancellableOperation(context, context.store, categoryProductsOperation(it, context))
-                .onSuccessResultTask(categoryProductsSuccess(context))
-                .continueWithHandlingUpdateNeeded(
-                    context.args.fragment.requireActivity(),
-                    failure = updateNeededFailure(context)
+            context.executeCancellableOperation { token ->
+                context.args.adviserService.selectorRequest(
+                    state.categoryId,
+                    state.request.requestWithFirestopTypeId(state.firestopRequestType) as AdviceRequest,
+                    token
                 )
+            }
+                .onSuccessResultTask { response -> context.store.transform { it.copy(advises = response.advises) } }
+                .continueWithHandlingUpdateNeeded(context.args.fragment.requireActivity()) { }
         }
 
         fun <F : Fragment> logEventAdviserToProduct(
@@ -188,9 +211,8 @@ class FirestopSearchResultComponent {
             products: List<ProductVariantResponse>
         ) {
             // Only the first product is logged, so the list must not be empty or first() throws.
-            logEvent(
-                activity = context.args.fragment,
-                event = "adviser_to_product",
+            context.args.fragment.requireContext().logEvent(
+                "adviser_to_product",
                 "item_id" to products.first().productVariant.id,
                 "item_name" to products.first().name
             )
@@ -202,7 +224,7 @@ class FirestopSearchResultComponent {
             // The load and the render flag are both set off here. The flag is set through a
             // background transform of the store.
             loadFirestopProductsForCategory(context)
-            context.store.transformInBackground(showSearchResultTransform)
+            context.store.transformInBackground { it.copy(renderComponent = true) }
         }
 
         // Resets the state but keeps the current request type.
@@ -224,12 +246,21 @@ class FirestopSearchResultComponent {
             ids: List<String>,
             useCases: List<FirestopAdviseUseCase>,
             variantIndex: Int?
-        ) = executeCancellableOperation(context) { cancellationToken: CancellationToken ->
-            handleProgress(
-                context.store.read(transform = bundleStateSelector)
-                    .onSuccessResult { bundleCellSelector(context, ids, cancellationToken, variantIndex, useCases)(it) },
-                context.store
-            )
-        }
+        ) = context.executeCancellableOperation { cancellationToken: CancellationToken ->
+            context.args.catalogService.productList(ids, cancellationToken)
+                .onSuccessResultTask(Task.UI_THREAD_EXECUTOR) { products ->
+                    logEventAdviserToProduct(context, products)
+                    context.store.read { state ->
+                        context.navigationController?.push(
+                            UseCasesMultiProductVariantFragment.newInstance(
+                                products.map { it.productVariant },
+                                VariantIndex(variantIndex ?: 0),
+                                useCases,
+                                state.request
+                            )
+                        )
+                    }
+                }
+        }.handleProgress(context.store)
     }
 }

@@ -25,6 +25,7 @@ import de.pelnora.common.navigation.ScreenProperties
 import de.pelnora.common.tasks.onSuccessResult
 import de.pelnora.common.tasks.onSuccessResultTask
 import de.pelnora.common.tasks.toUnitTask
+import de.pelnora.common.tasks.TaskExtensions
 import de.pelnora.common.util.DebugLog
 import de.pelnora.common.util.NullParceler
 import de.pelnora.common.util.ProcessState
@@ -131,7 +132,7 @@ class UseCasesFragment: FluxFragment<UseCasesFragment.State>(),
 
     override fun onCreate(savedInstanceState: Bundle?) {
         val adviserService = inject<AdviserService>().value
-        initializeComponent(this, savedInstanceState, Unit, ExecuteArgs(this, adviserService), ::createComponent)
+        FluxFragment.initializeComponent(this, savedInstanceState, Unit, ExecuteArgs(this, adviserService), Companion::createComponent)
 
         super.onCreate(savedInstanceState)
     }
@@ -149,7 +150,7 @@ class UseCasesFragment: FluxFragment<UseCasesFragment.State>(),
             soldering: FluxFragmentSolderingContext<UseCasesFragment.State, UseCasesFragment.Action>?
         ): FluxComponent {
             val component = capacitor.createComponent(
-                renderContent = {
+                render = {
                     val renderContext = this
                     navigationItemFrameLayout {
                         verticalLayout {
@@ -165,10 +166,10 @@ class UseCasesFragment: FluxFragment<UseCasesFragment.State>(),
                             // Rows count as the same item when their first PDF name matches, which
                             // is the name the cell shows.
                             genericRecyclerView<FirestopAdviseUseCase> (
-                                diffCheckFunction = {
+                                areItemsTheSame = {
                                     oldItem, newItem -> oldItem?.pdfNames?.first() == newItem?.pdfNames?.first()
                                 },
-                                setupAdapter = {
+                                block = {
                                     onStateChanged { state ->
                                         setItems(
                                             state.useCases.distinctBy { useCase -> useCase.pdfNames }.sortedBy { it.pdfNames?.first() }
@@ -246,17 +247,17 @@ class UseCasesFragment: FluxFragment<UseCasesFragment.State>(),
                         }
                     }
                 },
-                updateState = { action ->
+                execute = { action ->
                     when (action) {
                         is Action.DownloadPdf -> downloadPdf(this, action.firestopAdviseUseCase)
                         Action.OpenContact -> openContact(this)
-                    }
+                    }.let { result -> (result as? Task<*>)?.toUnitTask() ?: TaskExtensions.unit }
                 }
             )
 
             // No fragment lifecycle event is turned into an action for this component.
-            soldering?.solder(component, { action ->
-                when (action) {
+            soldering?.solder(component, {
+                when (this) {
                     is FragmentAction.OnCreate -> null
                     is FragmentAction.OnStart -> null
                     is FragmentAction.OnResume -> null

@@ -30,7 +30,7 @@ data class MetricValues(
              */
             fun create(to: Date? = null, timeRange: IoTConfigComponent.TimeRange): Period {
                 val origin = to ?: Date()
-                val from = From(startDate(timeRange, origin))
+                val from = From(timeRange.startDate(origin))
                 val end = To(origin)
                 return Period(from, end)
             }

@@ -1,5 +1,6 @@
 package de.daldarel.profiberaterapp.fischer_connect.documentation.viewmodel
 
+import de.daldarel.profiberaterapp.fischer_connect.documentation_monitoring.asMarkers
 import de.daldarel.profiberaterapp.fischer_connect.data.domain.PoiNumber
 import de.daldarel.profiberaterapp.fischer_connect.documentation.data.domain.CdFirestopDocumentSummary
 import de.daldarel.profiberaterapp.fischer_connect.documentation.data.repositories.CdFirestopRepository
@@ -515,10 +516,9 @@ object CdAreaViewModel {
             // This when is used as an expression and has no else branch, so it must cover every
             // Event. A new event type will not compile until it gets a branch here.
             return when (event) {
-                is CommonDocumentationEvent -> onConstructionDocumentationEvent(
-                    event,
+                is CommonDocumentationEvent -> event.onConstructionDocumentationEvent(
                     this,
-                    { Show(it) },
+                    { Show(it.data) },
                     GoToRoot(data),
                     { Load(data) }
                 )
@@ -536,26 +536,23 @@ object CdAreaViewModel {
                     is Error.UpdateRequired -> UpdateRequired(data = data)
                     is RequestErrorEvent.RequestError -> ShowRequestError(
                         data = data,
-                        requestErrorContent = RequestErrorContent.SimpleRequestError(
+                        requestError = RequestErrorContent.SimpleRequestError(
                             exception = event.exception,
                         )
                     )
                 }
 
-                is Event.Ui.SetCurrentTabIndex -> Show(data = data.copy(index = event.index))
+                is Event.Ui.SetCurrentTabIndex -> Show(data = data.copy(pageIndex = event.index))
 
                 is Event.Data.CompleteDataLoaded -> Show(
                     data =
                     data.copy(
-                        areaMapState = asShow(
-                            areaPlan = event.areaPlan,
-                            showAction = { event.cdFirestopDocumentSummary },
-                        ),
+                        areaMapState = event.areaPlan.asShow { event.cdFirestopDocumentSummary?.items.asMarkers() },
                         roomsState = data.roomsState.copy(
-                            rooms = event.rooms,
+                            roomList = event.rooms,
                         ),
                         firestopState = data.firestopState.copy(
-                            cdFirestopDocumentSummary = event.cdFirestopDocumentSummary,
+                            firestopDocumentSummaries = event.cdFirestopDocumentSummary,
                             isRefreshing = false,
                         )
                     )
@@ -576,8 +573,7 @@ object CdAreaViewModel {
                 is Event.Ui.AreaPlanPickerCanceled -> Show(data = data)
                 is Event.Ui.SetMarkerClicked -> Show(
                     data = data.copy(
-                        areaMapState = asSetMarker(
-                            areaMapState = data.areaMapState,
+                        areaMapState = data.areaMapState.asSetMarker(
                             areaPlanMarker = AreaPlanMarker.Firestop(null)
                         )
                     )
@@ -585,7 +581,7 @@ object CdAreaViewModel {
 
                 is Event.Ui.OkSetMarkerClicked -> CreateFirestopLabel(
                     data,
-                    planPosition = event.poi
+                    poi = event.poi
                 )
 
                 is Event.Ui.CancelSetMarkerClicked -> Show(
@@ -596,8 +592,8 @@ object CdAreaViewModel {
 
                 is Event.Ui.FirestopMarkerClicked -> EditFirestopDocument(
                     data = data,
-                    constructionDocumentNumber = event.number,
-                    firestopDocumentId = event.documentId,
+                    firestopNumber = event.number,
+                    documentId = event.documentId,
                 )
 
                 is Event.Ui.ReturnedFromBackStack -> Load(
@@ -617,15 +613,12 @@ object CdAreaViewModel {
 
                 is CanPickAreaPlanBottomSheetEvents.AreaPlanPicked -> UploadAreaPlan(
                     data = data.copy(
-                        areaMapState = asShow(
-                            areaPlan = event.areaPlan,
-                            showAction = { data.firestopState.cdFirestopDocumentSummary },
-                        ),
+                        areaMapState = event.areaPlan.asShow { data.firestopState.firestopDocumentSummaries?.items.asMarkers() },
                         bottomSheetLayoutState = data.bottomSheetLayoutState.copy(
                             isVisible = false
                         ),
                     ),
-                    areaPlanInputStream = event.byteArray,
+                    byteArray = event.byteArray,
                 )
 
                 is CanPickAreaPlanBottomSheetEvents.AreaPlanUploaded -> Show(data = data)
@@ -686,7 +679,7 @@ object CdAreaViewModel {
                 is Event.Ui.ConfirmDeleteRoom -> DeleteRoomConfirmation(
                     data = data.copy(
                         roomsState = data.roomsState.copy(
-                            deleteDialogState = ConfirmationAlertDialogState.Showing,
+                            confirmationAlertDialogState = ConfirmationAlertDialogState.Showing,
                         )
                     ),
                     item = event.item,
@@ -700,7 +693,7 @@ object CdAreaViewModel {
                 is Event.Ui.RoomMarkedAsChecked -> MarkRoomAsCheckedConfirmation(
                     data = data.copy(
                         roomsState = data.roomsState.copy(
-                            markCheckedDialogState = ConfirmationAlertDialogState.Showing,
+                            markFloorCheckedAlertDialogState = ConfirmationAlertDialogState.Showing,
                         )
                     ),
                     item = event.item,
@@ -714,7 +707,7 @@ object CdAreaViewModel {
                 is Event.Data.RoomDeleted -> Show(
                     data = data.copy(
                         roomsState = data.roomsState.copy(
-                            rooms = data.roomsState.filterRoom(event.roomId)
+                            roomList = data.roomsState.filterRoom(event.roomId)
                         )
                     )
                 )
@@ -722,7 +715,7 @@ object CdAreaViewModel {
                 is Event.Data.MarkRoomAsChecked -> Show(
                     data = data.copy(
                         roomsState = data.roomsState.copy(
-                            rooms = data.roomsState.filterRoom(event.roomId)
+                            roomList = data.roomsState.filterRoom(event.roomId)
                         )
                     )
                 )
@@ -730,7 +723,7 @@ object CdAreaViewModel {
                 is Event.Ui.DeleteRoomCanceled -> Show(
                     data = data.copy(
                         roomsState = data.roomsState.copy(
-                            deleteDialogState = ConfirmationAlertDialogState.Hidden,
+                            confirmationAlertDialogState = ConfirmationAlertDialogState.Hidden,
                         )
                     )
                 )
@@ -738,7 +731,7 @@ object CdAreaViewModel {
                 is Event.Ui.MarkRoomAsCheckedCanceled -> Show(
                     data = data.copy(
                         roomsState = data.roomsState.copy(
-                            markCheckedDialogState = ConfirmationAlertDialogState.Hidden,
+                            markFloorCheckedAlertDialogState = ConfirmationAlertDialogState.Hidden,
                         )
                     )
                 )
@@ -759,14 +752,14 @@ object CdAreaViewModel {
 
                 is Event.Ui.OpenFirestopDocument -> OpenFirestopDocument(
                     data = data,
-                    id = event.firestopDocumentId,
+                    firestopDocumentId = event.firestopDocumentId,
                 )
 
                 // Unlike CreateFirestopLabel, this carries no plan position.
                 Event.Ui.CreateFirestopDocument -> CreateFirestopDocument(data)
                 // Creating a firestop document closes this screen instead of reloading, unlike
                 // duplicate, move and delete.
-                Event.Data.FirestopDocumentCreated -> Close(data = data)
+                is Event.Data.FirestopDocumentCreated -> Close(data = data)
                 is Event.Ui.DuplicateFirestopDocument -> DuplicateFirestopDocument(
                     data = data,
                     item = event.item,
@@ -775,7 +768,7 @@ object CdAreaViewModel {
 
                 // Duplicating reloads instead of patching the list locally, unlike
                 // FirestopDocumentDeleted, which filters by documentId.
-                Event.Data.FirestopDocumentDuplicated -> Load(data = data)
+                is Event.Data.FirestopDocumentDuplicated -> Load(data = data)
 
                 is Event.Ui.DeleteFirestopDocument -> DeleteFirestopDocument(
                     data = data,
@@ -784,14 +777,14 @@ object CdAreaViewModel {
 
                 is Event.Data.FirestopDocumentDeleted -> Show(
                     data = data.copy(
-                        firestopState = data.firestopState.filterFirestopDocument(documentId = event.documentId)
+                        firestopState = data.firestopState.filterFirestopDocument(firestopDocumentId = event.documentId)
                     )
                 )
 
                 is Event.Ui.MoveFirestopDocument -> MoveFirestopDocument(
                     data = data,
                     item = event.item,
-                    newPositionInTable = event.id,
+                    id = event.id,
                 )
 
                 // A move triggers a full reload, so the new table order comes from the load and
@@ -835,7 +828,7 @@ object CdAreaViewModel {
                         // This is null when the area map has no plan, so the upload state then
                         // emits no request and the picked bytes are not sent.
                         CanPickAreaPlanBottomSheetRequests.UploadAreaPlan(
-                            areaId = ParcelableEither.Left(AreaId(data.areaId.value)),
+                            id = ParcelableEither.Left(AreaId(data.areaId.value)),
                             byteArray = this.byteArray,
                             mimeType = it.mimeType
                         )
@@ -848,7 +841,7 @@ object CdAreaViewModel {
                     // The area is wrapped as the Left side of a ParcelableEither, the same form
                     // the upload request uses.
                     CanPickAreaPlanBottomSheetRequests.DeleteAreaPlan(
-                        areaId = ParcelableEither.Left(AreaId(data.areaId.value))
+                        id = ParcelableEither.Left(AreaId(data.areaId.value))
                     )
                 }
 
@@ -864,9 +857,9 @@ object CdAreaViewModel {
                     // The room id is unwrapped from its id type, and properties and the duplicate
                     // count come from the same props object.
                     Request.DuplicateRoom(
-                        roomId = this.createDuplicateProps.id.value,
-                        properties = this.createDuplicateProps.properties,
-                        duplicates = this.createDuplicateProps.duplicates
+                        roomId = this.createDuplicateProps.id,
+                        include = this.createDuplicateProps.properties,
+                        numberOfDuplicates = this.createDuplicateProps.duplicates
                     )
                 }
 
@@ -922,50 +915,50 @@ object CdAreaViewModel {
             // Like requests(), this when has no else branch, so every new State subtype must be
             // listed here or the build fails.
             return when (this) {
-                is CreateFirestopDocument -> Screens.CdEditFirestop(
+                is CreateFirestopDocument -> NavigationAction.Push(Screens.CdEditFirestop(
                     CdEditFirestopDocumentViewModel.State.Load(
                         data = CdEditFirestopDocumentViewModel.State.Data(
-                            firestopDocumentId = null,
+                            documentId = null,
                             siteRole = this.data.roomsState.roomList.siteRole,
                             siteId = this.data.siteId,
-                            areaId = ParcelableEither.Left(AreaId(this.data.areaId.value)),
-                            creatingNewDocument = true,
+                            targetId = ParcelableEither.Left(AreaId(this.data.areaId.value)),
+                            isFirestopDocumentEditable = true,
                             parentName = this.data.name.toParentName().value
                         )
                     )
-                ).push
+                ))
 
-                is CreateFirestopLabel -> Screens.CdEditFirestop(
+                is CreateFirestopLabel -> NavigationAction.Push(Screens.CdEditFirestop(
                     CdEditFirestopDocumentViewModel.State.Load(
                         data = CdEditFirestopDocumentViewModel.State.Data(
-                            firestopDocumentId = null,
+                            documentId = null,
                             siteRole = this.data.roomsState.roomList.siteRole,
                             siteId = this.data.siteId,
-                            areaId = ParcelableEither.Left(AreaId(this.data.areaId.value)),
-                            creatingNewDocument = false,
+                            targetId = ParcelableEither.Left(AreaId(this.data.areaId.value)),
+                            isFirestopDocumentEditable = false,
                             parentName = this.data.name.toParentName().value
                         ),
                         poi = this.poi
                     )
-                ).push
+                ))
 
-                is EditFirestopDocument -> Screens.CdEditFirestop(
+                is EditFirestopDocument -> NavigationAction.Push(Screens.CdEditFirestop(
                     CdEditFirestopDocumentViewModel.State.Load(
                         data = CdEditFirestopDocumentViewModel.State.Data(
-                            firestopDocumentId = this.documentId,
+                            documentId = this.documentId.value,
                             siteRole = this.data.roomsState.roomList.siteRole,
                             siteId = this.data.siteId,
-                            areaId = ParcelableEither.Left(AreaId(this.data.areaId.value)),
-                            creatingNewDocument = true,
+                            targetId = ParcelableEither.Left(AreaId(this.data.areaId.value)),
+                            isFirestopDocumentEditable = true,
                             parentName = this.data.name.toParentName().value
                         )
                     )
-                ).push
+                ))
 
                 is OpenRoom -> {
                     // Markers are cleared before the area map is handed on, so the room screen
                     // never starts with this area's markers.
-                    Screens.CdRoom(
+                    NavigationAction.Push(Screens.CdRoom(
                         CdRoomViewModel.State.Data(
                             false,
                             siteId = this.data.siteId,
@@ -975,23 +968,23 @@ object CdAreaViewModel {
                             siteRole = this.data.siteRole,
                             areaMapState = this.data.areaMapState.updateMarkers(emptyList()),
                         )
-                    ).push
+                    ))
                 }
 
-                is OpenFirestopDocument -> Screens.CdEditFirestop(
+                is OpenFirestopDocument -> NavigationAction.Push(Screens.CdEditFirestop(
                     CdEditFirestopDocumentViewModel.State.Load(
                         data = CdEditFirestopDocumentViewModel.State.Data(
-                            firestopDocumentId = this.firestopDocumentId,
+                            documentId = this.firestopDocumentId.value,
                             siteRole = this.data.roomsState.roomList.siteRole,
                             siteId = this.data.siteId,
-                            areaId = ParcelableEither.Left(AreaId(this.data.areaId.value)),
-                            creatingNewDocument = true,
+                            targetId = ParcelableEither.Left(AreaId(this.data.areaId.value)),
+                            isFirestopDocumentEditable = true,
                             areaMapState = this.data.areaMapState.updateMarkers(emptyList()),
-                            locationsMapState = this.data.areaMapState.updateMarkers(emptyList()),
+                            copyAreaMapState = this.data.areaMapState.updateMarkers(emptyList()),
                             parentName = this.data.name.toParentName().value
                         )
                     )
-                ).push
+                ))
 
                 is GoToRoot -> NavigationAction.GoToRoot
                 is Close -> NavigationAction.GoBack

@@ -447,7 +447,7 @@ object CdEditSiteViewModel {
          * A state yields at most one request. States not listed here, and listed states whose
          * siteId is null, yield an empty set, so no effect runs.
          */
-        override fun requests(): Set<Request> = when (this) {
+        override fun requests(): Set<Request> = (when (this) {
             is LoadTemplate -> Request.LoadTemplate
             is SaveSite ->
                 if (data.sitePicture == data.sitePictureCopy) {
@@ -525,7 +525,7 @@ object CdEditSiteViewModel {
             is AcceptDataProcessingAgreement -> DocumentationRequest.AcceptProcessingAgreement
 
             else -> null
-        }?.let { setOf<Request>(it) } ?: emptySet()
+        } as Request?)?.let { setOf(it) } ?: emptySet()
 
         @Parcelize
         data class Data(

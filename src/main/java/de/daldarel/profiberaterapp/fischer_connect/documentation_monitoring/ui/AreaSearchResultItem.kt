@@ -37,8 +37,8 @@ internal class AreaSearchResultItem(
           onClick = onClick
         )
         .then(backgroundModifier),
-      superHeader = areaResult.siteName,
-      header = areaResult.name
+      breadcrumb = areaResult.siteName.value,
+      name = areaResult.name.value
     )
   }
 }

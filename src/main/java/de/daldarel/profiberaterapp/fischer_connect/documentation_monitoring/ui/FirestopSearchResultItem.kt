@@ -38,12 +38,12 @@ internal class FirestopSearchResultItem(
           onClick = onClick
         )
         .then(backgroundModifier),
-      firestopDocument = firestopResult,
-      superHeader = firestopResult.siteName +
+      firestopSearchResult = firestopResult,
+      breadcrumb = firestopResult.siteName.value +
           " / " +
-          firestopResult.areaName +
-          (firestopResult.roomName?.let { " / $it" } ?: ""),
-      header = firestopResult.name
+          firestopResult.areaName.value +
+          (firestopResult.roomName?.let { " / ${it.value}" } ?: ""),
+      name = firestopResult.name.value
     )
   }
 }

@@ -38,8 +38,8 @@ internal class RoomSearchResultItem(
           onClick = onClick
         )
         .then(backgroundModifier),
-      superHeader = "${roomResult.siteName} / ${roomResult.areaName}",
-      header = roomResult.name
+      breadcrumb = "${roomResult.siteName.value} / ${roomResult.areaName.value}",
+      name = roomResult.name.value
     )
   }
 }

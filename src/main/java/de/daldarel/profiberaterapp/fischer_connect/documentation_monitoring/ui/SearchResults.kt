@@ -1,5 +1,6 @@
 package de.daldarel.profiberaterapp.fischer_connect.documentation_monitoring.ui
 
+import de.daldarel.profiberaterapp.fischer_connect.ui.composable.PageHint
 import de.pelnora.common.util.extensions.stringByName
 import androidx.compose.ui.platform.LocalContext
 import androidx.annotation.StringRes
@@ -112,7 +113,7 @@ fun SearchResults(
                         .fillMaxWidth()
                         .padding(top = 8.dp, bottom = 8.dp)
                 ) {
-                    Hint(heading = LocalContext.current.stringByName("cd_search_results_hint_heading").format(searchText.value))
+                    PageHint(hint = LocalContext.current.stringByName("cd_search_results_hint_heading").format(searchText.value))
                 }
             }
             // Sections always appear in this order: sites, areas, rooms, then firestop documents.
@@ -137,7 +138,7 @@ fun SearchResults(
                         modifier = modifier
                             .clickable { onSearchResultItemClick(area) }
                             .then(backgroundModifier),
-                        breadcrumb = area.breadcrumb,
+                        breadcrumb = area.siteName.value,
                         name = area.name.value
                     )
                 }
@@ -150,7 +151,7 @@ fun SearchResults(
                         modifier = modifier
                             .clickable { onSearchResultItemClick(room) }
                             .then(backgroundModifier),
-                        breadcrumb = room.breadcrumb,
+                        breadcrumb = "${room.siteName.value} / ${room.areaName.value}",
                         name = room.name.value
                     )
                 }
@@ -164,7 +165,8 @@ fun SearchResults(
                             .clickable { onSearchResultItemClick(document) }
                             .then(backgroundModifier),
                         firestopSearchResult = document,
-                        breadcrumb = document.breadcrumb,
+                        breadcrumb = document.siteName.value + " / " + document.areaName.value +
+                            (document.roomName?.let { " / ${it.value}" } ?: ""),
                         name = document.name.value
                     )
                 }

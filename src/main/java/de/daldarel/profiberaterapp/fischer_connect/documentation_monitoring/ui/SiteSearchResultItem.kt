@@ -38,7 +38,7 @@ internal class SiteSearchResultItem(
           onClick = onClick
         )
         .then(backgroundModifier),
-      site = siteResult
+      siteSearchResult = siteResult
     )
   }
 }

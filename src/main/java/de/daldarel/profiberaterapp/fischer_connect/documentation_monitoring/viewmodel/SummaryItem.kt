@@ -51,7 +51,7 @@ sealed interface SummaryItem : Named, Parcelable {
         @IgnoredOnParcel
         override val hasPicture: HasPicture = cdSiteSummariesItem.hasPicture
         /**
-         * This variant supplies no labels: all five Labels fields are null.
+         * This variant supplies no labels: all four Labels fields are null.
          */
         @IgnoredOnParcel
         override val labels: Labels = Labels(null, null, null, null)
@@ -59,9 +59,9 @@ sealed interface SummaryItem : Named, Parcelable {
          * Last activity time and user are reported as the last modification.
          */
         @IgnoredOnParcel
-        override val lastModifiedAt = LastModifiedAt(cdSiteSummariesItem.lastActivityAt)
+        override val lastModifiedAt = LastModifiedAt(cdSiteSummariesItem.lastActivityAt.value)
         @IgnoredOnParcel
-        override val lastModifiedBy = LastModifiedBy(cdSiteSummariesItem.lastActivityBy)
+        override val lastModifiedBy = LastModifiedBy(cdSiteSummariesItem.lastActivityBy.value)
         /**
          * Rights are decided by the role on the wrapped summary.
          */
@@ -83,9 +83,9 @@ sealed interface SummaryItem : Named, Parcelable {
         @IgnoredOnParcel
         override val labels: Labels = cmSiteSummariesItem.toLabels()
         @IgnoredOnParcel
-        override val lastModifiedAt = LastModifiedAt(cmSiteSummariesItem.lastActivityAt)
+        override val lastModifiedAt = LastModifiedAt(cmSiteSummariesItem.lastActivityAt.value)
         @IgnoredOnParcel
-        override val lastModifiedBy = LastModifiedBy(cmSiteSummariesItem.lastActivityBy)
+        override val lastModifiedBy = LastModifiedBy(cmSiteSummariesItem.lastActivityBy.value)
         override fun hasRightTo(right: Right): Boolean = cmSiteSummariesItem.role.hasRightTo(right)
     }
 }

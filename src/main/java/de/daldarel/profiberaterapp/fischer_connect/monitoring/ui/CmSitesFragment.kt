@@ -11,6 +11,42 @@ import de.pelnora.common.feedbacksystem.android.ViewModelFragment
 import de.pelnora.common.navigation.ScreenProperties
 
 import org.koin.core.parameter.parametersOf
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material.Icon
+import androidx.compose.material.MaterialTheme
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Add
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.res.stringResource
+import de.daldarel.profiberaterapp.fischer_connect.data.domain.Right
+import de.daldarel.profiberaterapp.fischer_connect.documentation_monitoring.ui.ConstructionSitesContent
+import de.daldarel.profiberaterapp.fischer_connect.documentation_monitoring.viewmodel.SummaryItem
+import de.daldarel.profiberaterapp.fischer_connect.monitoring.viewmodel.currentItems
+import de.daldarel.profiberaterapp.fischer_connect.monitoring.viewmodel.CommonEvent
+import de.daldarel.profiberaterapp.fischer_connect.monitoring.viewmodel.GoToRootEvent
+import de.daldarel.profiberaterapp.fischer_connect.common.ScrollPosition
+import de.daldarel.profiberaterapp.fischer_connect.ui.common.DefaultAlertDialog
+import de.daldarel.profiberaterapp.fischer_connect.ui.common.DefaultContentScreen
+import de.daldarel.profiberaterapp.fischer_connect.ui.common.ProcessAgreementDialog
+import de.daldarel.profiberaterapp.fischer_connect.ui.common.SpotlightDescription
+import de.daldarel.profiberaterapp.fischer_connect.ui.common.SpotlightScreen
+import de.daldarel.profiberaterapp.fischer_connect.ui.common.addOrUpdate
+import de.daldarel.profiberaterapp.fischer_connect.ui.common.plusMenuHeight
+import de.daldarel.profiberaterapp.fischer_connect.ui.common.rememberSpotlights
+import de.daldarel.profiberaterapp.fischer_connect.ui.composable.ConfirmationAlertDialogState
+import de.daldarel.profiberaterapp.theme.AppTheme
+import de.daldarel.profiberaterapp.theme.Spacing
+import de.daldarel.profiberaterapp.theme.fischerGrey7
+import de.daldarel.profiberaterapp.theme.transparentBlack
+import de.daldarel.profiberaterapp.util.compose.RequestErrorScreen
+import de.daldarel.profiberaterapp.util.compose.SwipeMenuActionButton
+import de.pelnora.common.util.extensions.exhaustive
 
 /**
  * The fragment's arguments bundle is passed to the view model through Koin parameters, and every
@@ -44,4 +80,236 @@ class CmSitesFragment :
     }
 
 
+}
+
+@Composable
+private fun ConstructionSitesScreen(
+    state: CmSitesViewModel.State,
+    onEvent: (CmSitesViewModel.Event) -> Unit,
+) {
+    // The exhaustive call turns this when into a checked expression, so adding a State subtype
+    // fails to compile until it is handled here.
+    when (state) {
+        is CmSitesViewModel.State.Load,
+        is CmSitesViewModel.State.Show,
+        is CmSitesViewModel.State.FilterSites,
+        is CmSitesViewModel.State.SortSites,
+        is CmSitesViewModel.State.DeleteSite,
+        is CmSitesViewModel.State.DeleteSiteConfirmation,
+        is CmSitesViewModel.State.DeleteSiteNoRightMessage,
+        is CmSitesViewModel.State.OpenConstructionSite,
+        is CmSitesViewModel.State.EditConstructionSite,
+        is CmSitesViewModel.State.AddConstructionSite,
+        is CmSitesViewModel.State.ShowSpotlights,
+        is CmSitesViewModel.State.SpotlightUpdated,
+        is CmSitesViewModel.State.AcceptDataProcessingAgreement,
+        -> {
+            // These states all share one screen. The delete dialogs and the spotlight overlay are
+            // picked inside it from the concrete state.
+            ConstructionSitesScreenUI(
+                state = state,
+                onEvent = onEvent
+            )
+        }
+
+        is CmSitesViewModel.State.ProcessingAgreementDenied -> {
+            // The denied-agreement dialog draws the previous state's screen behind it by recursing
+            // into this function. Declining returns to the root, and accepting sends the common
+            // agreement event.
+            ProcessAgreementDialog(
+                previousScreen = {
+                    ConstructionSitesScreen(
+                        state = state.previousState,
+                        onEvent = onEvent
+                    )
+                },
+                onDecline = { onEvent(GoToRootEvent.GoToRoot) },
+                onAcceptAgreementRequest = { onEvent(CommonEvent.AcceptDataProcessingAgreement) }
+            )
+        }
+
+        is CmSitesViewModel.State.Close -> {
+            // There is no explicit action to fulfill here.
+        }
+
+        is CmSitesViewModel.State.InvalidatedAccessToken -> {
+            // There is no explicit action to fulfill here.
+        }
+
+        is CmSitesViewModel.State.UpdateRequired -> {
+            // There is no explicit action to fulfill here.
+        }
+
+        is CmSitesViewModel.State.ShowRequestError -> {
+            RequestErrorScreen(
+                modifier = Modifier.padding(Spacing.L),
+                requestError = state.requestError
+            )
+        }
+
+        is CmSitesViewModel.State.ShowOnboarding -> {
+            // Onboarding adds no UI of its own here. It renders the state it wraps, recursing
+            // until a non-wrapping state is reached.
+            ConstructionSitesScreen(
+                state = state.previousState,
+                onEvent = onEvent
+            )
+        }
+    }.exhaustive
+}
+
+@Composable
+private fun ConstructionSitesScreenUI(
+    state: CmSitesViewModel.State,
+    onEvent: (CmSitesViewModel.Event) -> Unit,
+) {
+    // Density is read during composition because the spotlight position callback below is not
+    // composable and cannot read LocalDensity itself.
+    val density = LocalDensity.current
+    // Starts visible. The content hides or shows the action button through
+    // onShowActionButtonChanged, and remember keeps that choice across recompositions.
+    var showActionButton by remember { mutableStateOf(true) }
+    val spotlights = rememberSpotlights()
+    // The title is resolved here for the same reason, since stringResource is composable and the
+    // callback that builds the spotlight is not.
+    val actionButtonSpotlightTitle = stringResource(R.string.spotlight_add_site)
+
+    // Content is shown while loading even with no items, so the loading indicator is not replaced
+    // by an empty screen. The action button registers its spotlight under the id "ActionButton"
+    // with its hole shifted by the plus-menu height.
+    DefaultContentScreen(
+        showContent = { state.data.items.isNotEmpty() || state is CmSitesViewModel.State.Load },
+        isLoading = { state is CmSitesViewModel.State.Load },
+        showActionButton = { showActionButton },
+        onActionButtonClick = { onEvent(CmSitesViewModel.Event.Ui.AddConstructionClicked) },
+        onSpotlightPosition = { position ->
+            spotlights.value = spotlights.value.addOrUpdate(
+                SpotlightDescription(
+                    viewId = "ActionButton",
+                    title = actionButtonSpotlightTitle,
+                    arrangement = SpotlightDescription.Arrangement.Vertical,
+                    shape = SpotlightDescription.Shape.Circle(),
+                    holeRect = position.rootOffset.plusMenuHeight(density)
+                )
+            )
+        },
+        actionButtonContent = {
+            Icon(imageVector = Icons.Default.Add, contentDescription = null)
+        }
+    ) {
+        // Refreshing is reported only in the Show state with the scroll position at FirstPosition.
+        // Every other state reports not refreshing.
+        ConstructionSitesContent(
+            listItems = state.data.currentItems(),
+            onItemClick = { item -> onEvent(CmSitesViewModel.Event.Ui.OpenConstructionSiteArea(item)) },
+            keyExtractor = { it.siteId },
+            endToStartSwipeActionButtons = { constructionSite ->
+                siteEndToStartActionButtons(item = constructionSite)
+            },
+            onEvent = { event -> onEvent(event) },
+            searchText = state.data.searchText,
+            onSearchTextChange = { searchText -> onEvent(CmSitesViewModel.Event.Ui.SearchTextUpdated(searchText)) },
+            onGlobalSearchResultClick = {},
+            onRefresh = { onEvent(RequestRefreshEvent.RequestRefresh) },
+            isRefreshing = { state is CmSitesViewModel.State.Show && state.data.scrollPosition is ScrollPosition.FirstPosition },
+            popup = {
+                when (state) {
+                    is CmSitesViewModel.State.DeleteSiteConfirmation -> {
+                        // In the confirmation state the dialog appears only while the dialog state
+                        // is Showing. Otherwise this popup renders nothing.
+                        if (state.data.confirmationAlertDialogState is ConfirmationAlertDialogState.Showing) {
+                            DefaultAlertDialog(
+                                title = stringResource(R.string.dialog_delete),
+                                text = stringResource(R.string.fc_confirm_delete_site_with_content),
+                                subText = stringResource(R.string.delete_not_reversable),
+                                onDismiss = {
+                                    onEvent(
+                                        CmSitesViewModel.Event.Ui.AlertDialogEvent(
+                                            ConfirmationAlertDialogState.Event.Aborted
+                                        )
+                                    )
+                                },
+                                onConfirm = {
+                                    onEvent(
+                                        CmSitesViewModel.Event.Ui.AlertDialogEvent(
+                                            ConfirmationAlertDialogState.Event.Confirmed
+                                        )
+                                    )
+                                }
+                            )
+                        }
+                    }
+
+                    is CmSitesViewModel.State.DeleteSiteNoRightMessage -> {
+                        // This message has only a confirm action. Acknowledging it sends the same
+                        // Confirmed event as the delete confirmation.
+                        DefaultAlertDialog(
+                            title = stringResource(R.string.dialog_delete),
+                            text = stringResource(R.string.app_permission_mandatory),
+                            onConfirm = {
+                                onEvent(
+                                    CmSitesViewModel.Event.Ui.AlertDialogEvent(
+                                        ConfirmationAlertDialogState.Event.Confirmed
+                                    )
+                                )
+                            }
+                        )
+                    }
+
+                    else -> {
+                        // Do nothing
+                    }
+                }
+            },
+            onSpotlightUpdated = { spotlightDescription ->
+                spotlights.value = spotlights.value.addOrUpdate(spotlightDescription)
+            },
+            onShowActionButtonChanged = { showActionButton = it }
+        )
+    }
+
+    // The overlay is composed after the content and uses whatever spotlights the action button and
+    // the content have registered so far.
+    if (state is CmSitesViewModel.State.ShowSpotlights) {
+        SpotlightScreen(
+            spotlights = spotlights.value,
+            onClose = { onEvent(CmSitesViewModel.Event.Ui.CloseSpotLight) }
+        )
+    }
+}
+
+@Composable
+private fun siteEndToStartActionButtons(
+    item: SummaryItem,
+): List<SwipeMenuActionButton<CmSitesViewModel.Event.Ui>> {
+    val editSwipeAction = SwipeMenuActionButton(
+        textRes = R.string.ab_edit,
+        icon = R.drawable.ic_edit,
+        backgroundColor = MaterialTheme.colors.transparentBlack(),
+        event = CmSitesViewModel.Event.Ui.EditSiteClicked(item)
+    )
+
+    val deleteSwipeAction = SwipeMenuActionButton(
+        textRes = R.string.ab_delete,
+        icon = R.drawable.ic_trash,
+        backgroundColor = when {
+            // Without the delete right the button stays in the menu but is greyed out. Its event
+            // carries hasDeleteRight, so the click is still reported with the flag.
+            item.hasRightTo(Right.Site.Delete) -> MaterialTheme.colors.primary
+            else -> MaterialTheme.colors.fischerGrey7()
+        },
+        event = CmSitesViewModel.Event.Ui.DeleteSiteClicked(
+            siteId = item,
+            hasDeleteRight = item.hasRightTo(Right.Site.Delete)
+        )
+    )
+
+    return listOfNotNull(editSwipeAction, deleteSwipeAction)
+}
+
+@Composable
+private fun ShowConstructionSitesPreview() {
+    AppTheme {
+
+    }
 }

@@ -12,3 +12,13 @@ private class AcceptAgreementAfterDenial(private val state: CmEditSiteViewModel.
         return CmEditSiteViewModel.State.AcceptDataProcessingAgreement(previousState)
     }
 }
+
+private class CmSitesAcceptAgreementAfterDenial(private val state: CmSitesViewModel.State) : () -> CmSitesViewModel.State {
+    override fun invoke(): CmSitesViewModel.State {
+        // The state must be ProcessingAgreementDenied; any other state throws ClassCastException
+        // here.
+        val previousState = (state as CmSitesViewModel.State.ProcessingAgreementDenied).previousState
+        // Goes back to the agreement prompt, keeping the state from before the denial.
+        return CmSitesViewModel.State.AcceptDataProcessingAgreement(previousState)
+    }
+}

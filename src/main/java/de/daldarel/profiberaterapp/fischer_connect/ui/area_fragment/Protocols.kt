@@ -72,7 +72,7 @@ fun Protocols(
     // to NoProtocolsContentScreen.
     DefaultContentScreen(
         title = {
-            Text(text = stringResource(R.string.ab_assembly_protocol))
+            Text(text = stringResource(R.string.fc_assembly_protocol))
         },
         hasContentCheck = {
             protocolSummary?.items.isNotEmptyAndNotNull()

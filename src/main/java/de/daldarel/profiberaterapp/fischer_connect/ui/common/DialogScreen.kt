@@ -240,7 +240,7 @@ fun DialogAppearance(
 
     // The header is measured first so its height is known before the content below it is laid out.
     MeasureComposable(
-        measuredVersion = {
+        contentBuffer = {
             DialogHeader(
                 title = title,
                 textColor = textColor,
@@ -249,7 +249,7 @@ fun DialogAppearance(
                 onDismissed = onDismissed
             )
         },
-        composedVersion = { headerSize ->
+        measuredContentDraw = { headerSize ->
             Column(
                 modifier = Modifier
                     .background(backgroundColor)

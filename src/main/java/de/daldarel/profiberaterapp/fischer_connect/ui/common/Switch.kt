@@ -152,7 +152,7 @@ fun DefaultSwitch(
                 FischerSwitch(
                     modifier = Modifier.padding(end = Spacing.S),
                     checked = isChecked,
-                    onCheckedChanged = onCheckedChanged
+                    onCheckedChange = onCheckedChanged
                 )
             }
 

@@ -6,7 +6,7 @@ import kotlinx.parcelize.Parcelize
 /**
  * Parcelable, so the Hidden or Showing state can be stored in a Bundle. Event is not Parcelable.
  */
-internal sealed class ConfirmationAlertDialogState : Parcelable {
+sealed class ConfirmationAlertDialogState : Parcelable {
 
    sealed class Event {
       object Confirmed : Event()

@@ -24,6 +24,58 @@ import de.pelnora.common.navigation.ScreenProperties
 import de.pelnora.common.util.DebugLog
 import de.pelnora.common.util.extensions.exhaustive
 import org.koin.core.parameter.parametersOf
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.requiredHeight
+import androidx.compose.material.MaterialTheme
+import androidx.compose.material.Text
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.Density
+import androidx.compose.ui.unit.DpOffset
+import androidx.compose.ui.unit.dp
+import de.daldarel.profiberaterapp.R
+import de.daldarel.profiberaterapp.fischer_connect.data.domain.MetricValues
+import de.daldarel.profiberaterapp.fischer_connect.data.domain.toDate
+import de.daldarel.profiberaterapp.fischer_connect.monitoring.data.domain.CmSensorAnchor
+import de.daldarel.profiberaterapp.fischer_connect.monitoring.data.domain.CmSensorAnchorProperties
+import de.daldarel.profiberaterapp.fischer_connect.monitoring.data.domain.CmSensorGateway
+import de.daldarel.profiberaterapp.fischer_connect.ui.common.CardAction
+import de.daldarel.profiberaterapp.fischer_connect.ui.common.DefaultLineChart
+import de.daldarel.profiberaterapp.fischer_connect.ui.common.MapCardContentScreen
+import de.daldarel.profiberaterapp.fischer_connect.ui.common.Position
+import de.daldarel.profiberaterapp.fischer_connect.ui.common.SpotlightDescription
+import de.daldarel.profiberaterapp.fischer_connect.ui.common.SpotlightScreen
+import de.daldarel.profiberaterapp.fischer_connect.ui.common.addOrUpdate
+import de.daldarel.profiberaterapp.fischer_connect.ui.common.onGloballyInRootPositioned
+import de.daldarel.profiberaterapp.fischer_connect.ui.common.plusMenuHeight
+import de.daldarel.profiberaterapp.fischer_connect.ui.common.rememberSpotlights
+import de.daldarel.profiberaterapp.fischer_connect.ui.common.toFormattedDate
+import de.daldarel.profiberaterapp.fischer_connect.ui.common.unconfiguredIcon
+import de.daldarel.profiberaterapp.fischer_connect.ui.common.marker_map_view.AreaMapState
+import de.daldarel.profiberaterapp.fischer_connect.ui.sensor_gateway_fragment.CardActionDialog
+import de.daldarel.profiberaterapp.fischer_connect.ui.sensor_gateway_fragment.SimpleCardActionDialog
+import de.daldarel.profiberaterapp.fischer_connect.ui.sensor_gateway_fragment.Status
+import de.daldarel.profiberaterapp.theme.alertRed
+import de.daldarel.profiberaterapp.theme.colorIf
+import de.daldarel.profiberaterapp.theme.excactVerticalCentered
+import de.daldarel.profiberaterapp.theme.fischerGrey2
+import de.daldarel.profiberaterapp.theme.greyDarkness
+import de.daldarel.profiberaterapp.util.compose.delayedClickable
+import de.daldarel.profiberaterapp.util.compose.toDp
+import de.daldarel.profiberaterapp.util.compose.toDpSize
+import de.daldarel.profiberaterapp.util.dayShortMonthYear
+import de.daldarel.profiberaterapp.util.timeHourMinute
+import de.pelnora.common.feedbacksystem.android.AppBarTitle
 
 class SensorAnchorFragment : ViewModelFragment<State, Event, Request>(
     viewModel = SensorAnchorViewModel::class,
@@ -135,5 +187,324 @@ class SensorAnchorFragment : ViewModelFragment<State, Event, Request>(
             fragment.arguments = arguments
             return fragment
         }
+    }
+}
+
+@Composable
+fun ShowPreview() {
+    Show(
+        CmSensorAnchor.default,
+        false,
+        CmSensorGateway.MOCK,
+        AreaMapState.NoPlan,
+        MetricValues(),
+        {},
+        {},
+        {}
+    )
+}
+
+@Composable
+fun Show(
+    sensorAnchor: CmSensorAnchor,
+    showSpotlights: Boolean,
+    gateway: CmSensorGateway?,
+    areaMapState: AreaMapState,
+    metricValues: MetricValues,
+    onCurveClicked: (CmSensorAnchor) -> Unit,
+    onUpdate: (CmSensorAnchorProperties) -> Unit,
+    onEvent: (SensorAnchorViewModel.Event) -> Unit,
+) {
+    // When no gateway is known, nothing is emitted at all: no app bar title, map card or
+    // spotlights.
+    if (gateway != null) {
+        val density = LocalDensity.current
+        // A user-set name in the properties wins; the anchor's own name is only the fallback while
+        // that value is null.
+        val anchorName = sensorAnchor.properties.name.value ?: sensorAnchor.name
+        val gatewayName = gateway.name
+
+        val moreMenuSpotlightTitle = stringResource(id = R.string.spotlight_sensoranchor_menu_button)
+        val chartSpotlightTitle = stringResource(id = R.string.spotlight_sensordisc_chart_preview)
+
+        val spotlightsState = rememberSpotlights()
+
+        AppBarTitle(
+            anchorName,
+            gatewayName
+        )
+
+        val topContentBackgroundColor = MaterialTheme.colors.fischerGrey2()
+        MapCardContentScreen(
+            data = { areaMapState },
+            reload = {},
+            topContentBackgroundColor = topContentBackgroundColor,
+            actions = anchorCardActions(sensorAnchor, onUpdate, onEvent),
+            onMoreMenuPositioned = remember(moreMenuSpotlightTitle, density, spotlightsState) {
+                { position: Position ->
+                    spotlightsState.value = spotlightsState.value.addOrUpdate(
+                        SpotlightDescription(
+                            key = "MoreMenu",
+                            title = moreMenuSpotlightTitle,
+                            arrangement = SpotlightDescription.Arrangement.Horizontal,
+                            shape = SpotlightDescription.Shape.Circle(),
+                            topStartOffset = position.rootOffset.plusMenuHeight(density)
+                        )
+                    )
+                }
+            },
+            topContent = {
+                val onChartPositioned = remember(chartSpotlightTitle, density, spotlightsState) {
+                    { position: Position ->
+                        spotlightsState.value = spotlightsState.value.addOrUpdate(
+                            position.chartSpotlight(chartSpotlightTitle, density)
+                        )
+                    }
+                }
+                SensorCard(
+                    sensorAnchor = sensorAnchor,
+                    anchorName = anchorName,
+                    metricsValues = metricValues,
+                    clicked = { onCurveClicked(sensorAnchor) },
+                    onChartPositioned = onChartPositioned
+                )
+            },
+            lazyListContent = {
+                item {
+                    anchorDetails(gatewayName, gateway, sensorAnchor, onUpdate)
+                }
+            }
+        )
+
+        // Spotlights are only composed while the caller asks for them; dismissing reports
+        // CloseSpotlight and leaves hiding to the view model.
+        if (showSpotlights) {
+            SpotlightScreen(spotlightsState.value) {
+                onEvent(SensorAnchorViewModel.Event.Ui.CloseSpotlight)
+            }
+        }
+    }
+}
+
+/**
+ * Builds the chart spotlight from the chart's measured root position. With a chart 300 dp wide,
+ * the rectangle is 300 dp wide and the description is shifted 30 dp (10 %) to the right. The top
+ * offset is moved down by the menu height, as for the more-menu spotlight.
+ */
+fun Position.chartSpotlight(title: String, density: Density): SpotlightDescription {
+    return SpotlightDescription(
+        key = "Chart",
+        title = title,
+        arrangement = SpotlightDescription.Arrangement.Vertical,
+        shape = SpotlightDescription.Shape.Rectangle(size = size.toDpSize(density), topStartCornerSize = 5.dp),
+        topStartOffset = rootOffset.plusMenuHeight(density),
+        arrangementOffset = DpOffset(x = size.width.toDp(density) * 0.1f, y = 0.dp)
+    )
+}
+
+@Composable
+private fun anchorCardActions(
+    anchor: CmSensorAnchor,
+    onUpdate: (CmSensorAnchorProperties) -> Unit,
+    onEvent: (SensorAnchorViewModel.Event) -> Unit,
+): List<CardAction> {
+
+    // nameState is remembered without a key, so text typed in the dialog survives recomposition. A
+    // name change arriving while the dialog is open does not overwrite it.
+    val editNameAction = CardAction(title = stringResource(R.string.fc_edit_name), content = { close ->
+        val anchorNameState = anchor.properties.name
+        val name = anchorNameState.value
+        val nameState = remember { mutableStateOf(name) }
+
+        CardActionDialog(
+            stringResource(R.string.fc_edit_name),
+            onContent = { editNameField(nameState) },
+            onCancel = resetEditName(name, close, nameState),
+            onOkClicked = confirmEditName(close, onUpdate, anchor, anchorNameState, nameState)
+        )
+    })
+
+    val resetAction = CardAction(
+        title = stringResource(R.string.fc_anchor_configuration_reset_title),
+        subtitle = stringResource(R.string.fc_anchor_configuration_reset_subtitle),
+        content = { close ->
+            SimpleCardActionDialog(
+                stringResource(R.string.fc_anchor_configuration_reset_title),
+                stringResource(R.string.fc_anchor_configuration_reset_popup_subtitle),
+                close,
+                remember(onEvent) { resetConfigurationAction(onEvent) }
+            )
+        })
+
+    // Without a tare time the no-value text is used. If the day part cannot be formatted it
+    // becomes empty, giving a subtitle like ", 14:05".
+    val tareSubtitle = anchor.taredAt?.let { taredAt ->
+        val date = taredAt.value.toDate()
+        val dayString = date.dayShortMonthYear() ?: ""
+        stringResource(R.string.fc_tare_subtitle, "$dayString, ${date.timeHourMinute()}")
+    } ?: stringResource(R.string.fc_tare_subtitle_no_value)
+
+    val tareAction = CardAction(
+        title = stringResource(R.string.fc_tare_title),
+        subtitle = tareSubtitle,
+        content = { close ->
+            val popupSubtitle = anchor.taredAt?.let { taredAt ->
+                stringResource(R.string.fc_tare_popup_subtitle, taredAt.value.toFormattedDate())
+            } ?: stringResource(R.string.fc_tare_popup_subtitle_no_value)
+            SimpleCardActionDialog(
+                title = stringResource(R.string.fc_tare_popup_title),
+                subtitle = popupSubtitle,
+                close = close,
+                onConfirm = tareConfirmAction(onEvent, anchor)
+            )
+        }
+    )
+
+    val resetTareAction = CardAction(
+        title = stringResource(R.string.fc_tare_reset_title),
+        subtitle = stringResource(R.string.fc_tare_reset_subtitle),
+        content = { close ->
+            SimpleCardActionDialog(
+                title = stringResource(R.string.fc_tare_reset_title),
+                subtitle = stringResource(R.string.fc_tare_reset_popup_subtitle),
+                close = close,
+                onConfirm = tareResetAction(onEvent, anchor)
+            )
+        }
+    )
+
+    // The list order is the menu order. Edit name is always offered. Configuration reset needs a
+    // configured anchor. Tare needs a force reading. Tare reset needs all three: configured, a
+    // reading and an earlier tare.
+    return listOfNotNull(
+            editNameAction,
+            resetAction.takeIf { anchor.configured },
+            tareAction.takeIf { anchor.lastForce != null },
+            resetTareAction.takeIf {
+                anchor.configured && anchor.lastForce != null && anchor.taredAt != null
+            }
+    )
+}
+
+@Composable
+fun SensorCard(
+    sensorAnchor: CmSensorAnchor,
+    anchorName: String,
+    metricsValues: MetricValues,
+    clicked: () -> Unit,
+    onChartPositioned: (Position) -> Unit = {},
+) {
+    // Unconfigured anchors show a status block instead of the chart. onChartPositioned is not
+    // passed to them, so no chart spotlight is registered for them.
+    if (sensorAnchor.configured) {
+        SensorAnchorCardContent(sensorAnchor, anchorName, metricsValues, onChartPositioned, clicked)
+    } else {
+        SensorAnchorCardContent(sensorAnchor, anchorName, metricsValues, clicked = clicked, status = {
+            Status(
+                modifier = Modifier.padding(top = Spacing.l),
+                icon = unconfiguredIcon(),
+                iconSize = 40.dp,
+                title = anchorName,
+                statusTitle = stringResource(R.string.fc_gateway_configure_anchor)
+            )
+        })
+    }
+}
+
+@Composable
+fun SensorAnchorCardContent(
+    sensorAnchor: CmSensorAnchor,
+    anchorName: String,
+    metricsValues: MetricValues,
+    onChartPositioned: (Position) -> Unit = {},
+    clicked: () -> Unit,
+    status: (@Composable () -> Unit)? = null,
+) {
+    val lastForce = sensorAnchor.lastForce
+    // This scope is cancelled when the card leaves the composition, which ends any click work
+    // still pending in it.
+    val coroutine = rememberCoroutineScope()
+    Column(
+        modifier = Modifier
+            .fillMaxWidth()
+            .delayedClickable(coroutine, onClick = { clicked() })
+            .padding(Spacing.l),
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.Start
+    ) {
+        Text(
+            text = stringResource(R.string.fc_anchor_port, sensorAnchor.port),
+            color = MaterialTheme.colors.greyDarkness(),
+            style = MaterialTheme.typography.body1
+        )
+        Text(
+            text = anchorName,
+            style = MaterialTheme.typography.h3
+        )
+        Row(
+            modifier = Modifier.align(Alignment.End),
+            horizontalArrangement = Arrangement.Start,
+            verticalAlignment = Alignment.CenterVertically
+        ) {
+            // The icon only distinguishes configured from unconfigured; the alert state is shown
+            // through the force text colour instead.
+            Image(
+                modifier = Modifier
+                    .height(32.dp)
+                    .padding(end = Spacing.l),
+                painter = painterResource(if (sensorAnchor.configured) R.drawable.ic_anchor else R.drawable.ic_anchor_unconfigured),
+                contentDescription = null,
+            )
+            // Shows "-" while there is no force reading. The large style turns red only when the
+            // anchor is in alert.
+            Text(
+                text = lastForce?.displayValue() ?: "-",
+                style = excactVerticalCentered(
+                    colorIf(
+                        MaterialTheme.typography.h1,
+                        sensorAnchor.alert,
+                        MaterialTheme.colors.alertRed()
+                    )
+                )
+
+            )
+        }
+        // The chart and its positioning callback exist only when no status block is given.
+        if (status == null) {
+            Column(
+                modifier = Modifier.onGloballyInRootPositioned(onChartPositioned),
+                verticalArrangement = Arrangement.Top,
+                horizontalAlignment = Alignment.Start
+            ) {
+                // requiredHeight keeps the chart at exactly 100 dp even if the parent offers less
+                // or more.
+                DefaultLineChart(modifier = Modifier
+                    .fillMaxWidth()
+                    .requiredHeight(100.dp), metricValues = metricsValues)
+                Text(text = stringResource(R.string.fc_period_label))
+            }
+        } else {
+            status()
+        }
+    }
+}
+
+@Composable
+private fun FieldWithTitle(
+    modifier: Modifier,
+    title: String,
+    content: @Composable () -> Unit,
+) {
+    Column(
+        modifier = modifier,
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.Start
+    ) {
+        // The title sits 8 dp above the field content.
+        Text(
+            text = title, modifier = Modifier.padding(bottom = 8.dp),
+            style = MaterialTheme.typography.h3
+        )
+        content()
     }
 }

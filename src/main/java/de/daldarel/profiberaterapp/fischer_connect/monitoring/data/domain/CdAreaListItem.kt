@@ -42,7 +42,7 @@ data class CdAreaListItem constructor(
 
     // Labels are not part of the parcel; every item starts with empty labels
     @IgnoredOnParcel
-    override val labels: Labels = Labels(null, null, null, null, null)
+    override val labels: Labels = Labels(null, null, null, null)
 
     /**
      * Function form required by the interfaces; it returns the same value as the name property.

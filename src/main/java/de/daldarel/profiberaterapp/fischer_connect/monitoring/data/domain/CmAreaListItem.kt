@@ -50,6 +50,5 @@ data class CmAreaListItem(
         null,
         SensorAnchorLabel(gateways),
         SensorDiscLabel(discs),
-        null,
     )
 }

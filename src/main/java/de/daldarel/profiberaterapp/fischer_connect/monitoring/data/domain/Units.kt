@@ -4,7 +4,7 @@ import android.os.Parcelable
 
 import de.daldarel.profiberaterapp.fischer_connect.data.domain.Force
 import de.daldarel.profiberaterapp.fischer_connect.data.domain.Length
-import de.daldarel.profiberaterapp.fischer_connect.data.domain.Percent
+import de.daldarel.profiberaterapp.fischer_connect.data.Percent
 import de.daldarel.profiberaterapp.fischer_connect.data.domain.Temperature
 import de.daldarel.profiberaterapp.fischer_connect.data.domain.Torque
 import kotlinx.parcelize.Parcelize

@@ -25,8 +25,8 @@ private fun Spotlights_TopLeftRight_LeftRightCenter_Short_Text() {
     AppTheme {
         // The trailing lambda is the screen content that the spotlights are drawn over.
         Spotlights(
-            spotlights = spotlights_topLeftRight_leftRightCenter(stringResource(id = R.string.placeholder_short)),
-            description = stringResource(id = R.string.placeholder_title),
+            spotlights = spotlights_topLeftRight_leftRightCenter(stringResource(id = R.string.ab_no_value)),
+            description = stringResource(id = R.string.title_home),
         ) {
             Background()
         }
@@ -42,8 +42,8 @@ private fun Spotlights_TopLeftRight_LeftRightCenter_Short_Text() {
 private fun Spotlights_TopLeftRight_LeftRightCenter_Large_Text() {
     AppTheme {
         Spotlights(
-            spotlights = spotlights_topLeftRight_leftRightCenter(stringResource(id = R.string.placeholder_title)),
-            description = stringResource(id = R.string.placeholder_short),
+            spotlights = spotlights_topLeftRight_leftRightCenter(stringResource(id = R.string.title_home)),
+            description = stringResource(id = R.string.ab_no_value),
         ) {
             Background()
         }
@@ -55,8 +55,8 @@ private fun Spotlights_TopLeftRight_LeftRightCenter_Large_Text() {
 private fun Spotlights_BottomLeftRight_Short_Text() {
     AppTheme {
         Spotlights(
-            spotlights = spotlight_bottomLeftRight(stringResource(id = R.string.placeholder_short)),
-            description = stringResource(id = R.string.placeholder_title),
+            spotlights = spotlight_bottomLeftRight(stringResource(id = R.string.ab_no_value)),
+            description = stringResource(id = R.string.title_home),
         ) {
             Background()
         }
@@ -72,8 +72,8 @@ private fun Spotlights_BottomLeftRight_Short_Text() {
 private fun Spotlights_BottomLeftRight_Large_Text() {
     AppTheme {
         Spotlights(
-            spotlights = spotlight_bottomLeftRight(stringResource(id = R.string.placeholder_title)),
-            description = stringResource(id = R.string.placeholder_short),
+            spotlights = spotlight_bottomLeftRight(stringResource(id = R.string.title_home)),
+            description = stringResource(id = R.string.ab_no_value),
         ) {
             Background()
         }
@@ -88,8 +88,8 @@ private fun Spotlights_BottomLeftRight_Large_Text() {
 private fun Spotlights_Rectangle() {
     AppTheme {
         Spotlights(
-            spotlights = spotlight_rectangle(stringResource(id = R.string.placeholder_short)),
-            description = stringResource(id = R.string.placeholder_title),
+            spotlights = spotlight_rectangle(stringResource(id = R.string.ab_no_value)),
+            description = stringResource(id = R.string.title_home),
         ) {
             Background()
         }

@@ -1,8 +1,0 @@
-package de.daldarel.profiberaterapp.fischer_connect.viewmodel
-
-/**
- * Exposes receiver.factory as a plain (Exception) -> Error function value.
- */
-internal class ErrorFactoryReference(private val receiver: Error.Companion) : (Exception) -> Error {
-    override fun invoke(exception: Exception): Error = receiver.factory(exception)
-}
