@@ -35,7 +35,7 @@ internal class AreaViewModelEffects(
         scope.get<CmAssemblyProtocolRepository>(),
         scope.get<SensorDiscRepository>(),
         scope.get<CmcdSensorGatewayAnchorRepository>(),
-        { application.currentActivity },
+        { application.currentActivity!! },
         { application.cacheDir },
     )
 }

@@ -22,7 +22,7 @@ internal object CategoryFilterFragmentDefinition : (Scope, DefinitionParameters)
 
     override fun invoke(factory: Scope, params: DefinitionParameters): DialogFragment {
         // A missing Bundle parameter throws DefinitionParameterException, naming the Bundle class.
-        val bundle: Bundle? = params.getOrNull(Bundle::class)
+        val bundle: Bundle? = params.getOrNull<Bundle>(Bundle::class)
             ?: throw DefinitionParameterException("No value found for type '${Bundle::class.getFullName()}'")
         val simpleName = CategoryFilterViewModel.State::class.java.simpleName
         DebugLog.d("BundleExtension", "simpleName: $simpleName")

@@ -27,7 +27,7 @@ internal object CategoryFilterViewModelDefinition :
     ): FeedbackSystemViewModel<CategoryFilterViewModel.State, CategoryFilterViewModel.Event, CategoryFilterViewModel.Request> {
         // Without a Bundle parameter this throws DefinitionParameterException, naming the Bundle
         // class.
-        val bundle: Bundle? = params.getOrNull(Bundle::class)
+        val bundle: Bundle? = params.getOrNull<Bundle>(Bundle::class)
             ?: throw DefinitionParameterException("No value found for type '${Bundle::class.getFullName()}'")
         // A nested class's simple name is "State", which becomes the Bundle key.
         val simpleName = CategoryFilterViewModel.State::class.java.simpleName

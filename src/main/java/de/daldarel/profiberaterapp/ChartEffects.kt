@@ -22,6 +22,6 @@ class ChartEffects(
         request,
         sensorGatewayAnchorRepository = scope.get(),
         sensorDiscRepository = scope.get(),
-        getString = application.getString
+        stringResource = application.getString
     )
 }

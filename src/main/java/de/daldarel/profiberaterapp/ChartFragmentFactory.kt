@@ -18,7 +18,7 @@ object ChartFragmentFactory: (Scope, DefinitionParameters) -> Fragment {
         val state = params.get<ChartViewModel.State.LoadMetricValues>()
 
         return ChartFragment.newInstance(
-            state = state
+            data = state
         )
     }
 }

@@ -21,9 +21,9 @@ internal class GatewayCreationEffects(
         // application as their context.
         return GatewayCreationProcessViewModel.effects(
             request = it,
-            latestListRepository = viewModel.get<CmcdPlansRepository>(),
-            cmcdSensorGatewayRepository = viewModel.get<CmcdSensorGatewayAnchorRepository>(),
-            contextProvider = ApplicationContextProvider(application = application)
+            plansRepository = viewModel.get<CmcdPlansRepository>(),
+            sensorGatewayAnchorRepository = viewModel.get<CmcdSensorGatewayAnchorRepository>(),
+            applicationContext = ApplicationContextProvider(application = application)
         )
     }
 }

@@ -26,7 +26,7 @@ internal object OnboardingViewModelDefinition :
     ): FeedbackSystemViewModel<OnboardingViewModel.State, OnboardingViewModel.Event, OnboardingViewModel.Request> {
         // A missing Bundle parameter fails here with DefinitionParameterException, naming the
         // Bundle class.
-        val bundle: Bundle? = params.getOrNull(Bundle::class)
+        val bundle: Bundle? = params.getOrNull<Bundle>(Bundle::class)
             ?: throw DefinitionParameterException("No value found for type '${Bundle::class.getFullName()}'")
         // The key is the nested class's simple name, so it is just "State"; callers must store the
         // state under that key.
@@ -46,7 +46,7 @@ internal object OnboardingViewModelDefinition :
         // A missing entry throws ArgumentNullException carrying the key.
         val state = (parcelable ?: throw ArgumentNullException(simpleName)) as OnboardingViewModel.State
         return FeedbackSystemViewModel<OnboardingViewModel.State, OnboardingViewModel.Event, OnboardingViewModel.Request>(state) { request ->
-            OnboardingViewModel.effects(request)
+            OnboardingViewModel.effects()
         }
     }
 }

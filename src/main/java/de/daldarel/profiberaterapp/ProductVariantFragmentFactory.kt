@@ -19,7 +19,7 @@ internal object ProductVariantFragmentFactory : (Scope, DefinitionParameters) ->
 
         return ProductVariantFragment.newInstance(
             variant = productVariant,
-            screenProperties = parameterAccessor.getOrNull(ScreenPropertiesImpl::class)
+            screenProperties = parameterAccessor.getOrNull<ScreenPropertiesImpl>(ScreenPropertiesImpl::class)
         )
     }
 }

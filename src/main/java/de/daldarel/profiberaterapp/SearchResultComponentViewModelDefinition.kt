@@ -28,7 +28,7 @@ internal object SearchResultComponentViewModelDefinition :
     ): FeedbackSystemViewModel<SearchResultComponentViewModel.State, SearchResultComponentViewModel.Event, SearchResultComponentViewModel.Request> {
         // Without a Bundle parameter this throws DefinitionParameterException, naming the Bundle
         // class.
-        val bundle: Bundle? = params.getOrNull(Bundle::class)
+        val bundle: Bundle? = params.getOrNull<Bundle>(Bundle::class)
             ?: throw DefinitionParameterException("No value found for type '${Bundle::class.getFullName()}'")
         // The simple name of a nested State class is just "State", so that is the key read from
         // the Bundle.

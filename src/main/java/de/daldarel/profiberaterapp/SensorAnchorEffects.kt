@@ -20,8 +20,8 @@ class SensorAnchorEffects(
         request: SensorAnchorViewModel.Request
     ): InfallibleFlow<SensorAnchorViewModel.Event> = SensorAnchorViewModel.effects(
         request,
-        anchorRepository = scope.get(),
+        sensorGatewayAnchorRepository = scope.get(),
         plansRepository = scope.get(),
-        getString = application.getString
+        stringResource = application.getString
     )
 }

@@ -51,7 +51,7 @@ internal object SensorDiscAndSensorGatewayScannerResultViewModelDefinition :
                     cmSitesRepository = scope.get<CmSitesRepository>(),
                     cmAreasRepository = scope.get<CmAreasRepository>(),
                     cmcdAreasRepository = scope.get<CmcdAreasRepository>(),
-                    cmcdPlansRepository = scope.get<CmcdPlansRepository>()
+                    plansRepository = scope.get<CmcdPlansRepository>()
                 )
             }
         )

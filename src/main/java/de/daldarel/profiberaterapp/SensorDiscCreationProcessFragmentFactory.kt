@@ -23,7 +23,7 @@ internal object SensorDiscCreationProcessFragmentFactory : (Scope, DefinitionPar
     override fun invoke(scope: Scope, params: DefinitionParameters): Fragment {
         // Without a Bundle parameter, Koin fails with DefinitionParameterException naming the
         // expected type.
-        val bundle = params.getOrNull(Bundle::class)
+        val bundle = params.getOrNull<Bundle>(Bundle::class)
             ?: throw DefinitionParameterException("No value found for type '${Bundle::class.getFullName()}'")
         // The state is stored in the bundle under the simple name of its class
         val simpleName = SensorDiscCreationProcessViewModel.State::class.java.simpleName

@@ -16,7 +16,7 @@ internal object SensorDiscFragmentDefinition : Function2<Scope, DefinitionParame
     override fun invoke(scope: Scope, parameters: DefinitionParameters): Fragment {
         // A Bundle parameter is required. The fragment receives the full state restored from it,
         // not a Show subtype passed directly.
-        val bundle = parameters.getOrNull(Bundle::class)
+        val bundle = parameters.getOrNull<Bundle>(Bundle::class)
             ?: throw DefinitionParameterException("No value found for type '${Bundle::class.getFullName()}'")
         // The initial state is stored in the bundle under the simple name of the state class.
         val simpleName = SensorDiscViewModel.State::class.java.simpleName

@@ -22,7 +22,7 @@ object SensorDiscMeasurementItemViewModelDefinition :
             effects = { request ->
                 SensorDiscMeasurementItemViewModel.effects(
                     request = request,
-                    repository = viewModelScope.get()
+                    sensorDiscRepository = viewModelScope.get()
                 )
             }
         )

@@ -12,7 +12,7 @@ internal object SensorDiscPositionMapMarkerFragmentDefinition : Function2<Scope,
     override fun invoke(scope: Scope, parameters: DefinitionParameters): Fragment {
         // The Show state must be supplied as a definition parameter. Without it, creation throws
         // DefinitionParameterException instead of building a fragment with no initial state.
-        val initial = parameters.getOrNull(SensorDiscPositionMapMarkerViewModel.State.Show::class)
+        val initial = parameters.getOrNull<SensorDiscPositionMapMarkerViewModel.State.Show>(SensorDiscPositionMapMarkerViewModel.State.Show::class)
             ?: throw DefinitionParameterException(
                 "No value found for type '${SensorDiscPositionMapMarkerViewModel.State.Show::class.getFullName()}'"
             )

@@ -14,7 +14,7 @@ import org.koin.ext.getFullName
 internal object SensorDiscPositionMapMarkerViewModelDefinition : Function2<Scope, DefinitionParameters, FeedbackSystemViewModel<SensorDiscPositionMapMarkerViewModel.State, SensorDiscPositionMapMarkerViewModel.Event, SensorDiscPositionMapMarkerViewModel.Request>> {
     override fun invoke(scope: Scope, parameters: DefinitionParameters): FeedbackSystemViewModel<SensorDiscPositionMapMarkerViewModel.State, SensorDiscPositionMapMarkerViewModel.Event, SensorDiscPositionMapMarkerViewModel.Request> {
         // A Bundle parameter is required. Only its entry under the state's simple name is read.
-        val bundle = parameters.getOrNull(Bundle::class)
+        val bundle = parameters.getOrNull<Bundle>(Bundle::class)
             ?: throw DefinitionParameterException("No value found for type '${Bundle::class.getFullName()}'")
         // The initial state is stored in the bundle under the simple name of the state class.
         val simpleName = SensorDiscPositionMapMarkerViewModel.State::class.java.simpleName

@@ -21,7 +21,7 @@ import de.daldarel.profiberaterapp.fischer_connect.viewmodel.SensorDiscViewModel
 internal object SensorDiscCreationProcessViewModelDefinition : (Scope, DefinitionParameters) -> FeedbackSystemViewModel<SensorDiscCreationProcessViewModel.State, SensorDiscCreationProcessViewModel.Event, SensorDiscCreationProcessViewModel.Request> {
     override fun invoke(scope: Scope, params: DefinitionParameters): FeedbackSystemViewModel<SensorDiscCreationProcessViewModel.State, SensorDiscCreationProcessViewModel.Event, SensorDiscCreationProcessViewModel.Request> {
         // Without a Bundle parameter, Koin throws DefinitionParameterException.
-        val bundle = params.getOrNull(Bundle::class)
+        val bundle = params.getOrNull<Bundle>(Bundle::class)
             ?: throw DefinitionParameterException("No value found for type '${Bundle::class.getFullName()}'")
         // The state is stored in the bundle under the simple name of its class
         val simpleName = SensorDiscCreationProcessViewModel.State::class.java.simpleName

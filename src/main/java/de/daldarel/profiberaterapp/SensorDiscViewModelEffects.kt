@@ -17,9 +17,9 @@ internal class SensorDiscViewModelEffects(private val scope: Scope, private val 
         request: SensorDiscViewModel.Request,
     ): InfallibleFlow<SensorDiscViewModel.Event> = SensorDiscViewModel.effects(
         request = request,
-        cmcdPlansRepository = scope.get<CmcdPlansRepository>(),
-        repository = scope.get<SensorDiscRepository>(),
-        getString = application.getString,
-        activity = { application.currentActivity }
+        planRepository = scope.get<CmcdPlansRepository>(),
+        sensorDiscRepository = scope.get<SensorDiscRepository>(),
+        stringResource = application.getString,
+        activityProvider = { application.currentActivity }
     )
 }

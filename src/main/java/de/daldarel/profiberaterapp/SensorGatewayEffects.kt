@@ -19,7 +19,7 @@ class SensorGatewayEffects(
         request: SensorGatewayViewModel.Request
     ): InfallibleFlow<SensorGatewayViewModel.Event> = SensorGatewayViewModel.effects(
         request,
-        anchorRepository = scope.get(),
+        sensorGatewayAnchorRepository = scope.get(),
         plansRepository = scope.get()
     )
 }

@@ -12,7 +12,7 @@ internal object SensorPositionMapMarkerFragmentDefinition : Function2<Scope, Def
     override fun invoke(scope: Scope, parameters: DefinitionParameters): Fragment {
         // The Show state must be supplied as a definition parameter. Without it, creation throws
         // DefinitionParameterException instead of building a fragment with no initial state.
-        val initial = parameters.getOrNull(SensorPositionMapMarkerViewModel.State.Show::class)
+        val initial = parameters.getOrNull<SensorPositionMapMarkerViewModel.State.Show>(SensorPositionMapMarkerViewModel.State.Show::class)
             ?: throw DefinitionParameterException(
                 "No value found for type '${SensorPositionMapMarkerViewModel.State.Show::class.getFullName()}'"
             )

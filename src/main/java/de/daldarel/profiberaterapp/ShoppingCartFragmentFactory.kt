@@ -23,7 +23,7 @@ import org.koin.ext.getFullName
 internal object ShoppingCartFragmentFactory : (Scope, DefinitionParameters) -> Fragment {
     override fun invoke(scope: Scope, params: DefinitionParameters): Fragment {
         // Without a Bundle parameter, Koin throws DefinitionParameterException.
-        val bundle = params.getOrNull(Bundle::class)
+        val bundle = params.getOrNull<Bundle>(Bundle::class)
             ?: throw DefinitionParameterException("No value found for type '${Bundle::class.getFullName()}'")
         // The state is stored in the bundle under the simple name of its class
         val simpleName = ShoppingCartViewModel.State::class.java.simpleName

@@ -16,9 +16,9 @@ object ShoppingCartRepositoryDefinition : (Scope, DefinitionParameters) -> Shopp
 
     override fun invoke(scope: Scope, parameters: DefinitionParameters): ShoppingCartRepository =
         ShoppingCartRepository(
-            retrofitService = scope.get<ShoppingCartService>(),
+            service = scope.get<ShoppingCartService>(),
             openIdManager = scope.get<OpenIdManager>(),
-            shoppingCartSessionIdProvider = ShoppingCartSessionIdProvider,
+            isCurrentSessionExpired = ShoppingCartSessionIdProvider,
             hasSessionIdChanged = { session ->
                 val cookieManager = CookieManager.getInstance()
                 val cartUrl = firebaseFischerConfig().cartUrl

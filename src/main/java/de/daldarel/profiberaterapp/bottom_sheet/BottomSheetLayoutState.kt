@@ -103,7 +103,7 @@ fun DefaultButtonsModalBottomSheetLayout(items: List<ModalBottomSheetItem>,
     // is drawn.
     Column(
         Modifier
-            .background(dimmedBackground(MaterialTheme.colors))
+            .background(MaterialTheme.colors.dimmedBackground())
             .padding(8.dp),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
@@ -112,7 +112,7 @@ fun DefaultButtonsModalBottomSheetLayout(items: List<ModalBottomSheetItem>,
         Column(
             Modifier
                 .background(
-                    color = white(MaterialTheme.colors),
+                    color = MaterialTheme.colors.white(),
                     shape = RoundedCornerShape(16.dp)
                 ),
             verticalArrangement = Arrangement.Top,
@@ -152,7 +152,7 @@ fun DefaultButtonsModalBottomSheetLayout(items: List<ModalBottomSheetItem>,
                     Modifier
                         .fillMaxWidth()
                         .background(
-                            color = white(MaterialTheme.colors),
+                            color = MaterialTheme.colors.white(),
                             shape = RoundedCornerShape(16.dp)
                         )
                         .clickable { item.action() },
@@ -173,7 +173,7 @@ fun DefaultButtonsModalBottomSheetLayout(items: List<ModalBottomSheetItem>,
             modifier = Modifier
                 .fillMaxWidth()
                 .background(
-                    color = white(MaterialTheme.colors),
+                    color = MaterialTheme.colors.white(),
                     shape = RoundedCornerShape(16.dp)
                 )
                 .clickable {

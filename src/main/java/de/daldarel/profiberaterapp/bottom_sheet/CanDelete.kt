@@ -19,10 +19,10 @@ sealed interface CanDelete : CdEditFirestopDocumentModalSheets {
             // A single delete item; onDelete runs only when it is clicked, and onDismiss is passed
             // through unchanged.
             DefaultButtonsModalBottomSheetLayout(
-                buttons = listOf(
+                items = listOf(
                     ModalBottomSheetItem(
-                        text = stringResource(R.string.ab_delete),
-                        onClick = onDelete
+                        label = stringResource(R.string.ab_delete),
+                        action = onDelete
                     )
                 ),
                 onDismiss = onDismiss

@@ -50,8 +50,8 @@ sealed interface CanHandleLayoutTable : Parcelable, EditAssemblyProtocolSheets {
             // created.
             val items = listOf<ModalBottomSheetItem>(
                 ModalBottomSheetItem(
-                    title = stringResource(id = R.string.ab_edit),
-                    onClicked = {
+                    label = stringResource(id = R.string.ab_edit),
+                    action = {
                         onEditTableEntry(
                             rowIndex,
                             tableItem,
@@ -59,8 +59,8 @@ sealed interface CanHandleLayoutTable : Parcelable, EditAssemblyProtocolSheets {
                     },
                 ),
                 ModalBottomSheetItem(
-                    title = stringResource(id = R.string.ab_copy),
-                    onClicked = {
+                    label = stringResource(id = R.string.ab_copy),
+                    action = {
                         onCopyTableEntry(
                             rowIndex,
                             tableItem,
@@ -68,8 +68,8 @@ sealed interface CanHandleLayoutTable : Parcelable, EditAssemblyProtocolSheets {
                     },
                 ),
                 ModalBottomSheetItem(
-                    title = stringResource(id = R.string.ab_delete),
-                    onClicked = {
+                    label = stringResource(id = R.string.ab_delete),
+                    action = {
                         onDeleteTableEntry(
                             rowIndex,
                             tableItem,

@@ -58,17 +58,17 @@ sealed interface CanPickAreaPlanSheet : Parcelable, CdAreaViewModalSheets {
 
             // filterNotNull removes the delete entry when takeIf yields null.
             DefaultButtonsModalBottomSheetLayout(
-                buttons = listOf(
+                items = listOf(
                     ModalBottomSheetItems.Camera.layout(
-                        onUri = onUri,
+                        onCamera = onUri,
                         onDismiss = onDismiss,
                     ),
-                    ModalBottomSheetItems.Gallery.layout(onUri = onUri),
+                    ModalBottomSheetItems.Gallery.layout(onGallery = onUri),
                     // Deleting is only offered when an area plan exists.
                     ModalBottomSheetItems.Custom.layout(
-                        text = Either.Right(R.string.ab_delete),
-                        onCustomAction = onDeleteAreaPlan,
-                        isDestroy = true,
+                        label = Either.Right(R.string.ab_delete),
+                        action = onDeleteAreaPlan,
+                        danger = true,
                     ).takeIf { areaMapState != AreaMapState.NoPlan },
                 ).filterNotNull(),
                 onDismiss = onDismiss,

@@ -81,7 +81,7 @@ sealed interface CanPickPhotoSheet :
 
             DefaultButtonsModalBottomSheetLayout(
                 listOf(
-                    ModalBottomSheetItem(stringResource(R.string.chat_open_camera)) {
+                    ModalBottomSheetItem(stringResource(R.string.chat_open_camera), {
                         if (cameraPermissionState.status.isGranted) {
                             cameraLauncher.launch(tmpUri)
                         } else {
@@ -90,10 +90,10 @@ sealed interface CanPickPhotoSheet :
                             cameraPermissionState.launchPermissionRequest()
                             onDismiss()
                         }
-                    },
-                    ModalBottomSheetItem(stringResource(R.string.chat_open_gallery)) {
+                    }),
+                    ModalBottomSheetItem(stringResource(R.string.chat_open_gallery), {
                         mediaPicker.launch(PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageOnly))
-                    },
+                    }),
                 ),
                 onDismiss
             )

@@ -34,7 +34,7 @@ interface HasSaveButtonSheet : BottomSheetLayoutState.Sheet,
                 contentAlignment = Alignment.Center
             ) {
                 DefaultButton(
-                    labelRes = R.string.ab_save,
+                    title = R.string.ab_save,
                     onClick = onClick,
                     modifier = Modifier
                         .fillMaxWidth()

@@ -38,7 +38,7 @@ interface ModalBottomSheetItems {
 			// successful capture therefore never overwrites the file whose uri was already passed
 			// to onCamera.
 			val tmpUri by remember(createImageUri) {
-				mutableStateOf(uriForFile(File(context.filesDir, UUID.randomUUID().toString()), context))
+				mutableStateOf(File(context.filesDir, UUID.randomUUID().toString()).uriForFile(context))
 			}
 			// This runs on every recomposition, granting read and write on whichever uri is
 			// current.
@@ -49,8 +49,8 @@ interface ModalBottomSheetItems {
 			)
 			val cameraPermissionState = rememberPermissionState(Manifest.permission.CAMERA)
 			return ModalBottomSheetItem(
-				title = stringResource(id = R.string.chat_open_camera),
-				onClick = {
+				label = stringResource(id = R.string.chat_open_camera),
+				action = {
 					if (cameraPermissionState.status.isGranted)
 						launcher.launch(tmpUri)
 					else {
@@ -74,8 +74,8 @@ interface ModalBottomSheetItems {
 				onResult = { uri: Uri? -> if (uri != null) onGallery(uri) }
 			)
 			return ModalBottomSheetItem(
-				title = stringResource(id = R.string.chat_open_gallery),
-				onClick = {
+				label = stringResource(id = R.string.chat_open_gallery),
+				action = {
 					mediaPicker.launch(PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageOnly))
 				}
 			)
@@ -102,9 +102,9 @@ interface ModalBottomSheetItems {
 		@Composable
 		fun layout(onDelete: () -> Unit, danger: Boolean = true): ModalBottomSheetItem {
 			return ModalBottomSheetItem(
-				title = stringResource(id = R.string.ab_delete),
-				onClick = onDelete,
-				danger
+				label = stringResource(id = R.string.ab_delete),
+				action = onDelete,
+				isSeparate = danger
 			)
 		}
 	}

@@ -70,10 +70,10 @@ import kotlin.time.toDuration
 
 class CategoryFilterFragment : ViewModelFragment<CategoryFilterViewModel.State, CategoryFilterViewModel.Event, CategoryFilterViewModel.Request>(
     CategoryFilterViewModel::class,
-    viewModelParametersProvider = {
+    viewModelParameters = {
         parametersOf(arguments)
     },
-    onStartEvent = { _, _ -> CategoryFilterViewModel.Event.Ui.Refresh },
+    returnedFromBackstackEvent = { _, _ -> CategoryFilterViewModel.Event.Ui.Refresh },
     onScreenOrientationChangeEvent = { CategoryFilterViewModel.Event.Ui.ScreenOrientationChanged }
 ) {
     override val compose = compose { state, onEvent ->

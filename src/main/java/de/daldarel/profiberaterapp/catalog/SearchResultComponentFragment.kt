@@ -72,11 +72,11 @@ import de.daldarel.profiberaterapp.util.compose.isScrolledToEnd
 class SearchResultComponentFragment :
     ViewModelFragment<SearchResultComponentViewModel.State, SearchResultComponentViewModel.Event, SearchResultComponentViewModel.Request>(
         SearchResultComponentViewModel::class,
-        argBuilder = { parametersOf(it.arguments) },
-        getRequestKeys = {
+        viewModelParameters = { parametersOf(arguments) },
+        fragmentRequestKeys = {
             listOf(CategoryFilterFragment.REQUEST_KEY)
         },
-        resultReceiver = { _, result ->
+        onFragmentResultEvent = { _, result ->
             // The filter data is stored under the simple class name of its type
             val simpleName = CategoryFilterViewModel.State.Data::class.java.simpleName
             DebugLog.d("BundleExtension", "simpleName: $simpleName")

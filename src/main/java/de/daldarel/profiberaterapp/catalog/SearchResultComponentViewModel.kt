@@ -175,7 +175,7 @@ object SearchResultComponentViewModel {
                 )
 
                 is OpenFilterDialog -> data.categoryFilterStateData.openFilterDialogScreen(
-                    query = data.searchText.toQuery(),
+                    query = data.searchText.value.toQuery(),
                     categoryId = data.categoryId,
                     filters = data.factFinderNgParams.filters,
                 )
@@ -286,7 +286,7 @@ object SearchResultComponentViewModel {
                     factFinderNgParams = FactFinderNgParams(
                         quantity = Quantity(25),
                         page = Page(data.page.value + 1),
-                        query = data.searchText.toQuery(),
+                        query = data.searchText.value.toQuery(),
                         categoryId = data.categoryId,
                         filters = data.categoryFilterStateData?.factFinderNgParams?.filters ?: emptyList(),
                         noSearch = NoSearch(false),

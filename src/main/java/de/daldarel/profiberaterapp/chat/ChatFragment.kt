@@ -80,6 +80,7 @@ import de.pelnora.common.navigation.getNavigationController
 import de.pelnora.common.navigation.SnackBarManager
 import de.pelnora.common.tasks.TaskExtensions
 import de.pelnora.common.tasks.onSuccessResult
+import de.pelnora.common.tasks.toUnitTask
 import de.pelnora.common.util.AlertDialogProvider
 import de.pelnora.common.util.MimeType
 import de.pelnora.common.util.NullParceler
@@ -160,7 +161,7 @@ class ChatFragment : FluxFragment<ChatFragment.State>() {
         return savedInstanceState ?: State(
             title = getString(R.string.title_chat),
             controllerComponentState = ControllerComponent.State(),
-            agentName = getAgent(PreferenceManager.getDefaultSharedPreferences(activity)),
+            agentName = PreferenceManager.getDefaultSharedPreferences(activity).getAgent(),
             chatInfo = PreferenceManager.getDefaultSharedPreferences(activity)
                 .getString(ChatInfo.DEFAULT.key, null)?.let { json ->
                     moshi.adapter<ChatInfo>(ChatInfo::class.java).fromJson(json) as ChatInfo
@@ -178,7 +179,8 @@ class ChatFragment : FluxFragment<ChatFragment.State>() {
         val alertDialogProvider by inject<AlertDialogProvider>()
         val connectivityService by inject<ConnectivityService>()
 
-        initializeComponent(
+        FluxFragment.initializeComponent(
+            this,
             savedInstanceState,
             RenderArgs(
                 fragment = this,
@@ -342,15 +344,13 @@ class ChatFragment : FluxFragment<ChatFragment.State>() {
             capacitor: FluxCapacitor<A, out E, State, Action>,
             soldering: FluxFragmentSolderingContext<State, Action>?
         ): FluxComponent {
-            // The child controller component sees controllerComponentState, shares these args and
-            // receives every action unchanged.
-            val controllerComponent = capacitor.createChildComponent(
-                { state: State -> state.controllerComponentState },
-                { args: A -> args },
-                { state: State, controllerState: ControllerComponent.State ->
-                    state.copy(controllerComponentState = controllerState)
-                },
-                { _: State, action: Action -> action }
+            // The child controller component sees controllerComponentState and shares these args;
+            // its actions reach the chat through ControllerActionDispatcher.
+            val controllerComponent = capacitor.createChildComponent<ControllerComponent.State, ControllerComponent.Action>(
+                { ControllerComponent.createComponent<A, F, E>(it) },
+                ControllerComponentStateSelector,
+                ChatStateWithControllerComponent,
+                ControllerActionDispatcher
             )
 
             // Late-initialised views, launchers and listeners shared by render and executor
@@ -364,24 +364,18 @@ class ChatFragment : FluxFragment<ChatFragment.State>() {
             val dbChatItemLiveData = Ref.ObjectRef<LiveData<PagedList<ChatItem>>?>()
             val currentChatSessionAdapter = Ref.ObjectRef<PagedChatAdapter>()
 
-            // Views are looked up again on every render. Adapters and the history observer are
-            // created only once per component, guarded by the null check.
+            // The renderer builds the views and fills the shared references with the lists,
+            // adapter and snackbar manager.
             val component = capacitor.createComponent(
-                render = {
-                    controllerComponent.render(view.findViewById(R.id.controllerComponent))
-                    snackbarManager.element = SnackBarManager(view)
-                    sessionRecyclerView.element = view.findViewById(R.id.rvSessionMessages)
-                    chatHistoryRecyclerView.element = view.findViewById(R.id.rvAllMessages)
-                    if (currentChatSessionAdapter.element == null) {
-                        currentChatSessionAdapter.element = makePagedChatAdapter(this, view.context)
-                        sessionRecyclerView.element.adapter = currentChatSessionAdapter.element
-                        chatHistoryRecyclerView.element.adapter =
-                            makePagedChatAdapter(this, view.context).also { historyAdapter ->
-                                args.dbChatItemLiveData.observe(args.fragment) { historyAdapter.submitList(it) }
-                            }
-                    }
-                },
-                executor = { action ->
+                render = CreateComponentRenderer(
+                    controllerComponent,
+                    chatHistoryRecyclerView,
+                    sessionRecyclerView,
+                    snackbarManager,
+                    currentChatSessionAdapter,
+                    dbChatItemLiveData
+                ),
+                execute = { action ->
                     when (action) {
                         is Action.AddMessages -> addMessages(this, *(action.messages.toTypedArray()))
                         is Action.AttachmentReceived -> onReceiveAttachment(this, action.agentMessage)
@@ -419,24 +413,15 @@ class ChatFragment : FluxFragment<ChatFragment.State>() {
                         Action.StopChat -> stopChat(this)
                         is Action.UploadFailed -> onUploadFailed(this, action.onUploadFailed)
                         Action.UserStartTyping -> userStartTyping(this)
-                    }
+                    }.let { result -> (result as? Task<*>)?.toUnitTask() ?: TaskExtensions.unit }
                 }
             )
-            // Only create, start, resume and pause become actions; other lifecycle events map to
-            // null.
+            // Lifecycle events, the chat menu and its items become actions.
             soldering?.solder(
                 component,
-                { event: Lifecycle.Event ->
-                    when (event) {
-                        Lifecycle.Event.ON_CREATE -> Action.OnCreate
-                        Lifecycle.Event.ON_START -> Action.OnStart
-                        Lifecycle.Event.ON_RESUME -> Action.OnResume
-                        Lifecycle.Event.ON_PAUSE -> Action.OnPause
-                        else -> null
-                    }
-                },
-                { _, _, _, _, _ -> null },
-                onBackPressed = { Action.OnBackPressed }
+                FragmentActionMapper,
+                MenuCreator,
+                onOptionsItemSelected = MenuItemActionMapper
             )
             return component
         }
@@ -455,7 +440,7 @@ class ChatFragment : FluxFragment<ChatFragment.State>() {
          */
         private fun <E : ExecuteArgs<F>, F : Fragment> showAdviserRequest(context: ExecutionContext<out E, State, Action>, snackbarManager: Ref.ObjectRef<SnackBarManager>) {
             PreferenceManager.getDefaultSharedPreferences(context.args.fragment.activity).getString("ADVISER_CURRENT_REQUEST_CHAT", null)?.let { adviserRequest ->
-                snackbarManager.lateinitValue("snackbarManager").showError(R.string.chat_send_adviser_params, duration = Snackbar.LENGTH_INDEFINITE) {
+                snackbarManager.lateinitValue("snackbarManager").showError(R.string.chat_send_adviser_params, duration = Snackbar.LENGTH_INDEFINITE) { snackbar -> snackbar.apply {
                     view.id = R.id.snackbar
                     addCallback(object : BaseTransientBottomBar.BaseCallback<Snackbar>() {
                         override fun onDismissed(transientBottomBar: Snackbar?, event: Int) {
@@ -464,7 +449,7 @@ class ChatFragment : FluxFragment<ChatFragment.State>() {
                         }
                     })
                     setBehavior(BaseTransientBottomBar.Behavior())
-                    view.find<TextView>(com.karumi.dexter.R.id.snackbar_text).also { tv ->
+                    view.find<TextView>(com.google.android.material.R.id.snackbar_text).also { tv ->
                         tv.compoundDrawablePadding =
                             tv.context.dip(8)
                     }
@@ -478,7 +463,7 @@ class ChatFragment : FluxFragment<ChatFragment.State>() {
                     Timer().schedule(timerTask {
                         dismiss()
                     }, 30_000L)
-                }
+                } }
             }
         }
 
@@ -531,13 +516,14 @@ class ChatFragment : FluxFragment<ChatFragment.State>() {
                         val fragmentContext = context.args.fragment.requireContext()
                         chatService.chatToken(fragmentContext)?.let { chatToken ->
                             chatService.history(chatToken, timestampFromServer)
-                                .onSuccessResult(Task.BACKGROUND_EXECUTOR) { resultItems ->
+                                .onSuccessResult(Task.BACKGROUND_EXECUTOR) { chatHistory ->
                                     context.args.chatItemDao.insertChatItemsWithDayStatusItem(
                                         context.args.supportedLocale,
-                                        *resultItems.filter { item -> filter(item, timestampFromServer) }
+                                        *chatHistory.sessions.flatMap { it.messages }.map { it.toChatItem() }
+                                            .filter { item -> filter(item, timestampFromServer) }
                                             .map { item ->
                                                 DbChatItem(
-                                                    chatSession = state.chatInfo.sessionId(),
+                                                    sessionId = state.chatInfo.sessionId(),
                                                     chatItem = item
                                                 )
                                             }.toTypedArray()
@@ -584,15 +570,15 @@ class ChatFragment : FluxFragment<ChatFragment.State>() {
                 context.args.fragment.activity?.let { activity ->
                     activity.showDialogTask(
                         AlertDialogBuilder(
-                            title = R.string.chat_session_history_title,
-                            message = R.string.chat_session_history_message,
-                            onPositiveClickedFunc = {
+                            titleId = R.string.chat_session_history_title,
+                            messageId = R.string.chat_session_history_message,
+                            onPositiveButton = {
                                 showShareChatTranscriptSelectDialog(context).continueWith {
                                     tcs.trySetResult(Unit)
                                 }
                             },
-                            negativeResId = R.string.no,
-                            onNegativeClickedFunc = {
+                            negativeLabelId = R.string.no,
+                            onNegativeButton = {
                                 tcs.trySetResult(Unit)
                             }
                         ),
@@ -611,25 +597,25 @@ class ChatFragment : FluxFragment<ChatFragment.State>() {
                 context.args.fragment.activity?.let { activity ->
                     activity.showDialogTask(
                         AlertDialogBuilder(
-                            title = R.string.chat_session_history_title,
-                            message = R.string.chat_session_history_select_session,
-                            positiveResId = R.string.chat_session_history_all,
-                            onPositiveClickedFunc = {
+                            titleId = R.string.chat_session_history_title,
+                            messageId = R.string.chat_session_history_select_session,
+                            positiveLabelId = R.string.chat_session_history_all,
+                            onPositiveButton = {
                                 shareChatTranscript(context, lastSessionOnly = false).continueWith {
                                     tcs.trySetResult(Unit)
                                 }
                             },
-                            negativeResId = R.string.chat_session_history_last,
-                            onNegativeClickedFunc = {
+                            negativeLabelId = R.string.chat_session_history_last,
+                            onNegativeButton = {
                                 shareChatTranscript(context, lastSessionOnly = true).continueWith {
                                     tcs.trySetResult(Unit)
                                 }
                             },
-                            neutralResId = R.string.cancel,
-                            onNeutralClickedFunc = {
+                            neutralLabelId = R.string.cancel,
+                            onNeutralButton = {
                                 tcs.trySetResult(Unit)
                             },
-                            buttonAlignment = AlertDialogBuilder.BUTTONS_ALIGN_CENTERED
+                            customize = AlertDialogBuilder.BUTTONS_ALIGN_CENTERED
                         ),
                         CancellationTokenSource().token
                     )
@@ -681,14 +667,14 @@ class ChatFragment : FluxFragment<ChatFragment.State>() {
                 }
 
                 // A paused close leads to PauseChat and any other close to StopChat. Afterwards
-                // the controller is deselected, isActive keeps only a paused session alive, and
+                // the controller loses focus, isActive keeps only a paused session alive, and
                 // the timestamp is reset, which starts a new one-day expiry window. The result is
                 // persisted so initState can restore it.
                 override fun onClose(code: Int, reason: String, isPaused: Boolean): Task<Unit> =
                     context.dispatch(if (isPaused) Action.PauseChat else Action.StopChat).continueWith {
                         context.store.transform { state: State ->
                             state.copy(
-                                controllerComponentState = state.controllerComponentState.copy(selected = false),
+                                controllerComponentState = state.controllerComponentState.copy(hasFocus = false),
                                 chatInfo = state.chatInfo.copy(isActive = isPaused, timestamp = System.currentTimeMillis())
                             )
                         }.onSuccessResult { state ->
@@ -721,7 +707,7 @@ class ChatFragment : FluxFragment<ChatFragment.State>() {
                 ) else {
                     context.args.fragment.logEvent("open_chat")
                     state.copy(
-                        controllerComponentState = state.controllerComponentState.copy(selected = true),
+                        controllerComponentState = state.controllerComponentState.copy(hasFocus = true),
                         chatInfo = state.chatInfo.copy(isActive = true)
                     )
                 }
@@ -734,7 +720,7 @@ class ChatFragment : FluxFragment<ChatFragment.State>() {
         private fun <E : ExecuteArgs<F>, F : Fragment> pauseConnection(context: ExecutionContext<out E, State, Action>): Task<Unit> =
             context.args.chatService.pauseConnection()
 
-        private fun <E : ExecuteArgs<F>, F : Fragment> resetConnection(context: ExecutionContext<out E, State, Action>): Task<WebSocket> =
+        private fun <E : ExecuteArgs<F>, F : Fragment> resetConnection(context: ExecutionContext<out E, State, Action>): Task<WebSocket?> =
             context.args.chatService.resetConnection(context.args.fragment.requireContext())
 
         /**
@@ -777,20 +763,20 @@ class ChatFragment : FluxFragment<ChatFragment.State>() {
             context.store.read { state: State ->
                 if (state.chatInfo.isActive) {
                     context.args.fragment.activity?.showDialog(
-                        AlertDialogBuilder(
-                            title = R.string.chat_end_session_title,
-                            message = R.string.chat_end_session_message,
-                            positiveResId = R.string.yes,
-                            onPositiveClickedFunc = {
+                        AlertDialogBuilder<Unit>(
+                            titleId = R.string.chat_end_session_title,
+                            messageId = R.string.chat_end_session_message,
+                            positiveLabelId = R.string.yes,
+                            onPositiveButton = {
                                 context.dispatch(Action.CloseConnection)
                             },
-                            negativeResId = R.string.chat_pause,
-                            onNegativeClickedFunc = {
+                            negativeLabelId = R.string.chat_pause,
+                            onNegativeButton = {
                                 pauseConnection(context)
                             },
-                            neutralResId = android.R.string.cancel,
-                            onNeutralClickedFunc = {},
-                            buttonAlignment = AlertDialogBuilder.BUTTONS_ALIGN_CENTERED
+                            neutralLabelId = android.R.string.cancel,
+                            onNeutralButton = {},
+                            customize = AlertDialogBuilder.BUTTONS_ALIGN_CENTERED
                         )
                     )
                 } else (context.args.fragment.activity as? MainActivity)?.defaultBehavior()
@@ -829,7 +815,7 @@ class ChatFragment : FluxFragment<ChatFragment.State>() {
                 Task.callInBackground {
                     context.args.chatItemDao.insertChatItemsWithDayStatusItem(
                         context.args.supportedLocale,
-                        DbChatItem(chatSession = state.chatInfo.sessionId(), chatItem = item)
+                        DbChatItem(sessionId = state.chatInfo.sessionId(), chatItem = item)
                     )
                     context.args.dbChatItemLiveData.value?.dataSource?.invalidate()
                 }.continueWith {
@@ -844,7 +830,7 @@ class ChatFragment : FluxFragment<ChatFragment.State>() {
                         context.args.supportedLocale,
                         *items.map { item ->
                             DbChatItem(
-                                chatSession = state.chatInfo.sessionId(),
+                                sessionId = state.chatInfo.sessionId(),
                                 chatItem = item
                             )
                         }.toTypedArray()
@@ -899,7 +885,7 @@ class ChatFragment : FluxFragment<ChatFragment.State>() {
                     if (currentAgentName != task.result.agentName) {
                         val sharedPreferences =
                             PreferenceManager.getDefaultSharedPreferences(context.args.fragment.activity)
-                        putAgent(sharedPreferences, agentItem.name)
+                        sharedPreferences.putAgent(agentItem.name)
                         agentItem
                     } else null
                 }
@@ -1125,10 +1111,10 @@ class ChatFragment : FluxFragment<ChatFragment.State>() {
 
         private fun <E : ExecuteArgs<F>, F : Fragment> startChatDialog(context: ExecutionContext<out E, State, Action>) {
             context.args.alertDialogProvider.showDialog(
-                AlertDialogBuilder(
-                    title = R.string.chat_new_session_title,
-                    message = R.string.chat_new_session_message,
-                    onPositiveClickedFunc = {
+                AlertDialogBuilder<Unit>(
+                    titleId = R.string.chat_new_session_title,
+                    messageId = R.string.chat_new_session_message,
+                    onPositiveButton = {
                         context.dispatch(Action.StartChat)
                     }
                 )
@@ -1328,7 +1314,7 @@ class ChatFragment : FluxFragment<ChatFragment.State>() {
          * item needs storage permission and opens only if it holds a uri. Agent files open through
          * a chooser, and a toast is shown when no app can handle them.
          */
-        private fun <A : RenderArgs<F>, F : Fragment> makePagedChatAdapter(context: RenderContext<A, State, Action>, viewContext: Context): PagedChatAdapter {
+        internal fun makePagedChatAdapter(context: RenderContext<out RenderArgs<*>, State, Action>, viewContext: Context): PagedChatAdapter {
             return PagedChatAdapter({ productVariant ->
                 context.args.fragment.getNavigationController()?.push(
                     ProductVariantFragment.newInstance(productVariant)
@@ -1403,6 +1389,9 @@ class ChatFragment : FluxFragment<ChatFragment.State>() {
                                 Toast.LENGTH_LONG
                             ).show()
                         }
+
+                    // Other items open nothing.
+                    else -> Unit
                 }
             })
         }

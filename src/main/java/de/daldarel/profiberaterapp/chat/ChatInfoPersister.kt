@@ -7,7 +7,7 @@ import de.daldarel.profiberaterapp.util.moshi.moshi
 import de.pelnora.common.navigation.NavigationItemFrameLayout
 import de.pelnora.common.util.flux.RenderContext
 
-class ChatInfoPersister(private val renderContext: RenderContext) : (NavigationItemFrameLayout, ChatFragment.State) -> Unit {
+class ChatInfoPersister(private val renderContext: RenderContext<*, *, *>) : (NavigationItemFrameLayout, ChatFragment.State) -> Unit {
 
     override fun invoke(
         navigationItemFrameLayout: NavigationItemFrameLayout,
@@ -15,7 +15,7 @@ class ChatInfoPersister(private val renderContext: RenderContext) : (NavigationI
     ) {
         // Writes chatInfo as JSON under its own preferences key, then rebuilds the options menu so
         // it matches the new state.
-        PreferenceManager.getDefaultSharedPreferences((renderContext.args as ChatFragment.RenderArgs).fragment.activity).edit().apply {
+        PreferenceManager.getDefaultSharedPreferences((renderContext.args as ChatFragment.RenderArgs<*>).fragment.activity).edit().apply {
             // The cast throws unless chatInfo implements HasSharedPreferencesKey.
             with(state.chatInfo as HasSharedPreferencesKey) {
                 putString(key, moshi.adapter(ChatFragment.ChatInfo::class.java).toJson(state.chatInfo))
@@ -23,6 +23,6 @@ class ChatInfoPersister(private val renderContext: RenderContext) : (NavigationI
             // Inside this block this is Editor.apply, which commits the edit in the background.
             apply()
         }
-        (renderContext.args as ChatFragment.RenderArgs).fragment.requireActivity().invalidateOptionsMenu()
+        (renderContext.args as ChatFragment.RenderArgs<*>).fragment.requireActivity().invalidateOptionsMenu()
     }
 }

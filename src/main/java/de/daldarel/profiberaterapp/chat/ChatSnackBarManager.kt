@@ -12,7 +12,7 @@ import org.jetbrains.anko.design._CoordinatorLayout
  */
 class ChatSnackBarManager(
     private val coordinatorLayout: _CoordinatorLayout,
-    private val renderContext: RenderContext
+    private val renderContext: RenderContext<*, *, *>
 ) : SnackBarManager {
 
     override fun showSnackBar(text: CharSequence, duration: Int, init: (Snackbar) -> Unit) {

@@ -19,8 +19,8 @@ import org.jetbrains.anko.design._CoordinatorLayout
  */
 class ConnectivitySnackbarUpdater(
     private val recentConnectivitySnackbar: Ref.ObjectRef<Snackbar?>,
-    private val snackbarManager: Ref.ObjectRef<SnackBarManager?>,
-    private val renderContext: RenderContext
+    private val snackbarManager: Ref.ObjectRef<SnackBarManager>,
+    private val renderContext: RenderContext<*, *, *>
 ) : (_CoordinatorLayout, ChatFragment.State) -> Unit {
 
     override fun invoke(coordinatorLayout: _CoordinatorLayout, state: ChatFragment.State) {
@@ -30,11 +30,8 @@ class ConnectivitySnackbarUpdater(
             Connectivity.Wifi,
             Connectivity.Bluetooth,
             Connectivity.Ethernet,
-            Connectivity.Cellular.Fast,
-            Connectivity.Cellular.Medium,
-            Connectivity.Cellular.Slow,
-            Connectivity.Cellular.Unknown -> {
-                recentConnectivitySnackbar.dismissConnectivitySnackbar()
+            is Connectivity.Cellular -> {
+                CreateComponentContent.dismissConnectivitySnackbar(recentConnectivitySnackbar)
             }
             Connectivity.None -> {
                 // Repeated None states do nothing while a snackbar is recorded; a missing
@@ -50,7 +47,8 @@ class ConnectivitySnackbarUpdater(
                         )
                     )
                 }
+                Unit
             }
-        }.exhaustive
+        }.exhaustive()
     }
 }

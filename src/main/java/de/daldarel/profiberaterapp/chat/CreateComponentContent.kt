@@ -5,6 +5,7 @@ import android.view.Gravity
 
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.LiveData
+import androidx.paging.PagedList
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
@@ -13,7 +14,10 @@ import com.google.android.material.snackbar.Snackbar
 import de.daldarel.profiberaterapp.R
 import de.daldarel.profiberaterapp.chat.ChatFragment.Action
 import de.daldarel.profiberaterapp.chat.ChatFragment.RenderArgs
+import de.daldarel.profiberaterapp.chat.ChatFragment.Companion.makePagedChatAdapter
 import de.daldarel.profiberaterapp.chat.adapter.PagedChatAdapter
+import de.daldarel.profiberaterapp.chat.model.ChatItem
+import de.pelnora.common.navigation.SnackBarManager
 import de.pelnora.common.navigation.NavigationItemFrameLayout
 import de.pelnora.common.util.extensions.tintVectorDrawable
 import de.pelnora.common.util.flux.FluxChildComponent
@@ -33,13 +37,13 @@ import org.jetbrains.anko.verticalLayout
 import org.jetbrains.anko.wrapContent
 
 internal class CreateComponentContent(
-    private val renderContext: RenderContext,
-    private val controllerComponent: FluxChildComponent,
-    private val chatHistoryRecyclerView: Ref.ObjectRef<RecyclerView?>,
-    private val sessionRecyclerView: Ref.ObjectRef<RecyclerView?>,
-    private val snackbarManager: Ref.ObjectRef<SnackbarManager?>,
-    private val currentChatSessionAdapter: Ref.ObjectRef<PagedChatAdapter?>,
-    private val dbChatItemLiveData: Ref.ObjectRef<LiveData<*>?>
+    private val renderContext: RenderContext<out RenderArgs<*>, ChatFragment.State, Action>,
+    private val controllerComponent: FluxChildComponent<*>,
+    private val chatHistoryRecyclerView: Ref.ObjectRef<RecyclerView>,
+    private val sessionRecyclerView: Ref.ObjectRef<RecyclerView>,
+    private val snackbarManager: Ref.ObjectRef<SnackBarManager>,
+    private val currentChatSessionAdapter: Ref.ObjectRef<PagedChatAdapter>,
+    private val dbChatItemLiveData: Ref.ObjectRef<LiveData<PagedList<ChatItem>>?>
 ) : (NavigationItemFrameLayout) -> Unit {
     override fun invoke(navigationItemFrameLayout: NavigationItemFrameLayout) = renderContext.run {
         with(navigationItemFrameLayout) {
@@ -63,18 +67,18 @@ internal class CreateComponentContent(
                         }
                         val chatAdapter = makePagedChatAdapter(renderContext, context)
                         chatAdapter.registerAdapterDataObserver(
-                            ChatHistoryObserver(this)
+                            ChatAdapterScrollObserver(this)
                         )
                         // Throws ClassCastException if args is not RenderArgs.
-                        with(args as RenderArgs) {
-                            dbChatItemLiveData.observe(fragment, ChatItemsCallback(chatAdapter))
+                        with(args as RenderArgs<*>) {
+                            dbChatItemLiveData.observe(fragment, ChatListSubmitter(chatAdapter))
                         }
                         adapter = chatAdapter
                     }.lparams(matchParent, matchParent)
 
                     sessionRecyclerView.element = recyclerView {
                         backgroundColorResource = R.color.white
-                        onStateChanged(SessionListStateChanged)
+                        onStateChanged(ChatRecyclerVisibility)
                         layoutManager = LinearLayoutManager(ctx).apply {
                             this.reverseLayout = true
                             this.stackFromEnd = true
@@ -83,22 +87,22 @@ internal class CreateComponentContent(
                         // The session adapter is exposed so it can be fed data after rendering.
                         currentChatSessionAdapter.element = sessionAdapter
                         sessionAdapter.registerAdapterDataObserver(
-                            SessionObserver(
+                            ChatRecyclerScrollObserver(
                                 recyclerView = this
                             )
                         )
                         // detach the chat items of an inactive session
-                        if (!(args as RenderArgs).chatInfo.isActive) {
+                        if (!(args as RenderArgs<*>).chatInfo.isActive) {
                             // The history list is built first, so this also drops the
                             // ChatItemsCallback registered above when the session is inactive. A
                             // null reference makes this a no-op.
-                            dbChatItemLiveData.element?.removeObservers((args as RenderArgs).fragment)
+                            dbChatItemLiveData.element?.removeObservers((args as RenderArgs<*>).fragment)
                         }
                         adapter = sessionAdapter
                     }.lparams(matchParent, matchParent)
 
                     progressBar {
-                        onStateChanged(ProgressStateChanged)
+                        onStateChanged(ChatProgressVisibility)
                     }.lparams {
                         gravity = Gravity.CENTER
                     }
@@ -114,19 +118,19 @@ internal class CreateComponentContent(
                             )
                         )
                         setOnClickAction(Action.StartChatDialog)
-                        onStateChanged(FabStateChanged)
+                        onStateChanged(ChatFabVisibility)
                     }.lparams {
                         gravity = Gravity.BOTTOM or Gravity.END
                         rightMargin = dip(8)
                         bottomMargin = dip(8)
                     }
                     // Snackbars are attached to this coordinator layout.
-                    snackbarManager.element = SnackbarManager(this, renderContext)
+                    snackbarManager.element = ChatSnackBarManager(this, renderContext)
                     // Starts empty. ConnectivityStateChanged keeps the currently shown
                     // connectivity snackbar in it.
                     val snackbar: Ref.ObjectRef<Snackbar?> = Ref.ObjectRef<Snackbar?>()
                     onStateChanged(
-                        ConnectivityStateChanged(
+                        ConnectivitySnackbarUpdater(
                             snackbar,
                             snackbarManager,
                             renderContext
@@ -136,12 +140,12 @@ internal class CreateComponentContent(
                 // The coordinator's weight of 1 gives it all height left over after this
                 // wrap-content controller.
                 fluxComponent(controllerComponent).apply {
-                    onStateChanged(FluxStateChanged)
+                    onStateChanged(ChatViewVisibility)
                 }.lparams(matchParent, wrapContent)
             }
         }
         // Registered only after the whole view tree is built.
-        navigationItemFrameLayout.onStateChanged(NavigationFrameStateChanged(renderContext))
+        navigationItemFrameLayout.onStateChanged(ChatInfoPersister(renderContext))
         // Makes invoke return Unit, as the function type requires.
         Unit
     }

@@ -3,9 +3,12 @@ package de.daldarel.profiberaterapp.chat
 import android.view.View
 
 import androidx.lifecycle.LiveData
+import androidx.paging.PagedList
 import androidx.recyclerview.widget.RecyclerView
 
 import de.daldarel.profiberaterapp.chat.adapter.PagedChatAdapter
+import de.daldarel.profiberaterapp.chat.model.ChatItem
+import de.pelnora.common.navigation.SnackBarManager
 import de.pelnora.common.util.extensions.navigationItemFrameLayout
 import de.pelnora.common.util.flux.FluxChildComponent
 import de.pelnora.common.util.flux.RenderContext
@@ -18,18 +21,18 @@ import kotlin.jvm.internal.Ref
  * them.
  */
 internal class CreateComponentRenderer(
-    private val controllerComponent: FluxChildComponent,
-    private val chatHistoryRecyclerView: Ref.ObjectRef<RecyclerView?>,
-    private val sessionRecyclerView: Ref.ObjectRef<RecyclerView?>,
-    private val snackbarManager: Ref.ObjectRef<SnackbarManager?>,
-    private val currentChatSessionAdapter: Ref.ObjectRef<PagedChatAdapter?>,
-    private val dbChatItemLiveData: Ref.ObjectRef<LiveData<*>?>
-) : (RenderContext) -> View {
+    private val controllerComponent: FluxChildComponent<*>,
+    private val chatHistoryRecyclerView: Ref.ObjectRef<RecyclerView>,
+    private val sessionRecyclerView: Ref.ObjectRef<RecyclerView>,
+    private val snackbarManager: Ref.ObjectRef<SnackBarManager>,
+    private val currentChatSessionAdapter: Ref.ObjectRef<PagedChatAdapter>,
+    private val dbChatItemLiveData: Ref.ObjectRef<LiveData<PagedList<ChatItem>>?>
+) : (RenderContext<out ChatFragment.RenderArgs<*>, ChatFragment.State, ChatFragment.Action>) -> View {
     /**
      * Wraps the built content in a navigation item frame. Each call creates new views and
      * overwrites the shared references.
      */
-    override fun invoke(renderContext: RenderContext): View = with(renderContext) {
+    override fun invoke(renderContext: RenderContext<out ChatFragment.RenderArgs<*>, ChatFragment.State, ChatFragment.Action>): View = with(renderContext) {
         navigationItemFrameLayout(
             CreateComponentContent(
                 renderContext = renderContext,

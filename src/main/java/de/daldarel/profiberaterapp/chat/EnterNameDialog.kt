@@ -1,6 +1,7 @@
 package de.daldarel.profiberaterapp.chat
 
 import android.os.Bundle
+import de.pelnora.common.util.extensions.putParcelable
 import android.os.Parcel
 import android.os.Parcelable
 import android.preference.PreferenceManager
@@ -41,7 +42,8 @@ import org.jetbrains.anko.wrapContent
 
 class EnterNameDialog : FluxDialogFragment<EnterNameDialog.State>() {
     override fun onCreate(savedInstanceState: Bundle?) {
-        initializeComponent(
+        FluxDialogFragment.initializeComponent(
+                this,
                 savedInstanceState,
                 RenderArgs(this),
                 ExecuteArgs(this),
@@ -119,7 +121,7 @@ class EnterNameDialog : FluxDialogFragment<EnterNameDialog.State>() {
 
             fun validateEmailInput(context: ExecutionContext<out E, State, Action>): Task<String?> {
                 return Task.call {
-                    val emailAddress = if (validateEmail(editTextEmail.text)) {
+                    val emailAddress = if (editTextEmail.text?.validateEmail() == true) {
                         editTextEmail.text.toString()
                     } else {
                         emailError?.setText(context.args.fragment.getString(R.string.chat_username_info_required))
@@ -168,19 +170,19 @@ class EnterNameDialog : FluxDialogFragment<EnterNameDialog.State>() {
                                 }
                                 defaultInputLayout(user.name,
                                         R.string.chat_enter_username_hint,
-                                        onCreateView = { editTextUsername = it },
-                                        onCreateError = { userNameError = it },
+                                        editText = { editTextUsername = this },
+                                        errorText = { userNameError = this },
                                         imeOptions = EditorInfo.IME_ACTION_NEXT
                                 ).lparams(matchParent) {
                                     bottomMargin = dip(16)
                                 }
                                 defaultInputLayout(user.email,
                                         R.string.chat_enter_email_hint,
-                                        onCreateView = { editTextEmail = it },
-                                        onCreateError = { emailError = it },
+                                        editText = { editTextEmail = this },
+                                        errorText = { emailError = this },
                                         inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS,
                                         imeOptions = EditorInfo.IME_ACTION_DONE,
-                                        action = {
+                                        onEditorAction = {
                                             if (it == EditorInfo.IME_ACTION_DONE) {
                                                 // Pressing Done on the email keyboard runs the same
                                                 // validation path as the confirm button.
@@ -270,7 +272,7 @@ class EnterNameDialog : FluxDialogFragment<EnterNameDialog.State>() {
         private fun <E : ExecuteArgs<F>, F : DialogFragment> dismiss(context: ExecutionContext<out E, State, Action>, name: String, email: String) {
             // The listener must register for this exact request key to receive the entered name
             // and email.
-            context.args.fragment.setFragmentResult("REQUEST_KEY_CHAT_USERNAME", bundleUnitOf(ChatUser(name, email)))
+            context.args.fragment.setFragmentResult("REQUEST_KEY_CHAT_USERNAME", Bundle().apply { putParcelable(ChatUser(name, email)) })
             context.args.fragment.dismiss()
         }
     }

@@ -23,7 +23,7 @@ import org.jetbrains.anko.dip
  */
 class OfflineSnackbarSetup(
     private val recentConnectivitySnackbar: Ref.ObjectRef<Snackbar?>,
-    private val renderContext: RenderContext
+    private val renderContext: RenderContext<*, *, *>
 ) : (Snackbar) -> Unit {
 
     override fun invoke(snackbar: Snackbar) {
@@ -32,7 +32,7 @@ class OfflineSnackbarSetup(
         // null.
         recentConnectivitySnackbar.element = snackbar
         val snackbarLayout = snackbar.view
-        val textView = snackbarLayout.findViewById<TextView>(R.id.snackbar_text)
+        val textView = snackbarLayout.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)
         textView.setCompoundDrawablesWithDefaultIntrinsicBounds(
             textView.tintedVectorDrawable(
                 R.drawable.ic_zap_off,
@@ -47,14 +47,14 @@ class OfflineSnackbarSetup(
         }
         snackbar.setActionTextColor(Color.WHITE)
         // The action button gets its own listener so that clicking it does not dismiss the snackbar.
-        val snackbarAction = snackbarLayout.findViewById<Button>(R.id.snackbar_action)
+        val snackbarAction = snackbarLayout.findViewById<Button>(com.google.android.material.R.id.snackbar_action)
         // The render args must be ChatFragment.RenderArgs, or the cast throws.
         snackbarAction.setOnClickListener {
-            (renderContext.args as ChatFragment.RenderArgs).alertDialogProvider.showDialog(
+            (renderContext.args as ChatFragment.RenderArgs<*>).alertDialogProvider.showDialog(
                 AlertDialogBuilder(
-                    message = R.string.offline_mode,
-                    details = R.string.offline_mode_alert_message,
-                    negativeButtonClick = EmptyAction
+                    titleId = R.string.offline_mode,
+                    messageId = R.string.offline_mode_alert_message,
+                    onPositiveButton = EmptyAction
                 )
             )
         }

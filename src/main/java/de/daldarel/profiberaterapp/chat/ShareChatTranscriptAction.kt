@@ -22,14 +22,14 @@ import java.io.File
  * intent addressed to the stored chat user.
  */
 class ShareChatTranscriptAction(
-    private val executionContext: ExecutionContext,
+    private val executionContext: ExecutionContext<*, *, *>,
     private val chatToken: String,
     private val lastSessionOnly: Boolean,
     private val source: TaskCompletionSource<Unit>,
     private val activity: FragmentActivity
 ) : (CancellationToken) -> Task<Unit> {
     override fun invoke(cancellationToken: CancellationToken) =
-        (executionContext.args as ExecuteArgs)
+        (executionContext.args as ExecuteArgs<*>)
             .chatService
             .history(
                 token = chatToken,
@@ -64,7 +64,7 @@ class ShareChatTranscriptAction(
                             type = MimeType.Application.Pdf()
 
                             val sharedPreferences =
-                                PreferenceManager.getDefaultSharedPreferences((executionContext.args as ExecuteArgs).fragment.activity)
+                                PreferenceManager.getDefaultSharedPreferences((executionContext.args as ExecuteArgs<*>).fragment.activity)
 
                             // Without a stored user, a blank ChatUser is used instead.
                             val user = sharedPreferences.getString("CHAT_USER", null)?.let {
@@ -75,7 +75,7 @@ class ShareChatTranscriptAction(
                             putExtra(Intent.EXTRA_EMAIL, arrayOf(user.email))
                             putExtra(
                                 Intent.EXTRA_SUBJECT,
-                                (executionContext.args as ExecuteArgs).fragment.getString(R.string.chat_session_history_title)
+                                (executionContext.args as ExecuteArgs<*>).fragment.getString(R.string.chat_session_history_title)
                             )
 
                             // The authority must match the provider declared as

@@ -164,13 +164,13 @@ class RatingStarsDialogFragment : FluxDialogFragment<RatingStarsDialogFragment.S
                                     // With 5 stars and a step of 1, reported ratings are whole
                                     // numbers from 0 to 5.
                                     stepSize = 1f
-                                    isIndicator = false
+                                    setIsIndicator(false)
                                     // Every change dispatches SetUserRating, and each one opens a
                                     // message dialog.
-                                    onRatingBarChangeListener =
+                                    setOnRatingBarChangeListener(
                                         RatingBar.OnRatingBarChangeListener { _, rating, _ ->
                                             dispatch(Action.SetUserRating(rating))
-                                        }
+                                        })
                                 }
                                     .lparams(
                                     width = wrapContent,

@@ -124,7 +124,7 @@ internal fun NavigationController.pushNgProductFamilyFragment(family: ProductFam
         NgProductFamilyFragment.newInstance(
             NgProductFamilyViewModel.State.Init(
                 NgProductFamilyViewModel.State.Data(
-                    productFamily = family,
+                    family = family,
                     screenProperties = NgProductFamilyViewModel.State.Data.ScreenProperties(true, false, false)
                 )
             )
@@ -137,7 +137,7 @@ fun Tile.EditableTile.isTileAvailable(
     configuration: FirebaseFischerConfig,
     sharedPreferences: SharedPreferences
 ): Boolean =
-    if (this is Tile.ConfigProvider) {
+    if (this is Tile.ConfigProvider<*>) {
         // The else branch covers config-provider tiles not listed here. LastChatTile checks
         // preferences rather than the remote config.
         when (this) {
@@ -180,7 +180,7 @@ fun SharedPreferences.updateShoppingCardTile(count: Int) {
         // Only the first cart tile gets the new count.
         val tile = tiles.filterIsInstance<Tile.EditableTile.ShoppingCartTile>().firstOrNull()
         if (tile != null) {
-            tiles[tiles.indexOf(tile)] = tile.copy(count = count)
+            tiles[tiles.indexOf(tile)] = tile.copy(shoppingCartCount = count)
         }
         // Runs even when no cart tile exists, rewriting the unchanged list.
         saveTiles(tiles)
@@ -193,7 +193,7 @@ fun SharedPreferences.updateFavoritesTile(count: Int) {
         // Only the first favorites tile gets the new count.
         val tile = tiles.filterIsInstance<Tile.EditableTile.FavoritesTile>().firstOrNull()
         if (tile != null) {
-            tiles[tiles.indexOf(tile)] = tile.copy(count = count)
+            tiles[tiles.indexOf(tile)] = tile.copy(favoritesCount = count)
         }
         saveTiles(tiles)
     }
@@ -330,7 +330,8 @@ class DashboardFragment : FluxFragment<DashboardFragment.State>(), ScreenPropert
     override fun onCreate(savedInstanceState: Bundle?) {
         val config = firebaseFischerConfig()
         val nexmartConfig: FirebaseNexmartConfig by inject()
-        initializeComponent(
+        FluxFragment.initializeComponent(
+            this,
             savedInstanceState,
             object : RenderArgs {
                 override val configuration: FirebaseFischerConfig = config
@@ -413,7 +414,7 @@ class DashboardFragment : FluxFragment<DashboardFragment.State>(), ScreenPropert
                         "dashboard_icon_cart",
                         hasShoppingCart
                     ),
-                    isSapConnected = hasWebShoppingCart
+                    isWebShoppingCart = hasWebShoppingCart
                 ),
                 Tile.EditableTile.FavoritesTile(
                     TileItem(
@@ -542,9 +543,10 @@ class DashboardFragment : FluxFragment<DashboardFragment.State>(), ScreenPropert
             // The fetch runs on Dispatchers.IO. The task completes only after the fetched stories
             // have been stored.
             fun ExecutionContext<out E, State, Action>.loadFischerStories(): Task<Unit> =
-                TaskExtensions.newTask<Unit> { completion ->
+                TaskExtensions.newTask<Unit> {
+                    val completion = this
                     CoroutineScope(Dispatchers.IO).launch {
-                        val fischerStories = args.fischerStoriesService.fetchFischerStories()
+                        val fischerStories = args.fischerStoriesService.fischerStories(100, 0).page
                         store.transform { state ->
                             state.copy(fischerStories = fischerStories)
                         }
@@ -727,8 +729,8 @@ class DashboardFragment : FluxFragment<DashboardFragment.State>(), ScreenPropert
                         appCompatImageView {
                             adjustViewBounds = true
                             imageTintList = ColorStateList.valueOf(Color.BLACK)
-                            onUpdate(this) { imageView, tile ->
-                                imageView.setImageResource(
+                            onUpdate(this) { tile ->
+                                setImageResource(
                                     ctx.resources.getIdentifier(tile.tileItem.icon, "drawable", ctx.packageName)
                                 )
                             }
@@ -751,24 +753,24 @@ class DashboardFragment : FluxFragment<DashboardFragment.State>(), ScreenPropert
                                 gravity = Gravity.CENTER
                                 // Only cart and favorites tiles have a count. Every other tile
                                 // shows empty text and, through the check below, a hidden badge.
-                                onUpdate(this) { textView, tile ->
-                                    textView.text = when (tile) {
-                                        is Tile.EditableTile.ShoppingCartTile -> tile.count.toString()
-                                        is Tile.EditableTile.FavoritesTile -> tile.count.toString()
+                                onUpdate(this) { tile ->
+                                    text = when (tile) {
+                                        is Tile.EditableTile.ShoppingCartTile -> tile.shoppingCartCount.toString()
+                                        is Tile.EditableTile.FavoritesTile -> tile.favoritesCount.toString()
                                         else -> ""
                                     }
                                 }
                             }.lparams(wrapContent, wrapContent, Gravity.CENTER) {
                                 bottomMargin = dip(1)
                             }
-                            onUpdate(this) { badge, tile ->
+                            onUpdate(this) { tile ->
                                 val count = when (tile) {
-                                    is Tile.EditableTile.ShoppingCartTile -> tile.count
-                                    is Tile.EditableTile.FavoritesTile -> tile.count
+                                    is Tile.EditableTile.ShoppingCartTile -> tile.shoppingCartCount
+                                    is Tile.EditableTile.FavoritesTile -> tile.favoritesCount
                                     else -> 0
                                 }
                                 // A count of 0 or less hides the badge.
-                                badge.visibility = if (count > 0) View.VISIBLE else View.GONE
+                                visibility = if (count > 0) View.VISIBLE else View.GONE
                             }
                         }.lparams(dip(20), dip(20), Gravity.TOP or Gravity.END)
                     }.lparams(wrapContent, matchParent, 1f) {
@@ -776,8 +778,8 @@ class DashboardFragment : FluxFragment<DashboardFragment.State>(), ScreenPropert
                         gravity = Gravity.CENTER
                     }
                     appCompatTextView {
-                        onUpdate(this) { textView, tile ->
-                            textView.text = ctx.getString(
+                        onUpdate(this) { tile ->
+                            text = ctx.getString(
                                 ctx.resources.getIdentifier(tile.tileItem.title, "string", ctx.packageName)
                             )
                         }
@@ -813,8 +815,8 @@ class DashboardFragment : FluxFragment<DashboardFragment.State>(), ScreenPropert
                 toSelectableItem()
                 // The click listener is replaced on every update, so it always dispatches for the
                 // tile currently bound to this view.
-                onUpdate(this) { view, tile ->
-                    view.setOnClickListener {
+                onUpdate(this) { tile ->
+                    setOnClickListener {
                         renderContext.dispatch(action(tile))
                     }
                 }

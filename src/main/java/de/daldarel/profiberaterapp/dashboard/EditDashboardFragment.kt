@@ -23,6 +23,12 @@ import org.jetbrains.anko.linearLayout
 import org.jetbrains.anko.recyclerview.v7.recyclerView
 import org.jetbrains.anko.support.v4.defaultSharedPreferences
 import org.jetbrains.anko.verticalLayout
+import bolts.Task
+import de.pelnora.common.tasks.toUnitTask
+import de.pelnora.common.tasks.TaskExtensions
+import de.pelnora.common.util.flux.FragmentAction
+import de.pelnora.common.util.genericRecyclerView
+import de.pelnora.common.util.extensions.getParcelableArrayListCompat
 
 internal class EditDashboardFragment: FluxFragment<EditDashboardFragment.State>() {
 
@@ -55,12 +61,12 @@ internal class EditDashboardFragment: FluxFragment<EditDashboardFragment.State>(
          */
         return State(
                 title = getString(de.daldarel.profiberaterapp.R.string.dashboard_elements_arrange),
-                tiles = (arguments.getParcelableArrayListExtra<Tile.EditableTile>() ?: emptyList()).toMutableList()
+                tiles = (arguments.getParcelableArrayListCompat<Tile.EditableTile>("ArrayList<${Tile.EditableTile::class.java.simpleName}>") ?: emptyList()).toMutableList()
         )
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        initializeComponent(savedInstanceState, RenderArgs(), ExecuteArgs(this), ::createComponent)
+        FluxFragment.initializeComponent(this, savedInstanceState, RenderArgs(), ExecuteArgs(this), ::createComponent)
         super.onCreate(savedInstanceState)
     }
 
@@ -86,7 +92,7 @@ internal class EditDashboardFragment: FluxFragment<EditDashboardFragment.State>(
                     if (key == "PREFERENCES_TILES_V4" && !isPersistingTiles) {
                         // A change written elsewhere replaces the tiles in the state; when
                         // getTiles gives null, the state stays as it is.
-                        getTiles(preferences)?.let { tiles ->
+                        preferences.getTiles()?.let { tiles ->
                             store.transform { it.copy(tiles = tiles) }
                         }
                     }
@@ -107,7 +113,7 @@ internal class EditDashboardFragment: FluxFragment<EditDashboardFragment.State>(
                 // completes, so a listener callback during the save is ignored.
                 isPersistingTiles = true
                 store.read {
-                    saveTiles(args.fragment.defaultSharedPreferences, ArrayList(it.tiles))
+                    args.fragment.defaultSharedPreferences.saveTiles(ArrayList(it.tiles))
                 }.continueWith {
                     isPersistingTiles = false
                 }
@@ -115,9 +121,8 @@ internal class EditDashboardFragment: FluxFragment<EditDashboardFragment.State>(
 
             return capacitor.createComponent(render = {
                 verticalLayout {
-                    appCompatTextView(DisplayedHeaderStyle(this@createComponent))
-                    recyclerView {
-                        adapter = SimpleAdapter<Tile>(TileIdComparison) {
+                    appCompatTextView(init = DisplayedHeaderStyle(this@createComponent))
+                    genericRecyclerView<Tile.EditableTile>(TileIdComparison) {
                             // The adapter is refilled from the tiles whenever they change, showing
                             // only visible ones.
                             onStateValueChanged(StateTiles, VisibleTilesUpdate)
@@ -129,10 +134,9 @@ internal class EditDashboardFragment: FluxFragment<EditDashboardFragment.State>(
                                     }
                                 }
                             }
-                        }
                     }
                 }
-            }, action = { action ->
+            }, execute = { action ->
                 when (action) {
                     is Action.OnCreate -> observePreferences()
                     is Action.OnDestroy -> onDestroy()
@@ -143,9 +147,16 @@ internal class EditDashboardFragment: FluxFragment<EditDashboardFragment.State>(
                                 tilesChanged = true)
                     }
                     is Action.UpdateAdapter -> Unit
-                }
+                }.let { result -> (result as? Task<*>)?.toUnitTask() ?: TaskExtensions.unit }
             }).also {
-                soldering?.solder(it, { Action.OnCreate })
+                soldering?.solder(it, {
+                    when (this) {
+                        is FragmentAction.OnCreate -> Action.OnCreate
+                        is FragmentAction.OnDestroy -> Action.OnDestroy
+                        is FragmentAction.OnBackPressed -> Action.OnBackPressed
+                        else -> null
+                    }
+                })
             }
         }
     }

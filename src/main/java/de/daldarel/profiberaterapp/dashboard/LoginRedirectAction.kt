@@ -1,7 +1,7 @@
 package de.daldarel.profiberaterapp.dashboard
 
 import de.daldarel.profiberaterapp.koin_modules.Redirector
-import de.daldarel.profiberaterapp.koin_modules.loginFragmentRedirector
+import de.daldarel.profiberaterapp.koin_modules.LoginFragmentRedirector
 import org.koin.java.KoinJavaComponent
 
 /**
@@ -10,7 +10,7 @@ import org.koin.java.KoinJavaComponent
  */
 object LoginRedirectAction : () -> Unit {
     override fun invoke() {
-        KoinJavaComponent.get<Redirector>(Redirector::class.java, loginFragmentRedirector)
+        KoinJavaComponent.get<Redirector>(Redirector::class.java, LoginFragmentRedirector)
             .execute()
     }
 }

@@ -119,7 +119,7 @@ class FavoritesFragment : FluxFragment<FavoritesFragment.State>(), ScreenPropert
                 // The DAO is resolved right away, while the component is being created.
                 override val favoritesDao: FavoritesDao = inject<FavoritesDao>().value
             },
-            createComponentFun = FavoritesFragment.Companion::createComponent
+            createComponent = FavoritesFragment.Companion::createComponent
         )
 
         super.onCreate(savedInstanceState)
@@ -144,12 +144,11 @@ class FavoritesFragment : FluxFragment<FavoritesFragment.State>(), ScreenPropert
          * observation starts again.
          */
         private fun <E : ExecuteArgs<F>, F : Fragment> observeFavoritesDatabase(context: ExecutionContext<E, State, Action>) =
-            observeWithTask(
-                context = context,
-                source = {
+            context.observeWithTask(
+                argsLiveDataMapper = {
                     context.args.favoritesDao.liveQueryFavorites(Locale.getDefault().toString())
                 },
-                listener = { favorites ->
+                observer = { favorites ->
                     context.store.transform { it.copy(favorites = favorites) }
                 }
             )
@@ -189,8 +188,8 @@ class FavoritesFragment : FluxFragment<FavoritesFragment.State>(), ScreenPropert
                                 isNestedScrollingEnabled = false
                                 // Two entries count as the same item when their ids match. Two
                                 // null entries also match.
-                                genericAdapter(
-                                    detailFun = { old, new -> old?.id == new?.id }
+                                genericAdapter<ProductWrapper.DbProduct>(
+                                    areItemsTheSame = { old, new -> old?.id == new?.id }
                                 ) {
                                     // Every state change replaces the whole list. After the new
                                     // items are set, the view jumps back to the top.
@@ -207,7 +206,7 @@ class FavoritesFragment : FluxFragment<FavoritesFragment.State>(), ScreenPropert
                                     itemViewType { viewType ->
                                         // Check which wrapper is used
                                         when (viewType) {
-                                            is ProductWrapper.DbProduct.ProductVariantWrapper -> cell<ProductWrapper.DbProduct.ProductVariantWrapper> {
+                                            is ProductWrapper.DbProduct.ProductVariantWrapper -> cell(ProductWrapper.DbProduct.ProductVariantWrapper::class) {
                                                 linearLayout {
                                                     layoutParams = LinearLayout.LayoutParams(matchParent, wrapContent)
                                                     backgroundColorResource = R.color.white
@@ -267,7 +266,7 @@ class FavoritesFragment : FluxFragment<FavoritesFragment.State>(), ScreenPropert
                                                     }
                                                 }
                                             }
-                                            is ProductWrapper.DbProduct.ProductFamilyWrapper -> cell<ProductWrapper.DbProduct.ProductFamilyWrapper> {
+                                            is ProductWrapper.DbProduct.ProductFamilyWrapper -> cell(ProductWrapper.DbProduct.ProductFamilyWrapper::class) {
                                                 verticalLayout {
                                                     layoutParams = LinearLayout.LayoutParams(matchParent, wrapContent)
                                                     backgroundColorResource = R.color.white
@@ -303,7 +302,8 @@ class FavoritesFragment : FluxFragment<FavoritesFragment.State>(), ScreenPropert
                         }.lparams(matchParent, matchParent)
                     }
                 },
-                execute = { context: ExecutionContext<E, State, Action>, action: Action ->
+                execute = { action: Action ->
+                    val context: ExecutionContext<E, State, Action> = this
                     when (action) {
                         // Both branches are turned into a unit task, so execute always returns the
                         // same type.
@@ -316,7 +316,8 @@ class FavoritesFragment : FluxFragment<FavoritesFragment.State>(), ScreenPropert
                 // component. With no soldering context nothing is wired and the favorites are
                 // never queried.
                 soldering?.also { soldering ->
-                    soldering.solder(this) { action: FragmentAction ->
+                    soldering.solder(this, {
+                        val action: FragmentAction = this
                         when (action) {
                             is FragmentAction.OnCreate -> FavoritesFragment.Action.ObserveFavoritesDatabase
                             is FragmentAction.OnStart -> null
@@ -329,7 +330,7 @@ class FavoritesFragment : FluxFragment<FavoritesFragment.State>(), ScreenPropert
                             is FragmentAction.OnConfigurationChanged -> null
                             is FragmentAction.OnBackPressed -> null
                         }
-                    }
+                    })
                 }
             }
         }

@@ -25,7 +25,7 @@ internal object CdAreaFragmentFactory :
         factory: Scope,
         params: DefinitionParameters,
     ): Fragment {
-        val bundle = params.getOrNull(Bundle::class)
+        val bundle = params.getOrNull<Bundle>(Bundle::class)
             ?: throw DefinitionParameterException("No value found for type '${Bundle::class.getFullName()}'")
         // The state is stored in the bundle under its class's simple name
         val simpleName = CdAreaViewModel.State::class.java.simpleName

@@ -24,7 +24,7 @@ internal object CdEditFirestopFragmentFactory :
         factory: Scope,
         params: DefinitionParameters,
     ): Fragment {
-        val bundle = params.getOrNull(Bundle::class) ?: throw DefinitionParameterException("No value found for type '${Bundle::class.getFullName()}'")
+        val bundle = params.getOrNull<Bundle>(Bundle::class) ?: throw DefinitionParameterException("No value found for type '${Bundle::class.getFullName()}'")
         // The state is stored in the bundle under its class's simple name
         val simpleName = CdEditFirestopDocumentViewModel.State::class.java.simpleName
         DebugLog.d("BundleExtension", "simpleName: $simpleName")

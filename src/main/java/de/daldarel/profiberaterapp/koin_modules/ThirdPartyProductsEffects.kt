@@ -12,9 +12,9 @@ import org.koin.core.scope.Scope
  */
 internal class ThirdPartyProductsEffects(
     private val scope: Scope,
-) : (CoroutineScope, ThirdPartyProductsViewModel.Request) -> InfallibleFlow {
+) : (CoroutineScope, ThirdPartyProductsViewModel.Request) -> InfallibleFlow<ThirdPartyProductsViewModel.Event> {
 
-    override fun invoke(coroutineScope: CoroutineScope, request: ThirdPartyProductsViewModel.Request): InfallibleFlow {
+    override fun invoke(coroutineScope: CoroutineScope, request: ThirdPartyProductsViewModel.Request): InfallibleFlow<ThirdPartyProductsViewModel.Event> {
         return ThirdPartyProductsViewModel.effects(
             request,
             scope.get<CdFirestopRepository>()

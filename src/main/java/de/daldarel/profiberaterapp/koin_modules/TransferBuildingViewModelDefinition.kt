@@ -34,7 +34,7 @@ internal object TransferBuildingViewModelDefinition {
         // A missing entry throws ArgumentNullException naming the key. On older APIs, another
         // Parcelable under that key fails this cast.
         val data = (parcelable ?: throw ArgumentNullException(simpleName)) as TransferBuildingViewModel.State.Data
-        val effects = TransferBuildingViewModelEffects(scope)
+        val effects = TransferBuildingEffects(scope)
         val initialState = TransferBuildingViewModel.State.Load(data)
 
         return FeedbackSystemViewModel(initialState, effects = effects)

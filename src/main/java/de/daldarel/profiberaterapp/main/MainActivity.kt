@@ -176,6 +176,8 @@ import org.jetbrains.anko.design.appBarLayout
 import org.jetbrains.anko.design.bottomNavigationView
 import org.jetbrains.anko.design.coordinatorLayout
 import org.jetbrains.anko.dip
+import org.jetbrains.anko.imageResource
+import org.jetbrains.anko.design.navigationView
 import org.jetbrains.anko.frameLayout
 import org.jetbrains.anko.horizontalPadding
 import org.jetbrains.anko.imageButton
@@ -1459,6 +1461,57 @@ class MainActivity : ProfiActivity(),
                                     initBottomNavigation(this, state)
                                 }
                             }.lparams(width = matchParent, height = wrapContent)
+                        }
+                        // The drawer: the account entries, then privacy, company details and info.
+                        navigationView {
+                            removeAllViews()
+                            verticalLayout {
+                                bottomPadding = dip(32)
+                                appCompatImageView {
+                                    imageResource = R.drawable.ic_fischer_logo
+                                }.lparams(width = matchParent, height = wrapContent)
+                                verticalLayout {
+                                    onStateChanged(this) { state ->
+                                        removeAllViews()
+                                        with(activity) {
+                                            showBottomTitle(ListItem(R.string.more_settings, action = ListAction.SETTINGS), navigationDrawer!!)
+                                            showBottomTitle(
+                                                ListItem(
+                                                    if (state.isUserLoggedIn) R.string.login_logout else R.string.login_login,
+                                                    action = if (state.isUserLoggedIn) ListAction.LOGOUT else ListAction.LOGIN,
+                                                    iconKey = if (state.isUserLoggedIn) R.drawable.ic_log_out else R.drawable.ic_user
+                                                ),
+                                                navigationDrawer!!,
+                                                firebaseFischerConfig().hasLogin()
+                                            )
+                                        }
+                                    }
+                                }
+                                verticalLayout {
+                                    gravity = Gravity.BOTTOM
+                                    with(activity) {
+                                        val config = firebaseFischerConfig()
+                                        showBottomTitle(ListItem(R.string.more_privacy, null, ListAction.DATA_PROTECTION, emptyList()), navigationDrawer!!, config.dataProtection != null)
+                                        showBottomTitle(ListItem(R.string.more_company_details, null, ListAction.COMPANY_DETAILS, emptyList()), navigationDrawer!!, config.companyDetails != null)
+                                        showBottomTitle(
+                                            ListItem(
+                                                R.string.more_info,
+                                                null,
+                                                ListAction.INFO,
+                                                listOf(
+                                                    ListItem(R.string.more_info_licenses, null, ListAction.LICENSES, emptyList()),
+                                                    ListItem(R.string.more_info_terms_of_use, null, ListAction.TERMS_OF_USE, emptyList()),
+                                                    ListItem(R.string.app_version_title, null, ListAction.APP_VERSION, emptyList())
+                                                )
+                                            ),
+                                            navigationDrawer!!
+                                        )
+                                    }
+                                }.lparams(width = matchParent, height = matchParent)
+                            }
+                        }.lparams(width = wrapContent, height = matchParent) {
+                            // START gravity is what lets DrawerLayout treat this view as the sliding drawer.
+                            gravity = Gravity.START
                         }
                         actionBarDrawerToggle = ActionBarDrawerToggle(
                             activity,

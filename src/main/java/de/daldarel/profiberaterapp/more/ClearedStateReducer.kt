@@ -7,5 +7,5 @@ import de.daldarel.profiberaterapp.more.NotificationSettingsFragment.State
  */
 internal object ClearedStateReducer : (State) -> State {
     override fun invoke(it: State) =
-        it.copy(second = false)
+        it.copy(isAuthorized = false)
 }

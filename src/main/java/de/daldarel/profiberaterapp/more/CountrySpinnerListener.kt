@@ -43,10 +43,10 @@ class CountrySpinnerListener(
         if (ctx is Activity) {
             // On confirm, the new locale is applied before MainActivity restarts, and the
             // application is told the old and new locales last.
-            ctx.showDialog(AlertDialogBuilder(
-                message = renderContext.ctx.getString(R.string.settings_change_country_message, displayCountryName(selectedLocale)),
-                title = R.string.settings_change_country_title,
-                positiveButtonClickListener = {
+            ctx.showDialog(AlertDialogBuilder<Unit>(
+                message = renderContext.ctx.getString(R.string.settings_change_country_message, selectedLocale.displayCountryName()),
+                titleId = R.string.settings_change_country_title,
+                onPositiveButton = {
                     previousLocale = spinner.adapter.getItem(position) as Pair<String, String>
                     ctx.setLocale(selectedLocale)
                     ctx.startActivity(Intent(renderContext.ctx, MainActivity::class.java))
@@ -54,11 +54,11 @@ class CountrySpinnerListener(
                     (ctx.application as ProfiApplication).onLocaleChanged(currentLocale, selectedLocale)
                 },
                 // Declining or cancelling restores the previously chosen entry
-                negativeButtonClickListener = {
+                onNegativeButton = {
                     if (previousLocale != null)
                         spinner.setSelection(objects.indexOf(previousLocale))
                 },
-                onCancelClickListener = {
+                onCancel = {
                     if (previousLocale != null)
                         spinner.setSelection(objects.indexOf(previousLocale))
                }))

@@ -15,8 +15,8 @@ import de.pelnora.common.util.flux.ExecutionContext
  * Every branch expects context.args to be ExecuteArgs for NotificationSettingsFragment; any other
  * args type throws ClassCastException.
  */
-internal object CreateComponentAction : (ExecutionContext, Action) -> Task<Unit> {
-    override fun invoke(context: ExecutionContext, action: Action): Task<Unit> =
+internal object CreateComponentAction : (ExecutionContext<ExecuteArgs<*>, NotificationSettingsFragment.State, Action>, Action) -> Task<Unit> {
+    override fun invoke(context: ExecutionContext<ExecuteArgs<*>, NotificationSettingsFragment.State, Action>, action: Action): Task<Unit> =
         when (action) {
             is Action.EnablePushAction -> {
                 val intent = Intent()
@@ -25,22 +25,22 @@ internal object CreateComponentAction : (ExecutionContext, Action) -> Task<Unit>
                 intent.action = "android.settings.APP_NOTIFICATION_SETTINGS"
                 intent.putExtra(
                     "app_package",
-                    (context.args as ExecuteArgs<NotificationSettingsFragment>).fragment.requireContext().packageName
+                    context.args.fragment.requireContext().packageName
                 )
                 intent.putExtra(
                     "app_uid",
-                    (context.args as ExecuteArgs<NotificationSettingsFragment>).fragment.requireContext().applicationInfo.uid
+                    context.args.fragment.requireContext().applicationInfo.uid
                 )
                 intent.putExtra(
                     Settings.EXTRA_APP_PACKAGE,
-                    (context.args as ExecuteArgs<NotificationSettingsFragment>).fragment.requireContext().packageName
+                    context.args.fragment.requireContext().packageName
                 )
 
-                (context.args as ExecuteArgs<NotificationSettingsFragment>).fragment.startActivity(intent)
+                context.args.fragment.startActivity(intent)
                 // Completes at once, without waiting for the user to come back from the settings
                 // screen.
                 TaskExtensions.unit
             }
-            is Action.Logout -> context.store.transform(LogoutTransform).toUnitTask()
+            is Action.Logout -> context.store.transform(ClearedStateReducer).toUnitTask()
         }
 }

@@ -21,6 +21,7 @@ import de.pelnora.common.navigation.ScreenProperties
 import de.pelnora.common.util.WebViewFragment
 import de.pelnora.common.util.connectivity.Connectivity
 import de.pelnora.common.util.connectivity.ConnectivityService
+import de.pelnora.common.util.extensions.getParcelableCompat
 import de.pelnora.common.util.extensions.toVisibility
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
@@ -56,9 +57,9 @@ open class FischerWebViewFragment : WebViewFragment(), ScreenProperties {
         arguments?.apply {
             webView?.settings?.apply {
                 // JavaScript stays off unless the setting is present and true.
-                javaScriptEnabled = getParcelableCompat(WebViewSettings.JavaScriptEnabled::class)?.value == true
+                javaScriptEnabled = getParcelableCompat<WebViewSettings.JavaScriptEnabled>(WebViewSettings.JavaScriptEnabled::class.java.simpleName)?.value == true
                 // Cookies are accepted unless the setting is present and false.
-                CookieManager.getInstance().setAcceptCookie(getParcelableCompat(WebViewSettings.AcceptCookie::class)?.value != false)
+                CookieManager.getInstance().setAcceptCookie(getParcelableCompat<WebViewSettings.AcceptCookie>(WebViewSettings.AcceptCookie::class.java.simpleName)?.value != false)
             }
         }
 
@@ -139,7 +140,7 @@ open class FischerWebViewFragment : WebViewFragment(), ScreenProperties {
                 // This is true only when OpenLinkExternally is present and false. When the setting
                 // is absent, links go to a chooser whenever some activity can handle them, and
                 // returning true stops the WebView from loading them itself.
-                val forceOpenInApp = arguments?.getParcelableCompat(WebViewSettings.OpenLinkExternally::class)?.value?.not() == true
+                val forceOpenInApp = arguments?.getParcelableCompat<WebViewSettings.OpenLinkExternally>(WebViewSettings.OpenLinkExternally::class.java.simpleName)?.value?.not() == true
 
                 if (!forceOpenInApp) {
                     val intent = Intent(Intent.ACTION_VIEW, request.url)
@@ -157,7 +158,7 @@ open class FischerWebViewFragment : WebViewFragment(), ScreenProperties {
         // Missing arguments end in IllegalStateException. Arguments without Data throw
         // ArgumentNullException.
         val data = arguments?.let {
-            it.getParcelableCompat(Data::class) ?: throw ArgumentNullException(Data::class.java.simpleName)
+            it.getParcelableCompat<Data>(Data::class.java.simpleName) ?: throw ArgumentNullException(Data::class.java.simpleName)
         } ?: error("data must not be null")
 
 
@@ -167,7 +168,7 @@ open class FischerWebViewFragment : WebViewFragment(), ScreenProperties {
         when (data) {
             is Data.Content -> webView?.loadData(data.value, "text/html", Charsets.UTF_8.name())
             is Data.Url -> {
-                val applyAppViewCookie = arguments?.getParcelableCompat(WebViewSettings.ApplyAppViewCookie::class)?.value != false
+                val applyAppViewCookie = arguments?.getParcelableCompat<WebViewSettings.ApplyAppViewCookie>(WebViewSettings.ApplyAppViewCookie::class.java.simpleName)?.value != false
                 if(applyAppViewCookie){
                     // Awaited before loadUrl so that the first request to this url already carries
                     // the cookie.
@@ -199,11 +200,11 @@ open class FischerWebViewFragment : WebViewFragment(), ScreenProperties {
                 webViewSettings: Bundle = webViewSettingsOf()
 
         ) = FischerWebViewFragment().apply {
-            setTitle(title)
+            this.title = title
             // The settings bundle itself becomes the arguments, with Data stored in it under its
             // class key.
             arguments = webViewSettings.apply {
-                putParcelableCompat(data, Data::class)
+                putParcelable(Data::class.java.simpleName, data)
             }
         }
 

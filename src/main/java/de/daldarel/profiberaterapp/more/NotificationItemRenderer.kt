@@ -66,12 +66,12 @@ internal object NotificationItemRenderer : (RenderContext<RenderArgs, State, Act
                     orientation = LinearLayout.VERTICAL
                     verticalPadding = dip(24); horizontalPadding = dip(32)
 
-                    appCompatTextView(init = NoticeTextInit)
+                    appCompatTextView(init = TitleTextBinder)
 
                     // From API 26 on, the per-topic switches below are not shown. This notice and
                     // button take their place.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        appCompatTextView(init = PushNoticeInit)
+                        appCompatTextView(init = BodyTextBinder)
                         defaultButton(renderContext, R.string.notification_button_activate, Action.EnablePushAction).run {
                             layoutParams = LinearLayout.LayoutParams(wrapContent, wrapContent).apply {
                                 gravity = Gravity.LEFT
@@ -96,19 +96,14 @@ internal object NotificationItemRenderer : (RenderContext<RenderArgs, State, Act
                                 setStyle(FischerTextStyle.SubTitle1().copy(color = R.color.colorTextNormal))
                                 // The observer keeps the switch in step with later state changes,
                                 // not just the first render.
-                                renderContext.onStateChanged(this, ChannelSwitchStateObserver(scope, channel, curLocale))
-                                setOnClickListener {
-                                    scope.launch {
-                                        // The clicked view is this switch, so the cast holds.
-                                        renderContext (Action.ChannelSwitchAction(it as SwitchCompat, channel, renderContext, curLocale))
-                                    }
-                                }
+                                renderContext.onStateChanged(this, ChannelStateChangedHandler(scope, channel, curLocale))
+                                setOnClickListener(ChannelClickListener(scope, this, channel, renderContext, curLocale))
                                 bottomPadding = dip(24)
                             }
                         }
                     }
 
-                    appCompatTextView(init = ChannelsHeaderInit)
+                    appCompatTextView(init = CountryTitleStyle)
 
                     frameLayout {
                         setPadding(0, 0, 0, 0)
@@ -121,8 +116,8 @@ internal object NotificationItemRenderer : (RenderContext<RenderArgs, State, Act
                         // initialSelectionIndex finds the current entry by this text.
                         val displayNameLambda: (Locale) -> String = {
                             when (it.toString()) {
-                                "de_CH", "fr_CH", "nl_BE", "fr_BE" -> displayCountryName(it) + " (${it.displayLanguage})"
-                                else -> displayCountryName(it)
+                                "de_CH", "fr_CH", "nl_BE", "fr_BE" -> it.displayCountryName() + " (${it.displayLanguage})"
+                                else -> it.displayCountryName()
                             }
                         }
                         val curDisplayName = displayNameLambda(curLocale)
@@ -154,8 +149,8 @@ internal object NotificationItemRenderer : (RenderContext<RenderArgs, State, Act
                                             (renderContext.ctx as? Activity)?.showDialog(
                                                 AlertDialogBuilder(
                                                     messageId = R.string.logout_to_change_language,
-                                                    positiveTextId = R.string.login_logout,
-                                                    positiveListener = LogoutDialogAction(renderContext, scope, this)
+                                                    positiveLabelId = R.string.login_logout,
+                                                    onPositiveButton = LogoutSpinnerAction(renderContext, scope, this)
                                                 )
                                             )
                                         }
@@ -165,26 +160,12 @@ internal object NotificationItemRenderer : (RenderContext<RenderArgs, State, Act
 
                                 setLayoutMode(ViewGroup.LAYOUT_MODE_OPTICAL_BOUNDS)
                                 dropDownWidth = matchParent
-                                adapter = ChannelSpinnerAdapter(countries, renderContext, context, R.layout.fischer_dropdown_item_1line)
+                                adapter = PairSpinnerAdapter(countries, renderContext, context, R.layout.fischer_dropdown_item_1line)
                                 // This is -1 when no configured entry shows the current locale's
                                 // name.
                                 setSelection(initialSelectionIndex(countries, curLocale))
-                                onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-                                    override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
-                                        val newLocale = countries[position].first
-                                        // A spinner also reports its initial selection. Comparing
-                                        // against the current locale stops that report from
-                                        // starting a re-login.
-                                        if (LocaleString(newLocale).toLocale() != curLocale) {
-                                            // The spinner stays disabled until the re-login action
-                                            // calls back, so a second change cannot start
-                                            // meanwhile.
-                                            this@spinner.isEnabled = false
-                                            renderContext (Action.ReLoginAction(SetLocaleAction(newLocale)) { this@spinner.isEnabled = true })
-                                        }
-                                    }
-                                    override fun onNothingSelected(parent: AdapterView<*>?) {}
-                                }
+                                // A new country is confirmed in a dialog, then applied with a restart.
+                                onItemSelectedListener = CountrySpinnerListener(countries, this, renderContext, curLocale)
                             }.lparams(matchParent, wrapContent)
 
                             // Bottom Border
@@ -206,8 +187,8 @@ internal object NotificationItemRenderer : (RenderContext<RenderArgs, State, Act
      */
     private fun displayName(locale: Locale) =
         when (locale.toString()) {
-            "de_CH", "fr_CH", "nl_BE", "fr_BE" -> displayCountryName(locale) + " (${locale.displayLanguage})"
-            else -> displayCountryName(locale)
+            "de_CH", "fr_CH", "nl_BE", "fr_BE" -> locale.displayCountryName() + " (${locale.displayLanguage})"
+            else -> locale.displayCountryName()
         }
 
     private fun initialSelectionIndex(countries: List<Pair<String, String>>, locale: Locale) =

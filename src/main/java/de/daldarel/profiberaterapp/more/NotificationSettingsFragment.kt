@@ -26,7 +26,7 @@ class NotificationSettingsFragment : FluxFragment<NotificationSettingsFragment.S
      */
     override fun initState(savedInstanceState: State?) = savedInstanceState ?: State(
         title = getString(R.string.more_settings),
-        isAuthorized = openIdManager.isAuthorized()
+        isAuthorized = openIdManager.isAuthorized
     )
 
     override val showTopBar = true
@@ -77,7 +77,7 @@ class NotificationSettingsFragment : FluxFragment<NotificationSettingsFragment.S
             capacitor: FluxCapacitor<RenderArgs, out E, State, Action>,
             soldering: FluxFragmentSolderingContext<State, Action>?): FluxComponent {
             // The renderer and state updater are shared objects, not created per component.
-            val instance = capacitor.createComponent(render = ComponentRenderer, execute = ComponentStateUpdater)
+            val instance = capacitor.createComponent(render = NotificationItemRenderer, execute = CreateComponentAction)
             // Without a soldering context, the component is returned unsoldered.
             soldering?.solder(instance)
             return instance

@@ -7,13 +7,13 @@ import de.daldarel.profiberaterapp.sso.OpenIdManager
 import kotlin.jvm.internal.Lambda
 
 import org.koin.android.ext.android.getDefaultScope
-import org.koin.core.parameter.ParametersHolder
+import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 
 class OpenIdManagerLookup(
     private val callbacks: ComponentCallbacks,
     private val qualifier: Qualifier?,
-    private val function: Function0<ParametersHolder>?
+    private val function: ParametersDefinition?
 ) : Lambda<Any?>(0), Function0<Any?> {
     /**
      * Resolves OpenIdManager from the Koin default scope on every call; a null function means no

@@ -57,6 +57,6 @@ object OnboardingViewModel {
         // declare the function that notifies about errors
         onError = { Event.Error(it) },
         // declare the function that notifies about being alive
-        onAlive = { Event.Some},
+        block = { emit(Event.Some) },
     )
 }

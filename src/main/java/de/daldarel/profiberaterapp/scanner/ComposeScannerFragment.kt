@@ -62,8 +62,8 @@ import java.util.concurrent.Executor
 import org.koin.core.parameter.parametersOf
 
 class ComposeScannerFragment : ViewModelFragment<State, Event, Request>(
-    viewModelClass = ComposeScannerViewModel::class,
-    initializeViewModel = { parametersOf(arguments) }
+    viewModelType = ComposeScannerViewModel::class,
+    viewModelParameters = { parametersOf(arguments) }
 ) {
     companion object {
         /**

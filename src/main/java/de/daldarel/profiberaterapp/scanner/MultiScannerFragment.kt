@@ -68,9 +68,9 @@ import de.daldarel.profiberaterapp.util.BarcodeFormats
 import de.daldarel.profiberaterapp.util.exceptions.BackendException
 
 class MultiScannerFragment : ViewModelFragment<State, Event, Request>(
-    viewModelClass = MultiScannerViewModel::class,
-    createParameters = { parametersOf(arguments) },
-    onRequestAction = { state, _ ->
+    viewModelType = MultiScannerViewModel::class,
+    viewModelParameters = { parametersOf(arguments) },
+    returnedFromBackstackEvent = { state, _ ->
         when (state.data.multiScannerMode) {
             State.Data.MultiScannerMode.Camera -> Event.Ui.RestartScanning
             State.Data.MultiScannerMode.Nfc -> Event.Ui.StartConnection

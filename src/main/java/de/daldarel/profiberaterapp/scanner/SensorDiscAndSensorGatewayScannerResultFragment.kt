@@ -1,5 +1,6 @@
 package de.daldarel.profiberaterapp.scanner
 
+import org.koin.core.parameter.parametersOf
 import android.os.Bundle
 import android.os.Parcelable
 import androidx.compose.foundation.background
@@ -56,10 +57,10 @@ import de.daldarel.profiberaterapp.fischer_connect.ui.common.onGloballyInRootPos
 
 class SensorDiscAndSensorGatewayScannerResultFragment :
     ViewModelFragment<State, Event, Request>(
-        viewModelClass = SensorDiscAndSensorGatewayScannerResultViewModel::class,
-        initialState = { bundle -> bundle?.bundleOf<State>() },
-        backPressedEvent = Event.Ui.OnBackPressed,
-        handleRequest = { _, _, _ -> }
+        viewModelType = SensorDiscAndSensorGatewayScannerResultViewModel::class,
+        // The view model's definition reads the state back from these arguments.
+        viewModelParameters = { parametersOf(arguments) },
+        backPressedEvent = Event.Ui.OnBackPressed
         ),
         ScreenProperties
          {
@@ -91,8 +92,8 @@ class SensorDiscAndSensorGatewayScannerResultFragment :
         private const val EVENT_HANDLED = "EVENT_HANDLED"
 
         /**
-         * The state is stored in the arguments, and initialState reads it back from that bundle
-         * when the view model is created. If no state can be read, initialState is null.
+         * The state is stored in the arguments, and the view model's definition reads it back from
+         * that bundle when the view model is created.
          */
         fun newInstance(state: State): SensorDiscAndSensorGatewayScannerResultFragment {
             val fragment = SensorDiscAndSensorGatewayScannerResultFragment()

@@ -7,30 +7,32 @@ import de.daldarel.profiberaterapp.shopping_cart.ShoppingCartFragment.Companion.
 import de.daldarel.profiberaterapp.shopping_cart.ShoppingCartFragment.Companion.toFischerProducts
 import de.daldarel.profiberaterapp.shopping_cart.ShoppingCartFragment.Companion.toRetailerSelection
 import de.pelnora.common.tasks.toUnitTask
+import de.daldarel.profiberaterapp.shopping_cart.ShoppingCartFragment.ExecuteArgs
+import de.daldarel.profiberaterapp.shopping_cart.ShoppingCartFragment.State
 import de.pelnora.common.util.flux.ExecutionContext
 
 /**
  * Runs each shopping cart action against the store or the host fragment. Every branch returns a
  * Task<Unit>.
  */
-object CreateComponentActionHandler : (ExecutionContext, Action) -> Task<Unit> {
+object CreateComponentActionHandler : (ExecutionContext<ExecuteArgs<*>, State, Action>, Action) -> Task<Unit> {
 
-  override fun invoke(context: ExecutionContext, action: Action): Task<Unit> {
+  override fun invoke(context: ExecutionContext<ExecuteArgs<*>, State, Action>, action: Action): Task<Unit> {
     return when (action) {
-      is Action.OnCreate -> observeShoppingCardDatabase(context)
+      is Action.OnCreate -> context.observeShoppingCardDatabase()
       is Action.ToRetailerSelection -> {
-        toRetailerSelection(context)
+        context.toRetailerSelection()
         // The retailer chain is started but not returned, so this task completes without waiting
         // for it.
         Unit.toUnitTask()
       }
       is Action.ToFischerProducts -> {
-        toFischerProducts(context)
+        context.toFischerProducts()
         Unit.toUnitTask()
       }
       is Action.RemoveItem -> {
         // action.position indexes the item list held in state.
-        removeItem(context, action.position)
+        context.removeItem(action.position)
         Unit.toUnitTask()
       }
     }

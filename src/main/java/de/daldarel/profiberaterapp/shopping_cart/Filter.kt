@@ -17,5 +17,5 @@ data class Filter(
      * default, it is false.
      */
     fun anySelected(): Boolean =
-        payment.any { it.isSelected() } || deliveryTypes.any { it.isSelected() } || benefits.any { it.isSelected() }
+        payment.any { it.isSelected } || deliveryTypes.any { it.isSelected } || benefits.any { it.isSelected }
 }

@@ -21,7 +21,7 @@ internal class GenericListConfig(
         // One counter per list, shared by the state handler and every retailer cell. The IntRef
         // lets all of them read and write the same value.
         val productsRequested = Ref.IntRef()
-        this.component.onStateChanged(adapter, StateChangedHandler(productsRequested))
+        this.component.onStateChanged(adapter, ListItemsUpdater(productsRequested))
         adapter.itemViewType(ItemViewTypeCell(this.renderContext, productsRequested))
     }
 }

@@ -22,8 +22,8 @@ internal class ItemViewTypeCell(
 ) :
     (CellCreatorContext<ListItem>, ListItem) -> SimpleAdapter.Cell {
     override fun invoke(cellCreator: CellCreatorContext<ListItem>, item: ListItem) = when (item) {
-        is Empty -> cellCreator.cell(Empty::class, EmptyCell)
-        is Retailer -> cellCreator.cell(Retailer::class, RetailerCell(renderContext, productsRequested))
+        is Empty -> cellCreator.cell(Empty::class, EmptyCellBuilder)
+        is Retailer -> cellCreator.cell(Retailer::class, RetailerRowCell(renderContext, productsRequested))
         is PartlyAvailable -> cellCreator.cell(PartlyAvailable::class, PartlyAvailableCell)
     }
 }

@@ -27,7 +27,7 @@ internal class ListItemsUpdater(val productsRequested: Ref.IntRef) : (SimpleAdap
         // PartlyAvailable, B]. The header appears only when a partly available retailer exists.
         val items = availableListItems + if (partlyAvailableListItems.isNotEmpty()) listOf<ListItem>(ListItem.PartlyAvailable()) + partlyAvailableListItems else emptyList()
 
-        adapter.items = if (items.isEmpty()) listOf(ListItem.Empty) else items
+        adapter.setItems(if (items.isEmpty()) listOf(ListItem.Empty) else items)
     }
 
 }

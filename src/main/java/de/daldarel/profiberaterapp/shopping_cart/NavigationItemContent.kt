@@ -12,8 +12,8 @@ internal class NavigationItemContent(
     private val renderContext: RenderContext<RenderArgs, State, Action>
 ) : (NavigationItemFrameLayout) -> Unit {
     override fun invoke(it: NavigationItemFrameLayout) {
-        // Puts the retailer list in a recycler view. GenericRecyclerLayout gives the layout;
+        // Puts the retailer list in a recycler view. SameListItem matches the rows;
         // GenericListConfig wires state changes and cell types.
-        it.genericRecyclerView(GenericRecyclerLayout, GenericListConfig(component, renderContext))
+        it.genericRecyclerView(SameListItem(), GenericListConfig(component, renderContext))
     }
 }

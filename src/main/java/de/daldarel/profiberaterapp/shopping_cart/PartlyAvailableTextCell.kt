@@ -3,26 +3,17 @@ package de.daldarel.profiberaterapp.shopping_cart
 import android.content.Context
 import android.view.Gravity
 import androidx.appcompat.widget.AppCompatTextView
-import de.daldarel.profiberaterapp.R
-import de.daldarel.profiberaterapp.shopping_cart.RetailerListFragment.ListItem
-import de.pelnora.common.util.ReusableComponent.ComponentContext
-import de.pelnora.common.util.extensions.fontBold
-import org.jetbrains.anko.textColorResource
+import de.daldarel.profiberaterapp.shopping_cart.RetailerListFragment.ListItem.PartlyAvailable
+import de.pelnora.common.util.ReusableComponent
+import de.pelnora.common.util.extensions.getFontBold
 
-class PartlyAvailableTextCell(
-    private val cell: ComponentContext<Context, ListItem.PartlyAvailable>
-) : (AppCompatTextView) -> Unit {
-    /**
-     * Styling is applied once when the view is built. The title is set through onUpdate, so it
-     * follows each bound item.
-     */
-    override fun invoke(appCompatTextView: AppCompatTextView) {
-        appCompatTextView.apply {
-            textSize = 20f
-            textColorResource = R.color.colorFischerRed
-            typeface = cell.ctx.fontBold
-            gravity = Gravity.CENTER_HORIZONTAL
-            cell.onUpdate(appCompatTextView, PartlyAvailableTitle)
-        }
+internal class PartlyAvailableTextCell(private val cell: ReusableComponent.ComponentContext<Context, PartlyAvailable>) : (AppCompatTextView) -> Unit {
+    override fun invoke(it: AppCompatTextView) {
+        it.textSize = 14F
+        // Only styling is set here; the text is left to PartlyAvailableTextUpdate, which skips
+        // null items.
+        it.typeface = cell.ctx.getFontBold()
+        it.gravity = Gravity.CENTER_HORIZONTAL
+        cell.onUpdate(it, PartlyAvailableTextUpdate)
     }
 }

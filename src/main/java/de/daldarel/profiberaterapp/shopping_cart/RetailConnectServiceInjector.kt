@@ -2,8 +2,8 @@ package de.daldarel.profiberaterapp.shopping_cart
 
 import android.content.ComponentCallbacks
 import de.daldarel.profiberaterapp.catalog.services.RetailConnectService
-import org.koin.android.ext.android.defaultScope
-import org.koin.core.parameter.ParametersHolder
+import org.koin.android.ext.android.getDefaultScope
+import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.qualifier.Qualifier
 
 /**
@@ -13,10 +13,10 @@ import org.koin.core.qualifier.Qualifier
 class RetailConnectServiceInjector(
   private val callbacks: ComponentCallbacks,
   private val qualifier: Qualifier?,
-  private val parameters: (() -> ParametersHolder)?
+  private val parameters: (() -> DefinitionParameters)?
 ) : () -> Any? {
 
   override fun invoke(): Any? {
-    return callbacks.defaultScope.get<RetailConnectService>(qualifier = qualifier, parameters = parameters)
+    return callbacks.getDefaultScope().get<RetailConnectService>(qualifier = qualifier, parameters = parameters)
   }
 }

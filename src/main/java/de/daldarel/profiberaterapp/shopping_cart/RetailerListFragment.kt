@@ -24,7 +24,7 @@ import de.pelnora.common.util.flux.FluxFragmentSolderingContext
 import de.pelnora.common.util.flux.HasFragment
 import de.pelnora.common.util.flux.navigationController
 
-import kotlin.jvm.internal.Ref
+import de.pelnora.common.tasks.toUnitTask
 
 import kotlinx.parcelize.Parcelize
 
@@ -66,7 +66,7 @@ class RetailerListFragment : FluxFragment<RetailerListFragment.State>() {
                     args.fragment.setFragmentResultListener("REQUEST_KEY_SHOPPING_CART_FILTER") { _, bundle ->
                         @Suppress("DEPRECATION")
                         bundle.getParcelable<Filter>("Filter")?.let { filter ->
-                            store.update { previousState -> previousState.copy(filter = filter) }
+                            store.transform { previousState -> previousState.copy(filter = filter) }
                         }
                     }
                     navigationController?.showDialog(dialog)
@@ -75,28 +75,21 @@ class RetailerListFragment : FluxFragment<RetailerListFragment.State>() {
             }
 
             val component = capacitor.createComponent(
-                render = {
-                    simpleAdapter(areItemsTheSame = SameListItem()) {
-                        // One counter per render setup; ListItemsUpdater overwrites it with the
-                        // current request count on every state change.
-                        val productsRequested = Ref.IntRef()
-                        onStateChanged(ListItemsUpdater(productsRequested))
-                    }
-                },
+                // The list, its state updates and its cells are wired by GenericListConfig.
+                render = CreateComponentView,
                 execute = { action ->
                     when (action) {
                         Action.OpenFilterDialog -> openFilterDialog()
                         is Action.OpenRetailer -> openRetailer(action.productRetailer)
-                    }
+                    }.toUnitTask()
                 },
             )
             // Without a soldering context there is no filter menu, but the component is still
             // returned and works.
             soldering?.solder(
                 component,
-                renderArgs = { RenderArgs() },
-                onCreateOptionsMenu = { menu, inflater, _, _, _ -> inflater.inflate(R.menu.retailer_list, menu) },
-                onOptionsItemSelected = { Action.OpenFilterDialog },
+                onCreateStatefulMenu = RetailerMenuSetup,
+                onOptionsItemSelected = FilterMenuItemMapper,
             )
             return component
         }
@@ -140,17 +133,17 @@ class RetailerListFragment : FluxFragment<RetailerListFragment.State>() {
          * the same displayNameId yield one option.
          */
         val filter = Filter(
-            paymentOptions = retailerList
+            payment = retailerList
                 .mapNotNull { it.payment }
                 .flatten()
                 .filterNotNull()
                 .distinctBy { it.displayNameId },
-            deliveryOptions = retailerList
+            deliveryTypes = retailerList
                 .mapNotNull { it.deliveryTypes }
                 .flatten()
                 .filterNotNull()
                 .distinctBy { it.displayNameId },
-            benefitOptions = retailerList
+            benefits = retailerList
                 .mapNotNull { it.benefits }
                 .flatten()
                 .filterNotNull()

@@ -3,6 +3,8 @@ package de.daldarel.profiberaterapp.shopping_cart
 import de.daldarel.profiberaterapp.main.MainActivity
 import de.daldarel.profiberaterapp.shopping_cart.ShoppingCartFragment.ExecuteArgs
 import de.daldarel.profiberaterapp.shopping_cart.ShoppingCartFragment.State
+import de.daldarel.profiberaterapp.catalog.model.ProductRetailer
+import de.daldarel.profiberaterapp.shopping_cart.ShoppingCartFragment.Action
 import de.pelnora.common.util.flux.ExecutionContext
 
 /**
@@ -10,14 +12,14 @@ import de.pelnora.common.util.flux.ExecutionContext
  * MainActivity.
  */
 class RetailerListNavigation(
-  private val context: ExecutionContext,
-  private val productRetailers: List<*>
+  private val context: ExecutionContext<ExecuteArgs<*>, State, Action>,
+  private val productRetailers: List<ProductRetailer>
 ) : (State) -> Unit {
 
   override fun invoke(state: State) {
     val activity = (context.args as ExecuteArgs<*>).fragment.activity as MainActivity
     // The requested count is the number of cart items. For example, 3 items gives
     // ProductsRequested(3).
-    activity.push(featureFragment = RetailerListFragment.newInstance(productRetailers, ProductsRequested(state.shoppingCartItems.size)))
+    activity.push(fragment = RetailerListFragment.newInstance(productRetailers, ProductsRequested(state.shoppingCartItems.size)))
   }
 }

@@ -18,6 +18,7 @@ import de.pelnora.common.util.flux.RenderContext
 import de.pelnora.common.util.views.picassoImageView
 import kotlin.jvm.internal.Ref
 import kotlin.math.roundToInt
+import org.jetbrains.anko.alignParentBottom
 import org.jetbrains.anko.backgroundResource
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.horizontalPadding
@@ -51,7 +52,7 @@ class RetailerRowCell(
                 // and the vertical margins.
                 backgroundResource = cell.ctx.resourceIdAttribute(android.R.attr.selectableItemBackgroundBorderless)
 
-                cell.onUpdate(this, RetailerRowUpdate(renderContext))
+                cell.onUpdate(this, RetailerClickBinder(renderContext))
 
                 // Column 2 takes the leftover width and may shrink, so the 93dp image and 36dp
                 // icon keep their sizes.
@@ -59,7 +60,7 @@ class RetailerRowCell(
                 setColumnShrinkable(2, true)
 
                 tableRow {
-                    picassoImageView(init = RetailerImage(cell)).lparams(width = dip(93), height = wrapContent) {
+                    picassoImageView(init = RetailerLogoCell(cell)).lparams(width = dip(93), height = wrapContent) {
                         gravity = Gravity.CENTER
                     }
 
@@ -67,11 +68,11 @@ class RetailerRowCell(
                         column = 1
                     }
 
-                    appCompatTextView(init = RetailerNameText(cell)).lparams(column = 2) {
+                    appCompatTextView(init = CompanyNameCell(cell)).lparams(column = 2) {
                         gravity = Gravity.START or Gravity.TOP
                     }
 
-                    appCompatImageView(init = RetailerStatusIcon(cell)).lparams(width = dip(36), height = dip(36)) {
+                    appCompatImageView(init = RetailerIconCell(cell)).lparams(width = dip(36), height = dip(36)) {
                         // Pulls the 36dp icon up 6dp against the top of the name text.
                         topMargin = dip(-6)
                         column = 3
@@ -83,12 +84,12 @@ class RetailerRowCell(
 
                 // Added straight to the table, not inside a row, so it spans the full width
                 // instead of a single column.
-                appCompatTextView(init = RetailerCountText(cell, productsRequested)).lparams(width = wrapContent, height = wrapContent) {
+                appCompatTextView(init = AvailabilityCell(cell, productsRequested)).lparams(width = wrapContent, height = wrapContent) {
                     gravity = Gravity.START or Gravity.TOP
                 }
 
                 tableRow {
-                    appCompatTextView(init = RetailerAvailabilityText(cell)).lparams(width = wrapContent, height = wrapContent) {
+                    appCompatTextView(init = AvailabilityTitleCell(cell)).lparams(width = wrapContent, height = wrapContent) {
                         gravity = Gravity.START or Gravity.TOP
                     }
 
@@ -96,7 +97,7 @@ class RetailerRowCell(
                         column = 1
                     }
 
-                    appCompatTextView(init = RetailerTrailingText).lparams(width = matchParent, height = wrapContent) {
+                    appCompatTextView(init = AvailableStatusCell).lparams(width = matchParent, height = wrapContent) {
                         gravity = Gravity.START or Gravity.TOP
                         column = 2
                     }
@@ -107,7 +108,7 @@ class RetailerRowCell(
                 }
 
                 tableRow {
-                    appCompatTextView(init = RetailerLabelText(cell)).lparams(width = wrapContent, height = wrapContent) {
+                    appCompatTextView(init = PaymentTypesTitleStyle(cell)).lparams(width = wrapContent, height = wrapContent) {
                         gravity = Gravity.START or Gravity.TOP
                     }
 
@@ -115,7 +116,7 @@ class RetailerRowCell(
                         column = 1
                     }
 
-                    appCompatTextView(init = RetailerSubLabelText(cell)).lparams(column = 2) {
+                    appCompatTextView(init = PaymentTypesTextStyle(cell)).lparams(column = 2) {
                         gravity = Gravity.START or Gravity.TOP
                     }
 
@@ -123,7 +124,7 @@ class RetailerRowCell(
                 }
 
                 tableRow {
-                    appCompatTextView(init = RetailerTagText(cell)).lparams(width = wrapContent, height = wrapContent) {
+                    appCompatTextView(init = DeliveryTypesTitleStyle(cell)).lparams(width = wrapContent, height = wrapContent) {
                         gravity = Gravity.START or Gravity.TOP
                     }
 
@@ -131,7 +132,7 @@ class RetailerRowCell(
                         column = 1
                     }
 
-                    appCompatTextView(init = RetailerTagDetailText(cell)).lparams(column = 2) {
+                    appCompatTextView(init = DeliveryTypesTextStyle(cell)).lparams(column = 2) {
                         gravity = Gravity.START or Gravity.TOP
                     }
 

@@ -48,7 +48,7 @@ class ShoppingCartFilterDialog : FluxDialogFragment<ShoppingCartFilterDialog.Sta
     override fun onCreate(savedInstanceState: Bundle?) {
         // The component is initialised before super.onCreate, so saved state and the render and
         // execute arguments are in place before the base fragment's own onCreate runs.
-        initializeComponent(savedInstanceState, RenderArgs(this), ExecuteArgs(this), Companion::createComponent)
+        initializeComponent(this, savedInstanceState, RenderArgs(this), ExecuteArgs(this), Companion::createComponent)
         super.onCreate(savedInstanceState)
         // setStyle only takes effect if called before the dialog is created, and onCreate runs
         // before onCreateDialog.
@@ -145,9 +145,9 @@ class ShoppingCartFilterDialog : FluxDialogFragment<ShoppingCartFilterDialog.Sta
                             // Rows are treated as the same item when their displayNameId is equal,
                             // so a title and a filter that share a string id count as the same
                             // row.
-                            genericRecyclerView(
-                                updateItemViewHolder = { compareTo, item -> compareTo?.displayNameId() == item?.displayNameId() },
-                                init = {
+                            genericRecyclerView<ListItem>(
+                                areItemsTheSame = { compareTo, item -> compareTo?.displayNameId() == item?.displayNameId() },
+                                block = {
                                     onStateChanged { state ->
                                         setItems(
                                             (if (state.filter.benefits.isNotEmpty()) {
@@ -270,7 +270,7 @@ class ShoppingCartFilterDialog : FluxDialogFragment<ShoppingCartFilterDialog.Sta
             // With no soldering context, lifecycle events are simply not connected. With one,
             // every listed lifecycle action maps to null, so none of them triggers an action of
             // this dialog.
-            soldering?.solder(component) { action ->
+            soldering?.solder(component, { action ->
                 // Lifecycle events are not mapped to any action of this dialog
                 when (action) {
                     is FragmentAction.OnCreate,
@@ -284,7 +284,7 @@ class ShoppingCartFilterDialog : FluxDialogFragment<ShoppingCartFilterDialog.Sta
                     is FragmentAction.OnConfigurationChanged,
                     is FragmentAction.OnBackPressed -> null
                 }
-            }
+            })
             return component
         }
     }
@@ -295,7 +295,7 @@ class ShoppingCartFilterDialog : FluxDialogFragment<ShoppingCartFilterDialog.Sta
      */
     override fun initState(savedInstanceState: State?): State = savedInstanceState ?: State(
         argument("Filter"),
-        optionalArgument("ArrayList<ProductRetailer>").orEmpty()
+        optionalArgument<List<ProductRetailer>>("ArrayList<ProductRetailer>").orEmpty()
     )
 
     @Parcelize

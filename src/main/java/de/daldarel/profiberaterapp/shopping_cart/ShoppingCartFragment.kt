@@ -4,12 +4,12 @@ import android.os.Bundle
 import android.os.Parcelable
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.LifecycleOwner
-import androidx.recyclerview.widget.LinearLayoutManager
 import bolts.CancellationTokenSource
 import bolts.Task
 import de.daldarel.profiberaterapp.R
 import de.daldarel.profiberaterapp.catalog.services.RetailConnectService
 import de.daldarel.profiberaterapp.main.MainActivity
+import de.daldarel.profiberaterapp.util.addSwipeListener
 import de.daldarel.profiberaterapp.shopping_cart.database.ShoppingCartDatabase
 import de.daldarel.profiberaterapp.shopping_cart.database.ShoppingCartItemEntity
 import de.pelnora.common.navigation.ScreenProperties
@@ -32,7 +32,7 @@ import kotlinx.parcelize.Parcelize
 import kotlinx.parcelize.WriteWith
 import org.jetbrains.anko.appcompat.v7.appCompatTextView
 import org.jetbrains.anko.frameLayout
-import org.jetbrains.anko.recyclerview.v7.recyclerView
+import de.pelnora.common.util.genericRecyclerView
 
 /**
  * Cart screen whose item list mirrors the shopping cart table; actions go through the flux store.
@@ -73,27 +73,21 @@ class ShoppingCartFragment : FluxFragment<ShoppingCartFragment.State>(), ScreenP
     }
 
     interface RenderArgs
-    interface ExecuteArgs<out F : Fragment> : HasFragment<F>, LifecycleOwner {
+    interface ExecuteArgs<F : Fragment> : HasFragment<F>, LifecycleOwner {
         override val fragment: F
         val retailConnectService: RetailConnectService
         val shoppingCartDatabase: ShoppingCartDatabase
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        // Building ShoppingCartExecuteArgs resolves the database and service here, so lookup
+        // failures happen during onCreate.
         initializeComponent(
+            this,
             savedInstanceState,
-            object : RenderArgs {},
-            object : ExecuteArgs<ShoppingCartFragment>, LifecycleOwner by this@ShoppingCartFragment {
-                // These getters run on every access; requireContext() throws while the fragment is
-                // detached.
-                override val fragment: ShoppingCartFragment
-                    get() = this@ShoppingCartFragment
-                override val retailConnectService: RetailConnectService
-                    get() = RetailConnectService.getInstance(requireContext())
-                override val shoppingCartDatabase: ShoppingCartDatabase
-                    get() = ShoppingCartDatabase.getInstance(requireContext())
-            },
-            ::createComponent
+            OnCreateRenderArgs(),
+            ShoppingCartExecuteArgs(this),
+            ShoppingCartCreateComponentReference(Companion)
         )
         super.onCreate(savedInstanceState)
     }
@@ -105,28 +99,28 @@ class ShoppingCartFragment : FluxFragment<ShoppingCartFragment.State>(), ScreenP
         }
 
         // Keeps the state's item list in sync with the shopping cart table
-        private fun <E : ExecuteArgs<F>, F : Fragment> ExecutionContext<E, State, Action>.observeShoppingCardDatabase() =
+        internal fun ExecutionContext<ExecuteArgs<*>, State, Action>.observeShoppingCardDatabase() =
             observeWithTask({ args.shoppingCartDatabase.shoppingCartDao().liveQueryAll() }) { items ->
                 store.transform { it.copy(shoppingCartItems = items) }
             }
 
         /**
-         * The current items are sent to create a session, then the retailer selection opens. The
-         * token lets the session call be cancelled, and handleProgress reports progress into the
-         * state.
+         * Steps run in order: read state, query online retailers for its items, then navigate. A
+         * failure at any step skips the steps after it. The token lets the retailer query be
+         * cancelled, and handleProgress reports progress into the state.
          */
-        private fun <E : ExecuteArgs<F>, F : Fragment> ExecutionContext<E, State, Action>.toRetailerSelection() {
+        internal fun ExecutionContext<ExecuteArgs<*>, State, Action>.toRetailerSelection() {
             executeCancellableOperation { token ->
-                store.read { it.shoppingCartItems }
-                    .onSuccessResultTask { items -> args.retailConnectService.createSession(items, token) }
-                    .onSuccessResult { session -> args.retailConnectService.showRetailerSelection(args.fragment, session) }
+                store.read(block = StateIdentity)
+                    .onSuccessResultTask(RetailerOnlineQuery(this, token))
+                    .onSuccessResultTask(RetailerSelectionFlux(this))
             }.handleProgress(store)
         }
 
         /**
          * Does nothing unless the host is MainActivity.
          */
-        private fun <E : ExecuteArgs<F>, F : Fragment> ExecutionContext<E, State, Action>.toFischerProducts() {
+        internal fun ExecutionContext<ExecuteArgs<*>, State, Action>.toFischerProducts() {
             (args.fragment.activity as? MainActivity)?.run {
                 defaultBehavior()
                 // getIdentifier returns 0 when no such id exists, and 0 is then passed to
@@ -143,7 +137,7 @@ class ShoppingCartFragment : FluxFragment<ShoppingCartFragment.State>(), ScreenP
          * The position indexes the list as read from the store; an out-of-range position throws
          * inside the task.
          */
-        private fun <E : ExecuteArgs<F>, F : Fragment> ExecutionContext<E, State, Action>.removeItem(position: Int) {
+        internal fun ExecutionContext<ExecuteArgs<*>, State, Action>.removeItem(position: Int) {
             // Runs on the background executor so the database delete stays off the main thread.
             // The state is not edited here; the live query delivers the new list.
             store.read { it.shoppingCartItems }.onSuccessResult(Task.BACKGROUND_EXECUTOR) { shoppingCardItems ->
@@ -156,29 +150,21 @@ class ShoppingCartFragment : FluxFragment<ShoppingCartFragment.State>(), ScreenP
             capacitor: FluxCapacitor<RenderArgs, E, State, Action>,
             soldering: FluxFragmentSolderingContext<State, Action>?
         ): FluxComponent = capacitor.createComponent(
-            update = { action ->
-                when (action) {
-                    // The soldering call below is given Action.OnCreate.
-                    Action.OnCreate -> observeShoppingCardDatabase()
-                    Action.ToRetailerSelection -> toRetailerSelection()
-                    Action.ToFischerProducts -> toFischerProducts()
-                    is Action.RemoveItem -> removeItem(action.position)
-                }
-            },
+            execute = CreateComponentActionHandler,
             render = {
                 frameLayout {
                     // Text and list share one frame; the text's visibility follows whether the
                     // cart is empty.
-                    appCompatTextView(EmptyCartTextConfig(this@createComponent))
-                    recyclerView {
-                        layoutManager = LinearLayoutManager(context)
-                        // Items are matched by their id.
-                        adapter = ShoppingCartAdapter(this@createComponent, SameCartItemId)
-                    }
+                    appCompatTextView(init = EmptyCartTextConfig(this@createComponent))
+                    // Items are matched by their id.
+                    genericRecyclerView(SameCartItemId, GenericRecyclerViewBuilder(this@createComponent))
+                        // A swiped row is removed from the cart by its position.
+                        .addSwipeListener<ShoppingCartItemEntity>(NoOpAction, ItemRemover(this@createComponent))
                 }
             }
         ).also { component ->
-            soldering?.solder(component, { Action.OnCreate })
+            // Only the fragment's OnCreate reaches the handler, as Action.OnCreate.
+            soldering?.solder(component, FragmentActionMapper)
         }
     }
 }

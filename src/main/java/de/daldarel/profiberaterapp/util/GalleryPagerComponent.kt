@@ -1,5 +1,6 @@
 package de.daldarel.profiberaterapp.util
 
+import de.pelnora.common.tasks.TaskExtensions
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
@@ -92,7 +93,7 @@ class GalleryPagerComponent {
                      }
 
                      onStateChanged(this) { state ->
-                        mediaAdapter?.setMedia(state.media)
+                        mediaAdapter?.media = state.media
                         // Jumps without animation, and only when the pager differs from the state,
                         // so a state update never restarts a page change the user just made.
                         if (currentItem != state.currentIndex) setCurrentItem(state.currentIndex, false)
@@ -104,10 +105,10 @@ class GalleryPagerComponent {
                      pageIndicator {
                         // Inside this branch the flag is always true.
                         visibility = args.showPageIndicator.toVisibility()
-                        setDotSize(context.dip(8))
-                        setDotGap(context.dip(8))
-                        setColorResource(R.color.colorLightGray)
-                        setColorSelectedResource(R.color.colorPrimary)
+                        dotSize = context.dip(8)
+                        dotGap = context.dip(8)
+                        colorResource = R.color.colorLightGray
+                        colorSelectedResource = R.color.colorPrimary
 
                         // Re-binds the indicator on every state change so the dot count follows
                         // the current media list size.
@@ -121,7 +122,7 @@ class GalleryPagerComponent {
                   }
                }
             },
-            call = { action ->
+            execute = { action ->
                when (action) {
                   is OnItemClick,
                   is OnPlayClick,
@@ -133,7 +134,7 @@ class GalleryPagerComponent {
                   is SetPageIndex -> store.transform { it.copy(currentIndex = action.index.value) }
 
                   is GetCurrentIndex -> store.read { action.result(it.currentIndex) }
-               }?.toUnitTask()
+               }?.toUnitTask() ?: TaskExtensions.unit
             })
       }
    }

@@ -163,7 +163,7 @@ fun <S : State> ViewManager.textInput(
     stateChanged: (TextInputLayout, S) -> Unit = { _, _ -> }
 ) = materialTextInputLayout(R.style.Profi_TextInputLayout_FilledBox_Padding) {
     defaultLayoutStyle()
-    renderContext.onStateChanged(this) { state -> val layout = this stateChanged(layout, state) }
+    renderContext.onStateChanged(this) { state -> val layout = this; stateChanged(layout, state) }
     textInputEditText {
         if (textHint != null) defaultInputStyle(textHint) else defaultInputStyle()
 

@@ -69,7 +69,9 @@ class MainActivityTest {
             titles
         )
         assertNotNull(activity.supportFragmentManager.findFragmentById(R.id.container))
-        assertTrue(activity.findViewById<View>(R.id.container).rootView.texts().isNotEmpty())
+        val drawerTexts = activity.findViewById<View>(R.id.container).rootView.texts()
+        assertTrue(drawerTexts.toString(), activity.getString(R.string.more_info) in drawerTexts)
+        assertTrue(drawerTexts.toString(), activity.getString(R.string.login_login) in drawerTexts)
     }
 
     @Test

@@ -4,7 +4,7 @@ import android.Manifest
 import android.app.Application
 import android.bluetooth.BluetoothClass
 import android.bluetooth.BluetoothManager
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import com.brother.ptouch.sdk.PrinterInfo
 import com.brother.ptouch.sdk.PrinterStatus
 import kotlinx.coroutines.runBlocking
@@ -23,7 +23,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class PrinterServiceTest {
-    private val app = ApplicationProvider.getApplicationContext<Application>()
+    private val app = RuntimeEnvironment.getApplication()
     private val manager = app.getSystemService(BluetoothManager::class.java)
     private val service = PrinterService(
         { receiver, filter -> app.registerReceiver(receiver, filter) },

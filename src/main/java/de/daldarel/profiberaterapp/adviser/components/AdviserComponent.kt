@@ -908,9 +908,8 @@ class AdviserComponent {
     }
 
     /**
-     * execute handles only some of these; ChangeTitle, OnFilterReset, Cancel, OnBackPressed,
-     * OnStartButtonClicked, LifecycleAction and OnCreateStatefulMenu reach its else branch and do
-     * nothing there.
+     * execute handles only some of these; ChangeTitle, OnFilterReset, Cancel, OnBackPressed and
+     * OnStartButtonClicked reach its else branch and do nothing there.
      */
     sealed class Action: FluxComponent.Action {
         class ChangeTitle(val currentTitle: String) : Action()

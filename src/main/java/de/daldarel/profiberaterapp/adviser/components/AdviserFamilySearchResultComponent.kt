@@ -22,6 +22,7 @@ import de.pelnora.common.tasks.onSuccessResultTask
 import de.pelnora.common.tasks.toUnitTask
 import de.pelnora.common.tasks.TaskExtensions
 import de.pelnora.common.util.flux.fluxComponent
+import de.pelnora.common.util.genericRecyclerView
 import bolts.Task
 import kotlinx.parcelize.TypeParceler
 import de.pelnora.common.util.NullParceler
@@ -325,15 +326,14 @@ class AdviserFamilySearchResultComponent {
 
 
         /**
-         * The whole render is delegated to a QueryOverviewComponent child. This component only
+         * The render shows the QueryOverviewComponent child above the family list; this component
          * handles the loading and flag actions.
          */
         fun <F : Fragment> createComponent(
             capacitor: FluxCapacitor<Unit, ExecuteArgs<F>, State, Action>
         ): FluxComponent {
-            // The lambdas, in order, select the child's state, build the child's args from the
-            // same fragment, write the child's state back into queryState, and create the child
-            // component.
+            // The lambdas, in order, create the child component, select the child's state and
+            // write the child's state back into queryState.
             val component = capacitor.createChildComponent(
                 { childCapacitor: FluxCapacitor<Unit, ExecuteArgs<F>, QueryOverviewComponent.State, QueryOverviewComponent.Action> ->
                     QueryOverviewComponent.createComponent(childCapacitor, false)
@@ -344,7 +344,35 @@ class AdviserFamilySearchResultComponent {
             // GoBack and OpenProductFamily fall into the else branch and do nothing in this
             // execute.
             return capacitor.createComponent(
-                render = { frameLayout { fluxComponent(component) } },
+                render = {
+                    val renderContext = this
+                    frameLayout {
+                        backgroundColorResource = R.color.white
+                        verticalLayout {
+                            fluxComponent(component).lparams(matchParent, wrapContent)
+                            genericRecyclerView<CategoryFixingAdviceListItem> {
+                                itemViewType { item ->
+                                    when (item) {
+                                        is CategoryFixingAdviceListItem.RecommendationHeader -> cell(CategoryFixingAdviceListItem.RecommendationHeader::class) {
+                                            renderCellWithHeader(this, R.string.adviser_category_highlights, R.color.colorFischerRed, renderContext)
+                                        }
+                                        is CategoryFixingAdviceListItem.RecommendationEntry -> cell(CategoryFixingAdviceListItem.RecommendationEntry::class) {
+                                            renderCell(this, R.color.colorFischerRed, renderContext)
+                                        }
+                                        is CategoryFixingAdviceListItem.AlternativeHeader -> cell(CategoryFixingAdviceListItem.AlternativeHeader::class) {
+                                            renderCellWithHeader(this, R.string.adviser_category_alternatives, R.color.colorScoreDark, renderContext)
+                                        }
+                                        is CategoryFixingAdviceListItem.AlternativeEntry -> cell(CategoryFixingAdviceListItem.AlternativeEntry::class) {
+                                            renderCell(this, R.color.colorScoreDark, renderContext)
+                                        }
+                                    }
+                                }
+                                onStateChanged(this, FamilySearchItemsUpdater(renderContext))
+                            }.lparams(matchParent, 0, 1f)
+                        }
+                        onStateChanged { state -> visibility = if (state.renderComponent) View.VISIBLE else View.GONE }
+                    }
+                },
                 execute = { action ->
                     when (action) {
                         is Action.LoadProductFamilies -> loadProductFamilies(this)

@@ -24,6 +24,21 @@ import de.pelnora.common.util.extensions.logEvent
 import de.pelnora.common.tasks.TaskExtensions
 import de.pelnora.common.tasks.toUnitTask
 import org.jetbrains.anko.frameLayout
+import android.view.View
+import android.view.Gravity
+import de.daldarel.profiberaterapp.adviser.MultiProductVariantFragment
+import de.daldarel.profiberaterapp.catalog.product.ProductVariantFragment
+import de.pelnora.common.util.extensions.appCompatTextView
+import de.pelnora.common.util.extensions.toSelectableItem
+import de.pelnora.common.util.flux.navigationController
+import de.pelnora.common.util.genericRecyclerView
+import org.jetbrains.anko.backgroundColorResource
+import org.jetbrains.anko.dip
+import org.jetbrains.anko.padding
+import org.jetbrains.anko.progressBar
+import org.jetbrains.anko.recyclerview.v7._RecyclerView
+import org.jetbrains.anko.verticalLayout
+import org.jetbrains.anko.wrapContent
 import de.pelnora.common.util.flux.ExecutionContext
 import de.pelnora.common.util.flux.FluxCapacitor
 import de.pelnora.common.util.flux.FluxComponent
@@ -158,6 +173,7 @@ class AdviserSearchResultComponent {
 
             return context.executeCancellableOperation { cancellationToken: CancellationToken ->
                 context.args.catalogService.productList(ids, cancellationToken).onSuccessResult(Task.UI_THREAD_EXECUTOR) { productVariantResponses ->
+                    context.navigationController?.push(ProductVariantFragment.newInstance(productVariantResponses.first().productVariant))
                     logEventAdviserToProduct(context, productVariantResponses)
                 }.continueWithHandlingUpdateNeeded(context.args.fragment.requireActivity()) { }
             }
@@ -168,6 +184,7 @@ class AdviserSearchResultComponent {
 
             return context.executeCancellableOperation { cancellationToken: CancellationToken ->
                 context.args.catalogService.productList(ids, cancellationToken).onSuccessResult(Task.UI_THREAD_EXECUTOR) { productVariantResponses ->
+                    context.navigationController?.push(MultiProductVariantFragment.newInstance(productVariantResponses.map { it.productVariant }, index))
                     logEventAdviserToProduct(context, productVariantResponses)
                 }.continueWithHandlingUpdateNeeded(context.args.fragment.requireActivity()) { }
             }
@@ -208,7 +225,47 @@ class AdviserSearchResultComponent {
 
         fun <F: Fragment> createComponent(capacitor: FluxCapacitor<RenderArgs<F>, ExecuteArgs<F>, State, Action>):
             FluxComponent =
-            capacitor.createComponent(render = { frameLayout { } }, execute = { action ->
+            capacitor.createComponent(render = {
+                val renderContext = this
+                frameLayout {
+                    backgroundColorResource = R.color.white
+                    genericRecyclerView<ListItem> {
+                        val recyclerView = it as _RecyclerView
+                        itemViewType { item ->
+                            when (item) {
+                                is ListItem.CategoryCell -> cell(ListItem.CategoryCell::class, CategoryCellRenderer(recyclerView) { ids ->
+                                    renderContext.dispatch(Action.OpenCategoryCell(ids))
+                                })
+                                is ListItem.ProductBundleCell -> cell(ListItem.ProductBundleCell::class) {
+                                    verticalLayout {
+                                        onUpdate { bundle ->
+                                            removeAllViews()
+                                            bundle?.products?.forEachIndexed { index, product ->
+                                                appCompatTextView {
+                                                    text = product.name
+                                                    padding = dip(16)
+                                                    toSelectableItem()
+                                                    setOnClickListener {
+                                                        renderContext.dispatch(Action.OpenProductBundleCell(bundle.products.map { it.id }, index))
+                                                    }
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                        onStateChanged(this) { state -> setItems(state.advicesToListItems()) }
+                    }
+                    progressBar {
+                        isIndeterminate = true
+                        onStateChanged { state -> visibility = if (state.processState == ProcessState.Loading) View.VISIBLE else View.GONE }
+                    }.lparams(wrapContent, wrapContent) {
+                        gravity = Gravity.CENTER
+                    }
+                    onStateChanged { state -> visibility = if (state.renderComponent) View.VISIBLE else View.GONE }
+                }
+            }, execute = { action ->
                 when (action) {
                     is Action.OpenCategoryCell -> openCategoryCell(this, action.ids)
                     is Action.OpenProductBundleCell -> openProductBundleCell(this, action.ids, action.index)

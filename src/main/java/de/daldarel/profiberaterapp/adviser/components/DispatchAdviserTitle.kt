@@ -8,7 +8,7 @@ import de.pelnora.common.util.flux.ExecutionContext
  * Dispatches a UI action to change the title of the adviser.
  */
 private class DispatchAdviserTitle(
-        private val context: ExecutionContext) : (AdviserComponent.State) -> Task<*> {
+        private val context: ExecutionContext<*, AdviserComponent.State, AdviserComponent.Action>) : (AdviserComponent.State) -> Task<*> {
   /**
    * Reads the title from the given state and returns the dispatch task for chaining.
    */

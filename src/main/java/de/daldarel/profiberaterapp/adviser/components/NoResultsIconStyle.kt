@@ -15,7 +15,7 @@ private object NoResultsIconStyle : (AppCompatImageView) -> Unit {
     imageView.run {
       // Uses the attention icon tinted with the primary colour, resolved through this view's
       // context.
-      setImageDrawable(tintVectorDrawable(context, R.drawable.ic_attention, R.color.colorPrimary))
+      setImageDrawable(context.tintVectorDrawable(R.drawable.ic_attention, R.color.colorPrimary))
     }
   }
 }

@@ -24,7 +24,7 @@ private object NoResultsTextStyle : (AppCompatTextView) -> Unit {
       // The colour comes from the common module's resources, not this app's R, hence the fully
       // qualified name.
       textColorResource = de.pelnora.common.R.color.colorTextLighter
-      typeface = getFontBold(context)
+      typeface = context.getFontBold()
       gravity = Gravity.CENTER_HORIZONTAL
     }
   }

@@ -32,6 +32,7 @@ import de.daldarel.profiberaterapp.util.ShoppingCart
 import de.daldarel.profiberaterapp.util.handleError
 import de.pelnora.common.exceptions.ArgumentNullException
 import de.pelnora.common.exceptions.ArgumentsNullException
+import de.pelnora.common.tasks.TaskExtensions
 import de.pelnora.common.tasks.onSuccessResult
 import de.pelnora.common.tasks.onSuccessResultTask
 import de.pelnora.common.tasks.toUnitTask
@@ -56,6 +57,7 @@ class CategoryFragment : FluxFragment<CategoryFragment.State>() {
     // The injected services are lazy Koin delegates, so reading them here resolves them before the
     // component starts.
     initializeComponent(
+      this,
       savedInstanceState,
       Unit,
       ExecuteArgs(
@@ -185,11 +187,11 @@ class CategoryFragment : FluxFragment<CategoryFragment.State>() {
       }
     }
 
-    private fun createContentComponent(
+    internal fun createContentComponent(
       capacitor: FluxCapacitor<Unit, ContentArgs, ContentState, ContentAction>
     ): FluxComponent =
       capacitor.createComponent(
-        onCreate = { },
+        render = ContentViewFactory,
         execute = { action ->
           when (action) {
             is ContentAction.LoadCategories -> createContentComponentLoadCategoryContents(
@@ -222,27 +224,17 @@ class CategoryFragment : FluxFragment<CategoryFragment.State>() {
     ): FluxComponent where F : Fragment, F : LifecycleOwner {
       // Only navigation actions of the content are turned into parent actions. Every other content
       // action stays inside the child component.
-      val contentComponent = capacitor.createChildComponent(
-        { childCapacitor, _, _ -> createContentComponent(childCapacitor) },
-        { args -> ContentArgs(args.catalogService, args.fragment) },
+      val contentComponent = capacitor.createChildComponent<Unit, ContentArgs, ContentState, ContentAction>(
+        ContentArgsFactory,
+        ContentComponentFactory,
         { state -> state.contentState },
         { state, contentState -> state.copy(contentState = contentState) },
-        { _, action ->
-          // Forwards navigation requests of the content to this component
-          when (action) {
-            is ContentAction.OpenCategory -> Action.OpenCategory(action.category)
-            is ContentAction.OpenProductFamily -> Action.OpenProductFamily(action.family)
-            else -> null
-          }
-        }
+        // Forwards navigation requests of the content to this component
+        { peekingContext, action -> ContentActionDispatcher(peekingContext, action) ?: TaskExtensions.unit }
       )
+      // The fragment's OnResume (FragmentActionMapper) loads the category contents.
       return capacitor.createComponent(
-        onCreate = {
-          createComponentLoadCategoryContents(
-            context = this,
-            component = contentComponent
-          )
-        },
+        render = ContentRenderer(contentComponent),
         execute = { action ->
           when (action) {
             // Keeps productsCount in step with the live count in the cart database for as long as
@@ -277,16 +269,16 @@ class CategoryFragment : FluxFragment<CategoryFragment.State>() {
               state.cancellation?.cancel()
               state.copy(cancellation = null)
             }
-          }
+          }.toUnitTask()
         }
       ).also {
-        // Only an activity result of RESULT_OK triggers a reload. Pausing cancels the running
-        // load, and resuming maps to no action, so nothing is reloaded on resume.
+        // Resuming reloads and pausing cancels the running load; the menu opens search and the
+        // cart.
         soldering?.solder(
           it,
-          { Action.OnCreate },
-          { _, _, resultCode, _, _ -> if (resultCode == Activity.RESULT_OK) Action.Refresh else null },
-          pauseResumeMap = { paused -> if (paused) Action.Cancel else null }
+          FragmentActionMapper,
+          MenuSetup,
+          onOptionsItemSelected = SearchMenuItemMapper
         )
       }
     }
@@ -326,7 +318,7 @@ class CategoryFragment : FluxFragment<CategoryFragment.State>() {
         context.args.shoppingCartDatabase.shoppingCartDao().liveQueryCount()
       }) { value: Int ->
         context.store.transform { state ->
-          state.copy(shoppingCart = state.shoppingCart.copy(productsCount = value))
+          state.copy(shoppingCart = state.shoppingCart.copy(shoppingCartCount = value))
         }
       }
     }
@@ -427,13 +419,8 @@ class CategoryFragment : FluxFragment<CategoryFragment.State>() {
         context.args.catalogService.categoryList(
           categoryIds,
           source.token
-        ).onSuccessResultTask(source.token) { categories ->
-          context.store.transform {
-            it.copy(
-              categories = categories
-            )
-          }
-        }
+        // Splits the results into categories and product families.
+        ).onSuccessResultTask(source.token, CategoryContentsTransform(context))
       }.continueWithTask({
         context.args.fragment.handleError(it)
         // The state keeps a newer source untouched, so a stale completion cannot clear a load that

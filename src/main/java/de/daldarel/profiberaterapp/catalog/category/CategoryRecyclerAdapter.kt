@@ -107,7 +107,7 @@ class CategoryRecyclerAdapter(
         with(holder) {
             title.text = item.name
             subtitle.text = item.marketingClaim
-            subtitle.visibility = if (item.marketingClaim.isBlank()) View.GONE else View.VISIBLE
+            subtitle.visibility = if (item.marketingClaim.isNullOrBlank()) View.GONE else View.VISIBLE
 
             val thumbnail = item.thumbnail
             if (thumbnail != null) {

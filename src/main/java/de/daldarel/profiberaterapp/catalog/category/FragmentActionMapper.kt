@@ -11,18 +11,18 @@ object FragmentActionMapper :
      * Only create, resume and pause produce actions; every other lifecycle event maps to null.
      */
     override fun invoke(action: FragmentAction): Action? = when (action) {
-        FragmentAction.OnCreate -> Action.OnCreate
+        is FragmentAction.OnCreate -> Action.OnCreate
 
-        FragmentAction.OnStart -> null
+        is FragmentAction.OnStart -> null
 
         // Resume reloads and pause cancels, so loading is tied to the foreground period.
-        FragmentAction.OnResume -> Action.Refresh
+        is FragmentAction.OnResume -> Action.Refresh
 
-        FragmentAction.OnPause -> Action.Cancel
+        is FragmentAction.OnPause -> Action.Cancel
 
-        FragmentAction.OnStop -> null
+        is FragmentAction.OnStop -> null
 
-        FragmentAction.OnDestroy -> null
+        is FragmentAction.OnDestroy -> null
 
         is FragmentAction.OnActivityResult -> null
 

@@ -43,7 +43,7 @@ object MenuSetup :
                 val badgeView = actionView.find<TextView>(R.id.cart_badge)
                 // Runs on each shoppingCart change. The item is hidden and disabled when no cart
                 // exists or the count is zero or below, e.g. count 0 hides it.
-                solder.onStateValueChanged(view = actionView, getter = { it.shoppingCart }) { shoppingCart ->
+                solder.onStateValueChanged(owner = actionView, mapper = { it.shoppingCart }) { shoppingCart ->
                     val isAvailable = shoppingCart.hasShoppingCart && shoppingCart.shoppingCartCount > 0
                     menuItem.isEnabled = isAvailable
                     menuItem.isVisible = isAvailable

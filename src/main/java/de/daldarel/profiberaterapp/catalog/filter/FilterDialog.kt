@@ -72,6 +72,7 @@ class FilterDialog : FluxDialogFragment<FilterDialog.State>() {
 
         setStyle(STYLE_NO_TITLE, R.style.ProfiTheme_RedDialog)
         initializeComponent(
+            this,
             savedInstanceState,
             Unit,
             ExecuteArgs(this, catalogService),

@@ -40,8 +40,8 @@ import org.jetbrains.anko.support.v4.nestedScrollView
  * Builds the local retailer filter dialog: a header with a close button, a scrollable slider and
  * single-select list with a progress overlay, and a footer with the accept button.
  */
-object CreateComponentLayout : (RenderContext) -> View {
-    override fun invoke(renderContext: RenderContext) = renderContext.verticalLayout {
+object CreateComponentLayout : (RenderContext<out LocalRetailerFilterDialog.RenderArgs<*>, LocalRetailerFilterDialog.State, LocalRetailerFilterDialog.Action>) -> View {
+    override fun invoke(renderContext: RenderContext<out LocalRetailerFilterDialog.RenderArgs<*>, LocalRetailerFilterDialog.State, LocalRetailerFilterDialog.Action>) = renderContext.verticalLayout {
         lparams(matchParent, matchParent)
         // The root can take focus itself, including in touch mode.
         isFocusable = true
@@ -94,7 +94,7 @@ object CreateComponentLayout : (RenderContext) -> View {
                             stepSlider.createView(
                                 AnkoContext.create(
                                     renderContext.ctx,
-                                    (renderContext.args as LocalRetailerFilterDialog.RenderArgs).fragment
+                                    (renderContext.args as LocalRetailerFilterDialog.RenderArgs<*>).fragment
                                 )
                             )
                         )
@@ -117,7 +117,7 @@ object CreateComponentLayout : (RenderContext) -> View {
                         singleSelect.createView(
                             AnkoContext.create(
                                 renderContext.ctx,
-                                (renderContext.args as LocalRetailerFilterDialog.RenderArgs).fragment
+                                (renderContext.args as LocalRetailerFilterDialog.RenderArgs<*>).fragment
                             )
                         )
                     )

@@ -3,13 +3,13 @@ package de.daldarel.profiberaterapp.catalog.product
 import android.content.ComponentCallbacks
 import de.daldarel.profiberaterapp.favorites.database.FavoritesDatabase
 import org.koin.android.ext.android.getDefaultScope
-import org.koin.core.parameter.ParametersHolder
+import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.qualifier.Qualifier
 
 /**
  * Defers lookup of the database until invoked, so resolution does not happen at construction.
  */
-class FavoritesDatabaseInjector(val first: ComponentCallbacks, val qualifier: Qualifier?, val parameters: (() -> ParametersHolder)?) : (() -> FavoritesDatabase) {
+class FavoritesDatabaseInjector(val first: ComponentCallbacks, val qualifier: Qualifier?, val parameters: (() -> DefinitionParameters)?) : (() -> FavoritesDatabase) {
 
     override fun invoke(): FavoritesDatabase {
         // Resolves from the default Koin scope; qualifier and parameters may be null.

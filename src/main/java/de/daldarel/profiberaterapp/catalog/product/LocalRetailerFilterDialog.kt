@@ -19,6 +19,7 @@ import de.daldarel.profiberaterapp.more.retailersearch.services.Retailer
 import de.daldarel.profiberaterapp.util.handleError
 import de.pelnora.common.exceptions.ArgumentNullException
 import de.pelnora.common.tasks.onSuccessResultTask
+import de.pelnora.common.tasks.toUnitTask
 import de.pelnora.common.util.DebugLog
 import de.pelnora.common.util.NullParceler
 import de.pelnora.common.util.ProcessState
@@ -59,10 +60,9 @@ class LocalRetailerFilterDialog : FluxDialogFragment<LocalRetailerFilterDialog.S
             solderingContext: FluxDialogFragmentSolderingContext<Action>?
         ): FluxComponent {
             return capacitor.createComponent(
-                null,
-                null,
-                { },
-                { ctx, action ->
+                render = CreateComponentLayout,
+                execute = { action ->
+                    val ctx = this
                     when (action) {
                         // Closing dismisses without setting a result, so the caller never sees
                         // edits made in the dialog.
@@ -71,10 +71,10 @@ class LocalRetailerFilterDialog : FluxDialogFragment<LocalRetailerFilterDialog.S
                         Action.LoadRetailer -> loadRetailer(ctx = ctx)
                         is Action.SelectDistance -> selectDistance(ctx, action.distance)
                         is Action.SelectRetailer -> selectRetailer(ctx, action.value)
-                    }
+                    }.toUnitTask()
                 }
             ).also { component ->
-                solderingContext?.solder(component) { it }
+                solderingContext?.solder(component)
             }
         }
 
@@ -157,7 +157,7 @@ class LocalRetailerFilterDialog : FluxDialogFragment<LocalRetailerFilterDialog.S
             }.onSuccessResultTask { details ->
                 ctx.store.transform { state ->
                     state.copy(
-                        retailer = details.retailers,
+                        retailer = details.retailer,
                         processState = ProcessState.Idle,
                         cancellation = null
                     )
@@ -216,6 +216,7 @@ class LocalRetailerFilterDialog : FluxDialogFragment<LocalRetailerFilterDialog.S
 
     override fun onCreate(savedInstanceState: Bundle?) {
         initializeComponent(
+            this,
             savedInstanceState,
             RenderArgs(fragment = this),
             ExecuteArgs(fragment = this, retailerAvailabilityService = inject<RetailerAvailabilityService>().value),

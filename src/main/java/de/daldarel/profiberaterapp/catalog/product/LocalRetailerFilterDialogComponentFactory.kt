@@ -30,6 +30,6 @@ internal class LocalRetailerFilterDialogComponentFactory(
         context: FluxDialogFragmentSolderingContext<Action>
     ): FluxComponent = companion.createComponent(
         capacitor = capacitor,
-        context = context
+        solderingContext = context
     )
 }

@@ -31,11 +31,12 @@ import de.daldarel.profiberaterapp.util.handleError
 import de.daldarel.profiberaterapp.util.unit
 import de.pelnora.common.tasks.TaskExtensions
 import de.pelnora.common.tasks.onSuccessResultTask
+import de.pelnora.common.tasks.toUnitTask
 import de.pelnora.common.util.NullParceler
 import de.pelnora.common.util.ProcessState
 import de.pelnora.common.util.extensions.CancellationState
 import de.pelnora.common.util.extensions.executeCancellableOperation
-import de.pelnora.common.util.extensions.get
+import de.pelnora.common.util.get
 import de.pelnora.common.util.extensions.getList
 import de.pelnora.common.util.extensions.handleProgress
 import de.pelnora.common.util.flux.ExecutionContext
@@ -105,7 +106,7 @@ class LocalRetailerFragment : FluxFragment<LocalRetailerFragment.State>() {
         { state, mapsComponentState -> state.copy(mapsComponentState = mapsComponentState) }
       )
       val component = capacitor.createComponent(
-        children = { listOf(mapsComponent) },
+        render = LocalRetailerRenderer(mapsComponent),
         execute = { action ->
           when (action) {
             Action.OnCreate -> {
@@ -124,22 +125,17 @@ class LocalRetailerFragment : FluxFragment<LocalRetailerFragment.State>() {
               createComponent_openFilterDialog(this)
               TaskExtensions.unit
             }
-          }
+          }.toUnitTask()
         }
       )
+      // Only OnCreate and OnStart start actions; every lifecycle event also reaches the map. The
+      // other actions come from the filter result or the UI.
       soldering?.solder(
         component,
-        { listOf(mapsComponent) },
-        { _, _, _, _, _ -> }
-      ) { event ->
-        when (event) {
-          // Only ON_CREATE and ON_START start actions. The other actions come from the filter
-          // result or the UI.
-          Lifecycle.Event.ON_CREATE -> Action.OnCreate
-          Lifecycle.Event.ON_START -> Action.OnStart
-          else -> null
-        }
-      }
+        CreateComponentLifecycleMapper(mapsComponent),
+        CreateComponentMenuSetup,
+        onOptionsItemSelected = CreateComponentFilterSelector
+      )
       return component
     }
 
@@ -172,7 +168,7 @@ class LocalRetailerFragment : FluxFragment<LocalRetailerFragment.State>() {
     ): Task<Unit> =
       context.executeCancellableOperation { token ->
         context.store.readTask { s ->
-          context.args.retailerAvailabilityService.getRetailers(s.localRetailerFilterDialogState, token)
+          RetailerInfoRequest(context, token)(s)
         }.onSuccessResultTask { retailers ->
           createComponent_updateRetailerOnMap(context, mapsComponent, retailers)
         }.continueWith { task ->
@@ -288,12 +284,12 @@ class LocalRetailerFragment : FluxFragment<LocalRetailerFragment.State>() {
       location = location,
       retailer = list,
       localRetailerFilterDialogState = LocalRetailerFilterDialog.State(
-        productVariantId = listOf(productVariant.id),
+        articleNumbers = listOf(productVariant.id),
         coordinates = Coordinates(
           location.latitude,
           location.longitude
         ),
-        rangeForRetailer = firebaseFischerConfig().rangeShowLocalRetailers,
+        distance = firebaseFischerConfig().rangeShowLocalRetailers,
         unit = context.unit().toString()
       ),
       processState = ProcessState.Idle
@@ -302,6 +298,7 @@ class LocalRetailerFragment : FluxFragment<LocalRetailerFragment.State>() {
 
   override fun onCreate(savedInstanceState: Bundle?) {
     initializeComponent(
+      this,
       savedInstanceState,
       RenderArgs(this),
       ExecuteArgs(this, inject<RetailerAvailabilityService>().value),

@@ -6,6 +6,7 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import de.daldarel.profiberaterapp.more.retailersearch.MapsComponent
+import de.daldarel.profiberaterapp.more.retailersearch.services.Retailer
 import de.daldarel.profiberaterapp.more.retailersearch.RetailerItemDecoration
 import de.pelnora.common.R
 import de.pelnora.common.util.ProcessState
@@ -38,16 +39,16 @@ class LocalRetailerRenderer(
 
                     // The image column is fixed at 100dp wide, so the text column gets the
                     // remaining row width.
-                    picassoImageView(init = picassoImageSetup(context)).lparams(dip(100), wrapContent) {
+                    picassoImageView(init = PicassoImageBinder(context)).lparams(dip(100), wrapContent) {
                         rightMargin = dip(16)
                         gravity = Gravity.CENTER_VERTICAL
                     }
                     // The 1.0f weight lets this text column fill whatever width the image leaves.
                     // Without it, long retailer texts could push past the row edge.
                     verticalLayout {
-                        appCompatTextView(init = firstTextSetup(context))
-                        appCompatTextView(init = secondTextSetup(context))
-                        appCompatTextView(init = thirdTextSetup(context))
+                        appCompatTextView(init = StyledTextViewInit(context))
+                        appCompatTextView(init = ArtNumberStyler(context))
+                        appCompatTextView(init = MarketingClaimStyler(context))
                     }.lparams(matchParent, wrapContent, 1.0f) {
                         rightMargin = dip(16)
                         gravity = Gravity.CENTER_VERTICAL
@@ -72,11 +73,11 @@ class LocalRetailerRenderer(
                 frameLayout {
                     styledRecyclerView {
                         layoutManager = LinearLayoutManager(context.ctx)
-                        genericAdapter(retailerItemBinder) {
+                        genericAdapter<Retailer>(RetailerIdComparator) {
                             // The adapter's items are refreshed from every new state, not just the
                             // first one.
-                            context.onStateChanged(this, retailerAdapterStateChanged)
-                            itemViewType(retailerItemViewType(context))
+                            context.onStateChanged(this, RetailerListUpdater)
+                            itemViewType(RetailerCellCreator(context))
                         }
                         addItemDecoration(RetailerItemDecoration(context.ctx, R.color.colorMediumGray))
                         // A non-null cancellation hides the list completely. The spinner's

@@ -23,7 +23,7 @@ import de.pelnora.common.exceptions.ArgumentNullException
 import de.pelnora.common.util.extensions.appCompatImageView
 import de.pelnora.common.util.extensions.appCompatTextView
 import de.pelnora.common.util.extensions.fontBold
-import de.pelnora.common.util.extensions.get
+import de.pelnora.common.util.get
 import de.pelnora.common.util.extensions.getParcelableArrayList
 import de.pelnora.common.util.extensions.navigationItemFrameLayout
 import de.pelnora.common.util.extensions.put

@@ -161,7 +161,7 @@ class ProductAssemblyFragment : FluxFragment<ProductAssemblyFragment.State>() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        initializeComponent(savedInstanceState, Companion::createComponent)
+        initializeComponent(this, savedInstanceState, Companion::createComponent)
         super.onCreate(savedInstanceState)
     }
 

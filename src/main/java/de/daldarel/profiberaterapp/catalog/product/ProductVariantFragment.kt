@@ -113,6 +113,7 @@ class ProductVariantFragment :
         // The render and execute arguments are read once here, so a later change to the remote
         // config reaches this screen only when the fragment is created again.
         initializeComponent(
+            this,
             savedInstanceState,
             object : RenderArgs {
                 override val hasWebShoppingCart = firebaseFischerConfig().hasWebShoppingCart()
@@ -498,7 +499,7 @@ class ProductVariantFragment :
      * lifecycle defaults to the fragment's own lifecycle, so the ExecuteArgs built in onCreate,
      * which pass the same lifecycle, behave the same as the default.
      */
-    class ExecuteArgs<out F>(
+    class ExecuteArgs<F>(
         override val fragment: F,
         override val lifecycle: Lifecycle = fragment.lifecycle,
         val retailConnectService: RetailConnectService,

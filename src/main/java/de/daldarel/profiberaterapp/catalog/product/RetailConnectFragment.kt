@@ -62,7 +62,7 @@ class RetailConnectFragment : FluxFragment<RetailConnectFragment.State>() {
      * This gives the execute function access to the fragment it runs for, for its context, its
      * arguments and event logging.
      */
-    class ExecuteArgs<out F : Fragment>(override val fragment: F) :
+    class ExecuteArgs<F : Fragment>(override val fragment: F) :
         HasFragment<F>
 
     companion object {
@@ -186,6 +186,7 @@ class RetailConnectFragment : FluxFragment<RetailConnectFragment.State>() {
         // The component is built on every create, and a restored state is passed in so it is not
         // rebuilt from the arguments.
         initializeComponent(
+            this,
             savedInstanceState,
             Unit,
             ExecuteArgs(this),

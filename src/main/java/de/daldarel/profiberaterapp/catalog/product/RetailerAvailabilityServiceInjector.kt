@@ -3,14 +3,14 @@ package de.daldarel.profiberaterapp.catalog.product
 import android.content.ComponentCallbacks
 import de.daldarel.profiberaterapp.catalog.services.RetailerAvailabilityService
 import org.koin.android.ext.android.getDefaultScope
-import org.koin.core.parameter.ParametersHolder
+import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.qualifier.Qualifier
 
 /**
  * Defers lookup of the availability service until invoked, so resolution does not happen at
  * construction.
  */
-class RetailerAvailabilityServiceInjector(val first: ComponentCallbacks, val qualifier: Qualifier?, val parameters: (() -> ParametersHolder)?) : (() -> RetailerAvailabilityService) {
+class RetailerAvailabilityServiceInjector(val first: ComponentCallbacks, val qualifier: Qualifier?, val parameters: (() -> DefinitionParameters)?) : (() -> RetailerAvailabilityService) {
 
     override fun invoke(): RetailerAvailabilityService {
         // Resolves from the default Koin scope; qualifier and parameters may be null.

@@ -4,7 +4,7 @@ import android.content.ComponentCallbacks
 
 import de.daldarel.profiberaterapp.catalog.services.RetailerAvailabilityService
 
-import org.koin.android.ext.android.defaultScope
+import org.koin.android.ext.android.getDefaultScope
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 
@@ -18,5 +18,5 @@ class RetailerAvailabilityServiceProvider(
      * definition. The qualifier and parameters may be null.
      */
     override fun invoke(): RetailerAvailabilityService =
-        callbacks.defaultScope.get(qualifier, parameters)
+        callbacks.getDefaultScope().get(qualifier, parameters)
 }

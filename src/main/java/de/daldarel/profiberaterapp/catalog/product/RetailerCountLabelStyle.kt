@@ -8,7 +8,7 @@ import de.pelnora.common.util.flux.RenderContext
 
 import org.jetbrains.anko.setTextColorResource
 
-class RetailerCountLabelStyle(private val renderContext: RenderContext) : (AppCompatTextView) -> Unit {
+class RetailerCountLabelStyle(private val renderContext: RenderContext<out LocalRetailerFilterDialog.RenderArgs<*>, LocalRetailerFilterDialog.State, LocalRetailerFilterDialog.Action>) : (AppCompatTextView) -> Unit {
   override fun invoke(view: AppCompatTextView): Unit = with(view) {
     // 17sp, smaller than the 21sp labels.
     textSize = 17F

@@ -9,7 +9,7 @@ import de.pelnora.common.R
 import de.pelnora.common.util.flux.RenderContext
 
 class RetailerIconStyle(
-  private val renderContext: RenderContext,
+  private val renderContext: RenderContext<out LocalRetailerFilterDialog.RenderArgs<*>, LocalRetailerFilterDialog.State, LocalRetailerFilterDialog.Action>,
   private val colors: ColorStateList) : (AppCompatImageView) -> Unit {
 
   override fun invoke(view: AppCompatImageView): Unit = with(view) {

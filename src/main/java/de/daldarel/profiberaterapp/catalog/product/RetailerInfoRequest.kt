@@ -2,13 +2,15 @@ package de.daldarel.profiberaterapp.catalog.product
 
 import bolts.CancellationToken
 import bolts.Task
+import de.daldarel.profiberaterapp.catalog.product.LocalRetailerFragment.Action
+import de.daldarel.profiberaterapp.catalog.product.LocalRetailerFragment.ExecuteArgs
 import de.daldarel.profiberaterapp.catalog.product.LocalRetailerFragment.State
 import de.daldarel.profiberaterapp.more.retailersearch.services.Retailer
 import de.daldarel.profiberaterapp.util.unit
 import de.pelnora.common.util.flux.ExecutionContext
 
 internal class RetailerInfoRequest(
-        private val executionContext: ExecutionContext,
+        private val executionContext: ExecutionContext<ExecuteArgs<*>, State, Action>,
         private val token: CancellationToken
 ) : (State) -> Task<List<Retailer>> {
 

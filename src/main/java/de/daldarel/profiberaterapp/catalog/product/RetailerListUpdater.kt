@@ -7,6 +7,6 @@ import de.pelnora.common.util.SimpleAdapter
 /**
  * Passes the state's full retailer list to the adapter's setItems.
  */
-val RetailerListUpdater = { adapter: SimpleAdapter<Retailer>, state: State ->
+val RetailerListUpdater: (SimpleAdapter<Retailer>, State) -> Unit = { adapter: SimpleAdapter<Retailer>, state: State ->
     adapter.setItems(state.retailer)
 }

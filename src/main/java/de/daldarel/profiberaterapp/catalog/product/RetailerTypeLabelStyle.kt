@@ -12,7 +12,7 @@ import kotlin.math.roundToInt
 
 import org.jetbrains.anko.setTextColorResource
 
-class RetailerTypeLabelStyle(private val renderContext: RenderContext) : (AppCompatTextView) -> Unit {
+class RetailerTypeLabelStyle(private val renderContext: RenderContext<out LocalRetailerFilterDialog.RenderArgs<*>, LocalRetailerFilterDialog.State, LocalRetailerFilterDialog.Action>) : (AppCompatTextView) -> Unit {
   override fun invoke(view: AppCompatTextView): Unit = with(view) {
     setTextColorResource(R.color.colorTextWhite)
     textSize = 21F

@@ -17,6 +17,8 @@ import bolts.CancellationTokenSource
 import bolts.Task
 
 import de.daldarel.profiberaterapp.R
+import de.daldarel.profiberaterapp.catalog.SearchResultComponentFragment
+import de.daldarel.profiberaterapp.catalog.SearchResultComponentViewModel
 import de.daldarel.profiberaterapp.catalog.category.CategoryFragment
 import de.daldarel.profiberaterapp.catalog.model.Category
 import de.daldarel.profiberaterapp.catalog.model.ProductFamily
@@ -27,6 +29,8 @@ import de.daldarel.profiberaterapp.catalog.product.ui.NgProductFamilyFragment
 import de.daldarel.profiberaterapp.catalog.product.viewmodel.NgProductFamilyViewModel
 import de.daldarel.profiberaterapp.catalog.services.CatalogService
 import de.daldarel.profiberaterapp.catalog.services.CategoryResponse
+import de.daldarel.profiberaterapp.main.MainActivity
+import de.daldarel.profiberaterapp.shopping_cart.ShoppingCartFragment
 import de.daldarel.profiberaterapp.shopping_cart.database.ShoppingCartDatabase
 import de.daldarel.profiberaterapp.util.handleError
 import de.daldarel.profiberaterapp.util.ShoppingCart
@@ -34,6 +38,7 @@ import de.pelnora.common.exceptions.ArgumentNullException
 import de.pelnora.common.tasks.continueWith
 import de.pelnora.common.tasks.onSuccessResult
 import de.pelnora.common.tasks.onSuccessResultTask
+import de.pelnora.common.tasks.TaskExtensions
 import de.pelnora.common.tasks.toUnitTask
 import de.pelnora.common.util.DebugLog
 import de.pelnora.common.util.NullParceler
@@ -76,6 +81,7 @@ class CatalogRootFragment : FluxFragment<CatalogRootFragment.State>() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         initializeComponent(
+            this,
             savedInstanceState,
             object : RenderArgs {
                 override val fragment = this@CatalogRootFragment
@@ -189,7 +195,7 @@ class CatalogRootFragment : FluxFragment<CatalogRootFragment.State>() {
                     >?
         ): FluxComponent where F : Fragment, F : LifecycleOwner {
             // Keeps the launcher of the scanner result listener alive.
-            var productVariantLauncher: ActivityResultLauncher<*>? = null
+            var productVariantLauncher: ActivityResultLauncher<Void>? = null
 
             fun ExecutionContext<ExecuteArgs<F>, State, Action>.openCategory(category: Category) {
                 val navigationController = getNavigationController(this) ?: return
@@ -290,7 +296,7 @@ class CatalogRootFragment : FluxFragment<CatalogRootFragment.State>() {
                     store.transform { state ->
                         state.copy(
                             shoppingCart = state.shoppingCart.copy(
-                                count = count
+                                shoppingCartCount = count
                             )
                         )
                     }
@@ -298,8 +304,7 @@ class CatalogRootFragment : FluxFragment<CatalogRootFragment.State>() {
 
             fun ExecutionContext<ExecuteArgs<F>, State, Action>.onCreate() {
                 observeShoppingCardDatabase()
-                productVariantLauncher = registerActivityResultListenerForProductVariant(
-                    this,
+                productVariantLauncher = registerActivityResultListenerForProductVariant<ExecuteArgs<F>, Void>(
                     null,
                     ProductVariantResultActivity.Scanner
                 ) { _, productVariant ->
@@ -318,44 +323,115 @@ class CatalogRootFragment : FluxFragment<CatalogRootFragment.State>() {
                 }
             }
 
+            // Only OpenCategory of the content reaches this component, as Action.OpenCategory.
             val contentComponent = capacitor.createChildComponent(
-                { childCapacitor, _, _ -> createContentComponent(childCapacitor) },
-                { renderArgs -> RenderContentArgs(renderArgs.fragment) },
-                { executeArgs -> ContentArgs(executeArgs.catalogService, executeArgs.fragment) },
+                ContentComponentArgs,
+                ContentComponentFactory,
+                { state -> state.contentState },
                 { state, contentState -> state.copy(contentState = contentState) },
-                { _, action ->
-                    if (action is ContentAction.OpenCategory) Action.OpenCategory(action.category) else null
-                }
+                { peekingContext, action -> ContentActionDispatcher(peekingContext, action) ?: TaskExtensions.unit }
             )
 
+            // The fragment's OnCreate and OnResume (FragmentActionMapper) start the observation
+            // and the category load.
             val component = capacitor.createComponent(
-                initialize = { context ->
-                    contentComponent.dispatchAsync(ContentAction.LoadCategories)
-                    context.dispatchAsync(Action.OnCreate)
-                },
-                execute = { context, action ->
+                render = ContentComponentRenderer(contentComponent),
+                execute = { action ->
+                    val context = this
                     when (action) {
                         Action.OnCreate -> context.onCreate()
                         // Refresh reuses the content load, so it also cancels any load in flight.
-                        Action.Refresh -> contentComponent.dispatchAsync(ContentAction.LoadCategories)
+                        Action.Refresh -> contentComponent.dispatch(ContentAction.LoadCategories)
                         is Action.OpenCategory -> context.openCategory(action.category)
                         is Action.OpenProductFamily -> context.openProductFamily(action.family)
                         is Action.OpenProductVariant -> context.openProductVariant(action.variant)
-                        else -> Unit
-                    }
+                        // Cancels pending work of both the root state and the content state
+                        Action.Cancel -> store.transform { state ->
+                            state.cancellation?.cancel()
+                            state.contentState.cancellation?.cancel()
+                            state.copy(
+                                cancellation = null,
+                                contentState = state.contentState.copy(cancellation = null)
+                            )
+                        }
+                        // The scan result comes back through the launcher's callback.
+                        Action.OpenScanner -> productVariantLauncher?.launch(null)
+                        // When the activity is not a MainActivity, no dialog is shown.
+                        Action.OpenSearchDialog -> (args.fragment.activity as? MainActivity)?.showDialog(
+                            SearchResultComponentFragment.newInstance(
+                                SearchResultComponentViewModel.State.Load(SearchResultComponentViewModel.State.Data())
+                            )
+                        )
+                        // Without a navigation controller, nothing is pushed.
+                        Action.OpenShoppingCart -> getNavigationController(this)?.push(ShoppingCartFragment.newInstance())
+                    }.toUnitTask()
                 }
             )
 
             // Without a soldering context the component is returned unsoldered; with one, the
-            // screen title comes from State.title.
+            // lifecycle and the options menu reach this component.
             soldering?.solder(
                 component,
-                { state -> state.title },
-                { _, _, _, _, _ -> },
-                onDestroy = { _ -> }
+                FragmentActionMapper,
+                CatalogRootMenuSetup,
+                onOptionsItemSelected = MenuItemToAction
             )
 
             return component
+        }
+
+        // Uses the cached ids when present, otherwise asks the service for the root categories.
+        private fun ExecutionContext<ContentArgs, ContentState, ContentAction>.getCategoryIds(
+            state: ContentState
+        ): Task<List<String>> =
+            state.categoryIds?.let { Task.forResult(it) }
+                ?: args.catalogService.rootCategoryIds().onSuccessResult(CategoryIdsToList)
+
+        // A new load cancels the token of any load still running, so only the newest load can
+        // write categories; a second LoadCategories right after the first aborts the first.
+        internal fun ExecutionContext<ContentArgs, ContentState, ContentAction>.loadCategories(): Task<Unit> {
+            val cancellation = CancellationTokenSource()
+            return store.transform { s ->
+                s.cancellation?.cancel()
+                s.copy(
+                    cancellation = cancellation
+                )
+            }
+                .onSuccessResultTask({ state ->
+                    getCategoryIds(state)
+                        .onSuccessResultTask({ categoryIds ->
+                            args.catalogService.categoryList(
+                                categoryIds,
+                                cancellation.token
+                            )
+                        }, Task.BACKGROUND_EXECUTOR)
+                        // Product families are dropped; only categories are shown here.
+                        .onSuccessResult(EitherCategoryFilter)
+                        .onSuccessResultTask({ categories ->
+                            store.transform { state ->
+                                state.copy(
+                                    categories = categories,
+                                    cancellation = null
+                                )
+                            }
+                        }, Task.UI_THREAD_EXECUTOR)
+                }, Task.BACKGROUND_EXECUTOR)
+                .continueWithTask { task ->
+                    args.fragment.handleError(task)
+                    // This runs after success, failure and cancellation alike, after
+                    // handleError has seen the task, so inProgress never stays set for this
+                    // load.
+                    store.transform { state ->
+                        if (state.cancellation === cancellation) {
+                            state.copy(
+                                cancellation = null
+                            )
+                        } else {
+                            state
+                        }
+                    }
+                }
+                .toUnitTask()
         }
 
         internal fun createContentComponent(
@@ -366,79 +442,17 @@ class CatalogRootFragment : FluxFragment<CatalogRootFragment.State>() {
                     ContentAction
                     >
         ): FluxComponent {
-            // Uses the cached ids when present, otherwise asks the service for the root categories.
-            fun ExecutionContext<ContentArgs, ContentState, ContentAction>.getCategoryIds(
-                state: ContentState
-            ): Task<List<String>> =
-                state.categoryIds?.let { Task.forResult(it) }
-                    ?: args.catalogService.rootCategoryIds().onSuccessResult { response ->
-                        response.categoryIds
-                    }
-
-            // A new load cancels the token of any load still running, so only the newest load can
-            // write categories; a second LoadCategories right after the first aborts the first.
-            fun ExecutionContext<ContentArgs, ContentState, ContentAction>.loadCategories(): Task<Unit> {
-                val cancellation = CancellationTokenSource()
-                return store.transform { s ->
-                    s.cancellation?.cancel()
-                    s.copy(
-                        cancellation = cancellation
-                    )
-                }
-                    .onSuccessResultTask({ state ->
-                        getCategoryIds(state)
-                            .onSuccessResultTask({ categoryIds ->
-                                args.catalogService.categories(
-                                    categoryIds,
-                                    cancellation.token
-                                )
-                            }, Task.BACKGROUND_EXECUTOR)
-                            .onSuccessResult { categories ->
-                                categories.filterNotNull()
-                            }
-                            .onSuccessResultTask({ categories ->
-                                store.transform { state ->
-                                    state.copy(
-                                        categories = categories,
-                                        cancellation = null
-                                    )
-                                }
-                            }, Task.UI_THREAD_EXECUTOR)
-                    }, Task.BACKGROUND_EXECUTOR)
-                    .continueWithTask { task ->
-                        args.fragment.handleError(task)
-                        // This runs after success, failure and cancellation alike, after
-                        // handleError has seen the task, so inProgress never stays set for this
-                        // load.
-                        store.transform { state ->
-                            if (state.cancellation === cancellation) {
-                                state.copy(
-                                    cancellation = null
-                                )
-                            } else {
-                                state
-                            }
-                        }
-                    }
-                    .toUnitTask()
-            }
-
             return capacitor.createComponent(
-                initialize = { context ->
-                    context.dispatchAsync(ContentAction.LoadCategories)
-                },
-                execute = { context, action ->
+                render = { ContentComponentFactory(this) },
+                execute = { action ->
+                    val context = this
                     when (action) {
                         ContentAction.LoadCategories -> context.loadCategories()
-                        is ContentAction.OpenCategoryClick -> {
-                            // A position outside the list, or categories not loaded yet, leaves
-                            // the click ignored.
-                            context.store.state.categories
-                                ?.getOrNull(action.position)
-                                ?.let { context.dispatchAsync(ContentAction.OpenCategory(it.category)) }
-                        }
+                        // Resolves the clicked position against the current state on the UI thread.
+                        is ContentAction.OpenCategoryClick ->
+                            context.store.read(Task.UI_THREAD_EXECUTOR, OpenCategoryHandler(action, context))
                         is ContentAction.OpenCategory -> Unit
-                    }
+                    }.toUnitTask()
                 }
             )
         }

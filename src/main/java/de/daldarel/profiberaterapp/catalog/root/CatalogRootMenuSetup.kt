@@ -9,7 +9,7 @@ import de.daldarel.profiberaterapp.R
 import de.pelnora.common.util.flux.FluxStore
 import de.pelnora.common.util.flux.MenuContext
 
-private object CatalogRootMenuSetup :
+internal object CatalogRootMenuSetup :
     (MenuContext<CatalogRootFragment.State, CatalogRootFragment.Action>, Context, Menu, MenuInflater, FluxStore<CatalogRootFragment.State>) -> Unit {
     override fun invoke(
         solder: MenuContext<CatalogRootFragment.State, CatalogRootFragment.Action>,
@@ -39,7 +39,7 @@ private object CatalogRootMenuSetup :
         }
         val badge: TextView = actionView.findViewById(R.id.cart_badge)
 
-        solder.onStateValueChanged(actionView, { it.shoppingCart }, { _, cart ->
+        solder.onStateValueChanged(actionView, { it.shoppingCart }, { cart ->
             val visible = cart.hasShoppingCart && cart.shoppingCartCount > 0
             menuItem.let { item ->
                 item.isEnabled = visible

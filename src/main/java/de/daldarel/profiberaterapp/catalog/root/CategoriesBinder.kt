@@ -5,6 +5,6 @@ import de.daldarel.profiberaterapp.catalog.root.CatalogRootFragment.ContentState
 internal object CategoriesBinder : (RootCategoriesAdapter, ContentState) -> Unit {
     override fun invoke(adapter: RootCategoriesAdapter, state: ContentState) {
         // Null categories are bound as an empty list.
-        adapter.setCategories(state.categories.orEmpty())
+        adapter.categories = state.categories.orEmpty()
     }
 }

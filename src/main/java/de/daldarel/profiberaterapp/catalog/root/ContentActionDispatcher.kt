@@ -3,6 +3,7 @@ package de.daldarel.profiberaterapp.catalog.root
 import bolts.Task
 
 import de.daldarel.profiberaterapp.catalog.root.CatalogRootFragment.Action
+import de.daldarel.profiberaterapp.catalog.root.CatalogRootFragment.Companion.loadCategories
 import de.daldarel.profiberaterapp.catalog.root.CatalogRootFragment.ContentAction
 import de.pelnora.common.util.flux.PeekingContext
 

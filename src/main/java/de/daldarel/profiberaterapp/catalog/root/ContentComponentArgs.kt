@@ -6,12 +6,12 @@ import de.daldarel.profiberaterapp.catalog.root.CatalogRootFragment.RenderArgs
 import de.daldarel.profiberaterapp.catalog.root.CatalogRootFragment.RenderContentArgs
 import de.pelnora.common.util.flux.InjectionContext
 
-private object ContentComponentArgs :
-    (InjectionContext, RenderArgs, ExecuteArgs) -> Pair<CatalogRootFragment.RenderContentArgs, CatalogRootFragment.ContentArgs> {
+internal object ContentComponentArgs :
+    (InjectionContext, RenderArgs, ExecuteArgs<*>) -> Pair<CatalogRootFragment.RenderContentArgs, CatalogRootFragment.ContentArgs> {
     override fun invoke(
         injectionContext: InjectionContext,
         render: RenderArgs,
-        execute: ExecuteArgs
+        execute: ExecuteArgs<*>
     ): Pair<CatalogRootFragment.RenderContentArgs, CatalogRootFragment.ContentArgs> {
         // Rendering gets only the fragment. Execution gets the catalog service plus the fragment
         // taken from the execute arguments, not the render arguments.

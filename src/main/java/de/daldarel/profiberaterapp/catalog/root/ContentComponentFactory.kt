@@ -51,12 +51,12 @@ internal object ContentComponentFactory : (FluxCapacitor<RenderContentArgs, Cont
                 // The header image is only shown when no result is expected from this screen.
                 val showImage = expectedResult == null
 
-                // The image view itself is discarded; only its pixel height is kept, and it is
-                // null when no image is shown.
-                val (_, imageViewHeight) = when {
+                // The image view scrolls with parallax; both it and its pixel height are null when
+                // no image is shown.
+                val (headerImage, imageViewHeight) = when {
                     showImage -> {
                         val height = dip(110)
-                        appCompatImageView { }
+                        appCompatImageView(init = HeaderImageSetup)
                                 .lparams(matchParent, height) {
                                     gravity = Gravity.TOP or Gravity.FILL_HORIZONTAL
                                 } to height
@@ -76,6 +76,8 @@ internal object ContentComponentFactory : (FluxCapacitor<RenderContentArgs, Cont
                     // the padding while scrolling.
                     topPadding = (imageViewHeight ?: 0) + fabEndMargin
                     bottomPadding = dip(gridViewBottomPadding)
+                    // The category list; the header offset is already this view's top padding.
+                    ScrollViewBuilder(headerImage, null, renderContext, 5, 0)(this)
                 }
 
                 val progressBar = progressBar {

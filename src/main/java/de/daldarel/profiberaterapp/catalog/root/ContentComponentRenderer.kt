@@ -14,7 +14,7 @@ import de.pelnora.common.util.flux.fluxComponent
  * Renders the root screen as a navigation frame that only hosts the content child component, so
  * all catalog content drawing stays inside that component.
  */
-private class ContentComponentRenderer(private val contentComponent: FluxChildComponent<ContentAction>) :
+internal class ContentComponentRenderer(private val contentComponent: FluxChildComponent<ContentAction>) :
     (RenderContext<RenderArgs, State, Action>) -> View {
     override fun invoke(renderContext: RenderContext<RenderArgs, State, Action>): View {
         return renderContext.navigationItemFrameLayout {

@@ -8,8 +8,8 @@ import de.pelnora.common.util.flux.FluxFragmentSolderingContext
  * Function object that forwards both arguments unchanged to the companion's createComponent. The
  * soldering context may be null and is passed through as it is.
  */
-class CreateComponentFunction(private val receiver: CatalogRootFragment.Companion) : (FluxCapacitor<CatalogRootFragment.RenderArgs, CatalogRootFragment.ExecuteArgs<CatalogRootFragment>, CatalogRootFragment.State, CatalogRootFragment.Action>, FluxFragmentSolderingContext<CatalogRootFragment.State, CatalogRootFragment.Action>?) -> FluxComponent<*> {
-    override fun invoke(p1: FluxCapacitor<CatalogRootFragment.RenderArgs, CatalogRootFragment.ExecuteArgs<CatalogRootFragment>, CatalogRootFragment.State, CatalogRootFragment.Action>, p2: FluxFragmentSolderingContext<CatalogRootFragment.State, CatalogRootFragment.Action>?): FluxComponent<*> {
+class CreateComponentFunction(private val receiver: CatalogRootFragment.Companion) : (FluxCapacitor<CatalogRootFragment.RenderArgs, CatalogRootFragment.ExecuteArgs<CatalogRootFragment>, CatalogRootFragment.State, CatalogRootFragment.Action>, FluxFragmentSolderingContext<CatalogRootFragment.State, CatalogRootFragment.Action>?) -> FluxComponent {
+    override fun invoke(p1: FluxCapacitor<CatalogRootFragment.RenderArgs, CatalogRootFragment.ExecuteArgs<CatalogRootFragment>, CatalogRootFragment.State, CatalogRootFragment.Action>, p2: FluxFragmentSolderingContext<CatalogRootFragment.State, CatalogRootFragment.Action>?): FluxComponent {
         return receiver.createComponent(p1, p2)
     }
 }

@@ -6,7 +6,7 @@ internal class ScrollChangeListenerAdapter(
     private val function: (NestedScrollView?, x: Int, y: Int, scrollX: Int, scrollY: Int) -> Unit
 ) : NestedScrollView.OnScrollChangeListener {
     override fun onScrollChange(
-        scrollView: NestedScrollView?,
+        scrollView: NestedScrollView,
         x: Int,
         y: Int,
         scrollX: Int,

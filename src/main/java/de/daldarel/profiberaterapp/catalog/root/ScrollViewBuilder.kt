@@ -44,16 +44,16 @@ internal class ScrollViewBuilder(
                 // off at it.
                 clipToPadding = false
                 setHasFixedSize(true)
-                layoutManager = LayoutCompletionManager(context.ctx)
+                layoutManager = LayoutCompletionManager(this@ScrollViewBuilder.context.ctx)
                 itemAnimator = DefaultItemAnimator()
-                val adapter = RootCategoriesAdapter(context.ctx, emptyList(), topSpaceHeight)
-                adapter.setCategoryClickListener(CategoryClickDispatcher(context))
+                val adapter = RootCategoriesAdapter(this@ScrollViewBuilder.context.ctx, emptyList(), topSpaceHeight)
+                adapter.categoryClickListener = CategoryClickDispatcher(this@ScrollViewBuilder.context)
                 // The outer NestedScrollView does the scrolling, so the list must not take nested
                 // scroll events.
                 isNestedScrollingEnabled = false
-                context.onStateChanged(adapter, CategoriesBinder)
+                this@ScrollViewBuilder.context.onStateChanged(adapter, CategoriesBinder)
                 this.adapter = adapter
-                context.onStateChanged(this, AlphaUpdater)
+                this@ScrollViewBuilder.context.onStateChanged(this, AlphaUpdater)
             }.lparams {
                 width = matchParent
                 height = matchParent

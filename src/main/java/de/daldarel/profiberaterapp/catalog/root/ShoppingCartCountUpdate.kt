@@ -7,6 +7,6 @@ internal class ShoppingCartCountUpdate(
 ) : (State) -> State {
     override fun invoke(state: State): State {
         // Replaces only the cart count; other cart and state fields stay.
-        return state.copy(shoppingCart = state.shoppingCart.copy(count = count))
+        return state.copy(shoppingCart = state.shoppingCart.copy(shoppingCartCount = count))
     }
 }

@@ -51,9 +51,15 @@ interface HasAsEnumValue {
         inline fun <reified T : Enum<T>> String?.asEnumValueOrDefault(default: T): T = asEnumValue(default)
 
         /**
+         * Same lookup as asEnumValue, called by value; a miss returns fallbackValue.
+         */
+        inline fun <reified T : Enum<T>> find(value: String?, fallbackValue: T): T = value.asEnumValue(fallbackValue)
+
+        /**
          * Same lookup by name; a miss logs an error and returns the enum's fallback constant.
          */
         inline fun <reified T : Enum<T>> KClass<T>.fromString(value: String?): T =
             value.asEnumValue(enumValues<T>().first { it.name.equals("fallback", ignoreCase = true) })
+
     }
 }

@@ -75,7 +75,7 @@ internal class CdFirestopPicturesRowContent(
                             style = FischerTextStyle.BodyText1(
                                 maxLines = 8
                             ),
-                            setText = remember(text) { CdFirestopTextSetter(text) }
+                            update = remember(text) { CdFirestopTextSetter(text) }
                         )
                     }
                 }

@@ -37,11 +37,11 @@ class CdPdfItemClick(
                     listOf(
                         ModalBottomSheetItem(
                             label = labelShow,
-                            onClick = CdPdfItemShow(item, context, onDismissModalBottomSheet),
+                            action = CdPdfItemShow(item, context, onDismissModalBottomSheet),
                         ),
                         ModalBottomSheetItem(
                             label = labelDelete,
-                            onClick = CdPdfItemDeleteRequest(
+                            action = CdPdfItemDeleteRequest(
                                 onDismissModalBottomSheet,
                                 showDeleteConfirmationDialog
                             ),

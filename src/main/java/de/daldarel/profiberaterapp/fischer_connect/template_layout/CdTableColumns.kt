@@ -11,12 +11,12 @@ class CdTableColumns(private val cdTableItem: CmcdSectionItem.CdTableItem) :
      */
     override fun invoke() = cdTableItem.columns.sections.map {
         FlexibleColumn(
-            Title(it.title),
+            Title(it.title.value),
             it.items
                 .filterIsInstance<CmcdSectionItem.CmcdParameterItem>()
                 .map {
                     FlexibleColumn.SubTitle(
-                        Title(it.displayName),
+                        Title(it.displayName.value),
                         null,
                         id = it.id,
                     )

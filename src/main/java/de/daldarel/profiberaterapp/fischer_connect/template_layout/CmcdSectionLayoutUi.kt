@@ -347,7 +347,7 @@ fun LazyListScope.cdTableItem(
             showAdd = cdTableItem.columns.sections.any {
                 it.items.any { item -> item is CmcdSectionItem.CmcdParameterItem && item.editable?.value == true }
             },
-            rows = { cdTableItem.rows },
+            dataRows = { cdTableItem.rows },
             rowClicked = { row -> rowClicked(row, cdTableItem) },
             addRow = { addRow(cdTableItem) },
             columns = { cdTableItem.columns },
@@ -644,7 +644,7 @@ internal fun LazyListScope.cdFirestopStatusItemUi(
                     colors = ButtonDefaults.buttonColors(
                         backgroundColor = transparent()
                     ),
-                    text = documentStatus.buttonLabel(),
+                    title = documentStatus.buttonLabel(),
                     onClick = {
                         onSectionItemChanged(
                             cdFirestopProductsItem.copy(
@@ -658,7 +658,7 @@ internal fun LazyListScope.cdFirestopStatusItemUi(
                     colors = ButtonDefaults.buttonColors(
                         backgroundColor = transparent()
                     ),
-                    text = stringResource(id = R.string.cd_poi_revert),
+                    title = stringResource(id = R.string.cd_poi_revert),
                     onClick = {
                         onSectionItemChanged(
                             cdFirestopProductsItem.copy(
@@ -711,7 +711,7 @@ fun LazyListScope.cdPdfItemUi(
         PagePdf(
             offlineAvailable = true,
             title = cdFirestopProductsItem.displayName,
-            uri = pdfUri(cdFirestopProductsItem),
+            pdfUri = pdfUri(cdFirestopProductsItem),
             onClick = {
                 onModalBottomSheetItems(
                     listOf(
@@ -791,8 +791,8 @@ fun LazyListScope.cdPictureItem(
         if (pictureUri != null) {
             PagePicture(
                 modifier = modifier,
-                uri = pictureUri,
-                offlineAvailable = cdPictureItem.available?.value == true,
+                imageUri = pictureUri,
+                isAvailable = cdPictureItem.available?.value == true,
                 title = cdPictureItem.displayName,
                 onSectionItemChanged = {},
                 onDelete = { onSectionItemChanged(cdPictureItem.copy(pictureUri = null)) },
@@ -830,8 +830,8 @@ fun LazyListScope.cdPicturesItem(
                             modifier = Modifier
                                 .width(100.75.dp)
                                 .height(182.25.dp),
-                            uri = pictureUri,
-                            offlineAvailable = picture.available?.value == true,
+                            imageUri = pictureUri,
+                            isAvailable = picture.available?.value == true,
                             title = picture.displayName,
                             onSectionItemChanged = {},
                             onDelete = {
@@ -895,8 +895,8 @@ fun LazyListScope.cdSignatureItem(
         PageSignature(
             modifier = modifier,
             title = cdSignatureItem.displayName,
-            offlineAvailable = cdSignatureItem.available?.value == true,
-            uri = Uri.parse("https://api.vendor.example/profiapp/v1/cd/protocols/${cdSignatureItem.protocolId?.value}/signatures/${cdSignatureItem.id.value}"),
+            available = cdSignatureItem.available?.value == true,
+            signatureUri = Uri.parse("https://api.vendor.example/profiapp/v1/cd/protocols/${cdSignatureItem.protocolId?.value}/signatures/${cdSignatureItem.id.value}"),
             allowEdit = true,
             onEdit = {}
         )

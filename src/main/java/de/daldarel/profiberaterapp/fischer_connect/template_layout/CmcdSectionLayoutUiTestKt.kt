@@ -26,7 +26,7 @@ fun CmcdSectionLayoutTest() {
     AppTheme {
         CmcdSectionLayoutUi(
             sections = sections,
-            sectionUi = { },
+            onSectionItemChanged = { },
         )
     }
 }

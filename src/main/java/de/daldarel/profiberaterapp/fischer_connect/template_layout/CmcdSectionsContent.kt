@@ -40,13 +40,13 @@ fun CmcdSectionsContent(
             when (sectionItem) {
                 is CmcdSectionItem.CdTitleItem -> {
                     cdTitleItem(
-                        sectionItem = sectionItem,
+                        cdTitleItem = sectionItem,
                         itemModifier = itemModifier,
                     )
                 }
                 is CmcdSectionItem.CdPdfItem -> {
                     cdPdfItemUi(
-                        sectionItem = sectionItem,
+                        cdFirestopProductsItem = sectionItem,
                         onSectionItemChanged = onSectionItemChanged,
                         onModalBottomSheetItems = onModalBottomSheetItems,
                         onDismissModalBottomSheet = onDismissModalBottomSheet,
@@ -94,7 +94,7 @@ fun CmcdSectionsContent(
                     // Table items receive neither itemModifier nor onSectionItemChanged. Changes
                     // to them go only through rowClicked and addRow.
                     cdTableItem(
-                        sectionItem = sectionItem,
+                        cdTableItem = sectionItem,
                         rowClicked = rowClicked,
                         addRow = addRow,
                     )
@@ -109,7 +109,7 @@ fun CmcdSectionsContent(
                     // Product choice goes through onSelectFirestopProduct instead of
                     // onSectionItemChanged, and no itemModifier is passed.
                     cdFirestopProductsItemUi(
-                        sectionItem = sectionItem,
+                        cdFirestopProductsItem = sectionItem,
                         onSelectFirestopProduct = onSelectFirestopProduct,
                     )
                 }

@@ -16,9 +16,9 @@ fun PagesUi() {
     val parameterId = ParameterId("CdFirestopProductsItem")
     val items = listOf(
         CmcdSectionItem.CdFirestopProductsItem(
-            parameterId = parameterId,
+            id = parameterId,
             name = null,
-            value = null,
+            hideForValues = null,
             unit = null,
             options = emptyList(),
             suggestions = emptyList()
@@ -27,7 +27,7 @@ fun PagesUi() {
 
     val cmcdSection = CmcdSection(
         title = title,
-        sectionItems = items,
+        items = items,
     )
     val page = Page(cmcdSections = persistentListOf(cmcdSection))
 
@@ -46,7 +46,7 @@ fun PagesUi(pages: List<Page>) {
 @Composable
 fun PageUi(page: Page) {
     CmcdSectionLayoutUi(
-        cmcdSections = page.cmcdSections,
+        sections = page.cmcdSections,
         onValueChanged = {}
     )
 }

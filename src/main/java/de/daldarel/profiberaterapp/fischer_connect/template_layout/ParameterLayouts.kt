@@ -191,14 +191,14 @@ fun LazyListScope.timeDatePickerParameter(
             label = cmcdParameterItem.displayName,
             value = value,
             dataType = type,
-            editable = editable,
-            onTimeChange = { time ->
+            enabled = editable,
+            onTimePicked = { time ->
                 onSectionItemChanged(cmcdParameterItem.copy(value = toFormattedTime(time)))
             },
-            onMonthYearChange = { monthYearDto ->
+            onMonthYearPicked = { monthYearDto ->
                 onSectionItemChanged(cmcdParameterItem.copy(value = monthYearDto.toFormattedDateMonthYearDto()))
             },
-            onDateChange = { dateDto ->
+            onDatePicked = { dateDto ->
                 onSectionItemChanged(cmcdParameterItem.copy(value = dateDto.toFormattedDateDto()))
             },
         )
@@ -214,7 +214,7 @@ fun LazyListScope.textParameter(
         PageText(
             modifier = modifier,
             value = cmcdParameterItem.value ?: "",
-            onValueChange = { changedValue ->
+            onTextChanged = { changedValue ->
                 onSectionItemChanged(cmcdParameterItem.copy(value = changedValue))
             },
             label = cmcdParameterItem.displayName,
@@ -251,7 +251,7 @@ fun LazyListScope.dropDownParameter(
             label = label,
             currentSelection = currentSelection,
             possibilities = possibleValues,
-            displayNameExtractor = { input: CmcdParameterEnum -> input.displayName },
+            displayText = { input: CmcdParameterEnum -> input.displayName },
             onSelectionChanged = { selectedEnumValue: CmcdParameterEnum ->
                 val cmcdParameterEnum = cmcdParameterItem
                     .enumValues?.firstOrNull { it.displayName == selectedEnumValue.displayName }
@@ -280,8 +280,8 @@ fun LazyListScope.multiDropDownParameter(
             enabled = editable,
             label = label,
             currentSelection = currentSelection,
-            possibleValues = possibleValues,
-            displayNameExtractor = { input: CmcdParameterEnum -> input.displayName },
+            values = possibleValues,
+            displayText = { input: CmcdParameterEnum -> input.displayName },
             onSelectionChanged = { selectedEnumValues ->
                 val value = selectedEnumValues.joinToString(separator = ",") { it.value }
                 val cmcdParameterItemWithSelectionApplied =
@@ -409,7 +409,7 @@ fun LazyListScope.strengthClassParameter(
         PageStrengthClass(
             modifier = modifier,
             label = label,
-            strengthClassGroupValues = matchGroupValues,
+            strengthValues = matchGroupValues,
             isEditable = true,
         ) { value1, value2, value3 ->
             // stored as the three parts separated by "|"
@@ -427,11 +427,11 @@ fun LazyListScope.yesNoParameter(
         PageYesNo(
             modifier = modifier,
             label = cmcdParameterItem.displayName,
-            yesIsChecked = cmcdParameterItem.value.toYesNoBoolean(),
-            onYesCheckedChange = {
+            checked = cmcdParameterItem.value.toYesNoBoolean(),
+            onYesCheckBoxChanged = {
                 onSectionItemChanged(cmcdParameterItem.copy(value = if (it) String.yes else null))
             },
-            onNoCheckedChange = {
+            onNoCheckBoxChanged = {
                 onSectionItemChanged(cmcdParameterItem.copy(value = if (it) String.no else null))
             }
         )

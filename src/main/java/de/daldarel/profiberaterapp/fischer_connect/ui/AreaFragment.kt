@@ -254,7 +254,7 @@ fun AreaViewPager(
         // The app bar title is set only once an area is loaded.
         state.data.area?.let {
             AppBarTitle(
-                it.name,
+                it.name.value,
                 it.siteName
             )
         }
@@ -268,8 +268,8 @@ fun AreaViewPager(
                     val scope = rememberCoroutineScope()
 
                     MapPageSheetLayouts(
-                        state = state.data.areaViewBottomSheetLayouts,
-                        showBottomSheet = { bool, action ->
+                        areaMapState = state.data.areaViewBottomSheetLayouts,
+                        hideBottomSheet = { bool, action ->
                             scope.launch {
                                 // The callback runs only after show()/hide() completes. If the
                                 // animation throws, for example when another animation interrupts
@@ -286,7 +286,7 @@ fun AreaViewPager(
                                 }
                             }
                         },
-                        createProtocolFrom = {
+                        onCreateProtocol = {
                             when (it) {
                                 is Either.Right -> {
                                     // Only a Right result creates a protocol. A Left result is
@@ -296,7 +296,7 @@ fun AreaViewPager(
                                 else -> {}
                             }
                         },
-                        onAreaPlanClicked = {},
+                        onAreaPlanPicked = {},
                         areaPlanMapState = state.data.areaMapState,
                         areaPlanPicked = { plan, bytes ->
                             onEvent(
@@ -306,7 +306,7 @@ fun AreaViewPager(
                                 )
                             )
                         },
-                        deleteAreaPlan = {
+                        onDeleteAreaPlan = {
                             onEvent(CanPickAreaPlanBottomSheetEvents.DeleteAreaPlan)
                         }
                     )
@@ -361,8 +361,8 @@ fun AreaViewPager(
                     PagerScreen(
                         modifier = modifier,
                         pages = pages,
-                        stateValue = state,
-                        postEvent = onEvent,
+                        state = state,
+                        onEvent = onEvent,
                         pageIndex = pagerState,
                         tabRowType = TabRowType.Fixed,
                         pageIdentifier = { positioned ->
@@ -397,7 +397,7 @@ fun AreaViewPager(
                     if (state is AreaViewModel.State.ShowSpotlights) {
                         SpotlightScreen(
                             // only the tab bar and the spotlights of the currently shown page
-                            spotlightDescriptions = spotlights.value.filter {
+                            spotlights = spotlights.value.filter {
                                 // A page spotlight is kept only when its page number equals the
                                 // current page index.
                                 it.identifier == "TabBar" ||

@@ -32,9 +32,9 @@ import de.pelnora.common.util.extensions.exhaustive
 import org.koin.core.parameter.parametersOf
 
 class ChartFragment : ViewModelFragment<ChartViewModel.State, ChartViewModel.Event, ChartViewModel.Request>(
-    viewModelClass = ChartViewModel::class,
-    viewModelParamProducer = { parametersOf(arguments) },
-    onResumeEvent = { _, _ -> CanRequestRefresh.RequestRefresh }
+    viewModelType = ChartViewModel::class,
+    viewModelParameters = { parametersOf(arguments) },
+    returnedFromBackstackEvent = { _, _ -> CanRequestRefresh.RequestRefresh }
 ), ScreenProperties by ScreenProperties.FischerConnectDefaultScreenProperties, HasSpotlights {
 
     override val compose: @Composable (ChartViewModel.State, (ChartViewModel.Event) -> Unit) -> Unit =

@@ -39,11 +39,11 @@ object ComposableSingletonsSensorDiscFragmentKt {
         ScanCurrentDisc(
             state = SensorDiscViewModel.State.ScanCurrentValue(
                 SensorDiscViewModel.State.Data(
-                    id = SiteId.undefined,
+                    planId = SiteId.undefined,
                     areaId = AreaId.undefined,
                     null,
                     sensorDiscId = SensorDiscId(""),
-                    name = Name(""),
+                    areaName = Name(""),
                     reference = true,
                     audioCue = true
                 )

@@ -112,8 +112,8 @@ internal class EditIoTGatewayContent(
             // this Column.
             BubbleCarouselPicker(
                 bubbleText = stringResource(id = R.string.fc_anchor_interval_subtitle),
-                items = heartbeatIntervals,
-                initSelectedPosition = heartbeatIntervals.indexOf(currentHeartbeatInterval),
+                title = heartbeatIntervals,
+                selectedPos = heartbeatIntervals.indexOf(currentHeartbeatInterval),
                 onSelectedChange = remember(externalManagedBubble) { { externalManagedBubble.value = it } },
                 onItemSelect = intervalSelectHandler(onEvent = onEvent, items = heartbeatIntervals),
                 modifier = bubbleModifier

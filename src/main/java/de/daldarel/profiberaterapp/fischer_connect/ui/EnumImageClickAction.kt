@@ -21,7 +21,7 @@ internal class EnumImageClickAction(
         UpdateValue.ParameterValue.EnumParameterValue(
             id = parameter.id,
             value = enumValue.name,
-            enumChoiceId = if (!isSelected) enumValue.id else null,
+            name = if (!isSelected) enumValue.id else null,
         )
     )
 }

@@ -20,7 +20,7 @@ internal class EnumRadioClickAction(
             UpdateValue.ParameterValue.EnumParameterValue(
                 id = parameter.id,
                 value = enumValue.name,
-                enumChoiceId = if (!isSelected) enumValue.id else null,
+                name = if (!isSelected) enumValue.id else null,
             )
         )
     }

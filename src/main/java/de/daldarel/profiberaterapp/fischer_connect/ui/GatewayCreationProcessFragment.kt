@@ -73,7 +73,7 @@ class GatewayCreationProcessFragment :
             GatewayCreationProcessViewModel.State,
             GatewayCreationProcessViewModel.Event,
             GatewayCreationProcessViewModel.Request>(
-        viewModel = GatewayCreationProcessViewModel::class,
+        viewModelType = GatewayCreationProcessViewModel::class,
         parametersDefinition = { parametersOf(arguments) },
         onBackPressEvent = CanGoBack.OnBackPressed,
         canRequestRefresh = { _, _ -> CanRequestRefresh.RequestRefresh },
@@ -144,7 +144,7 @@ class GatewayCreationProcessFragment :
                         onGrantResult = { _ ->
                             onEvent(NeedsPermissions.PermissionsGranted(state.data.permissions.keys.map { it to true }.toMap()))
                         },
-                        onDismissed = {
+                        onDismiss = {
                             onDismissed(onEvent)
                         },
                         onScanCompleted = { onEvent(HasBarcode.OnBarcode(it)) },
@@ -153,7 +153,7 @@ class GatewayCreationProcessFragment :
             }
             is State.UnprovisionedSensorGatewayIdentified -> {
                 EditIoTGateway(
-                    areaPlanState = state.data.areaMapState,
+                    areaMapState = state.data.areaMapState,
                     name = state.data.sensorGatewayProvisionPayload?.name ?: Name(""),
                     heartbeatIntervals = state.unprovisionedSensorGatewayIdentification.heartbeatIntervals,
                     currentHeartbeatInterval = state.data.sensorGatewayProvisionPayload
@@ -178,14 +178,14 @@ class GatewayCreationProcessFragment :
                 // forwards whatever event the status layout emits.
                 SensorGatewayStatusLayout(
                     status = state.status,
-                    onDismiss = { onDismissed(onEvent) },
+                    onDismissed = { onDismissed(onEvent) },
                     onRetry = { onEvent(it) },
                 )
             }
             is State.ShowRequestError -> {
                 RequestErrorScreen(
                     modifier = Modifier.padding(Spacing.L),
-                    requestErrorContent = state.requestError,
+                    requestError = state.requestError,
                 )
             }
             is State.ProvisionedSensorGatewayIdentified -> {
@@ -193,14 +193,14 @@ class GatewayCreationProcessFragment :
                 // request is not repeated.
                 StatusErrorScreen(
                     content = state.requestError,
-                    onDismiss = { onDismissed(onEvent) },
+                    onDismissed = { onDismissed(onEvent) },
                     onRetry = { onEvent(CanStartCamera.StartCamera) },
                 )
             }
             is State.ShowRestartableScanRequestError -> {
                 StatusErrorScreen(
                     content = state.requestError,
-                    onDismiss = { onDismissed(onEvent) },
+                    onDismissed = { onDismissed(onEvent) },
                     onRetry = { onEvent(CanStartCamera.StartCamera) },
                 )
             }
@@ -389,7 +389,7 @@ fun EditIoTGateway(
             else -> {
                 MapContentScreen(
                     areaMapState = areaMapState,
-                    onDismissed = { onDismissed(onEvent) }) {
+                    onEditMarkerPosition = { onDismissed(onEvent) }) {
                     editIoTGatewayContent(
                         name = name,
                         onEvent = onEvent,
@@ -410,19 +410,19 @@ fun SetLocation(
     PositioningMapView(
         modifier = Modifier
             .fillMaxSize(),
-        state = areaMapState,
+        areaMapState = areaMapState,
         onClose = {
         },
-        onMarkerSelected = {
+        onMarkerClicked = {
         },
-        onOk = { poi ->
+        onOkSetMarkerClicked = { poi ->
             onEvent.invoke(
                 GatewayCreationProcessViewModel.Event.Ui.OkSetMarkerClicked(
                     poi
                 )
             )
         },
-        onCancel = {
+        onCancelSetMarkerClicked = {
             onEvent.invoke(GatewayCreationProcessViewModel.Event.Ui.CancelSetMarkerClicked)
         },
     )

@@ -18,7 +18,7 @@ private class ItemContentLambda(
             val cartridge = items[index] as MortarFixComputeCartridge
             DefaultRadioButton(
                 text = cartridge.articleName,
-                selected = selectedCartridge == cartridge,
+                isSelected = selectedCartridge == cartridge,
                 onClick = ChangeCartridgeAction(onChangeCartridge, cartridge)
             )
         }

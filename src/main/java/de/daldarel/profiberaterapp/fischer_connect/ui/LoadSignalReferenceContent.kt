@@ -112,7 +112,7 @@ private class LoadSignalReferenceContent(
                 TorqueTextField(
                     modifier = Modifier.fillMaxWidth(),
                     color = MaterialTheme.colors.fischerGrey2(),
-                    value = torque,
+                    onUpdateValue = torque,
                     onValueChange = onTorqueChanged
                 )
 
@@ -123,7 +123,7 @@ private class LoadSignalReferenceContent(
             // Scan.
             DefaultButton(
                 modifier = Modifier.align(Alignment.BottomCenter),
-                text = stringResource(id = R.string.fc_dw_loadsignal_button),
+                title = stringResource(id = R.string.fc_dw_loadsignal_button),
                 onClick = onStartScanning
             )
 
@@ -132,7 +132,7 @@ private class LoadSignalReferenceContent(
             if (mode == SensorDiscCreationProcessViewModel.State.ReferenceMode.Scan) {
                 OpenNfcScan(
                     onCanceled = onCanceled,
-                    onNfcResult = onNfcScanned
+                    onNfcScanned = onNfcScanned
                 )
             }
         }

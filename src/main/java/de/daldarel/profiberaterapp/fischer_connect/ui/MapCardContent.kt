@@ -24,8 +24,8 @@ internal class MapCardContent(
         // ChartClick only when onEvent changes. Both stay stable across recomposition.
         WasherCard(
             measuringPoint = sensorDisc,
-            metricValues = state.data.overviewMetricValues,
-            onChartClick = remember(onEvent) { ChartClick(onEvent) },
+            values = state.data.overviewMetricValues,
+            cardClicked = remember(onEvent) { ChartClick(onEvent) },
             onRootPositionWithin = remember(
                 chartSpotlightTitle,
                 density,

@@ -38,7 +38,7 @@ internal class ModalBottomSheetContent(
                         ),
                         aspectRatioWidth = 20,
                         aspectRatioHeight = 20,
-                        onPictureResult = remember(onEvent) {
+                        onShowPicture = remember(onEvent) {
                             // Keyed on onEvent, so the same callback instance survives
                             // recomposition and a new one is made only when onEvent changes.
                             PickOrShowOrDeletePictureCallback(onEvent)

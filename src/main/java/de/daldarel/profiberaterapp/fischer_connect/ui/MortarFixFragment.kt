@@ -434,7 +434,7 @@ fun Result(
                 )
                 // volume per drill hole
                 ProductInfo(
-                    label = R.string.mortarfix_volume_per_drill_hole,
+                    labelId = R.string.mortarfix_volume_per_drill_hole,
                     arrayOf(
                         stringResource(
                             R.string.mortarfix_ml,
@@ -448,7 +448,7 @@ fun Result(
                 )
                 // total volume
                 ProductInfo(
-                    label = R.string.mortarfix_total_volume,
+                    labelId = R.string.mortarfix_total_volume,
                     arrayOf(
                         stringResource(
                             R.string.mortarfix_ml,
@@ -458,7 +458,7 @@ fun Result(
                 )
                 // cartridge amount
                 ProductInfo(
-                    label = R.string.mortarfix_cartridge_amount,
+                    labelId = R.string.mortarfix_cartridge_amount,
                     arrayOf(
                         stringResource(
                             R.string.mortarfix_item,
@@ -468,7 +468,7 @@ fun Result(
                 )
                 // drill hole per cartridge
                 ProductInfo(
-                    label = R.string.mortarfix_drill_hole_per_cartridge,
+                    labelId = R.string.mortarfix_drill_hole_per_cartridge,
                     arrayOf(
                         stringResource(
                             R.string.mortarfix_drill_holes,
@@ -513,7 +513,7 @@ fun Result(
                         .fillMaxWidth()
                         .align(Alignment.CenterHorizontally)
                         .padding(top = Spacing.xl, bottom = Spacing.xxl),
-                    text = stringResource(R.string.ab_create_pdf),
+                    title = stringResource(R.string.ab_create_pdf),
                     onClick = {
                         onEvent(
                             MortarFixViewModel.Event.ResultUserClickedOnCreatePdf()
@@ -579,21 +579,21 @@ fun Result(
                 }
                 // mortar name
                 ProductInfo(
-                    label = R.string.mortarfix_mortar_name,
+                    labelId = R.string.mortarfix_mortar_name,
                     arrayOf(
                         selectedCartridge.mortarName
                     )
                 )
                 // cartridge name
                 ProductInfo(
-                    label = R.string.mortarfix_cartridge_name,
+                    labelId = R.string.mortarfix_cartridge_name,
                     arrayOf(
                         selectedCartridge.articleName
                     )
                 )
                 // cartridge content
                 ProductInfo(
-                    label = R.string.mortarfix_cartridge_content,
+                    labelId = R.string.mortarfix_cartridge_content,
                     arrayOf(
                         stringResource(
                             R.string.mortarfix_ml,
@@ -607,7 +607,7 @@ fun Result(
                 )
                 // item number
                 ProductInfo(
-                    label = R.string.mortarfix_article_number,
+                    labelId = R.string.mortarfix_article_number,
                     arrayOf(
                         selectedCartridge.articleNumber.value
                     )
@@ -619,7 +619,7 @@ fun Result(
                         modifier = Modifier
                             .align(Alignment.CenterHorizontally)
                             .padding(top = Spacing.l),
-                        text = stringResource(R.string.mortarfix_to_product_page),
+                        title = stringResource(R.string.mortarfix_to_product_page),
                         onClick = {
                             onEvent(
                                 MortarFixViewModel.Event.ResultUserClickedOnProductPage(
@@ -634,7 +634,7 @@ fun Result(
                         modifier = Modifier
                             .align(Alignment.CenterHorizontally)
                             .padding(top = Spacing.xl, bottom = Spacing.xxl),
-                        text = stringResource(R.string.mortarfix_start_calculation),
+                        title = stringResource(R.string.mortarfix_start_calculation),
                         onClick = {
                             onEvent(
                                 MortarFixViewModel.Event.ResultUserClickedOnStartCalculation(state)
@@ -980,7 +980,7 @@ fun Show(state: MortarFixViewModel.State.IsShowScreen, onEvent: (MortarFixViewMo
         // Declared after the Column inside the Box, so it is drawn on top of the scrolling
         // content.
         ParameterBar(
-            parameters = { state.data.selectedValues.filterValues { it.isValueSet() } }
+            updateValues = { state.data.selectedValues.filterValues { it.isValueSet() } }
         ) {
             onEvent(MortarFixViewModel.Event.Ui.ChangeParameterValue(it))
         }
@@ -1451,7 +1451,7 @@ fun EnumParameter(
         horizontalAlignment = Alignment.Start
     ) {
         // For an empty value list this lambda returns false.
-        ParameterTitle(s = description.name, function = { description.enumValues.any { it.selectable } })
+        ParameterTitle(isChangeable = description.name, function = { description.enumValues.any { it.selectable } })
         // No values shows only the title, one to three values show radio buttons, and four or more
         // show a dropdown row.
         when (description.enumValues.size) {
@@ -1463,7 +1463,7 @@ fun EnumParameter(
                 description.enumValues.forEach { enum ->
                     DefaultRadioButton(
                         text = enum.name,
-                        selected = parameterValue.value == enum.id,
+                        isSelected = parameterValue.value == enum.id,
                         enabled = enum.selectable,
                         onClick = {
                             onChangeParameter(

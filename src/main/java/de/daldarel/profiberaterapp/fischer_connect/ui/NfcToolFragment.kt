@@ -115,7 +115,7 @@ fun Show(
             }
 
             DefaultButton(
-                text = stringResource(R.string.fc_dw_new_measurement_button),
+                title = stringResource(R.string.fc_dw_new_measurement_button),
                 onClick = onStartScan,
                 modifier = Modifier
                     .align(Alignment.CenterHorizontally)

@@ -40,7 +40,7 @@ fun NfcToolLambda(
                 // ConnectTag and GoBack end up here, so Show gets null results for them.
                 null
             },
-            onDelayChange = { delay -> onEvent(NfcToolViewModel.Event.Ui.ChangeScanDelay(delayMillis = delay)) },
+            onDelayChange = { delay -> onEvent(NfcToolViewModel.Event.Ui.ChangeScanDelay(scanDelayInMilliSeconds = delay)) },
             onConnectionStart = { onEvent(NfcToolViewModel.Event.Ui.StartConnection) },
         )
     } else if (state is NfcToolViewModel.State.ShowRequestError) {

@@ -23,7 +23,7 @@ fun ScanCurrentDiscButtonContent(
         // The Box's TopStart alignment is overridden here, so the button sits at the bottom centre
         // of the full-size area, inset by the horizontal padding.
         DefaultButton(
-            text = R.string.fc_dw_new_measurement_button,
+            title = R.string.fc_dw_new_measurement_button,
             onClick = startNfcScanning,
             modifier = Modifier.align(Alignment.BottomCenter)
         )

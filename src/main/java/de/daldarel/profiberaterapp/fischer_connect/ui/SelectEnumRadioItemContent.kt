@@ -26,7 +26,7 @@ internal class SelectEnumRadioItemContent(
         // Options that are not selectable are still shown, but disabled.
         DefaultRadioButton(
             text = value.name,
-            isChecked = isChecked,
+            isSelected = isChecked,
             enabled = value.selectable,
             onClick = SelectEnumRadioClick(
                 value = value,

@@ -74,7 +74,7 @@ class SensorDiscCreationProcessFragment :
         SensorDiscCreationProcessViewModel.State,
         SensorDiscCreationProcessViewModel.Event,
         SensorDiscCreationProcessViewModel.Request>(
-        viewModelClass = SensorDiscCreationProcessViewModel::class,
+        viewModelType = SensorDiscCreationProcessViewModel::class,
         arguments = { parametersOf(it.arguments) },
         canRequest = { _, _, _ -> CanRequestRefresh.RequestRefresh },
     ),
@@ -126,9 +126,9 @@ class SensorDiscCreationProcessFragment :
                 ZeroSignalReference(
                     mode = mode,
                     onDismissed = onDismissed,
-                    onScanCanceled = onScanCanceled,
+                    onCanceled = onScanCanceled,
                     onSetClicked = onSetClicked,
-                    onScanned = onScanned
+                    onNfcScanned = onScanned
                 )
             }
 
@@ -152,9 +152,9 @@ class SensorDiscCreationProcessFragment :
                     torque = torque,
                     onTorqueChanged = onTorqueChanged,
                     onDismissed = onDismissed,
-                    onScanCanceled = onScanCanceled,
+                    onCanceled = onScanCanceled,
                     onSetClicked = onSetClicked,
-                    onScanned = onScanned
+                    onNfcScanned = onScanned
                 )
             }
 
@@ -186,7 +186,7 @@ class SensorDiscCreationProcessFragment :
                 EditWasherDocumentation(
                     areaMapState = state.data.areaMapState,
                     torque = state.data.torque,
-                    name = state.data.name,
+                    washerName = state.data.name,
                     notes = state.data.notes,
                     onEvent = onEvent
                 )
@@ -219,9 +219,9 @@ class SensorDiscCreationProcessFragment :
                         val onRestart = remember(onEvent) { { onEvent(SensorDiscCreationProcessViewModel.Event.Ui.Restart) } }
 
                         WasherStatusThreshold(
-                            label = label,
+                            statusLabel = label,
                             valueText = hint,
-                            isConfirmed = isConfirmed,
+                            isThresholdIssueConfirmed = isConfirmed,
                             onDismissed = onDismissed,
                             onConfirmedChanged = onConfirmedChanged,
                             onContinue = onContinue,
@@ -235,7 +235,7 @@ class SensorDiscCreationProcessFragment :
                         ShowInvalidReferenceValue(
                             error = error,
                             onDismissed = onDismissed,
-                            onConfirm = {
+                            onScanAgain = {
                                 val event = if (state.data.zeroSignal == null) {
                                     SensorDiscCreationProcessViewModel.Event.Ui.InvalidZeroSignalReferenceValueConfirmed
                                 } else {
@@ -255,14 +255,14 @@ class SensorDiscCreationProcessFragment :
 
                 ShowNotPermittedErrorScreen(
                     exception = exception,
-                    onRestart = onRestart
+                    onDismiss = onRestart
                 )
             }
 
             is SensorDiscCreationProcessViewModel.State.ShowRequestError -> {
                 // Every request error currently goes to the same screen.
                 when (val error = state.requestError) {
-                    else -> RequestErrorScreen(error = error, onEvent = onEvent)
+                    else -> RequestErrorScreen(requestError = error, onEvent = onEvent)
                 }
             }
 
@@ -358,12 +358,12 @@ fun WasherStatusThreshold(
         ScrollHelpScreen(
             scrollState = scrollState,
             backgroundColor = MaterialTheme.colors.fischerGrey2(),
-            minContentHeight = minContentHeight,
-            helpContent = { WasherNfcHelp() },
+            height = minContentHeight,
+            help = { WasherNfcHelp() },
             content = {
                 WasherStatusThresholdContent(
-                    statusLabel,
-                    statusHint,
+                    statusLabel.value,
+                    statusHint.value,
                     isThresholdIssueConfirmed,
                     onToggleThresholdIssueConfirmation,
                     onContinue,
@@ -417,7 +417,7 @@ internal fun EditWasherDocumentation(
             // sends.
             MapContentScreen(
                 areaMapState = areaMapState,
-                onBackPressed = remember(onEvent) {
+                onEditMarkerPosition = remember(onEvent) {
                     { onEvent(Event.Ui.Dismissed) }
                 },
                 content = {
@@ -428,7 +428,7 @@ internal fun EditWasherDocumentation(
             // Saving only emits Event.Ui.SaveClicked, and the fields are taken from the event
             // handler's state, not from this button.
             DefaultButton(
-                text = R.string.ab_save,
+                title = R.string.ab_save,
                 onClick = remember(onEvent) {
                     { onEvent(Event.Ui.SaveClicked) }
                 },
@@ -451,11 +451,11 @@ fun SetLocation(
         modifier = Modifier.fillMaxSize(),
         areaMapState = areaMapState,
         onMapReady = {},
-        onMarkerClick = {},
+        onMarkerClicked = {},
         onLocationSelected = remember(onEvent) {
             { location: CmcdPlanLocation -> onEvent(Event.Ui.SetLocationClicked(location)) }
         },
-        onCancel = remember(onEvent) {
+        onCancelSetMarkerClicked = remember(onEvent) {
             { onEvent(Event.Ui.SetLocationCancelClicked) }
         }
     )
@@ -474,8 +474,8 @@ fun ZeroSignalReference(
         ScrollHelpScreen(
             scrollState = scrollState,
             backgroundColor = MaterialTheme.colors.fischerGrey2(),
-            minContentHeight = minContentHeight,
-            helpContent = { WasherNfcHelp() },
+            height = minContentHeight,
+            help = { WasherNfcHelp() },
             content = {
                 ZeroSignalReferenceContent(
                     onStartScanning,
@@ -504,8 +504,8 @@ fun LoadSignalReference(
         ScrollHelpScreen(
             scrollState = scrollState,
             backgroundColor = MaterialTheme.colors.fischerGrey2(),
-            minContentHeight = minContentHeight,
-            helpContent = { WasherNfcHelp() },
+            height = minContentHeight,
+            help = { WasherNfcHelp() },
             content = {
                 LoadSignalReferenceContent(
                     onStartScanning,
@@ -655,7 +655,7 @@ fun ShowInvalidReferenceValue(
                 modifier = Modifier
                     .defaultMinSize(minWidth = 108.dp)
                     .padding(vertical = Spacing.XL),
-                text = stringResource(id = R.string.ab_scanner_scan_again),
+                title = stringResource(id = R.string.ab_scanner_scan_again),
                 onClick = onScanAgain
             )
         }

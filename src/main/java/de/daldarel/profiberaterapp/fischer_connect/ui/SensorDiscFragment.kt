@@ -106,7 +106,7 @@ import java.util.Date
 
 class SensorDiscFragment :
     ViewModelFragment<SensorDiscViewModel.State, SensorDiscViewModel.Event, SensorDiscViewModel.Request>(
-        viewModelClass = SensorDiscViewModel::class,
+        viewModelType = SensorDiscViewModel::class,
         argumentsToViewModelParameters = { parametersOf(arguments) },
         navigationClickedEvent = SensorDiscViewModel.Event.Ui.BackPressed,
         nextRequestRefreshState = { _, _ -> CanRequestRefresh.RequestRefresh }
@@ -567,7 +567,7 @@ fun SetTareValueDescription(
 ) {
     // Cancel sends OnDismiss; the footer is empty.
     ScrollableDialogScreen(
-        onCancelButtonClicked = { onEvent(SensorDiscViewModel.Event.Ui.OnDismiss) },
+        onDismissed = { onEvent(SensorDiscViewModel.Event.Ui.OnDismiss) },
     ) { contentPadding, scrollState ->
         ScrollHelpScreen(
             scrollState,
@@ -598,7 +598,7 @@ fun CmSensorDisc.washerCardActions(
                 title = stringResource(R.string.fc_change_image),
                 subtitle = null,
                 onClick = {
-                    val uri = Uri.parse(SensorDiscService.pictureUrl(sensorDiscId = sensorDiscId))
+                    val uri = Uri.parse(SensorDiscService.pictureUrl(sensorDiscId = sensorDiscId.value))
                     onEvent(SensorDiscViewModel.Event.Ui.ChangePicture(uri))
                 }
             )
@@ -647,7 +647,7 @@ fun ScanCurrentDisc(
     onEvent: (SensorDiscViewModel.Event) -> Unit
 ) {
     ScrollableDialogScreen(
-        onCancelButtonClicked = { onEvent(SensorDiscViewModel.Event.Ui.OnDismiss) },
+        onDismissed = { onEvent(SensorDiscViewModel.Event.Ui.OnDismiss) },
         title = stringResource(R.string.fc_dw_new_measurement_title)
     ) { contentPadding, scrollState ->
         ScrollHelpScreen(scrollState, contentPadding = contentPadding, footer = {}) {

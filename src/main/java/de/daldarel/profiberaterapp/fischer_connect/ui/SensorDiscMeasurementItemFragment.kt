@@ -279,8 +279,8 @@ internal fun Show(
             // CloseSpotlight, and the view model decides when the overlay goes away.
             if (state is SensorDiscMeasurementItemViewModel.State.ShowSpotlights) {
                 SpotlightScreen(
-                    spotlightDescriptions = spotlights,
-                    onClick = {
+                    spotlights = spotlights,
+                    onClicked = {
                         onEvent(SensorDiscMeasurementItemViewModel.Event.Ui.CloseSpotlight)
                     }
                 )
@@ -307,7 +307,7 @@ private fun HistoryContent(
     }
     // Dismissing the sheet, for example by swiping, reports CloseBottomSheet so the view model
     // state stays in sync with the visible sheet.
-    val modalState = rememberModalState(onDismiss = closeBottomSheet)
+    val modalState = rememberModalState(closeBottomSheet = closeBottomSheet)
     ModalBottomSheetLayout(
         sheetState = modalState.rememberedState,
         sheetContent = {

@@ -88,16 +88,16 @@ class SensorDiscPositionMapMarkerFragment: ViewModelFragment<SensorDiscPositionM
                 PositioningMapView(
                     modifier = modifier,
                     areaMapState = areaMapState,
-                    onLoadMarkerIdClicked = { onEvent(HasPositionMap.SetMarkerClicked) },
-                    onDeleteMarkerIdClicked = { },
-                    onOkAreaMapMarkerClicked = { onEvent(HasPositionMap.OkSetMarkerClicked(it)) },
-                    onCancelSetAreaMapMarkerClicked = { onEvent(HasPositionMap.CancelSetMarkerClicked) })
+                    onMarkerClicked = { onEvent(HasPositionMap.SetMarkerClicked) },
+                    onSetMarkerClicked = { },
+                    onOkSetMarkerClicked = { onEvent(HasPositionMap.OkSetMarkerClicked(it)) },
+                    onCancelSetMarkerClicked = { onEvent(HasPositionMap.CancelSetMarkerClicked) })
 
             }
             is SensorDiscPositionMapMarkerViewModel.State.ShowRequestError -> {
                 RequestErrorScreen(
                     modifier = Modifier.padding(Spacing.L),
-                    error = state.requestError
+                    requestError = state.requestError
                 )
             }
             is SensorDiscPositionMapMarkerViewModel.State.Close -> {

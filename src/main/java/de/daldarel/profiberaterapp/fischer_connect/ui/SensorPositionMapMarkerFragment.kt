@@ -29,7 +29,7 @@ import org.koin.core.parameter.parametersOf
  */
 class SensorPositionMapMarkerFragment : ViewModelFragment<SensorPositionMapMarkerViewModel.State,
 		SensorPositionMapMarkerViewModel.Event, SensorPositionMapMarkerViewModel.Request>(
-	viewModel = SensorPositionMapMarkerViewModel::class,
+	viewModelType = SensorPositionMapMarkerViewModel::class,
 	defaultUiEvent = SensorPositionMapMarkerViewModel.Event.Ui.SaveChanges,
 	viewModelParameters = { parametersOf(arguments) },
 	requestUserPermission = { _, _ -> CanRequestRefresh.RequestRefresh },
@@ -55,9 +55,9 @@ class SensorPositionMapMarkerFragment : ViewModelFragment<SensorPositionMapMarke
 					modifier,
 					state.data.areaMapState.asSetMarker(AreaPlanMarker.Sensor(state.data.gatewayId)),
 					onSetMarkerClicked = { onEvent(HasPositionMap.SetMarkerClicked) },
-					onSetMarkerLongClicked = { },
-					okSetMarkerClicked = { onEvent(HasPositionMap.OkSetMarkerClicked(it)) },
-					cancelSetMarkerClicked = { onEvent(HasPositionMap.CancelSetMarkerClicked) },
+					onOkSetMarkerClicked = { },
+					onMarkerClicked = { onEvent(HasPositionMap.OkSetMarkerClicked(it)) },
+					onCancelSetMarkerClicked = { onEvent(HasPositionMap.CancelSetMarkerClicked) },
 				)
 			}
 			is SensorPositionMapMarkerViewModel.State.AcceptDataProcessingAgreement -> ComposeLayout(state.previousState, onEvent)

@@ -29,7 +29,7 @@ class ShoppingCartFragment :
         ShoppingCartViewModel::class,
         { parametersOf(arguments) },
         CanGoBack.OnBackPressed,
-        onResumeEvent = { _, _ -> CanRequestRefresh.RequestRefresh }
+        returnedFromBackstackEvent = { _, _ -> CanRequestRefresh.RequestRefresh }
     ), ScreenProperties {
 
     override val showTopBar: Boolean = true

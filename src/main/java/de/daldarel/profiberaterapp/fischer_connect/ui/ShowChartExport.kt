@@ -14,6 +14,6 @@ private fun shareCsvExport(context: Context, csv: String) {
     file.writeText(csv)
     context.shareFile(
         file = file,
-        intentType = ShareIntentType
+        intent = ShareIntentType
     )
 }

@@ -99,7 +99,7 @@ internal class StatusErrorScreenContent(
 
                 Spacer(modifier = Modifier.weight(1f))
                 DefaultButton(
-                    text = stringResource(id = R.string.ab_scanner_scan_again),
+                    title = stringResource(id = R.string.ab_scanner_scan_again),
                     onClick = onClick
                 )
                 // Keeps the button Spacing.XL above the column's own bottom padding.

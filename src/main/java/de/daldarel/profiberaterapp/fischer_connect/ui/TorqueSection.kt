@@ -33,7 +33,7 @@ class TorqueSection(
             // The title comes first so it sits above the field. Torque is rendered with
             // Int.toString, so 1200 shows as "1200" beside the "Nm" unit.
             Title(
-                title = stringResource(R.string.fc_dw_torque),
+                text = stringResource(R.string.fc_dw_torque),
             )
 
             // Read-only display of the measured torque

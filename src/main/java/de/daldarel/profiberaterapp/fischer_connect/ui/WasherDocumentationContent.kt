@@ -44,7 +44,7 @@ fun WasherDocumentationContent(
             .padding(top = Spacing.L)
             .align(Alignment.CenterHorizontally)
             .onKeyboardFocus(),
-        torqueValue = torque,
+        torque = torque,
         colors = defaultBackground(MaterialTheme.colors),
         onValueChange = TorqueChanged(onEvent),
     )
@@ -54,6 +54,6 @@ fun WasherDocumentationContent(
             .fillMaxWidth(),
         text = notes?.value,
         hint = stringResource(R.string.fc_documentation_description_hint),
-        onTextChanged = NotesChanged(onEvent),
+        onValueChange = NotesChanged(onEvent),
     )
 }

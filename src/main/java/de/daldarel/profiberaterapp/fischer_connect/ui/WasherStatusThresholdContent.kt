@@ -101,7 +101,7 @@ class WasherStatusThresholdContent(
                 // restart.
                 if (isThresholdIssueConfirmed)
                     DefaultButton(
-                        text = stringResource(R.string.fc_dw_threshold_continue),
+                        title = stringResource(R.string.fc_dw_threshold_continue),
                         onClick = onContinue
                     )
                 else Row (
@@ -112,13 +112,13 @@ class WasherStatusThresholdContent(
                     // spacer equally.
                     OutlineButton(
                         modifier = Modifier.weight(1f),
-                        text = stringResource(R.string.cancel),
+                        title = stringResource(R.string.cancel),
                         onClick = onCancel
                     )
                     Spacer(modifier = Modifier.width(24.dp))
                     DefaultButton(
                         modifier = Modifier.weight(1f),
-                        text = stringResource(R.string.fc_dw_threshold_restart),
+                        title = stringResource(R.string.fc_dw_threshold_restart),
                         onClick = onRestart
                     )
 

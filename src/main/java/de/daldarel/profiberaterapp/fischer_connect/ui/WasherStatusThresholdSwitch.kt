@@ -19,7 +19,7 @@ class WasherStatusThresholdSwitch(
     override fun invoke() {
         FischerSwitch(
             modifier = Modifier.padding(end = Spacing.S),
-            isChecked = isThresholdIssueConfirmed,
+            checked = isThresholdIssueConfirmed,
             onToggle = onToggleThresholdIssueConfirmation
         )
     }

@@ -89,7 +89,7 @@ class ZeroSignalReferenceContent(
             DefaultButton(
                 modifier = Modifier
                     .align(Alignment.BottomCenter),
-                text = stringResource(R.string.fc_dw_zerosignal_button),
+                title = stringResource(R.string.fc_dw_zerosignal_button),
                 onClick = onStartScanning
             )
 

@@ -14,6 +14,6 @@ internal class AnchorMarkersState(
      */
     override fun invoke(): List<AreaPlanMarker> =
         state.data.sensorGateway?.location.toSensorMarker(
-            id = (event as SensorAnchorViewModel.Event.Data.AnchorLoaded).sensorGateway.gatewayId
+            gatewayId = (event as SensorAnchorViewModel.Event.Data.AnchorLoaded).sensorGateway.gatewayId
         )
 }

@@ -14,7 +14,7 @@ internal suspend fun loadAreaPlan(
     // the repository. Plans are always looked up in the CM context.
     val planId = (request as IdentifySensorGateway).planId ?: return null
     return plansRepository.plan(
-        planId,
+        planId.value,
         CMCDContext.CM
     )
 }

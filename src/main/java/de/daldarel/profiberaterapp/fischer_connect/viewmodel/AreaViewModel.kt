@@ -1,5 +1,7 @@
 package de.daldarel.profiberaterapp.fischer_connect.viewmodel
 
+import de.pelnora.common.feedbacksystem.coroutines.InfallibleFlow
+import kotlinx.parcelize.parcelableCreator
 import android.app.Activity
 import de.daldarel.nfc.SensorDiscId
 import de.daldarel.profiberaterapp.configuration.FirebaseFischerConfig
@@ -38,8 +40,6 @@ import de.pelnora.common.feedbacksystem.FeedbackSystemState
 import kotlinx.parcelize.Parcelize
 import de.daldarel.profiberaterapp.fischer_connect.ui.common.marker_map_view.AreaMapState
 import kotlin.random.Random
-import de.daldarel.profiberaterapp.fischer_connect.data.domain.AreaId
-import de.daldarel.profiberaterapp.fischer_connect.data.domain.ProjectId
 import de.daldarel.profiberaterapp.fischer_connect.monitoring.data.domain.CdAreaPlan
 import de.daldarel.profiberaterapp.fischer_connect.monitoring.data.domain.CmSensorAnchorSummaryItem
 import de.daldarel.profiberaterapp.fischer_connect.ui.common.marker_map_view.asSetMarker
@@ -249,106 +249,8 @@ object AreaViewModel {
         sensorGatewayAnchorRepository: CmcdSensorGatewayAnchorRepository,
         activityProvider: () -> Activity,
         cacheDirProvider: () -> File,
-    ) = infallibleFlow<Request, Event>(mapError = Error.Companion::invoke) {
-
-        // combine emits nothing until each of the four sources has emitted once, so
-        // CompleteDataLoaded always waits for all of them; after that, any source changing
-        // re-emits the whole event.
-        request.data<Request.Initial> {
-            combine(
-                forever { protocols(assemblyProtocolRepository, area) },
-                forever { sensorGateways(sensorGatewayAnchorRepository, area) },
-                forever { sensorDiscs(sensorDiscRepository, area, sensorGatewayModel, cacheDirProvider) },
-                forever { areaData(plansRepository, area) },
-            ) { protocols, sensorGatewaySummary, sensorDiscSummary, (areaPlan, protocolNavigationMenu) ->
-                Event.Data.CompleteDataLoaded(area, areaPlan, protocols, sensorDiscSummary, sensorGatewaySummary, protocolNavigationMenu)
-            }.emit()
-        }
-
-        request.data<Request.OpenProtocol> {
-            // The item returned by setToOpened is emitted, not the item from the request.
-            val updatedSummaryItem = assemblyProtocolRepository.setToOpened(protocolSummary)
-            Event.Data.ProtocolOpened(updatedSummaryItem)
-        }
-
-        request.data<Request.CreateProtocol> {
-            assemblyProtocolRepository.create(id, name, area)
-            // After create, a ProtocolOpened is emitted for every CreatedProtocolAvailable
-            // request.
-            forever {
-                request.data<Request.CreatedProtocolAvailable> {
-                    Event.Data.ProtocolOpened(it.protocolSummary)
-                }
-            }
-        }
-
-        request.data<Request.DeleteProtocol> {
-            // false maps to an empty flow, so refused consent emits no ProtocolDeleted and deletes
-            // nothing.
-            val toUpdateFlow: (Boolean) -> (Flow<Event>) = {
-                val updateFlow = when (it) {
-                    true -> {
-                        // The cached image path is dropped only when deletion goes ahead, so a
-                        // later ShowSystemSharing does not reuse it.
-                        cashedImagePath = null
-                        assemblyProtocolRepository.delete(toDelete).asFlow()
-                    }
-                    false -> {
-                        emptyFlow()
-                    }
-                }
-                updateFlow.onEachData { e-> Event.Data.ProtocolDeleted(e)}
-            }
-
-            // Deleting a protocol that has tracks needs user consent first; any other protocol is
-            // deleted at once.
-            val containsTracks =
-                MonitoringFirebaseModule.FirebaseMonitoringObserver.containsTracks(firebaseFischerConfig, listOf(ProtocolId(toDelete)))
-            if (containsTracks) {
-                sendEffectFlow {
-                    val activity = activityProvider.invoke()
-                    // With flatMapLatest, a newer consent answer cancels the deletion flow started
-                    // by the previous one.
-                    NfcDiscFilterHelperDialog.sendGetUserConsentFlow(activity).flatMapLatest(toUpdateFlow).onEachEvent {}
-                }
-            } else {
-                 toUpdateFlow(true)
-            }
-        }
-
-        request.data<Request.LoadSensorDiscs> {
-            sensorDiscs(sensorDiscRepository, area, sensorGatewayModel, cacheDirProvider) {
-                it.map<CmSensorDiscSummary.Success, Event.Data.SensorDisc.Loaded> { event ->
-                    Event.Data.SensorDisc.Loaded(event)
-                }
-
-            }
-        }
-
-        request.data<Request.OpenProtocolPdf> {
-            // ShowSystemSharing and State::cashedImagePath are handed over so the generated PDF
-            // can feed the sharing step below.
-            createProtocolPdf(
-                protocolId,
-                context,
-                assemblyProtocolRepository,
-                areasRepository,
-                plansRepository,
-                firebaseFischerConfig,
-                cashedImagePath,
-                area,
-                Request.ShowSystemSharing,
-                State::cashedImagePath,
-                Event.Data.ProtocolPdfOpened,
-            )
-        }
-
-        // Sharing reads the cashedImagePath set by the PDF step; CashCleared is the event passed
-        // for it.
-        applyIf<Request.ShowSystemSharing>(Request::cashedImagePath) {
-            showSharedPdf(context, cashedImagePath, Event.Data.CashCleared)
-        }
-
+    ): InfallibleFlow<Event> = infallibleFlow(recover = Error.Companion::factory) {
+        areaViewModelEffects(request, assemblyProtocolRepository, sensorGatewayAnchorRepository, sensorDiscRepository, plansRepository, cacheDirProvider, activityProvider, areasRepository, firebaseFischerConfig, this)
     }
 
     /**
@@ -606,7 +508,7 @@ object AreaViewModel {
                     override fun createFromParcel(parcel: Parcel): UploadAreaPlan {
                         // Fields are read in the same order writeToParcel writes them: Data first,
                         // then the byte array.
-                        val data = Data.CREATOR.createFromParcel(parcel)
+                        val data = parcelableCreator<Data>().createFromParcel(parcel)
                         val byteArray = parcel.createByteArray()
                         return UploadAreaPlan(data, byteArray)
                     }
@@ -663,7 +565,7 @@ object AreaViewModel {
 
             companion object CREATOR : Parcelable.Creator<OpenWasherCreationProcess> {
                 override fun createFromParcel(parcel: Parcel) = OpenWasherCreationProcess(
-                    data = State.Data.CREATOR.createFromParcel(parcel),
+                    data = parcelableCreator<State.Data>().createFromParcel(parcel),
                 )
 
                 override fun newArray(size: Int) = arrayOfNulls<OpenWasherCreationProcess>(size)
@@ -685,8 +587,8 @@ object AreaViewModel {
 
             companion object CREATOR : Parcelable.Creator<OpenWasherSummaryItem> {
                 override fun createFromParcel(parcel: Parcel) = OpenWasherSummaryItem(
-                    data = State.Data.CREATOR.createFromParcel(parcel),
-                    washerSummaryItem = CmSensorDiscSummaryItem.CREATOR.createFromParcel(parcel),
+                    data = parcelableCreator<State.Data>().createFromParcel(parcel),
+                    washerSummaryItem = parcelableCreator<CmSensorDiscSummaryItem>().createFromParcel(parcel),
                 )
 
                 override fun newArray(size: Int) = arrayOfNulls<OpenWasherSummaryItem>(size)
@@ -708,7 +610,7 @@ object AreaViewModel {
 
             companion object CREATOR : Parcelable.Creator<OpenSensorGatewaySummaryItem> {
                 override fun createFromParcel(parcel: Parcel) = OpenSensorGatewaySummaryItem(
-                    data = State.Data.CREATOR.createFromParcel(parcel),
+                    data = parcelableCreator<State.Data>().createFromParcel(parcel),
                     sensorGatewaySummary = CmSensorGatewaySummaryItem.CREATOR.createFromParcel(parcel),
                 )
 
@@ -742,7 +644,7 @@ object AreaViewModel {
              */
             companion object CREATOR : Parcelable.Creator<OpenSensorAnchor> {
                 override fun createFromParcel(parcel: Parcel) = OpenSensorAnchor(
-                    data = State.Data.CREATOR.createFromParcel(parcel),
+                    data = parcelableCreator<State.Data>().createFromParcel(parcel),
                     sensorGatewaySummary = CmSensorGatewaySummaryItem.CREATOR.createFromParcel(parcel),
                     sensorAnchorSummary = CmSensorAnchorSummary.CREATOR.createFromParcel(parcel),
                 )
@@ -850,7 +752,7 @@ object AreaViewModel {
         }
 
         // Maps an incoming event to the next state.
-        fun reduce(event: Event): State {
+        override fun reduce(event: Event): State {
             // A ProcessingAgreementDenied state is checked before any other branch, so while it is
             // current no other branch below runs for any event. The three callbacks yield the
             // wrapped previous state, GoToRoot, or this unchanged.
@@ -859,8 +761,7 @@ object AreaViewModel {
                     event,
                     { previousState },
                     { GoToRoot },
-                    { this },
-                )
+                    { this })
             }
             // An InvalidatedAccessToken error unwraps to the previous state when it arrives while
             // already in InvalidatedAccessToken. A second error therefore returns to the wrapped
@@ -872,16 +773,15 @@ object AreaViewModel {
                 is FischerConnectEvent -> onFischerConnectEvent(
                     event,
                     this,
-                    { RequestErrorContent.SimpleRequestError(throwable = it) },
+                    { RequestErrorContent.SimpleRequestError(exception = it) },
                     GoToRoot,
-                    { this@State as? Show ?: Show(data) },
-                )
+                    { this@State as? Show ?: Show(data) })
 
                 is Error -> when (event) {
                     is Error.InvalidatedAccessToken -> if (this is InvalidatedAccessToken) previousState else InvalidatedAccessToken(this)
                     is Error.ProcessingAgreementDenied -> ProcessingAgreementDenied(this)
                     is Error.UpdateRequired -> UpdateRequired
-                    is CanRequestError.RequestError -> ShowRequestError(data, RequestErrorContent.SimpleRequestError(throwable = event.exception))
+                    is CanRequestError.RequestError -> ShowRequestError(data, RequestErrorContent.SimpleRequestError(exception = event.exception))
                 }
 
                 is Event.Ui.SetCurrentTabIndex -> Show(data.copy(currentTabIndex = event.index))
@@ -1035,12 +935,12 @@ object AreaViewModel {
 
                 is Event.Ui.OpenSensorGatewaySummaryItem -> OpenSensorGatewaySummaryItem(
                     data = data,
-                    item = event.sensorGatewaySummary,
+                    sensorGatewaySummary = event.sensorGatewaySummary,
                 )
 
                 is Event.Ui.OpenSensorAnchor -> OpenSensorAnchor(
                     data = data,
-                    sensor = event.sensorGatewaySummary,
+                    sensorAnchorSummary = event.sensorGatewaySummary,
                     anchor = event.sensorAnchorSummary,
                 )
 
@@ -1077,7 +977,7 @@ object AreaViewModel {
                     is Event.Ui.SensorDisc.SwipeRefresh -> ReloadWashers(data)
                     is Event.Ui.SensorDisc.DeleteClicked -> AskForDelete(
                         data = data,
-                        item = event.sensorDiscId,
+                        sensorDiscId = event.sensorDiscId,
                     )
 
                     is Event.Ui.SensorDisc.DeleteConfirmed -> DeleteSensorDisc(
@@ -1088,7 +988,7 @@ object AreaViewModel {
                     is Event.Ui.SensorDisc.DeleteAborted -> Show(data)
                     is Event.Ui.SensorDisc.ItemClicked -> OpenWasherSummaryItem(
                         data = data,
-                        item = event.item,
+                        washerSummaryItem = event.item,
                     )
                 }
 
@@ -1137,7 +1037,7 @@ object AreaViewModel {
                 is UploadAreaPlan -> data.areaMapState.areaPlan?.let { plan ->
                     CanPickAreaPlanBottomSheetRequests.UploadAreaPlan(
                         ParcelableEither.Left(data.areaId),
-                        rawData = byteArray,
+                        byteArray = byteArray,
                         mimeType = plan.mimeType,
                     )
                 }
@@ -1273,7 +1173,7 @@ object AreaViewModel {
                                     areaId = data.areaId,
                                     gatewayId = sensorGatewaySummary.gatewayId,
                                     planId = it.planId,
-                                    anchorId = sensorAnchorSummary.anchorId,
+                                    sensorAnchorId = sensorAnchorSummary.anchorId,
                                 )
                             )
                         )
@@ -1360,72 +1260,8 @@ object AreaViewModel {
     
     }
 
-    /**
-     * Parcelize cannot write ProjectId and AreaId directly, so the companion Parcelers are
-     * registered for every field of these types.
-     */
-    @Parcelize
-    @TypeParceler<ProjectId, ProjectId.Companion.Parceler>()
-    @TypeParceler<AreaId, AreaId.Companion.Parceler>()
-    /**
-     * Screen state carried forward by every State via copy. currentTabIndex is stored as given by
-     * SetCurrentTabIndex, with no range check.
-     */
-    data class Data(
-        val projectId: ProjectId,
-        val areaId: AreaId,
-        val area: CmArea,
-        val currentTabIndex: Int,
-        val areaMapState: AreaMapState,
-        val assemblyProtocolState: ChildState.AssemblyProtocolState,
-        val sensorGatewayState: ChildState.SensorGatewayState,
-        val sensorDiscState: ChildState.WasherState,
-        val bottomSheetLayout: AreaViewBottomSheetLayouts,
-        val protocolNavigationMenu: CdProtocolNavigationMenu? = null,
-    ) : Parcelable {
-
-        // Each child tab keeps its own confirmation flag, so showing or hiding one dialog leaves
-        // the other tabs' flags untouched.
-        sealed interface ChildState : Parcelable {
-
-            /**
-             * Unlike the sensor child states, this one has no isLoading flag.
-             */
-            @Parcelize
-            data class AssemblyProtocolState(
-                val protocolSummary: CdAssemblyProtocolSummary? = null,
-                val confirmation: ConfirmationAlertDialogState = ConfirmationAlertDialogState.Hidden,
-            ) : ChildState
-
-            @Parcelize
-            data class SensorGatewayState(
-                val sensorGatewaySummary: CmSensorGatewaySummary? = null,
-                val isLoading: Boolean = false,
-                val confirmation: ConfirmationAlertDialogState = ConfirmationAlertDialogState.Hidden,
-            ) : ChildState
-
-            @Parcelize
-            data class WasherState(
-                val sensorDiscSummary: CmSensorDiscSummary? = null,
-                val isLoading: Boolean = false,
-                val confirmation: ConfirmationAlertDialogState = ConfirmationAlertDialogState.Hidden,
-            ) : ChildState
-        }
-    }
 }
 
-/**
- * Rebuilds the map markers from all three summaries, reading a missing summary as an empty list.
- * Only the SensorsLoaded and SensorDisc.Loaded branches call it. CompleteDataLoaded and
- * AreaPlanPicked instead build the map from protocol items alone.
- */
-internal fun AreaViewModel.Data.updateAreaMapState(): AreaViewModel.Data = copy(
-    areaMapState = areaMapState.asShow(
-        assembly = assemblyProtocolState.protocolSummary?.items.orEmpty(),
-        sensor = sensorGatewayState.sensorGatewaySummary?.items.orEmpty(),
-        sensorDiscList = sensorDiscState.sensorDiscSummary?.items.orEmpty(),
-    ),
-)
 
 /**
  * Markers are concatenated in a fixed order: gateways first, then discs, then protocols.
@@ -1463,10 +1299,10 @@ internal fun List<DocumentProperty>.toProduct(): CdAssembledProduct? {
     return if (articleNumber != null && articleName != null && articleUrl != null) {
         // The casts throw ClassCastException if any of the three values is not a String.
         CdAssembledProduct(
-            articleName = Name(articleName as String),
+            name = Name(articleName as String),
             articleNumber = ArticleNumber(articleNumber as String),
             availableInServiceArea = true,
-            productImage = PictureUrl(articleUrl as String),
+            productPictureUrl = PictureUrl(articleUrl as String),
         )
     } else null
 }

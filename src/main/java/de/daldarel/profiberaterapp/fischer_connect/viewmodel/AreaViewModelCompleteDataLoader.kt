@@ -27,7 +27,7 @@ internal class AreaViewModelCompleteDataLoader(
     suspend operator fun invoke(): AreaViewModel.Event.Data.CompleteDataLoaded {
         // The area must load first, since its planId decides whether a plan is fetched. The cast
         // throws ClassCastException for any request other than LoadCompleteData.
-        val area = areasRepository.area((request as AreaViewModel.Request.LoadCompleteData).areaId)
+        val area = areasRepository.area((request as AreaViewModel.Request.LoadCompleteData).areaId.value)
 
         // With no planId no plan load starts, and areaPlan in the result stays null.
         val areaPlanDeffered = area.planId?.let { planId ->
@@ -62,10 +62,10 @@ internal class AreaViewModelCompleteDataLoader(
         return AreaViewModel.Event.Data.CompleteDataLoaded(
             area = area,
             areaPlan = areaPlanDeffered?.await(),
-            protocols = protocolsDeffered.await(),
-            discsSummary = discsSummaryDeffered.await(),
-            senorGatwaySummary = summarySenorGatways.await(),
-            menu = menuDeffered.await()
+            protocolSummary = protocolsDeffered.await(),
+            sensorDiscSummary = discsSummaryDeffered.await(),
+            sensorGatewaySummary = summarySenorGatways.await(),
+            protocolNavigationMenu = menuDeffered.await()
 
         )
     }

@@ -39,7 +39,7 @@ internal suspend fun areaViewModelEffects(
     when (request) {
         is Request.LoadCompleteData -> measureRequestInMillis(
             "CompleteDataLoaded",
-            AreaViewModel.loadCompleteData(
+            AreaViewModelCompleteDataLoader(
                 areasRepository,
                 request,
                 scope,
@@ -48,7 +48,7 @@ internal suspend fun areaViewModelEffects(
                 assemblyProtocolRepository,
                 sensorDiscRepository,
                 sensorGatewayAnchorRepository
-            )
+            )()
         )
 
         is Request.LoadProtocols -> Data.ProtocolsLoaded(
@@ -56,7 +56,7 @@ internal suspend fun areaViewModelEffects(
         )
 
         is Request.CloseProtocol -> {
-            assemblyProtocolRepository.closeProtocol(request.protocolId)
+            assemblyProtocolRepository.closeProtocol(request.protocolId.value)
             // The list is reloaded after closing, so the event reflects the repository's state
             // rather than a local edit.
             Data.ProtocolsLoaded(
@@ -66,7 +66,7 @@ internal suspend fun areaViewModelEffects(
 
         is Request.ReopenProtocol -> {
             assemblyProtocolRepository.reopenProtocol(
-                request.protocolSummaryItem.id
+                request.protocolSummaryItem.id.value
             )
             // Unlike closing, the reopened item is not reloaded; the event carries a local copy
             // with closed set to false.
@@ -91,7 +91,7 @@ internal suspend fun areaViewModelEffects(
         is CanPickAreaPlanBottomSheetRequests.UploadAreaPlan -> request(plansRepository)
         is CanPickAreaPlanBottomSheetRequests.DeleteAreaPlan -> request(plansRepository)
         is Request.DeleteProtocol -> {
-            assemblyProtocolRepository.deleteProtocol(request.protocolId)
+            assemblyProtocolRepository.deleteProtocol(request.protocolId.value)
             // The event carries only the id and is built only after the delete call returns.
             Data.ProtocolDeleted(
                 request.protocolId
@@ -99,7 +99,7 @@ internal suspend fun areaViewModelEffects(
         }
 
         is Request.DeleteSensorDisc -> {
-            sensorDiscRepository.deleteSensorDisc(request.sensorDiscId)
+            sensorDiscRepository.deleteSensorDisc(request.sensorDiscId.value)
             // Built only after the delete call returns.
             Data.SensorDiscDeleted(
                 request.sensorDiscId
@@ -107,7 +107,7 @@ internal suspend fun areaViewModelEffects(
         }
 
         is Request.DecommissionSensorGateway -> {
-            sensorGatewayAnchorRepository.decommission(request.gatewayId)
+            sensorGatewayAnchorRepository.decommission(request.gatewayId.value)
             // Built only after the decommission call returns.
             Data.SensorGatewayDecommissioned(
                 request.gatewayId
@@ -120,7 +120,7 @@ internal suspend fun areaViewModelEffects(
             val protocolFilename =
                 "${cacheDirProvider()}/${request.protocolId}.pdf".toFile()
             // use closes the download stream even when the copy fails.
-            assemblyProtocolRepository.pdf(request.protocolId)
+            assemblyProtocolRepository.pdf(request.protocolId.value)
                 .byteStream().use {
                     FileUtils.copyToFile(it, protocolFilename)
                 }
@@ -132,7 +132,7 @@ internal suspend fun areaViewModelEffects(
                     Uri.fromFile(protocolFilename)
                 )
             }
-            Data.ProtocolPdfOpened
+            Data.ProtocolPdfOpened(request.protocolId)
         }
 
         is FischerConnectRequest.AcceptProcessingAgreement -> request.acceptProcessingAgreement()

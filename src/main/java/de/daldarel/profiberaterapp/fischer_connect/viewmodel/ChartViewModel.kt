@@ -1,5 +1,9 @@
 package de.daldarel.profiberaterapp.fischer_connect.viewmodel
 
+import de.pelnora.common.util.StringResource
+import kotlinx.coroutines.flow.flow
+import de.pelnora.common.feedbacksystem.coroutines.infallible
+import de.pelnora.common.feedbacksystem.coroutines.InfallibleFlow
 import android.os.Parcelable
 
 import com.github.mikephil.charting.data.Entry
@@ -175,19 +179,19 @@ object ChartViewModel {
             when (this) {
                 is ProcessingAgreementDenied -> onProcessingAgreementDeniedState(
                     event,
-                    acceptProcessingAgreement = { AcceptDataProcessingAgreement(previousState) },
-                    dismiss = { GoToRoot },
-                    deny = { this }
+                    { AcceptDataProcessingAgreement(previousState) },
+                    { GoToRoot },
+                    { this }
                 )
 
                 else ->
                     when (event) {
                         is FischerConnectEvent -> onFischerConnectEvent(
-                            event = event,
-                            state = this,
-                            routeToNewState = ::AcceptDataProcessingAgreement,
-                            route = GoToRoot,
-                            handle = { LoadMetricValues(data) }
+                            event,
+                            this,
+                            ::AcceptDataProcessingAgreement,
+                            GoToRoot,
+                            { LoadMetricValues(data) }
                         )
 
                         is Error -> when (event) {
@@ -327,7 +331,7 @@ object ChartViewModel {
          * Only an invalidated token and a required update navigate away. Other states render in
          * place or route through their own events.
          */
-        override fun getNavigationAction(): NavigationAction? =
+        override val navigationAction: NavigationAction? get() =
             when (this) {
                 is Show -> null
 
@@ -359,47 +363,8 @@ object ChartViewModel {
         request: Request,
         sensorGatewayAnchorRepository: CmcdSensorGatewayAnchorRepository,
         sensorDiscRepository: SensorDiscRepository,
-        stringResource: StringResource
-    ): Flow<Event> = infallibleFlow(
-        handleError = Error.Companion::fromThrowable,
-        handleRequest = {
-            when (request) {
-                is Request.LoadMetricValues -> emit(
-                    Event.Data.MetricValuesLoaded(
-                        when (val mode = request.mode) {
-                            is State.Mode.Anchor -> sensorGatewayAnchorRepository.getMetricValues(
-                                mode.anchorId,
-                                request.data.period,
-                                stringResource
-                            )
-
-                            is State.Mode.Washer -> sensorDiscRepository.getMetricValues(
-                                mode.sensorDiscId,
-                                request.data.period,
-                                stringResource
-                            )
-                        }
-                    )
-                )
-
-                is Request.LoadCsv -> emit(
-                    Event.Data.CsvValuesLoaded(
-                        when (val mode = request.mode) {
-                            is State.Mode.Anchor -> sensorGatewayAnchorRepository.getCsv(
-                                mode.anchorId,
-                                request.period,
-                                stringResource
-                            )
-
-                            is State.Mode.Washer -> sensorDiscRepository.getCsv(
-                                mode.sensorDiscId,
-                                request.period,
-                                stringResource
-                            )
-                        }
-                    )
-                )
-            }
-        }
-    )
+        stringResource: (Int) -> String
+    ): InfallibleFlow<Event> = infallibleFlow(recover = Error.Companion::factory) {
+        loadChartEvent(request, sensorGatewayAnchorRepository, sensorDiscRepository, stringResource)
+    }
 }

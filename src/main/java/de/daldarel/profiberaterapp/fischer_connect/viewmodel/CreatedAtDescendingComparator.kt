@@ -16,5 +16,5 @@ private class CreatedAtDescendingComparator : Comparator<CmSensorDiscMeasurement
     override fun compare(
         a: CmSensorDiscMeasurementListItem,
         b: CmSensorDiscMeasurementListItem
-    ): Int = compareValues(b.createdAt, a.createdAt)
+    ): Int = compareValues(b.createdAt.value, a.createdAt.value)
 }

@@ -55,15 +55,15 @@ suspend fun gatewayCreationProcessEffects(
         // Fetched only after provisioning returns, by the payload's gateway id, because the
         // request carries just the area id.
         GatewayCreationProcessViewModel.Event.Data.SensorGatewayProvisioned(
-            gateway = sensorGatewayAnchorRepository.gateway(
-                gatewayId = request.payload.gatewayId,
+            sensorGateway = sensorGatewayAnchorRepository.gateway(
+                gatewayId = request.payload.gatewayId.value,
             )
         )
     }
 
     is GatewayCreationProcessViewModel.Request.ConfigureSensorGateway -> {
         sensorGatewayAnchorRepository.configureGateway(
-            gatewayId = request.gatewayId,
+            gatewayId = request.gatewayId.value,
             payload = request.payload,
         )
         // Sent only after configureGateway returns without throwing; it carries no data.
@@ -76,8 +76,8 @@ suspend fun gatewayCreationProcessEffects(
 
     is GatewayCreationProcessViewModel.Request.LoadPlan ->
         GatewayCreationProcessViewModel.Event.Data.PlanLoaded(
-            plan = plansRepository.plan(
-                planId = request.planId,
+            areaPlan = plansRepository.plan(
+                planId = request.planId.value,
                 context = CMCDContext.CM,
             )
         )

@@ -1,5 +1,9 @@
 package de.daldarel.profiberaterapp.fischer_connect.viewmodel
 
+import de.daldarel.profiberaterapp.util.CMCDContext
+import kotlinx.coroutines.flow.flow
+import de.pelnora.common.feedbacksystem.coroutines.infallible
+import de.pelnora.common.feedbacksystem.coroutines.InfallibleFlow
 import android.Manifest
 import android.content.Context
 import android.os.Parcelable
@@ -122,7 +126,8 @@ object GatewayCreationProcessViewModel {
             // instead of the dispatch below. The three lambdas supply the saved state, GoToRoot,
             // or a new AcceptDataProcessingAgreement that wraps the same saved state.
             if (this is ProcessingAgreementDenied) {
-                return event.onProcessingAgreementDeniedState(
+                return onProcessingAgreementDeniedState(
+                    event,
                     { previousState },
                     { GoToRoot },
                     { AcceptDataProcessingAgreement(previousState) }
@@ -135,7 +140,8 @@ object GatewayCreationProcessViewModel {
             // gateway takes its id from the identification response. If the gateway, payload or id
             // is missing, the state does not change.
             return when (event) {
-                is FischerConnectEvent -> event.onFischerConnectEvent(
+                is FischerConnectEvent -> onFischerConnectEvent(
+                    event,
                     this,
                     { AcceptDataProcessingAgreement(it) },
                     GoToRoot,
@@ -379,7 +385,7 @@ object GatewayCreationProcessViewModel {
         override fun requests(): Set<Request> = when (this) {
             is IdentifySensor -> Request.IdentifySensorGateway(
                 planId = data.planId,
-                gatewayId = GatewayId(barcode.displayValue)
+                gatewayId = GatewayId(barcode.displayValue.value)
             )
 
             is LoadAreaPlanWithUnprovisionedSensorGatewayIdentified -> data.planId?.let { Request.LoadPlan(it) }
@@ -736,14 +742,14 @@ object GatewayCreationProcessViewModel {
         plansRepository: CmcdPlansRepository,
         sensorGatewayAnchorRepository: CmcdSensorGatewayAnchorRepository,
         applicationContext: () -> Context
-    ): Flow<Event> = infallibleFlow(onError = Error::from) {
+    ): InfallibleFlow<Event> = flow<Event> {
         // Exceptions thrown inside this block are handed to Error::from instead of ending the
         // flow.
         when (request) {
             is Request.ConfigureSensorGateway -> {
                 // SensorGatewayConfigured is emitted only after configureSensorGateway returns; a
                 // thrown error skips it.
-                sensorGatewayAnchorRepository.configureSensorGateway(request.gatewayId, request.payload)
+                sensorGatewayAnchorRepository.configureGateway(request.gatewayId.value, request.payload)
                 emit(Event.Data.SensorGatewayConfigured)
             }
 
@@ -769,13 +775,13 @@ object GatewayCreationProcessViewModel {
             is Request.IdentifySensorGateway -> emit(
                 Event.Data.SensorGatewayIdentified(
                     request.gatewayId,
-                    sensorGatewayAnchorRepository.identifySensorGateway(request.gatewayId),
-                    request.planId?.let { plansRepository.getAreaPlan(it) }
+                    sensorGatewayAnchorRepository.identify(request.gatewayId.value),
+                    request.planId?.let { plansRepository.plan(it.value, CMCDContext.CM) }
                 )
             )
 
-            is Request.LoadPlan -> emit(Event.Data.PlanLoaded(plansRepository.getAreaPlan(request.planId)))
+            is Request.LoadPlan -> emit(Event.Data.PlanLoaded(plansRepository.plan(request.planId.value, CMCDContext.CM)))
         }
-    }
+    }.infallible(recover = Error.Companion::factory)
     // endregion
 }

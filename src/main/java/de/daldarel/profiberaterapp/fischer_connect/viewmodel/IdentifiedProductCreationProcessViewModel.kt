@@ -1,5 +1,6 @@
 package de.daldarel.profiberaterapp.fischer_connect.viewmodel
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 import de.daldarel.profiberaterapp.catalog.model.ProductVariant
@@ -75,7 +76,7 @@ object IdentifiedProductCreationProcessViewModel {
                     // readParcelable()!! throw if a null was stored.
                     override fun createFromParcel(parcel: Parcel) = Data(
                         siteId = SiteId.CREATOR.createFromParcel(parcel),
-                        areaId = AreaId.CREATOR.createFromParcel(parcel),
+                        areaId = parcelableCreator<AreaId>().createFromParcel(parcel),
                         areaMapState = parcel.readParcelable(Data::class.java.classLoader)!!,
                         permissions = List(parcel.readInt()) { parcel.readString()!! to (parcel.readInt() != 0) }.associate { it }
                     )
@@ -188,7 +189,7 @@ object IdentifiedProductCreationProcessViewModel {
                     override fun createFromParcel(parcel: Parcel) = LoadProductVariant(
                         data = Data.CREATOR.createFromParcel(parcel),
                         state = parcel.readParcelable(LoadProductVariant::class.java.classLoader)!!,
-                        articleNumber = ArticleNumber.CREATOR.createFromParcel(parcel)
+                        articleNumber = parcelableCreator<ArticleNumber>().createFromParcel(parcel)
                     )
 
                     override fun newArray(size: Int) = arrayOfNulls<LoadProductVariant>(size)
@@ -214,8 +215,8 @@ object IdentifiedProductCreationProcessViewModel {
                 val CREATOR: Parcelable.Creator<CreateIdentifiedProduct> = object : Parcelable.Creator<CreateIdentifiedProduct> {
                     override fun createFromParcel(parcel: Parcel) = CreateIdentifiedProduct(
                         data = Data.CREATOR.createFromParcel(parcel),
-                        identifiedProductWithAreas = IdentifiedProductWithAreas.CREATOR.createFromParcel(parcel),
-                        createIdentifiedProductPayload = CreateIdentifiedProductPayload.CREATOR.createFromParcel(parcel)
+                        identifiedProductWithAreas = parcelableCreator<IdentifiedProductWithAreas>().createFromParcel(parcel),
+                        createIdentifiedProductPayload = parcelableCreator<CreateIdentifiedProductPayload>().createFromParcel(parcel)
                     )
 
                     override fun newArray(size: Int) = arrayOfNulls<CreateIdentifiedProduct>(size)
@@ -241,8 +242,8 @@ object IdentifiedProductCreationProcessViewModel {
                 val CREATOR: Parcelable.Creator<SaveIdentifiedProduct> = object : Parcelable.Creator<SaveIdentifiedProduct> {
                     override fun createFromParcel(parcel: Parcel) = SaveIdentifiedProduct(
                         data = Data.CREATOR.createFromParcel(parcel),
-                        identifiedProductWithAreas = IdentifiedProductWithAreas.CREATOR.createFromParcel(parcel),
-                        createIdentifiedProductPayload = CreateIdentifiedProductPayload.CREATOR.createFromParcel(parcel)
+                        identifiedProductWithAreas = parcelableCreator<IdentifiedProductWithAreas>().createFromParcel(parcel),
+                        createIdentifiedProductPayload = parcelableCreator<CreateIdentifiedProductPayload>().createFromParcel(parcel)
                     )
 
                     override fun newArray(size: Int) = arrayOfNulls<SaveIdentifiedProduct>(size)
@@ -268,8 +269,8 @@ object IdentifiedProductCreationProcessViewModel {
                 val CREATOR: Parcelable.Creator<PositioningMarker> = object : Parcelable.Creator<PositioningMarker> {
                     override fun createFromParcel(parcel: Parcel) = PositioningMarker(
                         data = Data.CREATOR.createFromParcel(parcel),
-                        identifiedProductWithAreas = IdentifiedProductWithAreas.CREATOR.createFromParcel(parcel),
-                        createIdentifiedProductPayload = CreateIdentifiedProductPayload.CREATOR.createFromParcel(parcel)
+                        identifiedProductWithAreas = parcelableCreator<IdentifiedProductWithAreas>().createFromParcel(parcel),
+                        createIdentifiedProductPayload = parcelableCreator<CreateIdentifiedProductPayload>().createFromParcel(parcel)
                     )
 
                     override fun newArray(size: Int) = arrayOfNulls<PositioningMarker>(size)
@@ -293,7 +294,7 @@ object IdentifiedProductCreationProcessViewModel {
                 val CREATOR: Parcelable.Creator<ProductAlreadyIdentifiedError> = object : Parcelable.Creator<ProductAlreadyIdentifiedError> {
                     override fun createFromParcel(parcel: Parcel) = ProductAlreadyIdentifiedError(
                         data = Data.CREATOR.createFromParcel(parcel),
-                        identifiedProductWithAreas = IdentifiedProductWithAreas.CREATOR.createFromParcel(parcel)
+                        identifiedProductWithAreas = parcelableCreator<IdentifiedProductWithAreas>().createFromParcel(parcel)
                     )
 
                     override fun newArray(size: Int) = arrayOfNulls<ProductAlreadyIdentifiedError>(size)
@@ -455,7 +456,7 @@ object IdentifiedProductCreationProcessViewModel {
                 @Suppress("unused")
                 val CREATOR: Parcelable.Creator<OpenProductVariant> = object : Parcelable.Creator<OpenProductVariant> {
                     override fun createFromParcel(parcel: Parcel) = OpenProductVariant(
-                        productVariant = ProductVariant.CREATOR.createFromParcel(parcel)
+                        productVariant = parcelableCreator<ProductVariant>().createFromParcel(parcel)
                     )
 
                     override fun newArray(size: Int) = arrayOfNulls<OpenProductVariant>(size)
@@ -481,8 +482,8 @@ object IdentifiedProductCreationProcessViewModel {
                 val CREATOR: Parcelable.Creator<EditIdentifiedProduct> = object : Parcelable.Creator<EditIdentifiedProduct> {
                     override fun createFromParcel(parcel: Parcel) = EditIdentifiedProduct(
                         data = Data.CREATOR.createFromParcel(parcel),
-                        identifiedProductWithAreas = IdentifiedProductWithAreas.CREATOR.createFromParcel(parcel),
-                        createIdentifiedProductPayload = CreateIdentifiedProductPayload.CREATOR.createFromParcel(parcel)
+                        identifiedProductWithAreas = parcelableCreator<IdentifiedProductWithAreas>().createFromParcel(parcel),
+                        createIdentifiedProductPayload = parcelableCreator<CreateIdentifiedProductPayload>().createFromParcel(parcel)
                     )
 
                     override fun newArray(size: Int) = arrayOfNulls<EditIdentifiedProduct>(size)

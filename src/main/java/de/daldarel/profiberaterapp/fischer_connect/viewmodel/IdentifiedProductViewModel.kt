@@ -1,5 +1,6 @@
 package de.daldarel.profiberaterapp.fischer_connect.viewmodel
 
+import kotlinx.parcelize.parcelableCreator
 import de.daldarel.profiberaterapp.fischer_connect.data.domain.AreaId
 import de.daldarel.profiberaterapp.fischer_connect.data.domain.DocumentNumber
 import de.daldarel.profiberaterapp.fischer_connect.data.domain.IdentifiedProduct
@@ -968,7 +969,7 @@ object IdentifiedProductViewModel {
             }
 
             class ShowCreator : Parcelable.Creator<Show> {
-                override fun createFromParcel(parcel: Parcel) = Show(Data.CREATOR.createFromParcel(parcel))
+                override fun createFromParcel(parcel: Parcel) = Show(parcelableCreator<Data>().createFromParcel(parcel))
 
                 override fun newArray(size: Int) = arrayOfNulls<Show>(size)
             }
@@ -989,7 +990,7 @@ object IdentifiedProductViewModel {
             }
 
             class UpdatePoiCreator : Parcelable.Creator<UpdatePoi> {
-                override fun createFromParcel(parcel: Parcel) = UpdatePoi(Data.CREATOR.createFromParcel(parcel))
+                override fun createFromParcel(parcel: Parcel) = UpdatePoi(parcelableCreator<Data>().createFromParcel(parcel))
 
                 override fun newArray(size: Int) = arrayOfNulls<UpdatePoi>(size)
             }
@@ -1017,8 +1018,8 @@ object IdentifiedProductViewModel {
 
             class UpdateIdentifiedProductDocumentCreator : Parcelable.Creator<UpdateIdentifiedProductDocument> {
                 override fun createFromParcel(parcel: Parcel) = UpdateIdentifiedProductDocument(
-                    Data.CREATOR.createFromParcel(parcel),
-                    DocumentNumber.CREATOR.createFromParcel(parcel),
+                    parcelableCreator<Data>().createFromParcel(parcel),
+                    parcelableCreator<DocumentNumber>().createFromParcel(parcel),
                     UpdateIdentifiedProductDocumentPayload.CREATOR.createFromParcel(parcel)
                 )
 
@@ -1044,8 +1045,8 @@ object IdentifiedProductViewModel {
 
             class ProductVariantLoadedCreator : Parcelable.Creator<ProductVariantLoaded> {
                 override fun createFromParcel(parcel: Parcel) = ProductVariantLoaded(
-                    Data.CREATOR.createFromParcel(parcel),
-                    ProductVariant.CREATOR.createFromParcel(parcel)
+                    parcelableCreator<Data>().createFromParcel(parcel),
+                    parcelableCreator<ProductVariant>().createFromParcel(parcel)
                 )
 
                 override fun newArray(size: Int) = arrayOfNulls<ProductVariantLoaded>(size)
@@ -1072,7 +1073,7 @@ object IdentifiedProductViewModel {
 
             class ShowRequestErrorCreator : Parcelable.Creator<ShowRequestError> {
                 override fun createFromParcel(parcel: Parcel) = ShowRequestError(
-                    Data.CREATOR.createFromParcel(parcel),
+                    parcelableCreator<Data>().createFromParcel(parcel),
                     parcel.readParcelable(ShowRequestError::class.java.classLoader)!!
                 )
 

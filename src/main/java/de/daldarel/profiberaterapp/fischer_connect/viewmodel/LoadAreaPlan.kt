@@ -13,7 +13,7 @@ private suspend fun loadAreaPlan(
 	// A null planId skips the repository and yields null.
 	it.planId?.let {
 		plansRepository.plan(
-			it,
+			it.value,
 			CMCDContext.CM
 		)
 	}
@@ -27,5 +27,5 @@ private suspend fun loadAreaPlan(
     // the repository.
     val planId = (request as SensorDiscViewModel.Request.LoadSensorDisc).planId ?: return null
 
-    return planRepository.plan(planId, CMCDContext.CM)
+    return planRepository.plan(planId.value, CMCDContext.CM)
 }

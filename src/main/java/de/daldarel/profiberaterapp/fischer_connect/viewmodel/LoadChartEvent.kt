@@ -35,16 +35,16 @@ internal suspend fun loadChartEvent(
                 // Anchor telemetry is always requested for real devices and only for the telemetry
                 // values selected in the period.
                 val telemetryList = sensorGatewayAnchorRepository.anchorTelemetry(
-                    sensorAnchorIdentifier = mode.anchorId,
-                    from = period.from,
-                    to = period.to,
+                    anchorId = mode.anchorId.value,
+                    from = period.from.value,
+                    to = period.to.value,
                     deviceType = Simulated(false),
                     telemetryValues = request.data.period.telemetryValues,
                 )
 
                 telemetryList.asMetricListFromAnchor(
                     period = period,
-                    stringResource = stringResource,
+                    translate = stringResource,
                 )
             }
 
@@ -52,9 +52,9 @@ internal suspend fun loadChartEvent(
                 // Washer telemetry takes only the time range. The selected telemetry values are
                 // not passed.
                 val telemetry = sensorDiscRepository.telemetry(
-                    sensorDiscId = mode.sensorDiscId,
-                    from = period.from,
-                    to = period.to,
+                    sensorDiscId = mode.sensorDiscId.value,
+                    from = period.from.value,
+                    to = period.to.value,
                 )
 
                 asMetricsListFromWasher(
@@ -67,7 +67,7 @@ internal suspend fun loadChartEvent(
 
         // Values are recalculated where needed, then normalized, then bound to the period.
         ChartViewModel.Event.Data.MetricValuesLoaded(
-            data = metricValues
+            metricValues = metricValues
                 .recalcMetricValuesIfNecessary()
                 .asNormalized()
                 .asMetricValues(period),
@@ -78,9 +78,9 @@ internal suspend fun loadChartEvent(
         val csv = when (val mode = request.mode) {
             is ChartViewModel.State.Mode.Anchor -> {
                 sensorGatewayAnchorRepository.sensorAnchorCsv(
-                    sensorAnchorIdentifier = mode.anchorId,
-                    from = From(request.period.from.time),
-                    to = To(request.period.to.time),
+                    anchorId = mode.anchorId.value,
+                    from = From(request.period.from.time).value,
+                    to = To(request.period.to.time).value,
                 )
             }
 
@@ -91,13 +91,13 @@ internal suspend fun loadChartEvent(
                     from = null,
                     to = null,
                     period = null,
-                    id = mode.sensorDiscId,
+                    areaId = mode.sensorDiscId,
                 )
             }
         }
 
         ChartViewModel.Event.Data.CsvValuesLoaded(
-            data = csv,
+            csv = csv,
         )
     }
 

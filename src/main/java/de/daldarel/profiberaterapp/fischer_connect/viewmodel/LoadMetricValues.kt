@@ -16,15 +16,15 @@ internal suspend fun loadMetricValues(
 ): MetricValues {
     // Telemetry always covers a one-year range, and the same period is reused below for grouping
     // and the result.
-    val period = MetricValues.Period.create(range = IoTConfigComponent.TimeRange.Year())
+    val period = MetricValues.Period.create(timeRange = IoTConfigComponent.TimeRange.Year())
     // A request other than LoadAnchor throws ClassCastException. Simulated(false) asks for
     // non-simulated telemetry.
     val telemetry =
         repository.anchorTelemetry(
-            (request as SensorAnchorViewModel.Request.LoadAnchor).data.sensorAnchorId,
-            period.from,
-            period.to,
-            Simulated(false),
+            (request as SensorAnchorViewModel.Request.LoadAnchor).data.sensorAnchorId.value,
+            period.from.value,
+            period.to.value,
+            Simulated(false).value,
             100,
         )
     val metricList =
@@ -49,14 +49,14 @@ internal suspend fun loadMetricValues(
     val sensorDiscId = (request as SensorDiscViewModel.Request.LoadSensorDisc).sensorDiscId
     // Only telemetry between the period's from and to is fetched.
     val telemetryValues = sensorDiscRepository.telemetry(
-        sensorDiscId = sensorDiscId,
-        from = period.from,
-        to = period.to
+        sensorDiscId = sensorDiscId.value,
+        from = period.from.value,
+        to = period.to.value
     )
 
     val metricsList = telemetryValues.asMetricsListFromWasher(
         period = period,
-        stringResource = stringResource
+        translate = stringResource
     )
 
     // The same period bounds the fetch, the conversion and the returned MetricValues, so all three

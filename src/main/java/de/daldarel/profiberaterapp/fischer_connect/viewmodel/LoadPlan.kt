@@ -17,7 +17,7 @@ internal suspend fun loadPlan(
         .data
         .planId
         ?.let { planId ->
-            plansRepository.plan(planId = planId, cmcdContext = CMCDContext.CM)
+            plansRepository.plan(planId = planId.value, cmcdContext = CMCDContext.CM)
         }
 
 internal suspend fun loadPlan(
@@ -27,5 +27,5 @@ internal suspend fun loadPlan(
     // A missing planId returns null without calling the repository. Other request types throw
     // ClassCastException.
     val planId = (request as Request.LoadSensorGateway).data.planId ?: return null
-    return repository.plan(planId, context = CMCDContext.CM)
+    return repository.plan(planId.value, cmcdContext = CMCDContext.CM)
 }

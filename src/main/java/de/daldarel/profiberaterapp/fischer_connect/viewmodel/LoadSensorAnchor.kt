@@ -11,4 +11,4 @@ internal suspend fun loadSensorAnchor(
     repository: CmcdSensorGatewayAnchorRepository,
     request: SensorAnchorViewModel.Request,
 ): CmSensorAnchor =
-    repository.sensorAnchor(id = (request as SensorAnchorViewModel.Request.LoadAnchor).data.sensorAnchorId)
+    repository.sensorAnchor(anchorId = (request as SensorAnchorViewModel.Request.LoadAnchor).data.sensorAnchorId.value)

@@ -11,5 +11,5 @@ private suspend fun loadSensorDisc(
     // request type first.
     val sensorDiscId = (request as SensorDiscViewModel.Request.LoadSensorDisc).sensorDiscId
 
-    return sensorDiscRepository.sensorDiscDetails(sensorDiscId)
+    return sensorDiscRepository.sensorDiscDetails(sensorDiscId.value)
 }

@@ -10,4 +10,4 @@ internal suspend fun loadSensorGateway(
     repository: CmcdSensorGatewayAnchorRepository,
     request: SensorAnchorViewModel.Request,
 ): CmSensorGateway =
-    repository.gateway(id = (request as SensorAnchorViewModel.Request.LoadAnchor).data.gatewayId)
+    repository.gateway(gatewayId = (request as SensorAnchorViewModel.Request.LoadAnchor).data.gatewayId.value)

@@ -14,7 +14,7 @@ suspend fun handleMortarFixRequest(
 ): MortarFixViewModel.Event = when (request) {
     is MortarFixViewModel.Request.LoadConfig -> {
         MortarFixViewModel.Event.Data.ConfigLoaded(
-            config = repository.configuration(),
+            adviserConfiguration = repository.configuration(),
         )
     }
 
@@ -22,15 +22,15 @@ suspend fun handleMortarFixRequest(
         // The sheet flag and previousState go into the event unchanged alongside the filtered
         // result.
         MortarFixViewModel.Event.Data.Filtered(
-            configuration = repository.filter(request.filter),
-            hideSheetAfterReceive = request.hideSheetAfterRequest,
+            adviserFacets = repository.filter(request.filter),
+            isBottomSheetVisible = request.hideSheetAfterRequest,
             previousState = request.previousState,
         )
     }
 
     is MortarFixViewModel.Request.Compute -> {
         MortarFixViewModel.Event.Data.Computed(
-            configuration = repository.compute(request.compute),
+            adviserCompute = repository.compute(request.compute),
             previousState = request.previousState,
         )
     }
@@ -47,7 +47,7 @@ suspend fun handleMortarFixRequest(
 
     is MortarFixViewModel.Request.CreatePdf -> {
         MortarFixViewModel.Event.Data.PdfCreated(
-            response = repository.pdf(request.articleNumber, request.compute)
+            pdf = repository.pdf(request.articleNumber.value, request.compute)
         )
     }
 }

@@ -1,5 +1,8 @@
 package de.daldarel.profiberaterapp.fischer_connect.viewmodel
 
+import kotlinx.coroutines.flow.flow
+import de.pelnora.common.feedbacksystem.coroutines.infallible
+import de.pelnora.common.feedbacksystem.coroutines.InfallibleFlow
 import de.daldarel.profiberaterapp.fischer_connect.data.domain.KeyValue
 import de.daldarel.profiberaterapp.fischer_connect.data.domain.ParameterValue
 import de.daldarel.profiberaterapp.fischer_connect.data.domain.Step
@@ -21,6 +24,7 @@ import de.daldarel.profiberaterapp.fischer_connect.data.model.FcScreen
 import de.daldarel.profiberaterapp.fischer_connect.data.service.MortarFixRepository
 import de.daldarel.profiberaterapp.fischer_connect.ui.BottomSheetLayout
 import de.daldarel.profiberaterapp.fischer_connect.ui.ParameterData
+import de.daldarel.profiberaterapp.fischer_connect.ui.mortarOnboardingPages
 import de.daldarel.profiberaterapp.fischer_connect.ui.bottom_sheet.common.BottomSheetViewModelState
 import de.daldarel.profiberaterapp.onboarding.OnboardingViewModel
 import de.daldarel.profiberaterapp.util.FileResponse
@@ -314,7 +318,7 @@ object MortarFixViewModel {
                                                     parameter = layout.parameterData.parameter.copy(
                                                         enumValues = layout.parameterData.parameter.enumValues.map { value ->
                                                             value.copy(
-                                                                available = when (val facet =
+                                                                selectable = when (val facet =
                                                                     facetsMap[layout.parameterData.parameter.id]) {
                                                                     is Facet.ParameterFacet -> {
                                                                         // An enum option stays available only when a
@@ -387,7 +391,7 @@ object MortarFixViewModel {
                             bottomSheetContentState = BottomSheetViewModelState(
                                 isVisible = true,
                                 bottomSheetLayouts = BottomSheetLayout.ChangeCartridge(
-                                    data = adviserCompute.cartridges,
+                                    cartridges = adviserCompute.cartridges,
                                     selectedCartridge = event.selectedCartridge,
                                     onChangeCartridge = event.onChangeCartridge
                                 )
@@ -529,7 +533,7 @@ object MortarFixViewModel {
                 is ShowOnboarding -> NavigationAction.Push(
                     FcScreen.Onboarding(
                         OnboardingViewModel.State.Initial(
-                            OnboardingViewModel.State.Data { _, _ -> }
+                            OnboardingViewModel.State.Data { pagerState, onStartNow -> mortarOnboardingPages(pagerState, onStartNow) }
                         )
                     ),
                     FragmentNavigationController.NavigationAnimationAction.SLIDE
@@ -583,7 +587,7 @@ object MortarFixViewModel {
 
             is Compute -> setOf(
                 Request.Compute(
-                    compute = mapToKeyValueList(data.selectedValues),
+                    compute = data.selectedValues.mapToKeyValueList(),
                     previousState = previousState,
                 )
             )
@@ -593,7 +597,7 @@ object MortarFixViewModel {
             is CreatePdf -> setOf(
                 Request.CreatePdf(
                     articleNumber = selectedCartridge.articleNumber,
-                    compute = mapToKeyValueList(data.selectedValues)
+                    compute = data.selectedValues.mapToKeyValueList()
                 )
             )
 
@@ -758,7 +762,7 @@ object MortarFixViewModel {
 
                 if (missingParametersTitle == null) return null
 
-                val missingParameters = adviserConfiguration.process.first{ it.id == ambiguousParameters[0].id}.name!!
+                val missingParameters = adviserConfiguration.process.first{ it.id == ambiguousParameters[0].value}.name!!
 
                 return missingParametersTitle to missingParameters
             }
@@ -850,33 +854,31 @@ object MortarFixViewModel {
         request: Request,
         mortarFixRepository: MortarFixRepository,
         catalogService: CatalogService,
-    ): Flow<Event> = infallibleFlow(
-        onError = { exception -> CanRequestError.RequestError(exception) },
-    ) {
+    ): InfallibleFlow<Event> = flow<Event> {
         when (request) {
             is Request.LoadConfig -> emit(
-                Event.Data.ConfigLoaded(mortarFixRepository.getConfig())
+                Event.Data.ConfigLoaded(mortarFixRepository.configuration())
             )
 
             is Request.Filter -> emit(
                 Event.Data.Filtered(
-                    adviserFacets = mortarFixRepository.getFacets(request.filter),
+                    adviserFacets = mortarFixRepository.filter(request.filter),
                     isBottomSheetVisible = request.hideSheetAfterRequest,
                     previousState = request.previousState,
                 )
             )
 
             is Request.Compute -> emit(
-                Event.Data.Computed(mortarFixRepository.getCompute(request.compute), request.previousState)
+                Event.Data.Computed(mortarFixRepository.compute(request.compute), request.previousState)
             )
 
             is Request.LoadProductVariant -> emit(
-                Event.Data.ProductVariantLoaded(catalogService.getProductVariant(request.articleNumber))
+                Event.Data.ProductVariantLoaded(catalogService.productList(listOf(request.articleNumber)).first())
             )
 
             is Request.CreatePdf -> emit(
-                Event.Data.PdfCreated(mortarFixRepository.getPdf(request.articleNumber, request.compute))
+                Event.Data.PdfCreated(mortarFixRepository.pdf(request.articleNumber.value, request.compute))
             )
         }
-    }
+    }.infallible(recover = { exception -> CanRequestError.RequestError(exception) })
 }

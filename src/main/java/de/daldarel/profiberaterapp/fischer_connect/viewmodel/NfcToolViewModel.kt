@@ -1,5 +1,8 @@
 package de.daldarel.profiberaterapp.fischer_connect.viewmodel
 
+import kotlinx.coroutines.flow.flow
+import de.pelnora.common.feedbacksystem.coroutines.infallible
+import de.pelnora.common.feedbacksystem.coroutines.InfallibleFlow
 import android.nfc.NdefMessage
 import android.nfc.NfcAdapter
 import android.nfc.Tag
@@ -64,7 +67,7 @@ object NfcToolViewModel {
     sealed interface State : FeedbackSystemState<State, Event, Request>, Equatable, Parcelable {
         val data: Data
 
-        fun reduce(event: Event): State =
+        override fun reduce(event: Event): State =
             when (event) {
                 is Event.Ui -> {
                     // Changing the delay always returns to Initial, which drops any connected tag
@@ -162,8 +165,8 @@ object NfcToolViewModel {
                 GoBack -> emptySet()
             }
 
-        override fun getNavigationAction(): NavigationAction? =
-            when (this) {
+        override val navigationAction: NavigationAction?
+            get() = when (this) {
                 is GoBack -> NavigationAction.GoBack
                 else -> null
             }
@@ -233,8 +236,8 @@ object NfcToolViewModel {
         enableReaderMode: (NfcAdapter.ReaderCallback, Int) -> Unit,
         resetReaderMode: () -> Unit,
         logEvent: (String, Bundle) -> Unit
-    ): Flow<Event> =
-        infallibleFlow(onError = {
+    ): InfallibleFlow<Event> =
+        infallibleFlow(recover = {
             if (it !is CancellationException) {
                 // Reader mode is reset only on real failures. A cancellation, such as the state
                 // moving on while this request runs, leaves reader mode as it is.
@@ -261,10 +264,8 @@ object NfcToolViewModel {
                     // When this read gives no usable response, the previous result from the
                     // request is carried forward, so one empty read does not clear the shown
                     // result.
-                    val result = keepLastReadResponseIfCurrentIsNull(
-                        toMeasurementResult(scanResult),
-                        request.measurementResult
-                    )
+                    val result = scanResult.toMeasurementResult()
+                        .keepLastReadResponseIfCurrentIsNull(request.measurementResult)
                     result.logEvent(logEvent)
                     // Paces the polling loop. The Measuring event leads back to KeepMeasuring,
                     // which issues the next Measuring request after this pause.

@@ -19,17 +19,17 @@ suspend fun runSensorDiscRequest(
     return when (request) {
         is SensorDiscMeasurementItemViewModel.Request.LoadHistoryItem     -> {
             val measurement = repository.measurementDetails(
-                id = request.measurementId
+                measurementId = request.measurementId.value
             )
             SensorDiscMeasurementItemViewModel.Event.Data.HistoryItemLoaded(
-                measurement = measurement
+                sensorDiscMeasurement = measurement
             )
         }
 
         is SensorDiscMeasurementItemViewModel.Request.SavePicture         -> {
             repository.postMeasurementPicture(
-                measurementId = request.measurementId,
-                requestBody = request.picture.run {
+                measurementId = request.measurementId.value,
+                payload = request.picture.run {
                     // Content type comes from the picture's mimeType; toMediaType throws
                     // IllegalArgumentException for an invalid media type.
                     this.byteArray.toRequestBody(
@@ -42,14 +42,14 @@ suspend fun runSensorDiscRequest(
 
         is SensorDiscMeasurementItemViewModel.Request.DeletePicture       -> {
             repository.deleteMeasurementPicture(
-                id = request.pictureId
+                measurementPictureId = request.pictureId.value
             )
             SensorDiscMeasurementItemViewModel.Event.Data.PictureDeleted
         }
 
         is SensorDiscMeasurementItemViewModel.Request.UpdateValues        -> {
             repository.updateMeasurement(
-                id = request.measurementId,
+                measurementId = request.measurementId.value,
                 payload = CmSensorDiscUpdateMeasurementPayload(
                     notes = request.changedNotes,
                     initial = null

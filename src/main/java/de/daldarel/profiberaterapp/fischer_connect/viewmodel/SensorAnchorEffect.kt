@@ -33,31 +33,31 @@ internal suspend fun sensorAnchorEffect(
         val values = metricValues.await()
         val areaPlan = plan.await()
         SensorAnchorViewModel.Event.Data.AnchorLoaded(
-            gateway = gateway,
-            anchor = anchor,
+            sensorGateway = gateway,
+            sensorAnchor = anchor,
             metricValues = values,
-            plan = areaPlan
+            areaPlan = areaPlan
         )
     }
 
     is SensorAnchorViewModel.Request.TareToLatest -> {
         // The success event is returned only after the repository call finishes without throwing.
-        sensorGatewayAnchorRepository.tareToLatest(request.anchorId)
+        sensorGatewayAnchorRepository.tareToLatest(request.anchorId.value)
         SensorAnchorViewModel.Event.Data.TareToLatestSet
     }
 
     is SensorAnchorViewModel.Request.TareToFactoryDefault -> {
-        sensorGatewayAnchorRepository.tareToFactoryDefault(request.anchorId)
+        sensorGatewayAnchorRepository.tareToFactoryDefault(request.anchorId.value)
         SensorAnchorViewModel.Event.Data.ToFactoryDefaultTared
     }
 
     is SensorAnchorViewModel.Request.SaveChangedProperties -> {
-        sensorGatewayAnchorRepository.configureAnchors(request.anchorId, request.payload)
+        sensorGatewayAnchorRepository.configureAnchors(request.anchorId.value, request.payload)
         SensorAnchorViewModel.Event.Data.PropertiesChanged(true)
     }
 
     is SensorAnchorViewModel.Request.ResetAnchor -> {
-        sensorGatewayAnchorRepository.resetAnchor(request.anchorId)
+        sensorGatewayAnchorRepository.resetAnchor(request.anchorId.value)
         SensorAnchorViewModel.Event.Data.AnchorReset
     }
 

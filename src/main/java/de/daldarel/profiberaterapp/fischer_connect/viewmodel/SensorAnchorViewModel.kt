@@ -1,5 +1,6 @@
 package de.daldarel.profiberaterapp.fischer_connect.viewmodel
 
+import de.pelnora.common.feedbacksystem.coroutines.InfallibleFlow
 import de.daldarel.profiberaterapp.fischer_connect.ui.common.interval
 
 import java.util.Date
@@ -42,7 +43,7 @@ object SensorAnchorViewModel {
     sealed interface State : FeedbackSystemState<State, Event, Request>, Equatable, Parcelable {
         val data: Data
 
-        fun reduce(event: Event): State {
+        override fun reduce(event: Event): State {
             // Every event in this state goes to the shared helper instead of the `when` below. It
             // gets three states: accepting the agreement, going to root, or restoring the wrapped
             // previous state.
@@ -51,8 +52,7 @@ object SensorAnchorViewModel {
                     event,
                     { AcceptDataProcessingAgreement(previousState) },
                     { GoToRoot },
-                    { previousState },
-                )
+                    { previousState })
             }
 
             return when (event) {
@@ -184,7 +184,7 @@ object SensorAnchorViewModel {
         /**
          * Only these five states navigate. Every other state stays on this screen.
          */
-        override fun getNavigationAction(): NavigationAction? = when (this) {
+        override val navigationAction: NavigationAction? get() = when (this) {
             is OpenDetailedChart -> NavigationAction.Push(
                 FcScreen.Chart(ChartViewModel.State.LoadMetricValues(ChartViewModel.State.Data(ChartViewModel.State.Mode.Anchor(data.sensorAnchorId), Period.Defined.Days3)))
             )
@@ -363,10 +363,10 @@ object SensorAnchorViewModel {
         request: Request,
         sensorGatewayAnchorRepository: CmcdSensorGatewayAnchorRepository,
         plansRepository: CmcdPlansRepository,
-        stringResource: ResourceProvider.() -> String,
-    ) = infallibleFlow<Event, Error>(
-        onError = Error.Companion::effectsOnError
+        stringResource: (Int) -> String,
+    ): InfallibleFlow<Event> = infallibleFlow(
+        recover = Error.Companion::factory
     ) {
-        effectsLoad(request, sensorGatewayAnchorRepository, stringResource, plansRepository)
+        sensorAnchorEffect(this, request, sensorGatewayAnchorRepository, stringResource, plansRepository)
     }
 }

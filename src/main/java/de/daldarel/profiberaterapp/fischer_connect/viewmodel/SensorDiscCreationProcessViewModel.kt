@@ -1,5 +1,7 @@
 package de.daldarel.profiberaterapp.fischer_connect.viewmodel
 
+import de.pelnora.common.feedbacksystem.coroutines.InfallibleFlow
+import de.pelnora.common.feedbacksystem.coroutines.infallibleFlow
 import de.daldarel.profiberaterapp.fischer_connect.data.domain.washer.WasherRefValue
 import de.daldarel.profiberaterapp.fischer_connect.monitoring.data.domain.CmSensorDiscThreshold
 import de.daldarel.profiberaterapp.fischer_connect.monitoring.data.domain.maximumThreshold
@@ -68,7 +70,7 @@ fun <S> evaluateRefValuesCombination(
     // does success apply.
     thresholds
       .threshold(signalDifference)
-      ?.let { errorState(WasherRefValueError.WasherStatusThreshold(threshold = it)) }
+      ?.let { errorState(WasherRefValueError.WasherStatusThreshold(sensorDiscThreshold = it)) }
       ?: loadSignalRefValue
         .let(successState)
   } else errorState(WasherRefValueError.InvalidThresholds())
@@ -96,66 +98,8 @@ object SensorDiscCreationProcessViewModel {
         request: Request,
         plansRepository: CmcdPlansRepository,
         sensorDiscRepository: SensorDiscRepository,
-    ) = infallibleFlow(Error.Companion::fromThrowable) {
-        when (request) {
-            is Request.LoadAreaPlanAndThresholdsStatus -> emit(
-                Event.Data.AreaPlanAndThresholdStatusLoaded(
-                    areaPlan = request.planId?.let { planId ->
-                        plansRepository.getAreaPlan(request.siteId, request.areaId, planId)
-                    },
-                    thresholds = sensorDiscRepository.getThresholds(request.siteId, request.areaId),
-                ),
-            )
-
-            is Request.EvaluateZeroSignalReferenceValue -> {
-                val washerRefValue = WasherRefValue(request.measurementResult)
-                // The disc is looked up by the id taken from the zero-signal measurement, the same
-                // id later sent when saving.
-                val identifiedWasher = sensorDiscRepository.findSensorDisc(washerRefValue.sensorDiscId)
-                emit(
-                    if (identifiedWasher != null && request.mode is State.Data.Mode.Creation) {
-                        Event.Data.WasherAlreadyExists(identifiedWasher)
-                    } else {
-                        Event.Data.ZeroSignalReferenceValueEvaluated(washerRefValue)
-                    },
-                )
-            }
-
-            is Request.EvaluateLoadSignalReferenceValue -> emit(
-                Event.Data.LoadSignalReferenceValueEvaluated(WasherRefValue(request.measurementResult)),
-            )
-
-            is Request.Save -> emit(
-                Event.Data.Saved(
-                    sensorDiscRepository.createSensorDisc(
-                        siteId = request.siteId,
-                        areaId = request.areaId,
-                        sensorDiscId = request.sensorDiscId,
-                        zeroSignalRefValue = request.zeroSignalRefValue,
-                        loadSignalRefValue = request.loadSignalRefValue,
-                        planLocation = request.planLocation,
-                        torque = request.torque,
-                        name = request.name,
-                        notes = request.notes,
-                    ),
-                ),
-            )
-
-            is Request.SaveCalibration -> emit(
-                Event.Data.Saved(
-                    sensorDiscRepository.calibrateSensorDisc(
-                        siteId = request.siteId,
-                        areaId = request.areaId,
-                        sensorDiscId = request.sensorDiscId,
-                        zeroSignalRefValue = request.zeroSignalRefValue,
-                        loadSignalRefValue = request.loadSignalRefValue,
-                        torque = request.torque,
-                    ),
-                ),
-            )
-
-            is Request.Close -> emit(Event.Data.Close)
-        }
+    ): InfallibleFlow<Event> = infallibleFlow(recover = Error.Companion::factory) {
+        SensorDiscCreationProcessViewModel.effect(request, sensorDiscRepository, plansRepository)
     }
 
     sealed interface State : FeedbackSystemState<State, Event, Request>, Equatable, Parcelable {
@@ -188,22 +132,22 @@ object SensorDiscCreationProcessViewModel {
                 -> null
             }
 
-        fun reduce(event: Event): State {
+        override fun reduce(event: Event): State {
             // While the agreement is denied, no other branch runs: the event picks between going
             // back to previousState, going to GoToRoot, or staying in this state.
             if (this is ProcessingAgreementDenied) {
-                return event.onProcessingAgreementDeniedState(
+                return onProcessingAgreementDeniedState(
+                    event,
                     { previousState },
                     { GoToRoot },
-                    { this },
-                )
+                    { this })
             }
             return when (event) {
-                is FischerConnectEvent -> event.onFischerConnectEvent(
+                is FischerConnectEvent -> onFischerConnectEvent(
+                    event,
                     this,
                     ::AcceptDataProcessingAgreement,
-                    GoToRoot,
-                ) { this }
+                    GoToRoot) { this }
 
                 is Error -> when (val error: Error = event) {
                     is Error.InvalidatedAccessToken ->

@@ -1,7 +1,7 @@
 package de.daldarel.profiberaterapp.fischer_connect.viewmodel
 
 import android.app.Activity
-import de.daldarel.profiberaterapp.fischer_connect.data.LastMeasurementAt
+import de.daldarel.profiberaterapp.fischer_connect.data.domain.washer.LastMeasurementAt
 import de.daldarel.profiberaterapp.fischer_connect.data.LoadSignal
 import de.daldarel.profiberaterapp.fischer_connect.data.Signal
 import de.daldarel.profiberaterapp.fischer_connect.data.Temperature
@@ -35,7 +35,7 @@ suspend fun CoroutineScope.sensorDiscEffect(
         // If no activity is available, the gallery is not started, but MediaGalleryOpened is still
         // returned.
         activityProvider()?.also { activity ->
-            MediaGalleryActivity.start(activity, Media.Image(SensorDiscService.pictureUrl(request.sensorDiscId)))
+            MediaGalleryActivity.start(activity, Media.Image(SensorDiscService.pictureUrl(request.sensorDiscId.value)))
         }
         SensorDiscViewModel.Event.Data.MediaGalleryOpened
     }
@@ -43,12 +43,12 @@ suspend fun CoroutineScope.sensorDiscEffect(
     is SensorDiscViewModel.Request.UploadPicture -> {
         // The upload uses the picture's own MIME type.
         val requestBody = request.picture.byteArray.toRequestBody(request.picture.mimeType.value.toMediaType())
-        sensorDiscRepository.upsertSensorDiscPicture(request.sensorDiscId, requestBody)
+        sensorDiscRepository.upsertSensorDiscPicture(request.sensorDiscId.value, requestBody)
         SensorDiscViewModel.Event.Data.PictureUploaded
     }
 
     is SensorDiscViewModel.Request.DeletePicture -> {
-        sensorDiscRepository.deleteSensorDiscPicture(request.sensorDiscId)
+        sensorDiscRepository.deleteSensorDiscPicture(request.sensorDiscId.value)
         SensorDiscViewModel.Event.Data.PictureDeleted
     }
 
@@ -69,9 +69,9 @@ suspend fun CoroutineScope.sensorDiscEffect(
         val areaPlan = areaPlanDeferred.await()
 
         SensorDiscViewModel.Event.Data.SensorDiscLoaded(
-            value = sensorDisc,
-            plan = areaPlan,
-            values = updateMetricNames(metricValues, stringResource),
+            metricValues = sensorDisc,
+            areaPlan = areaPlan,
+            overviewMetricValues = updateMetricNames(metricValues, stringResource),
             // Only the force metric, matched by its localized name
             forceValues = metricValues.copy(values = metricValues.values.filter { it.key.id == stringResource(SensorTelemetry.Force.name) })
         )
@@ -80,7 +80,7 @@ suspend fun CoroutineScope.sensorDiscEffect(
     is SensorDiscViewModel.Request.SaveCurrentScannedValue -> SensorDiscViewModel.Event.Data.CurrentScannedValueSaved.also {
         // The event is returned only after postMeasurement finishes. If the post throws, no event
         // is returned.
-        sensorDiscRepository.postMeasurement(request.sensorDiscId, request.washerRefValue.let {
+        sensorDiscRepository.postMeasurement(request.sensorDiscId.value, request.washerRefValue.let {
             // The third payload field is always null here, and the temperature is narrowed to
             // Float.
             CmSensorDiscMeasurementPayload(Signal(it.currentVoltage.value), Temperature(it.currentTemperature.value.toFloat()), null)
@@ -88,12 +88,12 @@ suspend fun CoroutineScope.sensorDiscEffect(
     }
 
     is SensorDiscViewModel.Request.DeleteMeasurement -> {
-        sensorDiscRepository.deleteMeasurement(request.item.id)
+        sensorDiscRepository.deleteMeasurement(request.item.id.value)
         SensorDiscViewModel.Event.Data.MeasurementDeleted
     }
 
     is SensorDiscViewModel.Request.SaveTareValue -> try {
-        sensorDiscRepository.tare100(request.sensorDiscId, CmSensorDiscTarePayload(LoadSignal(request.washerRefValue.currentVoltage.value), Temperature(request.washerRefValue.currentTemperature.value.toFloat()), request.torque))
+        sensorDiscRepository.tare100(request.sensorDiscId.value, CmSensorDiscTarePayload(LoadSignal(request.washerRefValue.currentVoltage.value), Temperature(request.washerRefValue.currentTemperature.value.toFloat()), request.torque))
         // The timestamp is the device clock taken after tare100 returns, not a time sent back by
         // the backend.
         SensorDiscViewModel.Event.Data.TareValueSaved(LastMeasurementAt(System.currentTimeMillis().toDate()))
@@ -107,7 +107,7 @@ suspend fun CoroutineScope.sensorDiscEffect(
     }
 
     is SensorDiscViewModel.Request.UpdateValues -> {
-        sensorDiscRepository.updateSensorDisc(request.sensorDiscId, CmSensorDiscUpdatePayload(request.planLocation, request.name, request.torque))
+        sensorDiscRepository.updateSensorDisc(request.sensorDiscId.value, CmSensorDiscUpdatePayload(request.planLocation, request.name, request.torque))
         SensorDiscViewModel.Event.Data.ChangedValuesUpdated
     }
 }

@@ -12,14 +12,14 @@ import de.daldarel.profiberaterapp.fischer_connect.monitoring.data.repository.Se
 import de.daldarel.profiberaterapp.util.exceptions.BackendException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
 
-context(CoroutineScope)
 suspend fun SensorDiscCreationProcessViewModel.effect(
   request: SensorDiscCreationProcessViewModel.Request,
   repository: SensorDiscRepository,
   plansRepository: CmcdPlansRepository,
-): SensorDiscCreationProcessViewModel.Event = when (request) {
+): SensorDiscCreationProcessViewModel.Event = coroutineScope { when (request) {
   is SensorDiscCreationProcessViewModel.Request.LoadAreaPlanAndThresholdsStatus -> {
     // Plan and thresholds load concurrently. The event is built only after both have completed,
     // and a failure in either propagates through the surrounding scope.
@@ -27,7 +27,7 @@ suspend fun SensorDiscCreationProcessViewModel.effect(
     val thresholds = async { loadThresholds(repository) }
 
     SensorDiscCreationProcessViewModel.Event.Data.AreaPlanAndThresholdStatusLoaded(
-      plan = plan.await(),
+      areaPlan = plan.await(),
       thresholds = thresholds.await(),
     )
   }
@@ -44,7 +44,7 @@ suspend fun SensorDiscCreationProcessViewModel.effect(
             SensorDiscCreationProcessViewModel.State.Data.Mode.Creation -> {
               // A non-null result means the id is already registered, and the flow stops with
               // WasherAlreadyExists instead of accepting the reference value.
-              val washer = repository.identify(it.sensorDiscId)
+              val washer = repository.identify(it.sensorDiscId.value)
               if (washer != null)
                 SensorDiscCreationProcessViewModel.Event.Data.WasherAlreadyExists(washer.disc)
               else
@@ -71,22 +71,22 @@ suspend fun SensorDiscCreationProcessViewModel.effect(
     // from the load-signal reading, and the temperature is narrowed to Float.
     val payload =
       CmSensorDiscCreatePayload(
-        id = request.sensorDiscId,
+        sensorDiscId = request.sensorDiscId,
         planLocation = request.planLocation,
         name = request.name,
         referenceDataZeroVoltage = ZeroSignal(request.zeroSignalRefValue.currentVoltage.value),
         referenceDataLoadVoltage = LoadSignal(request.loadSignalRefValue.currentVoltage.value),
-        referenceDataLoadTemperature = Temperature(request.loadSignalRefValue.currentTemperature.value.toFloat()),
-        ratedTorque = request.torque,
+        temperature = Temperature(request.loadSignalRefValue.currentTemperature.value.toFloat()),
+        torque = request.torque,
         notes = request.notes,
       )
 
     // If creation throws, no Saved event is produced. The details are re-read afterwards, so Saved
     // carries the backend's stored disc, not the local payload.
-    repository.createSensorDiscInArea(request.areaId, payload)
+    repository.createSensorDiscInArea(request.areaId.value, payload)
 
     SensorDiscCreationProcessViewModel.Event.Data.Saved(
-      repository.sensorDiscDetails(request.sensorDiscId)
+      repository.sensorDiscDetails(request.sensorDiscId.value)
     )
   }
 
@@ -96,12 +96,12 @@ suspend fun SensorDiscCreationProcessViewModel.effect(
         CmSensorDiscCalibratePayload(
           referenceDataZeroVoltage = ZeroSignal(request.zeroSignalRefValue.currentVoltage.value),
           referenceDataLoadVoltage = LoadSignal(request.loadSignalRefValue.currentVoltage.value),
-          referenceDataLoadTemperature = Temperature(request.loadSignalRefValue.currentTemperature.value.toFloat()),
-          ratedTorque = request.torque,
+          temperature = Temperature(request.loadSignalRefValue.currentTemperature.value.toFloat()),
+          torque = request.torque,
         )
-      repository.calibrateSensorDisc(request.sensorDiscId, payload)
+      repository.calibrateSensorDisc(request.sensorDiscId.value, payload)
 
-      SensorDiscCreationProcessViewModel.Event.Data.Saved(repository.sensorDiscDetails(request.sensorDiscId))
+      SensorDiscCreationProcessViewModel.Event.Data.Saved(repository.sensorDiscDetails(request.sensorDiscId.value))
     } catch (exception: BackendException) {
       // Only INVALID_TARA becomes a user-facing reference value error. Every other backend error
       // is rethrown to the caller.
@@ -123,4 +123,5 @@ suspend fun SensorDiscCreationProcessViewModel.effect(
     delay(300L)
     SensorDiscCreationProcessViewModel.Event.Data.Close
   }
+}
 }

@@ -1,5 +1,8 @@
 package de.daldarel.profiberaterapp.fischer_connect.viewmodel
 
+import kotlinx.coroutines.flow.flow
+import de.pelnora.common.feedbacksystem.coroutines.infallible
+import de.pelnora.common.feedbacksystem.coroutines.InfallibleFlow
 import android.os.Parcelable
 import de.daldarel.nfc.MeasurementId
 import de.daldarel.nfc.SensorDiscId
@@ -168,8 +171,7 @@ object SensorDiscMeasurementItemViewModel {
                     event,
                     { AcceptDataProcessingAgreement(this) },
                     { GoToRoot },
-                    { previousState },
-                )
+                    { previousState })
             }
             // An invalidated-token error that arrives while already in InvalidatedAccessToken
             // unwraps to previousState instead of nesting a second wrapper. A request error keeps
@@ -180,8 +182,7 @@ object SensorDiscMeasurementItemViewModel {
                     this,
                     ::AcceptDataProcessingAgreement,
                     GoToRoot,
-                    { Show(data) },
-                )
+                    { Show(data) })
 
                 is Error -> when (event) {
                     is Error.InvalidatedAccessToken -> if (this is InvalidatedAccessToken) previousState else InvalidatedAccessToken(
@@ -303,7 +304,7 @@ object SensorDiscMeasurementItemViewModel {
         }
 
         // <editor-fold desc="Navigation">
-        override fun getNavigationAction(): NavigationAction? = when (this) {
+        override val navigationAction: NavigationAction? get() = when (this) {
             is Close -> NavigationAction.GoBack
 
             is GoToRoot -> NavigationAction.GoToRoot
@@ -381,48 +382,8 @@ object SensorDiscMeasurementItemViewModel {
     fun effects(
         request: Request,
         sensorDiscRepository: SensorDiscRepository,
-    ): Flow<Event> = infallibleFlow(
-        errorMapper = Error::fromThrowable,
-    ) {
-        // Each branch emits its success event only after the repository call returns. If the call
-        // throws, the emit is skipped and Error::fromThrowable turns the throwable into the event
-        // instead.
-        when (request) {
-            is Request.LoadHistoryItem -> emit(
-                Event.Data.HistoryItemLoaded(
-                    sensorDiscRepository.loadHistoryItem(
-                        measurementId = request.measurementId,
-                    )
-                )
-            )
-
-            is Request.SavePicture -> {
-                sensorDiscRepository.addPictureToMeasurement(
-                    measurementId = request.measurementId,
-                    picture = request.picture,
-                )
-                // PictureSaved leads reduce back to Load, refreshing the measurement with the new
-                // picture.
-                emit(Event.Data.PictureSaved)
-            }
-
-            is Request.DeletePicture -> {
-                sensorDiscRepository.deletePictureFromMeasurement(
-                    pictureId = request.pictureId,
-                )
-                emit(Event.Data.PictureDeleted)
-            }
-
-            is Request.UpdateValues -> {
-                // changedNotes may be null and is passed through as it is.
-                sensorDiscRepository.updateValues(
-                    measurementId = request.measurementId,
-                    notes = request.changedNotes,
-                )
-                // ChangesSaved leads reduce to Close, which navigates back.
-                emit(Event.Data.ChangesSaved)
-            }
-        }
+    ): InfallibleFlow<Event> = infallibleFlow(recover = Error.Companion::factory) {
+        runSensorDiscRequest(request, sensorDiscRepository)
     }
     // </editor-fold>
 

@@ -1,5 +1,8 @@
 package de.daldarel.profiberaterapp.fischer_connect.viewmodel
 
+import kotlinx.coroutines.flow.flow
+import de.pelnora.common.feedbacksystem.coroutines.infallible
+import de.pelnora.common.feedbacksystem.coroutines.InfallibleFlow
 import android.os.Parcelable
 import de.daldarel.nfc.SensorDiscId
 import de.daldarel.profiberaterapp.fischer_connect.data.domain.AreaId
@@ -156,17 +159,16 @@ object SensorDiscPositionMapMarkerViewModel {
 
             is ProcessingAgreementDenied -> onProcessingAgreementDeniedState(
                 event,
-                resetToState = { AcceptDataProcessingAgreement(previousState = previousState) },
-                close = { GoToRoot },
-                ifNoDataProcessingAgreementRelatedEvent = { this },
-            )
+                { AcceptDataProcessingAgreement(previousState = previousState) },
+                { GoToRoot },
+                { this })
 
             else -> when (event) {
 
                 is FischerConnectEvent -> onFischerConnectEvent(
                     event,
-                    state = this,
-                    requireProcessingAgreement = { state ->
+                    this,
+                    { state ->
                         when (state) {
 
                             is AcceptDataProcessingAgreement -> state.previousState
@@ -174,8 +176,8 @@ object SensorDiscPositionMapMarkerViewModel {
                             else -> AcceptDataProcessingAgreement(previousState = state)
                         }
                     },
-                    close = GoToRoot,
-                    previousStateAfterInactiveAccessToken = {
+                    GoToRoot,
+                    {
                         when (it) {
 
                             is AcceptDataProcessingAgreement -> it.previousState
@@ -184,8 +186,7 @@ object SensorDiscPositionMapMarkerViewModel {
 
                             else -> Show(data)
                         }
-                    },
-                )
+                    })
 
 
                 is Event.Ui -> when (event) {
@@ -219,7 +220,7 @@ object SensorDiscPositionMapMarkerViewModel {
                     is CanRequestError.RequestError -> ShowRequestError(
                         data = data,
                         requestError = RequestErrorContent.SimpleRequestError(
-                            throwable = event.exception
+                            exception = event.exception
                         )
                     )
 
@@ -296,7 +297,7 @@ object SensorDiscPositionMapMarkerViewModel {
          * The when has no else, so a new State subtype will not compile until its navigation is
          * chosen here.
          */
-        override fun getNavigationAction(): NavigationAction? {
+        override val navigationAction: NavigationAction? get() {
             return when (this) {
                 is AcceptDataProcessingAgreement,
                 is ProcessingAgreementDenied -> null
@@ -361,13 +362,11 @@ object SensorDiscPositionMapMarkerViewModel {
     fun effects(
         request: Request,
         sensorDiscRepository: SensorDiscRepository,
-    ): Flow<Event> {
+    ): InfallibleFlow<Event> {
 
         // Exceptions thrown in the block are passed to Error.Companion::factory, so a failing
         // locateDisc arrives in reduce as an Error event.
-        return infallibleFlow(
-            mapExceptionTo = Error.Companion::factory,
-        ) {
+        return infallibleFlow(recover = Error.Companion::factory) {
 
             when (request) {
 
@@ -375,8 +374,8 @@ object SensorDiscPositionMapMarkerViewModel {
 
                     with(request) {
                         sensorDiscRepository.locateDisc(
-                            sensorDiscId = sensorDiscId,
-                            planLocation = planLocation
+                            sensorDiscId = sensorDiscId.value,
+                            payload = planLocation
                         )
                     }
 

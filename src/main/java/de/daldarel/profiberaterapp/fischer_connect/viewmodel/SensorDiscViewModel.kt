@@ -1,6 +1,12 @@
 package de.daldarel.profiberaterapp.fischer_connect.viewmodel
 
-import de.daldarel.profiberaterapp.fischer_connect.data.LastMeasurementAt
+import android.app.Activity
+import de.pelnora.common.util.StringResource
+import kotlinx.coroutines.flow.flow
+import de.pelnora.common.feedbacksystem.coroutines.infallible
+import de.pelnora.common.feedbacksystem.coroutines.InfallibleFlow
+import kotlinx.parcelize.parcelableCreator
+import de.daldarel.profiberaterapp.fischer_connect.data.domain.washer.LastMeasurementAt
 import de.daldarel.profiberaterapp.fischer_connect.data.domain.MetricValues
 import de.daldarel.profiberaterapp.fischer_connect.documentation_monitoring.data.repositories.CmcdPlansRepository
 import de.daldarel.profiberaterapp.fischer_connect.monitoring.data.domain.CmSensorDisc
@@ -161,19 +167,10 @@ object SensorDiscViewModel {
         request: Request,
         planRepository: CmcdPlansRepository,
         sensorDiscRepository: SensorDiscRepository,
-        stringResource: (StringResource) -> String,
-        activityProvider: () -> PlatformUIContext?
-    ): Flow<Event> = infallibleFlow(mapError = Error.Companion::from) {
-        // Every event the request's handler yields is forwarded in order, inside the error-mapping
-        // flow.
-        emitAll(
-            request.handle(
-                sensorDiscRepository,
-                activityProvider,
-                stringResource,
-                planRepository
-            )
-        )
+        stringResource: (Int) -> String,
+        activityProvider: () -> Activity?
+    ): InfallibleFlow<Event> = infallibleFlow(recover = Error.Companion::factory) {
+        sensorDiscEffect(request, sensorDiscRepository, activityProvider, stringResource, planRepository)
     }
 
     /**
@@ -302,8 +299,8 @@ object SensorDiscViewModel {
             val nfcLauncher: Boolean = false,
             val isNfcReaderEnabled: Boolean = false,
             val bottomSheetViewModelState: BottomSheetViewModelState<BottomSheetContentState> = BottomSheetViewModelState(
-                expanded = false,
-                content = BottomSheetContentState.None
+                isVisible = false,
+                bottomSheetLayouts = BottomSheetContentState.None
             )
         ) : Parcelable {
 
@@ -313,7 +310,7 @@ object SensorDiscViewModel {
              * before it is shown again. All other fields are kept by copy.
              */
             fun collapseBottomSheet(): Data =
-                copy(bottomSheetViewModelState = BottomSheetViewModelState(expanded = false, content = BottomSheetContentState.None))
+                copy(bottomSheetViewModelState = BottomSheetViewModelState(isVisible = false, bottomSheetLayouts = BottomSheetContentState.None))
         }
     
     
@@ -330,18 +327,16 @@ object SensorDiscViewModel {
         override fun reduce(event: Event): State = when (this) {
             is ProcessingAgreementDenied -> onProcessingAgreementDeniedState(
                 event,
-                { AcceptDataProcessingAgreement(data) },
+                { AcceptDataProcessingAgreement(previousState) },
                 { GoToRoot(data) },
-                { previousState },
-            )
+                { previousState })
             else -> when (event) {
                 is FischerConnectEvent -> onFischerConnectEvent(
                     event,
                     this,
                     { AcceptDataProcessingAgreement(it) },
                     GoToRoot(data),
-                    { ShowRequestError(data, it) },
-                )
+                    { Load(data) })
                 is Error -> when (event) {
                     // A second invalidated token restores the state before the first one
                     is Error.InvalidatedAccessToken -> if (this is InvalidatedAccessToken) previousState else InvalidatedAccessToken(this)
@@ -349,7 +344,7 @@ object SensorDiscViewModel {
                     is Error.UpdateRequired -> UpdateRequired(data)
                     is CanRequestError.RequestError -> ShowRequestError(data, RequestErrorContent.SimpleRequestError(exception = event.exception))
                 }
-                is Event.Ui.NameChanged -> Show(data.copy(name = event.name))
+                is Event.Ui.NameChanged -> Show(data.copy(changedName = event.name))
                 is Event.Ui.BackPressed -> when (this) {
                     is SetTareValue -> Show(data)
                     else -> if (hasChangedValues()) SaveChanges(data) else Close(data)
@@ -366,9 +361,9 @@ object SensorDiscViewModel {
                             event.areaPlan,
                             event.sensorDisc.asMarker(),
                         ),
-                        name = event.sensorDisc.name,
-                        torque = event.sensorDisc.torque,
-                        planLocation = event.sensorDisc.planLocation,
+                        changedName = event.sensorDisc.name,
+                        changedTorque = event.sensorDisc.torque,
+                        changedPoi = event.sensorDisc.planLocation,
                     ),
                 )
                 is Event.Ui.ChartClicked -> OpenDetailedChart(data)
@@ -401,7 +396,7 @@ object SensorDiscViewModel {
                 is Event.Ui.TorqueValueChanged -> {
                     // The local val shadows the state's data property, and the copy on the
                     // right-hand side still reads the property.
-                    val data = data.copy(torque = event.torque)
+                    val data = data.copy(changedTorque = event.torque)
                     // copy keeps the current reference mode, so only the torque in data changes
                     // while the tare dialog stays on the same mode.
                     if (this is SetTareValue) { // Updated data.torque are allowed in the SetTareValue state
@@ -412,20 +407,20 @@ object SensorDiscViewModel {
                         throw IllegalStateException("${this::class.simpleName} not allowed when setting torque value")
                     }
                 }
-                is Event.Ui.StartNfcScanning -> ScanCurrentValue(data.copy(nfcLauncher = !data.nfcLauncher, nfcScanStarted = true))
+                is Event.Ui.StartNfcScanning -> ScanCurrentValue(data.copy(nfcLauncher = !data.nfcLauncher))
                 is Event.Ui.AddPicture -> Show(
                     data.copy(
                         bottomSheetViewModelState = data.bottomSheetViewModelState.copy(
-                            showBottomSheet = true,
-                            bottomSheetContentState = BottomSheetContentState.PickPicture,
+                            isVisible = true,
+                            bottomSheetLayouts = BottomSheetContentState.PickPicture,
                         ),
                     ),
                 )
                 is Event.Ui.ChangePicture -> Show(
                     data.copy(
                         bottomSheetViewModelState = data.bottomSheetViewModelState.copy(
-                            showBottomSheet = true,
-                            bottomSheetContentState = BottomSheetContentState.PickOrShowOrDeletePicture(event.uri),
+                            isVisible = true,
+                            bottomSheetLayouts = BottomSheetContentState.PickOrShowOrDeletePicture(event.uri),
                         ),
                     ),
                 )
@@ -463,7 +458,7 @@ object SensorDiscViewModel {
                 is Event.Ui.OpenMediaGallery -> OpenMediaGallery(
                     data = data.copy(
                         bottomSheetViewModelState = data.bottomSheetViewModelState.copy(
-                            showBottomSheet = false,
+                            isVisible = false,
                         ),
                     ),
                     sensorDiscId = event.sensorDiscId,
@@ -666,7 +661,7 @@ object SensorDiscViewModel {
                     // Named arguments do not change the read order. Data is read before item,
                     // mirroring writeToParcel.
                     return DeleteMeasurement(
-                        data = Data.CREATOR.createFromParcel(parcel),
+                        data = parcelableCreator<Data>().createFromParcel(parcel),
                         item = CmSensorDiscMeasurementListItem.CREATOR.createFromParcel(parcel)
                     )
                 }
@@ -714,7 +709,7 @@ object SensorDiscViewModel {
             class Creator : Parcelable.Creator<DeletePictureConfirmed> {
                 override fun createFromParcel(parcel: Parcel): DeletePictureConfirmed {
                     // The read mirrors writeToParcel, which writes data alone.
-                    return DeletePictureConfirmed(Data.CREATOR.createFromParcel(parcel))
+                    return DeletePictureConfirmed(parcelableCreator<Data>().createFromParcel(parcel))
                 }
 
                 override fun newArray(size: Int): Array<DeletePictureConfirmed?> = arrayOfNulls(size)
@@ -757,7 +752,7 @@ object SensorDiscViewModel {
 
             class Creator : Parcelable.Creator<Dismiss> {
                 override fun createFromParcel(parcel: Parcel): Dismiss {
-                    return Dismiss(Data.CREATOR.createFromParcel(parcel))
+                    return Dismiss(parcelableCreator<Data>().createFromParcel(parcel))
                 }
 
                 override fun newArray(size: Int): Array<Dismiss?> = arrayOfNulls(size)
@@ -800,7 +795,7 @@ object SensorDiscViewModel {
 
             class Creator : Parcelable.Creator<GoToRoot> {
                 override fun createFromParcel(parcel: Parcel): GoToRoot {
-                    return GoToRoot(Data.CREATOR.createFromParcel(parcel))
+                    return GoToRoot(parcelableCreator<Data>().createFromParcel(parcel))
                 }
 
                 override fun newArray(size: Int): Array<GoToRoot?> = arrayOfNulls(size)
@@ -902,6 +897,33 @@ object SensorDiscViewModel {
             override val data: Data,
             val picture: Picture
         ) : State
+
+        /**
+         * Loads the disc; to, when set, is the end of the telemetry range to load.
+         */
+        @Parcelize
+        data class Load(override val data: Data, val to: To? = null) : State
+
+        @Parcelize
+        data class OpenMeasurementItem(
+            override val data: Data,
+            val measurement: CmSensorDiscMeasurementListItem
+        ) : State
+
+        @Parcelize
+        data class OpenDetailedChart(override val data: Data) : State
+
+        @Parcelize
+        data class OpenMediaGallery(override val data: Data, val sensorDiscId: SensorDiscId) : State
+
+        @Parcelize
+        data class InvalidReferenceValue(override val data: Data, val error: WasherRefValueError) : State
+
+        @Parcelize
+        data class InvalidatedAccessToken(val previousState: State) : State {
+            override val data: Data
+                get() = previousState.data
+        }
     
     }
 }

@@ -33,24 +33,24 @@ internal suspend fun CoroutineScope.sensorGatewayEffect(
         // result.
         Event.Data.SensorGatewayLoaded(
             sensorGateway = gateway.await(),
-            plan = plan.await()
+            areaPlan = plan.await()
         )
     }
     is Request.SaveChangedProperties -> {
         val payload = request.payload
         sensorGatewayAnchorRepository.configureGateway(
-            gatewayId = request.gatewayId,
+            gatewayId = request.gatewayId.value,
             payload = payload
         )
         // Emitted only after configureGateway returns. If that call throws, no event is produced.
         Event.Data.ChangedPropertiesSaved
     }
     is Request.RequestReboot -> {
-        sensorGatewayAnchorRepository.reboot(request.data.gatewayId)
+        sensorGatewayAnchorRepository.reboot(request.data.gatewayId.value)
         Event.Data.RebootRequested
     }
     is Request.RequestSleep -> {
-        sensorGatewayAnchorRepository.sleep(request.data.gatewayId)
+        sensorGatewayAnchorRepository.sleep(request.data.gatewayId.value)
         Event.Data.SleepRequested
     }
     is FischerConnectRequest.AcceptProcessingAgreement -> request.acceptProcessingAgreement()

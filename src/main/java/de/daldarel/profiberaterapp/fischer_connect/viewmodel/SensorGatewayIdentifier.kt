@@ -14,5 +14,5 @@ internal suspend fun identifySensorGateway(
 ): CmSensorGatewayIdentifyResponse {
     // Throws ClassCastException for any other Request subtype, so pass only IdentifySensorGateway.
     val gatewayId = (request as IdentifySensorGateway).gatewayId
-    return repository.identify(gatewayId)
+    return repository.identify(gatewayId.value)
 }

@@ -1,5 +1,8 @@
 package de.daldarel.profiberaterapp.fischer_connect.viewmodel
 
+import kotlinx.coroutines.flow.flow
+import de.pelnora.common.feedbacksystem.coroutines.infallible
+import de.pelnora.common.feedbacksystem.coroutines.InfallibleFlow
 import android.os.Parcelable
 
 import de.daldarel.profiberaterapp.fischer_connect.data.domain.AnchorId
@@ -189,7 +192,7 @@ object SensorGatewayViewModel {
                                 siteId = data.siteId,
                                 areaId = data.areaId,
                                 gatewayId = data.gatewayId,
-                                anchorId = anchorId,
+                                sensorAnchorId = anchorId,
                                 planId = data.planId
                             )
                         )
@@ -206,7 +209,7 @@ object SensorGatewayViewModel {
                                     siteId = data.siteId,
                                     areaId = data.areaId,
                                     gatewayId = data.gatewayId,
-                                    gateway = sensorGateway,
+                                    sensorGateway = sensorGateway,
                                     areaMapState = data.areaMapState,
                                 )
                             )
@@ -225,10 +228,10 @@ object SensorGatewayViewModel {
          */
         override fun reduce(event: Event) = when (this){
             is ProcessingAgreementDenied -> onProcessingAgreementDeniedState(
-                event = event,
-                toAcceptAgreement = { AcceptDataProcessingAgreement(previousState = this) },
-                toDeniedAgreement = { this },
-                toInvalidatedAT = { InvalidatedAccessToken(previousState = this) } )
+                event,
+                { AcceptDataProcessingAgreement(previousState = this) },
+                { this },
+                { InvalidatedAccessToken(previousState = this) } )
             else -> when (event) {
                 is Event.Data -> when(event) {
                     is Event.Data.SensorGatewayLoaded -> {
@@ -306,14 +309,14 @@ object SensorGatewayViewModel {
                     }
                 }
                 is FischerConnectEvent -> onFischerConnectEvent(
-                    event = event,
-                    previousState = this,
-                    fallbackState = GoToRoot(data),
-                    toInvalidatedAT = { when (this) {
+                    event,
+                    this,
+                    { when (this) {
                         is InvalidatedAccessToken -> previousState
                         else -> InvalidatedAccessToken(previousState = this)
                     }},
-                    toDeniedAgreement = { when (this) {
+                    GoToRoot(data),
+                    { when (this) {
                         is ProcessingAgreementDenied -> previousState
                         else -> ProcessingAgreementDenied(previousState = this)
                     }}
@@ -344,7 +347,7 @@ object SensorGatewayViewModel {
             val request: Request? = when(this){
                 is Load -> Request.LoadSensorGateway(data)
                 is SaveChangesProperties -> (data.sensorGateway?.properties)?.let { properties ->
-                    val payload = properties.heartbeatInterval.value?.let { Interval(interval = it.toIntOrNull() ?: return@let null) }?.let { interval ->
+                    val payload = properties.heartbeatInterval.value?.let { Interval(value = it.toIntOrNull() ?: return@let null) }?.let { interval ->
                         CmSensorGatewayConfigurationPayload(
                             name = properties.name.value?.Name,
                             heartbeatInterval = interval,
@@ -402,10 +405,7 @@ object SensorGatewayViewModel {
         request: Request,
         sensorGatewayAnchorRepository: CmcdSensorGatewayAnchorRepository,
         plansRepository: CmcdPlansRepository,
-    ): Flow<Event?> = infallibleFlow(
-        run = { sensorGatewayRunner(request, sensorGatewayAnchorRepository, plansRepository) },
-        transformError = Error.Companion::cloudErrorHandler,
-    )
+    ): InfallibleFlow<Event> = infallibleFlow(recover = Error.Companion::factory) { sensorGatewayEffect(request, sensorGatewayAnchorRepository, plansRepository) }
 
     sealed interface Request: Equatable {
         data class LoadSensorGateway(val data: State.Data): Request

@@ -1,5 +1,8 @@
 package de.daldarel.profiberaterapp.fischer_connect.viewmodel
 
+import kotlinx.coroutines.flow.flow
+import de.pelnora.common.feedbacksystem.coroutines.infallible
+import de.pelnora.common.feedbacksystem.coroutines.InfallibleFlow
 import android.os.Parcelable
 
 import de.daldarel.profiberaterapp.fischer_connect.common.RequestErrorMessage
@@ -393,17 +396,15 @@ object SensorPositionMapMarkerViewModel {
     fun effects(
         request: Request,
         sensorAnGatewayAnchorRepository: CmcdSensorGatewayAnchorRepository
-    ): Flow<Event> =
-        infallibleFlow(
-            errorFactory = Error::factory
-        ) {
+    ): InfallibleFlow<Event> =
+        infallibleFlow(recover = Error.Companion::factory) {
 
             // The repository result is discarded. Success always emits MarkerPositionSaved, which
             // reduce turns into Close.
             when (request) {
 
                 is Request.SaveMarkerPosition -> sensorAnGatewayAnchorRepository.updateGatewayPlanLocation(
-                    request.gatewayId,
+                    request.gatewayId.value,
                     request.payload
                 ).let { Event.Data.MarkerPositionSaved }
 

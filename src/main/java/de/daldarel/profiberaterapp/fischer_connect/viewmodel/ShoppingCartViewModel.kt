@@ -1,5 +1,8 @@
 package de.daldarel.profiberaterapp.fischer_connect.viewmodel
 
+import kotlinx.coroutines.flow.flow
+import de.pelnora.common.feedbacksystem.coroutines.infallible
+import de.pelnora.common.feedbacksystem.coroutines.InfallibleFlow
 import android.os.Parcelable
 
 import androidx.compose.runtime.Immutable
@@ -102,22 +105,21 @@ object ShoppingCartViewModel {
         override fun reduce(event: Event): State {
             return when (this) {
                 is ProcessingAgreementDenied -> onProcessingAgreementDeniedState(
-                    event = event,
-                    onProcessingAgreementAccepted = {
+                    event,
+                    {
                         AcceptDataProcessingAgreement(previousState)
                     },
-                    onProgressingAgreementDenied = { GoToRoot(data) },
-                    noExitState = { this },
-                )
+                    { GoToRoot(data) },
+                    { this })
                 else -> when (event) {
                     is FischerConnectEvent -> {
                         // Toggles the wrapper: a state that is already
                         // AcceptDataProcessingAgreement is unwrapped back to its previous state,
                         // and any other state is wrapped. Wrappers therefore never nest.
                         onFischerConnectEvent(
-                            event = event,
-                            state = this,
-                            onAcceptDataProcessingAgreement = {
+                            event,
+                            this,
+                            {
                                 when (it) {
                                     is AcceptDataProcessingAgreement -> it.previousState
                                     else -> AcceptDataProcessingAgreement(
@@ -125,8 +127,8 @@ object ShoppingCartViewModel {
                                     )
                                 }
                             },
-                            onGoToRoot = GoToRoot(data),
-                            onPermissionGranted = {
+                            GoToRoot(data),
+                            {
                                 when (it) {
                                     is AcceptDataProcessingAgreement -> it.previousState
                                     is InvalidatedAccessToken -> it.previousState
@@ -144,7 +146,7 @@ object ShoppingCartViewModel {
                             ShowRequestError(
                                 data = data,
                                 requestError = RequestErrorContent.SimpleRequestError(
-                                    throwable = event.exception
+                                    exception = event.exception
                                 )
                             )
                         }
@@ -229,12 +231,10 @@ object ShoppingCartViewModel {
         request: Request,
         repository: ShoppingCartRepository,
         stringResource: (Int) -> String,
-    ): Flow<Event> {
+    ): InfallibleFlow<Event> {
         // Exceptions from the producer, including the error() on a failed login, go through
         // CanRequestError::RequestError. reduce then turns them into ShowRequestError.
-        return infallibleFlow(
-            errorInterceptor = CanRequestError::RequestError,
-            producer = {
+        return infallibleFlow(recover = CanRequestError::RequestError) {
                 when (request) {
                     is Request.Login -> {
                         val successfullyLoggedIn = repository.openSession()
@@ -247,6 +247,5 @@ object ShoppingCartViewModel {
                     }
                 }
             }
-        )
     }
 }

@@ -1,5 +1,6 @@
 package de.daldarel.profiberaterapp.fischer_connect.viewmodel
 
+import kotlinx.parcelize.parcelableCreator
 import android.net.Uri
 import android.os.Parcel
 import android.os.Parcelable
@@ -263,11 +264,11 @@ object WasherMeasurementItemViewModel {
                 override fun createFromParcel(parcel: Parcel) =
                     Data(
                         siteId = SiteId.CREATOR.createFromParcel(parcel),
-                        areaId = AreaId.CREATOR.createFromParcel(parcel),
+                        areaId = parcelableCreator<AreaId>().createFromParcel(parcel),
                         uid = parcel.readParcelable<Uid>(Data::class.java.classLoader)!!,
                         measurementNumber = MeasurementNumber.CREATOR.createFromParcel(parcel),
                         name = if (parcel.readInt() == 0) null else Name.CREATOR.createFromParcel(parcel),
-                        measurement = if (parcel.readInt() == 0) null else MeasurementResult.CREATOR.createFromParcel(parcel),
+                        measurement = if (parcel.readInt() == 0) null else parcelableCreator<MeasurementResult>().createFromParcel(parcel),
                         changedNotes = if (parcel.readInt() == 0) null else Notes.CREATOR.createFromParcel(parcel),
                         pictures = parcel.readInt().let { size ->
                             val buffer = LinkedHashMap<Uri, PictureNumber>(size)
@@ -279,14 +280,14 @@ object WasherMeasurementItemViewModel {
                                 // Reading each Uri needs a class loader because writeParcelable
                                 // stored its class name.
                                 val key = parcel.readParcelable<Uri>(Data::class.java.classLoader)!!
-                                val value = PictureNumber.CREATOR.createFromParcel(parcel)
+                                val value = parcelableCreator<PictureNumber>().createFromParcel(parcel)
 
                                 buffer[key] = value
                             }
 
                             buffer
                         },
-                        bottomSheetViewModelState = BottomSheetViewModelState.CREATOR.createFromParcel(parcel),
+                        bottomSheetViewModelState = parcelableCreator<BottomSheetViewModelState>().createFromParcel(parcel),
                         bottomSheetContentState = parcel.readParcelable(Data::class.java.classLoader)!!,
                     )
 
@@ -500,7 +501,7 @@ object WasherMeasurementItemViewModel {
                 override fun createFromParcel(parcel: Parcel) =
                     SavePicture(
                         data = Data.createFromParcel(parcel),
-                        picture = Picture.CREATOR.createFromParcel(parcel)
+                        picture = parcelableCreator<Picture>().createFromParcel(parcel)
                     )
 
                 override fun newArray(size: Int): Array<SavePicture?> = arrayOfNulls(size)
@@ -525,7 +526,7 @@ object WasherMeasurementItemViewModel {
                 override fun createFromParcel(parcel: Parcel) =
                     DeletePicture(
                         data = Data.createFromParcel(parcel),
-                        pictureNumber = PictureNumber.CREATOR.createFromParcel(parcel)
+                        pictureNumber = parcelableCreator<PictureNumber>().createFromParcel(parcel)
                     )
 
                 override fun newArray(size: Int): Array<DeletePicture?> = arrayOfNulls(size)
@@ -546,7 +547,7 @@ object WasherMeasurementItemViewModel {
                 override fun createFromParcel(parcel: Parcel) =
                     ConfirmDeletePicture(
                         data = Data.createFromParcel(parcel),
-                        pictureNumber = PictureNumber.CREATOR.createFromParcel(parcel)
+                        pictureNumber = parcelableCreator<PictureNumber>().createFromParcel(parcel)
                     )
 
                 override fun newArray(size: Int): Array<ConfirmDeletePicture?> = arrayOfNulls(size)

@@ -1,5 +1,6 @@
 package de.daldarel.profiberaterapp.fischer_connect.viewmodel
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 import de.daldarel.nfc.SensorDiscId
@@ -130,7 +131,7 @@ sealed class WasherRefValueError : Parcelable {
                 // the write order in writeToParcel, not the order of the constructor parameters.
                 return UidAlreadyExists(
                     name = Name.CREATOR.createFromParcel(parcel),
-                    identifiedWasher = CmSensorDisc.CREATOR.createFromParcel(parcel),
+                    identifiedWasher = parcelableCreator<CmSensorDisc>().createFromParcel(parcel),
                     errorDescription = ErrorDescription.CREATOR.createFromParcel(parcel),
                 )
             }
@@ -391,7 +392,7 @@ sealed class WasherRefValueError : Parcelable {
             override fun createFromParcel(parcel: Parcel): WasherStatusThreshold {
                 return WasherStatusThreshold(
                     errorDescription = ErrorDescription.CREATOR.createFromParcel(parcel),
-                    sensorDiscThreshold = CmSensorDiscThreshold.CREATOR.createFromParcel(parcel)
+                    sensorDiscThreshold = parcelableCreator<CmSensorDiscThreshold>().createFromParcel(parcel)
                 )
             }
 

@@ -12,5 +12,5 @@ internal suspend fun loadGateway(
     repository: CmcdSensorGatewayAnchorRepository,
     request: Request
 ): CmSensorGateway = repository.gateway(
-    gatewayId = (request as Request.LoadSensorGateway).data.gatewayId
+    gatewayId = (request as Request.LoadSensorGateway).data.gatewayId.value
 )

@@ -14,6 +14,8 @@ class MapsCancelableCallback(
    * When a camera animation completes, the map is requested to reset zoom limits and recluster; a
    * cancelled animation does nothing.
    */
-  override fun onFinish() = mapsComponent.dispatch(MapsComponent.Action.GetMapAsync(ClusterResetMapAction(clusterManager)))
+  override fun onFinish() {
+    mapsComponent.dispatch(MapsComponent.Action.GetMapAsync(ClusterResetMapAction(clusterManager)))
+  }
   override fun onCancel() = Unit
 }

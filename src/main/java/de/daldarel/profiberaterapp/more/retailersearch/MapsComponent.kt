@@ -46,13 +46,13 @@ class MapsComponent {
                     }
                 }
 
-            return capacitor.createComponent(renderView = { ctx ->
-                ctx.mapView {
+            return capacitor.createComponent(render = {
+                mapView {
                     // No saved state is passed here. OnCreate itself is ignored below, so this is
                     // the MapView's only onCreate.
                     onCreate(null)
                 }.apply { mapView = this }
-            }, executeAction = { _, action ->
+            }, execute = { action ->
                 when (action) {
                     is MapsComponent.Action.LifecycleAction -> {
                         // Only resume, pause, stop and destroy reach the MapView. The other
@@ -76,7 +76,7 @@ class MapsComponent {
                             // first async resolution.
                             action.callback(it)
                         }
-                }
+                } ?: TaskExtensions.unit
             })
         }
     }

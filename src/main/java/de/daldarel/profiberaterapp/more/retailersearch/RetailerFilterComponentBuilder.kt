@@ -100,7 +100,7 @@ class RetailerFilterComponentBuilder(
                                 rightPadding = dip(39)
 
                                 appCompatTextView {
-                                    setTextAppearance(context, R.style.TitleText)
+                                    setTextAppearance(context, com.google.android.material.R.style.TextAppearance_MaterialComponents_Headline6)
                                 }.lparams(width = wrapContent, height = wrapContent) {
                                     topMargin = dip(32)
                                 }
@@ -116,7 +116,7 @@ class RetailerFilterComponentBuilder(
                                 }
 
                                 appCompatTextView {
-                                    setTextAppearance(context, R.style.SliderHintText)
+                                    setTextAppearance(context, com.google.android.material.R.style.TextAppearance_MaterialComponents_Caption)
                                 }.lparams(width = wrapContent, height = wrapContent) {
                                     topMargin = dip(16)
                                 }
@@ -145,7 +145,7 @@ class RetailerFilterComponentBuilder(
                                 }
 
                                 appCompatTextView {
-                                    setTextAppearance(context, R.style.SliderHeaderText)
+                                    setTextAppearance(context, com.google.android.material.R.style.TextAppearance_MaterialComponents_Subtitle2)
                                 }.lparams(width = wrapContent, height = wrapContent) {
                                     topMargin = dip(16)
                                 }
@@ -161,7 +161,7 @@ class RetailerFilterComponentBuilder(
                                 appCompatTextView {
                                     text = renderContext.dispatch(Action.GetSingleSelectHeaderText)
 
-                                    setTextAppearance(renderContext.ctx, R.style.SliderHeaderText)
+                                    setTextAppearance(renderContext.ctx, com.google.android.material.R.style.TextAppearance_MaterialComponents_Subtitle2)
                                     gravity = Gravity.CENTER_VERTICAL
                                 }.lparams(width = matchParent, height = wrapContent) {
                                     topMargin = dip(16)
@@ -231,7 +231,7 @@ class RetailerFilterComponentBuilder(
                                 // The check icon's tint follows the image view's own enabled state
                                 // through the list above.
                                 imageTintList = acceptButtonColorStateList
-                                setImageDrawable(VectorDrawableCompat.create(renderContext.ctx.resources, R.drawable.ic_check_circle, null))
+                                setImageDrawable(VectorDrawableCompat.create(renderContext.ctx.resources, R.drawable.ic_check, null))
                             }.lparams(width = dip(32), height = dip(32)) {
                                 gravity = Gravity.CENTER_VERTICAL
                                 topMargin = dip(1)

@@ -41,6 +41,8 @@ import kotlinx.parcelize.Parcelize
 import kotlinx.parcelize.WriteWith
 
 import org.koin.android.ext.android.inject
+import de.pelnora.common.tasks.toUnitTask
+import de.pelnora.common.tasks.TaskExtensions
 
 class RetailerFilterDialog : FluxDialogFragment<RetailerFilterDialog.State>() {
     private val retailerSearchService: RetailerSearchService by inject()
@@ -72,7 +74,8 @@ class RetailerFilterDialog : FluxDialogFragment<RetailerFilterDialog.State>() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        initializeComponent(
+        FluxDialogFragment.initializeComponent(
+                this,
                 savedInstanceState,
                 RenderArgs(this),
                 ExecuteArgs(this, retailerSearchService),
@@ -167,7 +170,7 @@ class RetailerFilterDialog : FluxDialogFragment<RetailerFilterDialog.State>() {
         ): FluxComponent {
             val searchComponent = SearchComponent<Fragment>()
             val locationSearchComponent: LocationSearchComponent<Fragment> =
-                    capacitor.createChildComponent(::LocationSearchComponent)
+                    capacitor.createChildComponent { _, executeArgs -> LocationSearchComponent<Fragment>(executeArgs.retailerSearchService) }
 
             fun ExecutionContext<out E, State, Action>.updateRange(token: CancellationToken): Task<State> =
                     store.readTask { s ->
@@ -175,9 +178,9 @@ class RetailerFilterDialog : FluxDialogFragment<RetailerFilterDialog.State>() {
                         // When the fragment has no context, the unit falls back to the one from
                         // RetailerGeoSearchRequest.EMPTY.
                         val searchUnit = (args.fragment.context?.unit() ?: RetailerGeoSearchRequest.EMPTY.unit)
-                        args.retailerSearchService.searchRetailerByRange(RetailerGeoSearchRequest(coordinates, searchUnit, searchText = s.searchText, removeDuplicateRetailer = false), token)
+                        args.retailerSearchService.searchRetailerByRange(RetailerGeoSearchRequest(coordinates, searchUnit, query = s.searchText), token)
                     }.onSuccessResultTask { retailerSearchRange: RetailerSearchRange ->
-                        store.transform { s -> s.copy(maxDistance = retailerSearchRange.maxRange) }
+                        store.transform { s -> s.copy(maxDistance = retailerSearchRange.maximum) }
                     }
 
             fun ExecutionContext<out E, State, Action>.loadRetailer(block: ((CancellationToken) -> Task<State>)? = null): Task<State> {
@@ -202,12 +205,12 @@ class RetailerFilterDialog : FluxDialogFragment<RetailerFilterDialog.State>() {
                                     coordinates,
                                     distance = s.distance(),
                                     filters = s.retailerTypeFilter?.let { listOf(it) },
-                                    searchText = s.searchText)
+                                    query = s.searchText)
                             // Uses the same token, so a newer search also aborts this request.
                             args.retailerSearchService.searchRetailer(request, cancellation.token)
                         }
                         .onSuccessResultTask { retailerList: RetailerList ->
-                            store.transform { s -> s.copy(matchingRetailer = retailerList.retailer) }
+                            store.transform { s -> s.copy(matchingRetailer = retailerList.retailers) }
                         }
                         .continueWithTask {
                             // continueWithTask runs on success, failure and cancellation alike, so
@@ -270,10 +273,10 @@ class RetailerFilterDialog : FluxDialogFragment<RetailerFilterDialog.State>() {
                                     Action.LoadRetailer -> loadRetailer()
                                     Action.AcceptFilters -> dismiss()
                                     Action.CloseClick -> dismiss()
-                                }
+                                }.let { result -> (result as? Task<*>)?.toUnitTask() ?: TaskExtensions.unit }
                             })
                     .also { component ->
-                        soldering?.solder(component, { action -> action is Action.AcceptFilters })
+                        soldering?.solder(component, FragmentActionMapper)
                     }
         }
 

@@ -55,6 +55,10 @@ import de.pelnora.common.util.flux.FluxCapacitor
 import de.pelnora.common.util.flux.FluxChildComponent
 import de.pelnora.common.util.flux.FluxComponent
 import de.pelnora.common.util.flux.FluxFragment
+import de.pelnora.common.tasks.TaskExtensions
+import de.pelnora.common.tasks.toUnitTask
+import de.pelnora.common.util.extensions.navigationItemFrameLayout
+import org.jetbrains.anko.design.coordinatorLayout
 import de.pelnora.common.util.flux.FluxFragmentSolderingContext
 import de.pelnora.common.util.flux.HasFragment
 import de.pelnora.common.util.flux.navigationController
@@ -76,7 +80,7 @@ class RetailerSearchFragment : FluxFragment<RetailerSearchFragment.State>() {
                     getString(R.string.more_retailer_search),
                     null,
                     MapsComponent.initState(),
-                    retailerFilterDialogState = RetailerFilterDialog.State(retailerDistanceUnitAbbreviation = getString(R.string.retailer_distance_unit_abbreviation)),
+                    retailerFilterDialogState = RetailerFilterDialog.State(unit = getString(R.string.retailer_distance_unit_abbreviation)),
                     cancellation = null
             )
 
@@ -140,7 +144,7 @@ class RetailerSearchFragment : FluxFragment<RetailerSearchFragment.State>() {
     var locationListener: ((Location) -> Unit)? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        initializeComponent(savedInstanceState, RenderArgs(this, retailerSearchService), ExecuteArgs(this, retailerSearchService, locationCallback), ::createComponent)
+        FluxFragment.initializeComponent(this, savedInstanceState, RenderArgs(this, retailerSearchService), ExecuteArgs(this, retailerSearchService, locationCallback), ::createComponent)
         super.onCreate(savedInstanceState)
         setHasOptionsMenu(true)
     }
@@ -364,7 +368,7 @@ class RetailerSearchFragment : FluxFragment<RetailerSearchFragment.State>() {
                     // the fragment has no context, the unit falls back to the one from
                     // RetailerGeoSearchRequest.EMPTY.
                     context.args.retailerSearchService.searchRetailerByRange(RetailerGeoSearchRequest(Coordinates(it.retailerFilterDialogState.coordinates.lat, it.retailerFilterDialogState.coordinates.lng), context.args.fragment.context?.unit()
-                            ?: RetailerGeoSearchRequest.EMPTY.unit, it.retailerFilterDialogState.distance(), it.retailerFilterDialogState.retailerTypeFilter?.let { listOf(it) }, it.retailerFilterDialogState.searchText, withFacets = true), cancellation.token)
+                            ?: RetailerGeoSearchRequest.EMPTY.unit, it.retailerFilterDialogState.distance(), it.retailerFilterDialogState.retailerTypeFilter?.let { listOf(it) }, it.retailerFilterDialogState.searchText), cancellation.token)
                 }.onSuccessResultTask { retailerSearchRange ->
                     updateRetailer(context, mapsComponent, cancelableCallback, retailerSearchRange.retailers)
                     // The result is stored only after the list and map updates have been started.
@@ -461,12 +465,8 @@ class RetailerSearchFragment : FluxFragment<RetailerSearchFragment.State>() {
             }
 
             val component = capacitor.createComponent(render = {
-                showOptionsMenu {
-                    add(R.id.main_menu_item_filter, R.string.main_filter, MenuItem.SHOW_AS_ACTION_NEVER) {
-                        dispatch(Action.OpenFilter)
-                    }
-                }
-                componentView<CoordinatorLayout> {
+                // The filter item comes from the dealer_search menu soldered below.
+                navigationItemFrameLayout { coordinatorLayout {
                     elevation = 0f
                     addView(mapsComponent.view)
                     // recyclerView and smoothScroller are lateinit, so list and scroll actions
@@ -488,7 +488,7 @@ class RetailerSearchFragment : FluxFragment<RetailerSearchFragment.State>() {
                     }
                     addView(recyclerView)
                     smoothScroller = SmoothScroller(context)
-                }
+                } }
             }, execute = { action ->
                 when (action) {
                     is Action.OnCreate -> onCreate(this)
@@ -502,21 +502,18 @@ class RetailerSearchFragment : FluxFragment<RetailerSearchFragment.State>() {
                     is Action.OnStop -> onStop(this)
                     is Action.OnDestroy -> onDestroy()
                     is Action.OnPermissionDenied -> onPermissionDenied(this, mapsComponent, action.response)
-                }
+                }.let { result -> (result as? Task<*>)?.toUnitTask() ?: TaskExtensions.unit }
             })
 
             soldering?.apply {
                 // Each start checks the permission again and may reload. Each stop halts updates
                 // and cancels the search.
-                solder(component, { mapsComponent }, { _, _, _, _, _ -> }, onLifecycleEvent = { event ->
-                    when (event) {
-                        Lifecycle.Event.ON_CREATE -> Action.OnCreate
-                        Lifecycle.Event.ON_START -> Action.CheckPermission
-                        Lifecycle.Event.ON_STOP -> Action.OnStop
-                        Lifecycle.Event.ON_DESTROY -> Action.OnDestroy
-                        else -> null
-                    }
-                })
+                solder(
+                    component,
+                    RetailerSearchFragmentCreateComponentActionMapper(mapsComponent),
+                    RetailerSearchFragmentCreateComponentMenuInflater,
+                    onOptionsItemSelected = FilterMenuItemMapper
+                )
             }
 
             return component

@@ -191,7 +191,7 @@ fun SortField(
             .width(56.dp),
     ) {
         Image(
-            painter = painterResource(id = R.drawable.btn_sort),
+            painter = painterResource(id = R.drawable.ic_bullet_list),
             null,
         )
     }
@@ -247,7 +247,7 @@ fun RequestErrorScreen(
         // the default error view is only shown if no custom screen handled the error
         if (customScreen?.invoke(requestError) != true) {
             AnimateScreenVertical {
-                RequestErrorContentView(modifier, requestError, context)
+                RequestErrorScreenContent(modifier, requestError, context)()
             }
         }
     }
@@ -364,7 +364,7 @@ fun HtmlStyledText(
 
 fun TextView.setStyle(style: FischerTextStyle) {
     // TextView.setTextSize(float) reads the value as sp.
-    textSize = style.size
+    textSize = style.size.toFloat()
     setTextColorResource(style.color)
     typeface = ResourcesCompat.getFont(context, style.font)
 

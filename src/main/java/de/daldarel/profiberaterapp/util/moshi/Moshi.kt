@@ -120,8 +120,8 @@ val moshi: Moshi by lazy {
         .add(StepModel.ADAPTER)
         .add(KeyValue.Adapter)
         .add(FacetModel.Adapter)
-        .add(LoginFragment.RedirectOnLogin.Companion.adapter)
-        .add(CmcdSectionItemModel.adapter)
+        .add(LoginFragment.RedirectOnLogin.adapter)
+        .add(CmcdSectionItemModel.Adapter)
         .addLast(KotlinJsonAdapterFactory())
         .build()
 }

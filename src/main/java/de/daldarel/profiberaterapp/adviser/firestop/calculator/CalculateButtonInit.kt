@@ -44,7 +44,7 @@ internal class CalculateButtonInit(
         gravity = Gravity.CENTER
 
         toSelectableItem()
-        createComponentContext.setOnClickAction(this, CalculatorFragment.Action.StartCalculation)
+        with(createComponentContext) { setOnClickAction(CalculatorFragment.Action.StartCalculation) }
 
         // Enabling follows the mandatory-parameter check, so StartCalculation can only be clicked
         // while it is met.

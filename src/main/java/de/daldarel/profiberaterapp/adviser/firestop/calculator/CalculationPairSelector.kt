@@ -6,6 +6,6 @@ import de.daldarel.profiberaterapp.adviser.services.CalculationResponse
 /**
  * Pairs the latest response with the current step's elements so both render together.
  */
-object CalculationPairSelector : (CalculatorFragment.State) -> Pair<CalculationResponse, List<GroupOrStep>> by { state ->
+object CalculationPairSelector : (CalculatorFragment.State) -> Pair<CalculationResponse?, List<GroupOrStep>> by { state ->
     state.calculationResponse to state.calculatorStep.elements
 }

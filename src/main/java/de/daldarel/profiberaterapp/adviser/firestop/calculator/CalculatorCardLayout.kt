@@ -11,6 +11,6 @@ class CalculatorCardLayout(private val renderContext: RenderContext<CalculatorFr
         frameLayout.aspectRatio = FixedAspectRatioFrameLayout.AspectRatio(16f, 9f)
 
         with(frameLayout) {
-            picassoImageView(configure = CalculatorImageConfigurer(renderContext)).lparams(matchParent, wrapContent)
+            picassoImageView(init = CalculatorImageConfigurer(renderContext)).lparams(matchParent, wrapContent)
         }
     }

@@ -42,6 +42,15 @@ import org.koin.android.ext.android.get
 import de.pelnora.common.util.extensions.navigationItemFrameLayout
 import org.jetbrains.anko.support.v4.nestedScrollView
 import org.jetbrains.anko.tableLayout
+import android.view.Gravity
+import de.pelnora.common.util.extensions.appCompatTextView
+import de.pelnora.common.util.views.fixedAspectRatioFrameLayout
+import org.jetbrains.anko.dip
+import org.jetbrains.anko.horizontalPadding
+import org.jetbrains.anko.matchParent
+import org.jetbrains.anko.progressBar
+import org.jetbrains.anko.verticalLayout
+import org.jetbrains.anko.wrapContent
 import de.pelnora.common.tasks.toUnitTask
 
 /**
@@ -401,9 +410,28 @@ class CalculatorFragment: FluxFragment<CalculatorFragment.State>(), ScreenProper
 
             return capacitor.createComponent(
                     render = {
+                        val renderContext = this
                         navigationItemFrameLayout {
-                            nestedScrollView {
-                                tableLayout = tableLayout { }
+                            verticalLayout {
+                                fixedAspectRatioFrameLayout(func = CalculatorCardLayout(renderContext))
+                                nestedScrollView {
+                                    renderContext.onStateValueChanged(this, CalculatorScrollStateSelector, ScrollStateScroller)
+                                    tableLayout = tableLayout {
+                                        horizontalPadding = dip(16)
+                                        renderContext.onStateValueChanged(
+                                            this,
+                                            { state -> state.calculationResponse to state.calculatorStep.elements },
+                                            TableStateValueChanged(renderContext, renderContext)
+                                        )
+                                    }
+                                }.lparams(width = matchParent, height = 0, weight = 1f)
+                                appCompatTextView(init = CalculateButtonInit(renderContext)).lparams(width = matchParent, height = wrapContent)
+                            }
+                            progressBar {
+                                isIndeterminate = true
+                                renderContext.onStateChanged(this, ProgressVisibilityChanged)
+                            }.lparams(width = wrapContent, height = wrapContent) {
+                                gravity = Gravity.CENTER
                             }
                         }
                     },

@@ -7,6 +7,6 @@ internal object EnumValueRowUpdate : (SimpleAdapter<GroupOrStep.Step.Parameter.E
 
     override fun invoke(adapter: SimpleAdapter<GroupOrStep.Step.Parameter.EnumValue>, parameter: GroupOrStep.Step.Parameter?) {
         // A null parameter or null enumValues empties the list rather than leaving old rows.
-        adapter.items = parameter?.enumValues.orEmpty()
+        adapter.setItems(parameter?.enumValues.orEmpty())
     }
 }

@@ -72,7 +72,7 @@ internal class TableStateValueChanged(
 
                                                 // Weight 1 makes the label take the width left over
                                                 // by the fixed edit field and the unit.
-                                                appCompatTextView(init = NumberLabelInit(target = it)).layoutParams = TableRow.LayoutParams(
+                                                appCompatTextView(init = ParameterNameLabel(it)).layoutParams = TableRow.LayoutParams(
                                                         wrapContent,
                                                         wrapContent,
                                                         1f
@@ -81,13 +81,13 @@ internal class TableStateValueChanged(
                                                 // The edit field has a fixed width of 96dp with a
                                                 // 4dp margin on each side, so the inputs line up in
                                                 // every NUMBER row.
-                                                appCompatEditText(init = NumberEditInit(it, createComponentContext)).layoutParams = TableRow.LayoutParams(dip(96),
+                                                appCompatEditText(init = ParameterEditTextConfigurer(it, createComponentContext)).layoutParams = TableRow.LayoutParams(dip(96),
                                                         wrapContent)
                                                         .apply {
                                                             horizontalMargin = dip(4)
                                                         }
 
-                                                appCompatTextView(init = NumberUnitInit(target = it))
+                                                appCompatTextView(init = ParameterUnitLabel(it))
 
                                             }
                                         }
@@ -97,18 +97,18 @@ internal class TableStateValueChanged(
 
                                                 verticalLayout {
 
-                                                    appCompatTextView(init = EnumLabelInit(target = it))
+                                                    appCompatTextView(init = ParameterNameTitle(it))
 
                                                     // The list is given its enclosing vertical layout
                                                     // and the render context. State changes are then
                                                     // bound to it through the component context.
-                                                    val recyclerView = genericRecyclerView(init = ListAdapterInit(createComponentContext,
+                                                    val recyclerView = genericRecyclerView<Parameter.EnumValue>(block = EnumValueAdapterSetup(createComponentContext,
                                                             it,
                                                             this,
                                                             renderContext))
                                                     createComponentContext.onStateValueChanged(recyclerView,
-                                                            ListStateSource(it),
-                                                            ListStateAction(createComponentContext))
+                                                            EnumValueParameterLookup(it),
+                                                            EnumValueGridLayout(createComponentContext))
 
                                                     recyclerView.overScrollMode = View.OVER_SCROLL_NEVER
                                                 }.layoutParams = TableRow.LayoutParams(
@@ -136,13 +136,13 @@ internal class TableStateValueChanged(
 
                             tableLayout.tableRow {
 
-                                appCompatTextView(init = ResultLabelInit(target = resultParam)).layoutParams = TableRow.LayoutParams(
+                                appCompatTextView(init = ResultNameTextSetup(resultParam)).layoutParams = TableRow.LayoutParams(
                                         wrapContent,
                                         wrapContent,
                                         1f
                                 )
 
-                                appCompatTextView(init = ResultValueInit(target = resultParam))
+                                appCompatTextView(init = ResultIdTextSetup(resultParam))
 
                                 appCompatTextView {
                                     // The unit may carry HTML markup. A null unit gives empty text

@@ -4,7 +4,7 @@ import bolts.Task
 import de.daldarel.profiberaterapp.util.handleError
 import de.pelnora.common.util.flux.ExecutionContext
 
-class ContactByEmailErrorHandler(private val context: ExecutionContext) : (Task<*>) -> Unit {
+class ContactByEmailErrorHandler(private val context: ExecutionContext<*, FirestopAdviserComponent.State, FirestopAdviserComponent.Action>) : (Task<*>) -> Unit {
 
     /**
      * Showing the error is left to the fragment's handleError, which receives the failed task.

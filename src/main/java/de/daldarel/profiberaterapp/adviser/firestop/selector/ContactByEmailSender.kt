@@ -5,7 +5,7 @@ import bolts.Task
 import de.daldarel.profiberaterapp.adviser.services.AdviserRequest
 import de.pelnora.common.util.flux.ExecutionContext
 
-class ContactByEmailSender(private val context: ExecutionContext, private val ct: CancellationToken) : (AdviserRequest) -> Task<*> {
+class ContactByEmailSender(private val context: ExecutionContext<*, FirestopAdviserComponent.State, FirestopAdviserComponent.Action>, private val ct: CancellationToken) : (AdviserRequest) -> Task<*> {
 
     /**
      * Throws ClassCastException if the context args aren't FirestopAdviserComponent.ExecuteArgs.

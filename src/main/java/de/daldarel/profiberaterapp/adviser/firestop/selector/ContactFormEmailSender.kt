@@ -4,7 +4,7 @@ import de.daldarel.profiberaterapp.adviser.services.ContactForm
 import de.daldarel.profiberaterapp.util.sendEmail
 import de.pelnora.common.util.flux.ExecutionContext
 
-class ContactFormEmailSender(private val context: ExecutionContext) : (ContactForm) -> Unit? {
+class ContactFormEmailSender(private val context: ExecutionContext<*, FirestopAdviserComponent.State, FirestopAdviserComponent.Action>) : (ContactForm) -> Unit? {
 
     /**
      * When the fragment has no activity, for example while detached, nothing is sent and the

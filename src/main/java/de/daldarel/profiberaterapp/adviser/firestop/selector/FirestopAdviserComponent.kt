@@ -374,8 +374,8 @@ class FirestopAdviserComponent {
                 }
 
             fun ExecutionContext<E, State, Action>.openResult() {
-                // The transform leaves the state unchanged. The follow-up runs after it whether it
-                // succeeded or failed.
+                // The transform hands the current request to the category result. The follow-up
+                // runs after it whether it succeeded or failed.
                 store.transform { state ->
                     state.copy(
                         firestopCategoriesSearchResultComponentState = state.firestopCategoriesSearchResultComponentState.copy(

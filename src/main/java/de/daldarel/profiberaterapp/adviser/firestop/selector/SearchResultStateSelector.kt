@@ -1,6 +1,6 @@
 package de.daldarel.profiberaterapp.adviser.firestop.selector
 
-object SearchResultStateSelector : (state: FirestopAdviserComponent.State) -> FirestopSearchResultComponent.State {
+object SearchResultStateSelector : (FirestopAdviserComponent.State) -> FirestopSearchResultComponent.State {
 
     /**
      * The child state is kept in the parent's adviserSearchResultComponentState field.

@@ -1,6 +1,6 @@
 package de.daldarel.profiberaterapp.adviser.firestop.selector
 
-object SearchResultStateUpdater : (parent: FirestopAdviserComponent.State, child: FirestopSearchResultComponent.State) -> FirestopAdviserComponent.State {
+object SearchResultStateUpdater : (FirestopAdviserComponent.State, FirestopSearchResultComponent.State) -> FirestopAdviserComponent.State {
 
     /**
      * Returns a new parent via copy, leaving all other parent fields unchanged.

@@ -8,7 +8,7 @@ import de.daldarel.profiberaterapp.adviser.services.AdviserRequest
 import de.pelnora.common.util.flux.ExecutionContext
 
 class SelectorCountTask(
-	private val context: ExecutionContext,
+	private val context: ExecutionContext<*, FirestopAdviserComponent.State, FirestopAdviserComponent.Action>,
 	private val token: CancellationToken
 ) : (AdviceRequest) -> Task<*> {
 

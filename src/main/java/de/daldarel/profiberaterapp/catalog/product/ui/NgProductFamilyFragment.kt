@@ -94,13 +94,13 @@ import de.pelnora.common.navigation.ScreenProperties
 import de.pelnora.common.navigation.ScreenPropertiesImpl
 
 class NgProductFamilyFragment : ViewModelFragment<State, Event, Request>(
-    viewModelClass = NgProductFamilyViewModel::class,
-    parameters = { parametersOf(arguments) },
+    viewModelType = NgProductFamilyViewModel::class,
+    viewModelParameters = { parametersOf(arguments) },
     backPressedEvent = Event.Ui.BackPressed,
-    returnedFromBackStack = { _, screenOrientation -> Event.Ui.ReturnedFromBackStack(screenOrientation) },
-    screenOrientationChanged = { Event.Ui.ScreenOrientationChanged(it) },
-    requestKeys = { listOf(CategoryFilterFragment.REQUEST_KEY) },
-    fragmentResult = { _, result -> Event.Ui.OnFilterResult(CategoryFilterFragment.getResult(bundle = result)) }
+    returnedFromBackstackEvent = { _, screenOrientation -> Event.Ui.ReturnedFromBackStack(screenOrientation) },
+    onScreenOrientationChangeEvent = { Event.Ui.ScreenOrientationChanged(it) },
+    fragmentRequestKeys = { listOf(CategoryFilterFragment.REQUEST_KEY) },
+    onFragmentResultEvent = { _, result -> Event.Ui.OnFilterResult(CategoryFilterFragment.getResult(bundle = result)) }
 ) {
 
     override val compose: @Composable (State, (Event) -> Unit) -> Unit = compose { state, onEvent ->

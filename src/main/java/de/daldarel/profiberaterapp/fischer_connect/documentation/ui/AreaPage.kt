@@ -75,7 +75,7 @@ sealed class AreaPage(
     override fun PageComposable(
         state: State,
         onEvent: (Event) -> Unit,
-        onPositioned: (PagerScreenPage.Positioned?) -> Unit,
+        onPositioned: (PagerScreenPage.Positioned) -> Unit,
     ) {
         // The when is used as an expression and passed to exhaustive(), so a new AreaPage subclass
         // fails to compile until it gets a branch here.

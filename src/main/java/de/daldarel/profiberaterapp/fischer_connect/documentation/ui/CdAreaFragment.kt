@@ -112,10 +112,10 @@ import de.pelnora.common.feedbacksystem.android.AppBarTitle
  * Fragment that displays a firestop area
  */
 class CdAreaFragment : ViewModelFragment<State, Event, Request>(
-    viewModelClass = CdAreaViewModel::class,
-    argumentsFromFragment = { parametersOf(arguments) },
+    viewModelType = CdAreaViewModel::class,
+    viewModelParameters = { parametersOf(arguments) },
     backPressedEvent = Event.Ui.BackPressed,
-    returnedEventFactory = { _, _ -> Event.Ui.ReturnedFromBackStack }
+    returnedFromBackstackEvent = { _, _ -> Event.Ui.ReturnedFromBackStack }
 ), ScreenProperties, HasSpotlights {
 
     // The bottom bar, hamburger menu and top bar flags below all come from this default set.
@@ -127,7 +127,7 @@ class CdAreaFragment : ViewModelFragment<State, Event, Request>(
         }
     }
 
-    override fun dynamicMenu(menu: Menu): DynamicMenuBuilder<State, Event> {
+    override fun dynamicMenu(menu: Menu?): DynamicMenuBuilder<State, Event> {
         // The spotlight entry is added to the menu before the builder is returned; the builder
         // then adds the question mark icon that sends QuestionMarkMenuIconPressed.
         addSpotlightMenu(menu, R.color.fischer_red)
@@ -146,7 +146,7 @@ class CdAreaFragment : ViewModelFragment<State, Event, Request>(
         when (state) {
             is State.Load,
             is State.UploadAreaPlan,
-            is State.ClearCache -> DefaultLoadingScreen(delay = 0.toDuration(DurationUnit.SECONDS))
+            is State.ClearCache -> DefaultLoadingScreen(time = 0.toDuration(DurationUnit.SECONDS))
 
             is State.Show,
             is State.Refresh,
@@ -179,7 +179,7 @@ class CdAreaFragment : ViewModelFragment<State, Event, Request>(
             is State.InvalidatedAccessToken -> Unit
             is State.ShowRequestError -> RequestErrorScreen(
                 modifier = Modifier.padding(Spacing.L),
-                content = state.requestError
+                requestError = state.requestError
             )
 
             is State.ProcessingAgreementDenied -> {
@@ -187,9 +187,9 @@ class CdAreaFragment : ViewModelFragment<State, Event, Request>(
                 // calling this function recursively with previousState, so the user still sees the
                 // underlying screen.
                 ProcessAgreementDialog(
-                    onGoToRootClick = { onEvent(GoToRootDocumentationEvent.GoToRoot) },
-                    onAcceptAgreementClick = { onEvent(CommonDocumentationEvent.AcceptDataProcessingAgreement) },
-                    onBackgroundComposeCalled = { ComposeLayout(state.previousState, onEvent) }
+                    onDismiss = { onEvent(GoToRootDocumentationEvent.GoToRoot) },
+                    onConfirm = { onEvent(CommonDocumentationEvent.AcceptDataProcessingAgreement) },
+                    backgroundLayout = { ComposeLayout(state.previousState, onEvent) }
                 )
             }
 
@@ -226,8 +226,8 @@ fun AreaViewPagerPreview() {
     val plan = AreaMapState.NoPlan
     val state = CdAreaViewModel.State.Data.ChildState.FirestopState()
     val role = CmcdSiteRole.FALLBACK
-    // Preview state with no plan, the fallback role and nulls for the optional values.
-    val data = CdAreaViewModel.State.Data( 0, siteId, siteName, areaId, areaName, null, role, plan, null, state, null,null)
+    // Preview state with no plan, the fallback role and defaults for the optional values.
+    val data = CdAreaViewModel.State.Data(0, siteId, siteName, areaId, areaName, null, role, plan, firestopState = state)
     AreaViewPager(CdAreaViewModel.State.Show(data)) { }
 }
 
@@ -306,7 +306,7 @@ fun CdFirestopDocumentSummaryItemUi(
                     ) {
                         // Shows the last modification as "<formatted date>, <user>".
                         Text(
-                            "${cdFirestopDocumentSummaryItem.lastModifiedAt.formatted()}, ${cdFirestopDocumentSummaryItem.lastModifiedBy.value}",
+                            "${cdFirestopDocumentSummaryItem.lastModifiedAt.value.formatted()}, ${cdFirestopDocumentSummaryItem.lastModifiedBy.value}",
                             style = MaterialTheme.typography.body1,
                         )
                         Spacer(Modifier.width(36.dp))
@@ -330,7 +330,7 @@ fun CdFirestopDocumentSummaryItemUi(
                         Modifier,
                         painter,
                         cdFirestopDocumentSummaryItem.pictureId != null,
-                        cdFirestopDocumentSummaryItem.name.value,
+                        cdFirestopDocumentSummaryItem.name,
                         MaterialTheme.colors.fischerGrey(),
                     )
                     // Long names wrap to at most two lines and are then ellipsized.
@@ -368,7 +368,6 @@ fun CdFirestopDocumentSummaryItemUiPreview() {
         CreatedAt(System.currentTimeMillis()),
         LastModifiedBy("User"),
         LastModifiedAt(System.currentTimeMillis()),
-        null
     )
     CdFirestopDocumentSummaryItemUi(
         item,
@@ -400,7 +399,7 @@ fun Position.tabBarSpotLight(density: Density, resources: Resources): SpotlightD
             width,
             dpSize.height * 0.77f,
         ),
-        plusMenuHeight(dpOffset, density),
+        dpOffset.plusMenuHeight(density),
         DpOffset(dpSize.width * 0.14f, 0.dp),
     )
 }
@@ -420,7 +419,7 @@ internal fun PagerScreenPage.Positioned.areaPageSpotlight(
                 resources.getString(titleRes),
                 SpotlightDescription.Arrangement.Vertical,
                 SpotlightDescription.Shape.Circle(),
-                plusMenuHeight(position, density),
+                position.plusMenuHeight(density),
             )
 
         is AreaPage.Positioned.Protocols ->
@@ -429,7 +428,7 @@ internal fun PagerScreenPage.Positioned.areaPageSpotlight(
                 resources.getString(titleRes),
                 SpotlightDescription.Arrangement.Vertical,
                 SpotlightDescription.Shape.Circle(),
-                plusMenuHeight(position, density),
+                position.plusMenuHeight(density),
             )
 
         is AreaPage.Positioned.Washers ->
@@ -438,7 +437,7 @@ internal fun PagerScreenPage.Positioned.areaPageSpotlight(
                 resources.getString(titleRes),
                 SpotlightDescription.Arrangement.Vertical,
                 SpotlightDescription.Shape.Circle(),
-                plusMenuHeight(position, density),
+                position.plusMenuHeight(density),
             )
 
         is AreaPage.Positioned.Sensors.ActionButton ->
@@ -447,7 +446,7 @@ internal fun PagerScreenPage.Positioned.areaPageSpotlight(
                 resources.getString(titleRes),
                 SpotlightDescription.Arrangement.Horizontal,
                 SpotlightDescription.Shape.Circle(),
-                plusMenuHeight(position, density),
+                position.plusMenuHeight(density),
                 DpOffset(0.dp, (-4).dp)
             )
 
@@ -457,8 +456,8 @@ internal fun PagerScreenPage.Positioned.areaPageSpotlight(
                 resources.getString(titleRes),
                 SpotlightDescription.Arrangement.Horizontal,
                 SpotlightDescription.Shape.Circle(),
-                plusMenuHeight(position, density),
-                autoshow = !remove
+                position.plusMenuHeight(density),
+                add = !remove
             )
 
         else -> null
@@ -498,6 +497,9 @@ internal fun Overview(
                     item {
                     }
                 }
+
+                // Placing a marker happens on the edit map screen; the list adds no header for it.
+                is AreaMapState.SetMarker -> Unit
             }
             // With no rooms, the list shows one item while isUseRoomsVisible is true and two
             // otherwise. With rooms, the rooms extension adds its own leading item before the
@@ -580,17 +582,16 @@ fun LazyListScope.rooms(
             // passed in its place.
             CdListItemUI(
                 item = item,
-                onOpen = onOpenRoom,
+                onItemClick = onOpenRoom,
                 onDelete = if (siteRole.hasRightTo(Right.Area.Delete)) onDeleteRoom else null,
                 onEdit = if (siteRole.hasRightTo(Right.Site.Edit)) {
                     {
                         state = true
                     }
                 } else null,
-                onMarkChecked = if (siteRole.hasRightTo(Right.Site.MarkFloorOrRoom)) onMarkRoomAsChecked else null,
-                onDuplicate = if (siteRole.hasRightTo(Right.Site.Duplicate)) {
-                    {
-                    }
+                onMarkFloororRoomAsChecked = if (siteRole.hasRightTo(Right.Site.MarkFloorOrRoom)) onMarkRoomAsChecked else null,
+                duplicateDialog = if (siteRole.hasRightTo(Right.Site.Duplicate)) {
+                    { _ -> }
                 } else null,
             )
             if (state) {
@@ -616,14 +617,14 @@ private fun CreateRoomDialog(
         {
             // Exactly empty input is sent as a null name rather than Name(""). Text made only of
             // spaces is passed on as given.
-            onCreateRoom(CmcdRoomPayload(if (roomName.isEmpty()) null else Name(roomName), null))
+            onCreateRoom(CmcdRoomPayload(if (roomName.isEmpty()) null else Name(roomName)))
         },
     ) {
         DefaultTextField(
             modifier = Modifier.padding(top = 16.dp, bottom = 32.dp),
             value =roomName,
             label = stringResource(R.string.cd_rooms_edit_room_name),
-            onValueChange = { roomName = it })
+            onValueChange = { roomName = it; "" })
     }
 }
 
@@ -635,7 +636,7 @@ private fun UpdateRoomDialog(
 ) {
     // Starts from the room's current name when the dialog enters composition. Remember has no key,
     // so a changed room does not refresh the field while the dialog is open.
-    var roomName by remember { mutableStateOf(room.name()) }
+    var roomName by remember { mutableStateOf(room.name().value) }
     CmcdDialog(
         stringResource(R.string.cd_rooms_update_room_title),
         onDismiss,
@@ -645,7 +646,7 @@ private fun UpdateRoomDialog(
             // CreateRoomDialog.
             onUpdateRoom(
                 room.id,
-                CmcdRoomPayload(if (roomName.isEmpty()) null else Name(roomName.value), null)
+                CmcdRoomPayload(if (roomName.isEmpty()) null else Name(roomName))
             )
         },
     ) {
@@ -653,7 +654,7 @@ private fun UpdateRoomDialog(
             modifier = Modifier.padding(top = 16.dp, bottom = 32.dp),
             value =roomName,
             label = stringResource(R.string.cd_rooms_edit_room_name),
-            onValueChange = { roomName = it })
+            onValueChange = { roomName = it; "" })
         Spacer(modifier = Modifier.height(32.dp))
     }
 }

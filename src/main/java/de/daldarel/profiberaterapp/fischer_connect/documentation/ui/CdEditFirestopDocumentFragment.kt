@@ -1,5 +1,8 @@
 package de.daldarel.profiberaterapp.fischer_connect.documentation.ui
 
+import de.daldarel.profiberaterapp.fischer_connect.documentation.viewmodel.CommonDocumentationEvent
+import de.daldarel.profiberaterapp.fischer_connect.documentation.viewmodel.GoToRootDocumentationEvent
+import de.pelnora.common.util.extensions.withArguments
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
@@ -58,9 +61,9 @@ class CdEditFirestopDocumentFragment : ViewModelFragment<
         CdEditFirestopDocumentViewModel.State,
         CdEditFirestopDocumentViewModel.Event,
         CdEditFirestopDocumentViewModel.Request>(
-    vmClass = CdEditFirestopDocumentViewModel::class,
-    vmParameters = { parametersOf(it.arguments) },
-    onUiNavigateBackEvent = CdEditFirestopDocumentViewModel.Event.Ui.OnBackPressed,
+    viewModelType = CdEditFirestopDocumentViewModel::class,
+    viewModelParameters = { parametersOf(arguments) },
+    backPressedEvent = CdEditFirestopDocumentViewModel.Event.Ui.OnBackPressed,
 ),
     ScreenProperties by ScreenProperties.fischerConnectDefaultScreenProperties {
     override val compose = compose { state, onEvent ->
@@ -117,9 +120,9 @@ class CdEditFirestopDocumentFragment : ViewModelFragment<
                     // With no remember keys, a later name change in state.data does not update the
                     // app bar on this screen. An existing document without a name shows an empty
                     // title.
-                    mutableStateOf(
+                    mutableStateOf<Pair<String, String?>>(
                         state.data.documentId?.let {
-                            (state.data.name?.value ?: "") to state.data.parentName?.value
+                            (state.data.name ?: "") to state.data.parentName
                         } ?: (defaultTitle to null)
                     )
                 }
@@ -150,9 +153,9 @@ class CdEditFirestopDocumentFragment : ViewModelFragment<
                 // The previous state is drawn as the dialog's content, so the dialog appears over
                 // the last screen.
                 ProcessAgreementDialog(
-                    reenterAppAction = { onEvent(CdEditFirestopDocumentViewModel.Event.Ui.ReenterAppClicked) },
-                    goToPlayStoreAction = { onEvent(CdEditFirestopDocumentViewModel.Event.Ui.GoToPlayStoreClicked) },
-                    content = { ComposeLayout(state.previousState, onEvent) }
+                    onDismiss = { onEvent(GoToRootDocumentationEvent.GoToRoot) },
+                    onConfirm = { onEvent(CommonDocumentationEvent.AcceptDataProcessingAgreement) },
+                    backgroundLayout = { ComposeLayout(state.previousState, onEvent) }
                 )
             }
             is CdEditFirestopDocumentViewModel.State.ShowRequestError -> {
@@ -169,14 +172,14 @@ class CdEditFirestopDocumentFragment : ViewModelFragment<
          * Starts the screen from a given state.
          */
         fun newInstance(state: CdEditFirestopDocumentViewModel.State): CdEditFirestopDocumentFragment {
-            return CdEditFirestopDocumentFragment().appendArguments(state)
+            return CdEditFirestopDocumentFragment().withArguments(state)
         }
 
         /**
          * Starts the screen from document data alone.
          */
         fun newInstance(data: CdEditFirestopDocumentViewModel.State.Data): CdEditFirestopDocumentFragment {
-            return CdEditFirestopDocumentFragment().appendArguments(data)
+            return CdEditFirestopDocumentFragment().withArguments(data)
         }
     }
 }

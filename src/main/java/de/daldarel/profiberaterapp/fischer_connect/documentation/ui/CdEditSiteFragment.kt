@@ -1,5 +1,6 @@
 package de.daldarel.profiberaterapp.fischer_connect.documentation.ui
 
+import org.koin.core.parameter.parametersOf
 import android.net.Uri
 import android.os.Bundle
 import android.view.Menu
@@ -67,10 +68,9 @@ import de.pelnora.common.util.extensions.exhaustive
 @OptIn(ExperimentalMaterialApi::class)
 class CdEditSiteFragment :
     ViewModelFragment<State, Event, Request>(
-        viewModelClass = CdEditSiteViewModel::class,
-        initialState = { arguments -> arguments?.getParcelable<State>(State::class.java.simpleName) },
-        uiBackEvent = Event.Ui.OnBackPressed,
-        handleRequest = { _, _, _ -> Unit }
+        viewModelType = CdEditSiteViewModel::class,
+        viewModelParameters = { parametersOf(arguments) },
+        backPressedEvent = Event.Ui.OnBackPressed,
     ), ScreenProperties by ScreenProperties.fischerConnectDefaultScreenProperties, ShouldResizePan {
 
     // Evaluated only when called. requireActivity throws if the fragment is not attached at that
@@ -84,9 +84,9 @@ class CdEditSiteFragment :
     }
 
     // The menu button only sends OnProceedClicked; the view model decides what proceeding means.
-    override fun dynamicMenu(menu: Menu): DynamicMenuBuilder<State, Event> =
-        menu.menuButton(context = context) {
-            Event.Ui.OnProceedClicked
+    override fun dynamicMenu(menu: Menu?): DynamicMenuBuilder<State, Event>? =
+        menu.menuButton<State, Event>(context = context) {
+            Event.Ui.OnFinishPressed(this)
         }
 
     @Composable
@@ -118,20 +118,20 @@ class CdEditSiteFragment :
                 // only discards changes.
                 DefaultAlertDialogIfNecessary(
                     modifier = Modifier,
-                    show = { state is State.DiscardChangesDialog },
+                    showDialog = { state is State.DiscardChangesDialog },
                     title = stringResource(R.string.ab_delete),
-                    text = when (state.data.openMode) {
+                    message = { Text(when (state.data.openMode) {
                         is OpenMode.Create -> stringResource(R.string.fc_confirm_delete_site_with_content)
                         is OpenMode.Edit -> stringResource(R.string.cd_discard_changes)
-                    },
-                    confirmButton = when (state.data.openMode) {
+                    }) },
+                    positiveButtonLabel = when (state.data.openMode) {
                         is OpenMode.Create -> stringResource(R.string.ab_delete)
                         is OpenMode.Edit -> stringResource(R.string.cd_discard_changes_confirmed)
                     },
-                    dismissButton = stringResource(R.string.cancel),
-                    onConfirm = { onEvent(Event.Ui.OnDiscardChangesConfirmed) },
-                    onDismiss = { onEvent(Event.Ui.OnDiscardChangesDismissed) }
-                ) { innerPadding ->
+                    negativeButtonLabel = stringResource(R.string.cancel),
+                    onConfirm = { onEvent(Event.Ui.OnConfirmBackPressClicked) },
+                    onCancel = { onEvent(Event.Ui.OnCancelBackPressClicked) }
+                ) {
                     SheetContent(
                         bottomSheetState = rememberModalBottomSheetState(
                             initialValue = ModalBottomSheetValue.Hidden,

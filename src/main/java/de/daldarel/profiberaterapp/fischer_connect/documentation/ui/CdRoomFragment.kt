@@ -1,5 +1,7 @@
 package de.daldarel.profiberaterapp.fischer_connect.documentation.ui
 
+import de.pelnora.common.util.extensions.withArguments
+import de.pelnora.common.util.extensions.getNotNull
 import de.daldarel.profiberaterapp.fischer_connect.documentation.viewmodel.CdRoomViewModel
 import de.daldarel.profiberaterapp.fischer_connect.documentation_monitoring.data.domain.SelectableFirestopProduct
 import de.pelnora.common.feedbacksystem.android.ViewModelFragment
@@ -82,17 +84,17 @@ import kotlinx.coroutines.launch
  */
 class CdRoomFragment :
     ViewModelFragment<CdRoomViewModel.State, CdRoomViewModel.Event, CdRoomViewModel.Request>(
-        viewModelClass = CdRoomViewModel::class,
-        argumentFactory = { parametersOf(arguments) },
-        defaultEvent = CdRoomViewModel.Event.Ui.OnBackPressed,
-        onStartEvent = { _, _ -> CdRoomViewModel.Event.Ui.Refresh },
-        onResultFragmentRequestKeys = {
+        viewModelType = CdRoomViewModel::class,
+        viewModelParameters = { parametersOf(arguments) },
+        backPressedEvent = CdRoomViewModel.Event.Ui.OnBackPressed,
+        returnedFromBackstackEvent = { _, _ -> CdRoomViewModel.Event.Ui.Refresh },
+        fragmentRequestKeys = {
             listOf(
                 SelectFirestopProductFragment.firestopProductSelected,
             )
         },
-        onResultFactory = { _, bundle ->
-            CdRoomViewModel.Event.Data.FirestopProductSelected(bundle.parcelable<SelectableFirestopProduct>())
+        onFragmentResultEvent = { _, bundle ->
+            CdRoomViewModel.Event.Data.FirestopProductSelected(bundle.getNotNull<SelectableFirestopProduct>())
         },
     ),
     ScreenProperties by ScreenProperties.topBarOnly
@@ -104,27 +106,25 @@ class CdRoomFragment :
             return CdRoomFragment().apply {
                 // The data goes into the fragment arguments, which argumentFactory hands to the
                 // view model as Koin parameters.
-                arguments = addArguments(
-                    values = arrayOf(data)
-                )
+                withArguments(data)
             }
         }
     }
 
-    override val compose = compose {
-        CdRoomScreen()
+    override val compose = compose { state, onEvent ->
+        CdRoomFragmentComposables.lambda_2(state, onEvent)
     }
 }
 
 @Composable
-fun Show(pages: List<Page>, cdRoom: CdRoom) {
-    AppBarTitle(cdRoom.name.value, cdRoom.areaName)
+internal fun Show(pages: List<Page>, cdRoom: CdRoom) {
+    AppBarTitle(cdRoom.name.value, cdRoom.areaName.value)
     Column(Modifier.fillMaxSize()) {
         val coroutineScope = rememberCoroutineScope()
         // One pager state drives both the tab row and the pager. A tap scrolls the pager, and a
         // swipe changes selectedTabIndex, so tab and page indices must come from the same pages
         // list.
-        val state = rememberPagerState()
+        val state = rememberPagerState { pages.size }
         val measurer = rememberTextMeasurer()
         TabRow(
             selectedTabIndex = state.currentPage,
@@ -136,7 +136,7 @@ fun Show(pages: List<Page>, cdRoom: CdRoom) {
                 val labelWidth = measurer.measure(
                     text = stringResource(pages[state.currentPage].label),
                     style = MaterialTheme.typography.body1.copy(color = MaterialTheme.colors.colorTextNormal())
-                ).size.width.pixelToDp()
+                ).size.width.let { pixelToDp(it) }
                 val horizontalIndicatorOffset = (currentTabPosition.width - labelWidth) / 4
                 TabRowDefaults.Indicator(
                     modifier = with(TabRowDefaults) {
@@ -195,10 +195,29 @@ fun Show(pages: List<Page>, cdRoom: CdRoom) {
                 )
         )
         // pageCount comes from the same list as the tabs, so page i always matches tab i.
-        HorizontalPager(pageCount = pages.size, state = state) { i ->
+        HorizontalPager(state = state) { i ->
             pages[i].Layout()
         }
     }
+}
+
+/**
+ * Bottom-navigation page with the room's area plan: the map with its markers, or the no-plan
+ * screen, and the sheet to pick a plan. Built from one state, like [FirestopPage].
+ */
+internal class AreaMapPage(
+    private val areaMapState: AreaMapState,
+    private val siteRole: CmcdSiteRole,
+    private val state: CdRoomViewModel.State,
+    private val onEvent: (CdRoomViewModel.Event) -> Unit,
+) : Page {
+    @Composable
+    override fun Layout() {
+        Overview(areaMapState, siteRole, state.data.bottomSheetLayoutState, onEvent)
+    }
+
+    override val icon = R.drawable.ic_area_plan_header
+    override val label = R.string.fc_location_plan
 }
 
 @Composable
@@ -224,8 +243,8 @@ private fun Overview(
             when (val sheet = bottomSheetLayoutState.sheet) {
                 is CanPickAreaPlanSheet.PickAreaPlanSheet -> sheet.Layout(
                     state,
-                    { uri, fileName -> onEvent(CanPickAreaPlanBottomSheetEvents.PlanPicked(uri, fileName)) },
-                    { onEvent(CanPickAreaPlanBottomSheetEvents.OpenCamera) },
+                    { areaPlan, bytes -> onEvent(CanPickAreaPlanBottomSheetEvents.AreaPlanPicked(areaPlan, bytes)) },
+                    { onEvent(CanPickAreaPlanBottomSheetEvents.DeleteAreaPlan) },
                     { onEvent(CanPickAreaPlanBottomSheetEvents.CloseBottomSheet) }
                 )
                 else -> Unit
@@ -245,7 +264,7 @@ private fun Overview(
                                 .fillMaxWidth()
                                 .aspectRatio(1.7777777777777777F), // 16/9
                             state,
-                            { onEvent(CdRoomViewModel.Event.MarkerClicked(it)) },
+                            OverviewMarkerClick(onEvent),
                             StackedButton.Edit(),
                             { role.hasRightTo(Right.EditPlan) },
                             { onEvent(CanPickAreaPlanBottomSheetEvents.OpenBottomSheet) }
@@ -256,14 +275,14 @@ private fun Overview(
                         // that may be drawn on top of it in the same Box.
                         Column {
                             OverviewNoAreaPlan(true)
-                            Spacer(Modifier.height(Spacing.floatingActionButton))
+                            Spacer(Modifier.height(Spacing.FloatingActionButton))
                         }
                         // Users without Right.EditPlan see the no-plan screen but get no way to
                         // add a plan.
                         if (role.hasRightTo(Right.EditPlan)) {
                             DefaultFloatingActionButton(
                                 modifier = Modifier.padding(16.dp),
-                                fab = IconFab.Plus,
+                                icon = IconFab.Plus,
                                 onClick = { onEvent(CanPickAreaPlanBottomSheetEvents.OpenBottomSheet) }
                             )
                         }
@@ -297,13 +316,12 @@ fun FirestopDocumentSummaries(
     refreshing: Boolean,
     onRefresh: () -> Unit
 ) = DefaultContentScreen(
-    Modifier,
-    { firestopDocumentSummaries.items.isNotEmpty() },
-    { false },
-    { siteRole.hasRightTo(Right.Firestop.Create) },
-    onCreateFirestopDocument,
-    {},
-    {}
+    hasData = { firestopDocumentSummaries.items.isNotEmpty() },
+    isLoading = { false },
+    showActionButton = { siteRole.hasRightTo(Right.Firestop.Create) },
+    onCreateButtonClicked = onCreateFirestopDocument,
+    onActionButtonPositioned = {},
+    noDataScreen = {},
 ) {
     // Refreshing state is owned by the caller. The indicator only shows it and forwards a pull to
     // onRefresh.

@@ -33,15 +33,16 @@ internal object CdRoomFragmentComposables {
                 // change the state. The title and the confirm button use the same string.
                 DefaultAlertDialogIfNecessary(
                     state = DefaultAlertDialogIfNecessaryState(
-                        enabled = {
+                        showDialog = {
                             state is State.DeleteAreaPlan ||
                                 state is State.DeleteAreaPlanRequested
                         },
                         title = stringResource(R.string.ab_delete),
-                        text = stringResource(R.string.fc_delete_site_plan),
-                        dangerText = stringResource(R.string.ab_delete),
-                        confirmAction = { onEvent(Event.DeleteAreaPlanConfirmed) },
-                        dismissAction = { onEvent(Event.DeleteAreaPlanDismissed) },
+                        message = stringResource(R.string.fc_delete_site_plan),
+                        positiveButtonLabel = stringResource(R.string.ab_delete),
+                        onConfirm = { onEvent(Event.Ui.DeleteAreaPlanRequestConfirmed) },
+                        onDismiss = { onEvent(Event.Ui.DeleteAreaPlanRequestCanceled) },
+                        onCancel = { onEvent(Event.Ui.DeleteAreaPlanRequestCanceled) },
                     ),
                 ) {
                     // The remembered controller survives recomposition, so the back stack persists
@@ -54,10 +55,7 @@ internal object CdRoomFragmentComposables {
                         navController = navController,
                         startDestination = "Load",
                     ) {
-                        cdRoomNavGraph(
-                            state = state,
-                            onEvent = { onEvent(it) },
-                        )
+                        CdRoomNavHostContent(state = state, onEvent = onEvent).invoke(this)
                     }
 
                     // Nothing to do if the current destination already belongs to this state

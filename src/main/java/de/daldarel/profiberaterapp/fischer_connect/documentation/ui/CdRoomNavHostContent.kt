@@ -1,5 +1,6 @@
 package de.daldarel.profiberaterapp.fischer_connect.documentation.ui
 
+import de.daldarel.profiberaterapp.fischer_connect.ui.common.DefaultLoadingScreen
 import androidx.navigation.NavGraphBuilder
 
 import de.daldarel.profiberaterapp.fischer_connect.documentation.data.domain.CmcdSiteRole
@@ -11,7 +12,7 @@ import de.daldarel.profiberaterapp.util.compose.composable
  * Builds the nav graph from one state snapshot. Routes use the state classes' simple names, such
  * as "Load" and "Show", so navigation must use the same strings.
  */
-private class CdRoomNavHostContent(
+internal class CdRoomNavHostContent(
     private val state: CdRoomViewModel.State,
     private val onEvent: (CdRoomViewModel.Event) -> Unit,
 ) : (NavGraphBuilder) -> Unit {
@@ -19,7 +20,7 @@ private class CdRoomNavHostContent(
         with(navGraphBuilder) {
             // Renaming a State subclass changes its route string.
             composable(Route(CdRoomViewModel.State.Load::class.java.simpleName)) {
-                FullPageLoadingIndicator()
+                DefaultLoadingScreen()
             }
 
             composable(Route(CdRoomViewModel.State.Show::class.java.simpleName)) {
@@ -31,7 +32,7 @@ private class CdRoomNavHostContent(
                         // The area map page comes before the firestop page, and both get the same
                         // siteRole taken from the room.
                         Show(
-                            bottomNavigationPages = listOf(
+                            pages = listOf(
                                 AreaMapPage(
                                     areaMapState = areaMapState,
                                     siteRole = siteRole,

@@ -1,5 +1,6 @@
 package de.daldarel.profiberaterapp.fischer_connect.documentation.ui
 
+import de.pelnora.common.util.extensions.withArguments
 import android.view.Menu
 
 import androidx.compose.runtime.Composable
@@ -118,18 +119,18 @@ import de.daldarel.profiberaterapp.fischer_connect.documentation.ui.common.AreaL
  * become the view model's Koin parameters.
  */
 class CdSiteFragment : ViewModelFragment<CdSiteViewModel.State, CdSiteViewModel.Event, CdSiteViewModel.Request>(
-    viewModelClass = CdSiteViewModel::class,
-    createViewModelParameters = { parametersOf(it.arguments) },
-    makeRequestIdFun = { _, _, _ -> RequestRefreshDocumentationEvent.RequestRefresh }
+    viewModelType = CdSiteViewModel::class,
+    viewModelParameters = { parametersOf(arguments) },
+    returnedFromBackstackEvent = { _, _ -> RequestRefreshDocumentationEvent.RequestRefresh }
 
 ), ScreenProperties by ScreenProperties.fischerConnectDefaultScreenProperties, HasSpotlights {
 
     override val compose: @Composable (CdSiteViewModel.State, (CdSiteViewModel.Event) -> Unit) -> Unit = compose { state, onEvent ->
-        CdSiteContent(state, onEvent)
+        cdSiteThemeContent(state, onEvent)
     }
 
-    override fun dynamicMenu(menu: Menu): DynamicMenuBuilder<CdSiteViewModel.State, CdSiteViewModel.Event> {
-        addSpotlightMenu(menu = menu, colorId = R.color.fischer_red)
+    override fun dynamicMenu(menu: Menu?): DynamicMenuBuilder<CdSiteViewModel.State, CdSiteViewModel.Event> {
+        addSpotlightMenu(menu = menu, iconColor = R.color.fischer_red)
         // The state is ignored, so the menu always triggers QuestionMarkMenuIconPressed.
         return DynamicMenuBuilder { _ ->
             triggers(CdSiteViewModel.Event.Ui.QuestionMarkMenuIconPressed)
@@ -141,13 +142,13 @@ class CdSiteFragment : ViewModelFragment<CdSiteViewModel.State, CdSiteViewModel.
          * Prefer this over the constructor, because the view model is built from the arguments
          * attached here.
          */
-        fun newInstance(data: CdSiteViewModel.State.Data) = CdSiteFragment().withArgs(data)
+        fun newInstance(data: CdSiteViewModel.State.Data) = CdSiteFragment().withArguments(data)
     }
 }
 
 // Picks the content to show for each state of the site view model.
 @Composable
-private fun AreasScreen(state: CdSiteViewModel.State, onEvent: (CdSiteViewModel.Event) -> Unit) {
+internal fun AreasScreen(state: CdSiteViewModel.State, onEvent: (CdSiteViewModel.Event) -> Unit) {
     // There is no else branch, so every state is named and a new state has to be added to one of
     // these groups. The last group renders nothing on this screen.
     when (state) {
@@ -179,9 +180,9 @@ private fun AreasScreen(state: CdSiteViewModel.State, onEvent: (CdSiteViewModel.
             // this same function. Closing the dialog goes to the documentation root, while the
             // other action reopens the data processing agreement.
             ProcessAgreementDialog(
-                onCloseDialogEvent = { onEvent(GoToRootDocumentationEvent.GoToRoot) },
-                onShowDataProcessingAgreement = { onEvent(CommonDocumentationEvent.AcceptDataProcessingAgreement) },
-                content = { AreasScreen(state.previousState, onEvent) }
+                onDismiss = { onEvent(GoToRootDocumentationEvent.GoToRoot) },
+                onConfirm = { onEvent(CommonDocumentationEvent.AcceptDataProcessingAgreement) },
+                backgroundLayout = { AreasScreen(state.previousState, onEvent) }
             )
         }
 

@@ -1,5 +1,6 @@
 package de.daldarel.profiberaterapp.fischer_connect.documentation.ui
 
+import de.daldarel.profiberaterapp.theme.AppTheme
 import android.view.Menu
 import androidx.compose.runtime.Composable
 import de.daldarel.profiberaterapp.R
@@ -62,10 +63,10 @@ import de.pelnora.common.util.extensions.exhaustive
  * Screen listing the cd sites.
  */
 class CdSitesFragment : ViewModelFragment<CdSitesViewModel.State, CdSitesViewModel.Event, CdSitesViewModel.Request>(
-        viewModelClass = CdSitesViewModel::class,
+        viewModelType = CdSitesViewModel::class,
         viewModelParameters = { parametersOf(arguments) },
-        onBackPressedEvent = CdSitesViewModel.Event.Ui.OnBackPressed,
-        refreshEvent = { _, _ -> RequestRefreshDocumentationEvent.RequestRefresh },
+        backPressedEvent = CdSitesViewModel.Event.Ui.OnBackPressed,
+        returnedFromBackstackEvent = { _, _ -> RequestRefreshDocumentationEvent.RequestRefresh },
 ), ScreenProperties by ScreenProperties.fischerConnectDefaultScreenProperties, HasSpotlights {
     companion object {
         /**
@@ -75,22 +76,21 @@ class CdSitesFragment : ViewModelFragment<CdSitesViewModel.State, CdSitesViewMod
         fun newInstance() = CdSitesFragment()
     }
 
-    // Renders only the cd sites list. A selected site is sent to the view model as
-    // OnCdSitePressed. The third compose parameter is ignored.
+    // The sites screen in the app theme; every state of the view model is drawn by
+    // ConstructionSitesScreen.
     override val compose: @Composable (
             CdSitesViewModel.State,
             (CdSitesViewModel.Event) -> Unit,
-    ) -> Unit = compose { state, onEvent, _ ->
-        CdSitesList(
-            cdSitesList = state.cdSites,
-            onItemSelected = { onEvent(CdSitesViewModel.Event.Ui.OnCdSitePressed(it)) }
-        )
+    ) -> Unit = compose { state, onEvent ->
+        AppTheme {
+            ConstructionSitesScreen(state, onEvent)
+        }
     }
 
-    override fun dynamicMenu(menu: Menu): DynamicMenuBuilder<CdSitesViewModel.State, CdSitesViewModel.Event> {
+    override fun dynamicMenu(menu: Menu?): DynamicMenuBuilder<CdSitesViewModel.State, CdSitesViewModel.Event> {
         // Spotlight entries go into the same menu, tinted fischer red, alongside the question mark
         // item.
-        addSpotlightMenu(this, menu, R.color.fischer_red)
+        addSpotlightMenu(menu, R.color.fischer_red)
         return DynamicMenuBuilder {
             triggers(CdSitesViewModel.Event.Ui.QuestionMarkMenuIconPressed)
         }
@@ -136,9 +136,9 @@ internal fun ConstructionSitesScreen(
         }
     is CdSitesViewModel.State.ProcessingAgreementDenied ->
         ProcessAgreementDialog(
-            onCloseRequested = { onEvent(GoToRootDocumentationEvent.GoToRoot) },
-            requestAgreement = { onEvent(CommonDocumentationEvent.AcceptDataProcessingAgreement) },
-            previousContent = { ConstructionSitesScreen(state.previousState, onEvent) }
+            onDismiss = { onEvent(GoToRootDocumentationEvent.GoToRoot) },
+            onConfirm = { onEvent(CommonDocumentationEvent.AcceptDataProcessingAgreement) },
+            backgroundLayout = { ConstructionSitesScreen(state.previousState, onEvent) }
         )
     is CdSitesViewModel.State.ShowOnboarding -> ConstructionSitesScreen(state.previousState, onEvent)
 }.exhaustive()

@@ -13,7 +13,7 @@ import de.daldarel.profiberaterapp.theme.Spacing
 import de.daldarel.profiberaterapp.util.compose.RequestErrorScreen
 import de.pelnora.common.feedbacksystem.android.FragmentRequestKey
 import de.pelnora.common.feedbacksystem.android.ViewModelFragment
-import de.pelnora.common.feedbacksystem.android.setFragmentResult
+import androidx.fragment.app.setFragmentResult
 import de.pelnora.common.util.DebugLog
 import de.pelnora.common.util.Equatable
 import de.pelnora.common.util.bundleOf
@@ -24,8 +24,8 @@ import org.koin.core.parameter.parametersOf
  * bundle, so create instances through newInstance.
  */
 internal class EditAreaMapFragment : ViewModelFragment<State, Event, Equatable>(
-    viewModel = EditAreaMapViewModel::class,
-    arguments = { parametersOf(arguments) },
+    viewModelType = EditAreaMapViewModel::class,
+    viewModelParameters = { parametersOf(arguments) },
 ) {
     override val compose = compose { state, onEvent ->
         AppTheme {
@@ -41,7 +41,7 @@ internal class EditAreaMapFragment : ViewModelFragment<State, Event, Equatable>(
                     // Hand the current map state back to the caller once a marker is set or the map is closed
                     if (state is State.MarkerSet || state is State.Close) {
                         setFragmentResult(
-                            FirestopMarkerSet,
+                            firestopMarkerSet.value,
                             bundleOf(state.data.areaMapState),
                         )
                     }
@@ -78,8 +78,8 @@ internal class EditAreaMapFragment : ViewModelFragment<State, Event, Equatable>(
          * Callers listen on this key to receive the AreaMapState after a marker is set or the map
          * is closed.
          */
-        val FirestopMarkerSet =
-            FragmentRequestKey<AreaMapState>("FirestopMarkerSet")
+        val firestopMarkerSet =
+            FragmentRequestKey("FirestopMarkerSet")
 
         /**
          * The data packed here is what parametersOf(arguments) passes on to the view model.

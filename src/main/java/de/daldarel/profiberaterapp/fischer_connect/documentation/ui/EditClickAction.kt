@@ -11,8 +11,8 @@ class EditClickAction(
     private val item: CdFirestopThirdPartyProductListItem
 ) : () -> Unit {
     /**
-     * Only the item id is passed on; the second argument of Edit is always null.
+     * Only the item id is passed on.
      */
     override fun invoke() =
-        onEvent(ThirdPartyProductsViewModel.Event.Ui.Edit(item.id, null))
+        onEvent(ThirdPartyProductsViewModel.Event.Ui.Edit(item.id))
 }

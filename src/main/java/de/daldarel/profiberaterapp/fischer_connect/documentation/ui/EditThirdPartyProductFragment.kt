@@ -44,8 +44,8 @@ import org.koin.core.parameter.parametersOf
  */
 class EditThirdPartyProductFragment : ViewModelFragment<State, Event, Request>(
     EditThirdPartyProductViewModel::class,
-    getExtrasParameter = { parametersOf(arguments) },
-    initialEvent = { _, _ -> Event.Ui.Refresh },
+    viewModelParameters = { parametersOf(arguments) },
+    returnedFromBackstackEvent = { _, _ -> Event.Ui.Refresh },
 ), ScreenProperties by ScreenProperties.fischerConnectDefaultScreenProperties, DeleteSpotlights {
 
     companion object {
@@ -113,7 +113,7 @@ class EditThirdPartyProductFragment : ViewModelFragment<State, Event, Request>(
         }
     }
 
-    override fun dynamicMenu(menu: Menu): DynamicMenuBuilder<State, Event> {
+    override fun dynamicMenu(menu: Menu?): DynamicMenuBuilder<State, Event> {
         deleteSpotlightMenu(menu, R.color.black)
         // The delete menu entry only opens the confirmation dialog; deletion waits for
         // ConfirmDelete.

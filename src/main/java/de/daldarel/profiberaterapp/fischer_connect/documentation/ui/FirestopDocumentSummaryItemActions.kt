@@ -35,18 +35,18 @@ class FirestopDocumentSummaryItemActions(
         // rights gives an empty list. The dialog lambdas are remembered per state object and stay
         // the same across recompositions.
         CardActionsLayout(
-            actions = listOfNotNull(
-                CardAction(label = stringResource(R.string.ab_edit), action = { onEdit(item) })
+            cardActions = listOfNotNull(
+                CardAction(label = stringResource(R.string.ab_edit), onClick = { onEdit(item) })
                     .takeIf { siteRole.hasRightTo(Right.Firestop.Edit) },
                 CardAction(
                     label = stringResource(R.string.cd_duplicate),
-                    action = remember(isDuplicateDialogVisible) {
+                    onClick = remember(isDuplicateDialogVisible) {
                         { setDuplicateDialogVisible(isDuplicateDialogVisible, true) }
                     }
                 ).takeIf { siteRole.hasRightTo(Right.Firestop.Duplicate) },
                 CardAction(
                     label = stringResource(R.string.cd_poi_move),
-                    action = remember(isMoveDialogVisible) {
+                    onClick = remember(isMoveDialogVisible) {
                         { setMoveDialogVisible(isMoveDialogVisible, true) }
                     }
                 ).takeIf {
@@ -56,11 +56,11 @@ class FirestopDocumentSummaryItemActions(
                 },
                 CardAction(
                     label = stringResource(R.string.ab_delete),
-                    action = remember(isDeleteDialogVisible) {
+                    onClick = remember(isDeleteDialogVisible) {
                         { setDeleteDialogVisible(isDeleteDialogVisible, true) }
                     }
                 ).takeIf { siteRole.hasRightTo(Right.Firestop.Delete) }
             )
-        ) {}
+        )
     }
 }

@@ -15,6 +15,11 @@ import de.daldarel.profiberaterapp.fischer_connect.ui.common.DefaultAlertDialog
 import de.daldarel.profiberaterapp.fischer_connect.documentation_monitoring.data.domain.AreaId
 import de.daldarel.profiberaterapp.fischer_connect.documentation_monitoring.data.domain.RoomId
 import de.daldarel.profiberaterapp.util.ParcelableEither
+import de.daldarel.profiberaterapp.fischer_connect.documentation.data.domain.CdFirestopDocumentSummary
+import de.daldarel.profiberaterapp.fischer_connect.documentation.data.domain.CmcdSiteHierarchyArea
+import de.daldarel.profiberaterapp.fischer_connect.documentation_monitoring.data.domain.NumberOfDuplicates
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.material.Text
 
 /**
  * Renders one list row for a firestop document summary item, together with that row's duplicate,
@@ -24,12 +29,12 @@ class FirestopItemContent(
     private val items: List<CdFirestopDocumentSummaryItem>,
     private val onClick: (CdFirestopDocumentSummaryItem) -> Unit,
     private val dirty: Int,
-    private val areas: List<*>,
+    private val areas: List<CmcdSiteHierarchyArea>,
     private val onEdit: (CdFirestopDocumentSummaryItem) -> Unit,
     private val siteRole: CmcdSiteRole,
     private val onDuplicate: (
         item: CdFirestopDocumentSummaryItem,
-        duplicateTo: ParcelableEither<AreaId, RoomId>,
+        numberOfDuplicates: NumberOfDuplicates,
     ) -> Unit,
     private val onMove: (
         item: CdFirestopDocumentSummaryItem,
@@ -50,39 +55,39 @@ class FirestopItemContent(
 
         // Only the click handler is remembered, keyed on onClick. The long-click content is
         // rebuilt on every recomposition with the current item and siteRole.
-        CdFirestopDocumentSummaryItemUi(
+        val actions = FirestopDocumentSummaryItemActions(
+            isDuplicateDialogVisible = isDuplicateDialogVisible,
+            isMoveDialogVisible = isMoveDialogVisible,
+            isDeleteDialogVisible = isDeleteDialogVisible,
+            onEdit = onEdit,
             item = item,
-            onClick = remember(onClick) { FirestopItemClick(onClick) },
-            onLongClick = ItemUiContent(
-                isDuplicateDialogVisible = isDuplicateDialogVisible,
-                isMoveDialogVisible = isMoveDialogVisible,
-                isDeleteDialogVisible = isDeleteDialogVisible,
-                onEdit = onEdit,
-                item = item,
-                siteRole = siteRole
-            ),
+            siteRole = siteRole,
+        )
+        CdFirestopDocumentSummaryItemUi(
+            cdFirestopDocumentSummaryItem = item,
+            onClick = onClick,
+            menuContent = { with(actions) { invoke() } },
         )
 
         // Specify duplicate firestop dialog
         if (isDuplicateDialogVisible.value) {
             DuplicateFirestopDocument(
-                firestopName = item.name,
-                onDismissRequest = remember(isDuplicateDialogVisible) {
-                    DismissDuplicateDialog(isDuplicateDialogVisible)
-                },
-                onRequestDuplication = DuplicateRequestHandler(onDuplicate, item, isDuplicateDialogVisible)
+                name = item.name.value,
+                onDismiss = { setDuplicateDialogVisible(isDuplicateDialogVisible, false) },
+                onAction = DuplicateConfirm(onDuplicate, item, isDuplicateDialogVisible),
             )
         }
 
         // Specify move document dialog
         if (isMoveDialogVisible.value) {
             MoveFirestopDocument(
-                firestopName = item.name,
-                targetOptions = areas,
-                onDismissRequest = remember(isMoveDialogVisible) {
-                    DismissMoveDialog(isMoveDialogVisible)
+                name = item.name.value,
+                areas = areas,
+                onDismiss = { setMoveDialogVisible(isMoveDialogVisible, false) },
+                onAction = { target ->
+                    onMove(item, target)
+                    setMoveDialogVisible(isMoveDialogVisible, false)
                 },
-                onRequestMove = MoveItemHandler(onMove, item)
             )
         }
 
@@ -92,16 +97,31 @@ class FirestopItemContent(
             // clearing it.
             DefaultAlertDialog(
                 title = stringResource(R.string.ab_delete),
-                text = stringResource(R.string.fc_confirm_delete_document),
-                confirmText = stringResource(R.string.ab_delete),
-                onDismissRequest = remember(isDeleteDialogVisible) {
-                    DismissDeleteDialogFirst(isDeleteDialogVisible)
-                },
-                onDismiss = remember(isDeleteDialogVisible) {
-                    DismissDeleteDialogSecond(isDeleteDialogVisible)
-                },
-                onConfirm = ConfirmDeleteAction(onDelete, item, isDeleteDialogVisible)
+                message = { Text(stringResource(R.string.fc_confirm_delete_document)) },
+                positiveButtonLabel = stringResource(R.string.ab_delete),
+                onDismiss = { setDeleteDialogVisible(isDeleteDialogVisible, false) },
+                onCancel = { setDeleteDialogVisible(isDeleteDialogVisible, false) },
+                onConfirm = ConfirmDeleteAction(onDelete, item, isDeleteDialogVisible),
             )
         }
     }
+}
+
+/**
+ * The firestop document rows of a summary, each with its card actions and dialogs.
+ */
+internal fun LazyListScope.firestopDocumentSummaryItems(
+    firestopDocumentSummaries: CdFirestopDocumentSummary,
+    onClick: (CdFirestopDocumentSummaryItem) -> Unit,
+    areas: List<CmcdSiteHierarchyArea>,
+    onEdit: (CdFirestopDocumentSummaryItem) -> Unit,
+    siteRole: CmcdSiteRole,
+    onDuplicate: (CdFirestopDocumentSummaryItem, NumberOfDuplicates) -> Unit,
+    onMove: (CdFirestopDocumentSummaryItem, ParcelableEither<AreaId, RoomId>) -> Unit,
+    onDelete: (CdFirestopDocumentSummaryItem) -> Unit,
+) {
+    val content = FirestopItemContent(
+        firestopDocumentSummaries.items, onClick, 0, areas, onEdit, siteRole, onDuplicate, onMove, onDelete,
+    )
+    items(firestopDocumentSummaries.items.size) { index -> content.invoke(this, index) }
 }

@@ -23,19 +23,19 @@ internal class FirestopPage(
             FirestopDocumentSummaries(
                 firestopDocumentSummaries = it,
                 siteRole = siteRole,
-                firestopDocumentsAction = FirestopDocumentsAction(onEvent, state),
-                editFirestopDocument = { onEvent(CdRoomViewModel.Event.Ui.EditFirestopDocument(it)) },
-                openFirestopDocument = { onEvent(CdRoomViewModel.Event.Ui.EditFirestopDocument(it)) },
-                deleteFirestopDocument = { onEvent(CdRoomViewModel.Event.Ui.DeleteFirestopDocument(it)) },
-                duplicateFirestopDocument = { firestopDocument, numberOfDuplicates ->
-                    onEvent(CdRoomViewModel.Event.Ui.DuplicateFirestopDocument(firestopDocument, numberOfDuplicates, null))
+                onCreateFirestopDocument = { onEvent(CdRoomViewModel.Event.Ui.CreatePoi) },
+                onClick = { item -> onEvent(CdRoomViewModel.Event.Ui.EditFirestopDocument(item)) },
+                onEdit = { item -> onEvent(CdRoomViewModel.Event.Ui.EditFirestopDocument(item)) },
+                onDelete = { item -> onEvent(CdRoomViewModel.Event.Ui.DeleteFirestopDocument(item)) },
+                onDuplicate = { item, numberOfDuplicates ->
+                    onEvent(CdRoomViewModel.Event.Ui.DuplicateFirestopDocument(item, numberOfDuplicates))
                 },
                 areas = state.data.areas,
-                onMoveFirestopDocument = { firestopDocument, areaParent ->
-                    onEvent(CdRoomViewModel.Event.Ui.MoveFirestopDocument(firestopDocument, areaParent))
+                onMove = { item, target ->
+                    onEvent(CdRoomViewModel.Event.Ui.MoveFirestopDocument(item, target))
                 },
-                isLoading = false,
-                refresh = { onEvent(CdRoomViewModel.Event.Ui.Refresh) },
+                refreshing = false,
+                onRefresh = { onEvent(CdRoomViewModel.Event.Ui.Refresh) },
             )
         }
     }

@@ -31,8 +31,8 @@ private class OpenPictureGalleryAction(
             val media = currentUrls.map { Media.Image(url = it) }
             MediaGalleryActivity.start(
                 context,
-                *media.toTypedArray(),
-                startIndex = current.item.selectedIndex,
+                media.toTypedArray<Media>(),
+                currentIndex = current.item.selectedIndex,
             )
                 // Sent after start, so the gallery receives the index before the item is reset to
                 // no selection.

@@ -33,7 +33,7 @@ internal fun LazyItemScope.OverviewItemContent(
     Column {
       OverviewNoAreaPlan(true)
       // give room for fab
-      Spacer(modifier = Modifier.height(Spacing.floatingActionButton))
+      Spacer(modifier = Modifier.height(Spacing.FloatingActionButton))
     }
     // Without the EditPlan right the fab is not drawn, but the spacer above still is. The item
     // height therefore does not depend on the role.

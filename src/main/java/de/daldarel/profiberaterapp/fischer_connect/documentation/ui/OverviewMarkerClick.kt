@@ -26,10 +26,7 @@ internal class OverviewMarkerClick(
     // Only firestop markers that carry a document id open a document.
     override fun invoke(marker: AreaPlanMarker) {
         (marker as? AreaPlanMarker.Firestop)?.documentId?.let { id ->
-            onEvent(CdRoomViewModel.Event.Ui.OpenFirestopDocument(
-                id,
-                null,
-            ))
+            onEvent(CdRoomViewModel.Event.Ui.OpenFirestopDocument(id))
         }
     }
 }

@@ -1,5 +1,8 @@
 package de.daldarel.profiberaterapp.fischer_connect.documentation.ui
 
+import de.pelnora.common.util.extensions.withArguments
+import de.pelnora.common.util.bundleOf
+import androidx.fragment.app.setFragmentResult
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
@@ -64,8 +67,8 @@ class SelectFirestopProductFragment :
 
     companion object {
 
-        val FirestopProductSelected =
-            FragmentRequestKey<SelectableFirestopProduct>("FirestopProductSelected")
+        val firestopProductSelected =
+            FragmentRequestKey("FirestopProductSelected")
 
         /**
          * The data is the only argument; the constructor hands the fragment arguments to the
@@ -73,7 +76,7 @@ class SelectFirestopProductFragment :
          */
         fun newInstance(
             data: Data,
-        ) = SelectFirestopProductFragment().withArguments(arrayOf(data))
+        ) = SelectFirestopProductFragment().withArguments(data)
     }
 
     override val compose: @Composable (state: State, emitEvent: (Event) -> Unit) -> Unit = compose { state, onEvent ->
@@ -126,10 +129,7 @@ class SelectFirestopProductFragment :
                 is State.FirestopProductSelected -> {
                     // The result goes out under FirestopProductSelected before Close is emitted,
                     // so the caller receives the product before the dialog is closed.
-                    passResult(
-                        key = FirestopProductSelected,
-                        result = (state.product),
-                    )
+                    setFragmentResult(firestopProductSelected.value, bundleOf(state.product))
                     // Send event to close dialog after emitting result
                     onEvent(Event.Ui.Close)
                 }

@@ -1,5 +1,6 @@
 package de.daldarel.profiberaterapp.fischer_connect.documentation.ui
 
+import org.koin.core.parameter.parametersOf
 import de.pelnora.common.util.extensions.stringByName
 import androidx.compose.ui.platform.LocalContext
 import android.os.Bundle
@@ -58,10 +59,7 @@ import de.pelnora.common.util.DebugLog
 class ThirdPartyProductsFragment :
     ViewModelFragment<ThirdPartyProductsViewModel.State, ThirdPartyProductsViewModel.Event, ThirdPartyProductsViewModel.Request>(
         ThirdPartyProductsViewModel::class,
-        initialState = { bundle ->
-            bundle?.getParcelable<ThirdPartyProductsViewModel.State.Data>(ThirdPartyProductsViewModel.State.Data::class.java.simpleName)
-        },
-        handleRequest = { _, _, _ -> }
+        viewModelParameters = { parametersOf(arguments) },
     ), ScreenProperties by ScreenProperties.fischerConnectDefaultScreenProperties {
 
     @Composable

@@ -40,7 +40,7 @@ class TransferBuildingFragment :
         TransferBuildingViewModel.Event,
         TransferBuildingViewModel.Request>(
         TransferBuildingViewModel::class,
-        arguments = { parametersOf(arguments) }
+        viewModelParameters = { parametersOf(arguments) }
     ),
     ScreenProperties by ScreenProperties.fischerConnectDefaultScreenProperties
 {

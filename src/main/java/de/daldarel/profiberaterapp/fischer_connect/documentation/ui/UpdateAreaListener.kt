@@ -8,10 +8,8 @@ private class UpdateAreaListener(
     private val onEvent: (CdSiteViewModel.Event) -> Unit
 ) : (AreaId, CmcdAreaPayload) -> Unit {
     override fun invoke(areaId: AreaId, payload: CmcdAreaPayload) {
-        // This listener always passes null as the third UpdateArea argument, whatever the area or
-        // payload.
         onEvent(
-            CdSiteViewModel.Event.Ui.UpdateArea(areaId, payload, null)
+            CdSiteViewModel.Event.Ui.UpdateArea(areaId, payload)
         )
     }
 }

@@ -485,10 +485,7 @@ object CdEditFirestopDocumentViewModel {
                 val layoutToCheck = layout ?: cmcdSectionLayout
                 // Either a layout difference or a moved area on the map counts as a change, so
                 // each alone keeps the save button visible.
-                return findChanges(
-                    layoutToCheck,
-                    copyCmcdSectionLayout,
-                ) ||
+                return layoutToCheck.findChanges(copyCmcdSectionLayout) ||
                 // If the area of the EJ has changed the areaMapState isn't equal to copyAreaMapState
                         areaMapState != copyAreaMapState
             }
@@ -550,21 +547,25 @@ object CdEditFirestopDocumentViewModel {
             // the main dispatch below is never reached. The three results are: return to the
             // wrapped state, the coordinator root, or the root.
             if (state is ProcessingAgreementDenied) {
-                return event.onProcessingAgreementDeniedState(
+                // Accepting returns to the wrapped state, declining (GoToRoot) leaves for the root,
+                // and every other event keeps the denied state.
+                return onProcessingAgreementDeniedState(
+                    event,
                     { state.previousState },
-                    { GoToCoordinatorRoot(state.data) },
                     { GoToRoot(state.data) },
+                    { state },
                 )
             }
             return when (event) {
                 is CommonDocumentationEvent -> {
                     // Events shared with other documentation screens are resolved by common
                     // handling. A re-login always leads to ShowReLogin.
+                    // A refresh keeps the editor as it is, so unsaved input survives.
                     event.onConstructionDocumentationEvent(
                         state = state,
-                        reLogin = { ShowReLogin },
-                        goToRoot = GoToRoot(data),
-                        goToCoordinatorRoot = { GoToCoordinatorRoot(state.data) },
+                        onAcceptDataProcessingAgreement = { AcceptDataProcessingAgreement(it) },
+                        onGoToRoot = GoToRoot(data),
+                        onRefresh = { it },
                     )
                 }
                 is Error -> {
@@ -586,7 +587,7 @@ object CdEditFirestopDocumentViewModel {
                             // simple form.
                             ShowRequestError(
                                 data = state.data,
-                                content = if (event.exception is PrinterException) {
+                                requestError = if (event.exception is PrinterException) {
                                     RequestErrorContent.ExceptionRequestError(
                                         title = RequestErrorTitle("Request error"),
                                         exception = event.exception,
@@ -614,7 +615,7 @@ object CdEditFirestopDocumentViewModel {
                         data = state.data.copy(
                             cmcdSectionLayout = cmcdSectionLayout,
                             copyCmcdSectionLayout = event.cmcdSectionLayout.clearAllInputs(),
-                            rootAreaMapState = event.areaMapState ?: state.data.areaMapState,
+                            copyAreaMapState = event.areaMapState ?: state.data.areaMapState,
                             areaMapState = event.areaMapState ?: state.data.areaMapState,
                         ).updateStandardBottomSheetLayoutState(
                             layout = cmcdSectionLayout
@@ -642,7 +643,7 @@ object CdEditFirestopDocumentViewModel {
                     state.isEdit {
                         Edit(
                             data = it.data.copy(
-                                areaMapState = it.data.rootAreaMapState
+                                areaMapState = it.data.copyAreaMapState
                             ).collapseSheet()
                         )
                     }
@@ -730,7 +731,7 @@ object CdEditFirestopDocumentViewModel {
                         areaMapState.asShow(
                             marker = event.firestopDocument.location.toFirestopMarker(
                                 number = poi.number,
-                                poiUid = event.firestopDocument.id,
+                                documentId = event.firestopDocument.id.value,
                                 status = event.firestopDocument.status
                             )
                         ) ?: areaMapState
@@ -744,9 +745,9 @@ object CdEditFirestopDocumentViewModel {
                     Edit(
                         data = state.data.copy(
                             areaMapState = updatedAreaMapState,
-                            rootAreaMapState = updatedAreaMapState,
-                            poi = poi,
-                            number = event.firestopDocument.number,
+                            copyAreaMapState = updatedAreaMapState,
+                            firestopPoi = poi,
+                            documentNumber = event.firestopDocument.number,
                             name = event.firestopDocument.name.value,
                             cmcdSectionLayout = event.firestopDocument.layout
                                 .applySiteRole(event.firestopDocument.siteRole)
@@ -803,7 +804,7 @@ object CdEditFirestopDocumentViewModel {
                             // Only possible if the data contains at least one marker
                             (state.data.areaMapState.markers.firstOrNull() as? AreaPlanMarker.Firestop)
                                 ?.copy(
-                                    firestopDocumentStatus = effectiveItem.cdFirestopDocumentStatus()
+                                    status = effectiveItem.cdFirestopDocumentStatus()
                                 )?.let { marker ->
                                     state.data.areaMapState.asShow(
                                         marker = marker
@@ -824,7 +825,7 @@ object CdEditFirestopDocumentViewModel {
                             data = state.data.copy(
                                 cmcdSectionLayout = currentLayout.applyItemDependencies(),
                                 areaMapState = areaMapState ?: state.data.areaMapState,
-                                showSystemOrEjNumberChangedProductWarning = effectiveItem.id.value == "systemNumber" &&
+                                showCompleteSystemEjNumberDialog = effectiveItem.id.value == "systemNumber" &&
                                     !currentLayout.systemComplete()
                             ).updateStandardBottomSheetLayoutState(
                                 layout = currentLayout
@@ -838,7 +839,7 @@ object CdEditFirestopDocumentViewModel {
                             data = state.data.copy(
                                 cmcdSectionLayout = currentLayout.applyItemDependencies(),
                                 areaMapState = state.data.areaMapState,
-                                showSystemOrEjNumberChangedProductWarning = event.item.id.value == "systemNumber" &&
+                                showCompleteSystemEjNumberDialog = event.item.id.value == "systemNumber" &&
                                     !currentLayout.systemComplete()
                             ).updateStandardBottomSheetLayoutState(
                                 layout = currentLayout
@@ -951,7 +952,7 @@ object CdEditFirestopDocumentViewModel {
                                 DeleteRemoteFirestopPicture(
                                     data = state.data,
                                     item = state.item,
-                                    firestopPictureId = state.picture.value
+                                    pictureId = state.picture.value
                                 )
                             }
 
@@ -959,7 +960,7 @@ object CdEditFirestopDocumentViewModel {
                                 DeleteLocalFirestopPicture(
                                     data = state.data,
                                     item = state.item,
-                                    uri = state.picture.value
+                                    pictureUri = state.picture.value
                                 )
                             }
                         }
@@ -1004,7 +1005,7 @@ object CdEditFirestopDocumentViewModel {
                     Edit(
                         data = (state.data.copy(
                             cmcdSectionLayout = state.data.cmcdSectionLayout.onSectionItemChanged(
-                                item = item
+                                updatedItem = item
                             )
                         ).updateStandardBottomSheetLayoutState())
                     )
@@ -1104,7 +1105,7 @@ object CdEditFirestopDocumentViewModel {
                     EditAreaMap(
                         data = state.data,
                         title = state.data.name?.let {
-                            ParcelableEither.Left(it.toTitle())
+                            ParcelableEither.Left(Title(it))
                         } ?: ParcelableEither.Right(ResourceTitle(R.string.cd_poi_create_title)),
                         null,
                     )
@@ -1146,9 +1147,9 @@ object CdEditFirestopDocumentViewModel {
                                     // keep their order and re-added variants are dropped.
                                     productsItem?.copy(
                                         productValues = (productsItem.productValues + productsItem.products.findVariantsWithSystemNumber(
-                                            number = SystemNumber(
+                                            systemNumber = SystemNumber(
                                                 value = systemOrEjNumberItem.enumValues!!
-                                                    .first { enum -> enum.value == systemOrEjNumberItem.value }.displayName
+                                                    .first { enum -> enum.value == systemOrEjNumberItem.value }.displayName.value
                                             ),
                                         )).distinct()
                                     )
@@ -1157,7 +1158,7 @@ object CdEditFirestopDocumentViewModel {
                                         .applyItemDependencies()
                                 }
                                 ?: state.data.cmcdSectionLayout,
-                            showSystemOrEjNumberChangedProductWarning = false,
+                            showCompleteSystemEjNumberDialog = false,
                         )
                     )
                 }
@@ -1165,7 +1166,7 @@ object CdEditFirestopDocumentViewModel {
                     // Just reset the warning here
                     Edit(
                         data = state.data.copy(
-                            showSystemOrEjNumberChangedProductWarning = false
+                            showCompleteSystemEjNumberDialog = false
                         )
                     )
                 }
@@ -1188,7 +1189,7 @@ object CdEditFirestopDocumentViewModel {
                 is Load ->
                     setOfNotNull(
                         data.documentId?.let { documentId ->
-                            Request.LoadFirestopDocument(documentId = documentId, planId = data.planId)
+                            Request.LoadFirestopDocument(documentId = DocumentId(documentId), planId = data.planId)
                         } ?: Request.LoadTemplate(siteId = data.siteId, planId = data.planId),
                     )
                 is UpdateFirestopDocument -> {
@@ -1222,12 +1223,12 @@ object CdEditFirestopDocumentViewModel {
                     setOfNotNull(
                         data.documentId?.let { documentId ->
                             Request.UpdateFirestopDocument(
-                                documentId = documentId,
-                                sectionLayout = data.cmcdSectionLayout,
+                                documentId = DocumentId(documentId),
+                                cmcdSectionLayout = data.cmcdSectionLayout,
                                 status =
                                     statusNew
                                         .takeIf { it != statusBefore },
-                                location =
+                                cmcdPlanLocation =
                                     data.takeIf { it.areaMapState != it.copyAreaMapState }
                                         ?.areaMapState
                                         ?.markers
@@ -1247,7 +1248,7 @@ object CdEditFirestopDocumentViewModel {
                     setOf(
                         Request.CreateFirestopDocument(
                             targetId = data.targetId,
-                            sectionLayout = data.cmcdSectionLayout,
+                            cmcdSectionLayout = data.cmcdSectionLayout,
                             status =
                                 data.copyCmcdSectionLayout.sections
                                     .firstNotNullOfOrNull { section ->
@@ -1267,7 +1268,7 @@ object CdEditFirestopDocumentViewModel {
                                             }
                                             ?.cdFirestopDocumentStatus()
                                     },
-                            location =
+                            cmcdPlanLocation =
                                 data.areaMapState.markers
                                     .firstOrNull()
                                     ?.planLocation
@@ -1280,8 +1281,8 @@ object CdEditFirestopDocumentViewModel {
                         ),
                     )
                 is AcceptDataProcessingAgreement -> setOf(DocumentationRequest.AcceptProcessingAgreement)
-                is PrintLabel -> setOf(Request.PrintLabel(label = cdFirestopLabel))
-                is DiscardLocalChanges -> setOf(Request.DiscardLocalChanges(sectionLayout = data.cmcdSectionLayout))
+                is PrintLabel -> setOf(Request.PrintLabel(cdFirestopLabel = cdFirestopLabel))
+                is DiscardLocalChanges -> setOf(Request.DiscardLocalChanges(layout = data.cmcdSectionLayout))
                 is DeleteLocalFirestopPicture -> setOf(Request.DeleteLocalFirestopPicture(item = item, pictureUri = pictureUri))
                 is DeleteRemoteFirestopPicture -> setOf(Request.DeleteRemoteFirestopPicture(item = item, pictureId = pictureId))
             }
@@ -1314,7 +1315,7 @@ object CdEditFirestopDocumentViewModel {
                                     data.areaMapState
                                         .asSetMarker(
                                             AreaPlanMarker.Firestop(
-                                                id = data.documentId,
+                                                documentId = data.documentId?.let(::DocumentId),
                                                 number = data.documentNumber,
                                                 // Status item value matched by enum name; unknown names are logged and fall back
                                                 status =

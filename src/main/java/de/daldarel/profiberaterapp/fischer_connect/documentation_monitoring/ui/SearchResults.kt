@@ -187,7 +187,7 @@ fun SiteSearchResult(
         NamedCircleImageView(
             modifier = Modifier.padding(end = 20.dp),
             painter = painter,
-            hasPicture = siteSearchResult.hasPicture,
+            hasPicture = siteSearchResult.hasPicture.value,
             name = siteSearchResult.name
         )
         Column {
@@ -199,7 +199,7 @@ fun SiteSearchResult(
             // lastActivityBy on the next line.
             Text(
                 text = stringResource(id = R.string.fc_last_edited)
-                        + " ${siteSearchResult.lastActivityAt.formatted()}\n${siteSearchResult.lastActivityBy}",
+                        + " ${siteSearchResult.lastActivityAt.value.formatted()}\n${siteSearchResult.lastActivityBy.value}",
                 style = MaterialTheme.typography.body1,
             )
         }
@@ -265,7 +265,7 @@ fun FirestopSearchResult(
                     painter = rememberImagePainter(null),
                     hasPicture = false,
                     name = Name(name),
-                    borderColor = MaterialTheme.colors.fischerGrey()
+                    textBackgroundColor = MaterialTheme.colors.fischerGrey()
                 )
                 // Long names are cut to two lines with an ellipsis. The other result texts have no
                 // line limit.

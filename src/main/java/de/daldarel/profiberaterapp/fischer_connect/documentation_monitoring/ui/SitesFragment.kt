@@ -156,11 +156,11 @@ fun <E> ConstructionSitesContent(
                             .onFocusChanged { isFocused ->
                                 isSearchTextFieldFocused = isFocused.isFocused
                             },
-                        placeholderText = stringResource(
+                        placeholder = stringResource(
                             id = R.string.cd_search_global_placeholder
                         ),
-                        searchText = searchText,
-                        onSearchQueryChanged = onSearchTextUpdated,
+                        searchText = searchText.value,
+                        onUpdateEvent = onSearchTextUpdated,
                     )
                 }
                 // A non-null search result replaces the site list completely; only null shows the
@@ -168,8 +168,8 @@ fun <E> ConstructionSitesContent(
                 // shown.
                 globalSearchResult?.let { cdGlobalSearchItems ->
                     SearchResults(
-                        result = cdGlobalSearchItems,
-                        onSearchResultClick = onSearchResultItemClick,
+                        globalSearchResult = cdGlobalSearchItems,
+                        onSearchResultItemClick = onSearchResultItemClick,
                         searchText = searchText
                     )
                 } ?: run {

@@ -80,7 +80,7 @@ internal class AreaListItemContent(
             item = item,
             onPositionChange = AreaPositionCallback(positionState),
             onDelete = onDelete,
-            onItemClicked = onItemClick,
+            onItemClick = onItemClick,
             displayEditDialogSetter = { displayDetails.value = it },
             `$composer` = `$composer`,
             `$changed` = (dirty1 shl 9 and 7168) or 64 or (dirty shl 12 and 458752)
@@ -92,7 +92,7 @@ internal class AreaListItemContent(
         // that same state.
         if (editInProgress) {
             UpdateAreaDialog(
-                areaListItem = item as AreaListItem,
+                area = item as AreaListItem,
                 onDismiss = DismissAction(displayDetails),
                 onSuccess = OnSuccess(
                     onEdit = onEdit,

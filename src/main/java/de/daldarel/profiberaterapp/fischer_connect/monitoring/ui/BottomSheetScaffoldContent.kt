@@ -26,7 +26,7 @@ internal class BottomSheetScaffoldContent(
         // match no branch and draw nothing.
         when (val sheet = state.data.standardBottomSheetLayoutState.sheet as EditSiteModalSheets) {
             is HasSaveButtonSheet.SaveButtonSheet -> sheet.Layout(
-                onSave = {
+                onClick = {
                     onEvent(CmEditSiteViewModel.Event.Ui.SaveChanges)
                 },
             )

@@ -191,7 +191,7 @@ internal fun AreasScreen(
         is CmAreasViewModel.State.ShowRequestError ->
             RequestErrorScreen(
                 modifier = Modifier.padding(Spacing.L),
-                error = state.requestError
+                requestError = state.requestError
             )
         is CmAreasViewModel.State.InvalidatedAccessToken,
         is CmAreasViewModel.State.UpdateRequired,
@@ -249,10 +249,10 @@ fun AreasUi(
                         title = stringResource(R.string.dialog_delete),
                         text = stringResource(R.string.fc_confirm_delete_area_with_content),
                         detail = stringResource(R.string.delete_not_reversable),
-                        onConfirmClicked = {
+                        onConfirm = {
                             onEvent(Event.Ui.ConfirmDeleteArea)
                         },
-                        onDismissClicked = {
+                        onDismiss = {
                             onEvent(Event.Ui.CancelDeleteArea)
                         }
                     )
@@ -283,7 +283,7 @@ fun AreasUi(
                     isCreateAreaDialogVisible = false
                     onEvent(Event.Ui.CreateArea(it))
                 },
-                onCancel = {
+                onDismiss = {
                     isCreateAreaDialogVisible = false
                 }
             )
@@ -671,7 +671,7 @@ internal fun CmAreaListItemUi(
         // list.
         CardActionsLayout(
             parentPositionInRoot = onGloballyInRootPositioned,
-            actions = listOfNotNull(
+            cardActions = listOfNotNull(
                 onEdit?.let { edit ->
                     CardAction(
                         name = stringResource(R.string.ab_edit),
@@ -736,7 +736,7 @@ fun AreaItemUIPreview() {
         AreaItemUI(
             item = CmAreaListItem(
                 key = "1",
-                areaId = AreaId("1"),
+                id = AreaId("1"),
                 name = Name("name of the area"),
                 lastModifiedAt = Date(),
                 lastModifiedBy = "last modified by",

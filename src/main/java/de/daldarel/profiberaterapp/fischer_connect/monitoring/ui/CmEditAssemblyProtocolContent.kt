@@ -67,8 +67,8 @@ private fun CmEditAssemblyProtocolContent(
                                 DefaultAlertDialog(
                                     title = stringResource(id = R.string.dialog_delete),
                                     text = stringResource(id = R.string.fc_confirm_delete_image),
-                                    onDismissRequest = ({ onEvent(CmEditAssemblyProtocolViewModel.Event.Ui.Pictures.DeletePictureCanceled) }),
-                                    onConfirmation = ({
+                                    onDismiss = ({ onEvent(CmEditAssemblyProtocolViewModel.Event.Ui.Pictures.DeletePictureCanceled) }),
+                                    onConfirm = ({
                                         onEvent(CmEditAssemblyProtocolViewModel.Event.Ui.Pictures.DeletePictureConfirmed)
                                     }),
                                     confirmButtonText = stringResource(id = R.string.ab_delete)
@@ -81,8 +81,8 @@ private fun CmEditAssemblyProtocolContent(
                                 DefaultAlertDialog(
                                     title = stringResource(id = R.string.dialog_delete),
                                     text = stringResource(id = R.string.fc_confirm_delete_image),
-                                    onDismissRequest = ({ onEvent(CmEditAssemblyProtocolViewModel.Event.Ui.Pictures.DeletePicturesCanceled) }),
-                                    onConfirmation = ({
+                                    onDismiss = ({ onEvent(CmEditAssemblyProtocolViewModel.Event.Ui.Pictures.DeletePicturesCanceled) }),
+                                    onConfirm = ({
                                         onEvent(CmEditAssemblyProtocolViewModel.Event.Ui.Pictures.DeletePicturesConfirmed)
                                     }),
                                     confirmButtonText = stringResource(id = R.string.ab_delete)
@@ -95,8 +95,8 @@ private fun CmEditAssemblyProtocolContent(
                                 DefaultAlertDialog(
                                     title = stringResource(id = R.string.dialog_delete),
                                     text = stringResource(id = R.string.cd_discard_changes),
-                                    onDismissRequest = ({ onEvent(CmEditAssemblyProtocolViewModel.Event.Ui.DiscardChanges) }),
-                                    onConfirmation = ({
+                                    onDismiss = ({ onEvent(CmEditAssemblyProtocolViewModel.Event.Ui.DiscardChanges) }),
+                                    onConfirm = ({
                                         onEvent(CmEditAssemblyProtocolViewModel.Event.Ui.DiscardChangesConfirmed)
                                     }),
                                     confirmButtonText = stringResource(id = R.string.cd_discard_changes_confirmed)
@@ -116,7 +116,7 @@ private fun CmEditAssemblyProtocolContent(
                                     )
                                 )
                             }),
-                            onTableItemUpdate = ({ item: CmcdSectionItem.CdTableItem ->
+                            onTableItemChanged = ({ item: CmcdSectionItem.CdTableItem ->
                                 onEvent(
                                     CmEditAssemblyProtocolViewModel.Event.Ui.Table.UpdateTableItem(
                                         item

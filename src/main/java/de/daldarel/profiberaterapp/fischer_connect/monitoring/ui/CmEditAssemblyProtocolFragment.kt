@@ -2984,10 +2984,10 @@ fun Show(
 
                     is CanPickPhotoSheet.ShowOrDeleteMediaSheet ->
                         sheet.Layout(
-                            onShowImageRequest = {
+                            onShow = {
                                 onEvent(Event.Media.OnShowImageRequest)
                             },
-                            onDeleteImageRequest =
+                            onDelete =
                             if (isProtocolEditable) {
                                 { onEvent(Event.Media.OnDeleteImageRequest) }
                             } else null,

@@ -51,10 +51,10 @@ internal fun CmEditAssemblyProtocolPageContent(
             // here.
             EditableAreaMap(
                 modifier = Modifier,
-                state = areaMapState,
+                areaMapState = areaMapState,
                 canAddMarkers = isProtocolEditable,
-                onAddMarkerAction = { onEvent(OnAddMarker) },
-                onMarkerClickAction = {},
+                onMarkerClicked = { onEvent(OnAddMarker) },
+                onSetMarkerClicked = {},
                 onMarkerActionEvent = { onEvent(OnMarkerMapEvent(it)) },
                 onStartNewAreaWithFlatIdAction = { onEvent(OnStartNewAreaWithFlatId) },
             )
@@ -78,7 +78,7 @@ internal fun CmEditAssemblyProtocolPageContent(
                         if (isProtocolEditable) {
                             item {
                                 DefaultButton(
-                                    onClickAction = { onEvent(OnProtocolFinalize) },
+                                    onClick = { onEvent(OnProtocolFinalize) },
                                     stringResId = R.string.ab_finalize,
                                     modifier = Modifier
                                         .fillMaxWidth()
@@ -93,7 +93,7 @@ internal fun CmEditAssemblyProtocolPageContent(
                         // it.
                         item {
                             DefaultButton(
-                                onClickAction = { coroutineScope.launch { pagerState.animateScrollToPage(pageIndex + 1) } },
+                                onClick = { coroutineScope.launch { pagerState.animateScrollToPage(pageIndex + 1) } },
                                 stringResId = R.string.ab_next,
                                 modifier = Modifier
                                     .fillMaxWidth()

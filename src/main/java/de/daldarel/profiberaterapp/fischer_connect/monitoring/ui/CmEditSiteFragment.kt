@@ -95,7 +95,7 @@ class CmEditSiteFragment : ViewModelFragment<State, Event, Request>(
     ): DynamicMenuBuilder<State, Event> =
             menu.menuButton(
                     context = context,
-                    onMenuButton = { Event.Ui.MenuButton }
+                    clickedEvent = { Event.Ui.MenuButton }
             )
 
     @Composable

@@ -181,7 +181,7 @@ private fun ConstructionSitesScreenUI(
         showContent = { state.data.items.isNotEmpty() || state is CmSitesViewModel.State.Load },
         isLoading = { state is CmSitesViewModel.State.Load },
         showActionButton = { showActionButton },
-        onActionButtonClick = { onEvent(CmSitesViewModel.Event.Ui.AddConstructionClicked) },
+        onCreateButtonClicked = { onEvent(CmSitesViewModel.Event.Ui.AddConstructionClicked) },
         onSpotlightPosition = { position ->
             spotlights.value = spotlights.value.addOrUpdate(
                 SpotlightDescription(
@@ -200,17 +200,17 @@ private fun ConstructionSitesScreenUI(
         // Refreshing is reported only in the Show state with the scroll position at FirstPosition.
         // Every other state reports not refreshing.
         ConstructionSitesContent(
-            listItems = state.data.currentItems(),
-            onItemClick = { item -> onEvent(CmSitesViewModel.Event.Ui.OpenConstructionSiteArea(item)) },
+            items = state.data.currentItems(),
+            onItemClicked = { item -> onEvent(CmSitesViewModel.Event.Ui.OpenConstructionSiteArea(item)) },
             keyExtractor = { it.siteId },
-            endToStartSwipeActionButtons = { constructionSite ->
+            siteEndToStartActionButtons = { constructionSite ->
                 siteEndToStartActionButtons(item = constructionSite)
             },
             onEvent = { event -> onEvent(event) },
             searchText = state.data.searchText,
-            onSearchTextChange = { searchText -> onEvent(CmSitesViewModel.Event.Ui.SearchTextUpdated(searchText)) },
-            onGlobalSearchResultClick = {},
-            onRefresh = { onEvent(RequestRefreshEvent.RequestRefresh) },
+            onSearchTextUpdated = { searchText -> onEvent(CmSitesViewModel.Event.Ui.SearchTextUpdated(searchText)) },
+            onSearchResultItemClick = {},
+            onSwipeRefresh = { onEvent(RequestRefreshEvent.RequestRefresh) },
             isRefreshing = { state is CmSitesViewModel.State.Show && state.data.scrollPosition is ScrollPosition.FirstPosition },
             popup = {
                 when (state) {
@@ -261,7 +261,7 @@ private fun ConstructionSitesScreenUI(
                     }
                 }
             },
-            onSpotlightUpdated = { spotlightDescription ->
+            onSpotlightDetected = { spotlightDescription ->
                 spotlights.value = spotlights.value.addOrUpdate(spotlightDescription)
             },
             onShowActionButtonChanged = { showActionButton = it }
@@ -273,7 +273,7 @@ private fun ConstructionSitesScreenUI(
     if (state is CmSitesViewModel.State.ShowSpotlights) {
         SpotlightScreen(
             spotlights = spotlights.value,
-            onClose = { onEvent(CmSitesViewModel.Event.Ui.CloseSpotLight) }
+            onClicked = { onEvent(CmSitesViewModel.Event.Ui.CloseSpotLight) }
         )
     }
 }
@@ -286,7 +286,7 @@ private fun siteEndToStartActionButtons(
         textRes = R.string.ab_edit,
         icon = R.drawable.ic_edit,
         backgroundColor = MaterialTheme.colors.transparentBlack(),
-        event = CmSitesViewModel.Event.Ui.EditSiteClicked(item)
+        onClickEvent = CmSitesViewModel.Event.Ui.EditSiteClicked(item)
     )
 
     val deleteSwipeAction = SwipeMenuActionButton(
@@ -298,7 +298,7 @@ private fun siteEndToStartActionButtons(
             item.hasRightTo(Right.Site.Delete) -> MaterialTheme.colors.primary
             else -> MaterialTheme.colors.fischerGrey7()
         },
-        event = CmSitesViewModel.Event.Ui.DeleteSiteClicked(
+        onClickEvent = CmSitesViewModel.Event.Ui.DeleteSiteClicked(
             siteId = item,
             hasDeleteRight = item.hasRightTo(Right.Site.Delete)
         )

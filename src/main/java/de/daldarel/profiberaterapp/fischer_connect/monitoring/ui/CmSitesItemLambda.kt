@@ -17,7 +17,7 @@ internal object CmSitesItemLambda : @Composable (Int, MonitoringSummaryItem) -> 
     ) {
         ConstructionSiteItemUI(
             item = item,
-            onItemClicked = CmSitesItemOnClickLambda,
+            onItemClick = CmSitesItemOnClickLambda,
         )
     }
 }

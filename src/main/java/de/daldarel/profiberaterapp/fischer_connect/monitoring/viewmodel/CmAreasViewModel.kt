@@ -1,5 +1,8 @@
 package de.daldarel.profiberaterapp.fischer_connect.monitoring.viewmodel
 
+import kotlinx.coroutines.flow.flow
+import de.pelnora.common.feedbacksystem.coroutines.infallible
+import de.pelnora.common.feedbacksystem.coroutines.InfallibleFlow
 import android.os.Parcelable
 
 import de.daldarel.profiberaterapp.configuration.FirebaseFischerConfig
@@ -50,11 +53,11 @@ object CmAreasViewModel {
                     screen = FcScreen.Area(
                         state = AreaViewModel.State.Load(
                             data = AreaViewModel.State.Data(
-                                id = areaItem.id,
+                                areaId = areaItem.id,
                                 siteId = data.siteId,
-                                assemblyProtocolChildState = AreaViewModel.State.Data.ChildState.AssemblyProtocolState(null),
-                                sensorGatewayChildState = AreaViewModel.State.Data.ChildState.SensorGatewayState(null),
-                                washerChildState = AreaViewModel.State.Data.ChildState.WasherState(null),
+                                assemblyProtocolState = AreaViewModel.State.Data.ChildState.AssemblyProtocolState(null),
+                                sensorGatewayState = AreaViewModel.State.Data.ChildState.SensorGatewayState(null),
+                                sensorDiscState = AreaViewModel.State.Data.ChildState.WasherState(null),
                             ),
                         ),
                     ),
@@ -75,8 +78,7 @@ object CmAreasViewModel {
                 event,
                 { AcceptDataProcessingAgreement(previousState) },
                 { previousState },
-                { GoToRoot(data) },
-            )
+                { GoToRoot(data) })
             else -> when (event) {
                 is CommonEvent -> onFischerConnectEvent(event, this, ::InvalidatedAccessToken, GoToRoot(data)) { Show(data) }
                 is Error -> when (event) {
@@ -86,7 +88,7 @@ object CmAreasViewModel {
                     is RequestErrorEvent.RequestError -> ShowRequestError(data, RequestErrorContent.SimpleRequestError(exception = event.exception))
                 }
 
-                is Event.Ui.SearchTextUpdated -> FilterAreas(data = data.copy(searchText = event.searchText), firstTime = data.searchText.isEmpty())
+                is Event.Ui.SearchTextUpdated -> FilterAreas(data = data.copy(searchText = event.searchText), firstTime = data.searchText.value.isEmpty())
                 // Each click flips the sort mode. SortAreas then requests sorting of the current
                 // items in that new mode.
                 Event.Ui.SortClicked -> SortAreas(data = data.copy(sortMode = data.sortMode.switch()))
@@ -314,37 +316,7 @@ object CmAreasViewModel {
         cmSitesRepository: CmSitesRepository,
         areasRepository: CmAreasRepository,
         cmcdAreasRepository: CmcdAreasRepository,
-    ): Flow<Event> = infallibleFlow(onError = Error::fromThrowable) {
-        // The site and the area list are fetched one after the other. If either call throws,
-        // AreasLoaded is not emitted.
-        when (request) {
-            is Request.LoadAreas -> emit(
-                Event.Data.AreasLoaded(
-                    site = cmSitesRepository.getSite(request.siteId),
-                    cmAreaList = areasRepository.fetchAreas(request.siteId),
-                ),
-            )
-
-            is Request.FilterItems -> emit(Event.Data.SearchItemsLoaded(areaFilter(request.searchText, request.items)))
-
-            is Request.SortItems -> emit(Event.Data.SortedItemsLoaded(request.items.sortedWith(sortAreas(request.sortMode))))
-
-            is Request.DeleteItem -> {
-                cmcdAreasRepository.deleteArea(request.areaId)
-                // Emitted only after deleteArea returns, so the reload in reduce sees the
-                // deletion.
-                emit(Event.Data.AreaDeleted)
-            }
-
-            is Request.CreateArea -> emit(Event.Data.AreaCreated(cmcdAreasRepository.createArea(request.siteId, request.payload)))
-
-            is Request.UpdateArea -> {
-                cmcdAreasRepository.updateArea(request.areaId, request.payload)
-                // The new name comes from the request payload, not from the repository's response.
-                emit(Event.Data.AreaUpdated(request.areaId, request.payload.name))
-            }
-
-            else -> Unit
-        }
+    ): InfallibleFlow<Event> = infallibleFlow(recover = Error.Companion::factory) {
+        effect(request, cmcdAreasRepository, areasRepository, cmSitesRepository)
     }
 }

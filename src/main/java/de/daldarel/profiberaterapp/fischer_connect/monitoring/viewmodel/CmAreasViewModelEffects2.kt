@@ -32,35 +32,35 @@ suspend fun CoroutineScope.effect(
     is LoadAreas -> {
         // Both calls start before either is awaited, so the site and its areas load in parallel.
         // Repository exceptions are not caught here and reach the caller.
-        val site = async { sitesRepository.site(request.siteId) }
-        val areas = async { areasRepository.areas(request.siteId) }
+        val site = async { sitesRepository.site(request.siteId.value) }
+        val areas = async { areasRepository.areas(request.siteId.value) }
 
         // A failure in either call is rethrown from its await, and no Event is returned.
         Data.AreasLoaded(site.await(), areas.await())
     }
     is CreateArea -> {
         val response = cmcdAreasRepository.createArea(
-            request.siteId,
+            request.siteId.value,
             request.payload,
             CMCDContext.CM
         )
 
-        // Only the new area's id comes from the response; the second argument stays null.
-        Data.AreaCreated(response.areaId, null)
+        // Only the new area's id comes from the response.
+        Data.AreaCreated(response.areaId)
     }
     is UpdateArea -> {
         cmcdAreasRepository.updateArea(
-            request.areaId,
+            request.areaId.value,
             request.payload,
             CMCDContext.CM,
         )
 
         // The event echoes the request rather than a server result; a payload without a name
         // yields an empty Name.
-        Data.AreaUpdated(request.areaId, request.payload.name ?: Name(""), null)
+        Data.AreaUpdated(request.areaId, request.payload.name ?: Name(""))
     }
     is DeleteItem -> {
-        cmcdAreasRepository.deleteArea(request.areaId, CMCDContext.CM)
+        cmcdAreasRepository.deleteArea(request.areaId.value, CMCDContext.CM)
 
         // The deleted id is not carried in the event.
         Data.AreaDeleted
@@ -69,5 +69,5 @@ suspend fun CoroutineScope.effect(
     is SortItems -> Data.SortedItemsLoaded(
         sort(request.sortMode, request.items),
     )
-    is FilterItems -> Data.SearchItemsLoaded(search(request.searchText, request.items))
+    is FilterItems -> Data.SearchItemsLoaded(search(request.searchText.value, request.items))
 }

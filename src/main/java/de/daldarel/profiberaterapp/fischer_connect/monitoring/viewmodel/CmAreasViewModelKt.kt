@@ -6,7 +6,7 @@ import de.daldarel.profiberaterapp.fischer_connect.monitoring.data.domain.CmArea
  * Empty search text means no filter is active, so an empty searchItems list then counts as
  * results.
  */
-fun CmAreasViewModel.State.Data.hasNoFilterResults() = searchText.isNotEmpty() && searchItems.isEmpty()
+fun CmAreasViewModel.State.Data.hasNoFilterResults() = searchText.value.isNotEmpty() && searchItems.isEmpty()
 
 /**
  * FilterAreas reports no results only after its first pass; every other state checks its data
@@ -32,10 +32,10 @@ fun CmAreasViewModel.State.hasNoFilterResults() = when (this) {
 }
 
 fun CmAreasViewModel.State.Data.currentItems() =
-    if (searchText.isEmpty()) areas else searchItems
+    if (searchText.value.isEmpty()) areas else searchItems
 
 /**
  * Writes to the same list currentItems reads, so a reorder while searching leaves areas untouched.
  */
 fun CmAreasViewModel.State.Data.copyCurrentItems(items: List<CmAreaListItem>) =
-    if (searchText.isEmpty()) copy(areas = items) else copy(searchItems = items)
+    if (searchText.value.isEmpty()) copy(areas = items) else copy(searchItems = items)

@@ -1,5 +1,8 @@
 package de.daldarel.profiberaterapp.fischer_connect.monitoring.viewmodel
 
+import kotlinx.coroutines.flow.flow
+import de.pelnora.common.feedbacksystem.coroutines.infallible
+import de.pelnora.common.feedbacksystem.coroutines.InfallibleFlow
 import android.content.ContentResolver
 import android.content.Context
 import android.net.Uri
@@ -25,7 +28,6 @@ import android.os.Parcelable
 import de.daldarel.profiberaterapp.bottom_sheet.BottomSheetLayoutState
 import de.daldarel.profiberaterapp.bottom_sheet.CanHandleLayoutTable
 import de.daldarel.profiberaterapp.bottom_sheet.EditAssemblyProtocolSheets
-import de.daldarel.profiberaterapp.fischer_connect.data.domain.AreaId
 import de.daldarel.profiberaterapp.fischer_connect.monitoring.data.domain.TemperatureUnit
 import de.daldarel.profiberaterapp.fischer_connect.monitoring.data.domain.UnitSystem
 import de.daldarel.profiberaterapp.fischer_connect.ui.common.marker_map_view.AreaMapState
@@ -204,10 +206,10 @@ object CmEditAssemblyProtocolViewModel {
         cdAssemblyProtocolRepository: CmAssemblyProtocolRepository,
         contentResolverProvider: () -> ContentResolver,
         contextProvider: () -> Context,
-    ): Flow<Event> {
+    ): InfallibleFlow<Event> {
         // Failures are turned into a RequestError event instead of ending the flow
-        return infallibleFlow(onError = { exception -> Event.Data.RequestError(exception) }) {
-            effectsHandler(
+        return infallibleFlow(recover = { exception -> Event.Data.RequestError(exception) }) {
+            cmEditAssemblyProtocolEffects(
                 request,
                 cdAssemblyProtocolRepository,
                 contextProvider,
@@ -421,7 +423,7 @@ object CmEditAssemblyProtocolViewModel {
                     val ex = event.exception
                     ShowRequestError(
                         data = data,
-                        errorMessage = RequestErrorContent.SimpleRequestError(
+                        requestError = RequestErrorContent.SimpleRequestError(
                             title = RequestErrorTitle("Request error"),
                             message = RequestErrorMessage(ex.message ?: "")
                         )
@@ -441,7 +443,7 @@ object CmEditAssemblyProtocolViewModel {
                 is Event.Data.ProtocolLoaded -> {
                     // The protocol's layout is built with its own id as the assembly id.
                     val assemblyLayout =
-                        event.protocol.toCmcdLayout(assemblyId = event.protocol.id)
+                        event.protocol.toCmcdLayout(protocolId = event.protocol.id)
                     // In NoPlan and SetMarker the map state is kept and the protocol's location is
                     // used, even if it is null. Only Show also moves the marker.
                     val (location, areaMapState) = when (data.areaMapState) {
@@ -482,7 +484,7 @@ object CmEditAssemblyProtocolViewModel {
                     // left unchanged.
                     Edit(
                         data = data.copy(
-                            layout = event.protocol.toCmcdLayout(assemblyId = event.protocol.id)
+                            layout = event.protocol.toCmcdLayout(protocolId = event.protocol.id)
                                 .filterPagesByType(type = CmcdPage.CmcdPageType.Completion),
                             protocol = event.protocol
                         )
@@ -527,7 +529,7 @@ object CmEditAssemblyProtocolViewModel {
                                         dataTableRows = event.tableItem.dataTableRows.plus(
                                             emptyMap()
                                         )
-                                    ).applyData(rowIndex = event.tableItem.dataTableRows.size)
+                                    ).applyData(tableRowIndex = event.tableItem.dataTableRows.size)
                                 )
                             )
                         )
@@ -540,7 +542,7 @@ object CmEditAssemblyProtocolViewModel {
                     Edit(
                         data = data.copy(
                             layout = data.layout?.onSectionItemChanged(
-                                item = event.tableItem.copy(
+                                updatedItem = event.tableItem.copy(
                                     dataTableRows = event.tableItem.dataTableRows.plus(
                                         event.tableItem.dataTableRows[event.rowIndex]
                                     )
@@ -559,7 +561,7 @@ object CmEditAssemblyProtocolViewModel {
                     Edit(
                         data = data.copy(
                             layout = data.layout?.onSectionItemChanged(
-                                item = event.tableItem.copy(
+                                updatedItem = event.tableItem.copy(
                                     dataTableRows = event.tableItem.dataTableRows.filterIndexed { index, _ ->
                                         index != event.rowIndex
                                     }
@@ -688,7 +690,7 @@ object CmEditAssemblyProtocolViewModel {
                                     isVisible = false
                                 )),
                                 pictures = listOf(Media.Image(item.pictureUri!!().toString())),
-                                currentIndex = Index(0)
+                                index = Index(0)
                             )
                         }
 
@@ -699,7 +701,7 @@ object CmEditAssemblyProtocolViewModel {
                                     isVisible = false
                                 )),
                                 pictures = item.pictureUrls().map { Media.Image(it) },
-                                currentIndex = index
+                                index = index
                             )
                         }
 
@@ -779,7 +781,7 @@ object CmEditAssemblyProtocolViewModel {
                             is DeletePictureConfirmed -> {
                                 data.copy(
                                     layout = data.layout?.onSectionItemChanged(
-                                        item = item.copy(
+                                        updatedItem = item.copy(
                                             available = Available(false)
                                         )
                                     )
@@ -804,7 +806,7 @@ object CmEditAssemblyProtocolViewModel {
                                     .filterIndexed { index, _ -> Index(index) != state.index }
                                 data.copy(
                                     layout = data.layout?.onSectionItemChanged(
-                                        item = state.item.copy(
+                                        updatedItem = state.item.copy(
                                             pictureIds = pictureIds
                                         )
                                     )
@@ -888,7 +890,7 @@ object CmEditAssemblyProtocolViewModel {
                             is AddPicture -> {
                                 data.copy(
                                     layout = data.layout?.onSectionItemChanged(
-                                        item = event.item
+                                        updatedItem = event.item
                                     )
                                 )
                             }
@@ -906,7 +908,7 @@ object CmEditAssemblyProtocolViewModel {
                             is AddPictures -> {
                                 data.copy(
                                     layout = data.layout?.onSectionItemChanged(
-                                        item = event.item.copy(
+                                        updatedItem = event.item.copy(
                                             pictureIds = event.item.pictureIds.plus(event.pictureId)
                                         )
                                     )
@@ -1027,22 +1029,22 @@ object CmEditAssemblyProtocolViewModel {
                     // protocolId wins over protocolKind. With an id, the stored protocol is
                     // loaded. With neither value set, no request is made and the state stays Load
                     // until an event arrives.
-                    state.data.protocolId != null -> Request.LoadProtocol(protocolId = state.data.protocolId!!)
+                    state.data.protocolId != null -> Request.LoadProtocol(id = state.data.protocolId!!)
                     // Without an id, the template for the protocol kind is loaded, together with
                     // the product info.
                     state.data.protocolKind != null -> Request.LoadTemplate(
                         protocolKind = state.data.protocolKind!!,
-                        productInfo = state.data.product,
+                        product = state.data.product,
                     )
                     else -> null
                 }
                 is LoadSignatures -> when {
                     // The order matches Load. With no id, this falls back to loading the template
                     // rather than signatures.
-                    state.data.protocolId != null -> Request.LoadSignatures(protocolId = state.data.protocolId!!)
+                    state.data.protocolId != null -> Request.LoadSignatures(id = state.data.protocolId!!)
                     state.data.protocolKind != null -> Request.LoadTemplate(
                         protocolKind = state.data.protocolKind!!,
-                        productInfo = state.data.product
+                        product = state.data.product
                     )
                     else -> null
                 }
@@ -1050,7 +1052,7 @@ object CmEditAssemblyProtocolViewModel {
                     // Updating needs an existing id, so no request is made without one. Missing
                     // layout or pages give empty properties but null table rows.
                     state.data.protocolId?.let { id ->
-                        Request.SaveChanges(protocolId = id, payload = CdAssemblyProtocolUpdatePayload(
+                        Request.SaveChanges(id = id, payload = CdAssemblyProtocolUpdatePayload(
                             location = state.data.planLocation,
                             properties = state.data.layout?.pages?.let { ListCmcdPageToProperties(it) } ?: emptyList(),
                             dataTableRows = state.data.layout?.pages?.let { findTableRows(it) },
@@ -1064,16 +1066,16 @@ object CmEditAssemblyProtocolViewModel {
                     // In that case protocolKind must be set, or the !! throws a
                     // NullPointerException.
                     val protocol = state.data.protocolId?.let { Either.Right(Pair(it, if(state.data.hasChanges()) CdAssemblyProtocolUpdatePayload(
-                        location = state.data.planLocation,
+                        planLocation = state.data.planLocation,
                         properties = state.data.layout?.pages?.let { ListCmcdPageToProperties(it) } ?: emptyList(),
                         dataTableRows = state.data.layout?.pages?.let { findTableRows(it) },
                     ) else null)) } ?: Either.Left(
                         Pair( state.data.areaId,
                             CdAssemblyProtocolCreatePayload(
-                                protocolKind = state.data.protocolKind!!,
+                                kind = state.data.protocolKind!!,
                                 unitSystem = state.data.unitSystem,
                                 temperatureUnit = state.data.temperatureUnit,
-                                location = state.data.planLocation,
+                                planLocation = state.data.planLocation,
                                 properties = state.data.layout?.pages?.let { ListCmcdPageToProperties(it) } ?: emptyList(),
                                 dataTableRows = state.data.layout?.pages?.let { findTableRows(it) },
                             )
@@ -1082,7 +1084,7 @@ object CmEditAssemblyProtocolViewModel {
                     // Unlike the other branches, this one always emits exactly one request. Left
                     // or Right decides whether the protocol is created, updated or closed
                     // unchanged.
-                    Request.CloseProtocolAndSaveIfChanged(protocol = protocol)
+                    Request.CloseProtocolAndSaveIfChanged(idAndPayload = protocol)
                 }
                 is OpenMediaGallery -> Request.OpenMediaGallery(
                     media = state.media,
@@ -1104,7 +1106,7 @@ object CmEditAssemblyProtocolViewModel {
                         Request.DeletePicturesConfirmed(
                             protocolId = id,
                             item = state.item,
-                            pictureList = state.index,
+                            index = state.index,
                         )
                     }
                 }

@@ -58,13 +58,13 @@ suspend fun cmEditAssemblyProtocolEffects(
 				finalLayout
 			}.let(CmEditAssemblyProtocolViewModel.Event.Data::TemplateLoaded)
 		is CmEditAssemblyProtocolViewModel.Request.LoadProtocol -> {
-			repository.protocol(request.id).let(CmEditAssemblyProtocolViewModel.Event.Data::ProtocolLoaded)
+			repository.protocol(request.id.value).let(CmEditAssemblyProtocolViewModel.Event.Data::ProtocolLoaded)
 		}
 		is CmEditAssemblyProtocolViewModel.Request.LoadSignatures -> {
-			repository.protocol(request.id).let(CmEditAssemblyProtocolViewModel.Event.Data::SignaturesLoaded)
+			repository.protocol(request.id.value).let(CmEditAssemblyProtocolViewModel.Event.Data::SignaturesLoaded)
 		}
 		is CmEditAssemblyProtocolViewModel.Request.SaveChanges -> {
-			repository.updateProtocol(request.id, request.payload)
+			repository.updateProtocol(request.id.value, request.payload)
 			CmEditAssemblyProtocolViewModel.Event.Data.ChangesSaved
 		}
 		is CmEditAssemblyProtocolViewModel.Request.CloseProtocolAndSaveIfChanged -> {
@@ -75,15 +75,15 @@ suspend fun cmEditAssemblyProtocolEffects(
 					// A null payload means nothing changed, so only the close call is made.
 					// Otherwise the update runs first so the changes are stored before closing.
 					if (payload != null)
-						repository.updateProtocol(protocolId, payload)
-					repository.closeProtocol(protocolId)
+						repository.updateProtocol(protocolId.value, payload)
+					repository.closeProtocol(protocolId.value)
 				}
 				is Either.Left -> {
 					val (areaId, payload) = protocol.value
 					// The protocol is created with the payload, then closed using the id the
 					// server returned.
 					val createdProtocol = repository.createProtocol(areaId.toLeft(), payload)
-					repository.closeProtocol(ProtocolId(createdProtocol.id))
+					repository.closeProtocol(ProtocolId(createdProtocol.id.value).value)
 				}
 			}
 			CmEditAssemblyProtocolViewModel.Event.Data.ProtocolClosed
@@ -94,13 +94,13 @@ suspend fun cmEditAssemblyProtocolEffects(
 			CmEditAssemblyProtocolViewModel.Event.Data.MediaGalleryOpened
 		}
 		is CmEditAssemblyProtocolViewModel.Request.DeletePictureConfirmed -> {
-			repository.deletePicture(request.protocolId, request.item.id)
+			repository.deletePicture(request.protocolId.value, request.item.id.value)
 			CmEditAssemblyProtocolViewModel.Event.Data.PictureDeleted
 		}
 		is CmEditAssemblyProtocolViewModel.Request.DeletePicturesConfirmed -> {
 			// An out-of-range index deletes nothing, yet PicturesDeleted is still returned.
 			request.item.pictureIds.getOrNull(request.index)?.let { pictureId ->
-				repository.deletePicture(request.protocolId, pictureId)
+				repository.deletePicture(request.protocolId.value, pictureId.value)
 			}
 			CmEditAssemblyProtocolViewModel.Event.Data.PicturesDeleted
 		}
@@ -111,7 +111,7 @@ suspend fun cmEditAssemblyProtocolEffects(
 				compressBitmapWithMaxBytes(bitmap, 5 * 1024 * 1024, Bitmap.CompressFormat.JPEG)
 			}
 			val requestBody = image.toRequestBody("image/jpeg".toMediaType())
-			repository.postPicture(monitoringProtocolId = request.protocolId, cmcdItemId = request.item.id, requestBody)
+			repository.postPicture(protocolId = request.protocolId.value, cmcdItemId = request.item.id, requestBody)
 			// The item is marked available locally without reloading the protocol.
 			val updatedItem = request.item.copy(available = Available(true))
 			CmEditAssemblyProtocolViewModel.Event.Data.PictureAdded(updatedItem)
@@ -123,7 +123,7 @@ suspend fun cmEditAssemblyProtocolEffects(
 			val requestBody = image.toRequestBody("image/jpeg".toMediaType())
 			val pictureId =
 				repository.postPictures(
-					monitoringProtocolId = request.protocolId,
+					protocolId = request.protocolId.value,
 					cmcdItemId = request.item.id,
 					requestBody
 				).id

@@ -1,5 +1,8 @@
 package de.daldarel.profiberaterapp.fischer_connect.monitoring.viewmodel
 
+import kotlinx.coroutines.flow.flow
+import de.pelnora.common.feedbacksystem.coroutines.infallible
+import de.pelnora.common.feedbacksystem.coroutines.InfallibleFlow
 import android.content.Context
 import android.net.Uri
 import android.os.Bundle
@@ -54,44 +57,8 @@ object CmEditSiteViewModel {
         notificationRepository: CmNotificationRepository,
         setFragmentResult: (String, Bundle) -> Unit,
         contextProvider: () -> Context,
-    ): Flow<Event> = infallibleFlow(
-        onError = Error.Companion::fromThrowable,
-    ) {
-        // Requests not listed here, such as AcceptProcessingAgreement, emit nothing from this
-        // function.
-        when (request) {
-            is Request.LoadTemplate -> emit(Event.Data.TemplateLoaded(cmcdSitesRepository.loadTemplate(CMCDContext.CM)))
-            is Request.LoadSite -> emit(Event.Data.SiteLoaded(cmSitesRepository.loadSite(request.siteId)))
-            is Request.CreateSite -> emit(Event.Data.SiteCreated(cmSitesRepository.createSite(request.payload)))
-            is Request.UpdateSite -> {
-                // The properties are saved before any picture change. If any call here throws, the
-                // error becomes an Error event and SiteUpdated is never emitted. The saved copies
-                // then stay as they were, so hasChanges() stays true and the save can be retried.
-                cmSitesRepository.updateSite(request.siteId, request.layout.toCmcdPropertiesPayload())
-                request.siteImageUri?.let { uri ->
-                    cmSitesRepository.uploadPicture(request.siteId, uri, contextProvider())
-                }
-                if (request.deleteSiteImage) {
-                    cmSitesRepository.deletePicture(request.siteId)
-                }
-                emit(Event.Data.SiteUpdated(request.layout))
-            }
-            is Request.DeleteSite -> {
-                // Notifications are removed only after the site deletion succeeded. If deleteSite
-                // throws, they are kept.
-                cmSitesRepository.deleteSite(request.siteId)
-                notificationRepository.deleteNotifications(request.siteId)
-                emit(Event.Data.SiteDeleted)
-            }
-            is Request.DiscardLocalChanges -> emit(Event.Data.LocalChangesDiscarded)
-            is Request.SetFragmentResult -> {
-                // The same key names the fragment result and its single bundle entry, which holds
-                // the whole State.Data.
-                setFragmentResult(State.REQUEST_KEY, bundleOf(State.REQUEST_KEY to request.data))
-                emit(Event.Data.FragmentResultSet)
-            }
-            else -> Unit
-        }
+    ): InfallibleFlow<Event> = infallibleFlow(recover = Error.Companion::factory) {
+        runEditSiteEffects(request, cmSitesRepository, notificationRepository, cmcdSitesRepository, setFragmentResult, contextProvider)
     }
 
     /**
@@ -223,16 +190,14 @@ object CmEditSiteViewModel {
                 event,
                 { AcceptDataProcessingAgreement(previousState) },
                 { Close(data) },
-                { previousState },
-            )
+                { previousState })
             else -> when (event) {
                 is CommonEvent -> onFischerConnectEvent(
-                    event = event,
-                    previousState = this,
-                    onInvalidatedAccessToken = { state -> InvalidatedAccessToken(state) },
-                    onNoAccountFound = GoToRoot(data),
-                    onLogout = { GoToRoot(data) },
-                )
+                    event,
+                    this,
+                    { state -> InvalidatedAccessToken(state) },
+                    GoToRoot(data),
+                    { GoToRoot(data) })
                 is Error -> when (event) {
                     is Error.InvalidatedAccessToken -> if (this is InvalidatedAccessToken) {
                         // A second token error while already in InvalidatedAccessToken returns the
@@ -273,9 +238,9 @@ object CmEditSiteViewModel {
                         data = if (data.siteImageUri == null) {
                             // Without an image the header opens the picker. With an image it
                             // offers showing or deleting it.
-                            data.copy(bottomSheetLayoutState = data.bottomSheetLayoutState.copy(expanded = true, sheetsValueClass = CanPickPhotoSheet.PickMediaSheet))
+                            data.copy(bottomSheetLayoutState = data.bottomSheetLayoutState.copy(isVisible = true, sheet = CanPickPhotoSheet.PickMediaSheet))
                         } else if (data.siteImageUri != null) {
-                            data.copy(bottomSheetLayoutState = data.bottomSheetLayoutState.copy(expanded = true, sheetsValueClass = CanPickPhotoSheet.ShowOrDeleteMediaSheet))
+                            data.copy(bottomSheetLayoutState = data.bottomSheetLayoutState.copy(isVisible = true, sheet = CanPickPhotoSheet.ShowOrDeleteMediaSheet))
                         } else {
                             data
                         },
@@ -309,8 +274,8 @@ object CmEditSiteViewModel {
                                 data = data.copy(
                                     siteId = event.site.siteId,
                                     siteName = event.site.name,
-                                    siteImageUri = if (event.site.hasPicture) event.site.siteId.pictureUrl(CMCDContext.CM) else null,
-                                    copySiteImageUri = if (event.site.hasPicture) event.site.siteId.pictureUrl(CMCDContext.CM) else null,
+                                    siteImageUri = if (event.site.hasPicture.value) event.site.siteId.pictureUrl(CMCDContext.CM) else null,
+                                    copySiteImageUri = if (event.site.hasPicture.value) event.site.siteId.pictureUrl(CMCDContext.CM) else null,
                                     cmcdSectionLayout = CmcdSectionLayout(Version(0), event.site.sections.toPersistentList()),
                                     copyCmcdSectionLayout = CmcdSectionLayout(Version(0), event.site.sections.toPersistentList()),
                                 ),
@@ -417,10 +382,10 @@ object CmEditSiteViewModel {
             val copyCmcdSectionLayout: CmcdSectionLayout = CmcdSectionLayout.none,
             val standardBottomSheetLayoutState: BottomSheetLayoutState<EditSiteModalSheets> =
                 BottomSheetLayoutState(
-                    expanded = false,
-                    sheetsValueClass = HasSaveButtonSheet.SaveButtonSheet,
+                    isVisible = false,
+                    sheet = HasSaveButtonSheet.SaveButtonSheet,
                 ),
-            override val bottomSheetLayoutState: BottomSheetLayoutState<EditSiteBottomSheets> = BottomSheetLayoutState(expanded = false, sheetsValueClass = CanPickPhotoSheet.PickMediaSheet),
+            override val bottomSheetLayoutState: BottomSheetLayoutState<EditSiteBottomSheets> = BottomSheetLayoutState(isVisible = false, sheet = CanPickPhotoSheet.PickMediaSheet),
             val startForResult: Boolean = false,
         ) : Equatable,
             Parcelable,
@@ -447,7 +412,7 @@ object CmEditSiteViewModel {
             fun updateStandardBottomSheetLayoutState(layout: CmcdSectionLayout? = null): Data = if (!startForResult) {
                 copy(
                     standardBottomSheetLayoutState = standardBottomSheetLayoutState.copy(
-                        expanded = hasChanges(layout),
+                        isVisible = hasChanges(layout),
                     ),
                 )
             } else {

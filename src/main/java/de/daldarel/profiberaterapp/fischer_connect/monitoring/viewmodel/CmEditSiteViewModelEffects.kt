@@ -32,7 +32,7 @@ internal suspend fun runEditSiteEffects(
         }
 
         is CmEditSiteViewModel.Request.LoadSite -> {
-            val site = cmSitesRepository.site(request.siteId)
+            val site = cmSitesRepository.site(request.siteId.value)
 
             CmEditSiteViewModel.Event.Data.SiteLoaded(site)
         }
@@ -42,11 +42,11 @@ internal suspend fun runEditSiteEffects(
             notificationRepository.subscribe()
             val response = cmcdSitesRepository.createSite(request.payload, CMCDContext.CM)
 
-            CmEditSiteViewModel.Event.Data.SiteCreated(response.siteId, null)
+            CmEditSiteViewModel.Event.Data.SiteCreated(response.siteId)
         }
 
         is CmEditSiteViewModel.Request.DeleteSite -> {
-            cmcdSitesRepository.deleteSite(request.siteId, CMCDContext.CM)
+            cmcdSitesRepository.deleteSite(request.siteId.value, CMCDContext.CM)
 
             CmEditSiteViewModel.Event.Data.SiteDeleted
         }
@@ -56,19 +56,19 @@ internal suspend fun runEditSiteEffects(
             // call is made.
             val picUploadResponse = request.siteImageUri?.let { uri ->
                 uri.decodeToRequestBody(contextProvider(), MimeType.Image.Jpeg.value)?.let { rb ->
-                    cmcdSitesRepository.uploadSitePicture(request.siteId, rb, CMCDContext.CM)
+                    cmcdSitesRepository.uploadSitePicture(request.siteId.value, rb, CMCDContext.CM)
                 }
             }
             // An uploaded picture wins over the delete flag. The picture is deleted only when
             // nothing was uploaded and deletion was requested.
             if (picUploadResponse == null && request.deleteSiteImage) {
-                cmcdSitesRepository.deleteSitePicture(request.siteId, CMCDContext.CM)
+                cmcdSitesRepository.deleteSitePicture(request.siteId.value, CMCDContext.CM)
             }
 
             // Properties are written after the picture step. If the upload or delete throws, the
             // site properties stay unchanged.
             val dto = request.layout.toCmcdPropertiesPayload()
-            cmcdSitesRepository.updateSite(request.siteId, dto, CMCDContext.CM)
+            cmcdSitesRepository.updateSite(request.siteId.value, dto, CMCDContext.CM)
 
             CmEditSiteViewModel.Event.Data.SiteUpdated(request.layout)
         }

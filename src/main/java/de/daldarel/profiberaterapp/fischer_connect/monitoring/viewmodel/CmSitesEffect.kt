@@ -25,12 +25,12 @@ suspend fun handleCmSitesRequest(
     is Request.DeleteItem -> {
         // The delete targets the CM context. SiteDeleted carries no data, so the list has to be
         // reloaded afterwards.
-        cmcdSitesRepository.deleteSite(request.item.siteId, CMCDContext.CM)
+        cmcdSitesRepository.deleteSite(request.item.siteId.value, CMCDContext.CM)
         Event.Data.SiteDeleted
     }
     is Request.FilterItems -> {
         // Filtering and sorting only read request.items and never call a repository.
-        val searchItems = search(request.searchText, request.items)
+        val searchItems = search(request.searchText.value, request.items)
         Event.Data.SearchItemsLoaded(searchItems)
     }
     is Request.SortItems -> {

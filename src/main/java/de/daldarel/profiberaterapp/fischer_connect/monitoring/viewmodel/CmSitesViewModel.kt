@@ -1,5 +1,6 @@
 package de.daldarel.profiberaterapp.fischer_connect.monitoring.viewmodel
 
+import de.pelnora.common.feedbacksystem.coroutines.InfallibleFlow
 import de.daldarel.profiberaterapp.fischer_connect.documentation_monitoring.viewmodel.SummaryItem
 import de.daldarel.profiberaterapp.fischer_connect.monitoring.viewmodel.CmSitesViewModel.State
 import android.os.Parcelable
@@ -59,20 +60,20 @@ fun State.hasNoFilterResults(): Boolean =
  * false.
  */
 fun State.Data.hasNoFilterResults(): Boolean =
-    searchText.isNotEmpty() && searchItems.isEmpty()
+    searchText.value.isNotEmpty() && searchItems.isEmpty()
 
 /**
  * An empty searchText means the full list is shown; otherwise the search results are shown.
  */
 fun State.Data.currentItems(): List<SummaryItem> =
-    if (searchText.isEmpty()) items else searchItems
+    if (searchText.value.isEmpty()) items else searchItems
 
 /**
  * Writes to the same list that currentItems reads, so the visible list and its update stay in
  * step.
  */
 fun State.Data.copyCurrentItems(items: List<SummaryItem>): State.Data =
-    if (searchText.isEmpty()) copy(items = items) else copy(searchItems = items)
+    if (searchText.value.isEmpty()) copy(items = items) else copy(searchItems = items)
 
 object CmSitesViewModel {
 
@@ -222,7 +223,7 @@ object CmSitesViewModel {
                 is Close -> NavigationAction.GoBack
                 is ShowOnboarding -> NavigationAction.Push(
                     FcScreen.Onboarding(
-                        OnboardingViewModel.State.Initial(OnboardingViewModel.State.Data { _, _ -> })
+                        OnboardingViewModel.State.Initial(OnboardingViewModel.State.Data(SitesOnboardingPagesProvider))
                     ),
                     FragmentNavigationController.NavigationAnimationAction.SLIDE,
                 )
@@ -233,17 +234,16 @@ object CmSitesViewModel {
          * ProcessingAgreementDenied is matched before any event type, so its events never reach
          * the general branches below.
          */
-        fun reduce(event: Event): State = when (this) {
+        override fun reduce(event: Event): State = when (this) {
             is ProcessingAgreementDenied -> onProcessingAgreementDeniedState(
-                event = event,
-                close = { Close(data) },
-                onSpotLightCleared = {
+                event,
+                { Close(data) },
+                {
                     Show(data)
                 },
-                onNoOp = {
+                {
                     ShowSpotlights(data)
-                },
-            )
+                })
             else -> when (event) {
                 is CommonEvent -> onFischerConnectEvent(event, this, { InvalidatedAccessToken(it) }, Close(data), { ProcessingAgreementDenied(it) })
                 is Error -> when (event) {
@@ -320,7 +320,7 @@ object CmSitesViewModel {
                             }
                     }
                 }
-                is Event.Ui.SearchTextUpdated -> FilterSites(this.data.copy(searchText = event.searchText), firstTime = this.data.searchText.isEmpty())
+                is Event.Ui.SearchTextUpdated -> FilterSites(this.data.copy(searchText = event.searchText), firstTime = this.data.searchText.value.isEmpty())
                 // Each click flips the sort mode through switch. SortSites then sorts the current
                 // items in the new order.
                 Event.Ui.SortClicked -> SortSites(this.data.copy(sortMode = this.data.sortMode.switch()))
@@ -374,37 +374,7 @@ object CmSitesViewModel {
         firebaseFischerConfig: FirebaseFischerConfig,
         cmSitesRepository: CmSitesRepository,
         cmcdSitesRepository: CmcdSitesRepository
-    ) = infallibleFlow(
-        onError = Error.Companion::defaultErrorHandler
-    ) {
-        // DeleteItem picks the repository from the item's type. Documentation items go to
-        // cmcdSitesRepository, and monitoring items go to cmSitesRepository.
-        when (request) {
-            is Request.GetSummaryItems -> cmSitesRepository.loadMonitoringSitesWithCreationPermittedByServer()
-                .flowSuspending {
-                    Event.Data.SiteSummaryItemsLoaded(it)
-                }
-            is Request.DeleteItem -> when (val item = request.item) {
-                is SummaryItem.DocumentationSummaryItem -> cmcdSitesRepository.deleteSite(item.toCmcdSiteSummaries())
-                is SummaryItem.MonitoringSummaryItem -> cmSitesRepository.deleteSite(item.toCmSiteSummaries())
-            }.flowSuspending {
-                // After a deletion succeeds, the reducer starts a new Load, so the server list
-                // replaces the list that had the site removed locally.
-                Event.Data.SiteDeleted
-            }
-            is Request.FilterItems -> when (request.searchText.isEmpty()) {
-                // Empty search text gives an empty result list, not the full list.
-                true -> Event.Data.SearchItemsLoaded(emptyList())
-                false -> Event.Data.SearchItemsLoaded(
-                    request.items.filter {
-                        // Case-insensitive substring match on either name or site. For example,
-                        // "ber" matches a site named "Berlin".
-                        it.name.contains(request.searchText.searchText, ignoreCase = true) ||
-                                it.site.contains(request.searchText.searchText, ignoreCase = true)
-                    }
-                )
-            }
-            is Request.SortItems -> Event.Data.SortedItemsLoaded(request.items.sortedBy(request.sortMode))
-        }
+    ): InfallibleFlow<Event> = infallibleFlow(recover = Error.Companion::factory) {
+        handleCmSitesRequest(request, cmSitesRepository, cmcdSitesRepository)
     }
 }

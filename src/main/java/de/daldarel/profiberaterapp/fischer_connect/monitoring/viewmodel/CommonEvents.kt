@@ -3,13 +3,14 @@ package de.daldarel.profiberaterapp.fischer_connect.monitoring.viewmodel
 /**
  * onGoToRoot is a ready value, not a lambda, so the caller builds it before the event is known.
  */
-fun <S> CommonEvent.onFischerConnectEvent(
+fun <S> onFischerConnectEvent(
+    event: CommonEvent,
     state: S,
-    onAcceptDataProcessingAgreement: S.() -> S,
+    onAcceptDataProcessingAgreement: (S) -> S,
     onGoToRoot: S,
-    onRefresh: S.() -> S
+    onRefresh: (S) -> S
 ): S {
-    return when (this) {
+    return when (event) {
         is CommonEvent.AcceptDataProcessingAgreement -> onAcceptDataProcessingAgreement(state)
         is GoToRootEvent.GoToRoot -> onGoToRoot
         is RequestRefreshEvent.RequestRefresh -> onRefresh(state)

@@ -7,7 +7,7 @@ import java.util.concurrent.CancellationException
 /**
  * These error events are shared by the sites, edit-site and areas view models.
  */
-interface Error : CmSitesViewModel.Event,
+sealed interface Error : CmSitesViewModel.Event,
     CmEditSiteViewModel.Event,
     CmAreasViewModel.Event {
 

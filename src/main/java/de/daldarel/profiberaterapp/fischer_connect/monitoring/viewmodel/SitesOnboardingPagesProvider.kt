@@ -10,7 +10,7 @@ import de.daldarel.profiberaterapp.onboarding.OnboardingViewModel
  * Exposes sitesOnboardingPages as a function value; the pager state and the start callback are
  * passed through unchanged.
  */
-private object SitesOnboardingPagesProvider : (PagerState, () -> Unit) -> List<PagerScreenPage<OnboardingViewModel.State, OnboardingViewModel.Event>> {
+internal object SitesOnboardingPagesProvider : (PagerState, () -> Unit) -> List<PagerScreenPage<OnboardingViewModel.State, OnboardingViewModel.Event>> {
     override fun invoke(
         pagerState: PagerState,
         onStartNow: () -> Unit,

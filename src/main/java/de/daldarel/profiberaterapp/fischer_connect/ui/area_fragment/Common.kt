@@ -218,7 +218,7 @@ fun GatewayConfigStatus.SensorGatewayStatusLayout(
                         onClick = { onButtonClick(buttonEvent) }
                 )
             },
-            scrollableDialogContent =
+            scrollableContent =
             { _, scrollState ->
                 GatewayStatusInfoScreen(
                         modifier =

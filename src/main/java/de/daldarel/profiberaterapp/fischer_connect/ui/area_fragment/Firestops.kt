@@ -16,7 +16,7 @@ fun NoFirestopContentScreen() {
     // is given.
     NoContentScreen(
         NoContentState(
-            iconId = R.drawable.ic_fire,
+            icon = R.drawable.ic_fire,
             type = Title(stringResource(R.string.fc_no_firestop_documentation_created_yet)),
             bulletPoints =
             listOf(

@@ -77,7 +77,7 @@ fun Protocols(
         hasContentCheck = {
             protocolSummary?.items.isNotEmptyAndNotNull()
         },
-        onReloadClicked = {
+        onCreateButtonClicked = {
             state is AreaViewModel.State.ReloadProtocols
         },
         onFabClicked = {
@@ -138,11 +138,11 @@ fun ProtocolList(
                 top = Spacing.L
             ),
             animateEntryAppearance = { false },
-            refresh = {
+            onSwipeRefresh = {
                 onEvent(AreaViewModel.Event.Ui.ProtocolListSwipeRefresh)
             },
             items = itemList,
-            itemToKey = {
+            itemKey = {
                 it.id
             },
             onEvent = { action ->
@@ -174,7 +174,7 @@ fun ProtocolList(
                 dismissAction = {
                     onEvent(
                         AreaViewModel.Event.Ui.AlertDialogEvent(
-                            confirmationAlertDialogEvent = ConfirmationAlertDialogState.Event.Aborted,
+                            event = ConfirmationAlertDialogState.Event.Aborted,
                             assemblyProtocolState = assemblyProtocolState
                         )
                     )
@@ -182,7 +182,7 @@ fun ProtocolList(
                 confirmAction = {
                     onEvent(
                         AreaViewModel.Event.Ui.AlertDialogEvent(
-                            confirmationAlertDialogEvent = ConfirmationAlertDialogState.Event.Confirmed,
+                            event = ConfirmationAlertDialogState.Event.Confirmed,
                             assemblyProtocolState = assemblyProtocolState
                         )
                     )
@@ -208,9 +208,9 @@ private fun protocolEndToStartActionButtons(
 ): List<SwipeMenuActionButton<AreaViewModel.Event.Ui>> = listOf(
     SwipeMenuActionButton(
         actionNameId = R.string.ab_delete,
-        actionIconId = R.drawable.ic_trash,
+        icon = R.drawable.ic_trash,
         backgroundColor = MaterialTheme.colors.primary,
-        event = AreaViewModel.Event.Ui.DeleteProtocolClicked(
+        onClickEvent = AreaViewModel.Event.Ui.DeleteProtocolClicked(
             cdAssemblyProtocolSummaryItem = protocol
         )
     )

@@ -71,7 +71,7 @@ fun WashersList(
         isContentVisible = { sensorDiscs.isNotEmptyAndNotNull() },
         isProgressBarVisible = { state is AreaViewModel.State.ReloadWashers },
         noContent = {},
-        onFabClicked = { onEvent(AreaViewModel.Event.Ui.SensorDisc.Create) },
+        onCreateButtonClicked = { onEvent(AreaViewModel.Event.Ui.SensorDisc.Create) },
         onFabPositioned = { onPositioned(AreaPage.Positioned.Washers(it.rootOffset)) },
         noContentWatermark = { NoWashersContentScreen() },
     ) {
@@ -153,7 +153,7 @@ fun WasherSummaryItem(
         Row {
             NamedCircleImageView(
                 modifier = Modifier.padding(end = Spacing.L),
-                imagePainter = rememberAsyncImagePainter(SensorDiscService.pictureUrl(washerSummaryItem.sensorDiscId)),
+                painter = rememberAsyncImagePainter(SensorDiscService.pictureUrl(washerSummaryItem.sensorDiscId.value)),
                 imageExists = washerSummaryItem.hasPicture,
                 placeholderText = washerSummaryItem.name,
             )
@@ -200,9 +200,9 @@ fun WasherSummaryItem(
 fun NoWashersContentScreen() {
     NoContentScreen(
         NoContentState(
-            iconResId = R.drawable.ic_washer_marker,
+            icon = R.drawable.ic_washer_marker,
             title = Title(stringResource(R.string.fc_no_washer_created_yet)),
-            description = listOf(
+            noContentDescriptionBoxStates = listOf(
                 NoContentState.NoContentDescriptionBoxState(Title(stringResource(R.string.fc_click_washer_icon))),
                 NoContentState.NoContentDescriptionBoxState(Title(stringResource(R.string.fc_add_washer))),
             )

@@ -15,7 +15,7 @@ private object WashersContentScreenActionButtons :
      */
     @Composable
     override fun invoke(item: CmSensorDiscSummaryItem) = defaultActionButtons(
-        deleteClicked = {
+        onClickDeleteEvent = {
             AreaViewModel.Event.Ui.SensorDisc.DeleteClicked(item.sensorDiscId)
         }
     )

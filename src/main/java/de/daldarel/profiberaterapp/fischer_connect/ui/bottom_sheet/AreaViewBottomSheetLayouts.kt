@@ -276,7 +276,7 @@ private fun OpenNavigationMenu(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
-        SheetTitle(title = menu.title)
+        SheetTitle(title = menu.title.value)
         SheetDescription(description = menu.subtitle)
         LazyColumn(
             modifier = Modifier.padding(vertical = 8.dp)
@@ -317,7 +317,7 @@ private fun OpenNavigationItem(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
-        SheetTitle(title = item.title)
+        SheetTitle(title = item.title.value)
         SheetDescription(description = item.description)
         LazyColumn {
             // A SubView item without a subView throws NullPointerException here.
@@ -377,7 +377,7 @@ private fun OpenNavigationItemUserInput(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
-        SheetTitle(title = item.title)
+        SheetTitle(title = item.title.value)
         SheetDescription(description = item.userInput?.description)
         DefaultTextField(
             modifier = Modifier.fillMaxWidth(),
@@ -392,7 +392,7 @@ private fun OpenNavigationItemUserInput(
             }
         )
         DefaultButton(
-            text = R.string.ab_add_assembly_protocol,
+            title = R.string.ab_add_assembly_protocol,
             onClick = {
                 if (trainingNumber.isWHGNumberValid()) {
                     // Nothing happens while the number is invalid.
@@ -426,7 +426,7 @@ private fun OpenSubView(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
-        SheetTitle(title = menu.title)
+        SheetTitle(title = menu.title.value)
         SheetDescription(description = menu.subtitle)
         LazyColumn {
             itemsIndexed(menu.items) { index, menuItem ->

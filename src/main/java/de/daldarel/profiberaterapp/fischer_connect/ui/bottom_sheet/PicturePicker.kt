@@ -25,7 +25,7 @@ fun ShowOrDeletePicture(
 ) {
     Column(modifier = Modifier.fillMaxWidth()) {
         ShowInGallery(
-            startIndex = galleryIndex,
+            index = galleryIndex,
             imageUris = *imageUris,
             onShowInGallery = onShowPicture
         )
@@ -33,7 +33,7 @@ fun ShowOrDeletePicture(
         Divider()
 
         ModalSheet(
-            text = stringResource(R.string.ab_delete),
+            label = stringResource(R.string.ab_delete),
             onClick = { onDeletePicture() }
         )
     }
@@ -54,7 +54,7 @@ fun PickOrShowOrDeletePicture(
 ) {
     Column(modifier = Modifier.fillMaxWidth()) {
         CameraModalSheet(
-            onDismissed = onDismissed,
+            onDismiss = onDismissed,
             onMimetypeAndByteArray = onMimetypeAndByteArray
         )
         Divider()

@@ -1,5 +1,6 @@
 package de.daldarel.profiberaterapp.fischer_connect.ui.bottom_sheet
 
+import kotlinx.parcelize.parcelableCreator
 import android.content.Context
 import android.os.Parcel
 import android.os.Parcelable
@@ -33,7 +34,7 @@ data class ProductResult(
             // Reads in write order: the presence flag, the variant's fields inline, then the
             // source with its class name.
             override fun createFromParcel(parcel: Parcel): ProductResult = ProductResult(
-                if (parcel.readInt() == 0) null else ProductVariant.CREATOR.createFromParcel(parcel),
+                if (parcel.readInt() == 0) null else parcelableCreator<ProductVariant>().createFromParcel(parcel),
                 parcel.readParcelable(ProductResult::class.java.classLoader)
             )
 

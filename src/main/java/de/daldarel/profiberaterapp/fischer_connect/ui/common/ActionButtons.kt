@@ -15,8 +15,8 @@ internal fun <EV> defaultActionButtons(
 ) = listOf(
     SwipeMenuActionButton(
         descriptionResId = R.string.ab_delete,
-        iconResId = R.drawable.ic_trash,
+        icon = R.drawable.ic_trash,
         backgroundColor = MaterialTheme.colors.primary,
-        onClick = onClickDeleteEvent()
+        onClickEvent = onClickDeleteEvent()
     )
 )

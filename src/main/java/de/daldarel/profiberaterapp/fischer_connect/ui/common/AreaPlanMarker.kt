@@ -1,5 +1,6 @@
 package de.daldarel.profiberaterapp.fischer_connect.ui.common
 
+import kotlinx.parcelize.parcelableCreator
 import android.annotation.SuppressLint
 import android.os.Parcel
 import android.os.Parcelable
@@ -67,7 +68,7 @@ sealed class AreaPlanMarker : Parcelable {
              */
             override fun createFromParcel(source: Parcel) =
                 IdentifiedProduct(
-                    PoiNumber.IdentifiedProduct.CREATOR.createFromParcel(source),
+                    parcelableCreator<PoiNumber.IdentifiedProduct>().createFromParcel(source),
                     Poi.CREATOR.createFromParcel(source),
                     source.readString()!!,
                     source.readString()!!,
@@ -120,7 +121,7 @@ sealed class AreaPlanMarker : Parcelable {
         class SensorCreator : Parcelable.Creator<Sensor> {
             override fun createFromParcel(source: Parcel) =
                 Sensor(
-                    PoiNumber.Sensor.CREATOR.createFromParcel(source),
+                    parcelableCreator<PoiNumber.Sensor>().createFromParcel(source),
                     Poi.CREATOR.createFromParcel(source),
                     source.readString()!!,
                     source.readString()!!,
@@ -172,7 +173,7 @@ sealed class AreaPlanMarker : Parcelable {
         class FirestopCreator : Parcelable.Creator<Firestop> {
             override fun createFromParcel(source: Parcel) =
                 Firestop(
-                    PoiNumber.FireStop.CREATOR.createFromParcel(source),
+                    parcelableCreator<PoiNumber.FireStop>().createFromParcel(source),
                     Poi.CREATOR.createFromParcel(source),
                     source.readString()!!,
                     source.readString()!!,
@@ -225,7 +226,7 @@ sealed class AreaPlanMarker : Parcelable {
         class AssemblyCreator : Parcelable.Creator<Assembly> {
             override fun createFromParcel(source: Parcel) =
                 Assembly(
-                    PoiNumber.Assembly.CREATOR.createFromParcel(source),
+                    parcelableCreator<PoiNumber.Assembly>().createFromParcel(source),
                     Poi.CREATOR.createFromParcel(source),
                     source.readString()!!,
                     source.readString()!!,
@@ -278,7 +279,7 @@ sealed class AreaPlanMarker : Parcelable {
         class WasherCreator : Parcelable.Creator<Washer> {
             override fun createFromParcel(source: Parcel) =
                 Washer(
-                    PoiNumber.Washer.CREATOR.createFromParcel(source),
+                    parcelableCreator<PoiNumber.Washer>().createFromParcel(source),
                     Poi.CREATOR.createFromParcel(source),
                     source.readString()!!,
                     source.readString()!!,

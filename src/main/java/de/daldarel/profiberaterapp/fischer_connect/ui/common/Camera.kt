@@ -126,12 +126,12 @@ fun CameraScreen(
 
     AppBarTitle(title = R.string.fc_scan_nav_title)
     ScrollableDialogScreen(
-        onDismiss = onDismiss,
+        onDismissed = onDismiss,
     ) { height: Dp, scrollState: ScrollState ->
         ScrollHelpScreen(
-            scroll = scrollState,
+            scrollState = scrollState,
             textColor = fischerGrey2,
-            maxHeight = height,
+            height = height,
             topContent = {},
         ) {
             cameraContent(onBarcode, fischerGrey2, maxHeightLayout, screenSize)

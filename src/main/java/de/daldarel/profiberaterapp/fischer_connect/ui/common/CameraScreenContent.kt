@@ -67,8 +67,8 @@ internal fun ColumnScope.CameraScreenContent(
             modifier = Modifier.fillMaxSize(),
             isLightOn = lightFilled.value,
             setLightOn = { lightOn.value = it },
-            onCameraError = { },
-            onBarcode = { onBarcode(it) },
+            onError = { },
+            onBarcodes = { onBarcode(it) },
         )
         // The true branch adds a title above the square in a weighted area and uses subtitle1. The
         // false branch drops the title, pads the square down by Spacing.L and uses subtitle2.

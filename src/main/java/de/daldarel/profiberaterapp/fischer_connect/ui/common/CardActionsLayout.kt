@@ -131,7 +131,7 @@ fun createCardActions(
             ) { cardAction ->
                 CardActionDialog(
                     title = stringResource(id = R.string.fc_edit_name),
-                    layout = {
+                    message = {
                         DefaultTextField(
                             backgroundColor = MaterialTheme.colors.defaultBackground(),
                             value = editedSensorName,
@@ -172,7 +172,7 @@ fun createCardActions(name: String?, onConfirmedUpdateName: (String) -> Unit): L
             ) { cardAction ->
                 CardActionDialog(
                     title = stringResource(id = R.string.fc_edit_name),
-                    layout = {
+                    message = {
                         DefaultTextField(
                             backgroundColor = MaterialTheme.colors.defaultBackground(),
                             value = editedName,

@@ -16,9 +16,9 @@ internal val lambda_1: @Composable() () -> Unit = { }
 internal val lambda_2: @Composable() () -> Unit = {
     DefaultAlertDialog(
         title = "Title",
-        messageContent = lambda_1,
+        message = lambda_1,
         onConfirm = { },
-        onDismissRequest = { },
+        onDismiss = { },
     )
 }
 
@@ -38,8 +38,8 @@ internal val lambda_3: @Composable() () -> Unit = {
 internal val lambda_4: @Composable() () -> Unit = {
     DefaultAlertDialog(
         title = "Title",
-        messageContent = lambda_3,
-        onDismissRequest = { },
+        message = lambda_3,
+        onDismiss = { },
     )
 }
 
@@ -60,8 +60,8 @@ internal val lambda_5: @Composable() () -> Unit = {
 internal val lambda_6: @Composable() () -> Unit = {
     DefaultAlertDialog(
         title = "Title",
-        messageContent = lambda_5,
+        message = lambda_5,
         onConfirm = { },
-        onDismissRequest = { },
+        onDismiss = { },
     )
 }

@@ -10,7 +10,7 @@ internal object ComposableSingletonsIntervalSliderKt {
   /* [ComposableLambdaImpl(1016282555, false)]*/
   internal val lambda1: @Composable () -> Unit =/*ComposableLambdaImpl*/{
     IntervalSlider(
-      previewIntervalList = listOf(
+      intervals = listOf(
         PreviewSliderInterval("Erster", "1", "Erste Beschreibung"),
         PreviewSliderInterval("Zweiter", "2", "Zweite Beschreibung"),
         PreviewSliderInterval("Dritter", "3", "Dritte Beschreibung"),

@@ -118,7 +118,7 @@ private fun DefaultAlertDialog(
                     // Cancel runs onDismiss before onCancel, so hiding happens first and onCancel
                     // sees the dismissed state.
                     OutlineDialogButton(
-                        label = negativeButtonLabel,
+                        title = negativeButtonLabel,
                         onClick = {
                             onDismiss()
                             onCancel()
@@ -128,7 +128,7 @@ private fun DefaultAlertDialog(
                 // Confirm is enabled only when there is no checkbox title or the box is ticked. It
                 // does not call onDismiss, so onConfirm must hide the dialog itself.
                 DefaultDialogButton(
-                    label = positiveButtonLabel,
+                    title = positiveButtonLabel,
                     onClick = { onConfirm() },
                     enabled = checkBoxTitle == null || checkedState.value
                 )
@@ -160,7 +160,7 @@ private fun DefaultAlertDialog(
                             val style = FischerTextStyle.SubTitle2().copy(color = R.color.greyDarkness)
                             DefaultCheckBox(
                                 modifier = Modifier.padding(top = Spacing.L),
-                                text = checkBoxTitle,
+                                titleText = checkBoxTitle,
                                 style = style,
                                 checked = checkedState.value,
                                 onCheckedChange = {
@@ -339,7 +339,7 @@ fun PreviewDefaultDialog_Textfield() {
             title = "Das ist ein Test",
             message = {
                 DefaultTextField(
-                    textState = textState,
+                    value = textState,
                     label = "Hey test"
                 )
             },

@@ -33,7 +33,7 @@ class DialogScreenBodyLambda(
             // AnimateScreenVertical receives only the header; the dialog content is carried inside
             // it.
             AnimateScreenVertical(
-                header = DialogScreenHeaderLambda(
+                content = DialogScreenHeaderLambda(
                     title = title,
                     onDismissed = onDismissed,
                     verticalHeaderPadding = verticalHeaderPadding,

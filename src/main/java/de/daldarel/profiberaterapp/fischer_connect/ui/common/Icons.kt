@@ -18,30 +18,30 @@ import de.daldarel.profiberaterapp.theme.fischerGreen
 @Composable
 fun SensorGatewayStatus.statusIcon() = when (this) {
     SensorGatewayStatus.Operational -> StatusIcon(
-        imageId = R.drawable.ic_running,
-        tint = MaterialTheme.colors.fischerGreen(),
+        icon = R.drawable.ic_running,
+        color = MaterialTheme.colors.fischerGreen(),
     )
     SensorGatewayStatus.Setup -> StatusIcon(
-        imageId = R.drawable.ic_info,
-        tint = MaterialTheme.colors.colorTextNormal(),
+        icon = R.drawable.ic_info,
+        color = MaterialTheme.colors.colorTextNormal(),
     )
     SensorGatewayStatus.IncompleteAnchorSettings -> unconfiguredIcon()
     SensorGatewayStatus.Sleep -> StatusIcon(
-        imageId = R.drawable.ic_sleeping,
-        tint = MaterialTheme.colors.primary,
+        icon = R.drawable.ic_sleeping,
+        color = MaterialTheme.colors.primary,
     )
     // Error, Offline and Fallback share the alert icon. Pending actions and Unknown share the info
     // icon with Setup.
     SensorGatewayStatus.Error, SensorGatewayStatus.Offline, SensorGatewayStatus.Fallback -> StatusIcon(
-        imageId = R.drawable.ic_alert,
-        tint = MaterialTheme.colors.primary,
+        icon = R.drawable.ic_alert,
+        color = MaterialTheme.colors.primary,
     )
     SensorGatewayStatus.RebootDesired,
     SensorGatewayStatus.FirmwareUpgrade,
     SensorGatewayStatus.SleepDesired,
     SensorGatewayStatus.Unknown -> StatusIcon(
-        imageId = R.drawable.ic_info,
-        tint = MaterialTheme.colors.colorTextNormal(),
+        icon = R.drawable.ic_info,
+        color = MaterialTheme.colors.colorTextNormal(),
     )
 }
 
@@ -52,28 +52,28 @@ fun SensorGatewayStatus.statusIcon() = when (this) {
 @Composable
 fun CmSensorGatewayStatus.statusIcon() = when (this) {
     CmSensorGatewayStatus.Operational -> StatusIcon(
-        imageId = R.drawable.ic_running,
-        tint = MaterialTheme.colors.fischerGreen(),
+        icon = R.drawable.ic_running,
+        color = MaterialTheme.colors.fischerGreen(),
     )
     CmSensorGatewayStatus.Setup -> StatusIcon(
-        imageId = R.drawable.ic_info,
-        tint = MaterialTheme.colors.colorTextNormal(),
+        icon = R.drawable.ic_info,
+        color = MaterialTheme.colors.colorTextNormal(),
     )
     CmSensorGatewayStatus.IncompleteAnchorSettings -> unconfiguredIcon()
     CmSensorGatewayStatus.Sleep -> StatusIcon(
-        imageId = R.drawable.ic_sleeping,
-        tint = MaterialTheme.colors.primary,
+        icon = R.drawable.ic_sleeping,
+        color = MaterialTheme.colors.primary,
     )
     CmSensorGatewayStatus.Error, CmSensorGatewayStatus.Offline, CmSensorGatewayStatus.Fallback -> StatusIcon(
-        imageId = R.drawable.ic_alert,
-        tint = MaterialTheme.colors.primary,
+        icon = R.drawable.ic_alert,
+        color = MaterialTheme.colors.primary,
     )
     CmSensorGatewayStatus.RebootDesired,
     CmSensorGatewayStatus.FirmwareUpgrade,
     CmSensorGatewayStatus.SleepDesired,
     CmSensorGatewayStatus.Unknown -> StatusIcon(
-        imageId = R.drawable.ic_info,
-        tint = MaterialTheme.colors.colorTextNormal(),
+        icon = R.drawable.ic_info,
+        color = MaterialTheme.colors.colorTextNormal(),
     )
 }
 
@@ -89,8 +89,8 @@ fun CmSensorGatewayStatus.batteryIcon(level: BatteryLevel?) = when (this) {
     CmSensorGatewayStatus.Error ->
         level?.value.batteryIcon()?.let {
             StatusIcon(
-                imageId = it,
-                tint = MaterialTheme.colors.colorTextNormal(),
+                icon = it,
+                color = MaterialTheme.colors.colorTextNormal(),
             )
         }
     CmSensorGatewayStatus.Offline,
@@ -108,6 +108,6 @@ fun CmSensorGatewayStatus.batteryIcon(level: BatteryLevel?) = when (this) {
  */
 @Composable
 fun unconfiguredIcon() = StatusIcon(
-    imageId = R.drawable.ic_anchor_unconfigured,
-    tint = MaterialTheme.colors.colorTextNormal(),
+    icon = R.drawable.ic_anchor_unconfigured,
+    color = MaterialTheme.colors.colorTextNormal(),
 )

@@ -65,10 +65,10 @@ fun MapCardContentScreen(
                 .padding(horizontal = Spacing.L)
                 .aspectRatio(16 / 9f)
                 .align(Alignment.TopCenter),
-            areaMapState = areaMapState,
+            areaMapStateProvider = areaMapState,
             editable = false,
             onLocationClick = { },
-            onMarkerPositioned = { }
+            onCameraPosition = { }
         )
         LazyColumn(
             modifier = Modifier.fillMaxWidth(),
@@ -87,7 +87,7 @@ fun MapCardContentScreen(
                     val button = areaMapState().markers.stackButton()
                     DefaultAddEditFloatingActionButton(
                         modifier = Modifier.padding(Spacing.L),
-                        button = button,
+                        stackedButton = button,
                         onEditMarkerPosition = { onEditMarkerPosition() }
                     )
                 }

@@ -35,9 +35,9 @@ fun MapContentScreen(
             modifier = Modifier
                 .fillMaxWidth()
                 .aspectRatio(16f / 9),
-            mapState = { areaMapState },
+            areaMapStateProvider = { areaMapState },
             false,
-            onMapClick = {},
+            onMarkerClicked = {},
             onMarkerClick = {}
         )
 
@@ -58,7 +58,7 @@ fun MapContentScreen(
 
                 DefaultAddEditFloatingActionButton(
                     modifier = Modifier.padding(Spacing.L),
-                    buttonState = floatingActionButtonState,
+                    stackedButton = floatingActionButtonState,
                     onClick = { onEditMarkerPosition() }
                 )
             }

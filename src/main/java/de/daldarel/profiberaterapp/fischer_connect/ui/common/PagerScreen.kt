@@ -85,7 +85,7 @@ fun <S, E> PagerScreen(
                     pages[page].PageComposable(
                         pageData = state,
                         onEvent = onEvent,
-                        onPagePositioned = { positioned -> onPagePositioned(positioned) }
+                        onPositioned = { positioned -> onPagePositioned(positioned) }
                     )
                 }
             )

@@ -48,7 +48,7 @@ fun PictureBottomSheetPicker(
                     onDismiss()
                 }
             },
-            onMimeTypeAndByteArray = { mimeType, bytes ->
+            onMimetypeAndByteArray = { mimeType, bytes ->
                 onMimetypeAndByteArray(mimeType, bytes)
             }
         )
@@ -80,7 +80,7 @@ fun PictureBottomSheetPicker(
                     onDismiss()
                 }
             },
-            onMimeTypeAndByteArray = { mimeType, bytes ->
+            onMimetypeAndByteArray = { mimeType, bytes ->
                 onMimetypeAndByteArray(mimeType, bytes)
             }
         )
@@ -105,7 +105,7 @@ fun ShowOrDeletePicture(
         horizontalAlignment = Alignment.Start
     ) {
         SheetItemLayout(
-            item = SheetItem.CustomItem(
+            sheetItem = SheetItem.CustomItem(
                 onDismiss = hideBottomSheet,
                 text = stringResource(id = R.string.ab_show),
                 icon = {}
@@ -117,7 +117,7 @@ fun ShowOrDeletePicture(
         Divider()
 
         SheetItemLayout(
-            item = SheetItem.CustomItem(
+            sheetItem = SheetItem.CustomItem(
                 onDismiss = hideBottomSheet,
                 text = stringResource(id = R.string.ab_delete),
                 icon = {}
@@ -147,7 +147,7 @@ fun PickOrShowOrDeletePicture(
         horizontalAlignment = Alignment.Start
     ) {
         SheetItemLayout(
-            item = SheetItem.CustomItem(
+            sheetItem = SheetItem.CustomItem(
                 onDismiss = onDismiss,
                 text = stringResource(id = R.string.ab_show),
                 icon = {}
@@ -178,14 +178,14 @@ fun PickOrShowOrDeletePicture(
         FileBrowserModalSheet(
             mimeTypes = arrayOf(MimeType.Image.Jpeg, MimeType.Image.Png),
             onFileClicked = onDismiss,
-            onMimeTypeAndByteArray = onMimetypeAndByteArray,
+            onMimetypeAndByteArray = onMimetypeAndByteArray,
             gallerySelectionCompressionQuality = galleryCompression
         )
 
         Divider()
 
         SheetItemLayout(
-            item = SheetItem.CustomItem(
+            sheetItem = SheetItem.CustomItem(
                 onDismiss = onDismiss,
                 text = stringResource(id = R.string.ab_delete),
                 icon = onDismiss
@@ -213,7 +213,7 @@ fun EditCopyDeleteTableRow(
         horizontalAlignment = Alignment.Start
     ) {
         SheetItemLayout(
-            item = SheetItem.CustomItem(
+            sheetItem = SheetItem.CustomItem(
                 onDismiss = onDismiss,
                 text = stringResource(id = R.string.ab_edit),
                 icon = {}
@@ -225,7 +225,7 @@ fun EditCopyDeleteTableRow(
         Divider()
 
         SheetItemLayout(
-            item = SheetItem.CustomItem(
+            sheetItem = SheetItem.CustomItem(
                 onDismiss = onDismiss,
                 text = stringResource(id = R.string.ab_copy),
                 icon = {}
@@ -237,7 +237,7 @@ fun EditCopyDeleteTableRow(
         Divider()
 
         SheetItemLayout(
-            item = SheetItem.CustomItem(
+            sheetItem = SheetItem.CustomItem(
                 onDismiss = onDismiss,
                 text = stringResource(id = R.string.ab_delete),
                 icon = {},

@@ -139,13 +139,13 @@ private fun ProcessAgreementDialog(
                     horizontalArrangement = Arrangement.Start,
                     verticalAlignment = Alignment.Top
                 ) {
-                    OutlineDialogButton(onClick = onDismiss, text = stringResource(id = R.string.cancel))
+                    OutlineDialogButton(onClick = onDismiss, title = stringResource(id = R.string.cancel))
                     // The weighted spacer takes the free width, so Cancel sits at the start edge
                     // and Confirm at the end edge.
                     Spacer(modifier = Modifier.weight(1f))
                     // Confirm stays disabled until the agreement box is checked.
                     DefaultDialogButton(
-                        text = stringResource(id = R.string.ab_confirm),
+                        title = stringResource(id = R.string.ab_confirm),
                         onClick = onConfirm,
                         enabled = isChecked.value
                     )

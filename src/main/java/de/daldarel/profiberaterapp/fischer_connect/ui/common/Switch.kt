@@ -56,7 +56,7 @@ fun TwoFieldSwitch(
             unit = unit,
             property = firstProperty,
             enabled = enabled,
-            onValueChanged = onFirstPropertyUpdate
+            onUpdate = onFirstPropertyUpdate
         )
 
         Spacer(Modifier.width(Spacing.L))
@@ -65,7 +65,7 @@ fun TwoFieldSwitch(
             unit = unit,
             property = secondProperty,
             enabled = enabled,
-            onValueChanged = onSecondPropertyUpdate,
+            onUpdate = onSecondPropertyUpdate,
         )
     }
 }
@@ -102,8 +102,8 @@ fun TwoFieldSwitch(
             SettingContentTwoFields(
                 isChecked = isChecked,
                 onUpdate = onUpdate,
-                firstEntry = firstEntry,
-                secondEntry = secondEntry
+                first = firstEntry,
+                second = secondEntry
             )
         }
     }

@@ -27,7 +27,7 @@ fun TorqueTextField(
     value = torque?.value,
     label = stringResource(id = R.string.fc_dw_torque),
     trailingBehaviour = TrailingBehaviour.WithUnit(unit = DEFAULT_TORQUE_UNIT),
-    onUpdateValue = { value ->
+    updateValue = { value ->
         onUpdateValue(value?.let { torqueValue ->
             Torque(torqueValue)
         })

@@ -1,5 +1,6 @@
 package de.daldarel.profiberaterapp.fischer_connect.ui.composable
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 import de.daldarel.profiberaterapp.fischer_connect.data.domain.Page
@@ -42,7 +43,7 @@ data class PageViewState(
                 page = source.readParcelable(PageViewState::class.java.classLoader)!!,
                 pageableInfo = source.readParcelable(PageViewState::class.java.classLoader)!!,
                 isEditable = source.readInt() != 0,
-                bottomSheetState = BottomSheetViewModelState.CREATOR.createFromParcel(source)
+                bottomSheetState = parcelableCreator<BottomSheetViewModelState>().createFromParcel(source)
                     as BottomSheetViewModelState<BottomSheetContentState>,
             )
         }

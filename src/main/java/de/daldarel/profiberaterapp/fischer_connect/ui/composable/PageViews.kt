@@ -266,7 +266,7 @@ fun PageText(
             capitalization = KeyboardCapitalization.Sentences,
             keyboardType = KeyboardType.Text
         ),
-        onValueChanged = {
+        onValueChange = {
             textNotNull.value = it
             delayedDispatch(it, 1000, onTextChanged)
         }
@@ -323,14 +323,14 @@ fun PageDatePicker(
                         // and gets the plain date picker.
                         when (dataType) {
                             PageDatePickerDataType.Time -> TimePickerFragment(
-                                evtFinished = {
+                                onDate = {
                                     onTimePicked(it)
                                 }
                             )
                             PageDatePickerDataType.MonthYear -> DatePickerFragment(
-                                evtFinished = { onMonthYearPicked(it) }
+                                onDate = { onMonthYearPicked(it) }
                             )
-                            else -> DatePickerFragment(evtFinished = { onDatePicked(it) })
+                            else -> DatePickerFragment(onDate = { onDatePicked(it) })
                         }.show(it.supportFragmentManager, "dateTimePicker")
                     }
                 }

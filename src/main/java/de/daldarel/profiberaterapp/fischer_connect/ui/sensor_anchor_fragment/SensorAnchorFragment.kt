@@ -78,7 +78,7 @@ import de.daldarel.profiberaterapp.util.timeHourMinute
 import de.pelnora.common.feedbacksystem.android.AppBarTitle
 
 class SensorAnchorFragment : ViewModelFragment<State, Event, Request>(
-    viewModel = SensorAnchorViewModel::class,
+    viewModelType = SensorAnchorViewModel::class,
     viewModelParameters = { parametersOf(arguments) },
     defaultEvent = Event.Ui.SaveChangesOrClose,
     canRequestRefresh = { _, _ -> CanRequestRefresh.RequestRefresh }
@@ -122,12 +122,12 @@ class SensorAnchorFragment : ViewModelFragment<State, Event, Request>(
 
                 Show(
                     sensorAnchor = sensorAnchor,
-                    showSpotlight = showSpotlight,
-                    sensorGateway = state.data.sensorGateway,
+                    showSpotlights = showSpotlight,
+                    gateway = state.data.sensorGateway,
                     areaMapState = state.data.areaMapState,
-                    overviewMetricValues = state.data.overviewMetricValues,
-                    onChartClicked = { onEvent(Event.Ui.ChartClicked(it)) },
-                    onUpdateProperties = { onEvent(Event.Ui.UpdateProperties(it)) },
+                    metricValues = state.data.overviewMetricValues,
+                    onCurveClicked = { onEvent(Event.Ui.ChartClicked(it)) },
+                    onUpdate = { onEvent(Event.Ui.UpdateProperties(it)) },
                     onEvent = onEvent
                 )
             }
@@ -135,7 +135,7 @@ class SensorAnchorFragment : ViewModelFragment<State, Event, Request>(
             is State.ShowRequestError -> {
                 RequestErrorScreen(
                     modifier = Modifier.padding(Spacing.L),
-                    error = state.requestError,
+                    requestError = state.requestError,
                 )
             }
 
@@ -238,9 +238,9 @@ fun Show(
         MapCardContentScreen(
             data = { areaMapState },
             reload = {},
-            topContentBackgroundColor = topContentBackgroundColor,
+            content = topContentBackgroundColor,
             actions = anchorCardActions(sensorAnchor, onUpdate, onEvent),
-            onMoreMenuPositioned = remember(moreMenuSpotlightTitle, density, spotlightsState) {
+            onEditMarkerPosition = remember(moreMenuSpotlightTitle, density, spotlightsState) {
                 { position: Position ->
                     spotlightsState.value = spotlightsState.value.addOrUpdate(
                         SpotlightDescription(
@@ -253,7 +253,7 @@ fun Show(
                     )
                 }
             },
-            topContent = {
+            cardContent = {
                 val onChartPositioned = remember(chartSpotlightTitle, density, spotlightsState) {
                     { position: Position ->
                         spotlightsState.value = spotlightsState.value.addOrUpdate(

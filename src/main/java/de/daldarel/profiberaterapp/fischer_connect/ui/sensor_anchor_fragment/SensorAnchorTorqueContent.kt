@@ -26,7 +26,7 @@ private class SensorAnchorTorqueContent(
         SettingTextField(
             unit = sensorAnchor.units.torque as Units.Unit,
             valueHint = torque.label,
-            needsLabel = true,
+            label = true,
             labelLogic = torque::label,
             valueLogic = { torque.value ?: "" },
             updateValue = sensorAnchor.units.torque::checkInput,

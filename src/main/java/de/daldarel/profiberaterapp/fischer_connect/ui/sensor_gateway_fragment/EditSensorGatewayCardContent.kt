@@ -13,6 +13,6 @@ private class EditSensorGatewayCardContent(
 ) : @Composable (BoxScope) -> Unit {
     @Composable
     override fun invoke(boxScope: BoxScope) {
-        GatewayCard(gateway = sensorGateway)
+        GatewayCard(sensorGateway = sensorGateway)
     }
 }

@@ -252,7 +252,7 @@ fun EditSensorGateway(
         // Spotlights are composed only when requested. Dismissing them reports SpotlightsShown.
         if (showSpotlights) {
             SpotlightScreen(
-                spotlightsState = spotlightsState.value,
+                spotlights = spotlightsState.value,
                 onSpotlightDismiss = { onEvent(SensorGatewayViewModel.Event.Ui.SpotlightsShown) }
             )
         }
@@ -338,7 +338,7 @@ fun GatewayCard(sensorGateway: CmSensorGateway) {
         CmSensorGatewayStatus.Error,
         CmSensorGatewayStatus.Fallback -> GatewayCardContent(
             statusLayout = {
-                sensorGateway.DefaultStatus(sensorName = sensorGateway.name.value)
+                sensorGateway.DefaultStatus(title = sensorGateway.name.value)
             }
         )
 
@@ -363,7 +363,7 @@ fun GatewayCard(sensorGateway: CmSensorGateway) {
 
         CmSensorGatewayStatus.FirmwareUpgrade -> GatewayCardContent(
             statusLayout = {
-                sensorGateway.DefaultStatus(sensorName = sensorGateway.name.value)
+                sensorGateway.DefaultStatus(title = sensorGateway.name.value)
             },
             battery = { sensorGateway.Battery() }
         )
@@ -371,7 +371,7 @@ fun GatewayCard(sensorGateway: CmSensorGateway) {
         CmSensorGatewayStatus.RebootDesired,
         CmSensorGatewayStatus.SleepDesired -> GatewayCardContent(
             statusLayout = {
-                sensorGateway.DefaultStatus(sensorName = sensorGateway.name.value)
+                sensorGateway.DefaultStatus(title = sensorGateway.name.value)
             }
         )
 
@@ -396,7 +396,7 @@ fun CmSensorGateway.Battery() {
             ?.let { batteryIcon ->
                 val critical = isBatteryLevelCritical()
                 CornerDecorationLayout(
-                    icon = {
+                    content = {
                         Image(
                             painter = painterResource(id = batteryIcon),
                             contentDescription = null,
@@ -688,7 +688,7 @@ fun UpdateInterval(
                 modifier = Modifier
                     .fillMaxWidth(),
                 title = stringResource(id = R.string.fc_gateway_interval_subtitle),
-                property = sensorGateway.properties.heartbeatInterval,
+                sensorProperty = sensorGateway.properties.heartbeatInterval,
                 onBubbleSettings = remember(bubbleSettings) {
                     {
                         bubbleSettings.value = it
@@ -717,7 +717,7 @@ fun UpdateInterval(
                         .padding(
                             bottom = it.bottomPadding
                         ),
-                    message = it.message
+                    text = it.message
                 )
             }
     }

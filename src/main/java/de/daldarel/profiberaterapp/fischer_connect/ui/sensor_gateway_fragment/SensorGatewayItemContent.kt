@@ -59,7 +59,7 @@ fun LazyItemScope.SensorGatewayItemContent(
                 SensorAnchorTableLayout(
                     anchors = gateway.anchors,
                     numPorts = gateway.numPorts,
-                    cols = 2,
+                    columns = 2,
                     onSelect = remember(onEvent) {
                         { anchor -> onEvent(SensorGatewayViewModel.Event.AnchorSelected(anchor)) }
                     }

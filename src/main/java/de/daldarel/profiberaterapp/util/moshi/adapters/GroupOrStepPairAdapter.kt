@@ -10,25 +10,14 @@ import de.daldarel.profiberaterapp.adviser.model.GroupOrStep
 import de.daldarel.profiberaterapp.util.moshi.moshi
 
 /**
- * A parameter and its value, written as the two-element array [parameter, value].
+ * An enum value's argument: the JSON holds the parameter alone, its value is not chosen yet.
  */
 object GroupOrStepPairAdapter {
     private val parameterAdapter get() = moshi.adapter(GroupOrStep.Step.Parameter::class.java)
 
     @FromJson
-    fun fromJson(reader: JsonReader): GroupOrStepPair {
-        reader.beginArray()
-        val parameter = parameterAdapter.fromJson(reader)!!
-        val value = if (reader.peek() == JsonReader.Token.NULL) reader.nextNull<String>() else reader.nextString()
-        reader.endArray()
-        return GroupOrStepPair(parameter, value)
-    }
+    fun fromJson(reader: JsonReader): GroupOrStepPair = GroupOrStepPair(parameterAdapter.fromJson(reader)!!, null)
 
     @ToJson
-    fun toJson(writer: JsonWriter, pair: GroupOrStepPair) {
-        writer.beginArray()
-        parameterAdapter.toJson(writer, pair.first)
-        writer.value(pair.second)
-        writer.endArray()
-    }
+    fun toJson(writer: JsonWriter, pair: GroupOrStepPair) = parameterAdapter.toJson(writer, pair.first)
 }

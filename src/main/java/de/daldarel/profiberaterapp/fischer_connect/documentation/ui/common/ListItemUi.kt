@@ -1,5 +1,7 @@
 package de.daldarel.profiberaterapp.fischer_connect.documentation.ui.common
 
+import de.daldarel.profiberaterapp.fischer_connect.documentation_monitoring.data.domain.Number
+import androidx.compose.ui.Alignment
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -239,4 +241,23 @@ fun FirestopProgressBar(
         textAlign = TextAlign.Center,
         style = style,
     )
+}
+
+/**
+ * The number of a firestop document on the colour of its status.
+ */
+@Composable
+fun FirestopProgressBar(modifier: Modifier = Modifier, number: Number, status: CdFirestopDocumentStatus) {
+    Box(
+        modifier = modifier
+            .clip(RoundedCornerShape(4.dp))
+            .background(status.color()),
+        contentAlignment = Alignment.Center
+    ) {
+        Text(
+            text = number.value.toString(),
+            style = MaterialTheme.typography.body1,
+            color = MaterialTheme.colors.white()
+        )
+    }
 }

@@ -1,5 +1,6 @@
 package de.daldarel.profiberaterapp.fischer_connect.monitoring.data.domain
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -26,9 +27,9 @@ class CdProtocolNavigationForm(
           // name, subView.
           override fun createFromParcel(parcel: Parcel): CdProtocolNavigationForm =
               CdProtocolNavigationForm(
-                  title = Title.CREATOR.createFromParcel(parcel),
+                  title = parcelableCreator<Title>().createFromParcel(parcel),
                   description = if (parcel.readInt() != 0) {
-                    Description.CREATOR.createFromParcel(parcel)
+                    parcelableCreator<Description>().createFromParcel(parcel)
                   } else {
                     null
                   },

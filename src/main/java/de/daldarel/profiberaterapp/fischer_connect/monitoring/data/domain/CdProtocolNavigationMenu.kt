@@ -1,5 +1,6 @@
 package de.daldarel.profiberaterapp.fischer_connect.monitoring.data.domain
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 import de.daldarel.profiberaterapp.fischer_connect.data.domain.Subtitle
@@ -33,7 +34,7 @@ class CdProtocolNavigationMenu internal constructor(
     class Creator : Parcelable.Creator<CdProtocolNavigationMenu> {
 
         override fun createFromParcel(parcel: Parcel): CdProtocolNavigationMenu {
-            val title: Title = Title.CREATOR.createFromParcel(parcel)
+            val title: Title = parcelableCreator<Title>().createFromParcel(parcel)
             val subtitle: Subtitle = Subtitle.CREATOR.createFromParcel(parcel)
 
             val itemNum: Int = parcel.readInt()

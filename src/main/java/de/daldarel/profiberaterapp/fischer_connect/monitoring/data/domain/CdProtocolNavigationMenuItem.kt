@@ -1,5 +1,6 @@
 package de.daldarel.profiberaterapp.fischer_connect.monitoring.data.domain
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 import de.daldarel.profiberaterapp.fischer_connect.data.domain.Description
@@ -79,13 +80,13 @@ class CdProtocolNavigationMenuItem internal constructor(
     class Creator : Parcelable.Creator<CdProtocolNavigationMenuItem> {
 
         override fun createFromParcel(parcel: Parcel): CdProtocolNavigationMenuItem {
-            val title: Title = Title.CREATOR.createFromParcel(parcel)
+            val title: Title = parcelableCreator<Title>().createFromParcel(parcel)
             // Any flag other than 0 counts as present, so only an exact 0 yields null.
             val isDescriptionNull = parcel.readInt() == 0
             val description: Description? = if (isDescriptionNull) {
                 null
             } else {
-                Description.CREATOR.createFromParcel(parcel)
+                parcelableCreator<Description>().createFromParcel(parcel)
             }
             val symbol: Symbol = Symbol.CREATOR.createFromParcel(parcel)
             val action: CdProtocolNavigationMenuAction = CdProtocolNavigationMenuAction.valueOf(value = parcel.readString())

@@ -1,5 +1,6 @@
 package de.daldarel.profiberaterapp.fischer_connect.monitoring.data.domain
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 import de.daldarel.profiberaterapp.fischer_connect.data.domain.ArticleNumber
@@ -42,7 +43,7 @@ class CdProtocolNavigationProtocol internal constructor(
                 val articlesNum: Int = parcel.readInt()
                 for (i: Int in 1..articlesNum) {
                     val a: ArticleNumber =
-                        ArticleNumber.CREATOR.createFromParcel(parcel)
+                        parcelableCreator<ArticleNumber>().createFromParcel(parcel)
                     articles.add(element = a)
                 }
             }

@@ -1,5 +1,6 @@
 package de.daldarel.profiberaterapp.fischer_connect.monitoring.data.domain
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 import de.daldarel.profiberaterapp.fischer_connect.data.CreatedAt
@@ -56,12 +57,12 @@ data class CmArea(
 
     class Creator : Parcelable.Creator<CmArea> {
         override fun createFromParcel(parcel: Parcel): CmArea = CmArea(
-            id = AreaId.CREATOR.createFromParcel(parcel),             // [id]
+            id = parcelableCreator<AreaId>().createFromParcel(parcel),             // [id]
             name = Name.CREATOR.createFromParcel(parcel),             // [name]
             siteName = Name.CREATOR.createFromParcel(parcel),         // [siteName]
             planId = when (parcel.readInt()) {                        // [planId]
                 0 -> null
-                else -> PlanId.CREATOR.createFromParcel(parcel)
+                else -> parcelableCreator<PlanId>().createFromParcel(parcel)
             },
             siteRole = CmcdSiteRole.valueOf(parcel.readString()!!),   // [siteRole]
             createdAt = CreatedAt.CREATOR.createFromParcel(parcel),   // [createdAt]

@@ -1,5 +1,6 @@
 package de.daldarel.profiberaterapp.fischer_connect.monitoring.data.domain
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 import de.daldarel.profiberaterapp.fischer_connect.documentation.data.domain.CmcdSiteRole
@@ -24,7 +25,7 @@ data class CmAreaList(
     class Creator : Parcelable.Creator<CmAreaList> {
         override fun createFromParcel(parcel: Parcel): CmAreaList = CmAreaList(
             siteRole = CmcdSiteRole.valueOf(parcel.readString()!!),
-            areas = List(parcel.readInt()) { CmAreaListItem.CREATOR.createFromParcel(parcel) }
+            areas = List(parcel.readInt()) { parcelableCreator<CmAreaListItem>().createFromParcel(parcel) }
         )
 
         override fun newArray(size: Int): Array<CmAreaList?> = arrayOfNulls(size)

@@ -1,5 +1,6 @@
 package de.daldarel.profiberaterapp.fischer_connect.monitoring.data.domain
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -63,17 +64,17 @@ data class CmSensorAnchorProperties(
                 // TemperatureThresholdSwitch.
                 return CmSensorAnchorProperties(
                     CmSensorProperty.CREATOR.createFromParcel(parcel),
-                    EnvironmentSwitch.CREATOR.createFromParcel(parcel),
+                    parcelableCreator<EnvironmentSwitch>().createFromParcel(parcel),
                     CmSensorProperty.CREATOR.createFromParcel(parcel),
                     SurfaceSwitch.CREATOR.createFromParcel(parcel),
                     CmSensorProperty.CREATOR.createFromParcel(parcel),
-                    TorqueSwitch.CREATOR.createFromParcel(parcel),
+                    parcelableCreator<TorqueSwitch>().createFromParcel(parcel),
                     CmSensorProperty.CREATOR.createFromParcel(parcel),
                     CmSensorProperty.CREATOR.createFromParcel(parcel),
-                    TemperatureThresholdSwitch.CREATOR.createFromParcel(parcel),
+                    parcelableCreator<TemperatureThresholdSwitch>().createFromParcel(parcel),
                     CmSensorProperty.CREATOR.createFromParcel(parcel),
                     CmSensorProperty.CREATOR.createFromParcel(parcel),
-                    ForceThresholdsSwitch.CREATOR.createFromParcel(parcel),
+                    parcelableCreator<ForceThresholdsSwitch>().createFromParcel(parcel),
                     CmSensorProperty.CREATOR.createFromParcel(parcel),
                     CmSensorProperty.CREATOR.createFromParcel(parcel)
                 )

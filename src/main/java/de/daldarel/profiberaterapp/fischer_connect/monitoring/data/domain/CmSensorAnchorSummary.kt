@@ -1,5 +1,6 @@
 package de.daldarel.profiberaterapp.fischer_connect.monitoring.data.domain
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -27,19 +28,19 @@ class CmSensorAnchorSummary private constructor(
         @JvmField
         val CREATOR : Parcelable.Creator<CmSensorAnchorSummary> = object : Parcelable.Creator<CmSensorAnchorSummary> {
             override fun createFromParcel(parcel: Parcel): CmSensorAnchorSummary {
-                val anchorId = AnchorId.CREATOR.createFromParcel(parcel)
+                val anchorId = parcelableCreator<AnchorId>().createFromParcel(parcel)
                 val name = Name.CREATOR.createFromParcel(parcel)
-                val port = Port.CREATOR.createFromParcel(parcel)
+                val port = parcelableCreator<Port>().createFromParcel(parcel)
                 val configured = Configured.CREATOR.createFromParcel(parcel)
                 // Any nonzero value counts as present, so this mirrors the 1/0 flag written in
                 // writeToParcel. The flag must be read before the optional Force.
                 val trendValueContainsValue = parcel.readInt() != 0
-                val force = if (trendValueContainsValue) UnitValue.Force.CREATOR.createFromParcel(parcel) else null
+                val force = if (trendValueContainsValue) parcelableCreator<UnitValue.Force>().createFromParcel(parcel) else null
                 // The location flag comes after the force block, whether or not a Force was
                 // written.
                 val locationContainsValue = parcel.readInt() != 0
                 val location = if (locationContainsValue) CmcdPlanLocation.CREATOR.createFromParcel(parcel) else null
-                val alert = Alert.CREATOR.createFromParcel(parcel)
+                val alert = parcelableCreator<Alert>().createFromParcel(parcel)
                 return CmSensorAnchorSummary(anchorId, name, port, configured, force, location, alert)
             }
 

@@ -1,5 +1,6 @@
 package de.daldarel.profiberaterapp.fischer_connect.monitoring.data.domain
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -14,8 +15,8 @@ class CmSensorAnchorTelemetry(
                 // The count prefix tells the reader how many measurements follow. A negative count
                 // makes List() throw.
                 val serialValuesSize = parcel.readInt()
-                val serialValues = List(serialValuesSize) { SensorAnchorMeasurement.CREATOR.createFromParcel(parcel) }
-                val units = CmUnits.CREATOR.createFromParcel(parcel)
+                val serialValues = List(serialValuesSize) { parcelableCreator<SensorAnchorMeasurement>().createFromParcel(parcel) }
+                val units = parcelableCreator<CmUnits>().createFromParcel(parcel)
                 return CmSensorAnchorTelemetry(serialValues, units)
             }
 

@@ -3,9 +3,9 @@ package de.daldarel.profiberaterapp.fischer_connect.monitoring.data.domain
 import android.os.Parcelable
 
 import de.daldarel.nfc.SensorDiscId
-import de.daldarel.profiberaterapp.fischer_connect.data.LastMeasurementAt
-import de.daldarel.profiberaterapp.fischer_connect.data.LastMeasurementPercent
-import de.daldarel.profiberaterapp.fischer_connect.data.LastTemperature
+import de.daldarel.profiberaterapp.fischer_connect.data.domain.washer.LastMeasurementAt
+import de.daldarel.profiberaterapp.fischer_connect.data.domain.washer.LastMeasurementPercent
+import de.daldarel.profiberaterapp.fischer_connect.data.domain.washer.LastTemperature
 import de.daldarel.profiberaterapp.fischer_connect.data.domain.HasPicture
 import de.daldarel.profiberaterapp.fischer_connect.data.domain.LastModifiedAt
 import de.daldarel.profiberaterapp.fischer_connect.data.domain.LastModifiedBy
@@ -101,7 +101,7 @@ fun CmSensorDiscTelemetry.asMetricsListFromWasher(
 
     if (useTemperature) {
         list += values.asValuesOfMetric(
-            period.from,
+            period.from.value,
             translate(SensorTelemetry.Temperature.name),
             units.temperature
         ) { it.temperature.toDouble() }
@@ -109,7 +109,7 @@ fun CmSensorDiscTelemetry.asMetricsListFromWasher(
 
     if (usePercent) {
         list += values.asValuesOfMetric(
-            period.from,
+            period.from.value,
             translate(SensorTelemetry.Force.name),
             units.percent
         ) { it.percent.toDouble() }

@@ -1,5 +1,6 @@
 package de.daldarel.profiberaterapp.fischer_connect.monitoring.data.domain
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -42,7 +43,7 @@ class CmSensorDiscCalibratePayload(
             // Reads the flag written before torque; any non-zero value means a Torque body
             // follows.
             val torque = parcel.readInt().let {
-                if (it == 0) null else Torque.CREATOR.createFromParcel(parcel)
+                if (it == 0) null else parcelableCreator<Torque>().createFromParcel(parcel)
             }
 
             return CmSensorDiscCalibratePayload(zeroSignal, loadSignal, temperature, torque)

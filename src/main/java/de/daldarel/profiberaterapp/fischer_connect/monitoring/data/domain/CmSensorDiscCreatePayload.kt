@@ -1,5 +1,6 @@
 package de.daldarel.profiberaterapp.fischer_connect.monitoring.data.domain
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -79,7 +80,7 @@ class CmSensorDiscCreatePayload(
             // Same flag convention as the writer: 0 means null, anything else means a Torque body
             // follows.
             val torque: Torque? = parcel.readInt().let {
-                if (it == 0) null else Torque.CREATOR.createFromParcel(parcel)
+                if (it == 0) null else parcelableCreator<Torque>().createFromParcel(parcel)
             }
 
             val notes: Notes? = parcel.readInt().let {

@@ -1,5 +1,6 @@
 package de.daldarel.profiberaterapp.fischer_connect.monitoring.data.domain
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 import de.daldarel.nfc.MeasurementId
@@ -50,7 +51,7 @@ class CmSensorDiscMeasurementListItem private constructor(
             val id = readParcelable<MeasurementId>(CmSensorDiscMeasurementListItem::class.java.classLoader)!!
             val percent = Percent.CREATOR.createFromParcel(this)
             val hasNotes = HasNotes.CREATOR.createFromParcel(this)
-            val hasPicture = HasPicture.CREATOR.createFromParcel(this)
+            val hasPicture = parcelableCreator<HasPicture>().createFromParcel(this)
             val createdBy = CreatedBy.CREATOR.createFromParcel(this)
             val createdAt = CreatedAt.CREATOR.createFromParcel(this)
             CmSensorDiscMeasurementListItem(id, percent, hasNotes, hasPicture, createdBy, createdAt)

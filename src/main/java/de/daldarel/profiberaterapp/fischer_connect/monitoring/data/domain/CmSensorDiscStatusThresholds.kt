@@ -1,5 +1,6 @@
 package de.daldarel.profiberaterapp.fischer_connect.monitoring.data.domain
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -25,7 +26,7 @@ class CmSensorDiscStatusThresholds(val thresholds: List<CmSensorDiscThreshold>) 
             val thresholds = mutableListOf<CmSensorDiscThreshold>().apply {
                 // this@run refers to the Parcel, because inside apply this is the list. A count of
                 // zero or less reads no thresholds.
-                repeat(readInt()) { add(CmSensorDiscThreshold.CREATOR.createFromParcel(this@run)) }
+                repeat(readInt()) { add(parcelableCreator<CmSensorDiscThreshold>().createFromParcel(this@run)) }
             }
             CmSensorDiscStatusThresholds(thresholds)
         }

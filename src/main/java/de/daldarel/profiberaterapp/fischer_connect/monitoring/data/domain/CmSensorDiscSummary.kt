@@ -1,5 +1,6 @@
 package de.daldarel.profiberaterapp.fischer_connect.monitoring.data.domain
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 import de.daldarel.profiberaterapp.fischer_connect.documentation.data.domain.CmcdSiteRole
@@ -31,7 +32,7 @@ class CmSensorDiscSummary(
             val items = run {
                 val count = readInt()
                 val items = mutableListOf<CmSensorDiscSummaryItem>()
-                repeat(count) { items.add(CmSensorDiscSummaryItem.CREATOR.createFromParcel(this)) }
+                repeat(count) { items.add(parcelableCreator<CmSensorDiscSummaryItem>().createFromParcel(this)) }
                 items
             }
             CmSensorDiscSummary(siteRole, items)

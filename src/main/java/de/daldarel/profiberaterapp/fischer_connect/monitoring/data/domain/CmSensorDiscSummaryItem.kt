@@ -3,7 +3,7 @@ package de.daldarel.profiberaterapp.fischer_connect.monitoring.data.domain
 import android.os.Parcelable
 
 import de.daldarel.nfc.SensorDiscId
-import de.daldarel.profiberaterapp.fischer_connect.data.LastMeasurementPercent
+import de.daldarel.profiberaterapp.fischer_connect.data.domain.washer.LastMeasurementPercent
 import de.daldarel.profiberaterapp.fischer_connect.data.domain.HasPicture
 import de.daldarel.profiberaterapp.fischer_connect.data.domain.LastMeasuredAt
 import de.daldarel.profiberaterapp.fischer_connect.data.domain.LastMeasuredBy

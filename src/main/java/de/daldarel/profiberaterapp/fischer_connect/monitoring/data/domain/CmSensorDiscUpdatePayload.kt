@@ -1,5 +1,6 @@
 package de.daldarel.profiberaterapp.fischer_connect.monitoring.data.domain
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 import de.daldarel.profiberaterapp.fischer_connect.data.domain.Name
@@ -49,7 +50,7 @@ class CmSensorDiscUpdatePayload(
                     source
                 ),
                 if (source.readInt() == 0) null else Name.CREATOR.createFromParcel(source),
-                if (source.readInt() == 0) null else Torque.CREATOR.createFromParcel(source),
+                if (source.readInt() == 0) null else parcelableCreator<Torque>().createFromParcel(source),
             )
         }
 

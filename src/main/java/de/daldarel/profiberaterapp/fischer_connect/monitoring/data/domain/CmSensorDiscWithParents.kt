@@ -1,5 +1,6 @@
 package de.daldarel.profiberaterapp.fischer_connect.monitoring.data.domain
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 import de.daldarel.profiberaterapp.fischer_connect.data.domain.Name
@@ -54,13 +55,13 @@ class CmSensorDiscWithParents(
             // Arguments are evaluated left to right, the same order writeToParcel used. The two
             // Name reads depend on this position alone to tell the site name from the area name.
             return CmSensorDiscWithParents(
-                SiteId.CREATOR.createFromParcel(source),
+                parcelableCreator<SiteId>().createFromParcel(source),
                 Name.CREATOR.createFromParcel(source),
-                AreaId.CREATOR.createFromParcel(source),
+                parcelableCreator<AreaId>().createFromParcel(source),
                 Name.CREATOR.createFromParcel(source),
-                if (source.readInt() == 0) null else RoomId.CREATOR.createFromParcel(source),
+                if (source.readInt() == 0) null else parcelableCreator<RoomId>().createFromParcel(source),
                 if (source.readInt() == 0) null else Name.CREATOR.createFromParcel(source),
-                CmSensorDisc.CREATOR.createFromParcel(source),
+                parcelableCreator<CmSensorDisc>().createFromParcel(source),
             )
         }
 

@@ -4,7 +4,7 @@ import android.os.Parcelable
 import de.daldarel.profiberaterapp.fischer_connect.data.BatteryLevel
 import de.daldarel.profiberaterapp.fischer_connect.data.DesiredAt
 import de.daldarel.profiberaterapp.fischer_connect.data.ErrorMessage
-import de.daldarel.profiberaterapp.fischer_connect.data.HeartbeatAt
+import de.daldarel.profiberaterapp.fischer_connect.data.domain.SensorGateway.HeartbeatAt
 import de.daldarel.profiberaterapp.fischer_connect.data.ReportedAt
 import de.daldarel.profiberaterapp.fischer_connect.data.SignalStrength
 import de.daldarel.profiberaterapp.fischer_connect.data.domain.GatewayId

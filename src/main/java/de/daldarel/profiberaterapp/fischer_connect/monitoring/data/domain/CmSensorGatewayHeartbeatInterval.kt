@@ -1,5 +1,6 @@
 package de.daldarel.profiberaterapp.fischer_connect.monitoring.data.domain
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 import de.daldarel.profiberaterapp.fischer_connect.data.domain.Default
@@ -47,9 +48,9 @@ class CmSensorGatewayHeartbeatInterval(
             return CmSensorGatewayHeartbeatInterval(
                 Interval.CREATOR.createFromParcel(source),
                 Label.CREATOR.createFromParcel(source),
-                Unit.CREATOR.createFromParcel(source),
-                Hint.CREATOR.createFromParcel(source),
-                Default.CREATOR.createFromParcel(source),
+                parcelableCreator<Unit>().createFromParcel(source),
+                parcelableCreator<Hint>().createFromParcel(source),
+                parcelableCreator<Default>().createFromParcel(source),
             )
         }
 

@@ -1,5 +1,6 @@
 package de.daldarel.profiberaterapp.fischer_connect.monitoring.data.domain
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -56,7 +57,7 @@ data class CmSensorGatewayProvisionPayload internal constructor(
             // Kotlin evaluates arguments in source order, so each readInt consumes the flag just
             // before its field. Only 0 means null.
             return CmSensorGatewayProvisionPayload(
-                gatewayId = GatewayId.CREATOR.createFromParcel(parcel),
+                gatewayId = parcelableCreator<GatewayId>().createFromParcel(parcel),
                 heartbeatInterval = Interval.CREATOR.createFromParcel(parcel),
                 name = if (parcel.readInt() == 0) null else Name.CREATOR.createFromParcel(parcel),
                 planLocation = if (parcel.readInt() == 0) null else CmcdPlanLocation.CREATOR.createFromParcel(parcel),

@@ -1,5 +1,6 @@
 package de.daldarel.profiberaterapp.fischer_connect.monitoring.data.domain
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 import de.daldarel.profiberaterapp.fischer_connect.documentation.data.domain.CmcdSiteRole
@@ -17,7 +18,7 @@ class CmSensorGatewaySummary(
                 items = List(parcel.readInt()) {
                     CmSensorGatewaySummaryItem.CREATOR.createFromParcel(parcel)
                 },
-                units = CmUnits.CREATOR.createFromParcel(parcel)
+                units = parcelableCreator<CmUnits>().createFromParcel(parcel)
             )
         }
 

@@ -1,5 +1,6 @@
 package de.daldarel.profiberaterapp.fischer_connect.monitoring.data.domain
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 import de.daldarel.profiberaterapp.fischer_connect.data.BatteryLevel
@@ -30,7 +31,7 @@ class CmSensorGatewaySummaryItem(
             // read and misparses the rest of the parcel, including any enclosing
             // CmSensorGatewaySummary.
             return CmSensorGatewaySummaryItem(
-                gatewayId = GatewayId.CREATOR.createFromParcel(parcel),
+                gatewayId = parcelableCreator<GatewayId>().createFromParcel(parcel),
                 name = Name.CREATOR.createFromParcel(parcel),
                 status = CmSensorGatewayStatus.valueOf(parcel.readString()!!),
                 statusLabel = StatusLabel.CREATOR.createFromParcel(parcel),

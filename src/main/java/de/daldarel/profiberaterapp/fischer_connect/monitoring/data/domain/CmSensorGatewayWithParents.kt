@@ -1,5 +1,6 @@
 package de.daldarel.profiberaterapp.fischer_connect.monitoring.data.domain
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 import de.daldarel.profiberaterapp.fischer_connect.data.domain.Name
@@ -21,13 +22,13 @@ class CmSensorGatewayWithParents(
             // Read order mirrors writeToParcel: site, area, optional room id and name, then the
             // gateway.
             return CmSensorGatewayWithParents(
-                siteId = SiteId.CREATOR.createFromParcel(parcel),
+                siteId = parcelableCreator<SiteId>().createFromParcel(parcel),
                 siteName = Name.CREATOR.createFromParcel(parcel),
-                areaId = AreaId.CREATOR.createFromParcel(parcel),
+                areaId = parcelableCreator<AreaId>().createFromParcel(parcel),
                 areaName = Name.CREATOR.createFromParcel(parcel),
-                roomId = if (parcel.readInt() == 0) null else RoomId.CREATOR.createFromParcel(parcel),
+                roomId = if (parcel.readInt() == 0) null else parcelableCreator<RoomId>().createFromParcel(parcel),
                 roomName = if (parcel.readInt() == 0) null else Name.CREATOR.createFromParcel(parcel),
-                sensorGateway = CmSensorGateway.CREATOR.createFromParcel(parcel)
+                sensorGateway = parcelableCreator<CmSensorGateway>().createFromParcel(parcel)
             )
         }
 

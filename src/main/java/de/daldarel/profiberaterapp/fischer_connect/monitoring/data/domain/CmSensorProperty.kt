@@ -1,5 +1,6 @@
 package de.daldarel.profiberaterapp.fischer_connect.monitoring.data.domain
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 import de.daldarel.profiberaterapp.fischer_connect.data.domain.Label
@@ -59,7 +60,7 @@ data class CmSensorProperty(
                 reported = if (parcel.readInt() == 0) null else Reported.CREATOR.createFromParcel(parcel),
                 optional = Optional.CREATOR.createFromParcel(parcel),
                 enums = List(parcel.readInt()) {
-                    CmSensorPropertyEnum.CREATOR.createFromParcel(parcel)
+                    parcelableCreator<CmSensorPropertyEnum>().createFromParcel(parcel)
                 }
             )
         }

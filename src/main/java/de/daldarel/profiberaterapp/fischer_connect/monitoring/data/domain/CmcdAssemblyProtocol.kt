@@ -33,9 +33,9 @@ fun CdAssemblyProtocol.toCmcdLayout(
     // and picture-URL steps in that order, each scoped to this protocol id.
     return CmcdPageLayout(
         version = Version(0),
-        title = Title(title),
-        subtitle = subtitle?.let { Subtitle(it) },
-        recipes = null,
+        title = Title(title.value),
+        subtitle = subtitle?.let { Subtitle(it.value) },
+        product = null,
         pages = pages
             .applyProtocolIdToSignature(protocolId)
             .applyPictureUris(CmcdSectionItem.SectionContext.AssemblyProtocol(protocolId))

@@ -13,7 +13,7 @@ import kotlinx.parcelize.Parcelize
  */
 @Deprecated("")
 @Parcelize
-internal class SensorAnchorMeasurement(
+class SensorAnchorMeasurement(
     override val timestamp: Timestamp,
     val temperature: UnitValue.Temperature,
     val force: UnitValue.Force

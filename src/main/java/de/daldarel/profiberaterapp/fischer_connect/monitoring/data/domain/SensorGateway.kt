@@ -3,7 +3,7 @@ package de.daldarel.profiberaterapp.fischer_connect.monitoring.data.domain
 import android.os.Parcelable
 
 import de.daldarel.profiberaterapp.fischer_connect.data.DesiredAt
-import de.daldarel.profiberaterapp.fischer_connect.data.HeartbeatAt
+import de.daldarel.profiberaterapp.fischer_connect.data.domain.SensorGateway.HeartbeatAt
 import de.daldarel.profiberaterapp.fischer_connect.data.SignalStrength
 import de.daldarel.profiberaterapp.fischer_connect.data.domain.Connector
 import de.daldarel.profiberaterapp.fischer_connect.data.domain.GatewayId

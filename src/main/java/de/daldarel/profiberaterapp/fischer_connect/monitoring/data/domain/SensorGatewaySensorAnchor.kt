@@ -38,7 +38,7 @@ fun CmSensorAnchorTelemetry.asMetricListFromAnchor(
                 values.asValuesOfMetric(
                     todayMidnight = period.from,
                     name = translate(SensorTelemetry.Temperature.name),
-                    units = units.temperature.value,
+                    unit = units.temperature.value,
                 ) { it.temperature.value },
             )
         if (useForce)
@@ -46,7 +46,7 @@ fun CmSensorAnchorTelemetry.asMetricListFromAnchor(
                 values.asValuesOfMetric(
                     todayMidnight = period.from,
                     name = translate(SensorTelemetry.Force.name),
-                    units = units.force.value,
+                    unit = units.force.value,
                 ) { it.force.value },
             )
     }

@@ -5,9 +5,9 @@ import de.daldarel.nfc.SensorDiscId
 import de.daldarel.profiberaterapp.fischer_connect.data.CreatedAt
 import de.daldarel.profiberaterapp.fischer_connect.data.CreatedBy
 import de.daldarel.profiberaterapp.fischer_connect.data.HasNotes
-import de.daldarel.profiberaterapp.fischer_connect.data.LastMeasurementAt
-import de.daldarel.profiberaterapp.fischer_connect.data.LastMeasurementPercent
-import de.daldarel.profiberaterapp.fischer_connect.data.LastTemperature
+import de.daldarel.profiberaterapp.fischer_connect.data.domain.washer.LastMeasurementAt
+import de.daldarel.profiberaterapp.fischer_connect.data.domain.washer.LastMeasurementPercent
+import de.daldarel.profiberaterapp.fischer_connect.data.domain.washer.LastTemperature
 import de.daldarel.profiberaterapp.fischer_connect.data.MeasurementPictureId
 import de.daldarel.profiberaterapp.fischer_connect.data.Percent
 import de.daldarel.profiberaterapp.fischer_connect.data.PercentUnit
@@ -86,12 +86,12 @@ fun CmSensorDiscSummaryModel.toDomain() =
  */
 fun CmSensorDiscSummaryItemModel.toDomain() =
     CmSensorDiscSummaryItem(
-        id = SensorDiscId(discId),
+        sensorDiscId = SensorDiscId(discId),
         name = Name(name),
         status = status.toEnumValueOrFallback(CmSensorDiscStatus.Fallback),
         statusLabel = statusLabel?.let { StatusLabel(it) },
         statusHint = statusHint?.let { StatusHint(it) },
-        percent = lastMeasurementPercent?.let { LastMeasurementPercent(it.toFloat()) },
+        lastMeasurementPercent = lastMeasurementPercent?.let { LastMeasurementPercent(it.toFloat()) },
         hasPicture = HasPicture(hasPicture),
         planLocation = planLocation?.toDomain(),
         lastModifiedBy = LastModifiedBy(lastModifiedBy),
@@ -106,13 +106,13 @@ fun CmSensorDiscSummaryItemModel.toDomain() =
  */
 fun CmSensorDiscCreatePayload.toModel() =
     CmSensorDiscCreatePayloadModel(
-        discId = sensorDiscId,
+        discId = sensorDiscId.value,
         planLocation = planLocation?.toModel(),
         name = name?.value,
         zeroSignal = zeroSignal,
         loadSignal = loadSignal,
         temperature = temperature,
-        maxTorque = torque?.value,
+        torque = torque?.value,
         notes = notes?.value
     )
 
@@ -124,7 +124,7 @@ fun CmSensorDiscUpdatePayload.toModel() =
     CmSensorDiscUpdatePayloadModel(
         planLocation = planLocation?.toModel(),
         name = name?.value,
-        maxTorque = torque?.value
+        torque = torque?.value
     )
 
 /**
@@ -136,7 +136,7 @@ fun CmSensorDiscCalibratePayload.toModel() =
         zeroSignal = zeroSignal,
         loadSignal = loadSignal,
         temperature = temperature,
-        maxTorque = torque?.value
+        torque = torque?.value
     )
 
 /**
@@ -146,7 +146,7 @@ fun CmSensorDiscTarePayload.toModel() =
     CmSensorDiscTarePayloadModel(
         loadSignal = loadSignal,
         temperature = temperature,
-        maxTorque = torque?.value
+        torque = torque?.value
     )
 
 /**
@@ -156,7 +156,7 @@ fun CmSensorDiscTarePayload.toModel() =
  */
 fun CmSensorDiscModel.toDomain() =
     CmSensorDisc(
-        id = SensorDiscId(discId),
+        sensorDiscId = SensorDiscId(discId),
         name = Name(name),
         status = status.toEnumValueOrFallback(CmSensorDiscStatus.Fallback),
         statusLabel = statusLabel?.let { StatusLabel(it) },

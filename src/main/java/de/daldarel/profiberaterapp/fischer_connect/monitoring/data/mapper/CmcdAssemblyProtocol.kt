@@ -115,7 +115,7 @@ internal fun CdProtocolNavigationFormModel.toDomain(): CdProtocolNavigationForm 
       description = this.description?.let { Description(it) },
       parameter = this.parameter.toDomain(),
       action = CdProtocolNavigationMenuAction::class.fromString(this.action),
-      menu = this.subView.toDomain()
+      subView = this.subView.toDomain()
   )
 }
 
@@ -134,7 +134,7 @@ internal fun CdAssemblyProtocolSummaryModel.toDomain(
 ): CdAssemblyProtocolSummary {
 
   return CdAssemblyProtocolSummary(
-      role = CmcdSiteRole::class.fromString(this.siteRole),
+      siteRole = CmcdSiteRole::class.fromString(this.siteRole),
       items = this.items.map { item -> item.toDomain() }
   )
 }
@@ -152,7 +152,7 @@ internal fun CdAssemblyProtocolSummaryItemModel.toDomain(
       location = this.location?.toDomain(),
       closed = Closed(this.closed),
       lastModifiedBy = LastModifiedBy(this.lastModifiedBy),
-      date = LastModifiedAt(this.lastModifiedAt)
+      lastModifiedAt = LastModifiedAt(this.lastModifiedAt)
   )
 }
 
@@ -212,7 +212,7 @@ internal fun CdAssemblyProtocolModel.toDomain(
       dataTableRows = this.dataTableRows,
       siteRole = CmcdSiteRole::class.fromString(this.siteRole),
       lastModifiedBy = LastModifiedBy(this.lastModifiedBy),
-      date = LastModifiedAt(this.lastModifiedAt)
+      lastModifiedAt = LastModifiedAt(this.lastModifiedAt)
   )
 }
 

@@ -5,7 +5,7 @@ import de.daldarel.profiberaterapp.fischer_connect.data.BatteryLevel
 import de.daldarel.profiberaterapp.fischer_connect.data.Configured
 import de.daldarel.profiberaterapp.fischer_connect.data.DesiredAt
 import de.daldarel.profiberaterapp.fischer_connect.data.ErrorMessage
-import de.daldarel.profiberaterapp.fischer_connect.data.HeartbeatAt
+import de.daldarel.profiberaterapp.fischer_connect.data.domain.SensorGateway.HeartbeatAt
 import de.daldarel.profiberaterapp.fischer_connect.data.Latitude
 import de.daldarel.profiberaterapp.fischer_connect.data.Longitude
 import de.daldarel.profiberaterapp.fischer_connect.data.ReportedAt
@@ -167,7 +167,7 @@ internal fun CmSensorGatewaySummaryItemModel.toDomain(
     name = Name(name),
     status = HasAsEnumValue.resolveValue(status, CmSensorGatewayStatus.Fallback),
     statusLabel = StatusLabel(statusLabel),
-    numberPorts = NumberPorts(numPorts),
+    numPorts = NumberPorts(numPorts),
 
     // Optional:
     batteryLevel = batteryLevel?.let(::BatteryLevel),
@@ -265,7 +265,7 @@ internal fun CmSensorGatewayModel.toDomain() = CmSensorGateway(
 
     location = location?.toCmcdPlanLocation(),
 
-    numberPorts = NumberPorts(numPorts),
+    numPorts = NumberPorts(numPorts),
 
     properties = properties.toDomain(),
 
@@ -289,7 +289,7 @@ internal fun CmSensorGatewayWithParentsModel.toDomain() = CmSensorGatewayWithPar
     areaName = Name(areaName),
     roomId = roomId?.let(::RoomId),
     roomName = roomName?.let(::Name),
-    cmSensorGateway = sensorGateway.toDomain(),
+    sensorGateway = sensorGateway.toDomain(),
 )
 
 /**
@@ -301,7 +301,7 @@ internal fun CmSensorGatewayIdentifyResponseModel.toDomain(): CmSensorGatewayIde
         // A provisioned response must carry sensorGateway. If it is null, the non-null assertion
         // throws NullPointerException rather than producing a partial result.
         CmSensorGatewayIdentifyResponse.ProvisionedCmSensorGateway(
-            cmSensorGatewayWithParents = sensorGateway!!.toDomain(),
+            sensorGatewayWithParents = sensorGateway!!.toDomain(),
         )
     } else {
         // A missing heartbeat interval list becomes an empty list, so callers never have to handle
@@ -324,7 +324,7 @@ internal fun CmcdGeoCoordinateModel.toDomain() =
  */
 internal fun CmSensorGatewayProvisionPayload.toModel() =
     CmSensorGatewayProvisionPayloadModel(
-        gatewayId = gatewayId,
+        gatewayId = gatewayId.value,
         heartbeatInterval =heartbeatInterval,
         name = name?.value,
         planLocation = planLocation?.toCmcdPlanLocationModel(),

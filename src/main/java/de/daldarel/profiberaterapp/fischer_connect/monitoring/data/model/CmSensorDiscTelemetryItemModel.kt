@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonClass
  * Data class, so items compare by value; all three fields are required.
  */
 @JsonClass(generateAdapter = true)
-internal data class CmSensorDiscTelemetryItemModel(
+data class CmSensorDiscTelemetryItemModel(
     val timestamp: Long,
     val percent: Float,
     val temperature: Float

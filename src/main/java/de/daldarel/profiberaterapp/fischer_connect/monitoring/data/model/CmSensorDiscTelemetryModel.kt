@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonClass
  * Plain class, so equality is by identity; both fields must be present.
  */
 @JsonClass(generateAdapter = true)
-internal class CmSensorDiscTelemetryModel(
+class CmSensorDiscTelemetryModel(
     val values: List<CmSensorDiscTelemetryItemModel>,
     val units: CmSensorDiscUnitsModel
 )

@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonClass
  * Plain class; all four fields are required, and threshold must be a JSON integer.
  */
 @JsonClass(generateAdapter = true)
-internal class CmSensorDiscThresholdModel(
+class CmSensorDiscThresholdModel(
     val status: String,
     val threshold: Int,
     val label: String,

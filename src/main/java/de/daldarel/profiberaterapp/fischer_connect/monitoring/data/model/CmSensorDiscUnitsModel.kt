@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonClass
  * All three unit strings are required; a missing or null one fails parsing.
  */
 @JsonClass(generateAdapter = true)
-internal class CmSensorDiscUnitsModel(
+class CmSensorDiscUnitsModel(
     val percent: String,
     val temperature: String,
     val torque: String

@@ -28,7 +28,7 @@ class CmAreasRepository(
      */
     suspend fun areas(siteId: String): CmAreaList =
         cmAreasService.areas(
-            minePlantId = siteId,
+            siteId = siteId,
             cmcdContext = CMCDContext.CM,
             acceptLanguage = acceptLanguage
         ).asResponseWrapper().unwrapResponse<CmAreaListModel>().toDomain()

@@ -71,13 +71,13 @@ class CmAssemblyProtocolRepository(
 
     suspend fun protocols(id: Either<AreaId, RoomId>): CdAssemblyProtocolSummary = when (id) {
         is Either.Left -> cmAssemblyProtocolService.areaProtocols(
-            id = id.value.value,
+            areaId = id.value.value,
             cmcdContext = CMCDContext.CM,
             acceptLanguage = acceptLanguage,
         )
 
         is Either.Right -> cmAssemblyProtocolService.roomProtocols(
-            id = id.value.value,
+            roomId = id.value.value,
             cmcdContext = CMCDContext.CM,
             acceptLanguage = acceptLanguage,
         )
@@ -92,14 +92,14 @@ class CmAssemblyProtocolRepository(
         payload: CdAssemblyProtocolCreatePayload,
     ): CmcdCreateResponse = when (id) {
         is Either.Left -> cmAssemblyProtocolService.postAreaProtocol(
-            id = id.value.value,
+            areaId = id.value.value,
             cmcdContext = CMCDContext.CM,
             acceptLanguage = acceptLanguage,
             payload = payload.toModel(),
         )
 
         is Either.Right -> cmAssemblyProtocolService.postRoomProtocol(
-            id = id.value.value,
+            roomId = id.value.value,
             cmcdContext = CMCDContext.CM,
             acceptLanguage = acceptLanguage,
             payload = payload.toModel(),
@@ -132,7 +132,7 @@ class CmAssemblyProtocolRepository(
      */
     suspend fun setPlanLocation(protocolId: String, @Body payload: CmcdPlanLocation?) =
         cmAssemblyProtocolService.setPlanLocation(
-            uid = protocolId,
+            protocolId = protocolId,
             acceptLanguage = acceptLanguage,
             payload = payload?.toModel(),
         ).asResponseWrapper().unwrapResponse()

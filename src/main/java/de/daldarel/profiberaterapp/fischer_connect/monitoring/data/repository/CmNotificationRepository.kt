@@ -42,7 +42,7 @@ class CmNotificationRepository(
         // await() rethrows if the Firebase token task fails.
         val deviceToken = FirebaseMessaging.getInstance().token.await()
         notificationService.subscribe(
-            token = deviceToken.toRequestBody("text/plain".toMediaType()),
+            firebaseToken = deviceToken.toRequestBody("text/plain".toMediaType()),
             cmcdContext = CMCDContext.CM,
             acceptLanguage = acceptLanguage,
             authKey = "Bearer $accessToken"
@@ -53,7 +53,7 @@ class CmNotificationRepository(
         val deviceToken = FirebaseMessaging.getInstance().token.await()
         // The raw Response is returned, so the caller must check the HTTP status.
         return notificationService.unsubscribe(
-            token = deviceToken.toRequestBody("text/plain".toMediaType()),
+            firebaseToken = deviceToken.toRequestBody("text/plain".toMediaType()),
             cmcdContext = CMCDContext.CM,
             acceptLanguage = acceptLanguage
         )

@@ -19,7 +19,7 @@ import de.daldarel.profiberaterapp.util.unwrapResponse
  * never sees a language change made after it was created, because the header value is fixed at
  * construction.
  */
-internal class CmSitesRepository(
+class CmSitesRepository(
     val cmSitesService: CmSitesService,
     val language: () -> Language
 ) {
@@ -32,21 +32,21 @@ internal class CmSitesRepository(
      */
     suspend fun siteSummaries(): CmSiteSummaries =
         cmSitesService
-            .siteSummaries(acceptLanguage = acceptLanguage, context = CMCDContext.CM)
+            .siteSummaries(acceptLanguage = acceptLanguage, cmcdContext = CMCDContext.CM)
             .asResponseWrapper()
             .unwrapResponse<CmSiteSummariesModel>()
             .toDomain()
 
     suspend fun siteTemplate(): CmcdSectionLayout =
         cmSitesService
-            .siteTemplate(acceptLanguage = acceptLanguage, context = CMCDContext.CM)
+            .siteTemplate(acceptLanguage = acceptLanguage, cmcdContext = CMCDContext.CM)
             .asResponseWrapper()
             .unwrapResponse<CmcdSectionLayoutModel>()
             .toDomain()
 
     suspend fun site(siteId: String): CmcdSite =
         cmSitesService
-            .site(siteId = siteId, acceptLanguage = acceptLanguage, context = CMCDContext.CM)
+            .site(siteId = siteId, acceptLanguage = acceptLanguage, cmcdContext = CMCDContext.CM)
             .asResponseWrapper()
             .unwrapResponse<CmcdSiteModel>()
             .toDomain()

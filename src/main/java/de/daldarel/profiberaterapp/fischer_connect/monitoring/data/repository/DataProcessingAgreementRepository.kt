@@ -6,7 +6,7 @@ import de.daldarel.profiberaterapp.util.CMCDContext
 import de.daldarel.profiberaterapp.util.asResponseWrapper
 import de.daldarel.profiberaterapp.util.unwrapResponse
 
-internal class DataProcessingAgreementRepository(
+class DataProcessingAgreementRepository(
     private val dataProcessingAgreementService: DataProcessingAgreementService,
     private val language: () -> Language
 ) {
@@ -16,7 +16,7 @@ internal class DataProcessingAgreementRepository(
         val acceptLanguage = language().value
         // Nothing from the body is returned; the response is only unwrapped.
         dataProcessingAgreementService
-            .acceptProcessingAgreement(acceptLanguage = acceptLanguage, context = CMCDContext.CM)
+            .acceptProcessingAgreement(acceptLanguage = acceptLanguage, cmcdContext = CMCDContext.CM)
             .asResponseWrapper()
             .unwrapResponse()
     }

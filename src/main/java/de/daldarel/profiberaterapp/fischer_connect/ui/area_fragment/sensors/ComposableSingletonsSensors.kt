@@ -31,7 +31,7 @@ internal val `lambda-2` =
             NoContentState(
                 illustrationId = R.drawable.ic_sensor_marker,
                 title = Title(stringResource(R.string.fc_no_sensor_gateway_created_yet)),
-                descriptionBoxStates =
+                noContentDescriptionBoxStates =
                     listOf(
                         NoContentState.NoContentDescriptionBoxState(
                             Title(stringResource(R.string.fc_tap_button)),
@@ -49,7 +49,7 @@ internal val `lambda-2` =
             contentAlignment = Alignment.TopStart,
         ) {
             NoContentScreen(
-                state = state,
+                noContentState = state,
             )
             WasherInformationBox(
                 modifier =
@@ -61,7 +61,7 @@ internal val `lambda-2` =
                             end = 24.dp + 56.dp + Spacing.L,
                             bottom = Spacing.L,
                         ),
-                infoUrlHintRes = R.string.sensors_info_url_title,
+                titleRes = R.string.sensors_info_url_title,
             )
         }
     }

@@ -92,7 +92,7 @@ fun Sensors(
         modifier = { },
         isEmpty = { items.isNotEmptyAndNotNull() },
         isRefreshing = { state is State.ReloadSensors },
-        onCreate = { onEvent(Event.Ui.CreateSensorGateway) },
+        onCreateButtonClicked = { onEvent(Event.Ui.CreateSensorGateway) },
         onPositioned = { onPositioned(AreaPage.Positioned.Sensors.ActionButton(it.rootOffset)) },
         emptyScreenContent = {
             NoSensorsContentScreen(
@@ -155,10 +155,10 @@ fun ShowSensorsAndIoTBoxes(
         listState = listState,
         verticalArrangement = Arrangement.spacedBy(Spacing.L),
         contentPadding = PaddingValues(top = Spacing.L),
-        isRefreshing = { false },
+        onSwipeRefresh = { false },
         onRefresh = { onEvent(Event.Ui.SensorListSwipeRefresh) },
         items = items,
-        key = { it.gatewayId },
+        itemKey = { it.gatewayId },
         onActionRequested = { onEvent(it) },
         requestAction = { item, _, _ -> Event.Ui.RequestSensorGatewayDecommission(item) },
         placeholder = { },
@@ -186,7 +186,7 @@ fun ShowSensorsAndIoTBoxes(
         DefaultAlertDialog(
             title = stringResource(R.string.dialog_delete),
             text = stringResource(R.string.fc_do_you_want_to_delete_sensor_gateway),
-            dismissButton = {
+            onDismiss = {
                 onEvent(
                     Event.Ui.AlertDialogEvent(
                         ConfirmationAlertDialogState.Event.Aborted,
@@ -194,7 +194,7 @@ fun ShowSensorsAndIoTBoxes(
                     )
                 )
             },
-            confirmButton = {
+            onConfirm = {
                 onEvent(
                     Event.Ui.AlertDialogEvent(
                         ConfirmationAlertDialogState.Event.Confirmed,

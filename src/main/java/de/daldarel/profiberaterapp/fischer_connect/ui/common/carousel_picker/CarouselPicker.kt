@@ -59,7 +59,7 @@ fun HeartbeatCarouselPicker(
             selectedPosition = index
         }
         // A null unit or hint becomes an empty string, so every interval has non-null text.
-        return@mapIndexed HearbeatSliderInterval(it.unit ?: "", it.label, it.hint ?: "")
+        return@mapIndexed HearbeatSliderInterval(it.unit ?: "", it.label.value, it.hint ?: "")
     }
 
     BubbleCarouselPicker(

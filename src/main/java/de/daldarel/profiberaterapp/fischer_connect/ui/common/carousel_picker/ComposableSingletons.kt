@@ -29,7 +29,7 @@ object `ComposableSingletons$CarouselPickerKt` {
           PreviewSliderInterval("title6", "value6", "description6"),
           PreviewSliderInterval("title7", "value7", "description7")
         ),
-        selectedIndex = 0
+        selectedPosition = 0
       )
     }
   }

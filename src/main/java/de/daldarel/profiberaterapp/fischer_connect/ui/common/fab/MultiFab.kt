@@ -114,7 +114,7 @@ fun MultiFloatingActionButton(
             Image(
                 painter = painterResource(id = fabIcon),
                 contentDescription = null,
-                modifier = Modifier.rotate(rotation = fabRotation),
+                modifier = Modifier.rotate(degrees = fabRotation),
                 colorFilter = ColorFilter.tint(tintColor)
             )
         }

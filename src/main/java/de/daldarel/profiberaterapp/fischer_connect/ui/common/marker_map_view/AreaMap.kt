@@ -41,9 +41,9 @@ fun AreaMap(
     ) {
         AreaMapView(
             modifier = Modifier.fillMaxSize(),
-            state = { areaMapState },
+            areaMapStateProvider = { areaMapState },
             false,
-            onCenterCameraPositionChanged = { cameraPosition = it },
+            onCameraPosition = { cameraPosition = it },
             onMarkerClicked = onMarkerClicked
         )
 
@@ -52,7 +52,7 @@ fun AreaMap(
         if (isButtonVisible()) {
             DefaultAddEditFloatingActionButton(
                 modifier = Modifier.padding(Spacing.L),
-                action = fabAction,
+                stackedButton = fabAction,
                 onClick = onButtonClick,
             )
         }

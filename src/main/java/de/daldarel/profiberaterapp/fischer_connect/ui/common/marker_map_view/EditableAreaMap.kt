@@ -43,9 +43,9 @@ fun EditableAreaMap(
     Box(modifier = modifier, contentAlignment = Alignment.BottomEnd) {
         AreaMapView(
             modifier = Modifier.fillMaxSize(),
-            state = { areaMapState },
+            areaMapStateProvider = { areaMapState },
             isGesturesEnabled = isGesturesEnabled,
-            onCameraMove = { newPosition ->
+            onCameraPosition = { newPosition ->
                 cameraPosition.value = newPosition
             },
             onMarkerClicked = onMarkerClicked
@@ -66,7 +66,7 @@ fun EditableAreaMap(
                 verticalAlignment = Alignment.Top
             ) {
                 OutlineButton(
-                    text = R.string.cancel,
+                    title = R.string.cancel,
                     onClick = onCancelSetMarkerClicked,
                     modifier = Modifier.width(160.dp)
                 )
@@ -75,7 +75,7 @@ fun EditableAreaMap(
                 // OK confirms the camera position held at the moment of the click, not the
                 // position when marker placement began.
                 DefaultButton(
-                    text = R.string.ok,
+                    title = R.string.ok,
                     onClick = { onOkSetMarkerClicked(cameraPosition.value) },
                     modifier = Modifier.width(160.dp),
                 )

@@ -127,7 +127,7 @@ fun OverviewNoAreaPlan(
         noContentState = NoContentState(
                 image = R.drawable.ic_map,
                 title = Title(stringResource(R.string.fc_no_location_plan)),
-                contentDescriptionBoxStates = listOf(
+                noContentDescriptionBoxStates = listOf(
                         NoContentState.NoContentDescriptionBoxState(Title(stringResource(R.string.fc_upload_site_plan))),
                         NoContentState.NoContentDescriptionBoxState(Title(stringResource(R.string.fc_set_marker))),
                         NoContentState.NoContentDescriptionBoxState(Title(stringResource(R.string.fc_keep_overview)))

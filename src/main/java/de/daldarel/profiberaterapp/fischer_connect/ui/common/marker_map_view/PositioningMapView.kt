@@ -57,7 +57,7 @@ fun PositioningMapView(
                 // AreaMapView's own default applies there.
                 AreaMapView(
                     modifier = Modifier.fillMaxSize(),
-                    areaState = { areaMapState },
+                    areaMapStateProvider = { areaMapState },
                     isGesturesEnabled,
                     onCenterCoordinateChanged = { cameraPosition.value = it },
                     onMarkerClicked = onMarkerClicked
@@ -83,13 +83,13 @@ fun PositioningMapView(
                             verticalAlignment = Alignment.Top
                         ) {
                             OutlineButton(
-                                textId = R.string.cancel,
+                                title = R.string.cancel,
                                 onClick = onCancelSetMarkerClicked,
                                 modifier = Modifier.width(160.dp),
                             )
                             Spacer(modifier = Modifier.padding(18.dp))
                             DefaultButton(
-                                textId = R.string.ok,
+                                title = R.string.ok,
                                 onClick = { onOkSetMarkerClicked(cameraPosition.value) },
                                 modifier = Modifier.width(160.dp)
                             )
@@ -110,7 +110,7 @@ fun PositioningMapView(
                 // The caller's modifier sizes the map itself here, not the surrounding column.
                 AreaMapView(
                     modifier = modifier,
-                    areaState = { areaMapState },
+                    areaMapStateProvider = { areaMapState },
                     onCenterCoordinateChanged = { cameraPosition.value = it },
                     onMarkerClicked = onMarkerClicked
                 )
@@ -121,7 +121,7 @@ fun PositioningMapView(
                             modifier = Modifier
                                 .fillMaxWidth()
                                 .padding(horizontal = Spacing.L, vertical = Spacing.S),
-                            textId = R.string.fc_set_marker,
+                            title = R.string.fc_set_marker,
                             enabled = isMapEditable,
                             onClick = onSetMarkerClicked
                         )
@@ -136,13 +136,13 @@ fun PositioningMapView(
                             verticalAlignment = Alignment.Top
                         ) {
                             OutlineButton(
-                                textId = R.string.cancel,
+                                title = R.string.cancel,
                                 onClick = onCancelSetMarkerClicked,
                                 modifier = Modifier.width(160.dp),
                             )
                             Spacer(modifier = Modifier.padding(18.dp))
                             DefaultButton(
-                                textId = R.string.ok,
+                                title = R.string.ok,
                                 onClick = { onOkSetMarkerClicked(cameraPosition.value) },
                                 modifier = Modifier.width(160.dp)
                             )

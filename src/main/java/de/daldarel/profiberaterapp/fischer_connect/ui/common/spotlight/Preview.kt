@@ -1,5 +1,6 @@
 package de.daldarel.profiberaterapp.fischer_connect.ui.common.spotlight
 
+import de.daldarel.profiberaterapp.fischer_connect.ui.common.Spotlights
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items

@@ -32,7 +32,7 @@ private fun SensorAnchorStatus(
             sensorAnchor = data.sensorAnchor,
             anchorName = data.anchorName,
             metricsValues = data.metricsValues,
-            resetBias = {}
+            clicked = {}
         )
     }
 }
@@ -48,9 +48,9 @@ internal fun anchorItemTestData(configured: Configured, port: Port, forceValue: 
         port = port,
         name = Name("Test"),
         configured = configured,
-        temperature = UnitValue.Temperature(20.00),
-        force = UnitValue.Force(forceValue, Units.Unit.Force("kN")),
-        unit = CmUnits.default,
+        lastTemperature = UnitValue.Temperature(20.00),
+        lastForce = UnitValue.Force(forceValue, Units.Unit.Force("kN")),
+        units = CmUnits.default,
         properties = CmSensorAnchorProperties.default,
         null,
         null,
@@ -59,10 +59,10 @@ internal fun anchorItemTestData(configured: Configured, port: Port, forceValue: 
 
 internal fun metricValuesTestData(): MetricValues {
     val metric = Metric(
-        telemetryId = "",
+        id = "",
         name = "Force",
-        min = 0F,
-        max = 1F,
+        minY = 0F,
+        maxY = 1F,
         unit = "kN",
         enabled = true
     )
