@@ -9,6 +9,9 @@ import de.daldarel.profiberaterapp.theme.Spacing
 import de.daldarel.profiberaterapp.util.compose.RequestErrorScreen
 import de.pelnora.common.feedbacksystem.android.FragmentRequestKey
 import de.pelnora.common.feedbacksystem.android.ViewModelFragment
+import de.pelnora.common.util.append
+import de.pelnora.common.util.getOrNull
+import de.pelnora.common.util.parcelableBundleOf
 import org.koin.core.parameter.parametersOf
 import androidx.compose.animation.animateContentSize
 import androidx.compose.animation.core.LinearOutSlowInEasing
@@ -119,7 +122,7 @@ class CategoryFilterFragment : ViewModelFragment<CategoryFilterViewModel.State, 
             val fragment = CategoryFilterFragment()
             // The state is stored in the arguments because viewModelParametersProvider passes the
             // arguments to the view model, and arguments are kept when the fragment is recreated.
-            fragment.arguments = fragment.arguments.putParcelableData(state)
+            fragment.arguments = fragment.arguments.append(state)
             return fragment
         }
 
@@ -127,7 +130,7 @@ class CategoryFilterFragment : ViewModelFragment<CategoryFilterViewModel.State, 
          * The result is nullable, so callers must handle a bundle without filter data.
          */
         fun getResult(bundle: Bundle): CategoryFilterViewModel.State.Data? {
-            return bundle.getParcelableData<CategoryFilterViewModel.State.Data>()
+            return bundle.getOrNull<CategoryFilterViewModel.State.Data>()
         }
     }
 }
@@ -174,10 +177,10 @@ fun Show(
                         )
                         .padding(bottom = Spacing.M),
                     color = MaterialTheme.colors.white(),
-                    filterProvider = { state.mergedFilterProvider() },
+                    filterProvider = FiltersProvider(state),
                     onResetFilter = onResetFilter,
                     onResetAll = onResetAll,
-                    titleSlot = { filterTitle(onDismiss) },
+                    titleSlot = { FilterHeader(onDismiss).run { invoke() } },
                 )
 
                 val facets = state.data.mergedFacets()
@@ -191,7 +194,7 @@ fun Show(
                             // Here `it` is the matched facet and shadows the usedFacets entry.
                             facets.findByName(it.key)?.let {
                                 CheckboxComponent(
-                                    facetProvider = { checkboxFacetProvider(it) },
+                                    facetProvider = FacetProvider(it),
                                     onFacetChange = onFacetChange,
                                 )
                             }
@@ -200,7 +203,7 @@ fun Show(
                         FacetType.Range -> {
                             facets.findByName(it.key)?.let {
                                 RangeComponent(
-                                    facetProvider = { rangeFacetProvider(it) },
+                                    facetProvider = FacetSupplier(it),
                                     onFacetChange = onFacetChange,
                                 )
                             }

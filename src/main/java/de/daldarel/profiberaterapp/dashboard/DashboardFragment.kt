@@ -71,6 +71,7 @@ import de.daldarel.profiberaterapp.util.ShoppingCart
 import de.pelnora.common.navigation.ScreenProperties
 import de.pelnora.common.tasks.TaskExtensions
 import de.pelnora.common.tasks.onSuccessResult
+import de.pelnora.common.tasks.toUnitTask
 import de.pelnora.common.util.NullParceler
 import de.pelnora.common.util.ProcessState
 import de.pelnora.common.util.ReusableComponent
@@ -731,7 +732,7 @@ class DashboardFragment : FluxFragment<DashboardFragment.State>(), ScreenPropert
                             imageTintList = ColorStateList.valueOf(Color.BLACK)
                             onUpdate(this) { tile ->
                                 setImageResource(
-                                    ctx.resources.getIdentifier(tile.tileItem.icon, "drawable", ctx.packageName)
+                                    ctx.resources.getIdentifier(tile.tileItem.iconFilename, "drawable", ctx.packageName)
                                 )
                             }
                         }.lparams(wrapContent, wrapContent) {
@@ -780,7 +781,7 @@ class DashboardFragment : FluxFragment<DashboardFragment.State>(), ScreenPropert
                     appCompatTextView {
                         onUpdate(this) { tile ->
                             text = ctx.getString(
-                                ctx.resources.getIdentifier(tile.tileItem.title, "string", ctx.packageName)
+                                ctx.resources.getIdentifier(tile.tileItem.titleFilename, "string", ctx.packageName)
                             )
                         }
                         textColorResource = R.color.black
@@ -844,15 +845,13 @@ class DashboardFragment : FluxFragment<DashboardFragment.State>(), ScreenPropert
                 if (args.openIdManager.isAuthorized) {
                     openAuthorizedFragment(
                         KoinJavaComponent.get<CmSitesFragment>(CmSitesFragment::class.java),
-                        LoginFragment.RedirectOnLogin.MyFischerBuildings {
-                            KoinJavaComponent.get<CmSitesFragment>(CmSitesFragment::class.java)
-                        }
+                        LoginFragment.RedirectOnLogin.MyFischerBuildings(CmSitesQualifier)
                     )
                 } else {
                     navigationController?.push(
                         OnboardingFragment.newInstance(
                             OnboardingViewModel.State.Initial(
-                                OnboardingViewModel.State.Data { _, _ -> }
+                                OnboardingViewModel.State.Data(SitesOnboardingPagesFactory)
                             )
                         )
                     )
@@ -862,9 +861,7 @@ class DashboardFragment : FluxFragment<DashboardFragment.State>(), ScreenPropert
             fun ExecutionContext<out E, State, Action>.openConstructionDocumentation() {
                 openAuthorizedFragment(
                     KoinJavaComponent.get<CdSitesFragment>(CdSitesFragment::class.java),
-                    LoginFragment.RedirectOnLogin.MyFischerBuildings {
-                        KoinJavaComponent.get<CdSitesFragment>(CdSitesFragment::class.java)
-                    }
+                    LoginFragment.RedirectOnLogin.MyFischerBuildings(CdSitesQualifier)
                 )
             }
 
@@ -891,7 +888,7 @@ class DashboardFragment : FluxFragment<DashboardFragment.State>(), ScreenPropert
                         }
                     }
                 },
-                onExecute = { action ->
+                execute = { action ->
                     when (action) {
                         // The map tile starts with location display off. SetMyLocationEnabled runs
                         // the same setup again with it on.
@@ -922,14 +919,12 @@ class DashboardFragment : FluxFragment<DashboardFragment.State>(), ScreenPropert
                         Action.OpenLogin -> openLogin()
                         Action.OpenFireStop -> Unit
                         Action.SetMyLocationEnabled -> initMapTile(true)
-                    }
+                    }.let { result -> (result as? Task<*>)?.toUnitTask() ?: TaskExtensions.unit }
                 }
             )
             // soldering is null when no fragment drives the component. Otherwise fragment
-            // lifecycle actions are forwarded to the map child component.
-            soldering?.solder(component, { lifecycleAction: FragmentAction ->
-                mapsComponent.dispatch(MapsComponent.Action.LifecycleAction(lifecycleAction))
-            })
+            // lifecycle actions are forwarded to the map child component and mapped to actions.
+            soldering?.solder(component, FragmentActionMapper(mapsComponent))
             return component
         }
     }

@@ -9,6 +9,7 @@ import de.daldarel.profiberaterapp.chat.ChatFragment
 import de.daldarel.profiberaterapp.configuration.FirebaseFischerConfig
 import de.daldarel.profiberaterapp.util.ShoppingCart
 import de.daldarel.profiberaterapp.util.moshi.moshi
+import kotlinx.parcelize.parcelableCreator
 
 sealed class Tile(open val type: String, open val id: String) : SingletonEquality(), Parcelable {
 
@@ -31,7 +32,7 @@ sealed class Tile(open val type: String, open val id: String) : SingletonEqualit
             companion object {
                 @JvmField
                 val CREATOR = object : Parcelable.Creator<ConstructionDocumentation> {
-                    override fun createFromParcel(parcel: Parcel) = ConstructionDocumentation(TileItem.CREATOR.createFromParcel(parcel))
+                    override fun createFromParcel(parcel: Parcel) = ConstructionDocumentation(parcelableCreator<TileItem>().createFromParcel(parcel))
                     override fun newArray(size: Int) = arrayOfNulls<ConstructionDocumentation>(size)
                 }
             }
@@ -54,7 +55,7 @@ sealed class Tile(open val type: String, open val id: String) : SingletonEqualit
             companion object {
                 @JvmField
                 val CREATOR = object : Parcelable.Creator<FavoritesTile> {
-                    override fun createFromParcel(parcel: Parcel) = FavoritesTile(TileItem.CREATOR.createFromParcel(parcel), parcel.readInt())
+                    override fun createFromParcel(parcel: Parcel) = FavoritesTile(parcelableCreator<TileItem>().createFromParcel(parcel), parcel.readInt())
                     override fun newArray(size: Int) = arrayOfNulls<FavoritesTile>(size)
                 }
             }
@@ -70,7 +71,7 @@ sealed class Tile(open val type: String, open val id: String) : SingletonEqualit
             companion object {
                 @JvmField
                 val CREATOR = object : Parcelable.Creator<FireStopTile> {
-                    override fun createFromParcel(parcel: Parcel) = FireStopTile(TileItem.CREATOR.createFromParcel(parcel))
+                    override fun createFromParcel(parcel: Parcel) = FireStopTile(parcelableCreator<TileItem>().createFromParcel(parcel))
                     override fun newArray(size: Int) = arrayOfNulls<FireStopTile>(size)
                 }
             }
@@ -89,7 +90,7 @@ sealed class Tile(open val type: String, open val id: String) : SingletonEqualit
             companion object {
                 @JvmField
                 val CREATOR = object : Parcelable.Creator<FischerConnect> {
-                    override fun createFromParcel(parcel: Parcel) = FischerConnect(TileItem.CREATOR.createFromParcel(parcel))
+                    override fun createFromParcel(parcel: Parcel) = FischerConnect(parcelableCreator<TileItem>().createFromParcel(parcel))
                     override fun newArray(size: Int) = arrayOfNulls<FischerConnect>(size)
                 }
             }
@@ -103,7 +104,7 @@ sealed class Tile(open val type: String, open val id: String) : SingletonEqualit
             companion object {
                 @JvmField
                 val CREATOR = object : Parcelable.Creator<FacadeAdviser> {
-                    override fun createFromParcel(parcel: Parcel) = FacadeAdviser(TileItem.CREATOR.createFromParcel(parcel))
+                    override fun createFromParcel(parcel: Parcel) = FacadeAdviser(parcelableCreator<TileItem>().createFromParcel(parcel))
                     override fun newArray(size: Int) = arrayOfNulls<FacadeAdviser>(size)
                 }
             }
@@ -127,7 +128,7 @@ sealed class Tile(open val type: String, open val id: String) : SingletonEqualit
             companion object {
                 @JvmField
                 val CREATOR = object : Parcelable.Creator<LastChatTile> {
-                    override fun createFromParcel(parcel: Parcel) = LastChatTile(TileItem.CREATOR.createFromParcel(parcel))
+                    override fun createFromParcel(parcel: Parcel) = LastChatTile(parcelableCreator<TileItem>().createFromParcel(parcel))
                     override fun newArray(size: Int) = arrayOfNulls<LastChatTile>(size)
                 }
             }
@@ -164,7 +165,7 @@ sealed class Tile(open val type: String, open val id: String) : SingletonEqualit
                 @JvmField
                 val CREATOR = object : Parcelable.Creator<ShoppingCartTile> {
                     override fun createFromParcel(parcel: Parcel) =
-                            ShoppingCartTile(TileItem.CREATOR.createFromParcel(parcel), parcel.readInt(), parcel.readInt() != 0)
+                            ShoppingCartTile(parcelableCreator<TileItem>().createFromParcel(parcel), parcel.readInt(), parcel.readInt() != 0)
 
                     override fun newArray(size: Int) = arrayOfNulls<ShoppingCartTile>(size)
                 }
@@ -181,7 +182,7 @@ sealed class Tile(open val type: String, open val id: String) : SingletonEqualit
             companion object {
                 @JvmField
                 val CREATOR = object : Parcelable.Creator<MortarFix> {
-                    override fun createFromParcel(parcel: Parcel) = MortarFix(TileItem.CREATOR.createFromParcel(parcel))
+                    override fun createFromParcel(parcel: Parcel) = MortarFix(parcelableCreator<TileItem>().createFromParcel(parcel))
                     override fun newArray(size: Int) = arrayOfNulls<MortarFix>(size)
                 }
             }
@@ -195,7 +196,7 @@ sealed class Tile(open val type: String, open val id: String) : SingletonEqualit
             companion object {
                 @JvmField
                 val CREATOR = object : Parcelable.Creator<SensorDisc> {
-                    override fun createFromParcel(parcel: Parcel) = SensorDisc(TileItem.CREATOR.createFromParcel(parcel))
+                    override fun createFromParcel(parcel: Parcel) = SensorDisc(parcelableCreator<TileItem>().createFromParcel(parcel))
                     override fun newArray(size: Int) = arrayOfNulls<SensorDisc>(size)
                 }
             }
@@ -211,7 +212,7 @@ sealed class Tile(open val type: String, open val id: String) : SingletonEqualit
             companion object {
                 @JvmField
                 val CREATOR = object : Parcelable.Creator<ProductScanner> {
-                    override fun createFromParcel(parcel: Parcel) = ProductScanner(TileItem.CREATOR.createFromParcel(parcel))
+                    override fun createFromParcel(parcel: Parcel) = ProductScanner(parcelableCreator<TileItem>().createFromParcel(parcel))
                     override fun newArray(size: Int) = arrayOfNulls<ProductScanner>(size)
                 }
             }

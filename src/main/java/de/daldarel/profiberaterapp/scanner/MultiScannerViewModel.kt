@@ -12,6 +12,7 @@ import com.codecorp.CDLicenseResult
 import com.codecorp.CDResult
 
 import de.daldarel.nfc.SensorDiscId
+import de.daldarel.nfc.util.readNdefMessage
 import de.daldarel.nfc.model.NfcScanResultWrapper
 import de.daldarel.nfc.util.uid
 import de.daldarel.profiberaterapp.configuration.cortexCredentials
@@ -572,11 +573,11 @@ object MultiScannerViewModel {
                         SensorDiscAndSensorGatewayScannerResultViewModel.State.LoadBuildings(
                             SensorDiscAndSensorGatewayScannerResultViewModel.State.Data(
                                 gatewayId = GatewayId(""),
-                                result = SensorDiscAndSensorGatewayScannerResultViewModel.State.Data.ResultWrapper.IdentifiedSensorDiscWrapper(
-                                    identifiedSensorDisc = this.sensorDiscId
+                                resultWrapper = SensorDiscAndSensorGatewayScannerResultViewModel.State.Data.ResultWrapper.IdentifiedSensorDiscWrapper(
+                                    sensorDiscId = this.sensorDiscId
                                 ),
-                                buildingName = Name(""),
-                                floorName = Name(""),
+                                siteName = Name(""),
+                                areaName = Name(""),
                             )
                         )
                     )
@@ -593,7 +594,7 @@ object MultiScannerViewModel {
             }
 
         /**
-         * Opens the gateway screen from its parents; taggedValue and buildingName are left null.
+         * Opens the gateway screen from its parents; planId and propertiesCopy are left null.
          */
         private fun openProvisionedSensorGatewayIdentification(
             sensorGatewayIdentification: CmSensorGatewayIdentifyResponse.ProvisionedCmSensorGateway
@@ -608,8 +609,8 @@ object MultiScannerViewModel {
                             areaId = cmSensorGatewayWithParents.areaId,
                             areaName = cmSensorGatewayWithParents.areaName,
                             gatewayId = cmSensorGatewayWithParents.sensorGateway.gatewayId,
-                            taggedValue = null,
-                            buildingName = null
+                            planId = null,
+                            propertiesCopy = null
                         )
                     )
                 )
@@ -617,7 +618,7 @@ object MultiScannerViewModel {
         }
 
         /**
-         * Starts the result screen at building selection with empty building and floor names.
+         * Starts the result screen at building selection with empty building (site) and floor (area) names.
          */
         private fun openUnprovisionedSensorGatewayIdentification(
             gatewayId: GatewayId,
@@ -628,9 +629,9 @@ object MultiScannerViewModel {
                     SensorDiscAndSensorGatewayScannerResultViewModel.State.LoadBuildings(
                         SensorDiscAndSensorGatewayScannerResultViewModel.State.Data(
                             gatewayId = gatewayId,
-                            result = SensorDiscAndSensorGatewayScannerResultViewModel.State.Data.ResultWrapper.SensorGatewayIdentificationWrapper(sensorGatewayIdentification),
-                            buildingName = Name(""),
-                            floorName = Name(""),
+                            resultWrapper = SensorDiscAndSensorGatewayScannerResultViewModel.State.Data.ResultWrapper.SensorGatewayIdentificationWrapper(sensorGatewayIdentification),
+                            siteName = Name(""),
+                            areaName = Name(""),
                         )
                     )
                 )
@@ -716,7 +717,7 @@ object MultiScannerViewModel {
     fun effects(
         request: Request,
         sensorDiscRepository: SensorDiscRepository,
-        onBarcode: (CDResult, Barcode) -> Unit,
+        onBarcode: suspend (Barcode) -> ScannerResultService.ScannerResult<Parcelable>?,
         enableReaderMode: (NfcAdapter.ReaderCallback, Int) -> Unit,
         resetReaderMode: suspend () -> Unit,
         logEvent: (String, String) -> Unit
@@ -754,12 +755,11 @@ object MultiScannerViewModel {
                 }
                 is Request.ProcessBarcode -> {
                     logEvent("MultiScanner", "Scan")
-                    val result = BarcodeProcessor.processBarcode(barcode = request.barcode)
+                    // The screen's ScannerResultService turns the barcode into its result; without
+                    // one, scanning goes on.
+                    val result = onBarcode(request.barcode) ?: ScannerResultService.ScannerResult(null, true)
 
-                    // The raw decode result is handed out before the state is updated.
-                    onBarcode(result.cdResult, result.barcode)
-
-                    emit(Event.Data.BarcodeProcessed(result.scannerResult))
+                    emit(Event.Data.BarcodeProcessed(result))
                 }
                 is Request.ReadNfcTag -> {
                     val nfcV = request.nfcV
@@ -769,14 +769,14 @@ object MultiScannerViewModel {
                         if (!nfcV.isConnected) {
                             nfcV.connect()
                         }
-                        NdefMessageService.createNdefMessage(nfcV)
+                        nfcV.readNdefMessage()
                     } catch (ioException: IOException) {
                         DebugLog.d("MultiScannerViewModel", "ioException: $ioException")
                         null
                     }
 
                     if (ndefMessage != null) {
-                        emit(Event.Data.ReadingNfc(nfcV.tag, NfcScanResultWrapper.Success(ndefMessage)))
+                        emit(Event.Data.ReadingNfc(nfcV.tag, NfcScanResultWrapper.Success(nfcV.tag, ndefMessage)))
                     } else {
                         // The connection is closed only on failure; after a successful read it is
                         // left open for the next round.
@@ -786,7 +786,7 @@ object MultiScannerViewModel {
                 }
                 is Request.Identify -> {
                     logEvent("MultiScanner", "Identify")
-                    val identifiedSensorDisc = sensorDiscRepository.cmSensorDiscByMAC(request.sensorDiscId)
+                    val identifiedSensorDisc = runCatching { sensorDiscRepository.identify(request.sensorDiscId.value) }
                         .fold(onSuccess = { it }, onFailure = { null })
 
                     DebugLog.d("identifiedSensorDisc", "$identifiedSensorDisc")

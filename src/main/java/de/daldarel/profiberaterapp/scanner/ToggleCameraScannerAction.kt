@@ -8,7 +8,7 @@ private class ToggleCameraScannerAction(private val onEvent: (MultiScannerViewMo
     override fun invoke() {
         onEvent(
             MultiScannerViewModel.Event.Ui.ToggleScanner(
-                scanner = MultiScannerViewModel.State.Data.MultiScannerMode.Camera
+                multiScannerMode = MultiScannerViewModel.State.Data.MultiScannerMode.Camera
             )
         )
     }

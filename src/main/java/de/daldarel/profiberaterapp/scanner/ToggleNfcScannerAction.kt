@@ -8,7 +8,7 @@ private class ToggleNfcScannerAction(private val onEvent: (MultiScannerViewModel
     override fun invoke() {
         onEvent(
             MultiScannerViewModel.Event.Ui.ToggleScanner(
-                scanner = MultiScannerViewModel.State.Data.MultiScannerMode.Nfc
+                multiScannerMode = MultiScannerViewModel.State.Data.MultiScannerMode.Nfc
             )
         )
     }

@@ -104,7 +104,8 @@ class AdviserComponent {
                     { state: State -> state.adviserFamilySearchResultComponentState },
                     { state: State, childState: AdviserFamilySearchResultComponent.State ->
                         state.copy(adviserFamilySearchResultComponentState = childState)
-                    }
+                    },
+                    { context, action -> AdviserFamilySearchResultActionRouter(context, action) ?: TaskExtensions.unit }
                 )
             val adviserSearchResultComponent =
                 capacitor.createChildComponent(
@@ -113,7 +114,8 @@ class AdviserComponent {
                     { state: State -> state.adviserSearchResultComponentState },
                     { state: State, childState: AdviserSearchResultComponent.State ->
                         state.copy(adviserSearchResultComponentState = childState)
-                    }
+                    },
+                    { context, action -> AdviserSearchResultActionHandler(context, action) ?: TaskExtensions.unit }
                 )
 
             // Unlike the other children, this writer assigns queryState in place and returns the
@@ -124,7 +126,8 @@ class AdviserComponent {
                     { state: State -> state.queryState },
                     { state: State, childState: QueryOverviewComponent.State ->
                         state.apply { queryState = childState }
-                    }
+                    },
+                    { context, action -> HandleQueryOverviewAction(context, action) ?: TaskExtensions.unit }
                 )
 
             val adviserPageIndicatorComponent =
@@ -133,7 +136,8 @@ class AdviserComponent {
                     { state: State -> state.adviserPageIndicatorComponent },
                     { state: State, childState: AdviserPageIndicatorComponent.State ->
                         state.copy(adviserPageIndicatorComponent = childState)
-                    }
+                    },
+                    { context, action -> AdviserPageIndicatorActionRouter(context, action) }
                 )
 
             // The reader takes the entry at position with !! after leftValueOrNull, so it throws

@@ -147,7 +147,7 @@ class AdviserFamilySearchResultComponent {
          * Builds one list row: a colored stripe, an image, a text column and a chevron, with a 1dp
          * divider drawn over the bottom edge.
          */
-        private fun <C : CategoryFixingAdviceListItem> renderCell(
+        internal fun <C : CategoryFixingAdviceListItem> renderCell(
             context: ReusableComponent.ComponentContext<Context, C>,
             @ColorRes color: Int,
             dispatch: FluxDispatch<Action>
@@ -295,7 +295,7 @@ class AdviserFamilySearchResultComponent {
          * Adds a section title above a normal cell. The title background uses the same color as
          * the cell's stripe, and 32dp of top padding separates it from the section before.
          */
-        private fun <C : CategoryFixingAdviceListItem> renderCellWithHeader(
+        internal fun <C : CategoryFixingAdviceListItem> renderCellWithHeader(
             context: ReusableComponent.ComponentContext<Context, C>,
             @StringRes titleResource: Int,
             @ColorRes color: Int,
@@ -332,14 +332,15 @@ class AdviserFamilySearchResultComponent {
         fun <F : Fragment> createComponent(
             capacitor: FluxCapacitor<Unit, ExecuteArgs<F>, State, Action>
         ): FluxComponent {
-            // The lambdas, in order, create the child component, select the child's state and
-            // write the child's state back into queryState.
+            // The lambdas, in order, create the child component, select the child's state, write
+            // the child's state back into queryState and pass the child's actions on.
             val component = capacitor.createChildComponent(
                 { childCapacitor: FluxCapacitor<Unit, ExecuteArgs<F>, QueryOverviewComponent.State, QueryOverviewComponent.Action> ->
                     QueryOverviewComponent.createComponent(childCapacitor, false)
                 },
                 { state: State -> state.queryState },
-                { state: State, queryState: QueryOverviewComponent.State -> state.copy(queryState = queryState) }
+                { state: State, queryState: QueryOverviewComponent.State -> state.copy(queryState = queryState) },
+                { context, action -> QueryOverviewActionHandler(context, action) ?: TaskExtensions.unit }
             )
             // GoBack and OpenProductFamily fall into the else branch and do nothing in this
             // execute.
@@ -351,22 +352,7 @@ class AdviserFamilySearchResultComponent {
                         verticalLayout {
                             fluxComponent(component).lparams(matchParent, wrapContent)
                             genericRecyclerView<CategoryFixingAdviceListItem> {
-                                itemViewType { item ->
-                                    when (item) {
-                                        is CategoryFixingAdviceListItem.RecommendationHeader -> cell(CategoryFixingAdviceListItem.RecommendationHeader::class) {
-                                            renderCellWithHeader(this, R.string.adviser_category_highlights, R.color.colorFischerRed, renderContext)
-                                        }
-                                        is CategoryFixingAdviceListItem.RecommendationEntry -> cell(CategoryFixingAdviceListItem.RecommendationEntry::class) {
-                                            renderCell(this, R.color.colorFischerRed, renderContext)
-                                        }
-                                        is CategoryFixingAdviceListItem.AlternativeHeader -> cell(CategoryFixingAdviceListItem.AlternativeHeader::class) {
-                                            renderCellWithHeader(this, R.string.adviser_category_alternatives, R.color.colorScoreDark, renderContext)
-                                        }
-                                        is CategoryFixingAdviceListItem.AlternativeEntry -> cell(CategoryFixingAdviceListItem.AlternativeEntry::class) {
-                                            renderCell(this, R.color.colorScoreDark, renderContext)
-                                        }
-                                    }
-                                }
+                                itemViewType(ItemViewTypeSelector(renderContext))
                                 onStateChanged(this, FamilySearchItemsUpdater(renderContext))
                             }.lparams(matchParent, 0, 1f)
                         }

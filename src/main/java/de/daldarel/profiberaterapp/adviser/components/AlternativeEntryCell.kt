@@ -23,7 +23,7 @@ class AlternativeEntryCell(private val renderContext: RenderContext<Unit, State,
             // Rows take the full width but only the height their content needs.
             layoutParams = FrameLayout.LayoutParams(matchParent, wrapContent)
 
-            render(this, AlternativeEntryContent(renderContext))
+            render(AlternativeEntryContent(renderContext))
         }
     }
 }

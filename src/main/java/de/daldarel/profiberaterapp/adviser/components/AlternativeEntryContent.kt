@@ -7,6 +7,7 @@ import de.daldarel.profiberaterapp.adviser.components.AdviserFamilySearchResultC
 import de.daldarel.profiberaterapp.adviser.components.AdviserFamilySearchResultComponent.CategoryFixingAdviceListItem
 import de.daldarel.profiberaterapp.adviser.components.AdviserFamilySearchResultComponent.State
 import de.pelnora.common.util.ReusableComponent.ComponentContext
+import de.daldarel.profiberaterapp.adviser.components.AdviserFamilySearchResultComponent.Companion.renderCell
 import de.pelnora.common.util.flux.RenderContext
 
 /***************************************************************************************************

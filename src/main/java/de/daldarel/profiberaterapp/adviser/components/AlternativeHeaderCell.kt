@@ -27,6 +27,6 @@ internal class AlternativeHeaderCell(private val context: RenderContext<Unit, St
             layoutParams = FrameLayout.LayoutParams(matchParent, wrapContent)
             // The content builder is created anew on each call and gets the component's render
             // context.
-            cell.render(this, AlternativeHeaderContent(context))
+            with(cell) { render(AlternativeHeaderContent(this@AlternativeHeaderCell.context)) }
         }
 }

@@ -9,7 +9,7 @@ import kotlin.Unit
 /**
  * Handles an action triggered by the query overview component.
  */
-private object HandleQueryOverviewAction : (PeekingContext<AdviserComponent.Action>,
+internal object HandleQueryOverviewAction : (PeekingContext<AdviserComponent.Action>,
                                             QueryOverviewComponent.Action) -> Task<Unit>? {
   override fun invoke(context: PeekingContext<AdviserComponent.Action>,
                       action: QueryOverviewComponent.Action): Task<Unit>? {

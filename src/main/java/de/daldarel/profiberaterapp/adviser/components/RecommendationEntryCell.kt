@@ -27,6 +27,6 @@ internal class RecommendationEntryCell(private val context: RenderContext<Unit, 
             layoutParams = FrameLayout.LayoutParams(matchParent, wrapContent)
             // The content builder is created anew on each call and gets the component's render
             // context.
-            cell.render(this, RecommendationEntryContent(context))
+            with(cell) { render(RecommendationEntryContent(this@RecommendationEntryCell.context)) }
         }
 }

@@ -27,6 +27,6 @@ internal class RecommendationHeaderCell(private val context: RenderContext<Unit,
             layoutParams = FrameLayout.LayoutParams(matchParent, wrapContent)
             // The content builder is created anew on each call and gets the component's render
             // context.
-            cell.render(this, RecommendationHeaderContent(context))
+            with(cell) { render(RecommendationHeaderContent(this@RecommendationHeaderCell.context)) }
         }
 }

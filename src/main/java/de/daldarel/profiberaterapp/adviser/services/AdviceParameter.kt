@@ -43,7 +43,7 @@ sealed class AdviceParameter {
      * Equality compares the set contents, so a parcel round trip yields an equal object even
      * though parcelling goes through a fresh LinkedHashSet.
      */
-    @JsonClass(generateAdapter = true)
+    @JsonClass(generateAdapter = false)
     data class ApprovalNeededParameter(
         @Json(name = "Values") override val values: Set<ApprovalNeeded>
     ) : FixingAdviceParameter(TYPE), HasValue<ApprovalNeeded> {
@@ -236,7 +236,7 @@ sealed class AdviceParameter {
       }
     }
 
-    @JsonClass(generateAdapter = true)
+    @JsonClass(generateAdapter = false)
     data class EnvironmentParameter(
         @Json(name = "Values") override val values: Set<Environment>
     ) : FixingAdviceParameter(TYPE), HasValue<Environment> {
@@ -271,7 +271,7 @@ sealed class AdviceParameter {
       }
     }
 
-    @JsonClass(generateAdapter = true)
+    @JsonClass(generateAdapter = false)
     data class InstallationTypeParameter(
         @Json(name = "Values") override val values: Set<InstallationType>
     ) : FixingAdviceParameter(TYPE), HasValue<InstallationType> {
@@ -362,7 +362,7 @@ sealed class AdviceParameter {
       }
     }
 
-    @JsonClass(generateAdapter = true)
+    @JsonClass(generateAdapter = false)
     data class SurfaceParameter(
         @Json(name = "Values") override val values: Set<Surface>
     ) : FixingAdviceParameter(TYPE), HasValue<Surface> {
@@ -425,7 +425,7 @@ sealed class AdviceParameter {
       }
     }
 
-    @JsonClass(generateAdapter = true)
+    @JsonClass(generateAdapter = false)
     data class ThreadTypeParameter(
         @Json(name = "Values") override val values: Set<ThreadType>
     ) : FixingAdviceParameter(TYPE), HasValue<ThreadType> {
@@ -498,7 +498,7 @@ sealed class AdviceParameter {
     /**
      * Facet JSON uses the lowercase key "values", whereas fixing parameters use "Values".
      */
-    @JsonClass(generateAdapter = true)
+    @JsonClass(generateAdapter = false)
     data class ApprovalFacet(
         @Json(name = "values") override val values: Set<FirestopAdviseUseCase.Approval>
     ) : FirestopAdviseFacet(TYPE), HasValue<FirestopAdviseUseCase.Approval> {
@@ -537,7 +537,7 @@ sealed class AdviceParameter {
       }
     }
 
-    @JsonClass(generateAdapter = true)
+    @JsonClass(generateAdapter = false)
     data class FacadeTypeFacet(
         @Json(name = "values") override val values: Set<FirestopAdviseUseCase.FacadeType>
     ) : FirestopAdviseFacet(TYPE), HasValue<FirestopAdviseUseCase.FacadeType> {
@@ -570,7 +570,7 @@ sealed class AdviceParameter {
       }
     }
 
-    @JsonClass(generateAdapter = true)
+    @JsonClass(generateAdapter = false)
     data class FloorWallTypeFacet(
         @Json(name = "values") override val values: Set<FirestopAdviseUseCase.PenetrationFloorWallType>
     ) : FirestopAdviseFacet(TYPE), HasValue<FirestopAdviseUseCase.PenetrationFloorWallType> {
@@ -628,7 +628,7 @@ sealed class AdviceParameter {
       }
     }
 
-    @JsonClass(generateAdapter = true)
+    @JsonClass(generateAdapter = false)
     data class InsulationMaterialFacet(
         @Json(name = "values") override val values: Set<FirestopAdviseUseCase.PenetrationInsulationMaterial>
     ) : FirestopAdviseFacet(TYPE), HasValue<FirestopAdviseUseCase.PenetrationInsulationMaterial> {
@@ -661,7 +661,7 @@ sealed class AdviceParameter {
       }
     }
 
-    @JsonClass(generateAdapter = true)
+    @JsonClass(generateAdapter = false)
     data class JointTypeFacet(
         @Json(name = "values") override val values: Set<FirestopAdviseUseCase.JointType>
     ) : FirestopAdviseFacet(TYPE), HasValue<FirestopAdviseUseCase.JointType> {
@@ -726,7 +726,7 @@ sealed class AdviceParameter {
      * The set holds FirestopAdviseUseCase.True constants. The label "cables" and the class are the
      * only things that distinguish it from the other Mixed facets.
      */
-    @JsonClass(generateAdapter = true)
+    @JsonClass(generateAdapter = false)
     data class MixedCablesFacet(
         @Json(name = "values") override val values: Set<FirestopAdviseUseCase.True>
     ) : FirestopAdviseFacet(TYPE), HasValue<FirestopAdviseUseCase.True> {
@@ -762,7 +762,7 @@ sealed class AdviceParameter {
     /**
      * Same element type as MixedCablesFacet; it is told apart only by the label "combustible".
      */
-    @JsonClass(generateAdapter = true)
+    @JsonClass(generateAdapter = false)
     data class MixedCombustibleFacet(
         @Json(name = "values") override val values: Set<FirestopAdviseUseCase.True>
     ) : FirestopAdviseFacet(TYPE), HasValue<FirestopAdviseUseCase.True> {
@@ -798,7 +798,7 @@ sealed class AdviceParameter {
     /**
      * Same element type as MixedCablesFacet; it is told apart only by the label "electric".
      */
-    @JsonClass(generateAdapter = true)
+    @JsonClass(generateAdapter = false)
     data class MixedElectricFacet(
         @Json(name = "values") override val values: Set<FirestopAdviseUseCase.True>
     ) : FirestopAdviseFacet(TYPE), HasValue<FirestopAdviseUseCase.True> {
@@ -834,7 +834,7 @@ sealed class AdviceParameter {
     /**
      * Same element type as MixedCablesFacet; it is told apart only by the label "insulated".
      */
-    @JsonClass(generateAdapter = true)
+    @JsonClass(generateAdapter = false)
     data class MixedInsulatedFacet(
         @Json(name = "values") override val values: Set<FirestopAdviseUseCase.True>
     ) : FirestopAdviseFacet(TYPE), HasValue<FirestopAdviseUseCase.True> {
@@ -870,7 +870,7 @@ sealed class AdviceParameter {
     /**
      * Same element type as MixedCablesFacet; it is told apart only by the label "metallic".
      */
-    @JsonClass(generateAdapter = true)
+    @JsonClass(generateAdapter = false)
     data class MixedMetallicFacet(
         @Json(name = "values") override val values: Set<FirestopAdviseUseCase.True>
     ) : FirestopAdviseFacet(TYPE), HasValue<FirestopAdviseUseCase.True> {
@@ -903,7 +903,7 @@ sealed class AdviceParameter {
       }
     }
 
-    @JsonClass(generateAdapter = true)
+    @JsonClass(generateAdapter = false)
     data class MovementFacet(
         @Json(name = "values") override val values: Set<FirestopAdviseUseCase.Movement>
     ) : FirestopAdviseFacet(TYPE), HasValue<FirestopAdviseUseCase.Movement> {
@@ -936,7 +936,7 @@ sealed class AdviceParameter {
       }
     }
 
-    @JsonClass(generateAdapter = true)
+    @JsonClass(generateAdapter = false)
     data class OpeningSizeFacet(
         @Json(name = "values") override val values: Set<FirestopAdviseUseCase.PenetrationOpeningSize>
     ) : FirestopAdviseFacet(TYPE), HasValue<FirestopAdviseUseCase.PenetrationOpeningSize> {
@@ -969,7 +969,7 @@ sealed class AdviceParameter {
       }
     }
 
-    @JsonClass(generateAdapter = true)
+    @JsonClass(generateAdapter = false)
     data class PenetrationTypeFacet(
         @Json(name = "values") override val values: Set<FirestopAdviseUseCase.PenetrationType>
     ) : FirestopAdviseFacet(TYPE), HasValue<FirestopAdviseUseCase.PenetrationType> {
@@ -1035,7 +1035,7 @@ sealed class AdviceParameter {
       }
     }
 
-    @JsonClass(generateAdapter = true)
+    @JsonClass(generateAdapter = false)
     data class PipeMaterialFacet(
         @Json(name = "values") override val values: Set<FirestopAdviseUseCase.PenetrationPipeMaterial>
     ) : FirestopAdviseFacet(TYPE), HasValue<FirestopAdviseUseCase.PenetrationPipeMaterial> {
@@ -1068,7 +1068,7 @@ sealed class AdviceParameter {
       }
     }
 
-    @JsonClass(generateAdapter = true)
+    @JsonClass(generateAdapter = false)
     data class PlacementFacet(
         @Json(name = "values") override val values: Set<FirestopAdviseUseCase.PenetrationPlacement>
     ) : FirestopAdviseFacet(TYPE), HasValue<FirestopAdviseUseCase.PenetrationPlacement> {
@@ -1105,7 +1105,7 @@ sealed class AdviceParameter {
      * The class is named SecondaryFacet, but its label is "secondaryAttribute", and ADAPTER
      * registers that label.
      */
-    @JsonClass(generateAdapter = true)
+    @JsonClass(generateAdapter = false)
     data class SecondaryFacet(
         @Json(name = "values") override val values: Set<FirestopAdviseUseCase.SecondaryAttribute>
     ) : FirestopAdviseFacet(TYPE), HasValue<FirestopAdviseUseCase.SecondaryAttribute> {
@@ -1142,7 +1142,7 @@ sealed class AdviceParameter {
      * Shares FirestopAdviseUseCase.Substrate with SubstrateFacet and Substrate2Facet; only the
      * label "substrate1" selects this class.
      */
-    @JsonClass(generateAdapter = true)
+    @JsonClass(generateAdapter = false)
     data class Substrate1Facet(
         @Json(name = "values") override val values: Set<FirestopAdviseUseCase.Substrate>
     ) : FirestopAdviseFacet(TYPE), HasValue<FirestopAdviseUseCase.Substrate> {
@@ -1179,7 +1179,7 @@ sealed class AdviceParameter {
      * Shares FirestopAdviseUseCase.Substrate with SubstrateFacet and Substrate1Facet; only the
      * label "substrate2" selects this class.
      */
-    @JsonClass(generateAdapter = true)
+    @JsonClass(generateAdapter = false)
     data class Substrate2Facet(
         @Json(name = "values") override val values: Set<FirestopAdviseUseCase.Substrate>
     ) : FirestopAdviseFacet(TYPE), HasValue<FirestopAdviseUseCase.Substrate> {
@@ -1216,7 +1216,7 @@ sealed class AdviceParameter {
      * Shares its element type with Substrate1Facet and Substrate2Facet; only the label "substrate"
      * selects this class.
      */
-    @JsonClass(generateAdapter = true)
+    @JsonClass(generateAdapter = false)
     data class SubstrateFacet(
         @Json(name = "values") override val values: Set<FirestopAdviseUseCase.Substrate>
     ) : FirestopAdviseFacet(TYPE), HasValue<FirestopAdviseUseCase.Substrate> {

@@ -34,7 +34,7 @@ sealed class CalculationResponse(val type: String): Parcelable, Mappable{
      * parameter changes the expected JSON key. All results arrive and stay as Strings; none are
      * parsed as numbers here.
      */
-    @JsonClass(generateAdapter = true )
+    @JsonClass(generateAdapter = false)
     class FCFclCuttingResponse(val cutSize: String, val width: String, val length: String, val linearMetersPerBoard: String, val wastage: String, val boardsRequired: String) : CalculationResponse(label), Parcelable {
 
         companion object {
@@ -112,7 +112,7 @@ sealed class CalculationResponse(val type: String): Parcelable, Mappable{
      * Same layout as FCFclCuttingResponse. Parcel order is totalVolumeCM3, totalLiters,
      * numberOfBags.
      */
-    @JsonClass(generateAdapter = true)
+    @JsonClass(generateAdapter = false)
     class MortarQuantityResponse(val totalVolumeCM3: String, val totalLiters: String, val numberOfBags: String) : CalculationResponse(label), Parcelable {
 
         companion object {
@@ -157,7 +157,7 @@ sealed class CalculationResponse(val type: String): Parcelable, Mappable{
     /**
      * Parcel order is totalVolume, totalLiters, quantity, matching the read order in CREATOR.
      */
-    @JsonClass(generateAdapter = true)
+    @JsonClass(generateAdapter = false)
     class SealantInSquareOpeningsResponse(val totalVolume: String, val totalLiters: String, val quantity: String) : CalculationResponse(label), Parcelable {
 
         companion object {
@@ -203,7 +203,7 @@ sealed class CalculationResponse(val type: String): Parcelable, Mappable{
     /**
      * Parcel order is volumeInML, volumeInLiters, bucketsRequired.
      */
-    @JsonClass(generateAdapter = true)
+    @JsonClass(generateAdapter = false)
     class SprayConsumptionJointsResponse(val volumeInML: String, val volumeInLiters: String, val bucketsRequired: String) : CalculationResponse(
         label), Parcelable {
 
@@ -248,7 +248,7 @@ sealed class CalculationResponse(val type: String): Parcelable, Mappable{
     /**
      * A single-field response. Its parcel holds only stoneWoolCutSize.
      */
-    @JsonClass(generateAdapter = true)
+    @JsonClass(generateAdapter = false)
     class StonewoolCompressionRatioResponse(val stoneWoolCutSize: String) : CalculationResponse(label), Parcelable {
 
         companion object {
@@ -289,7 +289,7 @@ sealed class CalculationResponse(val type: String): Parcelable, Mappable{
      * Parcel order is totalVolume, totalLiters, metersFilledByOneUnit, quantity. A fourth read
      * must stay last in CREATOR.
      */
-    @JsonClass(generateAdapter = true)
+    @JsonClass(generateAdapter = false)
     class VolumeInLinearGapsResponse(val totalVolume: String, val totalLiters: String, val metersFilledByOneUnit: String, val quantity: String) : CalculationResponse(label), Parcelable {
 
         companion object {
@@ -338,7 +338,7 @@ sealed class CalculationResponse(val type: String): Parcelable, Mappable{
     /**
      * Parcel order is totalVolume, totalLiters, quantity.
      */
-    @JsonClass(generateAdapter = true)
+    @JsonClass(generateAdapter = false)
     class VolumeInRoundHolesResponse(val totalVolume: String, val totalLiters: String, val quantity: String) : CalculationResponse(label), Parcelable {
 
         companion object {

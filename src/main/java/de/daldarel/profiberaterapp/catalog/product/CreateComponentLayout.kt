@@ -1,5 +1,6 @@
 package de.daldarel.profiberaterapp.catalog.product
 
+import androidx.fragment.app.Fragment
 import android.content.res.ColorStateList
 import android.graphics.Color
 import android.view.Gravity
@@ -49,7 +50,7 @@ object CreateComponentLayout : (RenderContext<out LocalRetailerFilterDialog.Rend
 
         linearLayout {
             gravity = Gravity.CENTER_VERTICAL
-            appCompatTextView(init = HeaderTitleInit(renderContext)).lparams(0, wrapContent, 1f)
+            appCompatTextView(init = FilterTitleStyle(renderContext)).lparams(0, wrapContent, 1f)
 
             imageView {
                 isClickable = true
@@ -85,11 +86,11 @@ object CreateComponentLayout : (RenderContext<out LocalRetailerFilterDialog.Rend
                         leftPadding = dip(45)
                         rightPadding = dip(39)
 
-                        appCompatTextView(init = SliderLabelInit).lparams {
+                        appCompatTextView(init = DistanceLabelStyle).lparams {
                             topMargin = dip(16)
                         }
 
-                        val stepSlider = StepSliderComponent(25)
+                        val stepSlider = StepSliderComponent<Fragment>(25)
                         addView(
                             stepSlider.createView(
                                 AnkoContext.create(
@@ -98,21 +99,21 @@ object CreateComponentLayout : (RenderContext<out LocalRetailerFilterDialog.Rend
                                 )
                             )
                         )
-                        // The slider's state updates come through StepSliderStateHandler, and user
-                        // changes go back through StepSliderListener.
+                        // The slider's state updates come through DistanceFilterUpdater, and user
+                        // changes go back through DistanceSelectionHandler.
                         renderContext.onStateChanged(
-                            component = stepSlider,
-                            stateChangeHandler = StepSliderStateHandler
+                            owner = stepSlider,
+                            block = DistanceFilterUpdater
                         )
-                        stepSlider.setListener(StepSliderListener(renderContext))
+                        stepSlider.listener = DistanceSelectionHandler(renderContext)
 
-                        appCompatTextView(init = StepSliderFooterInit(renderContext)).lparams(matchParent, wrapContent) {
+                        appCompatTextView(init = RetailerTypeLabelStyle(renderContext)).lparams(matchParent, wrapContent) {
                             topMargin = dip(16)
                             gravity = Gravity.CENTER_VERTICAL
                         }
                     }.lparams(matchParent, wrapContent)
 
-                    val singleSelect = SingleSelectComponent()
+                    val singleSelect = SingleSelectComponent<Fragment>()
                     addView(
                         singleSelect.createView(
                             AnkoContext.create(
@@ -121,26 +122,27 @@ object CreateComponentLayout : (RenderContext<out LocalRetailerFilterDialog.Rend
                             )
                         )
                     )
-                    // Same pairing as the slider: state is applied by SingleSelectStateHandler and
-                    // selections are reported by SingleSelectListener.
+                    // Same pairing as the slider: state is applied by RetailerTypeFilterUpdater and
+                    // selections are reported by RetailerSelectionHandler.
                     renderContext.onStateChanged(
-                        component = singleSelect,
-                        stateChangeHandler = SingleSelectStateHandler
+                        owner = singleSelect,
+                        block = RetailerTypeFilterUpdater
                     )
-                    singleSelect.setListener(SingleSelectListener(renderContext))
+                    // A cleared selection reports null and is not dispatched.
+                    singleSelect.listener = { value -> value?.let(RetailerSelectionHandler(renderContext)) }
                 }.lparams(matchParent, wrapContent)
             }.lparams(matchParent, matchParent)
 
             // Added after the scroll view inside the RelativeLayout, so this frame is drawn over
-            // the whole filter area. ProgressStateHandler receives the enclosing frame, not just
+            // the whole filter area. ProgressVisibilityUpdater receives the enclosing frame, not just
             // the bar.
             frameLayout {
                 progressBar {
                     isIndeterminate = true
                     indeterminateTintList = ColorStateList.valueOf(Color.WHITE)
                     renderContext.onStateChanged(
-                        component = this,
-                        stateChangeHandler = ProgressStateHandler(this@frameLayout)
+                        owner = this,
+                        block = ProgressVisibilityUpdater(this@frameLayout)
                     )
                 }.lparams(wrapContent, wrapContent) {
                     gravity = Gravity.CENTER
@@ -184,12 +186,12 @@ object CreateComponentLayout : (RenderContext<out LocalRetailerFilterDialog.Rend
                     )
 
                     // The icon is tinted with colorList, so it dims when the row is disabled.
-                    appCompatImageView(init = AcceptIconInit(renderContext, colorList)).lparams(dip(32), dip(32)) {
+                    appCompatImageView(init = RetailerIconStyle(renderContext, colorList)).lparams(dip(32), dip(32)) {
                         gravity = Gravity.CENTER_VERTICAL
                         topMargin = dip(1)
                     }
 
-                    appCompatTextView(init = AcceptTextInit(renderContext)).lparams(wrapContent, wrapContent) {
+                    appCompatTextView(init = RetailerCountLabelStyle(renderContext)).lparams(wrapContent, wrapContent) {
                         topMargin = dip(1)
                         marginEnd = dip(24)
                         gravity = Gravity.CENTER_VERTICAL

@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.view.Gravity
 import android.view.View
 import androidx.core.content.ContextCompat
+import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import bolts.CancellationTokenSource
@@ -17,6 +18,11 @@ import de.daldarel.profiberaterapp.fischer_connect.data.domain.Title
 import de.daldarel.profiberaterapp.util.addToArguments
 import de.pelnora.common.exceptions.ArgumentsNullException
 import de.pelnora.common.util.NullParceler
+import de.pelnora.common.util.get
+import de.pelnora.common.util.getList
+import de.pelnora.common.util.getOrNull
+import de.pelnora.common.util.put
+import de.pelnora.common.util.putArrayList
 import de.pelnora.common.util.extensions.appCompatTextView
 import de.pelnora.common.util.extensions.logEvent
 import de.pelnora.common.util.extensions.navigationItemFrameLayout
@@ -70,19 +76,19 @@ class RetailConnectFragment : FluxFragment<RetailConnectFragment.State>() {
                 capacitor: FluxCapacitor<Unit, out E, State, Action>,
                 soldering: FluxFragmentSolderingContext<State, Action>?
         ): FluxComponent =
-                capacitor.createComponent<E>(bindings = {
+                capacitor.createComponent(render = {
                     navigationItemFrameLayout {
                         styledRecyclerView {
                             layoutManager = LinearLayoutManager(ctx)
                             val adapter = RetailerRecyclerViewAdapter(emptyList())
-                            adapter.setClickListener {
+                            adapter.clickListener = {
                                 dispatch(Action.OpenShop(it))
                             }
                             this.adapter = adapter
                             // Null retailers are handed to the adapter as an empty list. The
                             // adapter starts empty and is filled only from state.
                             onStateChanged { state ->
-                                adapter.setRetailers(state.retailers ?: emptyList())
+                                adapter.retailers = state.retailers ?: emptyList()
                             }
                         }.lparams(width = matchParent, height = matchParent)
                         progressBar {
@@ -108,16 +114,16 @@ class RetailConnectFragment : FluxFragment<RetailConnectFragment.State>() {
                             gravity = Gravity.CENTER_HORIZONTAL
                         }
                     }
-                }, executeFunction = { action ->
+                }, execute = { action ->
                     when (action) {
                         is RetailConnectFragment.Action.OpenShop -> {
                             // A retailer without a service URL makes the click do nothing. It
                             // still yields a completed task, so the action never fails.
                             action.retailer.serviceUrl()?.let { serviceUrl ->
-                                val variant = args.fragment.arguments.getOptional<ProductVariant>()
+                                val variant = args.fragment.arguments.getOrNull<ProductVariant>()
                                 args.fragment.logEvent(
                                     "click_retailer",
-                                    "item_id" to variant?.id
+                                    bundleOf("item_id" to variant?.id)
                                 )
                                 // The URL is passed unchanged to any activity that handles
                                 // ACTION_VIEW for it, usually a browser.
@@ -130,7 +136,8 @@ class RetailConnectFragment : FluxFragment<RetailConnectFragment.State>() {
                 })
                     .also { component ->
                         // Lifecycle events are not mapped to any action of this component
-                        soldering?.solder(component) { fragmentAction ->
+                        soldering?.solder(component, {
+                            val fragmentAction = this
                             when (fragmentAction) {
                                 is FragmentAction.OnCreate,
                                 is FragmentAction.OnStart,
@@ -143,7 +150,7 @@ class RetailConnectFragment : FluxFragment<RetailConnectFragment.State>() {
                                 is FragmentAction.OnConfigurationChanged,
                                 is FragmentAction.OnBackPressed -> null
                             }
-                        }
+                        })
                     }
 
         /**
@@ -165,7 +172,7 @@ class RetailConnectFragment : FluxFragment<RetailConnectFragment.State>() {
                 // rather than as a plain String.
                 put(Title(title))
                 put(productVariant)
-                put(onlineRetailers)
+                putArrayList(onlineRetailers)
             }
     }
 

@@ -46,47 +46,47 @@ class RetailerCellCreator(private val renderContext: RenderContext<LocalRetailer
             // when a retailer becomes selected.
             layoutTransition = LayoutTransition()
 
-            onUpdate(layoutUpdater(renderContext))
+            onUpdate(RetailerRowBinder(renderContext))
 
             tableRow {
                 verticalLayout {
-                    appCompatImageView(init = photoInit).lparams(width = wrapContent, height = wrapContent) {
+                    appCompatImageView(init = RetailerMarkerStyler(this@cell)).lparams(width = wrapContent, height = wrapContent) {
                         gravity = Gravity.CENTER_HORIZONTAL
                     }
 
-                    appCompatTextView(init = nameInit).lparams {
+                    appCompatTextView(init = RetailerDistanceStyler(this@cell)).lparams {
                         gravity = Gravity.CENTER_HORIZONTAL
                     }
 
                     // The mail icon is kept to a fixed 8dp marker under the name.
-                    appCompatImageView(init = mailIconInit).lparams(width = dip(8), height = dip(8)) {
+                    appCompatImageView(init = GreenCircleBackground(this@cell)).lparams(width = dip(8), height = dip(8)) {
                         gravity = Gravity.CENTER_HORIZONTAL
                     }
                 }
 
                 verticalLayout {
 
-                    appCompatTextView(init = titleInit).lparams(width = matchParent, height = wrapContent)
+                    appCompatTextView(init = RetailerNameStyle(this@cell)).lparams(width = matchParent, height = wrapContent)
 
-                    appCompatTextView(init = subtitleInit)
+                    appCompatTextView(init = RetailerTypeStyle(this@cell))
                 }.lparams(width = matchParent, height = wrapContent) {
                     horizontalMargin = dip(8)
                 }
             }.lparams(width = matchParent, height = wrapContent)
             tableRow {
                 verticalPadding = dip(4)
-                onUpdate(row2Updater)
-                appCompatImageView(init = row2IconInit)
-                appCompatTextView(init = row2TextInit).lparams(width = matchParent, height = wrapContent) {
+                onUpdate(SelectedRowVisibility)
+                appCompatImageView(init = DirectionIconTint)
+                appCompatTextView(init = AddressUnderlineStyle(this@cell)).lparams(width = matchParent, height = wrapContent) {
                     horizontalMargin = dip(8)
                 }
 
             }.lparams(width = matchParent, height = wrapContent)
             tableRow {
                 verticalPadding = dip(4)
-                onUpdate(row3Updater)
-                appCompatImageView(init = row3IconInit)
-                appCompatTextView(init = row3TextInit).lparams(width = matchParent, height = wrapContent) {
+                onUpdate(SelectedRowVisibility2)
+                appCompatImageView(init = PhoneIconTint)
+                appCompatTextView(init = PhoneLinkStyle(this@cell)).lparams(width = matchParent, height = wrapContent) {
                     horizontalMargin = dip(8)
                 }
             }

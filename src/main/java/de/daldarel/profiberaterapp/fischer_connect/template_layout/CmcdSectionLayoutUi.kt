@@ -362,7 +362,7 @@ fun LazyListScope.cdTableItem(
  * One list item per pictures section: a title, then a horizontal row of picture groups that can be
  * expanded.
  */
-private fun LazyListScope.cdFirestopPicturesItemUi(
+internal fun LazyListScope.cdFirestopPicturesItemUi(
     modifier: Modifier = Modifier,
     cdFirestopPicturesItem: CmcdSectionItem.CdFirestopPicturesItem,
     onSectionItemChanged: (CmcdSectionItem) -> Unit,
@@ -473,7 +473,7 @@ private fun LazyListScope.cdFirestopPicturesItemUi(
 }
 
 @Composable
-private fun PictureImage(modifier: Modifier, pictureModifier: Modifier, pictureUrl: String?) {
+internal fun PictureImage(modifier: Modifier, pictureModifier: Modifier, pictureUrl: String?) {
     // A null URL shows a plus icon in place of the picture.
     if (pictureUrl != null) {
         Picture(pictureModifier, pictureUrl)

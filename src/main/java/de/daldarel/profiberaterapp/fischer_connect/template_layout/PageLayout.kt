@@ -47,6 +47,6 @@ fun PagesUi(pages: List<Page>) {
 fun PageUi(page: Page) {
     CmcdSectionLayoutUi(
         sections = page.cmcdSections,
-        onValueChanged = {}
+        onSectionItemChanged = {}
     )
 }

@@ -188,7 +188,7 @@ fun LazyListScope.timeDatePickerParameter(
         val editable = cmcdParameterItem.editable?.value == true
         PageDatePicker(
             modifier = modifier,
-            label = cmcdParameterItem.displayName,
+            displayName = cmcdParameterItem.displayName,
             value = value,
             dataType = type,
             enabled = editable,
@@ -408,7 +408,7 @@ fun LazyListScope.strengthClassParameter(
 
         PageStrengthClass(
             modifier = modifier,
-            label = label,
+            displayName = label,
             strengthValues = matchGroupValues,
             isEditable = true,
         ) { value1, value2, value3 ->
@@ -426,7 +426,7 @@ fun LazyListScope.yesNoParameter(
     item {
         PageYesNo(
             modifier = modifier,
-            label = cmcdParameterItem.displayName,
+            displayName = cmcdParameterItem.displayName,
             checked = cmcdParameterItem.value.toYesNoBoolean(),
             onYesCheckBoxChanged = {
                 onSectionItemChanged(cmcdParameterItem.copy(value = if (it) String.yes else null))

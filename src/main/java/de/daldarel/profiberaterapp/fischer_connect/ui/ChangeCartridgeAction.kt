@@ -2,7 +2,7 @@ package de.daldarel.profiberaterapp.fischer_connect.ui
 
 import de.daldarel.profiberaterapp.fischer_connect.data.domain.MortarFixComputeCartridge
 
-private class ChangeCartridgeAction(
+internal class ChangeCartridgeAction(
     private val onChangeCartridge: (MortarFixComputeCartridge) -> Unit,
     private val cartridge: MortarFixComputeCartridge
 ) : () -> Unit {

@@ -38,7 +38,7 @@ import de.daldarel.profiberaterapp.theme.fischerGrey2
  * ColumnScope content is expected. It keeps no state of its own: the field shows the given torque,
  * and edits reach the caller only through onTorqueChanged.
  */
-private class LoadSignalReferenceContent(
+internal class LoadSignalReferenceContent(
     private val onStartScanning: () -> Unit,
     private val mode: SensorDiscCreationProcessViewModel.State.ReferenceMode,
     private val onCanceled: () -> Unit,

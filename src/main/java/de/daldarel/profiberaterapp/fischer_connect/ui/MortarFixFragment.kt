@@ -724,14 +724,14 @@ fun Result(
 }
 
 @Composable
-private fun TitleAndSubtitle(modifier: Modifier = Modifier, @StringRes title: Int, @StringRes subtitle: Int? = null) {
+internal fun TitleAndSubtitle(modifier: Modifier = Modifier, @StringRes title: Int, @StringRes subtitle: Int? = null) {
     // A null subtitle id stays null, so no resource lookup happens and the subtitle row is
     // omitted.
     TitleAndSubtitle(modifier, title, subtitle?.let { stringResource(it) })
 }
 
 @Composable
-private fun TitleAndSubtitle(modifier: Modifier = Modifier, @StringRes titleId: Int, subtitle: String? = null) {
+internal fun TitleAndSubtitle(modifier: Modifier = Modifier, @StringRes titleId: Int, subtitle: String? = null) {
     TitleAndSubtitle(modifier, stringResource(titleId), subtitle)
 }
 
@@ -739,7 +739,7 @@ private fun TitleAndSubtitle(modifier: Modifier = Modifier, @StringRes titleId: 
  * All overloads end here; only this one lays out text.
  */
 @Composable
-private fun TitleAndSubtitle(modifier: Modifier = Modifier, title: String, subtitle: String? = null) {
+internal fun TitleAndSubtitle(modifier: Modifier = Modifier, title: String, subtitle: String? = null) {
     Column(modifier, verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
         Text(
             text = title,

@@ -310,7 +310,7 @@ fun Title(text: String) {
 }
 
 @Composable
-private fun SetupStatus(statusLabel: StatusLabel, statusHint: StatusHint, onTareAgain: () -> Unit) {
+internal fun SetupStatus(statusLabel: StatusLabel, statusHint: StatusHint, onTareAgain: () -> Unit) {
     val iconSize = 48.dp
     // The top padding equals the icon size, 48 dp. The background comes first so the padded area
     // is white too. animateContentSize smooths the height change when the status hint expands.

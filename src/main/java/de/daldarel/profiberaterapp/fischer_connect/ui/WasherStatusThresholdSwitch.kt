@@ -20,7 +20,7 @@ class WasherStatusThresholdSwitch(
         FischerSwitch(
             modifier = Modifier.padding(end = Spacing.S),
             checked = isThresholdIssueConfirmed,
-            onToggle = onToggleThresholdIssueConfirmation
+            onCheckedChange = onToggleThresholdIssueConfirmation
         )
     }
 }

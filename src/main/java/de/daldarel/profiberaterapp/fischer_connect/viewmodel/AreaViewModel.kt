@@ -414,17 +414,14 @@ object AreaViewModel {
     
     
 
-        /**
-         * The private constructor keeps other files from building this state directly.
-         */
         @Parcelize
-        data class DecommissionSensorGatewayConfirmation private constructor(
+        data class DecommissionSensorGatewayConfirmation(
             override val data: Data,
             val gatewayId: GatewayId
         ) : State
 
         @Parcelize
-        data class DecommissionSensorGateway private constructor(
+        data class DecommissionSensorGateway(
             override val data: Data,
             val gatewayId: GatewayId
         ) : State
@@ -784,7 +781,7 @@ object AreaViewModel {
                     is CanRequestError.RequestError -> ShowRequestError(data, RequestErrorContent.SimpleRequestError(exception = event.exception))
                 }
 
-                is Event.Ui.SetCurrentTabIndex -> Show(data.copy(currentTabIndex = event.index))
+                is Event.Ui.SetCurrentTabIndex -> Show(data.copy(pageIndex = event.index))
 
                 is Event.Data.CompleteDataLoaded -> Show(
                     data.copy(
@@ -827,7 +824,7 @@ object AreaViewModel {
 
                 is Event.Ui.DeleteProtocolClicked -> DeleteProtocolConfirmation(
                     data = data.copy(
-                        assemblyProtocolState = data.assemblyProtocolState.copy(confirmation = ConfirmationAlertDialogState.Showing),
+                        assemblyProtocolState = data.assemblyProtocolState.copy(confirmationAlertDialogState = ConfirmationAlertDialogState.Showing),
                     ),
                     item = event.protocol,
                 )
@@ -851,15 +848,15 @@ object AreaViewModel {
                     // flag is reset to Hidden. Its field values are ignored.
                     val hiddenData = when (event.childState) {
                         is Data.ChildState.AssemblyProtocolState -> data.copy(
-                            assemblyProtocolState = data.assemblyProtocolState.copy(confirmation = ConfirmationAlertDialogState.Hidden),
+                            assemblyProtocolState = data.assemblyProtocolState.copy(confirmationAlertDialogState = ConfirmationAlertDialogState.Hidden),
                         )
 
                         is Data.ChildState.SensorGatewayState -> data.copy(
-                            sensorGatewayState = data.sensorGatewayState.copy(confirmation = ConfirmationAlertDialogState.Hidden),
+                            sensorGatewayState = data.sensorGatewayState.copy(confirmationAlertDialogState = ConfirmationAlertDialogState.Hidden),
                         )
 
                         is Data.ChildState.WasherState -> data.copy(
-                            sensorDiscState = data.sensorDiscState.copy(confirmation = ConfirmationAlertDialogState.Hidden),
+                            sensorDiscState = data.sensorDiscState.copy(confirmationAlertDialogState = ConfirmationAlertDialogState.Hidden),
                         )
                     }
                     when (event.event) {
@@ -876,18 +873,18 @@ object AreaViewModel {
                     }
                 }
 
-                is Event.Ui.CreateProtocol -> CreateProtocol(data.copy(bottomSheetLayout = AreaViewBottomSheetLayouts.None), event.createProtocol)
+                is Event.Ui.CreateProtocol -> CreateProtocol(data.copy(areaViewBottomSheetLayouts = AreaViewBottomSheetLayouts.None), event.createProtocol)
 
-                is Event.Ui.OpenProtocol -> EditProtocol(data.copy(bottomSheetLayout = AreaViewBottomSheetLayouts.None), event.protocol)
+                is Event.Ui.OpenProtocol -> EditProtocol(data.copy(areaViewBottomSheetLayouts = AreaViewBottomSheetLayouts.None), event.protocol)
 
                 is Event.Ui.OpenSignatures -> EditSignatures(
-                    data = data.copy(bottomSheetLayout = AreaViewBottomSheetLayouts.None),
+                    data = data.copy(areaViewBottomSheetLayouts = AreaViewBottomSheetLayouts.None),
                     protocol = event.protocol,
                 )
 
                 is Event.Ui.OpenProtocolPdf -> OpenProtocolPdf(data, event.protocolId)
 
-                is Event.Ui.AddProtocolNavigationAction -> Show(data.copy(bottomSheetLayout = event.areaViewBottomSheetLayout))
+                is Event.Ui.AddProtocolNavigationAction -> Show(data.copy(areaViewBottomSheetLayouts = event.areaViewBottomSheetLayout))
 
                 is Event.Data.ProtocolDeleted -> Show(
                     data.copy(
@@ -922,7 +919,7 @@ object AreaViewModel {
                 is Event.Ui.SensorListSwipeRefresh -> ReloadSensors(data)
 
                 is Event.Ui.RequestSensorGatewayDecommission -> DecommissionSensorGatewayConfirmation(
-                    data = data.copy(sensorGatewayState = data.sensorGatewayState.copy(confirmation = ConfirmationAlertDialogState.Showing)),
+                    data = data.copy(sensorGatewayState = data.sensorGatewayState.copy(confirmationAlertDialogState = ConfirmationAlertDialogState.Showing)),
                     gatewayId = event.gatewayId,
                 )
 
@@ -949,7 +946,7 @@ object AreaViewModel {
                 is CanPickAreaPlanBottomSheetEvents.AreaPlanPicked -> UploadAreaPlan(
                     data = data.copy(
                         areaMapState = event.areaPlan.asShow { data.assemblyProtocolState.protocolSummary?.items.orEmpty() },
-                        bottomSheetLayout = AreaViewBottomSheetLayouts.None,
+                        areaViewBottomSheetLayouts = AreaViewBottomSheetLayouts.None,
                     ),
                     byteArray = event.byteArray,
                 )
@@ -958,13 +955,13 @@ object AreaViewModel {
 
                 is CanPickAreaPlanBottomSheetEvents.OpenBottomSheet -> Show(
                     data.copy(
-                        bottomSheetLayout = data.protocolNavigationMenu?.let { AreaViewBottomSheetLayouts.ProtocolNavigationMenuSheetLayout(it) } ?: AreaViewBottomSheetLayouts.None,
+                        areaViewBottomSheetLayouts = data.protocolNavigationMenu?.let { AreaViewBottomSheetLayouts.ProtocolNavigationMenuSheetLayout(it) } ?: AreaViewBottomSheetLayouts.None,
                     ),
                 )
 
-                is CanPickAreaPlanBottomSheetEvents.CloseBottomSheet -> Show(data.copy(bottomSheetLayout = AreaViewBottomSheetLayouts.None))
+                is CanPickAreaPlanBottomSheetEvents.CloseBottomSheet -> Show(data.copy(areaViewBottomSheetLayouts = AreaViewBottomSheetLayouts.None))
 
-                is CanPickAreaPlanBottomSheetEvents.DeleteAreaPlan -> DeleteAreaPlan(data.copy(bottomSheetLayout = AreaViewBottomSheetLayouts.None))
+                is CanPickAreaPlanBottomSheetEvents.DeleteAreaPlan -> DeleteAreaPlan(data.copy(areaViewBottomSheetLayouts = AreaViewBottomSheetLayouts.None))
 
                 is Event.Ui.DeleteAreaPlanRequestCanceled -> Show(data)
 

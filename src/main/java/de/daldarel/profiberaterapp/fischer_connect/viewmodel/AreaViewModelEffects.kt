@@ -39,6 +39,7 @@ internal suspend fun areaViewModelEffects(
     when (request) {
         is Request.LoadCompleteData -> measureRequestInMillis(
             "CompleteDataLoaded",
+        ) {
             AreaViewModelCompleteDataLoader(
                 areasRepository,
                 request,
@@ -49,7 +50,7 @@ internal suspend fun areaViewModelEffects(
                 sensorDiscRepository,
                 sensorGatewayAnchorRepository
             )()
-        )
+        }
 
         is Request.LoadProtocols -> Data.ProtocolsLoaded(
             assemblyProtocolRepository.protocols(request.areaId.toLeft())

@@ -8,5 +8,5 @@ import de.daldarel.profiberaterapp.fischer_connect.viewmodel.ChartViewModel.Stat
 fun State.Mode.title(): String? =
     when (this) {
         is State.Mode.Anchor -> null
-        is State.Mode.Washer -> washerName
+        is State.Mode.Washer -> washerName?.value
     }

@@ -78,7 +78,7 @@ suspend fun gatewayCreationProcessEffects(
         GatewayCreationProcessViewModel.Event.Data.PlanLoaded(
             areaPlan = plansRepository.plan(
                 planId = request.planId.value,
-                context = CMCDContext.CM,
+                cmcdContext = CMCDContext.CM,
             )
         )
 

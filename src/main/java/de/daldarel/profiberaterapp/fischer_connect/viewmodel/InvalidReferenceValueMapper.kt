@@ -11,7 +11,7 @@ private class InvalidReferenceValueMapper(
 	override fun invoke(error: WasherRefValueError): SensorDiscCreationProcessViewModel.State =
 		SensorDiscCreationProcessViewModel.State.InvalidReferenceValue(
 			state.data.copy(
-				loadSignalWasherRefValue =
+				loadSignal =
 					(event as SensorDiscCreationProcessViewModel.Event.Data.LoadSignalReferenceValueEvaluated).washerRefValue
 			),
 			error

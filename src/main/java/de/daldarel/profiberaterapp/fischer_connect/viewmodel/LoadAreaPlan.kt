@@ -4,7 +4,7 @@ import de.daldarel.profiberaterapp.fischer_connect.documentation_monitoring.data
 import de.daldarel.profiberaterapp.util.CMCDContext
 import de.daldarel.profiberaterapp.fischer_connect.ui.common.AreaPlan
 
-private suspend fun loadAreaPlan(
+internal suspend fun loadAreaPlan(
 	request: SensorDiscCreationProcessViewModel.Request,
 	plansRepository: CmcdPlansRepository
 ) = request.let {
@@ -19,7 +19,7 @@ private suspend fun loadAreaPlan(
 	}
 }
 
-private suspend fun loadAreaPlan(
+internal suspend fun loadAreaPlan(
     request: SensorDiscViewModel.Request,
     planRepository: CmcdPlansRepository
 ): AreaPlan? {

@@ -38,8 +38,8 @@ internal suspend fun loadChartEvent(
                     anchorId = mode.anchorId.value,
                     from = period.from.value,
                     to = period.to.value,
-                    deviceType = Simulated(false),
-                    telemetryValues = request.data.period.telemetryValues,
+                    simulated = Simulated(false).value,
+                    numberOfValues = request.data.period.telemetryValues,
                 )
 
                 telemetryList.asMetricListFromAnchor(
@@ -88,10 +88,10 @@ internal suspend fun loadChartEvent(
                 // Unlike the anchor CSV, the washer CSV gets no range or period, so it is not
                 // limited to request.period.
                 sensorDiscRepository.csv(
-                    from = null,
-                    to = null,
-                    period = null,
-                    areaId = mode.sensorDiscId,
+                    siteId = null,
+                    areaId = null,
+                    roomId = null,
+                    sensorDiscId = mode.sensorDiscId.value,
                 )
             }
         }

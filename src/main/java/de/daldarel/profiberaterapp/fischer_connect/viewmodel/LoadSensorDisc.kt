@@ -3,7 +3,7 @@ package de.daldarel.profiberaterapp.fischer_connect.viewmodel
 import de.daldarel.profiberaterapp.fischer_connect.monitoring.data.domain.CmSensorDisc
 import de.daldarel.profiberaterapp.fischer_connect.monitoring.data.repository.SensorDiscRepository
 
-private suspend fun loadSensorDisc(
+internal suspend fun loadSensorDisc(
     sensorDiscRepository: SensorDiscRepository,
     request: SensorDiscViewModel.Request
 ): CmSensorDisc {

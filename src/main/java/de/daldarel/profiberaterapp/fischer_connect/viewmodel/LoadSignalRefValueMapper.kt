@@ -14,7 +14,7 @@ private class LoadSignalRefValueMapper(private val state: SensorDiscCreationProc
 				// Creation continues to the washer documentation step.
 				SensorDiscCreationProcessViewModel.State.EditWasherDocumentation(
 					state.data.copy(
-						loadSignalWasherRefValue = loadSignalRefValue
+						loadSignal = loadSignalRefValue
 					)
 				)
 			}
@@ -22,7 +22,7 @@ private class LoadSignalRefValueMapper(private val state: SensorDiscCreationProc
 				// Calibration skips documentation and saves straight away.
 				SensorDiscCreationProcessViewModel.State.Save(
 					state.data.copy(
-						loadSignalWasherRefValue = loadSignalRefValue
+						loadSignal = loadSignalRefValue
 					)
 				)
 			}

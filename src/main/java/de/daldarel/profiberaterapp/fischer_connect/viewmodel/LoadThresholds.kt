@@ -5,7 +5,7 @@ import de.daldarel.profiberaterapp.fischer_connect.monitoring.data.repository.Se
 /**
  * Keeps only the thresholds and drops any other fields of the statusThresholds() result.
  */
-private suspend fun loadThresholds(
+internal suspend fun loadThresholds(
 	sensorDiscRepository: SensorDiscRepository
 ) =
 	sensorDiscRepository.statusThresholds().thresholds

@@ -51,8 +51,7 @@ suspend fun runSensorDiscRequest(
             repository.updateMeasurement(
                 measurementId = request.measurementId.value,
                 payload = CmSensorDiscUpdateMeasurementPayload(
-                    notes = request.changedNotes,
-                    initial = null
+                    notes = request.changedNotes
                 )
             )
 

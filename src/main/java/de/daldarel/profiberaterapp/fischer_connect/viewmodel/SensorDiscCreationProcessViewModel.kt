@@ -209,8 +209,8 @@ object SensorDiscCreationProcessViewModel {
                     data.zeroSignal,
                     event.washerRefValue,
                     data.thresholds,
-                    { EditWasherDocumentation(data.copy(loadSignal = event.washerRefValue)) },
                     { error -> InvalidReferenceValue(data, error) },
+                    { EditWasherDocumentation(data.copy(loadSignal = event.washerRefValue)) },
                 )
 
                 is Event.Data.InvalidReferenceValue -> InvalidReferenceValue(data, event.washerRefValueError)

@@ -54,7 +54,7 @@ suspend fun CoroutineScope.sensorDiscEffect(
 
     is SensorDiscViewModel.Request.LoadSensorDisc -> measureRequestInMillis("LoadSensorDisc") {
         // The period ends at request.to and spans one year.
-        val period = MetricValues.Period.create(request.to, IoTConfigComponent.TimeRange.Year())
+        val period = MetricValues.Period.create(request.to?.value, IoTConfigComponent.TimeRange.Year())
 
         // The three loads run at the same time in this scope. If one of them fails, the failure is
         // rethrown at its await and the others are cancelled.

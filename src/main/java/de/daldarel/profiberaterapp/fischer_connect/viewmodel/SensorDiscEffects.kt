@@ -74,8 +74,8 @@ suspend fun SensorDiscCreationProcessViewModel.effect(
         sensorDiscId = request.sensorDiscId,
         planLocation = request.planLocation,
         name = request.name,
-        referenceDataZeroVoltage = ZeroSignal(request.zeroSignalRefValue.currentVoltage.value),
-        referenceDataLoadVoltage = LoadSignal(request.loadSignalRefValue.currentVoltage.value),
+        zeroSignal = ZeroSignal(request.zeroSignalRefValue.currentVoltage.value),
+        loadSignal = LoadSignal(request.loadSignalRefValue.currentVoltage.value),
         temperature = Temperature(request.loadSignalRefValue.currentTemperature.value.toFloat()),
         torque = request.torque,
         notes = request.notes,
@@ -94,8 +94,8 @@ suspend fun SensorDiscCreationProcessViewModel.effect(
     try {
       val payload =
         CmSensorDiscCalibratePayload(
-          referenceDataZeroVoltage = ZeroSignal(request.zeroSignalRefValue.currentVoltage.value),
-          referenceDataLoadVoltage = LoadSignal(request.loadSignalRefValue.currentVoltage.value),
+          zeroSignal = ZeroSignal(request.zeroSignalRefValue.currentVoltage.value),
+          loadSignal = LoadSignal(request.loadSignalRefValue.currentVoltage.value),
           temperature = Temperature(request.loadSignalRefValue.currentTemperature.value.toFloat()),
           torque = request.torque,
         )

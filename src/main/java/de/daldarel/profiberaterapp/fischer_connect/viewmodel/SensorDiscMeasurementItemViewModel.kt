@@ -63,7 +63,7 @@ object SensorDiscMeasurementItemViewModel {
              * Unlike updateBottomSheet, this keeps the current layout and only hides the sheet.
              */
             fun closeBottomSheet(): Data = copy(
-                bottomSheetViewModelState = bottomSheetViewModelState.copy(isBottomSheetVisible = false)
+                bottomSheetViewModelState = bottomSheetViewModelState.copy(isVisible = false)
             )
 
             /**
@@ -219,7 +219,7 @@ object SensorDiscMeasurementItemViewModel {
                 is Event.Ui.SaveChangesOrClose -> {
                     // When hasChangedValues reports nothing changed, no update request is made and
                     // the screen closes directly.
-                    if (hasChangedValues(this)) SaveChanges(this.data) else Close(this.data)
+                    if (hasChangedValues()) SaveChanges(this.data) else Close(this.data)
                 }
 
                 is Event.Data.HistoryItemLoaded -> {
@@ -250,7 +250,7 @@ object SensorDiscMeasurementItemViewModel {
                 is Event.Ui.CloseBottomSheet -> Show(
                     this.data.copy(
                         bottomSheetViewModelState = this.data.bottomSheetViewModelState.copy(
-                            isBottomSheetVisible = false
+                            isVisible = false
                         )
                     )
                 )

@@ -243,7 +243,7 @@ object SensorDiscPositionMapMarkerViewModel {
                                 areaMapState = data.areaMapState.asShow(
                                     marker = AreaPlanMarker.Washer(
                                         sensorDiscId = data.sensorDiscId,
-                                        poi = event.poi,
+                                        planLocation = event.poi,
                                     )
                                 )
                             )
@@ -283,6 +283,7 @@ object SensorDiscPositionMapMarkerViewModel {
                     is Close,
                     GoToRoot,
                     is InvalidatedAccessToken,
+                    is ProcessingAgreementDenied,
                     UpdateRequired -> emptySet()
 
 

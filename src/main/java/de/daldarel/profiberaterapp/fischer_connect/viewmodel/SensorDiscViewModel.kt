@@ -380,7 +380,7 @@ object SensorDiscViewModel {
                     ifRight = { SaveTareValue(data, it) }, // Save the tare value if the nfc measurement was a valid reference value
                 )
                 is Event.Ui.TareValueScanCanceled -> Show(data) // Back to show state when nfc measurement was canceled
-                is Event.Data.TareValueSaved -> Load(data, To(event.lastMeasurementAt)) // Force new load with last measurement at from event
+                is Event.Data.TareValueSaved -> Load(data, To(event.lastMeasurementAt.value)) // Force new load with last measurement at from event
                 is Event.Ui.ResetReferenceValuesMenuItemClicked -> OpenWasherCreationProcess(data)
                 is Event.Ui.ScanCurrentValueClicked -> ScanCurrentValue(data)
                 is Event.Ui.CurrentValueScanCanceled -> ScanCurrentValue(data) // Back to the scanning state when nfc measurement was canceled
@@ -577,8 +577,7 @@ object SensorDiscViewModel {
                             ChartViewModel.State.Data(
                                 ChartViewModel.State.Mode.Washer(
                                     data.sensorDiscId,
-                                    data.sensorDisc?.name,
-                                    null
+                                    data.sensorDisc?.name
                                 ),
                                 Period.Defined.Days3
                             )

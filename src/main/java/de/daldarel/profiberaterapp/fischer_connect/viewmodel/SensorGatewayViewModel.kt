@@ -321,7 +321,7 @@ object SensorGatewayViewModel {
                         else -> ProcessingAgreementDenied(previousState = this)
                     }}
                 )
-                is Error<*> -> when(event) {
+                is Error -> when(event) {
                     is Error.InvalidatedAccessToken -> when(this){
                         is InvalidatedAccessToken -> previousState
                         else -> InvalidatedAccessToken(previousState = this)

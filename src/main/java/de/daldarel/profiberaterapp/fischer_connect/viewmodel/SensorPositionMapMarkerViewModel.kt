@@ -153,7 +153,7 @@ object SensorPositionMapMarkerViewModel {
                                 areaMapState = data.areaMapState.asShow(
                                     AreaPlanMarker.Sensor(
                                         gatewayId = data.gatewayId,
-                                        point = event.poi
+                                        planLocation = event.poi
                                     )
                                 )
                             ),

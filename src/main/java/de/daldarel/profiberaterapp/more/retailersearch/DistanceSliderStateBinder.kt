@@ -13,13 +13,13 @@ internal object DistanceSliderStateBinder : (SliderComponent<Fragment>, Retailer
                     displayName = "displayName",
                     unit = state.unit,
                     fieldName = "fieldName",
-                    boundaries = Facet.Range.Bounds(1F, state.maxDistance)
+                    bounds = Facet.Range.Bounds(1F, state.maxDistance.toFloat())
                 ),
                 // No selected distance until a location has been chosen
                 value = when {
                     // An empty coordinate list counts as no location.
                     state.coordinates.isEmpty() -> null
-                    else -> Facet.Range.Bounds(state.distance, state.maxDistance)
+                    else -> Facet.Range.Bounds(state.distance.toFloat(), state.maxDistance.toFloat())
                 }
             )
         )

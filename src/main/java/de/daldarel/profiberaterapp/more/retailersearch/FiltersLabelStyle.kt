@@ -10,7 +10,7 @@ import org.jetbrains.anko.textColorResource
  * Unlike the other label styles, this one needs the render context because its text is read
  * through ctx.
  */
-internal class FiltersLabelStyle(private val renderContext: RenderContext<Fragment>) : (AppCompatTextView) -> Unit {
+internal class FiltersLabelStyle(private val renderContext: RenderContext<*, *, RetailerFilterDialog.Action>) : (AppCompatTextView) -> Unit {
     override fun invoke(view: AppCompatTextView) {
         with(view) {
             textSize = 21F

@@ -7,7 +7,7 @@ import de.pelnora.common.util.flux.RenderContext
 import org.jetbrains.anko.textColorResource
 
 internal class ResultLabelStyler(
-    private val context: RenderContext
+    private val context: RenderContext<*, RetailerFilterDialog.State, *>
 ) : (AppCompatTextView) -> Unit {
     override fun invoke(view: AppCompatTextView) {
         view.textSize = 17f

@@ -5,7 +5,7 @@ import de.daldarel.profiberaterapp.R
 import de.pelnora.common.util.flux.RenderContext
 
 internal class ResultLabelUpdater(
-    private val context: RenderContext
+    private val context: RenderContext<*, RetailerFilterDialog.State, *>
 ) : (AppCompatTextView, RetailerFilterDialog.State) -> Unit {
 
     override fun invoke(view: AppCompatTextView, state: RetailerFilterDialog.State) {

@@ -44,13 +44,15 @@ import org.jetbrains.anko.support.v4.nestedScrollView
 import org.jetbrains.anko.verticalLayout
 import org.jetbrains.anko.withAlpha
 import org.jetbrains.anko.wrapContent
+import androidx.fragment.app.Fragment
+import org.jetbrains.anko.textResource
 
 class RetailerFilterComponentBuilder(
-        private val searchComponent: SearchComponent,
-        private val locationSearchComponent: LocationSearchComponent
-) : (RenderContext) -> View {
+        private val searchComponent: SearchComponent<Fragment>,
+        private val locationSearchComponent: LocationSearchComponent<Fragment>
+) : (RenderContext<out RetailerFilterDialog.RenderArgs<*>, RetailerFilterDialog.State, Action>) -> View {
 
-    override fun invoke(renderContext: RenderContext): View {
+    override fun invoke(renderContext: RenderContext<out RetailerFilterDialog.RenderArgs<*>, RetailerFilterDialog.State, Action>): View {
         return with(renderContext) {
             verticalLayout {
                 layoutParams = LinearLayout.LayoutParams(matchParent, matchParent)
@@ -67,9 +69,7 @@ class RetailerFilterComponentBuilder(
                     appCompatTextView {
                         paintFlags = Paint.UNDERLINE_TEXT_FLAG
 
-                        // The header text is returned by dispatching an action, not read from
-                        // resources here.
-                        text = renderContext.dispatch(Action.GetHeaderText)
+                        FiltersLabelStyle(renderContext)(this)
                     }.lparams(width = 0, height = wrapContent, weight = 1f)
 
                     // 44 dp square gives the close icon a touch target larger than its drawable.
@@ -110,9 +110,9 @@ class RetailerFilterComponentBuilder(
                                 // hand with addView.
                                 searchComponent.createView(AnkoContext.create(renderContext.ctx, renderContext.args.fragment)).also {
                                     AnkoInternals.addView(this, it)
-                                    renderContext.onStateChanged(searchComponent, SearchStateChange)
+                                    renderContext.onStateChanged(searchComponent, SearchTextBinder)
 
-                                    searchComponent.listener = SearchListenerAdapter(renderContext)
+                                    searchComponent.listener = SelectRetailerNameHandler(renderContext)
                                 }
 
                                 appCompatTextView {
@@ -139,8 +139,8 @@ class RetailerFilterComponentBuilder(
                                     // This component is registered and given its listener before
                                     // it is added to the layout, unlike the others. It still sits
                                     // between the slider hint and the slider header.
-                                    renderContext.onStateChanged(locationSearchComponent, LocationStateChange)
-                                    locationSearchComponent.listener = LocationListenerAdapter(renderContext)
+                                    renderContext.onStateChanged(locationSearchComponent, LocationSearchStateBinder)
+                                    locationSearchComponent.listener = SelectLocationHandler(renderContext)
                                     AnkoInternals.addView(this, it)
                                 }
 
@@ -150,16 +150,16 @@ class RetailerFilterComponentBuilder(
                                     topMargin = dip(16)
                                 }
 
-                                val sliderComponent = SliderComponent()
+                                val sliderComponent = SliderComponent<Fragment>()
                                 sliderComponent.createView(AnkoContext.create(renderContext.ctx, renderContext.args.fragment)).also {
                                     AnkoInternals.addView(this, it)
-                                    renderContext.onStateChanged(sliderComponent, SliderStateChange)
+                                    renderContext.onStateChanged(sliderComponent, DistanceSliderStateBinder)
 
-                                    sliderComponent.listener = SliderListenerAdapter(renderContext)
+                                    sliderComponent.listener = SelectDistanceHandler(renderContext)
                                 }
 
                                 appCompatTextView {
-                                    text = renderContext.dispatch(Action.GetSingleSelectHeaderText)
+                                    textResource = R.string.more_filter_fragment_retailer_type
 
                                     setTextAppearance(renderContext.ctx, com.google.android.material.R.style.TextAppearance_MaterialComponents_Subtitle2)
                                     gravity = Gravity.CENTER_VERTICAL
@@ -171,14 +171,14 @@ class RetailerFilterComponentBuilder(
 
                             // This is placed outside the padded inner layout, so it spans the full
                             // width without the 45/39 dp side padding.
-                            val singleSelectComponent = SingleSelectComponent()
+                            val singleSelectComponent = SingleSelectComponent<Fragment>()
                             singleSelectComponent.createView(
                                     AnkoContext.create(renderContext.ctx, renderContext.args.fragment)
                             ).also {
                                 AnkoInternals.addView(this, it)
-                                renderContext.onStateChanged(singleSelectComponent, SingleSelectStateChange)
+                                renderContext.onStateChanged(singleSelectComponent, RetailerTypeSelectBinder)
 
-                                singleSelectComponent.listener = SingleSelectListenerAdapter(renderContext)
+                                singleSelectComponent.listener = SelectRetailerHandler(renderContext)
                             }
                         }.lparams(width = matchParent, height = wrapContent)
                     }.lparams(width = matchParent, height = matchParent)
@@ -191,7 +191,7 @@ class RetailerFilterComponentBuilder(
                             // The state change gets the whole overlay frame as well as the bar.
                             // Showing or hiding it can then cover or uncover the scrollable
                             // content.
-                            renderContext.onStateChanged(this, ProgressStateChange(this@frameLayout))
+                            renderContext.onStateChanged(this, ProgressVisibilityBinder(this@frameLayout))
                         }.lparams(wrapContent, wrapContent, Gravity.CENTER)
                     }.lparams(width = matchParent, height = matchParent)
                 }.lparams(width = matchParent, height = matchParent, weight = 1f)
@@ -238,7 +238,7 @@ class RetailerFilterComponentBuilder(
                             }
 
                             appCompatTextView {
-                                text = renderContext.dispatch(Action.GetAcceptHeaderText)
+                                ResultLabelStyler(renderContext)(this)
                             }.lparams(width = wrapContent, height = wrapContent) {
                                 marginEnd = dip(24)
                                 gravity = Gravity.CENTER_VERTICAL
@@ -253,7 +253,7 @@ class RetailerFilterComponentBuilder(
 
                             // Registered last, after the click listener, so state updates can
                             // change this button once it is fully set up.
-                            renderContext.onStateChanged(this, AcceptStateChange)
+                            renderContext.onStateChanged(this) { state -> isEnabled = state.matchingRetailer.isNotEmpty() }
                         }.lparams(width = wrapContent, height = wrapContent) {
                             // The accept button sits at the end edge, 8 dp in, centred vertically
                             // in the bar.

@@ -215,7 +215,7 @@ class RetailerFilterDialog : FluxDialogFragment<RetailerFilterDialog.State>() {
                         .continueWithTask {
                             // continueWithTask runs on success, failure and cancellation alike, so
                             // errors reach handleError and the cleanup below always happens.
-                            handleError(args.fragment, it)
+                            args.fragment.handleError(it)
                             // Only clear the token source if it is still this search's own; a
                             // newer search that replaced it keeps its source so it can still be
                             // cancelled later.
@@ -260,10 +260,7 @@ class RetailerFilterDialog : FluxDialogFragment<RetailerFilterDialog.State>() {
 
             return capacitor
                     .createComponent(
-                            render = { state ->
-                                searchComponent.render(state.searchText)
-                                locationSearchComponent.render(state.suggestion)
-                            },
+                            render = RetailerFilterComponentBuilder(searchComponent, locationSearchComponent),
                             execute = { action ->
                                 when (action) {
                                     is Action.SelectLocation -> selectLocation(action.value)

@@ -17,11 +17,11 @@ internal class RetailerFilterDialogCreateComponent(
 ) : Function2<FluxCapacitor<RenderArgs<RetailerFilterDialog>, ExecuteArgs<RetailerFilterDialog>, State, Action>, FluxDialogFragmentSolderingContext<Action>?, FluxComponent> {
 
     /**
-     * with(companion) puts the companion's member extension in scope; the context may be null and
+     * Calls the companion's createComponent; the context may be null and
      * is passed on unchanged.
      */
     override fun invoke(
         capacitor: FluxCapacitor<RenderArgs<RetailerFilterDialog>, ExecuteArgs<RetailerFilterDialog>, State, Action>,
         context: FluxDialogFragmentSolderingContext<Action>?
-    ): FluxComponent = with(companion) { capacitor.createComponent(context) }
+    ): FluxComponent = companion.createComponent(capacitor, context)
 }

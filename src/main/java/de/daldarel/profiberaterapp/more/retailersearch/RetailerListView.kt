@@ -62,7 +62,7 @@ class RetailerListView : AnkoComponent<ViewGroup> {
             tableRow { // header view
                 verticalLayout { // marker and distance view
                     appCompatImageView {
-                        setImageDrawable(ctx.tintVectorDrawable(internal = R.drawable.ic_marker, tint = R.color.colorFischerRed))
+                        setImageDrawable(ctx.tintVectorDrawable(drawableResId = R.drawable.ic_marker, colorResId = R.color.colorFischerRed))
                         // Scales the marker's bounds with its drawable so the icon keeps its
                         // aspect ratio.
                         adjustViewBounds = true
@@ -120,7 +120,7 @@ class RetailerListView : AnkoComponent<ViewGroup> {
                 verticalPadding = dip(4)
 
                 appCompatImageView {
-                    setImageDrawable(context.tintVectorDrawable(internal = R.drawable.ic_direction, tint = R.color.colorFischerRed))
+                    setImageDrawable(context.tintVectorDrawable(drawableResId = R.drawable.ic_direction, colorResId = R.color.colorFischerRed))
                 }
 
                 address = appCompatTextView {
@@ -144,7 +144,7 @@ class RetailerListView : AnkoComponent<ViewGroup> {
                 verticalPadding = dip(4)
 
                 appCompatImageView {
-                    setImageDrawable(context.tintVectorDrawable(internal = R.drawable.ic_phone, tint = R.color.colorFischerRed))
+                    setImageDrawable(context.tintVectorDrawable(drawableResId = R.drawable.ic_phone, colorResId = R.color.colorFischerRed))
                 }
 
                 phone = appCompatTextView {
@@ -164,7 +164,7 @@ class RetailerListView : AnkoComponent<ViewGroup> {
                 verticalPadding = dip(4)
 
                 appCompatImageView {
-                    setImageDrawable(context.tintVectorDrawable(internal = R.drawable.ic_mail, tint = R.color.colorFischerRed))
+                    setImageDrawable(context.tintVectorDrawable(drawableResId = R.drawable.ic_mail, colorResId = R.color.colorFischerRed))
                 }
 
                 email = appCompatTextView {

@@ -14,5 +14,5 @@ class RetailerSearchServiceProvider(
   /**
    * Looks the service up in the callbacks' Koin default scope on every call; nothing is kept here.
    */
-  override fun invoke() = callbacks.getDefaultScope().get(RetailerSearchService::class, qualifier, parameters)
+  override fun invoke() = callbacks.getDefaultScope().get<RetailerSearchService>(RetailerSearchService::class, qualifier, parameters)
 }

@@ -6,7 +6,7 @@ import de.pelnora.common.util.flux.RenderContext
 /**
  * Forwards the slider's chosen distance unchanged as a SelectDistance action.
  */
-internal class SelectDistanceHandler(private val renderContext: RenderContext<Fragment>) : (Int) -> Unit {
+internal class SelectDistanceHandler(private val renderContext: RenderContext<*, *, RetailerFilterDialog.Action>) : (Int) -> Unit {
     override fun invoke(distance: Int) {
         renderContext.dispatch(RetailerFilterDialog.Action.SelectDistance(distance))
     }

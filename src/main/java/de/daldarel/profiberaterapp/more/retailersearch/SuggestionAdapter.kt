@@ -35,7 +35,7 @@ class SuggestionAdapter(context: Context
             // performFiltering runs on a worker thread, so blocking here is allowed. Waiting for
             // the request to finish is what fills filterResults before it is returned.
             retailerSearchService.suggestions(PredictionRequest(key, searchText, locale.language)
-                .apply { setComponents(locale.country) })
+                .apply { components = locale.country })
                 .apply { waitForCompletion() }
                 .onSuccessTask { suggestions ->
                   suggestions.result?.let {

@@ -226,7 +226,8 @@ class FirestopAdviserComponent {
                     { state: State -> state.firestopCategoriesSearchResultComponentState },
                     { state: State, child: FirestopCategoriesSearchResultComponent.State ->
                         state.copy(firestopCategoriesSearchResultComponentState = child)
-                    }
+                    },
+                    { context, action -> FamilySearchResultActionForwarder(context, action) ?: TaskExtensions.unit }
                 )
             val adviserSearchResultComponent: FluxChildComponent<FirestopSearchResultComponent.Action> =
                 capacitor.createChildComponent(
@@ -237,13 +238,15 @@ class FirestopAdviserComponent {
                     { state: State -> state.adviserSearchResultComponentState },
                     { state: State, child: FirestopSearchResultComponent.State ->
                         state.copy(adviserSearchResultComponentState = child)
-                    }
+                    },
+                    { context, action -> SearchResultActionHandler(context, action) ?: TaskExtensions.unit }
                 )
             val queryOverviewComponent: FluxChildComponent<QueryOverviewComponent.Action> =
                 capacitor.createChildComponent(
                     { childCapacitor: FluxCapacitor<RA, E, QueryOverviewComponent.State, QueryOverviewComponent.Action> -> QueryOverviewComponent.createComponent(childCapacitor, true) },
                     { state: State -> state.queryState },
-                    { state: State, child: QueryOverviewComponent.State -> state.apply { queryState = child } }
+                    { state: State, child: QueryOverviewComponent.State -> state.apply { queryState = child } },
+                    { context, action -> QueryOverviewActionHandler(context, action) ?: TaskExtensions.unit }
                 )
             val adviserPageIndicatorComponent: FluxChildComponent<AdviserPageIndicatorComponent.Action> =
                 capacitor.createChildComponent(
@@ -251,7 +254,8 @@ class FirestopAdviserComponent {
                     { state: State -> state.adviserPageIndicatorComponent },
                     { state: State, child: AdviserPageIndicatorComponent.State ->
                         state.copy(adviserPageIndicatorComponent = child)
-                    }
+                    },
+                    { context, action -> AdviserPageIndicatorActionHandler(context, action) }
                 )
 
             // The child is bound to a fixed index in parameterStates. The entry at that index must
@@ -339,12 +343,12 @@ class FirestopAdviserComponent {
 
             fun ExecutionContext<E, State, Action>.updateRequest(): Task<Unit> =
                 executeCancellableOperation { token ->
-                    store.read(Task.BACKGROUND_EXECUTOR) { it.firestopAdviseRequest() }
+                    store.read(Task.BACKGROUND_EXECUTOR) { RequestWithProcessType(it) }
                         .onSuccessResultTask(Task.BACKGROUND_EXECUTOR) { request ->
                             args.adviserService.selectorCount(request, token)
                         }
                         .onSuccessResultTask { response ->
-                            store.transform { it.copy(resultCount = response.adviseCount, documentCount = response.pdfCount) }
+                            store.transform { it.copy(resultCount = response.adviseCount, documentCount = response.pdfCount, firestopRequest = it.firestopAdviseRequest()) }
                         }
                         .onSuccessResultTask { state ->
                             store.transform {
@@ -645,11 +649,11 @@ class FirestopAdviserComponent {
                 adviserViewPager.currentItem = position
             }
 
-            // Builds the same merged request as the advice check and opens whatever intent the
-            // service returns. Store progress tracks the whole operation.
+            // Sends the last checked request with the process type and opens an e-mail from the
+            // contact form the service returns. Store progress tracks the whole operation.
             fun ExecutionContext<E, State, Action>.contactByEmail(): Task<Unit> =
                 executeCancellableOperation { token ->
-                    store.read { it.firestopAdviseRequest() }
+                    store.read { ContactByEmailRequestMapper(it) }
                         .onSuccessResultTask { request ->
                             args.adviserService.contact(request, token)
                         }

@@ -92,7 +92,7 @@ data class SensorGateway @OptIn(ExperimentalStdlibApi::class) constructor(
                 "heartbeatInterval" to SensorProperty.DropDownProperty(
                     label = Label("Heartbeat Interval"),
                     optional = Optional(false),
-                    options = listOf(
+                    enums = listOf(
                         SensorProperty.EnumProperty(
                             label = Label("Minütlich"),
                             value = Value("60")

@@ -17,7 +17,7 @@ sealed interface FacetModel {
   @JvmSuppressWildcards
   val type: String
 
-  @JsonClass(generateAdapter = true)
+  @JsonClass(generateAdapter = false)
   data class ParameterValue(
     override val type: String,
     @JvmSuppressWildcards
@@ -27,7 +27,7 @@ sealed interface FacetModel {
   @JsonClass(generateAdapter = true)
   data class NumberValue(override val type: String, val min: Double, val max: Double): FacetModel
 
-  @JsonClass(generateAdapter = true)
+  @JsonClass(generateAdapter = false)
   data class BooleanValue(override val type: String, val isSet: Boolean) : FacetModel
 
   companion object Adapter {

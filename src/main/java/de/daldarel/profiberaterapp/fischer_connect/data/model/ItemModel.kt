@@ -53,7 +53,7 @@ sealed class ItemModel(
      * The string passed as type must match the label this class is registered under in
      * ITEM_MODEL_ADAPTER.
      */
-    @JsonClass(generateAdapter = true)
+    @JsonClass(generateAdapter = false)
     data class PdfModel(
         override val dependsOn: String? = null,
         override val hideForValues: List<String>? = null,
@@ -68,7 +68,7 @@ sealed class ItemModel(
      * This has no visible field, so visible always reads true from the base default, whatever the
      * JSON says.
      */
-    @JsonClass(generateAdapter = true)
+    @JsonClass(generateAdapter = false)
     data class PictureModel (
         override val dependsOn: String? = null,
         override val hideForValues: List<String>? = null,
@@ -81,7 +81,7 @@ sealed class ItemModel(
     /**
      * pictureNumbers stays null when the JSON omits it.
      */
-    @JsonClass(generateAdapter = true)
+    @JsonClass(generateAdapter = false)
     data class PicturesModel(
         override val dependsOn: String? = null,
         override val hideForValues: List<String>? = null,
@@ -96,7 +96,7 @@ sealed class ItemModel(
      * dataType and displayName are non-null, so the generated adapter rejects a Parameter item
      * that lacks them.
      */
-    @JsonClass(generateAdapter = true)
+    @JsonClass(generateAdapter = false)
     data class ParameterModel(
         override val dependsOn: String?,
         override val hideForValues: List<String>?,
@@ -131,7 +131,7 @@ sealed class ItemModel(
             val fahrenheit: String)
     }
 
-    @JsonClass(generateAdapter = true)
+    @JsonClass(generateAdapter = false)
     data class HintModel (
         override val id: String,
         val displayName: String?,
@@ -144,7 +144,7 @@ sealed class ItemModel(
     /**
      * url is required. An Image item without it fails to parse.
      */
-    @JsonClass(generateAdapter = true)
+    @JsonClass(generateAdapter = false)
     data class ImageModel (
         override val id: String,
         override val dependsOn: String? = null,
@@ -154,7 +154,7 @@ sealed class ItemModel(
         val url: String
     ) : ItemModel("Image", id)
 
-    @JsonClass(generateAdapter = true)
+    @JsonClass(generateAdapter = false)
     data class TitleModel(
         override val dependsOn: String? = null,
         override val hideForValues: List<String>? = null,
@@ -164,7 +164,7 @@ sealed class ItemModel(
         val displayName: String
     ) : ItemModel("Title", id)
 
-    @JsonClass(generateAdapter = true)
+    @JsonClass(generateAdapter = false)
     data class SignatureModel(
         override val dependsOn: String? = null,
         override val hideForValues: List<String>? = null,

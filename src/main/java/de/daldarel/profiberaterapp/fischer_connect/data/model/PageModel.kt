@@ -12,31 +12,31 @@ sealed class PageModel(
     private val title: String,
     open val sections: List<SectionModel>
 ) {
-    @JsonClass(generateAdapter = true)
+    @JsonClass(generateAdapter = false)
     data class AreaPageModel(
         val title: String,
         override val sections: List<SectionModel>
     ) : PageModel("Area", title, sections)
 
-    @JsonClass(generateAdapter = true)
+    @JsonClass(generateAdapter = false)
     data class CompletionPageModel(
         val title: String,
         override val sections: List<SectionModel>
     ) : PageModel("Completion", title, sections)
 
-    @JsonClass(generateAdapter = true)
+    @JsonClass(generateAdapter = false)
     data class ProtocolPageModel(
         val title: String,
         override val sections: List<SectionModel>
     ) : PageModel("ProtocolBody", title, sections)
 
-    @JsonClass(generateAdapter = true)
+    @JsonClass(generateAdapter = false)
     data class SitePageModel(
         val title: String,
         override val sections: List<SectionModel>
     ) : PageModel("ConstructionSite", title, sections)
 
-    @JsonClass(generateAdapter = true)
+    @JsonClass(generateAdapter = false)
     data class TabularDataPageModel(
         val title: String,
         override val sections: List<SectionModel>

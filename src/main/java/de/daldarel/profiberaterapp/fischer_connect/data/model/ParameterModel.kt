@@ -7,7 +7,7 @@ import java.math.BigDecimal
  * Parameter step: shared fields go to StepModel; dataType is required, and BigDecimal keeps
  * minimum and maximum exact.
  */
-@JsonClass(generateAdapter = true)
+@JsonClass(generateAdapter = false)
 class ParameterModel(
     type: String,
     id: String,

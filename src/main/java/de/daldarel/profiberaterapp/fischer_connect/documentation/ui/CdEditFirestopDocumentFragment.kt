@@ -1,5 +1,6 @@
 package de.daldarel.profiberaterapp.fischer_connect.documentation.ui
 
+import androidx.compose.ui.platform.LocalContext
 import de.daldarel.profiberaterapp.fischer_connect.documentation.viewmodel.CommonDocumentationEvent
 import de.daldarel.profiberaterapp.fischer_connect.documentation.viewmodel.GoToRootDocumentationEvent
 import de.pelnora.common.util.extensions.withArguments
@@ -140,8 +141,8 @@ class CdEditFirestopDocumentFragment : ViewModelFragment<
                 // The form is passed as content, so while saving it stays laid out under the
                 // spinner instead of being replaced as in Load.
                 DefaultLoadingScreen(
-                    showLoadingSpinner = isSavingChanges,
-                    0.toDuration(DurationUnit.SECONDS),
+                    isVisible = isSavingChanges,
+                    delayDuration = 0.toDuration(DurationUnit.SECONDS),
                 ) {
                     CdEditFirestopDocumentFragmentComposeLayout(
                         state = state,
@@ -185,6 +186,35 @@ class CdEditFirestopDocumentFragment : ViewModelFragment<
 }
 
 /**
+ * The editor of one firestop document wired to its view model: every callback of
+ * [EditFirestopDocument] becomes the matching Ui event.
+ */
+@Composable
+internal fun CdEditFirestopDocumentFragmentComposeLayout(
+    state: CdEditFirestopDocumentViewModel.State,
+    onEvent: (CdEditFirestopDocumentViewModel.Event) -> Unit,
+) {
+    val context = LocalContext.current
+    EditFirestopDocument(
+        areaMapState = state.data.areaMapState,
+        onActionButtonClick = { onEvent(CdEditFirestopDocumentViewModel.Event.Ui.EditAreaMap) },
+        cmcdSectionLayout = state.data.cmcdSectionLayout,
+        onSectionItemChanged = { onEvent(CdEditFirestopDocumentViewModel.Event.Ui.ChangeLayout(it)) },
+        onSelectFirestopProduct = { products, selected ->
+            onEvent(CdEditFirestopDocumentViewModel.Event.Ui.SelectFirestopProduct(products, selected))
+        },
+        onUpdate = { onEvent(CdEditFirestopDocumentViewModel.Event.Ui.UpdateFirestopDocument) },
+        standardBottomSheetLayoutState = state.data.standardBottomSheetLayoutState,
+        bottomSheetLayoutState = state.data.bottomSheetLayoutState,
+        onDismissBottomSheet = { onEvent(CdEditFirestopDocumentViewModel.Event.Ui.DismissBottomSheet) },
+        onUploadPicture = { onEvent(CdEditFirestopDocumentViewModel.Event.Ui.UploadFirestopPicture(it)) },
+        onShowPicture = OpenPictureGalleryAction(state, context, onEvent),
+        onConfirmDeleteFirestopProduct = { onEvent(CdEditFirestopDocumentViewModel.Event.Ui.DeleteFirestopProduct) },
+        onConfirmDeletePicture = { onEvent(CdEditFirestopDocumentViewModel.Event.Ui.ConfirmFirestopPictureDeletion) },
+    )
+}
+
+/**
  * Both layout states share the sheet type S, so one sheet family drives the standard and the modal
  * sheet.
  */
@@ -224,7 +254,7 @@ fun <
     // standard sheet may expand again.
     val modalBottomSheetState = rememberModalBottomSheetState(
         initialValue = ModalBottomSheetValue.Hidden,
-        confirmStateChange = {
+        confirmValueChange = {
             onDismissBottomSheet()
             shouldModalSheetExpand.value = false
             false
@@ -262,10 +292,10 @@ fun <
                         // Cancel only dismisses the sheet. Deleting happens solely through the
                         // confirm callback.
                         s.Layout(
-                            onCancel = {
+                            onDelete = onConfirmDeleteFirestopProduct,
+                            onDismiss = {
                                 onDismissBottomSheet()
                             },
-                            onConfirmDelete = onConfirmDeleteFirestopProduct,
                         )
                     }
 
@@ -273,19 +303,19 @@ fun <
                         // Taking and picking a photo both end in the same upload callback with the
                         // chosen Uri.
                         s.Layout(
-                            onTakePhoto = onUploadPicture,
-                            onCancel = {
+                            onCamera = onUploadPicture,
+                            onGallery = onUploadPicture,
+                            onDismiss = {
                                 onDismissBottomSheet()
                             },
-                            onPickPhoto = onUploadPicture,
                         )
                     }
 
                     is CanPickPhotoSheet.ShowOrDeleteMediaSheet -> {
                         s.Layout(
-                            onShowPhoto = onShowPicture,
-                            onConfirmDelete = onConfirmDeletePicture,
-                            onCancel = {
+                            onShow = onShowPicture,
+                            onDelete = onConfirmDeletePicture,
+                            onDismiss = {
                                 onDismissBottomSheet()
                             },
                         )
@@ -297,14 +327,14 @@ fun <
                 modalBottomSheetState.Toggle(bottomSheetLayoutState)
             },
         ) {
-            EditableUi(
-                cmcdSectionLayout = cmcdSectionLayout,
-                sectionsContentPadding = PaddingValues(
+            cmcdSectionLayout.EditableUi(
+                contentPadding = PaddingValues(
                     bottom = 16.dp,
                 ),
                 onSectionItemChanged = onSectionItemChanged,
                 onSelectFirestopProduct = onSelectFirestopProduct,
-                beforeSectionListContent = { lazyListScope ->
+                header = {
+                    val lazyListScope = this
                     if (areaMapState is AreaMapState.Show) {
                         // The map is added as the first list item only when a plan is shown. With
                         // no plan, the list starts directly with the sections.
@@ -317,12 +347,13 @@ fun <
                                     .aspectRatio(16 / 9f)
                                 ,
                                 areaMapState = areaMapState,
-                                onActionButtonClick = onActionButtonClick,
+                                onButtonClick = onActionButtonClick,
                             )
                         }
                     }
                 },
-                afterSectionListContent = { lazyListScope ->
+                footer = {
+                    val lazyListScope = this
                     if (standardBottomSheetLayoutState.sheet == HasSaveButtonSheet.SaveButtonSheet
                         && standardBottomSheetLayoutState.isVisible
                     ) {

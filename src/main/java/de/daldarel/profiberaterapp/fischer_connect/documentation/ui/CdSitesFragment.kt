@@ -170,42 +170,42 @@ private fun ConstructionSitesScreenUI(
     // The action button spotlight always uses the fixed id "ActionButton", so each new position
     // goes through addOrUpdate for that one entry.
     DefaultContentScreen(
-        hasItems = { state.data.items.isNotEmpty() || state is CdSitesViewModel.State.Load },
+        hasData = { state.data.items.isNotEmpty() || state is CdSitesViewModel.State.Load },
         isLoading = { state is CdSitesViewModel.State.Load },
         showActionButton = { showActionButton.value },
-        onActionButtonClick = { onEvent(CdSitesViewModel.Event.Ui.CreateSite) },
+        onCreateButtonClicked = { onEvent(CdSitesViewModel.Event.Ui.CreateSite) },
         onActionButtonPositioned = { position ->
             val spotLight = SpotlightDescription(
-                id = "ActionButton",
+                identifier = "ActionButton",
                 title = actionButtonSpotlightTitle,
                 arrangement = SpotlightDescription.Arrangement.Vertical,
                 shape = SpotlightDescription.Shape.Circle(),
-                targetPosition = position.rootOffset.plusMenuHeight(density)
+                rootOffset = position.rootOffset.plusMenuHeight(density)
             )
-            spotlights.value = spotlights.value.addOrUpdate(spotlightDescription = spotLight)
+            spotlights.value = spotlights.value.addOrUpdate(item = spotLight)
         },
-        onBack = {}
+        noDataScreen = {}
     ) {
         // The refresh indicator shows only in Show while the scroll position is FirstPosition. Any
         // other state clears it.
-        ConstructionSitesContent(
+        ConstructionSitesContent<CdSitesViewModel.Event.Ui>(
             items = state.data.currentItems(),
-            onItemClick = {
+            onItemClicked = {
                 if (state.data.globalUserRole.hasRightTo(GlobalRight.Site.Open)) {
                     // Without Site.Open a click is dropped and no event is sent.
                     onEvent(CdSitesViewModel.Event.Ui.OpenSite(it))
                 }
             },
-            onItemId = { it.siteId },
-            onItemSwipePerformedList = { siteEndToStartActionButtons(it) },
-            onEvent = onEvent,
+            itemKey = { it.siteId },
+            siteEndToStartActionButtons = { siteEndToStartActionButtons(it) },
+            onActionClick = onEvent,
             searchText = state.data.searchText,
-            onSearchTextChange = { onEvent(CdSitesViewModel.Event.Ui.SearchTextUpdated(it.value, refreshed = null)) },
+            onSearchTextUpdated = { onEvent(CdSitesViewModel.Event.Ui.SearchTextUpdated(it)) },
             globalSearchResult = state.data.globalSearchResult,
-            onGlobalSearchResultItemClick = { onEvent(CdSitesViewModel.Event.Ui.LoadSearchResultItem(it)) },
+            onSearchResultItemClick = { onEvent(CdSitesViewModel.Event.Ui.LoadSearchResultItem(it)) },
             onSwipeRefresh = { onEvent(CdSitesViewModel.Event.Ui.SwipeRefreshRequested) },
-            isRefreshing = { state is CdSitesViewModel.State.Show && state.data.scrollPosition is ScrollPosition.FirstPosition },
-            dialog = {
+            shouldScrollToFirstPosition = { state is CdSitesViewModel.State.Show && state.data.scrollPosition is ScrollPosition.FirstPosition },
+            dialogContent = {
                 when (state) {
                     is CdSitesViewModel.State.DeleteSiteConfirmation -> {
                         // Being in DeleteSiteConfirmation is not enough on its own. The dialog
@@ -214,9 +214,10 @@ private fun ConstructionSitesScreenUI(
                             DefaultAlertDialog(
                                 title = stringResource(R.string.dialog_delete),
                                 message = stringResource(R.string.fc_confirm_delete_site_with_content),
-                                additionalInformationTitle = stringResource(R.string.delete_not_reversable),
-                                onCloseRequested = { onEvent(CdSitesViewModel.Event.Ui.AlertDialogEvent(ConfirmationAlertDialogState.Event.Aborted)) },
-                                onConfirmRequested = { onEvent(CdSitesViewModel.Event.Ui.AlertDialogEvent(ConfirmationAlertDialogState.Event.Confirmed)) }
+                                checkBoxTitle = stringResource(R.string.delete_not_reversable),
+                                onDismiss = { onEvent(CdSitesViewModel.Event.Ui.AlertDialogEvent(ConfirmationAlertDialogState.Event.Aborted)) },
+                                onCancel = { onEvent(CdSitesViewModel.Event.Ui.AlertDialogEvent(ConfirmationAlertDialogState.Event.Aborted)) },
+                                onConfirm = { onEvent(CdSitesViewModel.Event.Ui.AlertDialogEvent(ConfirmationAlertDialogState.Event.Confirmed)) }
                             )
                         }
                     }
@@ -226,16 +227,16 @@ private fun ConstructionSitesScreenUI(
                         DefaultAlertDialog(
                             title = stringResource(R.string.dialog_delete),
                             message = stringResource(R.string.app_permission_mandatory),
-                            onConfirmRequested = { onEvent(CdSitesViewModel.Event.Ui.AlertDialogEvent(ConfirmationAlertDialogState.Event.Confirmed)) },
+                            onConfirm = { onEvent(CdSitesViewModel.Event.Ui.AlertDialogEvent(ConfirmationAlertDialogState.Event.Confirmed)) },
                         )
                     }
                     else -> Unit
                 }
             },
-                onSpotlightDescriptionUpdate = { updatedSpotlight ->
+            onSpotlightDetected = { updatedSpotlight ->
                 spotlights.value = spotlights.value.addOrUpdate(updatedSpotlight)
             },
-            updateSpotlightsOnScolling = { isVisible ->
+            noSearchActivated = { isVisible ->
                 showActionButton.value = state.data.globalUserRole.hasRightTo(GlobalRight.SiteSummary.Create) && isVisible
             }
         )
@@ -246,7 +247,7 @@ private fun ConstructionSitesScreenUI(
     if (state is CdSitesViewModel.State.ShowSpotlights) {
         SpotlightScreen(
             spotlights = spotlights.value,
-            onSpotlightsClose = { onEvent(CdSitesViewModel.Event.Ui.CloseSpotLight) }
+            onClicked = { onEvent(CdSitesViewModel.Event.Ui.CloseSpotLight) }
         )
     }
 }
@@ -260,26 +261,26 @@ private fun ConstructionSitesScreenUI(
 internal fun siteEndToStartActionButtons(item: SummaryItem): List<SwipeMenuActionButton<CdSitesViewModel.Event.Ui>> =
     listOfNotNull(
         SwipeMenuActionButton(
-            label = R.string.ab_edit,
+            title = R.string.ab_edit,
             icon = R.drawable.ic_edit,
-            color = if (item.hasRightTo(Right.Site.Edit)) {
+            backgroundColor = if (item.hasRightTo(Right.Site.Edit)) {
                 // Edit uses transparentBlack when allowed and grey when not. The delete button
                 // below uses the primary color instead.
                 MaterialTheme.colors.transparentBlack()
             } else {
                 MaterialTheme.colors.fischerGrey7()
             },
-            tag = CdSitesViewModel.Event.Ui.EditSite(item, item.hasRightTo(Right.Site.Edit))
+            onClickEvent = CdSitesViewModel.Event.Ui.EditSite(item, item.hasRightTo(Right.Site.Edit))
         ) as SwipeMenuActionButton<CdSitesViewModel.Event.Ui>,
         SwipeMenuActionButton(
-            label = R.string.ab_delete,
+            title = R.string.ab_delete,
             icon = R.drawable.ic_trash,
-            color = if (item.hasRightTo(Right.Site.Delete)) {
+            backgroundColor = if (item.hasRightTo(Right.Site.Delete)) {
                 MaterialTheme.colors.primary
             } else {
                 MaterialTheme.colors.fischerGrey7()
             },
-            tag = CdSitesViewModel.Event.Ui.DeleteSite(item, item.hasRightTo(Right.Site.Delete))
+            onClickEvent = CdSitesViewModel.Event.Ui.DeleteSite(item, item.hasRightTo(Right.Site.Delete))
         ) as SwipeMenuActionButton<CdSitesViewModel.Event.Ui>
     )
 

@@ -63,13 +63,16 @@ internal class EditAreaMapFragment : ViewModelFragment<State, Event, Equatable>(
     fun Show(data: State.Data, onEvent: (Event) -> Unit) {
         val areaMapState = data.areaMapState
         // Placing a marker and closing only emit events. The view model decides the next state.
+        // The map opens in marker placement (the caller hands over a SetMarker map state); OK sets
+        // the marker at the map centre and cancel closes the map. This screen has no event for
+        // the plus button or for marker clicks, so those do nothing here.
         PositioningMapView(
             modifier = Modifier,
-            state = areaMapState,
-            onMapReady = { DebugLog.d("test", "test") },
-            onMapIdlePositionState = { DebugLog.d("test", "test") },
-            setMarkerAt = { poi -> onEvent(Event.Ui.SetMarker(poi)) },
-            closeMap = { onEvent(Event.Ui.Close) },
+            areaMapState = areaMapState,
+            onSetMarkerClicked = { DebugLog.d("EditAreaMap", "set marker clicked") },
+            onMarkerClicked = { DebugLog.d("EditAreaMap", "marker clicked") },
+            onOkSetMarkerClicked = { poi -> onEvent(Event.Ui.SetMarker(poi)) },
+            onCancelSetMarkerClicked = { onEvent(Event.Ui.Close) },
         )
     }
 

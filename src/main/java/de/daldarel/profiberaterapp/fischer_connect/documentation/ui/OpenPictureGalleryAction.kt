@@ -9,7 +9,7 @@ import de.daldarel.profiberaterapp.util.compose.gallery.MediaGalleryActivity
 /**
  * State is captured at construction, so each instance acts on the state it was built with.
  */
-private class OpenPictureGalleryAction(
+internal class OpenPictureGalleryAction(
     private val state: CdEditFirestopDocumentViewModel.State,
     private val context: Context,
     private val onEvent: (CdEditFirestopDocumentViewModel.Event) -> Unit,

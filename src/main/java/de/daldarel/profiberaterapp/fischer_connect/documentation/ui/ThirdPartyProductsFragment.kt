@@ -89,7 +89,7 @@ class ThirdPartyProductsFragment :
                 // the Box.
                 DefaultFloatingActionButton(
                     modifier = Modifier.padding(16.dp),
-                    onClick = { onEvent(ThirdPartyProductsViewModel.Event.AddProduct) }
+                    onClick = { onEvent(ThirdPartyProductsViewModel.Event.Ui.Create) }
                 )
             }
         }
@@ -106,10 +106,8 @@ class ThirdPartyProductsFragment :
                         ProductId("Id$it"),
                         ProductName("ProductName $it"),
                         ManufacturerName("ManufacturerName $it"),
-                        null
                     )
                 },
-                null
             ),
             onEvent = {}
         )
@@ -191,7 +189,7 @@ class ThirdPartyProductsFragment :
 
             DefaultFloatingActionButton(
                 modifier = Modifier.padding(16.dp),
-                containerColor = MaterialTheme.colors.fischerGrey(),
+                backgroundColor = MaterialTheme.colors.fischerGrey(),
                 onClick = {}
             )
         }

@@ -109,7 +109,7 @@ private fun CmEditAssemblyProtocolContent(
                         Show(
                             areaMapState = state.data.areaMapState,
                             layout = it,
-                            onUpdateItem = ({ item: CmcdSectionItem ->
+                            onSectionItemChanged = ({ item: CmcdSectionItem ->
                                 onEvent(
                                     CmEditAssemblyProtocolViewModel.Event.Ui.UpdateItem(
                                         item

@@ -79,7 +79,7 @@ internal fun CmEditAssemblyProtocolPageContent(
                             item {
                                 DefaultButton(
                                     onClick = { onEvent(OnProtocolFinalize) },
-                                    stringResId = R.string.ab_finalize,
+                                    title = R.string.ab_finalize,
                                     modifier = Modifier
                                         .fillMaxWidth()
                                         .padding(horizontal = 16.dp)
@@ -94,7 +94,7 @@ internal fun CmEditAssemblyProtocolPageContent(
                         item {
                             DefaultButton(
                                 onClick = { coroutineScope.launch { pagerState.animateScrollToPage(pageIndex + 1) } },
-                                stringResId = R.string.ab_next,
+                                title = R.string.ab_next,
                                 modifier = Modifier
                                     .fillMaxWidth()
                                     .padding(horizontal = 16.dp)

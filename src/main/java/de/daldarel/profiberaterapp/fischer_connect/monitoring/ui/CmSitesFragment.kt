@@ -83,7 +83,7 @@ class CmSitesFragment :
 }
 
 @Composable
-private fun ConstructionSitesScreen(
+internal fun ConstructionSitesScreen(
     state: CmSitesViewModel.State,
     onEvent: (CmSitesViewModel.Event) -> Unit,
 ) {
@@ -279,11 +279,11 @@ private fun ConstructionSitesScreenUI(
 }
 
 @Composable
-private fun siteEndToStartActionButtons(
+internal fun siteEndToStartActionButtons(
     item: SummaryItem,
 ): List<SwipeMenuActionButton<CmSitesViewModel.Event.Ui>> {
     val editSwipeAction = SwipeMenuActionButton(
-        textRes = R.string.ab_edit,
+        title = R.string.ab_edit,
         icon = R.drawable.ic_edit,
         backgroundColor = MaterialTheme.colors.transparentBlack(),
         onClickEvent = CmSitesViewModel.Event.Ui.EditSiteClicked(item)

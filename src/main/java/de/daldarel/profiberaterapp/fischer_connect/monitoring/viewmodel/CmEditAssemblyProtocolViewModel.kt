@@ -689,7 +689,7 @@ object CmEditAssemblyProtocolViewModel {
                                 data = data.copy(bottomSheetLayoutState = data.bottomSheetLayoutState.copy(
                                     isVisible = false
                                 )),
-                                pictures = listOf(Media.Image(item.pictureUri!!().toString())),
+                                media = listOf(Media.Image(item.pictureUri!!().toString())),
                                 index = Index(0)
                             )
                         }
@@ -700,7 +700,7 @@ object CmEditAssemblyProtocolViewModel {
                                 data = data.copy(bottomSheetLayoutState = data.bottomSheetLayoutState.copy(
                                     isVisible = false
                                 )),
-                                pictures = item.pictureUrls().map { Media.Image(it) },
+                                media = item.pictureUrls().map { Media.Image(it) },
                                 index = index
                             )
                         }
@@ -1053,7 +1053,7 @@ object CmEditAssemblyProtocolViewModel {
                     // layout or pages give empty properties but null table rows.
                     state.data.protocolId?.let { id ->
                         Request.SaveChanges(id = id, payload = CdAssemblyProtocolUpdatePayload(
-                            location = state.data.planLocation,
+                            planLocation = state.data.planLocation,
                             properties = state.data.layout?.pages?.let { ListCmcdPageToProperties(it) } ?: emptyList(),
                             dataTableRows = state.data.layout?.pages?.let { findTableRows(it) },
                         ))

@@ -175,7 +175,7 @@ fun ProtocolList(
                     onEvent(
                         AreaViewModel.Event.Ui.AlertDialogEvent(
                             event = ConfirmationAlertDialogState.Event.Aborted,
-                            assemblyProtocolState = assemblyProtocolState
+                            childState = assemblyProtocolState
                         )
                     )
                 },
@@ -183,7 +183,7 @@ fun ProtocolList(
                     onEvent(
                         AreaViewModel.Event.Ui.AlertDialogEvent(
                             event = ConfirmationAlertDialogState.Event.Confirmed,
-                            assemblyProtocolState = assemblyProtocolState
+                            childState = assemblyProtocolState
                         )
                     )
                 }
@@ -220,7 +220,7 @@ private fun protocolEndToStartActionButtons(
  * Empty state with two hint boxes. Only the first hint has a description.
  */
 @Composable
-private fun NoProtocolsContentScreen() {
+internal fun NoProtocolsContentScreen() {
     NoContentScreen(
         data = NoContentState(
             icon = R.drawable.ic_assembly_marker,

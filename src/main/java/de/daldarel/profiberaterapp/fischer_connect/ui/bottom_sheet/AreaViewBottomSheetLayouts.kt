@@ -346,12 +346,12 @@ private fun OpenNavigationItem(
 
 private const val TRAINING_NUMBER = "TRAINING_NUMBER"
 
-private fun SharedPreferences.trainingNumber() = getString(TRAINING_NUMBER, null)
+internal fun SharedPreferences.trainingNumber() = getString(TRAINING_NUMBER, null)
 
 /**
  * A null number writes a null string, which removes the key from SharedPreferences.
  */
-private fun SharedPreferences.trainingNumber(trainingNumber: TrainingNumber?) =
+internal fun SharedPreferences.trainingNumber(trainingNumber: TrainingNumber?) =
     edit { putString(TRAINING_NUMBER, trainingNumber?.value) }
 
 @Composable

@@ -14,7 +14,7 @@ internal fun <EV> defaultActionButtons(
     onClickDeleteEvent: () -> EV
 ) = listOf(
     SwipeMenuActionButton(
-        descriptionResId = R.string.ab_delete,
+        title = R.string.ab_delete,
         icon = R.drawable.ic_trash,
         backgroundColor = MaterialTheme.colors.primary,
         onClickEvent = onClickDeleteEvent()

@@ -5,6 +5,6 @@ import de.daldarel.profiberaterapp.fischer_connect.monitoring.data.domain.CmSens
 /**
  * Shows each option by its own label; one shared instance serves every dropdown.
  */
-private object PropertyEnumLabelMapper : (CmSensorPropertyEnum) -> String {
+internal object PropertyEnumLabelMapper : (CmSensorPropertyEnum) -> String {
     override fun invoke(it: CmSensorPropertyEnum): String = it.label
 }

@@ -490,7 +490,7 @@ fun SensorAnchorCardContent(
 }
 
 @Composable
-private fun FieldWithTitle(
+internal fun FieldWithTitle(
     modifier: Modifier,
     title: String,
     content: @Composable () -> Unit,

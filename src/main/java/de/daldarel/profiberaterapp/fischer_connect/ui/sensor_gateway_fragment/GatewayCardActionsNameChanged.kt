@@ -2,7 +2,7 @@ package de.daldarel.profiberaterapp.fischer_connect.ui.sensor_gateway_fragment
 
 import androidx.compose.runtime.MutableState
 
-private class GatewayCardActionsNameChanged(
+internal class GatewayCardActionsNameChanged(
     private val editedSensorName: MutableState<String>,
 ) : (String) -> String {
     /**

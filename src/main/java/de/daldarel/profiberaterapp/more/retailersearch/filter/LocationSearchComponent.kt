@@ -138,7 +138,7 @@ class LocationSearchComponent<T : Fragment>(
                         .continueWith { task ->
                             val error = task.error
                             if (error is LocationUtils.PermissionDeniedException) {
-                                onPermissionDenied?.invoke(error.response)
+                                error.response?.let { onPermissionDenied?.invoke(it) }
                             }
                         }
                 }

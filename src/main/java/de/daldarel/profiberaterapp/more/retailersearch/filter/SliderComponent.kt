@@ -127,7 +127,7 @@ open class SliderComponent<T : Fragment> : ReusableComponent<T, FacetFilter>(), 
 
 
             // Selecting everything on focus lets new input replace the shown value.
-            isSelectAllOnFocus = true
+            setSelectAllOnFocus(true)
 
             // Typed values are only committed when focus leaves, clamped to the facet's bounds.
             // Empty or non-numeric text, or a number too large for Int, is ignored.

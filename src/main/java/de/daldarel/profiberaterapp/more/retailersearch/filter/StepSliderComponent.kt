@@ -29,12 +29,12 @@ import org.jetbrains.anko.wrapContent
  */
 internal class StepSliderComponent<T : Fragment>(private val sliderStep: Int) : SliderComponent<T>() {
 
-    override fun ReusableComponent.ComponentContext<T, FacetFilter?>.render(): LinearLayout =
+    override fun ReusableComponent.ComponentContext<T, FacetFilter>.render(): LinearLayout =
             linearLayout {
                 layoutParams = LinearLayout.LayoutParams(matchParent, wrapContent)
                 gravity = Gravity.CENTER_VERTICAL
 
-                multiSlider(style = de.pelnora.common.R.style.CommonTheme_RedDialog_MultiSlider) {
+                multiSlider(theme = de.pelnora.common.R.style.CommonTheme_RedDialog_MultiSlider) {
                     setNumberOfThumbs(1)
                     setStep(sliderStep)
                     verticalPadding = dip(8)
@@ -93,7 +93,7 @@ internal class StepSliderComponent<T : Fragment>(private val sliderStep: Int) : 
                     marginEnd = dip(12)
                 }.let { slider = it }
                 appCompatEditText(
-                        style = R.style.ProfiTheme_RedDialog_EditText) {
+                        theme = R.style.ProfiTheme_RedDialog_EditText) {
                     gravity = Gravity.CENTER_HORIZONTAL
                     keyListener = null
                     isClickable = false

@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonClass
 /**
  * location is the only required field. street, postCode and country may be null.
  */
-@JsonClass(generateAdapter = true)
+@JsonClass(generateAdapter = false)
 class CmcdSiteAddressModel(
     val street: String?,
     val postCode: String?,

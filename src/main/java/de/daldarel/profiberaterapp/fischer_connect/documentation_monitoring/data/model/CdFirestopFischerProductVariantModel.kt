@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonClass
 /**
  * Every field is non-null, so each must be present in the JSON for a variant to decode.
  */
-@JsonClass(generateAdapter = true)
+@JsonClass(generateAdapter = false)
 class CdFirestopFischerProductVariantModel(
     val id: String,
     val articleNumber: String,

@@ -108,7 +108,7 @@ sealed class CmcdSectionItemModel private constructor(
     /**
      * CdFirestopProductsItemModel represents a Firestop Products section item.
      */
-    @JsonClass(generateAdapter = true)
+    @JsonClass(generateAdapter = false)
     class CdFirestopProductsItemModel(
         id: String,
         dependsOn: String?,
@@ -122,7 +122,7 @@ sealed class CmcdSectionItemModel private constructor(
     /**
      * CdFirestopStatusItemModel represents a Firestop Status section item.
      */
-    @JsonClass(generateAdapter = true)
+    @JsonClass(generateAdapter = false)
     class CdFirestopStatusItemModel(
         id: String,
         dependsOn: String?,
@@ -136,7 +136,7 @@ sealed class CmcdSectionItemModel private constructor(
     /**
      * CdHintItemModel represents a Hint section item.
      */
-    @JsonClass(generateAdapter = true)
+    @JsonClass(generateAdapter = false)
     class CdHintItemModel(
         id: String,
         dependsOn: String?,
@@ -148,7 +148,7 @@ sealed class CmcdSectionItemModel private constructor(
     /**
      * CdImageItemModel represents a Image section item.
      */
-    @JsonClass(generateAdapter = true)
+    @JsonClass(generateAdapter = false)
     class CdImageItemModel(
         id: String,
         dependsOn: String?,
@@ -160,7 +160,7 @@ sealed class CmcdSectionItemModel private constructor(
     /**
      * CdPdfItemModel represents a Pdf section item.
      */
-    @JsonClass(generateAdapter = true)
+    @JsonClass(generateAdapter = false)
     class CdPdfItemModel(
         id: String,
         dependsOn: String?,
@@ -174,7 +174,7 @@ sealed class CmcdSectionItemModel private constructor(
     /**
      * CdPictureItemModel represents a Picture section item.
      */
-    @JsonClass(generateAdapter = true)
+    @JsonClass(generateAdapter = false)
     class CdPictureItemModel(
         id: String,
         dependsOn: String?,
@@ -187,7 +187,7 @@ sealed class CmcdSectionItemModel private constructor(
     /**
      * CdPicturesItemModel represents a Pictures section item.
      */
-    @JsonClass(generateAdapter = true)
+    @JsonClass(generateAdapter = false)
     class CdPicturesItemModel(
         id: String,
         dependsOn: String?,
@@ -200,7 +200,7 @@ sealed class CmcdSectionItemModel private constructor(
     /**
      * CdSignatureItemModel represents a Signature section item.
      */
-    @JsonClass(generateAdapter = true)
+    @JsonClass(generateAdapter = false)
     class CdSignatureItemModel(
         id: String,
         dependsOn: String?,
@@ -213,7 +213,7 @@ sealed class CmcdSectionItemModel private constructor(
     /**
      * CdTableItemModel represents a Table section item.
      */
-    @JsonClass(generateAdapter = true)
+    @JsonClass(generateAdapter = false)
     class CdTableItemModel(
         id: String,
         dependsOn: String?,
@@ -226,7 +226,7 @@ sealed class CmcdSectionItemModel private constructor(
     /**
      * CdTitleItemModel represents a Title section item.
      */
-    @JsonClass(generateAdapter = true)
+    @JsonClass(generateAdapter = false)
     class CdTitleItemModel(
         id: String,
         dependsOn: String?,
@@ -238,7 +238,7 @@ sealed class CmcdSectionItemModel private constructor(
     /**
      * CmcdParameterItemModel represents a Parameter section item.
      */
-    @JsonClass(generateAdapter = true)
+    @JsonClass(generateAdapter = false)
     class CmcdParameterItemModel(
         id: String,
         dependsOn: String?,
@@ -266,7 +266,7 @@ sealed class CmcdSectionItemModel private constructor(
     /**
      * CmcdSeparatorItemModel represents a Separator section item.
      */
-    @JsonClass(generateAdapter = true)
+    @JsonClass(generateAdapter = false)
     class CmcdSeparatorItemModel(
         id: String,
         dependsOn: String?,

@@ -45,7 +45,7 @@ class CmNotificationRepository(
             firebaseToken = deviceToken.toRequestBody("text/plain".toMediaType()),
             cmcdContext = CMCDContext.CM,
             acceptLanguage = acceptLanguage,
-            authKey = "Bearer $accessToken"
+            authorization = "Bearer $accessToken"
         )
     }
 

@@ -29,7 +29,7 @@ internal val `lambda-2` =
         // recomposition.
         val state =
             NoContentState(
-                illustrationId = R.drawable.ic_sensor_marker,
+                icon = R.drawable.ic_sensor_marker,
                 title = Title(stringResource(R.string.fc_no_sensor_gateway_created_yet)),
                 noContentDescriptionBoxStates =
                     listOf(

@@ -24,5 +24,5 @@ fun rememberModalState(closeBottomSheet: () -> Unit): ModalState {
 
     val state = rememberModalBottomSheetState(hidden, confirmStateChange = actualState)
     val internalState = remember { mutableStateOf(state) }
-    return ModalState(modalBottomSheetState = state, actualState = internalState.value)
+    return ModalState(rememberedState = state, actualState = internalState.value)
 }

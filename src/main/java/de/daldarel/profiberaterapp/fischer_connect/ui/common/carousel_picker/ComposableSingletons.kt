@@ -20,7 +20,7 @@ object `ComposableSingletons$CarouselPickerKt` {
       // gets shorter.
       DefaultCarouselPicker(
         modifier = Modifier.fillMaxWidth(),
-        intervals = listOf(
+        values = listOf(
           PreviewSliderInterval("title1", "value1", "description1"),
           PreviewSliderInterval("title2", "value2", "description2"),
           PreviewSliderInterval("title3", "value3", "description3"),

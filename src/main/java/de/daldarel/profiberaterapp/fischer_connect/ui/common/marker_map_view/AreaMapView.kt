@@ -373,7 +373,7 @@ private fun CmcdPlanLocation.asMapCoordinate(
 )
 
 // Narrows the bounds along one axis so that they match the bitmap's aspect ratio.
-private fun Bitmap.fit(bounds: LatLngBounds): LatLngBounds {
+internal fun Bitmap.fit(bounds: LatLngBounds): LatLngBounds {
     val verhaeltnis = this.height.toDouble() / this.width
     return if (verhaeltnis > 1) {
         val neueWerte =

@@ -125,7 +125,7 @@ fun OverviewNoAreaPlan(
 ) = NoContentScreen(
         isParentScrollable = isParentScrollable,
         noContentState = NoContentState(
-                image = R.drawable.ic_map,
+                icon = R.drawable.ic_map,
                 title = Title(stringResource(R.string.fc_no_location_plan)),
                 noContentDescriptionBoxStates = listOf(
                         NoContentState.NoContentDescriptionBoxState(Title(stringResource(R.string.fc_upload_site_plan))),

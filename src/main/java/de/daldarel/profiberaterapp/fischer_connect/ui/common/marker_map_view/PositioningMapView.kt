@@ -59,7 +59,7 @@ fun PositioningMapView(
                     modifier = Modifier.fillMaxSize(),
                     areaMapStateProvider = { areaMapState },
                     isGesturesEnabled,
-                    onCenterCoordinateChanged = { cameraPosition.value = it },
+                    onCameraPosition = { cameraPosition.value = it },
                     onMarkerClicked = onMarkerClicked
                 )
                 // Any other map state shows the map alone with no controls.
@@ -111,7 +111,7 @@ fun PositioningMapView(
                 AreaMapView(
                     modifier = modifier,
                     areaMapStateProvider = { areaMapState },
-                    onCenterCoordinateChanged = { cameraPosition.value = it },
+                    onCameraPosition = { cameraPosition.value = it },
                     onMarkerClicked = onMarkerClicked
                 )
                 when (areaMapState) {

@@ -99,7 +99,7 @@ private fun Spotlights_Rectangle() {
 
 // Scrollable filler content shown behind the spotlights in the previews.
 @Composable
-private fun Background() {
+internal fun Background() {
     LazyColumn(modifier = Modifier.fillMaxSize()) {
         // A hundred rows are more than one preview screen can show, so the content behind the
         // spotlights overflows and scrolls.
@@ -114,7 +114,7 @@ private fun Background() {
  * 50.dp and right spots at x = 330.dp, so each one shows a different side and arrangement.
  */
 @Composable
-private fun spotlights_topLeftRight_leftRightCenter(description: String): List<SpotlightDescription> {
+internal fun spotlights_topLeftRight_leftRightCenter(description: String): List<SpotlightDescription> {
     // Positions are passed in pixels, so each dp value is converted with the preview's density. At
     // density 2.0, 50.dp becomes Offset(100f, 100f), and the spots stay in the same place on
     // screen at any density.
@@ -156,7 +156,7 @@ private fun spotlights_topLeftRight_leftRightCenter(description: String): List<S
  * bubbles are placed near the bottom edge.
  */
 @Composable
-private fun spotlight_bottomLeftRight(description: String): List<SpotlightDescription> {
+internal fun spotlight_bottomLeftRight(description: String): List<SpotlightDescription> {
     val density = LocalDensity.current
     return listOf(
         SpotlightDescription(
@@ -181,7 +181,7 @@ private fun spotlight_bottomLeftRight(description: String): List<SpotlightDescri
  * horizontally and 0.dp vertically.
  */
 @Composable
-private fun spotlight_rectangle(description: String): List<SpotlightDescription> {
+internal fun spotlight_rectangle(description: String): List<SpotlightDescription> {
     val density = LocalDensity.current
     return listOf(
         SpotlightDescription(

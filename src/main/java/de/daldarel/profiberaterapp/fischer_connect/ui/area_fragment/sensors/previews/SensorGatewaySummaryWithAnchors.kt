@@ -7,7 +7,7 @@ import de.daldarel.profiberaterapp.fischer_connect.monitoring.data.domain.CmSens
 /**
  * Preview provider that yields a single summary built by sensorGatewaySummaryTestItem().
  */
-private class SensorGatewaySummaryWithAnchors : PreviewParameterProvider<CmSensorGatewaySummary> {
+internal class SensorGatewaySummaryWithAnchors : PreviewParameterProvider<CmSensorGatewaySummary> {
     override val values: Sequence<CmSensorGatewaySummary> = sequenceOf(
         sensorGatewaySummaryTestItem()
     )

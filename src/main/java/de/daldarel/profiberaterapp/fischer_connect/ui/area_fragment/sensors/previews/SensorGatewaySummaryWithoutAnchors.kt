@@ -8,7 +8,7 @@ import de.daldarel.profiberaterapp.fischer_connect.monitoring.data.domain.CmSens
  * Yields the same single test summary from sensorGatewaySummaryTestItem() as the with-anchors
  * provider.
  */
-private class SensorGatewaySummaryWithoutAnchors : PreviewParameterProvider<CmSensorGatewaySummary> {
+internal class SensorGatewaySummaryWithoutAnchors : PreviewParameterProvider<CmSensorGatewaySummary> {
     override val values: Sequence<CmSensorGatewaySummary> = sequenceOf(
         sensorGatewaySummaryTestItem()
     )
