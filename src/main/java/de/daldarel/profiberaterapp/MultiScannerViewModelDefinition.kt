@@ -70,7 +70,7 @@ internal class MultiScannerViewModelDefinition(private val application: ProfiApp
                     request = it,
                     sensorDiscRepository = scope.get<SensorDiscRepository>(),
                     onBarcode = { barcode -> service.onBarcode(barcode) { application } },
-                    enableNFCCardReader = { callback, flags ->
+                    enableReaderMode = { callback, flags ->
                         val adapter = NfcAdapter.getDefaultAdapter(application)
 
                         adapter?.enableReaderMode(
@@ -80,7 +80,7 @@ internal class MultiScannerViewModelDefinition(private val application: ProfiApp
                             bundleOf()
                         )
                     },
-                    enableClomatNFCTagReader = {
+                    resetReaderMode = {
                         application.currentActivity?.let { activity ->
                             val adapter = NfcAdapter.getDefaultAdapter(application)
 
@@ -93,7 +93,7 @@ internal class MultiScannerViewModelDefinition(private val application: ProfiApp
                         }
                     },
                     logEvent = { name, params ->
-                        scope.get<FirebaseAnalytics>().logEvent(name, params)
+                        scope.get<FirebaseAnalytics>().logEvent(name, bundleOf(FirebaseAnalytics.Param.CONTENT_TYPE to params))
                     }
                 )
             }

@@ -90,15 +90,15 @@ class CategoryFilterFragment : ViewModelFragment<CategoryFilterViewModel.State, 
                 is CategoryFilterViewModel.State.UpdateFacet,
                 is CategoryFilterViewModel.State.Show -> Show(
                     state = state,
-                    onUpdateFacet = { facet -> onEvent(CategoryFilterViewModel.Event.Ui.UpdateFacet(facet)) },
-                    onDone = {
+                    onFacetChange = { facet -> onEvent(CategoryFilterViewModel.Event.Ui.UpdateFacet(facet)) },
+                    onShowResults = {
                         // Hand the selected filter data back to the caller, then close the dialog
                         setFragmentResult(REQUEST_KEY.value, parcelableBundleOf(state.data))
                         onEvent(CategoryFilterViewModel.Event.Ui.Dismiss)
                     },
-                    onReset = { filter -> onEvent(CategoryFilterViewModel.Event.Ui.ResetFilter(filter)) },
+                    onResetFilter = { filter -> onEvent(CategoryFilterViewModel.Event.Ui.ResetFilter(filter)) },
                     onResetAll = { onEvent(CategoryFilterViewModel.Event.Ui.ResetAll) },
-                    onCancel = { onEvent(CategoryFilterViewModel.Event.Ui.Dismiss) }
+                    onDismiss = { onEvent(CategoryFilterViewModel.Event.Ui.Dismiss) }
                 )
 
                 is CategoryFilterViewModel.State.ShowRequestError -> RequestErrorScreen(

@@ -19,6 +19,6 @@ internal class ArrangeTitleStyler(
     override fun invoke(textView: AppCompatTextView) {
         textView.textResource = R.string.dashboard_elements_arrange
         textView.textColorResource = R.color.black
-        textView.typeface = getFontBold(createComponent.ctx)
+        textView.typeface = createComponent.ctx.getFontBold()
     }
 }

@@ -112,6 +112,16 @@ import org.jetbrains.anko.verticalLayout
 import org.jetbrains.anko.wrapContent
 import org.koin.android.ext.android.inject
 import org.koin.java.KoinJavaComponent
+import de.daldarel.profiberaterapp.catalog.product.ProductVariantFragment
+import de.pelnora.common.navigation.ScreenPropertiesImpl
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import de.pelnora.common.util.genericAdapter
+import de.pelnora.common.util.genericRecyclerView
+import org.jetbrains.anko.linearLayout
+import org.jetbrains.anko.padding
+import org.jetbrains.anko.recyclerview.v7.recyclerView
+import org.jetbrains.anko.support.v4.nestedScrollView
 
 /**
  * The parameterized type keeps the element type, which ArrayList::class.java alone loses to
@@ -368,6 +378,108 @@ class DashboardFragment : FluxFragment<DashboardFragment.State>(), ScreenPropert
         fun newInstance(): DashboardFragment {
             return DashboardFragment()
         }
+
+        fun <T : Tile.EditableTile> renderTile(cell: ReusableComponent.ComponentContext<Context, T>): LinearLayout = with(cell) {
+            verticalLayout {
+                backgroundColorResource = R.color.colorSoftGray
+                frameLayout {
+                    appCompatImageView {
+                        adjustViewBounds = true
+                        imageTintList = ColorStateList.valueOf(Color.BLACK)
+                        onUpdate(this) { tile ->
+                            setImageResource(
+                                ctx.resources.getIdentifier(tile.tileItem.iconFilename, "drawable", ctx.packageName)
+                            )
+                        }
+                    }.lparams(wrapContent, wrapContent) {
+                        gravity = Gravity.CENTER
+                    }
+                    // The badge starts hidden and is a 20dp white circle at the top end of the
+                    // icon. The "1" is a placeholder that the update replaces.
+                    frameLayout {
+                        visibility = View.GONE
+                        val drawable = GradientDrawable()
+                        drawable.shape = GradientDrawable.OVAL
+                        drawable.color = ColorStateList.valueOf(ContextCompat.getColor(ctx, R.color.white))
+                        backgroundTintList = ColorStateList.valueOf(ContextCompat.getColor(ctx, R.color.white))
+                        backgroundDrawable = drawable
+                        appCompatTextView {
+                            text = "1"
+                            textSize = 14f
+                            textColorResource = R.color.colorFischerRed
+                            gravity = Gravity.CENTER
+                            // Only cart and favorites tiles have a count. Every other tile
+                            // shows empty text and, through the check below, a hidden badge.
+                            onUpdate(this) { tile ->
+                                text = when (tile) {
+                                    is Tile.EditableTile.ShoppingCartTile -> tile.shoppingCartCount.toString()
+                                    is Tile.EditableTile.FavoritesTile -> tile.favoritesCount.toString()
+                                    else -> ""
+                                }
+                            }
+                        }.lparams(wrapContent, wrapContent, Gravity.CENTER) {
+                            bottomMargin = dip(1)
+                        }
+                        onUpdate(this) { tile ->
+                            val count = when (tile) {
+                                is Tile.EditableTile.ShoppingCartTile -> tile.shoppingCartCount
+                                is Tile.EditableTile.FavoritesTile -> tile.favoritesCount
+                                else -> 0
+                            }
+                            // A count of 0 or less hides the badge.
+                            visibility = if (count > 0) View.VISIBLE else View.GONE
+                        }
+                    }.lparams(dip(20), dip(20), Gravity.TOP or Gravity.END)
+                }.lparams(wrapContent, matchParent, 1f) {
+                    margin = dip(12)
+                    gravity = Gravity.CENTER
+                }
+                appCompatTextView {
+                    onUpdate(this) { tile ->
+                        text = ctx.getString(
+                            ctx.resources.getIdentifier(tile.tileItem.titleFilename, "string", ctx.packageName)
+                        )
+                    }
+                    textColorResource = R.color.black
+                    textSize = 14f
+                    typeface = ctx.fontBold
+                    setLineSpacing(0f, 0.9f)
+                    maxLines = 2
+                    // Auto-sizing runs from 10sp to 12sp in 2sp steps, so the title is either
+                    // 10sp or 12sp. The 14f set above is replaced by this.
+                    TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(
+                        this,
+                        10,
+                        12,
+                        2,
+                        TypedValue.COMPLEX_UNIT_SP
+                    )
+                    ellipsize = TextUtils.TruncateAt.END
+                    gravity = Gravity.CENTER_HORIZONTAL
+                    applyHyphenation()
+                }.lparams(wrapContent, wrapContent) {
+                    gravity = Gravity.CENTER
+                    horizontalMargin = dip(8)
+                }
+            } }
+
+        fun <T : Tile.EditableTile, A : FluxComponent.Action> renderDefaultTile(
+            cell: ReusableComponent.ComponentContext<Context, T>,
+            renderContext: RenderContext<*, *, A>,
+            action: (T) -> A
+        ): FixedAspectRatioFrameLayout = with(cell) { fixedAspectRatioFrameLayout {
+            // Tiles are always square.
+            aspectRatio = FixedAspectRatioFrameLayout.AspectRatio(1f, 1f)
+            toSelectableItem()
+            // The click listener is replaced on every update, so it always dispatches for the
+            // tile currently bound to this view.
+            onUpdate(this) { tile ->
+                setOnClickListener {
+                    renderContext.dispatch(action(tile))
+                }
+            }
+            render(this) { renderTile(this) }
+        } }
 
         /**
          * The order here is the default dashboard order and also the order in which newly offered
@@ -723,107 +835,6 @@ class DashboardFragment : FluxFragment<DashboardFragment.State>(), ScreenPropert
                 navigationController?.push(LoginFragment.newInstance())
             }
 
-            fun <T : Tile.EditableTile> ReusableComponent.ComponentContext<Context, T>.renderTile(): LinearLayout =
-                verticalLayout {
-                    backgroundColorResource = R.color.colorSoftGray
-                    frameLayout {
-                        appCompatImageView {
-                            adjustViewBounds = true
-                            imageTintList = ColorStateList.valueOf(Color.BLACK)
-                            onUpdate(this) { tile ->
-                                setImageResource(
-                                    ctx.resources.getIdentifier(tile.tileItem.iconFilename, "drawable", ctx.packageName)
-                                )
-                            }
-                        }.lparams(wrapContent, wrapContent) {
-                            gravity = Gravity.CENTER
-                        }
-                        // The badge starts hidden and is a 20dp white circle at the top end of the
-                        // icon. The "1" is a placeholder that the update replaces.
-                        frameLayout {
-                            visibility = View.GONE
-                            val drawable = GradientDrawable()
-                            drawable.shape = GradientDrawable.OVAL
-                            drawable.color = ColorStateList.valueOf(ContextCompat.getColor(ctx, R.color.white))
-                            backgroundTintList = ColorStateList.valueOf(ContextCompat.getColor(ctx, R.color.white))
-                            backgroundDrawable = drawable
-                            appCompatTextView {
-                                text = "1"
-                                textSize = 14f
-                                textColorResource = R.color.colorFischerRed
-                                gravity = Gravity.CENTER
-                                // Only cart and favorites tiles have a count. Every other tile
-                                // shows empty text and, through the check below, a hidden badge.
-                                onUpdate(this) { tile ->
-                                    text = when (tile) {
-                                        is Tile.EditableTile.ShoppingCartTile -> tile.shoppingCartCount.toString()
-                                        is Tile.EditableTile.FavoritesTile -> tile.favoritesCount.toString()
-                                        else -> ""
-                                    }
-                                }
-                            }.lparams(wrapContent, wrapContent, Gravity.CENTER) {
-                                bottomMargin = dip(1)
-                            }
-                            onUpdate(this) { tile ->
-                                val count = when (tile) {
-                                    is Tile.EditableTile.ShoppingCartTile -> tile.shoppingCartCount
-                                    is Tile.EditableTile.FavoritesTile -> tile.favoritesCount
-                                    else -> 0
-                                }
-                                // A count of 0 or less hides the badge.
-                                visibility = if (count > 0) View.VISIBLE else View.GONE
-                            }
-                        }.lparams(dip(20), dip(20), Gravity.TOP or Gravity.END)
-                    }.lparams(wrapContent, matchParent, 1f) {
-                        margin = dip(12)
-                        gravity = Gravity.CENTER
-                    }
-                    appCompatTextView {
-                        onUpdate(this) { tile ->
-                            text = ctx.getString(
-                                ctx.resources.getIdentifier(tile.tileItem.titleFilename, "string", ctx.packageName)
-                            )
-                        }
-                        textColorResource = R.color.black
-                        textSize = 14f
-                        typeface = ctx.fontBold
-                        setLineSpacing(0f, 0.9f)
-                        maxLines = 2
-                        // Auto-sizing runs from 10sp to 12sp in 2sp steps, so the title is either
-                        // 10sp or 12sp. The 14f set above is replaced by this.
-                        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(
-                            this,
-                            10,
-                            12,
-                            2,
-                            TypedValue.COMPLEX_UNIT_SP
-                        )
-                        ellipsize = TextUtils.TruncateAt.END
-                        gravity = Gravity.CENTER_HORIZONTAL
-                        applyHyphenation()
-                    }.lparams(wrapContent, wrapContent) {
-                        gravity = Gravity.CENTER
-                        horizontalMargin = dip(8)
-                    }
-                }
-
-            fun <T : Tile.EditableTile, A : FluxComponent.Action> ReusableComponent.ComponentContext<Context, T>.renderDefaultTile(
-                renderContext: RenderContext<*, *, A>,
-                action: (T) -> A
-            ): FixedAspectRatioFrameLayout = fixedAspectRatioFrameLayout {
-                // Tiles are always square.
-                aspectRatio = FixedAspectRatioFrameLayout.AspectRatio(1f, 1f)
-                toSelectableItem()
-                // The click listener is replaced on every update, so it always dispatches for the
-                // tile currently bound to this view.
-                onUpdate(this) { tile ->
-                    setOnClickListener {
-                        renderContext.dispatch(action(tile))
-                    }
-                }
-                render(this) { renderTile() }
-            }
-
             fun ExecutionContext<out E, State, Action>.openAuthorizedFragment(
                 fragment: Fragment,
                 redirectOnLogin: LoginFragment.RedirectOnLogin
@@ -869,22 +880,46 @@ class DashboardFragment : FluxFragment<DashboardFragment.State>(), ScreenPropert
             }
 
             val component = capacitor.createComponent(
-                onRender = { renderContext ->
-                    ReusableComponent<Context, Tile.EditableTile> {
-                        // This when is exhaustive over the tile types, so adding a tile type needs
-                        // a branch here. The type also needs an entry in initialTiles, or saved
-                        // copies of it are dropped.
-                        renderDefaultTile(renderContext) { tile ->
-                            when (tile) {
-                                is Tile.EditableTile.ConstructionDocumentation -> Action.OpenConstructionDocumentation
-                                is Tile.EditableTile.FischerConnect -> Action.OpenFischerConnect
-                                is Tile.EditableTile.MortarFix -> Action.OpenMortarFix
-                                is Tile.EditableTile.ShoppingCartTile -> Action.OpenShoppingCart
-                                is Tile.EditableTile.FavoritesTile -> Action.OpenFavorites
-                                is Tile.EditableTile.ProductScanner -> Action.OpenProductScanner
-                                is Tile.EditableTile.FireStopTile -> Action.OpenFireStop
-                                is Tile.EditableTile.LastChatTile -> Action.OpenChat
+                render = {
+                    val renderContext = this
+                    // The home screen scrolls as one column: title, tile grid, the entry that
+                    // opens EditDashboardFragment, the story strip and the recently visited
+                    // products.
+                    nestedScrollView {
+                        verticalLayout {
+                            backgroundColorResource = R.color.white
+                            appCompatTextView(init = DashboardTitleStyle(renderContext)).lparams(matchParent, wrapContent) {
+                                horizontalMargin = dip(16)
                             }
+                            genericRecyclerView(TileIdsEqual, TileGridConfigurator(this, renderContext, renderContext))
+                                .lparams(matchParent, wrapContent)
+                            linearLayout {
+                                gravity = Gravity.CENTER_VERTICAL
+                                padding = dip(16)
+                                setOnClickAction(Action.OpenEditDashboard)
+                                toSelectableItem()
+                                appCompatImageView(init = MoveIconStyler(renderContext))
+                                appCompatTextView(init = ArrangeTitleStyler(renderContext)).lparams(wrapContent, wrapContent) {
+                                    marginStart = dip(8)
+                                }
+                            }.lparams(matchParent, wrapContent)
+                            appCompatTextView(init = StoriesTitleStyler(renderContext)).lparams(matchParent, wrapContent) {
+                                horizontalMargin = dip(16)
+                            }
+                            appCompatTextView(init = SubtitleTextInit(renderContext)).lparams(matchParent, wrapContent) {
+                                horizontalMargin = dip(16)
+                            }
+                            genericRecyclerView(SameStoryId, StoryListSetup(this, renderContext, dip(180), renderContext))
+                                .lparams(matchParent, wrapContent)
+                            appCompatTextView(init = LastSeenTextStyle(renderContext)).lparams(matchParent, wrapContent) {
+                                horizontalMargin = dip(16)
+                            }
+                            recyclerView {
+                                layoutManager = LinearLayoutManager(ctx, RecyclerView.HORIZONTAL, false)
+                                padding = dip(16)
+                                clipToPadding = false
+                                genericAdapter(ProductIdEquality, ProductListAdapterSetup(renderContext, this, renderContext))
+                            }.lparams(matchParent, wrapContent)
                         }
                     }
                 },
@@ -904,8 +939,13 @@ class DashboardFragment : FluxFragment<DashboardFragment.State>(), ScreenPropert
                         Action.OpenChat -> openChat()
                         Action.OpenEditDashboard -> openEditDashboard()
                         Action.OpenFavorites -> openFavorites()
-                        is Action.OpenProductFamily -> Unit
-                        is Action.OpenProductVariant -> Unit
+                        is Action.OpenProductFamily -> navigationController?.pushNgProductFamilyFragment(action.productFamily)
+                        is Action.OpenProductVariant -> navigationController?.push(
+                            ProductVariantFragment.newInstance(
+                                action.productVariant,
+                                ScreenPropertiesImpl(showBottomBar = false, showTopBar = false)
+                            )
+                        )
                         Action.OpenMortarFix -> openMortarFix()
                         Action.OpenSensorDisc -> openSensorDisc()
                         // OpenProductScanner and ExecuteListAction both end in

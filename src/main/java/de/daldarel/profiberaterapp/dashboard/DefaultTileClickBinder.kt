@@ -5,7 +5,7 @@ import de.pelnora.common.util.flux.RenderContext
 import de.pelnora.common.util.views.FixedAspectRatioFrameLayout
 
 class DefaultTileClickBinder(
-    private val renderContext: RenderContext,
+    private val renderContext: RenderContext<*, *, FluxComponent.Action>,
     private val action: (Tile.EditableTile) -> FluxComponent.Action
 ) : (FixedAspectRatioFrameLayout, Tile.EditableTile?) -> Unit {
     override fun invoke(layout: FixedAspectRatioFrameLayout, tile: Tile.EditableTile?) {

@@ -14,6 +14,6 @@ internal class FischerConnectCell(val renderContext: RenderContext<DashboardFrag
     override fun invoke(cell: ReusableComponent.ComponentContext<Context, Tile.EditableTile.FischerConnect>): View {
         // The click action for this tile comes from FischerConnectActionLambda; the layout is the
         // shared default tile.
-        return DashboardFragment.renderDefaultTile(cell, renderContext, FischerConnectActionLambda)
+        return DashboardFragment.renderDefaultTile(cell, renderContext, FischerConnectAction)
     }
 }

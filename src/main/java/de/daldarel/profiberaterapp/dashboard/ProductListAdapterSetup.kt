@@ -36,14 +36,14 @@ class ProductListAdapterSetup(
     ) {
         // Adapter contents follow the product list state, and the updater acts on the
         // constructor's recyclerView.
-        createComponent.onStateValueChanged(genericAdapter, productListStateSelector, productListStateUpdater(recyclerView))
+        createComponent.onStateValueChanged(genericAdapter, RecentlyVisitedSelector, RecentlyVisitedUpdater(recyclerView))
 
         // Converted once per setup so variant and family cards share the same 160 x 284 dp size.
         val dipWidth = recyclerView.dip(160)
         val dipHeight = recyclerView.dip(284)
         genericAdapter.itemViewType { viewType ->
             when (viewType) {
-                is DbProduct.ProductVariantWrapper -> cell(DbProduct.ProductVariantWrapper::class, productVariantCell(dipWidth, dipHeight, renderContext))
+                is DbProduct.ProductVariantWrapper -> cell(DbProduct.ProductVariantWrapper::class, DashboardProductVariantCell(dipWidth, dipHeight, renderContext))
                 is DbProduct.ProductFamilyWrapper -> cell(DbProduct.ProductFamilyWrapper::class) {
                     verticalLayout {
                         layoutParams = LinearLayout.LayoutParams(dipWidth, dipHeight)

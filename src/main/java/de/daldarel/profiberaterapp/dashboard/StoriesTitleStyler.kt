@@ -19,6 +19,6 @@ internal class StoriesTitleStyler(
         textView.textColorResource = de.pelnora.common.R.color.colorPrimary
         // The float overload of setTextSize takes sp, so this is 21sp.
         textView.textSize = 21f
-        textView.typeface = getFontBold(createComponent.ctx)
+        textView.typeface = createComponent.ctx.getFontBold()
     }
 }

@@ -18,9 +18,7 @@ internal class StoryCardInit(
 
     override fun invoke(cardLayout: FixedAspectRatioFrameLayout) {
         // The card keeps a 4:3 ratio, and the thumbnail crops to fit it.
-        cardLayout.setAspectRatio(
-            FixedAspectRatioFrameLayout.AspectRatio(4f, 3f)
-        )
+        cardLayout.aspectRatio = FixedAspectRatioFrameLayout.AspectRatio(4f, 3f)
         cell.onUpdate(cardLayout, StoryClickBinder(renderContext))
         cardLayout.run {
             // Shown by the thumbnail request while the image is loading.

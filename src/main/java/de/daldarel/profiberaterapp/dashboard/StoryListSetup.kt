@@ -50,17 +50,17 @@ class StoryListSetup(
         verticalLayout.isNestedScrollingEnabled = false
         // Keeps the adapter in step with the stories in state; the updater also gets the recycler
         // view.
-        createComponent.onStateValueChanged(adapter, StoriesSelector, StoriesUpdater(recyclerView))
+        createComponent.onStateValueChanged(adapter, StoriesAndConfig, StoriesListUpdater(recyclerView))
 
         adapter.itemViewType {
             cell(FischerStory::class) {
                 verticalLayout {
                     fixedAspectRatioFrameLayout {
-                        StoryImageFrame(this@cell, renderContext).content(this)
+                        StoryCardInit(this@cell, renderContext).invoke(this)
                     }.lparams(wrapContent, cellHeight)
 
                     appCompatTextView {
-                        StoryTitleView(this@cell).content(this)
+                        StoryTitleViewInit(this@cell).invoke(this)
                     }.lparams(matchParent, wrapContent)
 
                     appCompatTextView {

@@ -17,7 +17,7 @@ sealed class Tile(open val type: String, open val id: String) : SingletonEqualit
      * The private constructor limits subclasses to the classes nested here. Each subclass takes
      * its id from its tileItem.
      */
-    abstract class EditableTile private constructor(override val type: String, override val id: String) : Tile(type, id), Parcelable, HasTileItem {
+    sealed class EditableTile private constructor(override val type: String, override val id: String) : Tile(type, id), Parcelable, HasTileItem {
         @JsonClass(generateAdapter = true)
         data class ConstructionDocumentation(override val tileItem: TileItem) : EditableTile(Tile.CONSTRUCTION_DOCUMENTATION, tileItem.id), ConfigProvider<FirebaseFischerConfig> {
             override fun isAvailable(configuration: FirebaseFischerConfig) = configuration.hasFirestopPoi()

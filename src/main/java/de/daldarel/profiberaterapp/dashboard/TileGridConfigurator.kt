@@ -26,9 +26,9 @@ internal class TileGridConfigurator(private val verticalLayout: _LinearLayout,
             verticalLayout.isNestedScrollingEnabled = false
         }
 
-        // Registers the adapter for state changes, using DashboardStateSelector and
-        // DashboardStateComparator.
-        createComponent.onStateValueChanged(genericRecyclerView, DashboardStateSelector, DashboardStateComparator)
+        // Registers the adapter for state changes: the state's tiles, of which the visible ones
+        // are shown.
+        createComponent.onStateValueChanged(genericRecyclerView, { state: DashboardFragment.State -> StateTiles(state) }, VisibleTilesUpdate)
 
         genericRecyclerView.itemViewType(EditableTileCellCreator(renderContext))
     }

@@ -10,6 +10,6 @@ class TilesFromPreferences(
     private val sharedPreferences: SharedPreferences
 ) : (DashboardFragment.State) -> DashboardFragment.State {
     override fun invoke(state: DashboardFragment.State): DashboardFragment.State =
-        state.copy(tiles = getTiles(sharedPreferences) ?: state.tiles)
+        state.copy(tiles = sharedPreferences.getTiles() ?: state.tiles)
 
 }

@@ -1,6 +1,7 @@
 package de.daldarel.profiberaterapp.legal
 
 import android.preference.PreferenceManager
+import com.google.firebase.FirebaseApp
 import de.daldarel.profiberaterapp.main.openPoliciesDialogIfNecessary
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -23,8 +24,12 @@ class PoliciesTest {
     private val app get() = RuntimeEnvironment.getApplication()
     private val prefs get() = PreferenceManager.getDefaultSharedPreferences(app)
 
+    /** Koin and Firebase live as long as the process; each test starts the app anew. */
     @After
-    fun tearDown() = stopKoin()
+    fun tearDown() {
+        stopKoin()
+        FirebaseApp.clearInstancesForTest()
+    }
 
     private fun check(): Pair<Pair<Boolean, Boolean>?, Boolean> {
         var shown: Pair<Boolean, Boolean>? = null

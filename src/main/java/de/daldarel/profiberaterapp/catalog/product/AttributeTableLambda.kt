@@ -17,7 +17,7 @@ internal object AttributeTableLambda : (_TableLayout, ProductTechnicalDataFragme
           if (namedAttributes.any())
             // The index is the position in the full list, not the filtered one. For [Other,
             // Default(a), Default(b)], b gets 2.
-            namedAttributes.forEach { renderAttribute(it, attributes.indexOf(it)) }
+            namedAttributes.forEach { ProductTechnicalDataFragment.renderAttribute(this, it, attributes.indexOf(it)) }
         }
       }
     }

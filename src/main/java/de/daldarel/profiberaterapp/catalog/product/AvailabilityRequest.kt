@@ -6,7 +6,6 @@ import bolts.CancellationTokenSource
 import bolts.Task
 import de.daldarel.profiberaterapp.catalog.product.ProductVariantFragment.Action
 import de.daldarel.profiberaterapp.catalog.product.ProductVariantFragment.ExecuteArgs
-import de.daldarel.profiberaterapp.catalog.product.ProductVariantFragment.RenderArgs
 import de.daldarel.profiberaterapp.catalog.product.ProductVariantFragment.State
 import de.daldarel.profiberaterapp.catalog.services.RetailerAvailabilityService
 import de.daldarel.profiberaterapp.util.unit
@@ -18,7 +17,7 @@ import de.pelnora.common.util.flux.ExecutionContext
  * in the fragment state.
  */
 internal class AvailabilityRequest(
-        private val context: ExecutionContext<RenderArgs, ExecuteArgs<ProductVariantFragment>, State, Action>,
+        private val context: ExecutionContext<ExecuteArgs<*>, State, Action>,
         private val location: Location,
         private val cancellationToken: CancellationToken?
 ) : (State) -> Task<*> {
@@ -29,17 +28,17 @@ internal class AvailabilityRequest(
         // store's state at completion time. On failure the store is left unchanged. Without a
         // token, a new source's token is used, and nothing can cancel it.
         return retailerAvailabilityService.retailerAvailabilityDetails(
-                productIdentifiers = listOf(state.variant.id),
-                lat = location.latitude,
-                lng = location.longitude,
-                radius = 75,
+                articleNumbers = listOf(state.variant.id),
+                latitude = location.latitude,
+                longitude = location.longitude,
+                distance = 75,
                 unit = context.args.fragment.requireActivity().unit().toString(),
-                distance = null,
+                filters = null,
                 cancellationToken = cancellationToken ?: CancellationTokenSource().token
         )
                 .onSuccessResultTask { data ->
                     context.store.transform { state ->
-                        state.copy(availabilityData = data.retailer)
+                        state.copy(localRetailer = data.retailer)
                     }
                 }
     }

@@ -13,7 +13,7 @@ internal class FindNearbyTextBinder(private val context: RenderContext<ProductVa
     override fun invoke(appCompatTextView: AppCompatTextView): Unit = appCompatTextView.run {
         textResource = R.string.retailer_find_nearby
         textColorResource = R.color.colorTextWhite
-        typeface = context.ctx.fontBold
+        typeface = this@FindNearbyTextBinder.context.ctx.fontBold
 
         maxLines = 1
         // Drops the extra font padding so the single line sits tightly within the view.

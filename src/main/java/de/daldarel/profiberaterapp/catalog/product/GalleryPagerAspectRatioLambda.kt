@@ -18,7 +18,7 @@ internal class GalleryPagerAspectRatioLambda(
   override fun invoke(thisFixedAspectRatioFrameLayout: FixedAspectRatioFrameLayout) {
     with(thisFixedAspectRatioFrameLayout) {
       // The ratio is set on every call; only the pager insertion below is guarded.
-      setAspectRatio(FixedAspectRatioFrameLayout.AspectRatio(1F, 1F))        // 1:1
+      aspectRatio = FixedAspectRatioFrameLayout.AspectRatio(1F, 1F)        // 1:1
       // Add the pager only once, and only when there is media to show
       if (childCount == 0 && state.galleryState.media.any()) {
         // The pager fills the square frame. If media was empty on an earlier call, a later call

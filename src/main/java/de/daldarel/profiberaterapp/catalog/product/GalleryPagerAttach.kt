@@ -19,6 +19,6 @@ class GalleryPagerAttach(
 {
     override fun invoke(galleryFrame: View)
     {
-        context.onStateValueChanged(galleryFrame, GalleryPagerStateKey, GalleryPagerStateSelectorFor(galleryPager))
+        context.onStateValueChanged(galleryFrame, GalleryPagerStateKey, GalleryMediaSetter(galleryPager))
     }
 }

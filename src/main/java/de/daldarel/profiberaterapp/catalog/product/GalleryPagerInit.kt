@@ -20,7 +20,7 @@ class GalleryPagerInit(
     override fun invoke(galleryFrame: FixedAspectRatioFrameLayout)
     {
         // Gallery is shown in a 16:9 frame.
-        galleryFrame.setAspectRatio(FixedAspectRatioFrameLayout.AspectRatio(16F, 9F))
+        galleryFrame.aspectRatio = FixedAspectRatioFrameLayout.AspectRatio(16F, 9F)
 
         // Creates the pager view inside the frame and subscribes it to gallery state changes.
         val pagerView: View = galleryFrame.fluxComponent(galleryPager, GalleryPagerAttach(context, galleryPager))

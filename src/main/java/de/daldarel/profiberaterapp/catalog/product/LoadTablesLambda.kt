@@ -22,7 +22,7 @@ internal class LoadTablesLambda(
         if (childCount == 0) {
           if (loadTables.any())
             loadTables.forEach {
-              renderLoadTable(renderContext, it).apply {
+              ProductTechnicalDataFragment.renderLoadTable(this, renderContext, it).apply {
                 layoutParams = LinearLayout.LayoutParams(matchParent, wrapContent).apply {
                   // A negative start margin shifts each table 2dp toward the start edge, past the
                   // parent's 16dp horizontal padding.

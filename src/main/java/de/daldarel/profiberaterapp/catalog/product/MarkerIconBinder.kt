@@ -12,6 +12,6 @@ import de.pelnora.common.util.flux.RenderContext
  */
 internal class MarkerIconBinder(private val context: RenderContext<ProductVariantFragment.RenderArgs, ProductVariantFragment.State, ProductVariantFragment.Action>) : (AppCompatImageView) -> Unit {
     override fun invoke(appCompatImageView: AppCompatImageView): Unit = appCompatImageView.run {
-        setImageDrawable(tintedVectorDrawable(R.drawable.ic_marker, ContextCompat.getColor(context.ctx, R.color.white)))
+        setImageDrawable(tintedVectorDrawable(R.drawable.ic_marker, ContextCompat.getColor(this@MarkerIconBinder.context.ctx, R.color.white)))
     }
 }

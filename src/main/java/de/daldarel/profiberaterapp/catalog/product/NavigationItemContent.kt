@@ -45,7 +45,7 @@ internal class NavigationItemContent(
     @SuppressLint("SetJavaScriptEnabled")
     override fun invoke(navigationLayout: NavigationItemFrameLayout) {
         // Registered on the outer layout before any child is built.
-        ctx.onStateChanged(navigationLayout, NavigationItemStateLambda(ctx))
+        ctx.onStateChanged(navigationLayout, InvalidateOptionsMenuOnStateChanged(ctx))
         navigationLayout.frameLayout {
             coordinatorLayout {
                 // Raising elevation keeps this bottom bar drawn above the full-size scroll view
@@ -69,7 +69,7 @@ internal class NavigationItemContent(
                         visibility = View.INVISIBLE
                         backgroundColor = Color.TRANSPARENT
 
-                        ctx.onStateValueChanged(this, CartLayoutGetter(), CartLayoutSetter(this))
+                        ctx.onStateValueChanged(this, BuyBoxExtendedAndHeight, BuyBoxHeightUpdater(this))
 
                         webView {
                             settings.javaScriptEnabled = true
@@ -83,8 +83,8 @@ internal class NavigationItemContent(
                             // not just this one.
                             WebView.setWebContentsDebuggingEnabled(false)
 
-                            ctx.onStateValueChanged(this, WebViewGetter(), WebViewSetter(ctx))
-                            webViewClient = WebViewClientLambda(this, ctx, this@frameLayout)
+                            ctx.onStateValueChanged(this, VariantIdAndRefreshCounter, WebViewArticleLoader(ctx))
+                            webViewClient = ArticlePageFinishedClient(this, ctx, this@frameLayout)
                             destroyOnStop(ctx.args.lifecycle)
                         }.layoutParams = FrameLayout.LayoutParams(matchParent, matchParent).apply {
                             // The web view starts 24dp down, while the 48dp toggle sits at the top
@@ -93,7 +93,7 @@ internal class NavigationItemContent(
                         }
 
                         imageView {
-                            ctx.onStateValueChanged(this, CartImageGetter(), CartImageSetter())
+                            ctx.onStateValueChanged(this, BuyBoxExtendedFlag, ExpandIndicatorImage)
                             setOnClickListener {
                                 ctx.dispatch(ProductVariantFragment.Action.ToggleCartExpandedState)
                             }
@@ -113,20 +113,20 @@ internal class NavigationItemContent(
                             // Tapping the left panel dispatches BuyProduct. The right panel
                             // dispatches ShowMap.
                             ctx.setOnClickAction(this, ProductVariantFragment.Action.BuyProduct)
-                            ctx.onStateValueChanged(this, BuyGetter(), BuySetter())
+                            ctx.onStateValueChanged(this, OnlineRetailerVisibility, OnlineRetailerVisibilitySetter)
 
                             verticalLayout {
-                                appCompatImageView(0, BuyImageLambda(ctx))
+                                appCompatImageView(0, CartIconTinter(ctx))
                                     .layoutParams = LinearLayout.LayoutParams(wrapContent, wrapContent).apply {
                                     gravity = Gravity.CENTER_HORIZONTAL
                                 }
-                                appCompatTextView(0, BuyTitleLambda(ctx)).layoutParams = LinearLayout.LayoutParams(
+                                appCompatTextView(0, PurchaseOnlineLabelStyler(ctx)).layoutParams = LinearLayout.LayoutParams(
                                     wrapContent,
                                     wrapContent
                                 ).apply {
                                     gravity = Gravity.CENTER_HORIZONTAL
                                 }
-                                appCompatTextView(0, BuySubtitleLambda()).layoutParams = LinearLayout.LayoutParams(
+                                appCompatTextView(0, AddToCartLabelStyler).layoutParams = LinearLayout.LayoutParams(
                                     wrapContent,
                                     wrapContent
                                 ).apply {
@@ -143,21 +143,21 @@ internal class NavigationItemContent(
                             backgroundColorResource = CommonR.color.colorDarkGray
                             padding = dip(16)
                             ctx.setOnClickAction(this, ProductVariantFragment.Action.ShowMap)
-                            ctx.onStateValueChanged(this, ProductGetter(), ProductSetter())
+                            ctx.onStateValueChanged(this, LocalRetailerVisibility, LocalRetailerVisibilitySetter)
 
-                            appCompatImageView(0, ProductImageLambda(ctx))
+                            appCompatImageView(0, MarkerIconBinder(ctx))
                                 .layoutParams = LinearLayout.LayoutParams(wrapContent, wrapContent).apply {
                                 gravity = Gravity.CENTER_HORIZONTAL
                             }
 
-                            appCompatTextView(0, ProductTitleLambda(ctx)).layoutParams = LinearLayout.LayoutParams(
+                            appCompatTextView(0, FindNearbyTextBinder(ctx)).layoutParams = LinearLayout.LayoutParams(
                                 wrapContent,
                                 wrapContent
                             ).apply {
                                 gravity = Gravity.CENTER_HORIZONTAL
                             }
 
-                            appCompatTextView(0, ProductPriceLambda(ctx)).layoutParams = LinearLayout.LayoutParams(
+                            appCompatTextView(0, RetailerCountTextBinder(ctx)).layoutParams = LinearLayout.LayoutParams(
                                 wrapContent,
                                 wrapContent
                             ).apply {
@@ -174,14 +174,14 @@ internal class NavigationItemContent(
                 // The coordinator is published only after its children exist. The snackbar manager
                 // reads the same Ref, so both always point at this layout.
                 coordinator.element = snackbarAnchor
-                snackbarManager.element = SnackBarManagerLambda(coordinator, ctx)
+                snackbarManager.element = CoordinatorSnackBarManager(coordinator, ctx)
             }.layoutParams = FrameLayout.LayoutParams(matchParent, wrapContent).apply {
                 gravity = Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL
             }
 
             // The scroll view fills the frame behind the bar. coordinator.element is already set
             // when it is built.
-            styledNestedScrollView(0, ScrollViewLambda(homeComponent, coordinator))
+            styledNestedScrollView(0, HomeComponentScrollInitializer(homeComponent, coordinator))
                 .layoutParams = FrameLayout.LayoutParams(matchParent, matchParent)
         }
     }

@@ -17,7 +17,7 @@ import de.pelnora.common.util.flux.HasFragment
  */
 internal class OpenSubviewStateHandler(
     private val action: ProductHomeComponent.Action,
-    private val context: ExecutionContext
+    private val context: ExecutionContext<*, ProductHomeComponent.State, ProductHomeComponent.Action>
 ) : (ProductHomeComponent.State) -> Unit? {
 
     /**
@@ -27,48 +27,47 @@ internal class OpenSubviewStateHandler(
      */
     override fun invoke(state: ProductHomeComponent.State) = when ((action as ProductHomeComponent.Action.OpenSubview).displayItem) {
         is DisplayItem.ApplicationAndPermission ->
-            (context.args as HasFragment).fragment.navigationController?.push(
+            (context.args as HasFragment<*>).fragment.navigationController?.push(
                 ProductApplicationsFragment.newInstance(
-                    name = Title(action.displayItem.name),
-                    applications = state.product.productInfo.applications?.content?.firstOrNull()
-                        ?.let{ NamedLists.Content.Applications(it) },
+                    title = Title(action.displayItem.name),
+                    applications = state.product.productInfo.applications?.content?.firstOrNull(),
                     materials = state.product.productInfo.materials?.content,
-                    permissionLogos = state.product.productInfo.permissionLogos
+                    permissions = state.product.productInfo.permissionLogos
                 ))
         is DisplayItem.AssemblyInstructions ->
-            (context.args as HasFragment).fragment.navigationController?.push(
+            (context.args as HasFragment<*>).fragment.navigationController?.push(
                 ProductAssemblyFragment.newInstance(
-                    name = Title(action.displayItem.name),
+                    title = action.displayItem.name,
                     operatingPrinciple = state.product.productInfo.operatingPrinciple?.content?.firstOrNull()
                         ?.let { NamedLists.Content.OperatingPrinciple(it) },
-                    assemblyImages = state.product.productInfo.assemblyImages,
-                    assemblyInstructions = state.product.productInfo.assemblyManuals))
+                    images = state.product.productInfo.assemblyImages,
+                    documents = state.product.productInfo.assemblyManuals))
         is DisplayItem.Documents ->
-            (context.args as HasFragment).fragment.navigationController?.push(
+            (context.args as HasFragment<*>).fragment.navigationController?.push(
                 ProductDocumentsFragment.newInstance(
-                    name =Title(action.displayItem.name),
+                    title =Title(action.displayItem.name),
                     additionalDocuments = state.product.productInfo.additionalDocuments,
                     permissions = state.product.productInfo.permissions.map { Document.Permission(it) }
                 ))
         is DisplayItem.ProductDescription ->
-            (context.args as HasFragment).fragment.navigationController?.push(
+            (context.args as HasFragment<*>).fragment.navigationController?.push(
                 ProductDescriptionFragment.newInstance(
-                    name = Title(action.displayItem.name),
-                    productDescription = state.product.description?.let { Description(
+                    title = Title(action.displayItem.name),
+                    description = state.product.description?.let { Description(
                         it
                     ) },
-                    productFeatures = state.product.productInfo.features?.content?.firstOrNull()
+                    features = state.product.productInfo.features?.content?.firstOrNull()
                         ?.let { NamedLists.Content.Features(it) },
-                    productAdvantages = state.product.productInfo.advantages?.content?.firstOrNull()
+                    advantages = state.product.productInfo.advantages?.content?.firstOrNull()
                         ?.let { NamedLists.Content.Advantages(it) },
-                    productProperties = state.product.productInfo.properties?.content?.firstOrNull()
+                    properties = state.product.productInfo.properties?.content?.firstOrNull()
                         ?.let{ NamedLists.Content.Properties(it) }))
         is DisplayItem.TechnicalData ->
-            (context.args as HasFragment).fragment.navigationController?.push(
+            (context.args as HasFragment<*>).fragment.navigationController?.push(
                 ProductTechnicalDataFragment.newInstance(
-                    name = Title(action.displayItem.name),
+                    title = Title(action.displayItem.name),
                     attributes = state.product.attributes,
                     lineDrawings = state.product.lineDrawings,
                     loadTables = state.product.loadTables))
-    }.exhaustive
+    }.exhaustive()
 }

@@ -23,7 +23,7 @@ object OperatingPrincipleItemsList : (_LinearLayout, NamedLists.Content.Operatin
         layout.visibility = View.VISIBLE
 
         // One row per item: a dash followed by the item text.
-        operatingPrinciple.items
+        operatingPrinciple.value.items
             .map { item ->
                 layout.linearLayout {
                     appCompatTextView(init = DashPlaceholder)

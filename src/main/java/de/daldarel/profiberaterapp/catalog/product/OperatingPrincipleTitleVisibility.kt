@@ -8,5 +8,5 @@ import de.daldarel.profiberaterapp.catalog.model.NamedLists
  * A null principle, null items or empty items all give GONE.
  */
 object OperatingPrincipleTitleVisibility : (AppCompatTextView, NamedLists.Content.OperatingPrinciple?) -> Unit by { view, operatingPrinciple ->
-    view.visibility = if (operatingPrinciple?.items?.any() == true) View.VISIBLE else View.GONE
+    view.visibility = if (operatingPrinciple?.value?.items?.any() == true) View.VISIBLE else View.GONE
 }

@@ -26,7 +26,9 @@ import de.pelnora.common.util.extensions.fontBold
 import de.pelnora.common.util.get
 import de.pelnora.common.util.extensions.getParcelableArrayList
 import de.pelnora.common.util.extensions.navigationItemFrameLayout
-import de.pelnora.common.util.extensions.put
+import de.pelnora.common.util.put
+import de.pelnora.common.util.putIfNotNull
+import de.pelnora.common.util.extensions.putParcelableArrayList
 import de.pelnora.common.util.extensions.styledNestedScrollView
 import de.pelnora.common.util.flux.TitledFragment
 
@@ -59,11 +61,11 @@ class ProductApplicationsFragment : TitledFragment() {
                 put(title)
                 // onCreateView reads this back as NamedLists.Content.Applications, so the list is
                 // stored in that wrapper type.
-                put(applications?.let { NamedLists.Content.Applications(it) })
-                put(materials)
+                putIfNotNull(applications?.let { NamedLists.Content.Applications(it) })
+                putIfNotNull(materials)
                 // Copied into an ArrayList because onCreateView reads it back with
                 // getParcelableArrayList.
-                put(permissions?.let { ArrayList(it) })
+                permissions?.let { putParcelableArrayList(it) }
             }
         }
     }

@@ -30,6 +30,10 @@ import de.pelnora.common.util.flux.FluxFragment
 import de.pelnora.common.util.flux.FluxFragmentSolderingContext
 import de.pelnora.common.util.flux.HasFragment
 import kotlinx.parcelize.parcelableCreator
+import android.net.Uri
+import de.daldarel.profiberaterapp.util.openPdf
+import de.pelnora.common.tasks.TaskExtensions
+import de.pelnora.common.tasks.toUnitTask
 
 /**
  * Product assembly screen: a title, an optional operating principle, documents, and one image
@@ -239,14 +243,14 @@ class ProductAssemblyFragment : FluxFragment<ProductAssemblyFragment.State>() {
             // The pager works on the galleryState slice: it reads state.galleryState and writes
             // changes back with copy.
             val galleryPager: FluxChildComponent<GalleryPagerComponent.Action> =
-                capacitor.createChildComponent(
-                    { childCapacitor, _, childSoldering ->
-                        GalleryPagerComponent.createComponent(childCapacitor, childSoldering)
+                capacitor.createChildComponent<GalleryPagerComponent.RenderArgs, Unit, GalleryPagerComponent.State, GalleryPagerComponent.Action>(
+                    { _, _, _ -> GalleryPagerComponent.RenderArgs(false) to Unit },
+                    { childCapacitor ->
+                        GalleryPagerComponent.create(childCapacitor)
                     },
-                    { Unit },
                     { state -> state.galleryState },
                     { state, galleryState -> state.copy(galleryState = galleryState) },
-                    { _, _ -> Unit }
+                    { peekingContext, galleryAction -> GalleryPagerActionMapper(peekingContext, galleryAction) ?: TaskExtensions.unit }
                 )
             // Assigned only when OnCreate is handled. A GalleryClick before that throws
             // UninitializedPropertyAccessException.
@@ -275,23 +279,21 @@ class ProductAssemblyFragment : FluxFragment<ProductAssemblyFragment.State>() {
                 }
 
             return capacitor.createComponent(
-                binder = {
-                    onStateValueChanged(GalleryStateSelector, GalleryMediaSetter(galleryPager))
+                render = {
+                    ProductAssemblyComponentBuilder(galleryPager)(this).also {
+                        onStateValueChanged(it, GalleryStateSelector, GalleryMediaSetter(galleryPager))
+                    }
                 },
-                actionHandler = { action ->
+                execute = { action ->
                     when (action) {
                         is Action.OnCreate -> onCreate()
-                        is Action.OpenPdf -> Unit
+                        is Action.OpenPdf -> args.fragment.requireActivity().openPdf(Uri.parse(action.document.url))
                         is Action.GalleryClick -> openGalleryActivity(action.position)
-                        is Action.SelectGalleryPage -> Unit
-                    }
+                        is Action.SelectGalleryPage -> galleryPager.dispatch(GalleryPagerComponent.Action.SetPageIndex(action.index))
+                    }.toUnitTask()
                 }
             ).also { component ->
-                soldering?.run {
-                    // OpenPdf is forwarded through the soldering context when there is one.
-                    // Locally it is a no-op.
-                    component.solder(Action::OpenPdf)
-                }
+                soldering?.solder(component, ProductAssemblyActionMapper)
             }
         }
     }

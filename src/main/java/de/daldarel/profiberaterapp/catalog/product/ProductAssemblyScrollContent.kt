@@ -24,7 +24,7 @@ internal class ProductAssemblyScrollContent(
         layout.verticalLayout layout@{
             fixedAspectRatioFrameLayout frame@{
                 // The gallery sits in a fixed aspect-ratio frame, so its height follows its width.
-                ProductAssemblyGallery(galleryPager, renderContext)(this)
+                GalleryPagerInit(galleryPager, renderContext)(this)
             }
                 .lparams(matchParent, wrapContent)
             verticalLayout sub@{
@@ -33,15 +33,15 @@ internal class ProductAssemblyScrollContent(
                 horizontalPadding = dip(45)
                 verticalPadding = dip(28)
                 appCompatTextView {
-                    ProductAssemblyTitle(renderContext)(this)
+                    OperatingPrincipleTitleInit(renderContext)(this)
                 }.lparams(matchParent, wrapContent)
                 verticalLayout {
                     // This column is filled from state by the render context rather than built
                     // here, so its rows follow State.
                     renderContext.onStateValueChanged(
                         this,
-                        ProductAssemblySpecLayout,
-                        ProductAssemblySpecUpdate
+                        OperatingPrincipleListSelector,
+                        OperatingPrincipleItemsList
                     )
                 }
                     .lparams(matchParent, wrapContent) {
@@ -53,7 +53,7 @@ internal class ProductAssemblyScrollContent(
                 horizontalPadding = dip(16)
                 // The same ProductAssemblyDocumentList clears and refills this column each time it
                 // is called.
-                renderContext.onStateValueChanged(this, ProductAssemblySummaryLayout, ProductAssemblyDocumentList(renderContext))
+                renderContext.onStateValueChanged(this, DocumentsSelector, ProductAssemblyDocumentList(renderContext))
             }
                 .lparams(matchParent, wrapContent) {
                     bottomMargin = dip(12)

@@ -35,7 +35,7 @@ class ProductDescriptionFragment : TitledFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return arguments?.let { bundle ->
-            setTitle(bundle.getNotNull<Title>().value)
+            title = bundle.getNotNull<Title>().value
             // This return leaves onCreateView itself, because let is inline. The empty View after
             // the elvis is therefore only built when the fragment has no arguments at all.
             return Component(

@@ -22,6 +22,9 @@ import de.pelnora.common.util.flux.FluxCapacitor
 import de.pelnora.common.util.flux.FluxComponent
 import de.pelnora.common.util.flux.FragmentAction
 import de.pelnora.common.util.flux.HasFragment
+import de.pelnora.common.tasks.TaskExtensions
+import de.daldarel.profiberaterapp.util.YoutubeActivity
+import de.pelnora.common.tasks.toUnitTask
 import kotlinx.parcelize.Parcelize
 
 class ProductHomeComponent {
@@ -31,23 +34,15 @@ class ProductHomeComponent {
         ): FluxComponent {
 
             // Child component that drives the product image/video pager
-            val galleryPager = capacitor.createChildComponent(
-                { childCapacitor, _, _ -> GalleryPagerComponent.create(childCapacitor) },
+            val galleryPager = capacitor.createChildComponent<GalleryPagerComponent.RenderArgs, Unit, GalleryPagerComponent.State, GalleryPagerComponent.Action>(
+                { _, _, _ -> GalleryPagerComponent.RenderArgs(false) to Unit },
+                { childCapacitor -> GalleryPagerComponent.create(childCapacitor) },
                 { state -> state.galleryState },
-                { action ->
-                    (action as? Action.GalleryClick)?.let {
-                        // Only GalleryClick is forwarded to the pager; any other parent action
-                        // maps to null.
-                        GalleryPagerComponent.Action.Click(it.view, it.position)
-                    }
-                },
                 { state, galleryState -> state.copy(galleryState = galleryState) },
-                { _, galleryAction ->
-                    (galleryAction as? GalleryPagerComponent.Action.Click)?.let {
-                        // A pager click comes back as the parent's GalleryClick, which the effect
-                        // below turns into openGalleryActivity.
-                        Action.GalleryClick(it.view, it.position)
-                    }
+                { peekingContext, galleryAction ->
+                    // A pager click comes back as the parent's GalleryClick, which the effect
+                    // below turns into openGalleryActivity.
+                    GalleryPagerActionMapper(peekingContext, galleryAction) ?: TaskExtensions.unit
                 }
             )
 
@@ -64,7 +59,7 @@ class ProductHomeComponent {
                 // gallery.
                 mediaGalleryLauncher =
                     args.fragment.registerForActivityResult(MediaGalleryResultContract) { index ->
-                        store.transform { it.copy(galleryState = it.galleryState.copy(selectedPage = index.value)) }
+                        store.transform { it.copy(galleryState = it.galleryState.copy(currentIndex = index.value)) }
                     }
             }
 
@@ -74,12 +69,12 @@ class ProductHomeComponent {
                 store.read(Task.UI_THREAD_EXECUTOR) { state ->
                     mediaGalleryLauncher.launch(
                         MediaGalleryParameter(
-                            images = Media.sortMediaByProductImageFollowedByVideosFollowedByFurtherImages(
-                                galleryImages = state.product.productInfo.images.map { Media.Image(it.url) },
-                                youtubeVideos = state.product.productInfo.videos.map {
+                            media = Media.sortMediaByProductImageFollowedByVideosFollowedByFurtherImages(
+                                images = state.product.productInfo.images.map { Media.Image(it.url) },
+                                videos = state.product.productInfo.videos.map {
                                     Media.Youtube(
-                                        imageUrl = it.thumbnailUrl,
-                                        id = VideoId(it.videoId)
+                                        thumbnailUrl = it.thumbnailUrl,
+                                        videoId = VideoId(it.videoId)
                                     )
                                 },
                             ),
@@ -91,14 +86,19 @@ class ProductHomeComponent {
             // All reducing goes to the gallery pager. The pager's effect runs before this
             // component's own handling of the same action.
             return capacitor.createComponent(
-                reducer = { action -> galleryPager.reduce(action) },
-                startEffect = { action ->
-                    galleryPager.effect(this, action)
+                render = { ProductHomeViewBuilder(galleryPager)(this) },
+                execute = { action ->
                     when (action) {
-                        is Action.LifecycleAction -> if (action.action is FragmentAction.OnCreate) onCreate()
+                        is Action.LifecycleAction -> if (action.action is FragmentAction.OnCreate) onCreate() else Unit
                         is Action.GalleryClick -> openGalleryActivity(action.position)
-                        else -> Unit
-                    }
+                        is Action.PlayVideo -> args.fragment.startActivity(
+                            YoutubeActivity.newIntent(args.fragment.requireContext(), action.video.videoId)
+                        )
+                        is Action.SelectGalleryPage -> galleryPager.dispatch(
+                            GalleryPagerComponent.Action.SetPageIndex(action.index)
+                        )
+                        is Action.OpenSubview -> store.read(block = OpenSubviewStateHandler(action, this))
+                    }.toUnitTask()
                 }
             )
         }
@@ -174,11 +174,11 @@ class ProductHomeComponent {
                         product = product,
                         displayItems = displayItems,
                         galleryState = GalleryPagerComponent.State(
-                            mediaItems = MediaItem.sortMediaBy_ProductImage_Videos_FutherImages(
+                            media = MediaItem.sortMediaBy_ProductImage_Videos_FutherImages(
                                 product.productInfo.images,
                                 product.productInfo.videos
                             ),
-                            selectedPage = 0
+                            currentIndex = 0
                         )
                     )
                 }

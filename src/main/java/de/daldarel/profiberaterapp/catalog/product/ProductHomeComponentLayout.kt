@@ -18,7 +18,6 @@ import de.pelnora.common.util.extensions.fontBold
 import de.pelnora.common.util.extensions.imageTintListColorResource
 import de.pelnora.common.util.extensions.resourceIdAttribute
 import de.pelnora.common.util.extensions.separatorView
-import de.pelnora.common.util.flux.ComponentView
 import de.pelnora.common.util.flux.FluxChildComponent
 import de.pelnora.common.util.flux.RenderContext
 import de.pelnora.common.util.flux.fluxComponent
@@ -40,34 +39,9 @@ import org.jetbrains.anko.textColor
 import org.jetbrains.anko.verticalLayout
 import org.jetbrains.anko.wrapContent
 
-/**
- * The home tab of a product page built as a view tree with the earlier component API.
- */
-fun ProductHomeComponent.Companion.create(ctx: RenderContext): ComponentView<State> {
-    val galleryPager = ctx.fluxAdd(GalleryPagerComponent())
-    return ctx.scrollView<State> {
-        return@scrollView ctx.verticalLayout<State> {
-            fixedAspectRatioFrameLayout(galleryLayout(galleryPager, ctx))
-
-            pageIndicator(pageIndicatorLayout(ctx))
-
-            appCompatTextView(titleLayout(ctx))
-
-            val itemsLayout = verticalLayout {
-                ctx.onStateChanged(this, displayItemsLayout(ctx))
-            }
-            itemsLayout.setViewId(R.id.product_home_display_items_layout)
-        }.apply {
-            setViewId(R.id.product_home_component_container)
-        }
-    }.apply {
-        setViewId(R.id.product_home_component)
-    }
-}
-
-private fun galleryLayout(
+internal fun galleryLayout(
     galleryPager: FluxChildComponent<GalleryPagerComponent.Action>,
-    ctx: RenderContext
+    ctx: RenderContext<*, State, ProductHomeComponent.Action>
 ): FixedAspectRatioFrameLayout.() -> Unit = {
     aspectRatio = FixedAspectRatioFrameLayout.AspectRatio(16f, 9f)
 
@@ -87,7 +61,7 @@ private fun galleryLayout(
     }.lparams(matchParent, wrapContent)
 }
 
-private fun pageIndicatorLayout(ctx: RenderContext): PageIndicator.() -> Unit = {
+internal fun pageIndicatorLayout(ctx: RenderContext<*, State, ProductHomeComponent.Action>): PageIndicator.() -> Unit = {
     dotSize = dip(8)
     dotGap = dip(8)
     colorResource = R.color.colorLightGray
@@ -113,7 +87,7 @@ private fun pageIndicatorLayout(ctx: RenderContext): PageIndicator.() -> Unit = 
  * changes to displayItems are not reflected, though an empty first list leaves childCount
  * at 0, so a later state can still build them.
  */
-private fun displayItemsLayout(ctx: RenderContext): _LinearLayout.(State) -> Unit =
+internal fun displayItemsLayout(ctx: RenderContext<*, State, ProductHomeComponent.Action>): _LinearLayout.(State) -> Unit =
     { state ->
 
         if (childCount == 0) {
@@ -164,7 +138,7 @@ private fun displayItemsLayout(ctx: RenderContext): _LinearLayout.(State) -> Uni
         }
     }
 
-private fun titleLayout(ctx: RenderContext): AppCompatTextView.() -> Unit = {
+internal fun titleLayout(ctx: RenderContext<*, State, ProductHomeComponent.Action>): AppCompatTextView.() -> Unit = {
     textSize = 25f
     textColor = ContextCompat.getColor(ctx.ctx, R.color.colorTextNormal)
     typeface = ctx.ctx.fontBold

@@ -8,6 +8,6 @@ internal class ProductHomeIndexStateUpdater(private val index: Index) :
      * Replaces only the gallery index. The rest of the state is copied unchanged.
      */
     override fun invoke(state: ProductHomeComponent.State) = state.copy(
-        galleryState = state.galleryState.copy(index = index)
+        galleryState = state.galleryState.copy(currentIndex = index.value)
     )
 }

@@ -8,6 +8,7 @@ import de.daldarel.profiberaterapp.util.views.pageIndicator
 import de.pelnora.common.util.extensions.appCompatTextView
 import de.pelnora.common.util.extensions.separatorView
 import de.pelnora.common.util.flux.FluxChildComponent
+import de.daldarel.profiberaterapp.util.GalleryPagerComponent
 import de.pelnora.common.util.flux.RenderContext
 import de.pelnora.common.util.views.fixedAspectRatioFrameLayout
 import org.jetbrains.anko.dip
@@ -19,28 +20,28 @@ import org.jetbrains.anko.verticalLayout
 import org.jetbrains.anko.wrapContent
 
 internal class ProductHomeViewBuilder(
-    private val galleryPager: FluxChildComponent
-) : (RenderContext) -> View {
+    private val galleryPager: FluxChildComponent<GalleryPagerComponent.Action>
+) : (RenderContext<*, ProductHomeComponent.State, ProductHomeComponent.Action>) -> View {
 
     /**
      * Returns the root vertical layout. Child order below is the on-screen order, top to bottom.
      */
-    override fun invoke(renderContext: RenderContext): View = with(renderContext) {
+    override fun invoke(renderContext: RenderContext<*, ProductHomeComponent.State, ProductHomeComponent.Action>): View = with(renderContext) {
         // Local copy, so the lambdas below capture this value rather than the builder instance.
         val galleryPager = galleryPager
 
         verticalLayout {
             fixedAspectRatioFrameLayout(
-                GalleryFrameContent(galleryPager, renderContext)
+                func = galleryLayout(galleryPager, renderContext)
             ).lparams(width = matchParent, height = wrapContent)
 
-            pageIndicator(PageIndicatorContent(renderContext))
+            pageIndicator(func = pageIndicatorLayout(renderContext))
                 .lparams(width = wrapContent, height = wrapContent){
                 topMargin = context.dip(12)
                 gravity = Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL
             }
 
-            appCompatTextView(ProductTitleContent(renderContext))
+            appCompatTextView(init = titleLayout(renderContext))
                 .lparams(width = matchParent, height = wrapContent) {
                     topMargin = context.dip(10)
                 }
@@ -83,7 +84,7 @@ internal class ProductHomeViewBuilder(
             // Empty container that ProductStateContent fills on each state change.
             verticalLayout {
                 renderContext.onStateChanged(
-                    this@verticalLayout, ProductStateContent(renderContext))
+                    this@verticalLayout, displayItemsLayout(renderContext))
             }.lparams(width = matchParent, height = wrapContent)
         }
     }

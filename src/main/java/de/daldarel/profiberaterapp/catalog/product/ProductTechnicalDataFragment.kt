@@ -44,6 +44,9 @@ import org.jetbrains.anko.textColorResource
 import org.jetbrains.anko.verticalLayout
 import org.jetbrains.anko.verticalPadding
 import org.jetbrains.anko.wrapContent
+import android.net.Uri
+import de.daldarel.profiberaterapp.util.openPdf
+import de.pelnora.common.tasks.TaskExtensions
 
 class ProductTechnicalDataFragment :
         FluxFragment<ProductTechnicalDataFragment.State>() {
@@ -106,12 +109,12 @@ class ProductTechnicalDataFragment :
 
             // The lambdas translate the pager's events into this fragment's actions, and the pager
             // reads its state from galleryState.
-            val galleryPager = capacitor.createChildComponent(
-                    { _, _, index -> Action.SelectGalleryPage(index) },
-                    { Action.OnCreate },
+            val galleryPager = capacitor.createChildComponent<GalleryPagerComponent.RenderArgs, Unit, GalleryPagerComponent.State, GalleryPagerComponent.Action>(
+                    { _, _, _ -> GalleryPagerComponent.RenderArgs(false) to Unit },
+                    { childCapacitor -> GalleryPagerComponent.create(childCapacitor) },
                     { state -> state.galleryState },
-                    { view, position -> Action.GalleryClick(view, position) },
-                    component = { childCapacitor, childSoldering -> GalleryPagerComponent.createComponent(childCapacitor, childSoldering) })
+                    GalleryStateCopier,
+                    { peekingContext, galleryAction -> GalleryPagerActionMapper(peekingContext, galleryAction) ?: TaskExtensions.unit })
 
             // registered when the component is created, launched when a gallery image is clicked
             lateinit var mediaGalleryLauncher: ActivityResultLauncher<ActivityResultContracts.MediaGalleryResultContract.MediaGalleryParameter>
@@ -141,25 +144,9 @@ class ProductTechnicalDataFragment :
             }
 
             val proceed: FluxComponent = capacitor.createComponent(
-                    render = { context ->
-                        with(context) {
-                            verticalLayout {
-                                galleryPager.render(this)
-                                tableLayout {
-                                    // Only Default attributes get a row. The index counts the
-                                    // filtered list, so the row colours alternate evenly even when
-                                    // other attribute kinds are dropped.
-                                    state.attributes.orEmpty()
-                                            .filterIsInstance<Product.Attribute.Default>()
-                                            .forEachIndexed { index, attribute -> renderAttribute(this, attribute, index) }
-                                }
-                                // Load tables come after the attribute table, one clickable row
-                                // per document.
-                                state.loadTables.orEmpty().forEach { renderLoadTable(this, dispatch, it) }
-                            }
-                        }
-                    },
-                    onAction = { context, action ->
+                    render = CreateComponentLambda(galleryPager),
+                    execute = { action ->
+                        val context = this
                         when (action) {
                             // Registration is synchronous, so an already completed task is
                             // returned.
@@ -169,17 +156,20 @@ class ProductTechnicalDataFragment :
                             }
                             is Action.GalleryClick -> openGalleryActivity(context, action.position)
                             is Action.SelectGalleryPage -> Task.forResult(Unit)
-                            is Action.OpenPdf -> Task.forResult(Unit)
+                            is Action.OpenPdf -> {
+                                context.args.fragment.requireActivity().openPdf(Uri.parse(action.document.url))
+                                Task.forResult(Unit)
+                            }
                         }
                     })
 
-            // Soldering is optional; when present it takes the title from the state.
-            soldering?.solder(proceed) { it.title }
+            // Soldering is optional; when present OnCreate registers the gallery launcher.
+            soldering?.solder(proceed, CreateComponentFragmentActionMapper)
 
             return proceed
         }
 
-        private fun renderAttribute(tableLayout: _TableLayout, d: Product.Attribute.Default, i: Int) {
+        internal fun renderAttribute(tableLayout: _TableLayout, d: Product.Attribute.Default, i: Int) {
             with(tableLayout) {
                 tableRow {
                     // alternating row colors
@@ -238,7 +228,7 @@ class ProductTechnicalDataFragment :
             }
         }
 
-        private fun renderLoadTable(
+        internal fun renderLoadTable(
                 viewManager: ViewManager,
                 dispatch: FluxDispatch<Action>,
                 doc: Document) = with(viewManager) {

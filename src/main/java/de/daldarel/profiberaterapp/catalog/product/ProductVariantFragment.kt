@@ -49,6 +49,7 @@ import de.pelnora.common.navigation.SnackBarManager
 import de.pelnora.common.tasks.TaskExtensions
 import de.pelnora.common.tasks.onSuccessResult
 import de.pelnora.common.tasks.onSuccessResultTask
+import de.pelnora.common.tasks.toUnitTask
 import de.pelnora.common.util.DebugLog
 import de.pelnora.common.util.NullParceler
 import de.pelnora.common.util.extensions.logEvent
@@ -59,9 +60,12 @@ import de.pelnora.common.util.flux.FluxComponent
 import de.pelnora.common.util.flux.FluxFragment
 import de.pelnora.common.util.flux.FluxFragmentSolderingContext
 import de.pelnora.common.util.flux.HasFragment
+import de.pelnora.common.util.flux.getNavigationController
+import de.daldarel.profiberaterapp.shopping_cart.ShoppingCartFragment
 import de.pelnora.common.util.livedata.observeWithTask
 
 import java.util.Locale
+import kotlin.jvm.internal.Ref
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -92,7 +96,7 @@ class ProductVariantFragment :
                 ) ?: throw ArgumentNullException(key)
             val dao = productDao
 
-            insert(dao, variant, supportedLocale, 10)
+            dao.insert(variant, supportedLocale, 10)
 
             val hasWebShoppingCart = firebaseFischerConfig().hasWebShoppingCart()
             State.initState(
@@ -175,11 +179,13 @@ class ProductVariantFragment :
             // UninitializedPropertyAccessException.
             lateinit var snackbarManager: SnackBarManager
             lateinit var coordinator: CoordinatorLayout
+            val snackbarManagerRef = Ref.ObjectRef<SnackBarManager>()
+            val coordinatorRef = Ref.ObjectRef<CoordinatorLayout>()
 
             // The child reads homeState from this State and writes its changes back through copy,
             // so the two states stay in one store.
-            val homeComponent = capacitor.createChildComponent(
-                ProductHomeComponent::createComponent,
+            val homeComponent = capacitor.createChildComponent<ProductHomeComponent.State, ProductHomeComponent.Action>(
+                { ProductHomeComponent.create<RenderArgs, F, ExecuteArgs<F>>(it) },
                 { it.homeState },
                 { state, homeState -> state.copy(homeState = homeState) }
             )
@@ -214,7 +220,7 @@ class ProductVariantFragment :
                 cancellationToken: CancellationToken? = null
             ): Task<Unit> {
                 return LocationUtils(args.fragment.requireActivity() as MainActivity)
-                    .locationTask(onReject = {
+                    .locationTask(onPermissionDenied = {
                         store.transform {
                             it.copy(
                                 buyBoxHeight = -1,
@@ -230,11 +236,11 @@ class ProductVariantFragment :
                                 buyLocally = firebaseFischerConfig().buyLocally
                             )
                         }.onSuccessResultTask {
-                            requestRetailers(
+                            AvailabilityRequest(
+                                this,
                                 location,
-                                it.variant as Product,
                                 cancellationToken
-                            )
+                            )(it)
                         }
                     }
                     .continueWith {
@@ -260,7 +266,7 @@ class ProductVariantFragment :
                 store.read(Task.BACKGROUND_EXECUTOR) {
                     args.shoppingCartDatabase.shoppingCartDao().addItem(
                         ShoppingCartItemEntity(
-                            productWrapper = ProductWrapper.DbProduct.ProductVariantWrapper(
+                            product = ProductWrapper.DbProduct.ProductVariantWrapper(
                                 DbProductVariant.fromProductVariant(it.variant)
                             ),
                             quantity = 1
@@ -268,18 +274,8 @@ class ProductVariantFragment :
                     )
                 }.onSuccessResult {
                     snackbarManager.showError(
-                        resource = if (it) R.string.added_to_shopping_cart
-                        else R.string.already_in_shopping_cart,
-                        buttonText = 0,
-                        action = {
-                            store.transform {
-                                it.copy(
-                                    shoppingCart = it.shoppingCart.copy(
-                                        isOpen = !it.shoppingCart.isOpen
-                                    )
-                                )
-                            }
-                        }
+                        if (it) R.string.added_to_shopping_cart
+                        else R.string.already_in_shopping_cart
                     )
 
                     // The analytics event is logged only when the item was newly added.
@@ -311,7 +307,7 @@ class ProductVariantFragment :
                         addToShoppingCard()
                     else
                         TaskExtensions.callOnUiThread {
-                            args.retailConnectService.addIssueEvent("Add product: ${state.variant.id} to fischer connect")
+                            BuyProductNavigation(this@buyProduct, state)()
                         }
                 }
             }
@@ -358,11 +354,12 @@ class ProductVariantFragment :
                 }
             }
 
-            // ShowMap and OpenShoppingCart reach the else branch and cause no work in this
-            // component.
+            // ShowMap pushes the local retailers once a location is in the state; OpenShoppingCart
+            // pushes the cart.
             return capacitor.createComponent(
-                execute = { context ->
-                    when (val action = context.action) {
+                execute = { action ->
+                    val context = this
+                    when (action) {
                         is Action.Load -> context.requestLocation()
                         is Action.OnCreate -> context.observeShoppingCardDatabase()
                         is Action.OnResume -> context.loginToWebShop()
@@ -374,22 +371,31 @@ class ProductVariantFragment :
                         is Action.ToggleFavorite -> context.toggleFavorite()
                         is Action.ToggleCartExpandedState -> context.toggleCartExpandedState()
                         is Action.ShareProduct -> context.shareProduct()
-                        else -> {
+                        is Action.ShowMap -> context.store.read(Task.UI_THREAD_EXECUTOR) {
+                            it.location?.let { location ->
+                                val navigationController = context.getNavigationController()
+                                navigationController?.push(LocalRetailerFragment.newInstance(it.variant, location, ArrayList(it.localRetailer)))
+                                context.args.fragment.logEvent("open_local_retailer", "item_id" to it.variant.id)
+                            }
                         }
-                    }
+                        is Action.OpenShoppingCart -> context.getNavigationController()?.push(ShoppingCartFragment.newInstance())
+                    }.toUnitTask()
                 },
-                render = { ui, _ ->
-                    snackbarManager = ui.snackbarManager
-                    coordinator = ui.coordinator
+                render = {
+                    ProductVariantNavigationItemLambda(coordinatorRef, snackbarManagerRef, homeComponent)(this).also {
+                        snackbarManager = snackbarManagerRef.element
+                        coordinator = coordinatorRef.element
+                    }
                 }
             ).also {
                 // Without a soldering context no view is bound and the home component is not
                 // soldered.
                 soldering?.solder(
                     it,
-                    { view -> homeComponent.solder(view) },
-                    { _, _, _, _, _ -> }
-                ) { null }
+                    ProductVariantActionMapper(homeComponent),
+                    ProductVariantMenuSetup,
+                    onOptionsItemSelected = ProductVariantMenuActionMapper
+                )
             }
         }
     }
@@ -492,7 +498,7 @@ class ProductVariantFragment :
     interface RenderArgs {
         val hasWebShoppingCart: Boolean
         val lifecycle: Lifecycle
-        val webShopBaseUrl: String
+        val webShopBaseUrl: String?
     }
 
     /**

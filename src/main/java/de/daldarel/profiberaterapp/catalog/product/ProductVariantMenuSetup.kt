@@ -25,6 +25,6 @@ object ProductVariantMenuSetup: (MenuContext<ProductVariantFragment.State, Produ
     }
     // Items take their state from a single read of the store; the handler gets the menu, context
     // and store.
-    store.read(selector = ::menuStateSelector).onSuccessResult(success = menuSuccessHandler(menu, solder, store))
+    store.read(block = ShoppingCartSelector).onSuccessResult(ProductVariantMenuUpdater(menu, solder, store))
   }
 }

@@ -19,10 +19,10 @@ internal class RetailerCountTextBinder(private val context: RenderContext<Produc
         TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(this, 9, 14, 1, TypedValue.COMPLEX_UNIT_SP)
         // Reruns whenever localRetailer changes, putting the list size into the text. An empty
         // list hides the view, so a count of zero is never shown.
-        context.onStateValueChanged(
+        this@RetailerCountTextBinder.context.onStateValueChanged(
                 this,
                 ProductVariantFragment.State::localRetailer,
-                { text = context.ctx.getString(R.string.article_amount_available_at_retailer, it.size); visibility = it.isNotEmpty().toVisibility() }
+                { text = this@RetailerCountTextBinder.context.ctx.getString(R.string.article_amount_available_at_retailer, it.size); visibility = it.isNotEmpty().toVisibility() }
         )
     }
 }

@@ -108,7 +108,7 @@ interface ChatItemDao {
     /**
      * BETWEEN is inclusive at both ends: with timestamp 1000 rows from 1000 to 11000 match.
      */
-    fun queryDayStatusItem(sessionId: String, timestamp: Long, isAgentMessage: Boolean?, chatItem: ChatItem): List<DbChatItem>
+    fun queryDayStatusItem(sessionId: String, timestamp: Long, isAgentMessage: Boolean?): List<DbChatItem>
 
     /**
      * Gets the most recently inserted entry being the highest id number, if it is an agent message.

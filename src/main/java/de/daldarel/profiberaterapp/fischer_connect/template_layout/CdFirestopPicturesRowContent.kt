@@ -49,7 +49,7 @@ internal class CdFirestopPicturesRowContent(
                             .padding(
                                 (layoutHeight - 24.dp) / 2
                             ),
-                        imageModifier = Modifier
+                        pictureModifier = Modifier
                             .size(layoutHeight)
                             .clickable {
                                 // The image tap reports a copy carrying this slot's Index, while
@@ -62,7 +62,7 @@ internal class CdFirestopPicturesRowContent(
                                     )
                                 )
                             },
-                        url = url,
+                        pictureUrl = url,
                     )
                     // Timestamps are looked up by the same index but may be shorter than
                     // maxPictures; slots without one show no date.

@@ -178,7 +178,7 @@ fun CmcdSectionLayout.EditableAndPrintableUi(
                         Modifier
                             .fillMaxWidth()
                             .padding(bottom = 24.dp),
-                        text = stringResource(id = R.string.fc_print_label),
+                        title = stringResource(id = R.string.fc_print_label),
                         onClick = onPrint,
                     )
                 }
@@ -190,7 +190,7 @@ fun CmcdSectionLayout.EditableAndPrintableUi(
                 .fillMaxWidth()
                 .align(Alignment.BottomCenter)
                 .padding(16.dp),
-            text = "Save changes",
+            title = "Save changes",
             onClick = onUpdate,
         )
     }
@@ -344,14 +344,14 @@ fun LazyListScope.cdTableItem(
         // Rows and columns are passed as lambdas, so the table reads them when it draws. A cell
         // reads value plus unit, e.g. "12" and "mm" give "12 mm"; without a unit it is just "12".
         FlexibleTable(
-            showAdd = cdTableItem.columns.sections.any {
+            isEnabled = cdTableItem.columns.sections.any {
                 it.items.any { item -> item is CmcdSectionItem.CmcdParameterItem && item.editable?.value == true }
             },
             dataRows = { cdTableItem.rows },
-            rowClicked = { row -> rowClicked(row, cdTableItem) },
-            addRow = { addRow(cdTableItem) },
-            columns = { cdTableItem.columns },
-            cell = { row, section, itemIndex, hasUnit ->
+            onRow = { row -> rowClicked(row, cdTableItem) },
+            onAdd = { addRow(cdTableItem) },
+            titles = { cdTableItem.columns },
+            itemDisplayValue = { row, section, itemIndex, hasUnit ->
                 "${cdTableItem.rows[row][section].items[itemIndex].displayValue}${if (hasUnit) " " + cdTableItem.rows[row][section].items[itemIndex].displayUnit else ""}"
             },
         )
@@ -375,7 +375,7 @@ internal fun LazyListScope.cdFirestopPicturesItemUi(
                 modifier = modifier,
                 text = cdFirestopPicturesItem.displayName.value,
                 style = MaterialTheme.typography.subtitle1.copy(
-                    color = colorTextNormal()
+                    color = MaterialTheme.colors.colorTextNormal()
                 ),
             )
             LazyRow(
@@ -390,7 +390,7 @@ internal fun LazyListScope.cdFirestopPicturesItemUi(
                         DefaultButton(
                             Modifier
                                 .padding(top = 16.dp, bottom = 24.dp),
-                            text = poiValue,
+                            title = poiValue,
                             onClick = {
                                 if (poiValue in cdFirestopPicturesItem.selected) {
                                     onSectionItemChanged(
@@ -416,7 +416,7 @@ internal fun LazyListScope.cdFirestopPicturesItemUi(
                                         }
                                     ),
                                     contentDescription = null,
-                                    colorFilter = ColorFilter.tint(color = white())
+                                    colorFilter = ColorFilter.tint(color = MaterialTheme.colors.white())
                                 )
                             }
                         )
@@ -430,7 +430,7 @@ internal fun LazyListScope.cdFirestopPicturesItemUi(
                                     .padding(end = 16.dp),
                                 text = poiValue,
                                 style = MaterialTheme.typography.subtitle2.copy(
-                                    color = colorTextNormal()
+                                    color = MaterialTheme.colors.colorTextNormal()
                                 ),
                             )
                         }
@@ -482,7 +482,7 @@ internal fun PictureImage(modifier: Modifier, pictureModifier: Modifier, picture
             modifier = modifier,
             painter = painterResource(id = R.drawable.ic_plus),
             contentDescription = null,
-            colorFilter = ColorFilter.tint(color = white())
+            colorFilter = ColorFilter.tint(color = MaterialTheme.colors.white())
         )
     }
 }
@@ -523,12 +523,12 @@ fun LazyListScope.cdFirestopProductsItemUi(
 ) {
     item {
         Box(
-            Modifier.background(fischerGrey2())
+            Modifier.background(MaterialTheme.colors.fischerGrey2())
         ) {
             val modifier = Modifier
                 .width(width = 160.dp)
                 .height(height = 246.dp)
-                .background(white())
+                .background(MaterialTheme.colors.white())
             // The padding comes after the white background, so the card stays 160 by 246 dp and
             // its content sits 12 dp inside it.
             val modalModifier = modifier.padding(12.dp)
@@ -584,7 +584,7 @@ internal fun LazyListScope.cdFirestopStatusItemUi(
         Column(
             modifier = modifier
                 .fillMaxWidth()
-                .background(color = fischerGrey2())
+                .background(color = MaterialTheme.colors.fischerGrey2())
                 .padding(top = 40.dp, bottom = 33.dp),
             horizontalAlignment = Alignment.CenterHorizontally,
         ) {
@@ -619,7 +619,7 @@ internal fun LazyListScope.cdFirestopStatusItemUi(
                     modifier = Modifier.fillMaxWidth(),
                     height = 34.dp,
                     textStyle = MaterialTheme.typography.h3.color(
-                        color = white(),
+                        color = MaterialTheme.colors.white(),
                     ),
                     percentage = cdFirestopProductsItem.number,
                     status = documentStatus,
@@ -642,7 +642,7 @@ internal fun LazyListScope.cdFirestopStatusItemUi(
             if (right != null && cdFirestopProductsItem.siteRole.hasRightTo(right)) {
                 OutlineButton(
                     colors = ButtonDefaults.buttonColors(
-                        backgroundColor = transparent()
+                        backgroundColor = MaterialTheme.colors.transparent()
                     ),
                     title = documentStatus.buttonLabel(),
                     onClick = {
@@ -656,7 +656,7 @@ internal fun LazyListScope.cdFirestopStatusItemUi(
             } else if (prev != null) {
                 OutlineButton(
                     colors = ButtonDefaults.buttonColors(
-                        backgroundColor = transparent()
+                        backgroundColor = MaterialTheme.colors.transparent()
                     ),
                     title = stringResource(id = R.string.cd_poi_revert),
                     onClick = {
@@ -709,18 +709,15 @@ fun LazyListScope.cdPdfItemUi(
         var deleteConfirmationDialogState by remember { mutableStateOf(value = false) }
 
         PagePdf(
-            offlineAvailable = true,
-            title = cdFirestopProductsItem.displayName,
+            enabled = true,
+            displayName = cdFirestopProductsItem.displayName.value,
             pdfUri = pdfUri(cdFirestopProductsItem),
-            onClick = {
+            onOpenPdfAttachmentDialog = {
                 onModalBottomSheetItems(
                     listOf(
                         ModalBottomSheetItem(
-                            icon = R.drawable.ic_eye,
-                            iconContentDescription = titleShow,
-                            text = titleShow,
-                            color = null,
-                            onClick = {
+                            label = titleShow,
+                            action = {
                                 if (cdFirestopProductsItem.dataUri?.invoke() != null) {
                                     onDismissModalBottomSheet()
                                     context.startActivity(
@@ -746,11 +743,8 @@ fun LazyListScope.cdPdfItemUi(
                             }
                         ),
                         ModalBottomSheetItem(
-                            icon = R.drawable.ic_delete,
-                            iconContentDescription = titleDelete,
-                            text = titleDelete,
-                            color = null,
-                            onClick = {
+                            label = titleDelete,
+                            action = {
                                 deleteConfirmationDialogState = true
                                 onDismissModalBottomSheet.invoke()
                             }
@@ -767,8 +761,7 @@ fun LazyListScope.cdPdfItemUi(
             )
             DefaultAlertDialog(
                 title = deleteTitle,
-                description = deleteDescription,
-                onDismissRequest = { deleteConfirmationDialogState = false },
+                message = deleteDescription,
                 onDismiss = { deleteConfirmationDialogState = false },
                 onConfirm = {
                     deleteConfirmationDialogState = false
@@ -793,10 +786,10 @@ fun LazyListScope.cdPictureItem(
                 modifier = modifier,
                 imageUri = pictureUri,
                 isAvailable = cdPictureItem.available?.value == true,
-                title = cdPictureItem.displayName,
-                onSectionItemChanged = {},
-                onDelete = { onSectionItemChanged(cdPictureItem.copy(pictureUri = null)) },
-                onEdit = { _, _ -> onSectionItemChanged(cdPictureItem.copy(pictureUri = null)) },
+                displayName = cdPictureItem.displayName.value,
+                isEditable = {},
+                onAddClick = { onSectionItemChanged(cdPictureItem.copy(pictureUri = null)) },
+                onItemClick = { _, _ -> onSectionItemChanged(cdPictureItem.copy(pictureUri = null)) },
             )
         }
     }
@@ -832,16 +825,16 @@ fun LazyListScope.cdPicturesItem(
                                 .height(182.25.dp),
                             imageUri = pictureUri,
                             isAvailable = picture.available?.value == true,
-                            title = picture.displayName,
-                            onSectionItemChanged = {},
-                            onDelete = {
+                            displayName = picture.displayName,
+                            isEditable = {},
+                            onAddClick = {
                                 onSectionItemChanged(
                                     cdPicturesItem.copy(
                                         pictures = cdPicturesItem.pictures.remove(picture),
                                     )
                                 )
                             },
-                            onEdit = { _, _ -> },
+                            onItemClick = { _, _ -> },
                         )
                     }
 
@@ -873,7 +866,7 @@ fun LazyListScope.cdPicturesItem(
                     modifier = Modifier.padding(end = 8.dp),
                     text = cdPicturesItem.displayName.value,
                     style = MaterialTheme.typography.subtitle1.color(
-                        color = fischerRed(),
+                        color = MaterialTheme.colors.fischerRed(),
                     ),
                 )
                 Image(
@@ -894,10 +887,10 @@ fun LazyListScope.cdSignatureItem(
         // The signature URI is built from the protocol id and this item's id.
         PageSignature(
             modifier = modifier,
-            title = cdSignatureItem.displayName,
+            displayName = cdSignatureItem.displayName.value,
             available = cdSignatureItem.available?.value == true,
             signatureUri = Uri.parse("https://api.vendor.example/profiapp/v1/cd/protocols/${cdSignatureItem.protocolId?.value}/signatures/${cdSignatureItem.id.value}"),
-            allowEdit = true,
+            isEditable = true,
             onEdit = {}
         )
     }

@@ -120,7 +120,7 @@ fun LazyListScope.cmcdParameterItem(
                 CmcdParameterType.UUID -> {
                     notImplemented(cmcdParameterItem)
                 }
-                CmcdParameterType.Fallback -> {
+                CmcdParameterType.Fallback, CmcdParameterType.UNIT -> {
                     notImplemented(cmcdParameterItem)
                 }
             }
@@ -153,7 +153,7 @@ fun LazyListScope.booleanParameter(
         DefaultCheckBox(
             modifier,
             displayName,
-            isCheckedDefault = isCheckedDefault,
+            checked = isCheckedDefault,
             enabled = enabled
         ) { boolean ->
             onSectionItemChanged(
@@ -188,12 +188,12 @@ fun LazyListScope.timeDatePickerParameter(
         val editable = cmcdParameterItem.editable?.value == true
         PageDatePicker(
             modifier = modifier,
-            displayName = cmcdParameterItem.displayName,
+            displayName = cmcdParameterItem.displayName.value,
             value = value,
             dataType = type,
             enabled = editable,
             onTimePicked = { time ->
-                onSectionItemChanged(cmcdParameterItem.copy(value = toFormattedTime(time)))
+                onSectionItemChanged(cmcdParameterItem.copy(value = time.toFormattedTime()))
             },
             onMonthYearPicked = { monthYearDto ->
                 onSectionItemChanged(cmcdParameterItem.copy(value = monthYearDto.toFormattedDateMonthYearDto()))
@@ -213,12 +213,12 @@ fun LazyListScope.textParameter(
     item {
         PageText(
             modifier = modifier,
-            value = cmcdParameterItem.value ?: "",
+            text = cmcdParameterItem.value ?: "",
             onTextChanged = { changedValue ->
                 onSectionItemChanged(cmcdParameterItem.copy(value = changedValue))
             },
-            label = cmcdParameterItem.displayName,
-            isEditable = cmcdParameterItem.editable?.value == true
+            displayName = cmcdParameterItem.displayName.value,
+            enabled = cmcdParameterItem.editable?.value == true
         )
     }
 }
@@ -249,10 +249,10 @@ fun LazyListScope.dropDownParameter(
             modifier = modifier,
             enabled = editable,
             label = label,
-            currentSelection = currentSelection,
-            possibilities = possibleValues,
+            currentValue = currentSelection,
+            values = possibleValues,
             displayText = { input: CmcdParameterEnum -> input.displayName },
-            onSelectionChanged = { selectedEnumValue: CmcdParameterEnum ->
+            clicked = { selectedEnumValue: CmcdParameterEnum ->
                 val cmcdParameterEnum = cmcdParameterItem
                     .enumValues?.firstOrNull { it.displayName == selectedEnumValue.displayName }
                 onSectionItemChanged(cmcdParameterItem.copy(value = cmcdParameterEnum?.value))
@@ -279,10 +279,10 @@ fun LazyListScope.multiDropDownParameter(
             modifier = modifier,
             enabled = editable,
             label = label,
-            currentSelection = currentSelection,
+            currentValue = currentSelection,
             values = possibleValues,
             displayText = { input: CmcdParameterEnum -> input.displayName },
-            onSelectionChanged = { selectedEnumValues ->
+            clicked = { selectedEnumValues ->
                 val value = selectedEnumValues.joinToString(separator = ",") { it.value }
                 val cmcdParameterItemWithSelectionApplied =
                     cmcdParameterItem.copy(value = value, selectableEnumValues = selectedEnumValues)
@@ -337,7 +337,6 @@ fun LazyListScope.stringParameter(
             modifier = modifier,
             value = text,
             label = label,
-            hint = label,
             enabled = enabled,
             keyboardOptions = keyboardOptions,
             validate = { changedText ->
@@ -368,7 +367,7 @@ fun LazyListScope.stringParameter(
                     CmcdParameterType.Number -> {
                         when {
                             changedText.isEmpty() -> ""
-                            !isNumberOrDecimal(changedText) -> numberErrorString
+                            !changedText.isNumberOrDecimal() -> numberErrorString
                             else -> ""
                         }
                     }
@@ -377,7 +376,7 @@ fun LazyListScope.stringParameter(
                     }
                 }
             },
-            unit = unit,
+            unitLabel = unit,
         )
     }
 }
@@ -408,7 +407,7 @@ fun LazyListScope.strengthClassParameter(
 
         PageStrengthClass(
             modifier = modifier,
-            displayName = label,
+            displayName = label.value,
             strengthValues = matchGroupValues,
             isEditable = true,
         ) { value1, value2, value3 ->
@@ -426,7 +425,7 @@ fun LazyListScope.yesNoParameter(
     item {
         PageYesNo(
             modifier = modifier,
-            displayName = cmcdParameterItem.displayName,
+            displayName = cmcdParameterItem.displayName.value,
             checked = cmcdParameterItem.value.toYesNoBoolean(),
             onYesCheckBoxChanged = {
                 onSectionItemChanged(cmcdParameterItem.copy(value = if (it) String.yes else null))

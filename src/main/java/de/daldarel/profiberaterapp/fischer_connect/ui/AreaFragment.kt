@@ -88,8 +88,8 @@ class AreaFragment : ViewModelFragment<
         parametersOf(parcelable)
     },
     AreaViewModel.Event.Ui.BackPressed,
-    onReturnFromBackStack = { _, _ ->
-        AreaViewModel.Event.Ui.ReturnedFromBackStack
+    returnedFromBackstackEvent = { _, _ ->
+        AreaViewModel.Event.Ui.ReturnedFromBackStack(hashMapOf())
     }
 )
 
@@ -193,8 +193,8 @@ class AreaFragment : ViewModelFragment<
                     { onEvent(FischerConnectEvent.AcceptDataProcessingAgreement) }
                 }
                 ProcessAgreementDialog(
-                    onNavigateToBack = onNavigateToBack,
-                    onAccept = onAccept
+                    onDismiss = onNavigateToBack,
+                    onConfirm = onAccept
                 ) {
                     // The dialog wraps the layout of the state it interrupted, so that screen
                     // stays rendered while the agreement is pending.
@@ -207,11 +207,11 @@ class AreaFragment : ViewModelFragment<
                     state.requestError
                 )
             }
-        }.exhaustive
+        }.exhaustive()
     }
 
     override fun dynamicMenu(
-        menu: Menu
+        menu: Menu?
     ): DynamicMenuBuilder<AreaViewModel.State, AreaViewModel.Event> {
         // The spotlight entry is added to the menu directly, apart from the returned builder.
         addSpotlightMenu(menu = menu, R.color.fischer_red)
@@ -239,7 +239,7 @@ fun AreaViewPager(
     val density = LocalDensity.current
     val bottomSheetState = rememberModalBottomSheetState(
         initialValue = ModalBottomSheetValue.Hidden,
-        confirmStateChange = {
+        confirmValueChange = {
             if (it == ModalBottomSheetValue.Hidden) {
                 // Reports every change to Hidden, including a swipe or scrim tap, so the view
                 // model's sheet state stays in step. Returning true always allows the change.
@@ -260,16 +260,15 @@ fun AreaViewPager(
         }
         // The loading overlay covers the screen while a protocol PDF is being opened.
         DefaultLoadingScreen(
-            isLoading = state is AreaViewModel.State.OpenProtocolPdf
+            isVisible = state is AreaViewModel.State.OpenProtocolPdf
         ) {
 
             ModalBottomSheetLayout(
                 sheetContent = {
                     val scope = rememberCoroutineScope()
 
-                    MapPageSheetLayouts(
-                        areaMapState = state.data.areaViewBottomSheetLayouts,
-                        hideBottomSheet = { bool, action ->
+                    state.data.areaViewBottomSheetLayouts.MapPageSheetLayouts(
+                        toggleSheetVisibilityAndAction = { bool, action ->
                             scope.launch {
                                 // The callback runs only after show()/hide() completes. If the
                                 // animation throws, for example when another animation interrupts
@@ -296,9 +295,9 @@ fun AreaViewPager(
                                 else -> {}
                             }
                         },
-                        onAreaPlanPicked = {},
-                        areaPlanMapState = state.data.areaMapState,
-                        areaPlanPicked = { plan, bytes ->
+                        hideBottomSheet = {},
+                        areaMapState = state.data.areaMapState,
+                        onAreaPlanPicked = { plan, bytes ->
                             onEvent(
                                 CanPickAreaPlanBottomSheetEvents.AreaPlanPicked(
                                     plan,
@@ -316,12 +315,12 @@ fun AreaViewPager(
                 // The dialog is shown only in the DeleteAreaPlanRequested state. Both buttons are
                 // answered by the view model, which leaves that state.
                 DefaultAlertDialogIfNecessary(
-                    isShowing = {
+                    showDialog = {
                         state is AreaViewModel.State.DeleteAreaPlanRequested
                     },
                     title = stringResource(R.string.ab_delete),
                     message = stringResource(R.string.fc_delete_site_plan),
-                    confirmText = stringResource(R.string.ab_delete),
+                    positiveButtonLabel = stringResource(R.string.ab_delete),
                     onDismiss = {
                         onEvent(AreaViewModel.Event.Ui.DeleteAreaPlanRequestCanceled)
                     },
@@ -363,9 +362,9 @@ fun AreaViewPager(
                         pages = pages,
                         state = state,
                         onEvent = onEvent,
-                        pageIndex = pagerState,
+                        pagerState = pagerState,
                         tabRowType = TabRowType.Fixed,
-                        pageIdentifier = { positioned ->
+                        onPagePositioned = { positioned ->
                             if (state !is AreaViewModel.State.ShowSpotlights) {
                                 // Page spotlights are only collected outside spotlight mode, so
                                 // positions are frozen while the overlay is shown. A description
@@ -379,7 +378,7 @@ fun AreaViewPager(
                                 }
                             }
                         },
-                        tabIdentifier = { position ->
+                        onTabRowPositioned = { position ->
                             if (state !is AreaViewModel.State.ShowSpotlights) {
                                 // Each time the tab row is positioned, the whole list is cleared,
                                 // page spotlights included, and only the tab bar entry is added
@@ -389,7 +388,7 @@ fun AreaViewPager(
                                 spotlights.value = spotlights.value.addOrUpdate(description)
                             }
                         },
-                        menuPressed = { eventMapper ->
+                        onPageChanged = { eventMapper ->
                             onEvent(AreaViewModel.Event.Ui.SetCurrentTabIndex(eventMapper))
                         }
                     )
@@ -403,7 +402,7 @@ fun AreaViewPager(
                                 it.identifier == "TabBar" ||
                                         (it.identifier is PageIdentifier && it.identifier.pageNr == state.data.pageIndex)
                             },
-                            onSpotlightFinished = {
+                            onClicked = {
                                 onEvent(AreaViewModel.Event.Ui.CloseSpotLight)
                             }
                         )
@@ -428,7 +427,7 @@ private fun PagerScreenPage.Positioned.areaPageSpotlight(
             title = r.getString(titleRes),
             arrangement = SpotlightDescription.Arrangement.Vertical,
             shape = SpotlightDescription.Shape.Circle(),
-            size = position.plusMenuHeight(density)
+            rootOffset = position.plusMenuHeight(density)
         )
     }
     is AreaPage.Positioned.Protocols -> {
@@ -437,7 +436,7 @@ private fun PagerScreenPage.Positioned.areaPageSpotlight(
             title = r.getString(titleRes),
             arrangement = SpotlightDescription.Arrangement.Vertical,
             shape = SpotlightDescription.Shape.Circle(),
-            size = position.plusMenuHeight(density)
+            rootOffset = position.plusMenuHeight(density)
         )
     }
     is AreaPage.Positioned.Washers -> {
@@ -446,7 +445,7 @@ private fun PagerScreenPage.Positioned.areaPageSpotlight(
             title = r.getString(titleRes),
             arrangement = SpotlightDescription.Arrangement.Vertical,
             shape = SpotlightDescription.Shape.Circle(),
-            size = position.plusMenuHeight(density)
+            rootOffset = position.plusMenuHeight(density)
         )
     }
     is AreaPage.Positioned.Sensors.ActionButton -> {
@@ -457,8 +456,8 @@ private fun PagerScreenPage.Positioned.areaPageSpotlight(
             title = r.getString(titleRes),
             arrangement = SpotlightDescription.Arrangement.Horizontal,
             shape = SpotlightDescription.Shape.Circle(),
-            size = position.plusMenuHeight(density),
-            offsetAdd = DpOffset(0.dp, (-4).dp)
+            rootOffset = position.plusMenuHeight(density),
+            bubbleShift = DpOffset(0.dp, (-4).dp)
         )
     }
     is AreaPage.Positioned.Sensors.Port -> {
@@ -469,7 +468,7 @@ private fun PagerScreenPage.Positioned.areaPageSpotlight(
             title = r.getString(titleRes),
             arrangement = SpotlightDescription.Arrangement.Horizontal,
             shape = SpotlightDescription.Shape.Circle(),
-            size = position.plusMenuHeight(density),
+            rootOffset = position.plusMenuHeight(density),
             add = this.remove.not()
         )
     }
@@ -498,7 +497,7 @@ fun Position.tabBarSpotLight(
             size.copy(width = size.width - (Spacing.L * 2)),
             size.height * 0.77f
         ),
-        size = offset.copy(x = offset.x + Spacing.L.toPx(density)).plusMenuHeight(density),
-        offsetAdd = DpOffset(size.width * 0.14f, 0.dp)
+        rootOffset = offset.copy(x = offset.x + Spacing.L.toPx(density)).plusMenuHeight(density),
+        bubbleShift = DpOffset(size.width * 0.14f, 0.dp)
     )
 }

@@ -76,17 +76,17 @@ sealed class AreaPage(
                 Overview(
                     state.data.areaMapState,
                     onPositioned = onPositioned,
-                    onAddPlanClick = {
+                    onUploadAreaPlanClicked = {
                         onEvent(
                             AreaViewModel.Event.Ui.AddProtocolNavigationAction(
                                 AreaViewBottomSheetLayouts.PickAreaPlanSheetLayout,
                             )
                         )
                     },
-                    onAddMarkerClick = { onEvent(AreaViewModel.Event.Ui.SetMarkerClicked) },
-                    onSetMarkerClick = { _ -> },
-                    onSetMarkerCancelClick = { onEvent(AreaViewModel.Event.Ui.CancelSetMarkerClicked) },
-                    onMarkerClick = { onEvent(AreaViewModel.Event.Ui.OpenMarker(it)) },
+                    onSetMarkerClicked = { onEvent(AreaViewModel.Event.Ui.SetMarkerClicked) },
+                    onOkSetMarkerClicked = { _ -> },
+                    onCancelSetMarkerClicked = { onEvent(AreaViewModel.Event.Ui.CancelSetMarkerClicked) },
+                    onMarkerClicked = { onEvent(AreaViewModel.Event.Ui.OpenMarker(it)) },
                 )
             }
 

@@ -1,5 +1,6 @@
 package de.daldarel.profiberaterapp.fischer_connect.ui
 
+import de.pelnora.common.util.extensions.addExtras
 import androidx.compose.runtime.Composable
 
 import de.daldarel.profiberaterapp.fischer_connect.monitoring.data.domain.CdProtocolNavigationProtocol
@@ -66,8 +67,8 @@ class BrowseCatalogSelectedArticlesFragment : ViewModelFragment<
     Request,
     >(
     BrowseCatalogSelectedArticlesFragmentViewModel::class,
-    vmArgsProducer = { fragment ->
-        parametersOf(fragment.arguments)
+    viewModelParameters = {
+        parametersOf(arguments)
     }
 ), ScreenProperties by ScreenProperties.fischerConnectDefaultScreenProperties {
 
@@ -86,9 +87,8 @@ class BrowseCatalogSelectedArticlesFragment : ViewModelFragment<
 
     // The page draws from the current State as receiver and sends user events back through
     // onEvent.
-    override val compose: @Composable State.(
-        onEvent: (Event) -> Unit,
-    ) -> Unit = compose { onEvent -> BrowseCatalogSelectedArticlesPage(state = this, onEvent = onEvent)
+    override val compose = compose { state, onEvent ->
+        `ComposableSingletons$BrowseCatalogSelectedArticlesFragmentKt`.`lambda-1`(state, onEvent)
     }
 }
 
@@ -194,7 +194,7 @@ fun ProductVariant(
                 // Return the selected variant to the calling activity
                 activity.setResult(
                     android.app.Activity.RESULT_OK,
-                    Intent().apply { putExtras(productVariant) }
+                    Intent().addExtras(productVariant)
                 )
                 // Finish only after setResult, so the result is delivered with the close.
                 activity.finish()

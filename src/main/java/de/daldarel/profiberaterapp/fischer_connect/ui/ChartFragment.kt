@@ -35,7 +35,7 @@ class ChartFragment : ViewModelFragment<ChartViewModel.State, ChartViewModel.Eve
     viewModelType = ChartViewModel::class,
     viewModelParameters = { parametersOf(arguments) },
     returnedFromBackstackEvent = { _, _ -> CanRequestRefresh.RequestRefresh }
-), ScreenProperties by ScreenProperties.FischerConnectDefaultScreenProperties, HasSpotlights {
+), ScreenProperties by ScreenProperties.fischerConnectDefaultScreenProperties, HasSpotlights {
 
     override val compose: @Composable (ChartViewModel.State, (ChartViewModel.Event) -> Unit) -> Unit =
         compose { state, onEvent ->
@@ -100,8 +100,8 @@ class ChartFragment : ViewModelFragment<ChartViewModel.State, ChartViewModel.Eve
                 // The dialog is drawn over the previous state; dismissing it leaves for the root
                 // screen.
                 ProcessAgreementDialog(
-                    onDismissRequest = { onEvent(CanGoToRoot.GoToRoot) },
-                    onAgree = { onEvent(FischerConnectEvent.AcceptDataProcessingAgreement) }
+                    onDismiss = { onEvent(CanGoToRoot.GoToRoot) },
+                    onConfirm = { onEvent(FischerConnectEvent.AcceptDataProcessingAgreement) }
                 ) {
                     ComposeLayout(
                         state = (state as ChartViewModel.State.ProcessingAgreementDenied).previousState,
@@ -109,16 +109,14 @@ class ChartFragment : ViewModelFragment<ChartViewModel.State, ChartViewModel.Eve
                     )
                 }
             }
-        }.exhaustive
+        }.exhaustive()
     }
 
-    override fun dynamicMenu(menu: Menu): DynamicMenuBuilder<ChartViewModel.State, ChartViewModel.Event> {
+    override fun dynamicMenu(menu: Menu?): DynamicMenuBuilder<ChartViewModel.State, ChartViewModel.Event> {
         // The spotlight entry is added to the menu before the dynamic items are built.
         addSpotlightMenu(
-            fragment = this,
             menu = menu,
-            iconColor = R.color.fischer_red,
-            showWarningBadge = false
+            iconColor = R.color.fischer_red
         )
         return DynamicMenuBuilder<ChartViewModel.State, ChartViewModel.Event> {
             triggers(ChartViewModel.Event.Ui.QuestionMarkMenuIconPressed)

@@ -19,8 +19,8 @@ object ComposableSingletonsSensorDiscFragmentKt {
      */
     internal val lambda1: @Composable () -> Unit = {
         SetupStatus(
-            label = StatusLabel("Der Messwert für die obere Referenz ist geringer als bei der unteren Referenzmessung"),
-            hint = StatusHint("Dies kann zu unerwarteten oder negativen Anzeigewerten bei den folgenden Messungen führen\n\nBitte überprüfen Sie, ob der Einrivhteprozess korrekt durchgeführt wurde, bzw. diese Einstellung beabsichtigt ist und wiederholen Sie ggf. die Messung oder setzen Sie die Referenzwerte später neu.")
+            statusLabel = StatusLabel("Der Messwert für die obere Referenz ist geringer als bei der unteren Referenzmessung"),
+            statusHint = StatusHint("Dies kann zu unerwarteten oder negativen Anzeigewerten bei den folgenden Messungen führen\n\nBitte überprüfen Sie, ob der Einrivhteprozess korrekt durchgeführt wurde, bzw. diese Einstellung beabsichtigt ist und wiederholen Sie ggf. die Messung oder setzen Sie die Referenzwerte später neu.")
         ) {}
     }
 

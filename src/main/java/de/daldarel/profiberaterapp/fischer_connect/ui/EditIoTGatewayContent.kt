@@ -88,15 +88,15 @@ internal class EditIoTGatewayContent(
             // Keyed on onEvent so the handler is rebuilt only when the callback changes, keeping
             // the lambda stable across recompositions.
             DefaultTextField(
-                text = name,
-                hint = stringResource(id = R.string.fc_config_gateway_name_text),
-                onTextChange = remember(onEvent) { gatewayNameChangeHandler(onEvent) },
+                value = name,
+                label = stringResource(id = R.string.fc_config_gateway_name_text),
+                onValueChange = remember(onEvent) { UpdateNameAction(onEvent) },
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(horizontal = Spacing.L)
                     .navigationBarsPadding()
                     .imePadding(),
-                backgroundColor = MaterialTheme.colors.defaultBackground(),
+                background = MaterialTheme.colors.defaultBackground(),
                 keyboardOptions = KeyboardOptions(capitalization = KeyboardCapitalization.Words),
             )
             Text(
@@ -111,11 +111,11 @@ internal class EditIoTGatewayContent(
             // picker reports bubble changes into the shared state, so Content draws them outside
             // this Column.
             BubbleCarouselPicker(
-                bubbleText = stringResource(id = R.string.fc_anchor_interval_subtitle),
-                title = heartbeatIntervals,
+                title = stringResource(id = R.string.fc_anchor_interval_subtitle),
+                values = heartbeatIntervals,
                 selectedPos = heartbeatIntervals.indexOf(currentHeartbeatInterval),
-                onSelectedChange = remember(externalManagedBubble) { { externalManagedBubble.value = it } },
-                onItemSelect = intervalSelectHandler(onEvent = onEvent, items = heartbeatIntervals),
+                externalBubble = remember(externalManagedBubble) { { externalManagedBubble.value = it } },
+                onPageChanged = UpdateHeartbeatIntervalAction(onEvent = onEvent, heartbeatIntervals = heartbeatIntervals),
                 modifier = bubbleModifier
             )
         }

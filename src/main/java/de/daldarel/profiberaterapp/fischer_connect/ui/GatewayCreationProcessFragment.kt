@@ -74,9 +74,9 @@ class GatewayCreationProcessFragment :
             GatewayCreationProcessViewModel.Event,
             GatewayCreationProcessViewModel.Request>(
         viewModelType = GatewayCreationProcessViewModel::class,
-        parametersDefinition = { parametersOf(arguments) },
-        onBackPressEvent = CanGoBack.OnBackPressed,
-        canRequestRefresh = { _, _ -> CanRequestRefresh.RequestRefresh },
+        viewModelParameters = { parametersOf(arguments) },
+        backPressedEvent = CanGoBack.OnBackPressed,
+        returnedFromBackstackEvent = { _, _ -> CanRequestRefresh.RequestRefresh },
     ), ScreenProperties by ScreenProperties.fischerConnectDefaultScreenProperties {
     companion object {
         fun newInstance(state: GatewayCreationProcessViewModel.State): GatewayCreationProcessFragment {
@@ -140,14 +140,14 @@ class GatewayCreationProcessFragment :
                 AnimateScreenVertical {
                     DefaultCameraScreen(
                         permissions = state.data.permissions.keys.toList(),
-                        onQuit = { onEvent(CanGoBack.OnBackPressed) },
-                        onGrantResult = { _ ->
+                        onBackPressed = { onEvent(CanGoBack.OnBackPressed) },
+                        onPermissionsGranted = { _ ->
                             onEvent(NeedsPermissions.PermissionsGranted(state.data.permissions.keys.map { it to true }.toMap()))
                         },
                         onDismiss = {
                             onDismissed(onEvent)
                         },
-                        onScanCompleted = { onEvent(HasBarcode.OnBarcode(it)) },
+                        onBarcode = { onEvent(HasBarcode.OnBarcode(it)) },
                     )
                 }
             }
@@ -176,10 +176,9 @@ class GatewayCreationProcessFragment :
                 setFragmentResult("REQUEST_KEY_RESULT", Bundle().apply { putParcelables(state.sensorGateway) })
                 // Dismissing goes through the same path as the camera screen's dismiss. Retry
                 // forwards whatever event the status layout emits.
-                SensorGatewayStatusLayout(
-                    status = state.status,
+                state.status.SensorGatewayStatusLayout(
                     onDismissed = { onDismissed(onEvent) },
-                    onRetry = { onEvent(it) },
+                    onButtonClick = { onEvent(it) },
                 )
             }
             is State.ShowRequestError -> {
@@ -192,16 +191,16 @@ class GatewayCreationProcessFragment :
                 // Retrying here restarts the camera so that a different code can be scanned. The
                 // request is not repeated.
                 StatusErrorScreen(
-                    content = state.requestError,
+                    requestError = state.requestError,
                     onDismissed = { onDismissed(onEvent) },
-                    onRetry = { onEvent(CanStartCamera.StartCamera) },
+                    onClick = { onEvent(CanStartCamera.StartCamera) },
                 )
             }
             is State.ShowRestartableScanRequestError -> {
                 StatusErrorScreen(
-                    content = state.requestError,
+                    requestError = state.requestError,
                     onDismissed = { onDismissed(onEvent) },
-                    onRetry = { onEvent(CanStartCamera.StartCamera) },
+                    onClick = { onEvent(CanStartCamera.StartCamera) },
                 )
             }
             is State.Close,
@@ -225,8 +224,8 @@ class GatewayCreationProcessFragment :
                 // root, and accepting sends the agreement event.
                 ProcessAgreementDialog(
                     onDismiss = { onEvent(CanGoToRoot.GoToRoot) },
-                    onAccept = { onEvent(FischerConnectEvent.AcceptDataProcessingAgreement) },
-                    content = { ComposeLayout(state.previousState, onEvent = onEvent) },
+                    onConfirm = { onEvent(FischerConnectEvent.AcceptDataProcessingAgreement) },
+                    backgroundLayout = { ComposeLayout(state.previousState, onEvent = onEvent) },
                 )
             }
         }.exhaustive()
@@ -390,12 +389,14 @@ fun EditIoTGateway(
                 MapContentScreen(
                     areaMapState = areaMapState,
                     onEditMarkerPosition = { onDismissed(onEvent) }) {
-                    editIoTGatewayContent(
-                        name = name,
-                        onEvent = onEvent,
-                        heartbeatIntervals = heartbeatIntervals,
-                        currentHeartbeatInterval = currentHeartbeatInterval
-                    )
+                    with(
+                        EditIoTGatewayContent(
+                            name = name,
+                            onEvent = onEvent,
+                            heartbeatIntervals = heartbeatIntervals,
+                            currentHeartbeatInterval = currentHeartbeatInterval
+                        )
+                    ) { Content() }
                 }
             }
         }
@@ -411,7 +412,7 @@ fun SetLocation(
         modifier = Modifier
             .fillMaxSize(),
         areaMapState = areaMapState,
-        onClose = {
+        onSetMarkerClicked = {
         },
         onMarkerClicked = {
         },
@@ -440,9 +441,9 @@ fun StatusErrorScreen(
         onDismissed = onDismissed
     ) { dp, scrollState ->
         ScrollHelpScreen(
-            scrollState = scrollState, dp = dp
+            scrollState = scrollState, height = dp, help = {}
         ) {
-            statusErrorContent(requestError, context, onClick)
+            StatusErrorScreenContent(requestError, context, onClick)(this)
         }
     }
 }

@@ -43,11 +43,11 @@ internal class LoadSignalReferenceContent(
     private val mode: SensorDiscCreationProcessViewModel.State.ReferenceMode,
     private val onCanceled: () -> Unit,
     private val onNfcScanned: (MeasurementResult) -> Unit,
-    private val torque: Torque,
+    private val torque: Torque?,
     private val onTorqueChanged: (Torque) -> Unit
-) : @Composable ColumnScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         columnScope: ColumnScope,
     ) {
         // Fills all available space so the button can pin to the bottom edge. Later children draw
@@ -111,9 +111,9 @@ internal class LoadSignalReferenceContent(
                 // The torque field sits directly under the text, with no extra top padding.
                 TorqueTextField(
                     modifier = Modifier.fillMaxWidth(),
-                    color = MaterialTheme.colors.fischerGrey2(),
-                    onUpdateValue = torque,
-                    onValueChange = onTorqueChanged
+                    background = MaterialTheme.colors.fischerGrey2(),
+                    torque = torque,
+                    onUpdateValue = onTorqueChanged
                 )
 
 

@@ -19,7 +19,6 @@ internal class ModalBottomSheetContent(
     private val state: SensorDiscViewModel.State,
     private val modalState: ModalState,
     private val onEvent: (SensorDiscViewModel.Event) -> Unit,
-    private val dirty: Int,
     private val sensorDisc: CmSensorDisc
 ) {
     @Composable

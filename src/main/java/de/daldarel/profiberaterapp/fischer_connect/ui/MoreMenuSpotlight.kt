@@ -17,11 +17,11 @@ internal class MoreMenuSpotlight(
         // reassigned as a whole, so observers of the MutableState see the change.
         spotlights.value = spotlights.value.addOrUpdate(
             SpotlightDescription(
-                id = "MoreMenu",
+                identifier = "MoreMenu",
                 title = moreMenuSpotlightTitle,
                 arrangement = SpotlightDescription.Arrangement.Horizontal,
                 shape = SpotlightDescription.Shape.Circle(),
-                position = position.rootOffset.plusMenuHeight(density = density)
+                rootOffset = position.rootOffset.plusMenuHeight(density = density)
             )
         )
     }

@@ -144,7 +144,7 @@ class MortarFixFragment(
         MortarFixViewModel::class,
         { parametersOf(arguments) },
         CanGoBack.OnBackPressed,
-        previousEventForRequest = { state, _ ->
+        returnedFromBackstackEvent = { state, _ ->
             when (state) {
                 is MortarFixViewModel.State.ShowOnboarding -> {
                     // Going back from onboarding restores the state that was active before it
@@ -264,7 +264,7 @@ class MortarFixFragment(
                         || this is MortarFixViewModel.State.Show
                     ) {
                         return this.data.selectedValues.filterValues {
-                            it.isValueSet
+                            it.isValueSet()
                         }.isNotEmpty()
                     }
 
@@ -328,7 +328,7 @@ class MortarFixFragment(
             // The loading indicator covers every state that waits on work. Filter and Compute
             // still map to a screen above, so the previous screen stays underneath.
             DefaultLoadingScreen(
-                isLoading = state is MortarFixViewModel.State.Load
+                isVisible = state is MortarFixViewModel.State.Load
                         || state is MortarFixViewModel.State.OpenProductVariant
                         || state is MortarFixViewModel.State.LoadProductVariant
                         || state is MortarFixViewModel.State.Filter
@@ -425,7 +425,7 @@ fun Result(
             val selectedCartridge =
                 state.selectedCartridge
             Column(
-                modifier = Modifier.padding(horizontal = Spacing.l)
+                modifier = Modifier.padding(horizontal = Spacing.L)
             ) {
                 TitleAndSubtitle(
                     modifier = Modifier.padding(top = 36.dp, bottom = 42.dp),
@@ -435,7 +435,7 @@ fun Result(
                 // volume per drill hole
                 ProductInfo(
                     labelId = R.string.mortarfix_volume_per_drill_hole,
-                    arrayOf(
+                    *arrayOf(
                         stringResource(
                             R.string.mortarfix_ml,
                             state.adviserCompute.volumePerDrillHoleML
@@ -449,7 +449,7 @@ fun Result(
                 // total volume
                 ProductInfo(
                     labelId = R.string.mortarfix_total_volume,
-                    arrayOf(
+                    *arrayOf(
                         stringResource(
                             R.string.mortarfix_ml,
                             selectedCartridge.totalVolumeML
@@ -459,7 +459,7 @@ fun Result(
                 // cartridge amount
                 ProductInfo(
                     labelId = R.string.mortarfix_cartridge_amount,
-                    arrayOf(
+                    *arrayOf(
                         stringResource(
                             R.string.mortarfix_item,
                             selectedCartridge.amount,
@@ -469,7 +469,7 @@ fun Result(
                 // drill hole per cartridge
                 ProductInfo(
                     labelId = R.string.mortarfix_drill_hole_per_cartridge,
-                    arrayOf(
+                    *arrayOf(
                         stringResource(
                             R.string.mortarfix_drill_holes,
                             selectedCartridge.drillHolesPerCartridge.toLocalizedDecimal(
@@ -489,15 +489,15 @@ fun Result(
                             // The cartridge is sent with the event so the handler knows which one
                             // was selected when the field was tapped.
                             onEvent(
-                                MortarFixViewModel.Event.ResultUserClickedOnCartridge(
+                                MortarFixViewModel.Event.Ui.ChangeCartridgeWithModal(
                                     selectedCartridge
-                                )
+                                ) { onEvent(MortarFixViewModel.Event.Ui.ChangeCartridge(it)) }
                             )
                         },
                     value = selectedCartridge.articleName,
                     label = stringResource(R.string.mortarfix_cartridge_size),
                     onValueChange = {},
-                    isEditable = false,
+                    enabled = false,
                     singleLine = true,
                     trailingIcon = {
                         Icon(
@@ -512,11 +512,11 @@ fun Result(
                     modifier = Modifier
                         .fillMaxWidth()
                         .align(Alignment.CenterHorizontally)
-                        .padding(top = Spacing.xl, bottom = Spacing.xxl),
+                        .padding(top = Spacing.XL, bottom = Spacing.XXL),
                     title = stringResource(R.string.ab_create_pdf),
                     onClick = {
                         onEvent(
-                            MortarFixViewModel.Event.ResultUserClickedOnCreatePdf()
+                            MortarFixViewModel.Event.Ui.CreatePdf
                         )
                     }
                 )
@@ -531,13 +531,9 @@ fun Result(
                 // Dependencies are applied to the configured process first, using the current
                 // selections. Facets then narrow that result, so a step hidden by applyDependsOn
                 // cannot come back through applyFacets.
-                val listOfParameters = applyFacets(
-                    applyDependsOn(
-                        state.data.adviserConfiguration.process,
-                        state.data.selectedValues
-                    ),
-                    state.data.facets
-                )
+                val listOfParameters = state.data.adviserConfiguration.process
+                    .applyDependsOn(state.data.selectedValues)
+                    .applyFacets(state.data.facets)
                 // Only these three parameters can be edited on the result screen. They appear in
                 // the order of listOfParameters, not the order of this id list, and any id missing
                 // from the computed list is simply not shown.
@@ -553,7 +549,7 @@ fun Result(
                     }
             }
             Column(
-                modifier = Modifier.padding(horizontal = Spacing.l)
+                modifier = Modifier.padding(horizontal = Spacing.L)
             ) {
                 Divider(modifier = Modifier.padding(top = 4.dp))
                 TitleAndSubtitle(
@@ -566,7 +562,7 @@ fun Result(
                     contentDescription = null,
                     modifier = Modifier
                         .fillMaxWidth()
-                        .padding(Spacing.l),
+                        .padding(Spacing.L),
                     contentScale = ContentScale.Crop
                 )
                 // The claim is optional, and nothing is drawn when it is null.
@@ -580,21 +576,21 @@ fun Result(
                 // mortar name
                 ProductInfo(
                     labelId = R.string.mortarfix_mortar_name,
-                    arrayOf(
+                    *arrayOf(
                         selectedCartridge.mortarName
                     )
                 )
                 // cartridge name
                 ProductInfo(
                     labelId = R.string.mortarfix_cartridge_name,
-                    arrayOf(
+                    *arrayOf(
                         selectedCartridge.articleName
                     )
                 )
                 // cartridge content
                 ProductInfo(
                     labelId = R.string.mortarfix_cartridge_content,
-                    arrayOf(
+                    *arrayOf(
                         stringResource(
                             R.string.mortarfix_ml,
                             state.adviserCompute.volumePerDrillHoleML
@@ -608,7 +604,7 @@ fun Result(
                 // item number
                 ProductInfo(
                     labelId = R.string.mortarfix_article_number,
-                    arrayOf(
+                    *arrayOf(
                         selectedCartridge.articleNumber.value
                     )
                 )
@@ -618,12 +614,12 @@ fun Result(
                     DefaultButton(
                         modifier = Modifier
                             .align(Alignment.CenterHorizontally)
-                            .padding(top = Spacing.l),
+                            .padding(top = Spacing.L),
                         title = stringResource(R.string.mortarfix_to_product_page),
                         onClick = {
                             onEvent(
-                                MortarFixViewModel.Event.ResultUserClickedOnProductPage(
-                                    selectedCartridge
+                                MortarFixViewModel.Event.Ui.OpenProductVariant(
+                                    selectedCartridge.articleNumber
                                 )
                             )
                         }
@@ -633,7 +629,7 @@ fun Result(
                     OutlineButton(
                         modifier = Modifier
                             .align(Alignment.CenterHorizontally)
-                            .padding(top = Spacing.xl, bottom = Spacing.xxl),
+                            .padding(top = Spacing.XL, bottom = Spacing.XXL),
                         title = stringResource(R.string.mortarfix_start_calculation),
                         onClick = {
                             onEvent(
@@ -644,7 +640,7 @@ fun Result(
                 }
                 Divider(
                     modifier = Modifier
-                        .padding(vertical = Spacing.xl)
+                        .padding(vertical = Spacing.XL)
                 )
                 TitleAndSubtitle(
                     modifier = Modifier.padding(top = 8.dp, bottom = 20.dp),
@@ -659,9 +655,9 @@ fun Result(
                         Row(
                             modifier = Modifier
                                 .clickable {
-                                    onEvent(MortarFixViewModel.Event.ResultUserClickedOnAccessories(accessory))
+                                    accessory.articleNumber?.let { onEvent(MortarFixViewModel.Event.Ui.OpenProductVariant(it)) }
                                 }
-                                .padding(vertical = Spacing.m),
+                                .padding(vertical = Spacing.M),
                             horizontalArrangement = Arrangement.Start,
                             verticalAlignment = Alignment.CenterVertically
                         ) {
@@ -676,7 +672,7 @@ fun Result(
                                 Modifier
                                     .wrapContentHeight()
                                     .weight(1f)
-                                    .padding(horizontal = Spacing.s)
+                                    .padding(horizontal = Spacing.S)
                             ) {
                                 Text(
                                     text = accessory.name,
@@ -774,14 +770,10 @@ private fun ProductInfo(@StringRes labelId: Int, vararg infos: String) {
     ) {
         Text(
             text = stringResource(labelId),
-            style = excactVerticalCentered(
-                style = bold(
-                    style = color(
-                        style = MaterialTheme.typography.body1,
-                        color = MaterialTheme.colors.colorTextNormal()
-                    )
-                )
-            )
+            style = MaterialTheme.typography.body1
+                .color(MaterialTheme.colors.colorTextNormal())
+                .bold()
+                .excactVerticalCentered()
         )
         // With no infos, only the label is drawn. Each info gets 4.dp top padding to separate it
         // from the line above.
@@ -789,7 +781,7 @@ private fun ProductInfo(@StringRes labelId: Int, vararg infos: String) {
             Text(
                 text = it,
                 modifier = Modifier.padding(top = 4.dp),
-                style = excactVerticalCentered(style = regular(style = MaterialTheme.typography.h3))
+                style = MaterialTheme.typography.h3.regular().excactVerticalCentered()
             )
         }
     }
@@ -828,20 +820,14 @@ fun Description(
         if (showHint)
             Text(
                 text = stringResource(R.string.hint),
-                style = bold(
-                    style = color(
-                        style = MaterialTheme.typography.body1,
-                        color = MaterialTheme.colors.colorTextNormal()
-                    )
-                )
+                style = MaterialTheme.typography.body1
+                    .color(MaterialTheme.colors.colorTextNormal())
+                    .bold()
             )
         Text(
             text = description,
             modifier = modifier,
-            style = color(
-                style = MaterialTheme.typography.subtitle1,
-                color = descriptionTextColor
-            )
+            style = MaterialTheme.typography.subtitle1.color(descriptionTextColor)
         )
     }
 }
@@ -1011,8 +997,7 @@ fun Show(state: MortarFixViewModel.State.IsShowScreen, onEvent: (MortarFixViewMo
         if (state is MortarFixViewModel.State.ConfirmClearParameters) {
             DefaultAlertDialog(
                 title = stringResource(R.string.adviser_filter_reset_title),
-                text = stringResource(R.string.adviser_filter_reset_text),
-                onDismissRequest = { onEvent(MortarFixViewModel.Event.Ui.DismissDialog) },
+                message = stringResource(R.string.adviser_filter_reset_text),
                 onDismiss = { onEvent(MortarFixViewModel.Event.Ui.DismissDialog) },
                 onConfirm = {
                     onEvent(MortarFixViewModel.Event.Ui.ClearParametersConfirmed)
@@ -1095,7 +1080,7 @@ fun ParameterBar(
         Column(
             modifier = modifier
                 .fillMaxWidth()
-                .background(color = fischerRed(MaterialTheme.colors))
+                .background(color = MaterialTheme.colors.fischerRed())
                 .padding(horizontal = Spacing.L, vertical = Spacing.XXS)
         ) {
 
@@ -1108,7 +1093,7 @@ fun ParameterBar(
                 Text(
                     text = stringResource(R.string.adviser_params_title) + ": ${updateValuesState.size}",
                     modifier = Modifier.weight(1f),
-                    style = MaterialTheme.typography.h4.color(white(MaterialTheme.colors))
+                    style = MaterialTheme.typography.h4.color(MaterialTheme.colors.white())
                 )
 
                 val resourceId =
@@ -1123,7 +1108,7 @@ fun ParameterBar(
                     modifier = Modifier
                         .clickable { isOpen.value = !isOpen.value }
                         .padding(Spacing.M),
-                    colorFilter = ColorFilter.tint(color = textWhite(MaterialTheme.colors))
+                    colorFilter = ColorFilter.tint(color = MaterialTheme.colors.textWhite())
                 )
             }
             // Entries are composed only while open, and are removed after the collapse animation
@@ -1323,7 +1308,7 @@ fun NumberParameter(
         modifier = Modifier
             .fillMaxWidth()
             .padding(start = Spacing.L, end = Spacing.L, bottom = 26.dp)
-            .background(fischerGrey2(MaterialTheme.colors))
+            .background(MaterialTheme.colors.fischerGrey2())
             .padding(Spacing.L)
             .onGloballyPositioned { coordinates ->
                 onPositioned(
@@ -1383,7 +1368,7 @@ fun NumberParameter(
                     if (it.isBlank()) {
                         // An empty field clears the value to null.
                         null
-                    } else if (!it.isNumeric()) {
+                    } else if (!it.isNumeric) {
                         // Non-numeric input keeps the previous value.
                         currentValue.value.value
                     } else if (it == "0") {
@@ -1451,7 +1436,7 @@ fun EnumParameter(
         horizontalAlignment = Alignment.Start
     ) {
         // For an empty value list this lambda returns false.
-        ParameterTitle(isChangeable = description.name, function = { description.enumValues.any { it.selectable } })
+        ParameterTitle(title = description.name, isChangeable = { description.enumValues.any { it.selectable } })
         // No values shows only the title, one to three values show radio buttons, and four or more
         // show a dropdown row.
         when (description.enumValues.size) {
@@ -1464,11 +1449,11 @@ fun EnumParameter(
                     DefaultRadioButton(
                         text = enum.name,
                         isSelected = parameterValue.value == enum.id,
-                        enabled = enum.selectable,
+                        isEnabled = enum.selectable,
                         onClick = {
                             onChangeParameter(
                                 UpdateValue.ParameterValue.EnumParameterValue(
-                                    parameterId = description.id,
+                                    id = description.id,
                                     name = enum.name,
                                     value = if (parameterValue.value == enum.id) null else enum.id
                                 )

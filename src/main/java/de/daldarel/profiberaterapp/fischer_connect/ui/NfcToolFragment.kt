@@ -1,5 +1,7 @@
 package de.daldarel.profiberaterapp.fischer_connect.ui
 
+import androidx.compose.ui.tooling.preview.Preview
+import de.daldarel.profiberaterapp.fischer_connect.ui.common.NO_ERROR_MSG
 import de.daldarel.profiberaterapp.fischer_connect.viewmodel.CanGoBack
 import de.daldarel.profiberaterapp.fischer_connect.viewmodel.NfcToolViewModel
 import de.pelnora.common.feedbacksystem.android.ViewModelFragment
@@ -45,16 +47,16 @@ class NfcToolFragment : ViewModelFragment<
     NfcToolViewModel.Event,
     NfcToolViewModel.Request
 >(
-    clazz = NfcToolViewModel::class,
-    vmParams = {
-        parametersOf(it.arguments)
+    viewModelType = NfcToolViewModel::class,
+    viewModelParameters = {
+        parametersOf(arguments)
     },
-    canGoBack = CanGoBack.OnBackPressed
+    backPressedEvent = CanGoBack.OnBackPressed
 ),
     ScreenProperties by ScreenProperties.fischerConnectDefaultScreenProperties {
 
-    override val compose = compose<NfcToolViewModel.State, NfcToolViewModel.Event> { state, onEvent ->
-        NfcToolScreen(state, onEvent)
+    override val compose = compose { state, onEvent ->
+        NfcToolLambda(state, onEvent)
     }
 
     companion object {
@@ -87,12 +89,13 @@ fun Show(
         ) {
             DefaultTextField(
                 label = "Messverzögerung in Millisekunden",
-                text = state.data.scanDelayInMilliSeconds?.toString() ?: "",
+                value = state.data.scanDelayInMilliSeconds?.toString() ?: "",
                 trailingIcon = {
                     Text(text = "ms")
                 },
-                onTextChanged = {
+                onValueChange = {
                     it.toLongOrNull()?.let(onChangeScanDelay)
+                    NO_ERROR_MSG
                 },
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number)
             )
@@ -105,13 +108,13 @@ fun Show(
             LazyColumn(
                 modifier = Modifier.fillMaxWidth()
             ) {
-                resultsContent(
+                NfcToolLazyColumnContent(
                     result, state,
                     mvvLabel,
                     weightModifier,
                     titleStyle,
                     textStyle
-                )
+                )(this)
             }
 
             DefaultButton(
@@ -219,7 +222,7 @@ fun SheetContent(
     }
 }
 
-@FischerConnectPreviews
+@Preview
 @Composable
 private fun PreviewLayout() {
   Show(

@@ -30,7 +30,7 @@ fun NfcToolLambda(
     ) {
         Show(
             state = state,
-            measurementResultList = if (state is NfcToolViewModel.State.Initial) {
+            result = if (state is NfcToolViewModel.State.Initial) {
                 state.measurementResult
             } else if (state is NfcToolViewModel.State.Show) {
                 state.measurementResult
@@ -40,8 +40,8 @@ fun NfcToolLambda(
                 // ConnectTag and GoBack end up here, so Show gets null results for them.
                 null
             },
-            onDelayChange = { delay -> onEvent(NfcToolViewModel.Event.Ui.ChangeScanDelay(scanDelayInMilliSeconds = delay)) },
-            onConnectionStart = { onEvent(NfcToolViewModel.Event.Ui.StartConnection) },
+            onChangeScanDelay = { delay -> onEvent(NfcToolViewModel.Event.Ui.ChangeScanDelay(scanDelayInMilliSeconds = delay)) },
+            onStartScan = { onEvent(NfcToolViewModel.Event.Ui.StartConnection) },
         )
     } else if (state is NfcToolViewModel.State.ShowRequestError) {
         RequestErrorScreen(requestError = state.requestError, modifier = Modifier.padding(Spacing.L))

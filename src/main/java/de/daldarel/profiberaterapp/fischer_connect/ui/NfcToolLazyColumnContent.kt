@@ -1,8 +1,13 @@
 package de.daldarel.profiberaterapp.fischer_connect.ui
 
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.items
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.TextStyle
@@ -16,7 +21,7 @@ import de.daldarel.profiberaterapp.fischer_connect.viewmodel.NfcToolViewModel
  * Adds the result table to a LazyColumn as its content. Rows are always emitted in the same order,
  * so the table keeps its shape whether or not a reading exists.
  */
-private class NfcToolLazyColumnContent(
+internal class NfcToolLazyColumnContent(
     private val measurementResult: MeasurementResult?,
     private val state: NfcToolViewModel.State,
     private val mvv: String,
@@ -27,7 +32,7 @@ private class NfcToolLazyColumnContent(
 
     override fun invoke(lazyColumn: LazyListScope) {
         lazyColumn.item {
-            androidx.compose.material3.HorizontalDivider(thickness = 2.dp)
+            androidx.compose.material3.Divider(thickness = 2.dp)
         }
 
         // Used as a value, this when must cover every result type. Anything other than a sensor
@@ -36,8 +41,8 @@ private class NfcToolLazyColumnContent(
         lazyColumn.items(
             when (measurementResult) {
                 is MeasurementResult.Success.SensorDisc -> listOf(
-                    Pair(R.string.nfc_test_uid, measurementResult.sensorDiscId),
-                    Pair(R.string.nfc_test_version, measurementResult.hardwareVersion),
+                    Pair(R.string.nfc_test_uid, measurementResult.sensorDiscId.value),
+                    Pair(R.string.nfc_test_version, measurementResult.hardwareVersion.value),
                     Pair(R.string.nfc_test_mvv, measurementResult.voltage?.let { "${it.value} $mvv" } ?: "-"),
                     Pair(R.string.nfc_test_temperature, measurementResult.temperature?.let { "${it.value} °C" } ?: "-"),
                     Pair(R.string.nfc_test_mvv_compensated, measurementResult.temperatureCompensatedVoltage()?.value?.toString() ?: "-"),
@@ -65,7 +70,7 @@ private class NfcToolLazyColumnContent(
         }
 
         lazyColumn.item {
-            androidx.compose.material3.HorizontalDivider(thickness = 1.dp)
+            androidx.compose.material3.Divider(thickness = 1.dp)
         }
 
         // Date and interval are read from state.data, not from the result, but are shown only
@@ -98,7 +103,7 @@ private class NfcToolLazyColumnContent(
             && measurementResult is MeasurementResult.Failure
         ) {
             lazyColumn.item {
-                androidx.compose.material3.HorizontalDivider(
+                androidx.compose.material3.Divider(
                     color = MaterialTheme.colorScheme.error,
                     thickness = 1.dp
                 )
@@ -106,12 +111,33 @@ private class NfcToolLazyColumnContent(
             lazyColumn.item {
                 ResultDetailRow(
                     stringResource(R.string.fc_dw_nfc_error),
-                    measurementResult.message,
+                    measurementResult.error.message ?: "-",
                     modifier,
                     styleLeft,
                     styleRight
                 )
             }
         }
+    }
+}
+
+/**
+ * One result line: the label on the left and its value on the right, both with the shared
+ * modifier.
+ */
+@Composable
+internal fun ResultDetailRow(
+    label: String,
+    value: String,
+    modifier: Modifier,
+    styleLeft: TextStyle,
+    styleRight: TextStyle
+) {
+    Row(
+        horizontalArrangement = Arrangement.Start,
+        verticalAlignment = Alignment.Top
+    ) {
+        Text(text = label, modifier = modifier, style = styleLeft)
+        Text(text = value, modifier = modifier, style = styleRight)
     }
 }

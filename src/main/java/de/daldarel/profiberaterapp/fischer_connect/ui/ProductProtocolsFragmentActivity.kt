@@ -44,7 +44,7 @@ class ProductProtocolsFragmentActivity : ProfiActivity() {
         // instead.
         if (bundle != null) {
             val fragment =
-                getDefaultScope().get<Fragment>(typed<FcScreen.BrowsePreselectedCatalog>()) {
+                getDefaultScope().get<Fragment>(typed(FcScreen.BrowsePreselectedCatalog::class)) {
                     parametersOf(
                         bundle
                     )

@@ -44,7 +44,7 @@ class SectionColumn(
             }
             DefaultButton(
                 modifier = Modifier.fillMaxWidth().padding(top = 64.dp),
-                text = stringResource(R.string.fc_dw_scan_new),
+                title = stringResource(R.string.fc_dw_scan_new),
             ) { onNewClick() }
         }
     }

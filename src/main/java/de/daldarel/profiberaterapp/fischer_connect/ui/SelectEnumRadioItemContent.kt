@@ -27,7 +27,7 @@ internal class SelectEnumRadioItemContent(
         DefaultRadioButton(
             text = value.name,
             isSelected = isChecked,
-            enabled = value.selectable,
+            isEnabled = value.selectable,
             onClick = SelectEnumRadioClick(
                 value = value,
                 isChecked = isChecked,

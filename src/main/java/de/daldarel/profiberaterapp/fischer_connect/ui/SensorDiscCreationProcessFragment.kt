@@ -75,8 +75,8 @@ class SensorDiscCreationProcessFragment :
         SensorDiscCreationProcessViewModel.Event,
         SensorDiscCreationProcessViewModel.Request>(
         viewModelType = SensorDiscCreationProcessViewModel::class,
-        arguments = { parametersOf(it.arguments) },
-        canRequest = { _, _, _ -> CanRequestRefresh.RequestRefresh },
+        viewModelParameters = { parametersOf(arguments) },
+        returnedFromBackstackEvent = { _, _ -> CanRequestRefresh.RequestRefresh },
     ),
     ScreenProperties by ScreenProperties.fischerConnectDefaultScreenProperties {
 
@@ -127,7 +127,7 @@ class SensorDiscCreationProcessFragment :
                     mode = mode,
                     onDismissed = onDismissed,
                     onCanceled = onScanCanceled,
-                    onSetClicked = onSetClicked,
+                    onStartScanning = onSetClicked,
                     onNfcScanned = onScanned
                 )
             }
@@ -153,7 +153,7 @@ class SensorDiscCreationProcessFragment :
                     onTorqueChanged = onTorqueChanged,
                     onDismissed = onDismissed,
                     onCanceled = onScanCanceled,
-                    onSetClicked = onSetClicked,
+                    onStartScanning = onSetClicked,
                     onNfcScanned = onScanned
                 )
             }
@@ -220,12 +220,12 @@ class SensorDiscCreationProcessFragment :
 
                         WasherStatusThreshold(
                             statusLabel = label,
-                            valueText = hint,
+                            statusHint = hint,
                             isThresholdIssueConfirmed = isConfirmed,
                             onDismissed = onDismissed,
-                            onConfirmedChanged = onConfirmedChanged,
+                            onToggleThresholdIssueConfirmation = onConfirmedChanged,
                             onContinue = onContinue,
-                            onClose = onClose,
+                            onCancel = onClose,
                             onRestart = onRestart
                         )
                     }
@@ -282,9 +282,9 @@ class SensorDiscCreationProcessFragment :
                 // The previous state's screen is drawn as the dialog's content, so the interrupted
                 // step stays visible behind it.
                 ProcessAgreementDialog(
-                    onGoToRoot = onGoToRoot,
-                    onAccept = onAccept,
-                    content = { ComposeLayout(state = state.previousState, onEvent = onEvent) }
+                    onDismiss = onGoToRoot,
+                    onConfirm = onAccept,
+                    backgroundLayout = { ComposeLayout(state = state.previousState, onEvent = onEvent) }
                 )
             }
         }.exhaustive()
@@ -354,22 +354,22 @@ fun WasherStatusThreshold(
 ) {
     // The dialog's scroll state and minimum content height are handed to ScrollHelpScreen, so the
     // help and the main content scroll and size inside this dialog.
-    ScrollableDialogScreen(verticalPadding = 0.dp, onDismissed = onDismissed) { minContentHeight, scrollState ->
+    ScrollableDialogScreen(verticalHeaderPadding = 0.dp, onDismissed = onDismissed) { minContentHeight, scrollState ->
         ScrollHelpScreen(
             scrollState = scrollState,
-            backgroundColor = MaterialTheme.colors.fischerGrey2(),
+            contentBackground = MaterialTheme.colors.fischerGrey2(),
             height = minContentHeight,
             help = { WasherNfcHelp() },
             content = {
                 WasherStatusThresholdContent(
-                    statusLabel.value,
-                    statusHint.value,
+                    statusLabel,
+                    statusHint,
                     isThresholdIssueConfirmed,
                     onToggleThresholdIssueConfirmation,
                     onContinue,
                     onCancel,
                     onRestart
-                )
+                )(this)
             }
         )
     }
@@ -420,9 +420,7 @@ internal fun EditWasherDocumentation(
                 onEditMarkerPosition = remember(onEvent) {
                     { onEvent(Event.Ui.Dismissed) }
                 },
-                content = {
-                    EditWasherDocumentationContent(washerName, onEvent, torque, notes)
-                }
+                content = WasherDocumentationContent(washerName, torque, notes, onEvent)
             )
 
             // Saving only emits Event.Ui.SaveClicked, and the fields are taken from the event
@@ -450,9 +448,9 @@ fun SetLocation(
     PositioningMapView(
         modifier = Modifier.fillMaxSize(),
         areaMapState = areaMapState,
-        onMapReady = {},
+        onSetMarkerClicked = {},
         onMarkerClicked = {},
-        onLocationSelected = remember(onEvent) {
+        onOkSetMarkerClicked = remember(onEvent) {
             { location: CmcdPlanLocation -> onEvent(Event.Ui.SetLocationClicked(location)) }
         },
         onCancelSetMarkerClicked = remember(onEvent) {
@@ -473,7 +471,7 @@ fun ZeroSignalReference(
     ScrollableDialogScreen(title = stringResource(id = R.string.fc_dw_zerosignal_title), onDismissed = onDismissed) { minContentHeight, scrollState ->
         ScrollHelpScreen(
             scrollState = scrollState,
-            backgroundColor = MaterialTheme.colors.fischerGrey2(),
+            contentBackground = MaterialTheme.colors.fischerGrey2(),
             height = minContentHeight,
             help = { WasherNfcHelp() },
             content = {
@@ -482,7 +480,7 @@ fun ZeroSignalReference(
                     mode,
                     onCanceled,
                     onNfcScanned
-                )
+                )(this)
             }
         )
     }
@@ -503,7 +501,7 @@ fun LoadSignalReference(
     ScrollableDialogScreen(onDismissed = onDismissed) { minContentHeight, scrollState ->
         ScrollHelpScreen(
             scrollState = scrollState,
-            backgroundColor = MaterialTheme.colors.fischerGrey2(),
+            contentBackground = MaterialTheme.colors.fischerGrey2(),
             height = minContentHeight,
             help = { WasherNfcHelp() },
             content = {
@@ -514,7 +512,7 @@ fun LoadSignalReference(
                     onNfcScanned,
                     torque,
                     onTorqueChanged
-                )
+                )(this)
             }
         )
     }
@@ -554,18 +552,18 @@ fun WasherNfcHelp() {
         HtmlStyledText(
             modifier = Modifier
                 .padding(top = Spacing.XL),
-            textStyle = FischerTextStyle.SubTitle1().copy(color = R.color.colorTextNormal)
+            style = FischerTextStyle.SubTitle1().copy(color = R.color.colorTextNormal)
         ) {
-            it.getString(R.string.fc_dw_scan_help_text1)
+            it.setText(R.string.fc_dw_scan_help_text1)
         }
         // The second paragraph uses a fixed 10 dp gap instead of a Spacing value, so it sits
         // closer to the first one.
         HtmlStyledText(
             modifier = Modifier
                 .padding(top = 10.dp),
-            textStyle = FischerTextStyle.SubTitle1().copy(color = R.color.colorTextNormal)
+            style = FischerTextStyle.SubTitle1().copy(color = R.color.colorTextNormal)
         ) {
-            it.getString(R.string.fc_dw_scan_help_text2)
+            it.setText(R.string.fc_dw_scan_help_text2)
         }
     }
 }

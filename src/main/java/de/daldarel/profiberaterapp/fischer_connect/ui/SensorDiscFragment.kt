@@ -107,9 +107,9 @@ import java.util.Date
 class SensorDiscFragment :
     ViewModelFragment<SensorDiscViewModel.State, SensorDiscViewModel.Event, SensorDiscViewModel.Request>(
         viewModelType = SensorDiscViewModel::class,
-        argumentsToViewModelParameters = { parametersOf(arguments) },
-        navigationClickedEvent = SensorDiscViewModel.Event.Ui.BackPressed,
-        nextRequestRefreshState = { _, _ -> CanRequestRefresh.RequestRefresh }
+        viewModelParameters = { parametersOf(arguments) },
+        backPressedEvent = SensorDiscViewModel.Event.Ui.BackPressed,
+        returnedFromBackstackEvent = { _, _ -> CanRequestRefresh.RequestRefresh }
     ),
     ScreenProperties by ScreenProperties.fischerConnectDefaultScreenProperties,
     HasSpotlights {
@@ -157,10 +157,10 @@ class SensorDiscFragment :
             }
         }
 
-        override fun dynamicMenu(menu: Menu): DynamicMenuBuilder<SensorDiscViewModel.State, SensorDiscViewModel.Event> {
+        override fun dynamicMenu(menu: Menu?): DynamicMenuBuilder<SensorDiscViewModel.State, SensorDiscViewModel.Event> {
             // The spotlight entry is added to the menu before the builder for the question-mark
             // trigger is returned.
-            addSpotlightMenu(this, menu, R.color.fischer_red)
+            addSpotlightMenu(menu, R.color.fischer_red)
             return DynamicMenuBuilder {
                 triggers(SensorDiscViewModel.Event.Ui.QuestionMarkMenuIconPressed)
             }
@@ -192,7 +192,7 @@ class SensorDiscFragment :
                 SetTareValue(torque = state.data.changedTorque, mode = state.mode, onEvent)
             }
 
-            is SensorDiscViewModel.State.ScanCurrentValue -> ScanCurrentDisc(state, onScanCurrentValue = { onEvent(SensorDiscViewModel.Event.Ui.StartNfcScanning) }, onEvent)
+            is SensorDiscViewModel.State.ScanCurrentValue -> ScanCurrentDisc(state, startNfcScanning = { onEvent(SensorDiscViewModel.Event.Ui.StartNfcScanning) }, onEvent)
 
             is SensorDiscViewModel.State.Load,
             is SensorDiscViewModel.State.SaveTareValue,
@@ -200,9 +200,9 @@ class SensorDiscFragment :
             is SensorDiscViewModel.State.SaveCurrentScannedValue -> DefaultLoadingScreen()
 
             is SensorDiscViewModel.State.InvalidReferenceValue -> ShowInvalidReferenceValue(
-                reference = state.error,
-                onCancel = { onEvent(SensorDiscViewModel.Event.Ui.OnDismiss) },
-                onConfirm = { onEvent(SensorDiscViewModel.Event.Ui.InvalidReferenceValueConfirmed) }
+                error = state.error,
+                onDismissed = { onEvent(SensorDiscViewModel.Event.Ui.OnDismiss) },
+                onScanAgain = { onEvent(SensorDiscViewModel.Event.Ui.InvalidReferenceValueConfirmed) }
             )
             is SensorDiscViewModel.State.ShowRequestError -> {
                 RequestErrorScreen(
@@ -221,14 +221,14 @@ class SensorDiscFragment :
                 // GoToRoot.
                 ProcessAgreementDialog(
                     onDismiss = { onEvent(CanGoToRoot.GoToRoot)},
-                    onAccept = { onEvent(FischerConnectEvent.AcceptDataProcessingAgreement)}) {
+                    onConfirm = { onEvent(FischerConnectEvent.AcceptDataProcessingAgreement)}) {
                     ComposeLayout(
                         state = state.previousState,
                         onEvent = onEvent
                     )
                 }
             }
-        }.exhaustive
+        }.exhaustive()
     }
 }
 
@@ -254,11 +254,11 @@ fun Show(
     // sends HideDialog and confirming sends DeletePictureConfirmed.
     val isDeleteDialogVisible = state is SensorDiscViewModel.State.ConfirmDeletePicture
     DefaultAlertDialogIfNecessary(
-        isVisible = { isDeleteDialogVisible },
+        showDialog = { isDeleteDialogVisible },
         title = stringResource(id = R.string.dialog_delete),
-        text = stringResource(id = R.string.fc_confirm_delete_image),
-        onDismissRequest = { onEvent(SensorDiscViewModel.Event.Ui.HideDialog) },
-        onConfirmClicked = { onEvent(SensorDiscViewModel.Event.Ui.DeletePictureConfirmed) }
+        message = stringResource(id = R.string.fc_confirm_delete_image),
+        onDismiss = { onEvent(SensorDiscViewModel.Event.Ui.HideDialog) },
+        onConfirm = { onEvent(SensorDiscViewModel.Event.Ui.DeletePictureConfirmed) }
     ) {
         val context = LocalContext.current
         // Keyed on onEvent so the dismiss lambda keeps the same identity across recompositions and
@@ -272,15 +272,15 @@ fun Show(
         val modifier = Modifier
             .fillMaxWidth()
             .padding(horizontal = Spacing.L)
-            .background(defaultBackground(MaterialTheme.colors))
+            .background(MaterialTheme.colors.defaultBackground())
         ModalBottomSheetLayout(
             sheetContent = {
-                ShowSheetContent(
+                ModalBottomSheetContent(
                     state = state,
                     modalState = modalState,
                     onEvent = onEvent,
                     sensorDisc = sensorDisc
-                )
+                )(this)
             },
             sheetState = modalState.rememberedState
         ) {
@@ -304,7 +304,7 @@ fun Title(text: String) {
     Text(
         text = text,
         modifier = Modifier.padding(start = Spacing.L, top = Spacing.XL, bottom = Spacing.L),
-        color = fischerRed(MaterialTheme.colors),
+        color = MaterialTheme.colors.fischerRed(),
         style = MaterialTheme.typography.h2
     )
 }
@@ -316,7 +316,7 @@ internal fun SetupStatus(statusLabel: StatusLabel, statusHint: StatusHint, onTar
     // is white too. animateContentSize smooths the height change when the status hint expands.
     Column(
         modifier = Modifier
-            .background(white(MaterialTheme.colors))
+            .background(MaterialTheme.colors.white())
             .padding(top = iconSize)
             .padding(horizontal = Spacing.L)
             .animateContentSize(),
@@ -326,18 +326,18 @@ internal fun SetupStatus(statusLabel: StatusLabel, statusHint: StatusHint, onTar
             painter = painterResource(R.drawable.ic_washer_alert),
             contentDescription = null,
             modifier = Modifier
-                .background(fischerGrey2(MaterialTheme.colors), CircleShape)
+                .background(MaterialTheme.colors.fischerGrey2(), CircleShape)
                 .size(iconSize)
                 .padding(8.dp)
         )
 
-        StatusTitleAndInfoBox(fischerGrey2(MaterialTheme.colors), statusLabel, statusHint)
+        StatusTitleAndInfoBox(MaterialTheme.colors.fischerGrey2(), statusLabel, statusHint)
 
         // The 42 dp above and 70 dp below the tare button are part of the fixed layout of this
         // panel.
         DefaultButton(
             Modifier.fillMaxWidth().padding(top = 42.dp, bottom = 70.dp),
-            text = stringResource(R.string.fc_dw_threshold_start_tare),
+            title = stringResource(R.string.fc_dw_threshold_start_tare),
             onClick = onTareAgain,
         )
 
@@ -376,19 +376,19 @@ fun ColumnScope.StatusTitleAndInfoBox(backgroundColor: Color, statusLabel: Statu
 
         Text(
             text = statusLabel.value,
-            style = MaterialTheme.typography.h5.color(colorTextNormal(MaterialTheme.colors))
+            style = MaterialTheme.typography.h5.color(MaterialTheme.colors.colorTextNormal())
         )
 
         if (isStatusHintVisible) {
             Text(
                 text = statusHint.value,
                 modifier = Modifier.padding(top = 24.dp),
-                style = MaterialTheme.typography.subtitle2.color(scoreDark(MaterialTheme.colors))
+                style = MaterialTheme.typography.subtitle2.color(MaterialTheme.colors.scoreDark())
             )
             Text(
                 text = stringResource(R.string.fc_dw_threshold_static_status_message),
                 modifier = Modifier.padding(top = 24.dp),
-                style = MaterialTheme.typography.subtitle2.color(scoreDark(MaterialTheme.colors))
+                style = MaterialTheme.typography.subtitle2.color(MaterialTheme.colors.scoreDark())
             )
         }
     }
@@ -411,7 +411,7 @@ fun MeasurementItem(
 ) {
     Column(
         modifier = modifier
-            .background(fischerGrey2(MaterialTheme.colors))
+            .background(MaterialTheme.colors.fischerGrey2())
             .fillMaxWidth()
             .clickable {
                 // The whole item, padding included, opens that measurement.
@@ -443,7 +443,7 @@ fun MeasurementItem(
                 modifier = Modifier
                     .height(size)
                     .width(size),
-                tint = if (item.hasNotes.value) colorTextNormal(MaterialTheme.colors) else fischerGrey(MaterialTheme.colors)
+                tint = if (item.hasNotes.value) MaterialTheme.colors.colorTextNormal() else MaterialTheme.colors.fischerGrey()
             )
             // picture icon
             Icon(
@@ -452,7 +452,7 @@ fun MeasurementItem(
                 modifier = Modifier
                     .height(size)
                     .width(size),
-                tint = if (item.hasPictures.value) colorTextNormal(MaterialTheme.colors) else fischerGrey(MaterialTheme.colors)
+                tint = if (item.hasPictures.value) MaterialTheme.colors.colorTextNormal() else MaterialTheme.colors.fischerGrey()
             )
         }
     }
@@ -476,13 +476,13 @@ fun WasherCard(
             NamedCircleImageView(
                 Modifier.padding(end = Spacing.L),
                 rememberAsyncImagePainter(disc.pictureUrl()),
-                disc.hasPicture,
+                disc.hasPicture.value,
                 disc.name
             )
 
             Column {
                 Text(
-                    text = dayMonthYear(disc.lastModifiedAt.value) + ", " + disc.lastModifiedBy.value,
+                    text = disc.lastModifiedAt.value.dayMonthYear() + ", " + disc.lastModifiedBy.value,
                     style = MaterialTheme.typography.body1
                 )
 
@@ -547,8 +547,8 @@ fun SetTareValue(
             // Scan mode goes straight to NFC scanning; cancelling and a result both become view
             // model events.
             OpenNfcScan(
-                onDismissed = { onEvent(SensorDiscViewModel.Event.Ui.TareValueScanCanceled) },
-                onResult = { result -> onEvent(SensorDiscViewModel.Event.Ui.TareValueScanned(result)) }
+                onCanceled = { onEvent(SensorDiscViewModel.Event.Ui.TareValueScanCanceled) },
+                onNfcScanned = { result -> onEvent(SensorDiscViewModel.Event.Ui.TareValueScanned(result)) }
             )
         }
         SensorDiscCreationProcessViewModel.State.ReferenceMode.Description -> {
@@ -557,7 +557,7 @@ fun SetTareValue(
                 onEvent = onEvent
             )
         }
-    }.exhaustive
+    }.exhaustive()
 }
 
 @Composable
@@ -571,11 +571,11 @@ fun SetTareValueDescription(
     ) { contentPadding, scrollState ->
         ScrollHelpScreen(
             scrollState,
-            fischerGrey2(MaterialTheme.colors),
-            contentPadding = contentPadding,
-            footer = {}
+            MaterialTheme.colors.fischerGrey2(),
+            height = contentPadding,
+            help = {}
         ) {
-            SetTareValueDescriptionContent(torque, onEvent)
+            TareValueDescriptionContent(torque, onEvent)
         }
     }
 }
@@ -595,8 +595,8 @@ fun CmSensorDisc.washerCardActions(
             // With an existing picture, the URI of this disc's stored picture is sent with
             // ChangePicture.
             CardAction(
-                title = stringResource(R.string.fc_change_image),
-                subtitle = null,
+                label = stringResource(R.string.fc_change_image),
+                description = null,
                 onClick = {
                     val uri = Uri.parse(SensorDiscService.pictureUrl(sensorDiscId = sensorDiscId.value))
                     onEvent(SensorDiscViewModel.Event.Ui.ChangePicture(uri))
@@ -605,21 +605,21 @@ fun CmSensorDisc.washerCardActions(
         } else {
             // Without a picture, AddPicture is sent instead.
             CardAction(
-                title = stringResource(R.string.fc_add_image),
-                subtitle = null,
+                label = stringResource(R.string.fc_add_image),
+                description = null,
                 onClick = { onEvent(SensorDiscViewModel.Event.Ui.AddPicture) }
             )
         },
         CardAction(
-            title = stringResource(R.string.fc_dw_tare_washer_title),
-            subtitle = stringResource(R.string.fc_dw_tare_washer_subtitle),
+            label = stringResource(R.string.fc_dw_tare_washer_title),
+            description = stringResource(R.string.fc_dw_tare_washer_subtitle),
             onClick = {
                 onEvent(SensorDiscViewModel.Event.Ui.SetTareValueMenuItemClicked)
             }
         ),
         CardAction(
-            title = stringResource(R.string.fc_dw_calibrate_washer_title),
-            subtitle = stringResource(R.string.fc_dw_calibrate_washer_subtitle),
+            label = stringResource(R.string.fc_dw_calibrate_washer_title),
+            description = stringResource(R.string.fc_dw_calibrate_washer_subtitle),
             onClick = {
                 onEvent(SensorDiscViewModel.Event.Ui.ResetReferenceValuesMenuItemClicked)
             }
@@ -650,19 +650,19 @@ fun ScanCurrentDisc(
         onDismissed = { onEvent(SensorDiscViewModel.Event.Ui.OnDismiss) },
         title = stringResource(R.string.fc_dw_new_measurement_title)
     ) { contentPadding, scrollState ->
-        ScrollHelpScreen(scrollState, contentPadding = contentPadding, footer = {}) {
+        ScrollHelpScreen(scrollState, height = contentPadding, help = {}) {
             // The content only receives startNfcScanning; scan results arrive through OpenNfcScan
             // below.
-            ScanCurrentDiscContent(startNfcScanning)
+            ScanCurrentDiscButtonContent(startNfcScanning)
         }
     }
 
     // The NFC scan uses the launcher from the state and runs next to the dialog screen. Cancelling
     // a current-value scan sends CurrentValueScanCanceled, and a result sends CurrentValueScanned.
     OpenNfcScan(
-        launcher = state.data.nfcLauncher,
-        onDismissed = { onEvent(SensorDiscViewModel.Event.Ui.CurrentValueScanCanceled) },
-        onResult = { result ->
+        nfcLauncher = state.data.nfcLauncher,
+        onCanceled = { onEvent(SensorDiscViewModel.Event.Ui.CurrentValueScanCanceled) },
+        onNfcScanned = { result ->
             onEvent(SensorDiscViewModel.Event.Ui.CurrentValueScanned(result))
         }
     )

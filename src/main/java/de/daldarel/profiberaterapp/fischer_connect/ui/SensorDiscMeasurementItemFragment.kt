@@ -76,15 +76,15 @@ class SensorDiscMeasurementItemFragment :
             SensorDiscMeasurementItemViewModel.State,
             SensorDiscMeasurementItemViewModel.Event,
             SensorDiscMeasurementItemViewModel.Request>(
-        clazz = SensorDiscMeasurementItemViewModel::class,
-        parametersDefinition = { parametersOf(arguments) },
-        closeEvent = SensorDiscMeasurementItemViewModel.Event.Ui.SaveChangesOrClose
+        viewModelType = SensorDiscMeasurementItemViewModel::class,
+        viewModelParameters = { parametersOf(arguments) },
+        backPressedEvent = SensorDiscMeasurementItemViewModel.Event.Ui.SaveChangesOrClose
     ),
     ScreenProperties by ScreenProperties.fischerConnectDefaultScreenProperties,
     HasSpotlights {
 
     override fun dynamicMenu(
-        menu: Menu
+        menu: Menu?
     ): DynamicMenuBuilder<SensorDiscMeasurementItemViewModel.State, SensorDiscMeasurementItemViewModel.Event> {
         // The spotlight menu item is added before the dynamic menu is built.
         addSpotlightMenu(menu, R.color.fischer_red)
@@ -145,8 +145,8 @@ class SensorDiscMeasurementItemFragment :
             // The agreement dialog is drawn over the wrapped previous state. Declining sends
             // GoToRoot, and accepting sends the agreement event.
             ProcessAgreementDialog(
-                decline = { onEvent(CanGoToRoot.GoToRoot) },
-                accept = { onEvent(FischerConnectEvent.AcceptDataProcessingAgreement) },
+                onDismiss = { onEvent(CanGoToRoot.GoToRoot) },
+                onConfirm = { onEvent(FischerConnectEvent.AcceptDataProcessingAgreement) },
             ) {
 
                 ComposeLayout(state.previousState, onEvent)
@@ -159,7 +159,7 @@ class SensorDiscMeasurementItemFragment :
             // show nothing
         }
 
-    }.exhaustive
+    }.exhaustive()
 
     companion object {
 
@@ -224,11 +224,11 @@ internal fun Show(
             // The confirm handler casts without checking. It relies on isVisible, which shows the
             // dialog only while state is ConfirmDeletePicture.
             DefaultAlertDialogIfNecessary(
-                isVisible = { state is SensorDiscMeasurementItemViewModel.State.ConfirmDeletePicture },
+                showDialog = { state is SensorDiscMeasurementItemViewModel.State.ConfirmDeletePicture },
                 title = stringResource(id = R.string.dialog_delete),
-                text = stringResource(id = R.string.fc_confirm_delete_site_with_content),
-                confirmText = stringResource(id = R.string.ab_delete),
-                dismissText = stringResource(id = R.string.cancel),
+                message = stringResource(id = R.string.fc_confirm_delete_site_with_content),
+                positiveButtonLabel = stringResource(id = R.string.ab_delete),
+                negativeButtonLabel = stringResource(id = R.string.cancel),
                 onDismiss = {
                     onEvent(SensorDiscMeasurementItemViewModel.Event.Ui.CloseDialog)
                 },
@@ -254,11 +254,11 @@ internal fun Show(
                     onEvent = onEvent,
                     onDescriptionPositioned = { descriptionPosition ->
                         val descriptionSpotlight = SpotlightDescription(
-                            tag = "Description",
+                            identifier = "Description",
                             title = descriptionSpotlightTitle,
                             arrangement = SpotlightDescription.Arrangement.Vertical,
                             shape = SpotlightDescription.Shape.Circle(),
-                            position = descriptionPosition.rootOffset
+                            rootOffset = descriptionPosition.rootOffset
                                 .plusMenuHeight(density)
                                 .let {
                                     // Centers the spotlight on the notes field: its root offset,
@@ -321,8 +321,8 @@ private fun HistoryContent(
                     }
 
                     is WasherMeasurementBottomSheetLayouts.PickPicture -> PickPicture(
-                        closeBottomSheet = closeBottomSheet,
-                        picturePicked = { mimeType, byteArray ->
+                        onDismiss = closeBottomSheet,
+                        onMimetypeAndByteArray = { mimeType, byteArray ->
                             onEvent(
                                 SensorDiscMeasurementItemViewModel.Event.Ui.PicturePicked(
                                     Picture(
@@ -421,8 +421,8 @@ private fun HistoryContent(
                     .padding(top = Spacing.L)
                     .fillMaxWidth()
                     .onGloballyInRootPositioned(onDescriptionPositioned),
-                text = changedNotes ?: "",
-                hint = stringResource(id = R.string.fc_documentation_description_hint)
+                value = changedNotes ?: "",
+                label = stringResource(id = R.string.fc_documentation_description_hint)
             ) { onEvent(SensorDiscMeasurementItemViewModel.Event.Ui.NotesChanged(Notes(it))) }
             // The gallery's action button always opens the picker. Tapping a picture opens the
             // show-or-delete sheet for that id. Both requests ask for the default app spotlights,
@@ -432,20 +432,20 @@ private fun HistoryContent(
                     top = Spacing.XL,
                     bottom = Spacing.L
                 ),
-                pictureIds = measurement.pictureIds,
-                pictureActions = {
+                items = measurement.pictureIds,
+                onAddClick = {
                     onEvent(
                         SensorDiscMeasurementItemViewModel.Event.Ui.UpdateBottomSheetContentState(
-                            withDefaultAppSpotlights = true,
-                            bottomSheetLayout = WasherMeasurementBottomSheetLayouts.PickPicture
+                            isVisible = true,
+                            bottomSheetContentState = WasherMeasurementBottomSheetLayouts.PickPicture
                         )
                     )
                 },
-                onPictureClicked = { _, pictureId ->
+                onItemClick = { _, pictureId ->
                     onEvent(
                         SensorDiscMeasurementItemViewModel.Event.Ui.UpdateBottomSheetContentState(
-                            withDefaultAppSpotlights = true,
-                            bottomSheetLayout = WasherMeasurementBottomSheetLayouts.ShowOrDeletePicture(
+                            isVisible = true,
+                            bottomSheetContentState = WasherMeasurementBottomSheetLayouts.ShowOrDeletePicture(
                                 pictureId
                             )
                         )

@@ -27,7 +27,7 @@ class SensorDiscPositionMapMarkerFragment: ViewModelFragment<SensorDiscPositionM
     SensorDiscPositionMapMarkerViewModel::class,
     { parametersOf(arguments) },
     SensorDiscPositionMapMarkerViewModel.Event.Ui.SaveChanges,
-    canGoBack = { _, _ -> CanRequestRefresh.RequestRefresh }
+    returnedFromBackstackEvent = { _, _ -> CanRequestRefresh.RequestRefresh }
 ), ScreenProperties by ScreenProperties.fischerConnectDefaultScreenProperties {
 
     companion object {
@@ -118,8 +118,8 @@ class SensorDiscPositionMapMarkerFragment: ViewModelFragment<SensorDiscPositionM
                 // The dialog is drawn over the wrapped state's layout. Deny returns to the root,
                 // and accept sends the agreement event.
                 ProcessAgreementDialog(
-                    onDeny = { onEvent(CanGoToRoot.GoToRoot) },
-                    onAccept = { onEvent(FischerConnectEvent.AcceptDataProcessingAgreement) }
+                    onDismiss = { onEvent(CanGoToRoot.GoToRoot) },
+                    onConfirm = { onEvent(FischerConnectEvent.AcceptDataProcessingAgreement) }
                 ) {
                     ComposeLayout(
                         state = state.previousState,

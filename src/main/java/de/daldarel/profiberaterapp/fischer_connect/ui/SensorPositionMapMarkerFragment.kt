@@ -30,9 +30,9 @@ import org.koin.core.parameter.parametersOf
 class SensorPositionMapMarkerFragment : ViewModelFragment<SensorPositionMapMarkerViewModel.State,
 		SensorPositionMapMarkerViewModel.Event, SensorPositionMapMarkerViewModel.Request>(
 	viewModelType = SensorPositionMapMarkerViewModel::class,
-	defaultUiEvent = SensorPositionMapMarkerViewModel.Event.Ui.SaveChanges,
+	backPressedEvent = SensorPositionMapMarkerViewModel.Event.Ui.SaveChanges,
 	viewModelParameters = { parametersOf(arguments) },
-	requestUserPermission = { _, _ -> CanRequestRefresh.RequestRefresh },
+	returnedFromBackstackEvent = { _, _ -> CanRequestRefresh.RequestRefresh },
 ), ScreenProperties by ScreenProperties.fischerConnectDefaultScreenProperties {
 	override val compose = compose { state, onEvent ->
 		AppTheme {
@@ -72,9 +72,9 @@ class SensorPositionMapMarkerFragment : ViewModelFragment<SensorPositionMapMarke
 			is SensorPositionMapMarkerViewModel.State.InvalidatedAccessToken -> ComposeLayout(state.previousState, onEvent)
 			is SensorPositionMapMarkerViewModel.State.GoToRoot -> {}
 			is SensorPositionMapMarkerViewModel.State.ProcessingAgreementDenied -> ProcessAgreementDialog(
-				onCancel = { onEvent(CanGoToRoot.GoToRoot) },
-				onAccept = { onEvent(FischerConnectEvent.AcceptDataProcessingAgreement) },
-				behindContent = { ComposeLayout(state.previousState, onEvent) }
+				onDismiss = { onEvent(CanGoToRoot.GoToRoot) },
+				onConfirm = { onEvent(FischerConnectEvent.AcceptDataProcessingAgreement) },
+				backgroundLayout = { ComposeLayout(state.previousState, onEvent) }
 			)
 		}
 	}

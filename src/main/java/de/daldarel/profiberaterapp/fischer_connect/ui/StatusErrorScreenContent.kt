@@ -40,9 +40,9 @@ internal class StatusErrorScreenContent(
     private val requestError: RequestErrorContent,
     private val context: Context,
     private val onClick: () -> Unit
-) : @Composable ColumnScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(columnScope: ColumnScope) {
+    operator fun invoke(columnScope: ColumnScope) {
         Box(
             modifier = Modifier.fillMaxSize(),
         ) {
@@ -64,7 +64,7 @@ internal class StatusErrorScreenContent(
                     // Keyed on the colour, so the same draw object is reused across recompositions
                     // until the theme white changes.
                     val onDraw =
-                        remember(white) { StatusErrorCanvasDraw(white) }
+                        remember(white) { StatusErrorCircleLambda(white) }
                     // Box stacks children in order, so the canvas is drawn first and the alert
                     // icon sits on top of it.
                     Canvas(

@@ -77,7 +77,7 @@ internal fun ColumnScope.TareValueDescriptionContent(
             // Tare Button
             DefaultButton(
                 Modifier.padding(top = Spacing.XXXL).fillMaxWidth(),
-                text = stringResource(R.string.fc_dw_tare_button),
+                title = stringResource(R.string.fc_dw_tare_button),
                 onClick = remember(onEvent) { TareButtonAction(onEvent) }
             )
         }

@@ -3,7 +3,7 @@ package de.daldarel.profiberaterapp.fischer_connect.ui
 import de.daldarel.profiberaterapp.fischer_connect.monitoring.data.domain.CmSensorGatewayHeartbeatInterval
 import de.daldarel.profiberaterapp.fischer_connect.viewmodel.GatewayCreationProcessViewModel
 
-private class UpdateHeartbeatIntervalAction(
+internal class UpdateHeartbeatIntervalAction(
     private val onEvent: (GatewayCreationProcessViewModel.Event) -> Unit,
     private val heartbeatIntervals: List<CmSensorGatewayHeartbeatInterval>
 ) : (Int) -> Unit {

@@ -3,7 +3,7 @@ package de.daldarel.profiberaterapp.fischer_connect.ui
 import de.daldarel.profiberaterapp.fischer_connect.data.domain.Name
 import de.daldarel.profiberaterapp.fischer_connect.viewmodel.GatewayCreationProcessViewModel
 
-private class UpdateNameAction(
+internal class UpdateNameAction(
     private val onEvent: (GatewayCreationProcessViewModel.Event) -> Unit
 ) : (String) -> String {
     override fun invoke(value: String): String {

@@ -33,10 +33,10 @@ fun WasherDocumentationContent(
         modifier = Modifier
             .padding(top = Spacing.L)
             .fillMaxWidth(),
-        text = washerName?.value,
-        hint = stringResource(R.string.fc_dw_washer_name),
-        colors = defaultBackground(MaterialTheme.colors),
-        onTextChanged = WasherNameChanged(onEvent),
+        value = washerName?.value,
+        label = stringResource(R.string.fc_dw_washer_name),
+        background = MaterialTheme.colors.defaultBackground(),
+        onValueChange = WasherNameChanged(onEvent),
     )
     TorqueTextField(
         modifier = Modifier
@@ -45,15 +45,15 @@ fun WasherDocumentationContent(
             .align(Alignment.CenterHorizontally)
             .onKeyboardFocus(),
         torque = torque,
-        colors = defaultBackground(MaterialTheme.colors),
-        onValueChange = TorqueChanged(onEvent),
+        background = MaterialTheme.colors.defaultBackground(),
+        onUpdateValue = TorqueChanged(onEvent),
     )
     DefaultMultiLineTextField(
         modifier = Modifier
             .padding(top = Spacing.L)
             .fillMaxWidth(),
-        text = notes?.value,
-        hint = stringResource(R.string.fc_documentation_description_hint),
+        value = notes?.value,
+        label = stringResource(R.string.fc_documentation_description_hint),
         onValueChange = NotesChanged(onEvent),
     )
 }

@@ -1,5 +1,7 @@
 package de.daldarel.profiberaterapp.fischer_connect.ui
 
+import de.daldarel.profiberaterapp.fischer_connect.data.domain.StatusHint
+import de.daldarel.profiberaterapp.fischer_connect.data.domain.StatusLabel
 import androidx.compose.animation.animateContentSize
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
@@ -35,18 +37,17 @@ import de.daldarel.profiberaterapp.theme.fischerGrey2
 import de.daldarel.profiberaterapp.theme.white
 
 class WasherStatusThresholdContent(
-    private val statusLabel: String,
-    private val statusHint: String,
-    private val dirty :Int,
+    private val statusLabel: StatusLabel,
+    private val statusHint: StatusHint,
     private val isThresholdIssueConfirmed: Boolean,
     private val onToggleThresholdIssueConfirmation: (Boolean) -> Unit,
     private val onContinue: () -> Unit,
     private val onCancel: () -> Unit,
     private val onRestart: () -> Unit
-) : @Composable ColumnScope.() -> Unit {
+) {
 
     @Composable
-    override fun invoke(scope: ColumnScope) {
+    operator fun invoke(scope: ColumnScope) {
         // The background comes before the padding, so the grey also fills the horizontal padding.
         // animateContentSize smooths the height change when the button area swaps.
         Column(
@@ -79,12 +80,10 @@ class WasherStatusThresholdContent(
             ) {
                 // Keeps the switch compact, without the minimum touch target padding
                 CompositionLocalProvider(LocalMinimumInteractiveComponentEnforcement provides false) {
-                    // dirty is handed on unchanged as isDirty.
-                    ThresholdSwitchContent(
-                        isConfirmed = isThresholdIssueConfirmed,
-                        onToggle = onToggleThresholdIssueConfirmation,
-                        isDirty = dirty
-                    )
+                    WasherStatusThresholdSwitch(
+                        isThresholdIssueConfirmed = isThresholdIssueConfirmed,
+                        onToggleThresholdIssueConfirmation = onToggleThresholdIssueConfirmation
+                    )()
                 }
                 Text(
                     text = stringResource(R.string.fc_dw_threshold_switch_text),

@@ -33,10 +33,10 @@ class ZeroSignalReferenceContent(
     private val mode: SensorDiscCreationProcessViewModel.State.ReferenceMode,
     private val onCanceled: () -> Unit,
     private val onNfcScanned: (result: MeasurementResult) -> Unit,
-) : (@Composable ColumnScope.() -> Unit) {
+) {
 
     @Composable
-    override fun invoke(columnScope: ColumnScope) {
+    operator fun invoke(columnScope: ColumnScope) {
         // A Box lets the button and the scan overlay stack on top of the text column rather than
         // flow below it.
         Box(

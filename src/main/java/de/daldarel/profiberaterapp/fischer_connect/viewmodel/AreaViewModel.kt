@@ -40,8 +40,6 @@ import de.pelnora.common.feedbacksystem.FeedbackSystemState
 import kotlinx.parcelize.Parcelize
 import de.daldarel.profiberaterapp.fischer_connect.ui.common.marker_map_view.AreaMapState
 import kotlin.random.Random
-import de.daldarel.profiberaterapp.fischer_connect.monitoring.data.domain.CdAreaPlan
-import de.daldarel.profiberaterapp.fischer_connect.monitoring.data.domain.CmSensorAnchorSummaryItem
 import de.daldarel.profiberaterapp.fischer_connect.ui.common.marker_map_view.asSetMarker
 import de.daldarel.profiberaterapp.fischer_connect.ui.common.marker_map_view.asShow
 import de.daldarel.profiberaterapp.util.compose.RequestErrorContent
@@ -153,7 +151,7 @@ object AreaViewModel {
             ) : Ui
 
             data class AddProtocolNavigationAction(
-                val areaViewBottomSheetLayout: AreaViewBottomSheetLayouts.CreateAssemblyProtocolSheetLayout,
+                val areaViewBottomSheetLayout: AreaViewBottomSheetLayouts,
             ) : Ui
 
             /**
@@ -168,7 +166,7 @@ object AreaViewModel {
              * reduce ignores errorMessage and simply returns to Show.
              */
             data class AreaPlanPickerCanceled(
-                val errorMessage: BaseString?,
+                val errorMessage: String?,
             ) : Ui
 
             /**
@@ -666,7 +664,6 @@ object AreaViewModel {
         
   }
 
-        @Parcelize
         data object UpdateRequired : State {
             /**
              * UpdateRequired has no Data either, so reducing from it with a branch that reads data
@@ -710,7 +707,6 @@ object AreaViewModel {
         
   }
 
-        @Parcelize
         data class ProcessingAgreementDenied(
             val previousState: @RawValue State,
         ) : State {
@@ -770,7 +766,7 @@ object AreaViewModel {
                 is FischerConnectEvent -> onFischerConnectEvent(
                     event,
                     this,
-                    { RequestErrorContent.SimpleRequestError(exception = it) },
+                    { InvalidatedAccessToken(it) },
                     GoToRoot,
                     { this@State as? Show ?: Show(data) })
 
@@ -786,7 +782,7 @@ object AreaViewModel {
                 is Event.Data.CompleteDataLoaded -> Show(
                     data.copy(
                         area = event.area,
-                        areaMapState = event.areaPlan.asShow { event.protocolSummary.items },
+                        areaMapState = event.areaPlan.asShow { event.asMarkers() },
                         assemblyProtocolState = data.assemblyProtocolState.copy(
                             protocolSummary = event.protocolSummary,
                         ),
@@ -937,15 +933,15 @@ object AreaViewModel {
 
                 is Event.Ui.OpenSensorAnchor -> OpenSensorAnchor(
                     data = data,
-                    sensorAnchorSummary = event.sensorGatewaySummary,
-                    anchor = event.sensorAnchorSummary,
+                    sensorGatewaySummary = event.sensorGatewaySummary,
+                    sensorAnchorSummary = event.sensorAnchorSummary,
                 )
 
                 is Event.Ui.OpenProvisioningInProcess -> ProvisioningInProcess(data, event.sensorGatewaySummary)
 
                 is CanPickAreaPlanBottomSheetEvents.AreaPlanPicked -> UploadAreaPlan(
                     data = data.copy(
-                        areaMapState = event.areaPlan.asShow { data.assemblyProtocolState.protocolSummary?.items.orEmpty() },
+                        areaMapState = event.areaPlan.asShow { data.assemblyProtocolState.protocolSummary?.items.asMarkers() },
                         areaViewBottomSheetLayouts = AreaViewBottomSheetLayouts.None,
                     ),
                     byteArray = event.byteArray,
@@ -1089,7 +1085,7 @@ object AreaViewModel {
                                 unitSystem = UnitSystem.Metrical,
                                 areaMapState = data.areaMapState,
                                 temperatureUnit = TemperatureUnit.Centigrade,
-                                protocolProperties = (ProtocolKind.FisV to createProtocol.properties.toProduct()).toLeft(),
+                                init = (ProtocolKind.FisV to createProtocol.properties.toProduct()).toLeft(),
                             )
                         )
                     )
@@ -1103,8 +1099,8 @@ object AreaViewModel {
                                 unitSystem = UnitSystem.Metrical,
                                 areaMapState = data.areaMapState,
                                 temperatureUnit = TemperatureUnit.Centigrade,
-                                protocolProperties = protocol.id.toRight(),
-                                isEditable = !protocol.closed,
+                                init = protocol.id.toRight(),
+                                isProtocolEditable = !protocol.closed.value,
                             )
                         )
                     )
@@ -1118,8 +1114,8 @@ object AreaViewModel {
                                 unitSystem = UnitSystem.Metrical,
                                 areaMapState = data.areaMapState,
                                 temperatureUnit = TemperatureUnit.Centigrade,
-                                protocolProperties = protocol.id.toRight(),
-                                isEditable = !protocol.closed,
+                                init = protocol.id.toRight(),
+                                isProtocolEditable = !protocol.closed.value,
                             )
                         )
                     )
@@ -1133,7 +1129,7 @@ object AreaViewModel {
                         screen = FcScreen.IoTBoxCreationProcess(
                             GatewayCreationProcessViewModel.State.ShowIntroduction(
                                 data = GatewayCreationProcessViewModel.State.Data(
-                                    siteId = data.siteId, areaId = data.areaId, planId = it.planId
+                                    siteId = data.siteId, areaId = data.areaId, planId = it.planId, gatewayId = null
                                 )
                             )
                         )
@@ -1152,7 +1148,8 @@ object AreaViewModel {
                                     areaId = data.areaId,
                                     areaName = it.name,
                                     gatewayId = sensorGatewaySummary.gatewayId,
-                                    planId = it.planId
+                                    planId = it.planId,
+                                    propertiesCopy = null
                                 )
                             )
                         )
@@ -1276,7 +1273,6 @@ internal fun AreaViewModel.State.Data.updateAreaMapState(): AreaViewModel.State.
     return with(areaMapState) {
         copy(
             areaMapState = asShow(
-                this,
                 sensorGatewayState.sensorGatewaySummary?.items.asMarkers() +
                         sensorDiscState.sensorDiscSummary?.items.asMarkers()
             )
@@ -1289,16 +1285,15 @@ internal fun AreaViewModel.State.Data.updateAreaMapState(): AreaViewModel.State.
  * ids, associate keeps the last value.
  */
 internal fun List<DocumentProperty>.toProduct(): CdAssembledProduct? {
-    val map = this.associate { it.id to it.value }
+    val map = this.associate { it.id.value to it.value.value }
     val articleNumber = map["articleNumber"]
     val articleName = map["productName"]
     val articleUrl = map["articleUrl"]
     return if (articleNumber != null && articleName != null && articleUrl != null) {
-        // The casts throw ClassCastException if any of the three values is not a String.
         CdAssembledProduct(
             name = Name(articleName as String),
             articleNumber = ArticleNumber(articleNumber as String),
-            availableInServiceArea = true,
+            fischer = true,
             productPictureUrl = PictureUrl(articleUrl as String),
         )
     } else null

@@ -33,7 +33,7 @@ internal class AreaViewModelCompleteDataLoader(
         val areaPlanDeffered = area.planId?.let { planId ->
 
             scope.async {
-                loadAreaPlan(plansRepository, planId)
+                loadAreaPlan(plansRepository, planId.value)
             }
         }
 

@@ -7,7 +7,7 @@ import kotlin.comparisons.compareValues
 /**
  * Orders measurements newest first.
  */
-private class CreatedAtDescendingComparator : Comparator<CmSensorDiscMeasurementListItem> {
+internal class CreatedAtDescendingComparator : Comparator<CmSensorDiscMeasurementListItem> {
 
     /**
      * Arguments are swapped for descending order. Because compareValues ranks null lowest, items

@@ -10,5 +10,5 @@ internal class EventAreaMarkers(private val event: AreaViewModel.Event) : () -> 
      * The cast throws ClassCastException for any event other than CompleteDataLoaded.
      */
     override fun invoke(): List<AreaPlanMarker> =
-        asMarkers(event as AreaViewModel.Event.Data.CompleteDataLoaded)
+        (event as AreaViewModel.Event.Data.CompleteDataLoaded).asMarkers()
 }

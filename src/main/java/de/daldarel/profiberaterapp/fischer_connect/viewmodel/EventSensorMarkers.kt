@@ -11,8 +11,7 @@ internal class EventSensorMarkers(
      * Requires a SensorGatewayLoaded event, or it throws ClassCastException. Markers are built
      * from the gateway's location and ID.
      */
-    override fun invoke(): List<AreaPlanMarker> = toSensorMarker(
-        (event as Event.Data.SensorGatewayLoaded).sensorGateway.location,
+    override fun invoke(): List<AreaPlanMarker> = (event as Event.Data.SensorGatewayLoaded).sensorGateway.location.toSensorMarker(
         (event as Event.Data.SensorGatewayLoaded).sensorGateway.gatewayId
     )
 }

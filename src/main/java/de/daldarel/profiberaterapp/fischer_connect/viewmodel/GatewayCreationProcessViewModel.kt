@@ -753,11 +753,11 @@ object GatewayCreationProcessViewModel {
                 emit(Event.Data.SensorGatewayConfigured)
             }
 
-            is Request.ProvisionSensorGateway -> emit(
-                Event.Data.SensorGatewayProvisioned(
-                    sensorGatewayAnchorRepository.provisionSensorGateway(request.areaId, request.payload)
-                )
-            )
+            is Request.ProvisionSensorGateway -> {
+                // Provisioning answers with no body, so the gateway is fetched by the payload's id.
+                sensorGatewayAnchorRepository.provisionAreaGateway(request.areaId, request.payload)
+                emit(Event.Data.SensorGatewayProvisioned(sensorGatewayAnchorRepository.gateway(request.payload.gatewayId.value)))
+            }
 
             is Request.RequestLocation -> {
                 // A fresh token source is created for each call and is never cancelled here, so

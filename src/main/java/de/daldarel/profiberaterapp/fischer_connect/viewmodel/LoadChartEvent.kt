@@ -57,10 +57,9 @@ internal suspend fun loadChartEvent(
                     to = period.to.value,
                 )
 
-                asMetricsListFromWasher(
-                    washerTelemetry = telemetry,
+                telemetry.asMetricsListFromWasher(
                     period = period,
-                    stringResource = stringResource,
+                    translate = stringResource,
                 )
             }
         }

@@ -30,9 +30,7 @@ internal suspend fun loadMetricValues(
     val metricList =
         telemetry.asMetricListFromAnchor(
             period = period,
-            stringResource = stringResource,
-            hasDecimals = false,
-            includeMarker = true,
+            translate = stringResource,
         )
 
     // Recalculation runs on the metric list before it is converted.
@@ -61,5 +59,5 @@ internal suspend fun loadMetricValues(
 
     // The same period bounds the fetch, the conversion and the returned MetricValues, so all three
     // cover one window.
-    return recalcMetricValuesIfNecessary(metricsList).asMetricValues(period)
+    return metricsList.recalcMetricValuesIfNecessary().asMetricValues(period)
 }

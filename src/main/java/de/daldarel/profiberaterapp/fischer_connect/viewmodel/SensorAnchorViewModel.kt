@@ -1,5 +1,6 @@
 package de.daldarel.profiberaterapp.fischer_connect.viewmodel
 
+import de.daldarel.profiberaterapp.fischer_connect.documentation_monitoring.data.domain.toSensorMarker
 import de.pelnora.common.feedbacksystem.coroutines.InfallibleFlow
 import de.daldarel.profiberaterapp.fischer_connect.ui.common.interval
 
@@ -90,7 +91,7 @@ object SensorAnchorViewModel {
 
                     // The map gets only this one anchor as a marker. The area plan may be null.
                     val areaMapState =
-                        event.areaPlan.asShow { listOf(event.sensorAnchor) }
+                        event.areaPlan.asShow { event.sensorAnchor.planLocation.toSensorMarker(event.sensorGateway.gatewayId) }
                     // copyAnchorProperties is set only here, on every load, and becomes the
                     // baseline for change detection.
                     Show(

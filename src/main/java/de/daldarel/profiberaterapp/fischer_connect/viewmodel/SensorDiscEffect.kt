@@ -35,7 +35,7 @@ suspend fun CoroutineScope.sensorDiscEffect(
         // If no activity is available, the gallery is not started, but MediaGalleryOpened is still
         // returned.
         activityProvider()?.also { activity ->
-            MediaGalleryActivity.start(activity, Media.Image(SensorDiscService.pictureUrl(request.sensorDiscId.value)))
+            MediaGalleryActivity.start(activity, arrayOf<Media>(Media.Image(SensorDiscService.pictureUrl(request.sensorDiscId.value))))
         }
         SensorDiscViewModel.Event.Data.MediaGalleryOpened
     }
@@ -65,15 +65,15 @@ suspend fun CoroutineScope.sensorDiscEffect(
         val metricValues = metricValuesDeferred.await()
         // Measurements are reordered with the descending comparator before the event is built, so
         // the screen gets the sorted list rather than the repository order.
-        val sensorDisc = sensorDiscDeferred.await().let { it.copy(measurements = it.measurements.sortedWith(measurementsSortedByDescendingComparator())) }
+        val sensorDisc = sensorDiscDeferred.await().let { it.copy(measurements = it.measurements.sortedWith(CreatedAtDescendingComparator())) }
         val areaPlan = areaPlanDeferred.await()
 
         SensorDiscViewModel.Event.Data.SensorDiscLoaded(
-            metricValues = sensorDisc,
+            sensorDisc = sensorDisc,
             areaPlan = areaPlan,
-            overviewMetricValues = updateMetricNames(metricValues, stringResource),
+            overviewMetricValues = metricValues.updateMetricNames(stringResource),
             // Only the force metric, matched by its localized name
-            forceValues = metricValues.copy(values = metricValues.values.filter { it.key.id == stringResource(SensorTelemetry.Force.name) })
+            metricValues = metricValues.copy(values = metricValues.values.filter { it.key.id == stringResource(SensorTelemetry.Force.name) })
         )
     }
 

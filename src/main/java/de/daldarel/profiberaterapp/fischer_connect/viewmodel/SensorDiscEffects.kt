@@ -23,7 +23,7 @@ suspend fun SensorDiscCreationProcessViewModel.effect(
   is SensorDiscCreationProcessViewModel.Request.LoadAreaPlanAndThresholdsStatus -> {
     // Plan and thresholds load concurrently. The event is built only after both have completed,
     // and a failure in either propagates through the surrounding scope.
-    val plan = async { loadPlan(request, plansRepository) }
+    val plan = async { loadAreaPlan(request, plansRepository) }
     val thresholds = async { loadThresholds(repository) }
 
     SensorDiscCreationProcessViewModel.Event.Data.AreaPlanAndThresholdStatusLoaded(

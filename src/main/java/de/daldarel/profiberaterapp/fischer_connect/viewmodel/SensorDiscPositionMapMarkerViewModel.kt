@@ -189,7 +189,7 @@ object SensorDiscPositionMapMarkerViewModel {
                     })
 
 
-                is Event.Ui -> when (event) {
+                is Event.Ui.SaveChanges -> when (event) {
                     is Event.Ui.SaveChanges -> if (data.hasStateChanged()) {
                         // Saving happens only when the map differs from its snapshot; an unchanged
                         // map closes directly and sends no request.

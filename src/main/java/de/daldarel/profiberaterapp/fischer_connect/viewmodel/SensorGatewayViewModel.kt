@@ -1,5 +1,6 @@
 package de.daldarel.profiberaterapp.fischer_connect.viewmodel
 
+import de.daldarel.profiberaterapp.fischer_connect.documentation_monitoring.data.domain.toSensorMarker
 import kotlinx.coroutines.flow.flow
 import de.pelnora.common.feedbacksystem.coroutines.infallible
 import de.pelnora.common.feedbacksystem.coroutines.InfallibleFlow
@@ -248,7 +249,7 @@ object SensorGatewayViewModel {
                             CmSensorGatewayStatus.Unknown,
                             CmSensorGatewayStatus.Offline,
                             CmSensorGatewayStatus.Fallback -> Show(data.copy(
-                                areaMapState = event.areaPlan.asShow{ event.sensorGateway.position },
+                                areaMapState = event.areaPlan.asShow{ event.sensorGateway.location.toSensorMarker(event.sensorGateway.gatewayId) },
                                 sensorGateway = event.sensorGateway,
                                 propertiesCopy = event.sensorGateway.properties,
                             ))
@@ -292,7 +293,7 @@ object SensorGatewayViewModel {
                                 data = data.copy(
                                     sensorGateway = data.sensorGateway?.copy(
                                         // Without a new name the gateway keeps its current one
-                                        name = event.properties.name.value?.Name ?: data.sensorGateway!!.name,
+                                        name = event.properties.name.value?.let { Name(it.value) } ?: data.sensorGateway!!.name,
                                         properties = event.properties,
                                     ) ,
                                 )
@@ -347,9 +348,9 @@ object SensorGatewayViewModel {
             val request: Request? = when(this){
                 is Load -> Request.LoadSensorGateway(data)
                 is SaveChangesProperties -> (data.sensorGateway?.properties)?.let { properties ->
-                    val payload = properties.heartbeatInterval.value?.let { Interval(value = it.toIntOrNull() ?: return@let null) }?.let { interval ->
+                    val payload = properties.heartbeatInterval.value?.let { Interval(value = it.value.toIntOrNull() ?: return@let null) }?.let { interval ->
                         CmSensorGatewayConfigurationPayload(
-                            name = properties.name.value?.Name,
+                            name = properties.name.value?.let { Name(it.value) },
                             heartbeatInterval = interval,
                         )
                     }

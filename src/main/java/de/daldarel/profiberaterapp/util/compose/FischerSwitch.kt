@@ -15,10 +15,12 @@ fun FischerSwitch(
     modifier: Modifier = Modifier,
     checked: Boolean,
     onCheckedChange: (Boolean) -> Unit,
+    enabled: Boolean = true,
 ) = Switch(
     checked = checked,
     onCheckedChange = onCheckedChange,
     modifier = modifier,
+    enabled = enabled,
     colors = SwitchDefaults.colors(
         checkedThumbColor = colorResource(R.color.colorFischerRed),
         checkedTrackColor = colorResource(R.color.colorFischerRed),

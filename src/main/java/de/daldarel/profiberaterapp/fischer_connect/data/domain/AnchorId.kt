@@ -14,5 +14,7 @@ value class AnchorId(
      * "-1" marks an anchor that is not set.
      */
     val Undefined = AnchorId(value = "-1")
+    @get:JvmName("getUndefinedLowercase")
+    val undefined: AnchorId get() = Undefined
   }
 }

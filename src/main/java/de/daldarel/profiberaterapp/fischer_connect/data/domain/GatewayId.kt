@@ -12,5 +12,7 @@ value class GatewayId(val value: String) : Parcelable {
          * GatewayId("undefined") equals it.
          */
         val Undefined: GatewayId = GatewayId("undefined")
+        @get:JvmName("getUndefinedLowercase")
+        val undefined: GatewayId get() = Undefined
     }
 }

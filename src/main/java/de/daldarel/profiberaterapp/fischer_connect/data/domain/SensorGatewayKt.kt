@@ -114,7 +114,7 @@ fun UnitValue.Percent?.batteryState(): SensorGatewaySummary.BatteryLevel.Battery
     }
 
 fun BatteryLevel?.batteryIcon(): Int? =
-    this?.value?.batteryIcon()
+    this?.value?.toDouble().batteryIcon()
 
 fun Double?.batteryIcon(): Int? =
     when (this) {
@@ -133,7 +133,7 @@ fun Double?.batteryIcon(): Int? =
     }
 
 val BatteryLevel?.isBatteryLevelCritical: Boolean
-    get() = (this?.value ?: 100.0) < criticalBatteryLevel
+    get() = (this?.value ?: 100) < criticalBatteryLevel
 
 fun List<SensorProperty.EnumProperty>.selected(value: Value?): SensorProperty.EnumProperty? =
     find { option -> option.isSelected(value) }
@@ -161,7 +161,7 @@ fun <T : TimeValue> List<T>.asValuesOfMetric(
                 .toFloatShorten(2)
                 ?.let { y ->
                     Entry(
-                        value.timestamp
+                        value.timestamp.value
                             .minus(time)
                             .toFloat(),
                         y
@@ -169,7 +169,7 @@ fun <T : TimeValue> List<T>.asValuesOfMetric(
                 }
         }
             .asRounded()
-            .ifNotEmpty()
+            .takeIf { it.isNotEmpty() }
     return if (value != null) {
         val min = value.minOf { it.y }
         val max = value.maxOf { it.y }
@@ -208,7 +208,7 @@ fun <T : TimeValue> List<T>.asValuesOfMetric(
  * locale; 3.14159 with 2 decimals becomes "3.14" and then 3.14f.
  */
 fun Double.toFloatShorten(decimals: Int): Float? =
-    "%.${decimals}f".format(Locale.ENGLISH, this).toFloat().ifNotNaNOrInfinity()
+    "%.${decimals}f".format(Locale.ENGLISH, this).toFloat().takeIf { it.isFinite() }
 
 internal fun List<SensorTelemetry.MetricValue>.toCsvExport(): CsvExport {
     // Fields are separated by semicolons and rows by newlines, and an empty list produces just the
@@ -216,7 +216,7 @@ internal fun List<SensorTelemetry.MetricValue>.toCsvExport(): CsvExport {
     val csv = "Timestamp;Force;Temperature\n" + joinToString(separator = "\n") { value ->
         "${value.timestamp};${value.force};${value.temperature}"
     }
-    return CsvExport(csv = csv)
+    return CsvExport(csv)
 }
 
 /**

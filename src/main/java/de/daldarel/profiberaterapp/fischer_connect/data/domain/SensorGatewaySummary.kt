@@ -61,34 +61,31 @@ data class SensorGatewaySummary(
             SensorGatewaySummary(
                 listOf(
                     SensorAnchorSummary(
-                        alert = Alert(hasFault = false),
+                        alert = Alert(false),
                         anchorId = AnchorId("FSA-16-300-R-0000000001"),
-                        configured = Configured(isConfigured = true),
-                        port = Port(1),
-                        force = Force(20.kN),
-                        name = Name("Sensor Anchor 1"),
-                        anchorImageLink = null
+                        configured = Configured(true),
+                        connector = Port(1),
+                        force = Force(UnitValue.Force(20.0)),
+                        name = Name("Sensor Anchor 1")
                     ),
                     SensorAnchorSummary(
-                        alert = Alert(hasFault = true),
+                        alert = Alert(true),
                         anchorId = AnchorId("FSA-16-300-R-0000000002"),
-                        configured = Configured(isConfigured = true),
-                        port = Port(2),
-                        force = Force(25.5.kN),
-                        name = Name("Sensor Anchor 2"),
-                        anchorImageLink = null
+                        configured = Configured(true),
+                        connector = Port(2),
+                        force = Force(UnitValue.Force(25.5)),
+                        name = Name("Sensor Anchor 2")
                     ),
                     SensorAnchorSummary(
-                        alert = Alert(hasFault = false),
+                        alert = Alert(false),
                         anchorId = AnchorId("FSA-16-300-R-0000000003"),
-                        configured = Configured(isConfigured = false),
-                        port = Port(3),
+                        configured = Configured(false),
+                        connector = Port(3),
                         force = null,
-                        name = Name("Sensor Anchor 3 mit viel zu langem Namen"),
-                        anchorImageLink = null
+                        name = Name("Sensor Anchor 3 mit viel zu langem Namen")
                     )
                 ),
-                batteryLevel = BatteryLevel(99.percent),
+                batteryLevel = BatteryLevel(UnitValue.Percent(99.0, Units.Unit.Percent())),
                 gatewayId = GatewayId("FSG-01-0000000001"),
                 lowBattery = LowBattery(false),
                 numConnector = Connector(4),

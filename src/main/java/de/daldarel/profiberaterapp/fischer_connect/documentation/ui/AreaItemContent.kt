@@ -17,20 +17,22 @@ import de.daldarel.profiberaterapp.fischer_connect.monitoring.data.domain.CdArea
 import de.daldarel.profiberaterapp.fischer_connect.monitoring.data.domain.CmcdAreaPayload
 import de.daldarel.profiberaterapp.fischer_connect.ui.common.Position
 import de.daldarel.profiberaterapp.fischer_connect.ui.common.SpotlightDescription
+import de.daldarel.profiberaterapp.fischer_connect.ui.common.addOrUpdate
+import de.daldarel.profiberaterapp.fischer_connect.ui.common.spotlight.onSpotlightVisibleIndex
 import de.daldarel.profiberaterapp.util.compose.FullyFirstVisibleItem
 
 /**
  * Renders one area row; the shared callbacks and settings are fixed here, so each row call passes
  * only its index and item.
  */
-private class AreaItemContent(
+internal class AreaItemContent(
     private val lazyListState: LazyListState,
     private val siteRole: CmcdSiteRole,
     private val onDelete: (CdAreaListItem) -> Unit,
     private val onMarkFloorAsMarked: (CdAreaListItem) -> Unit,
     private val onItemClick: (CdAreaListItem) -> Unit,
     private val onEdit: (id: AreaId, CmcdAreaPayload) -> Unit,
-    private val firstVisibleItemIndex: FullyFirstVisibleItem,
+    private val firstVisibleItemIndex: FullyFirstVisibleItem?,
     private val firstItemSpotlightTitle: String,
     private val density: Density,
     private val onSpotlightsUpdates: (List<SpotlightDescription>) -> Unit,
@@ -49,40 +51,41 @@ private class AreaItemContent(
         LaunchedEffect(!lazyListState.isScrollInProgress) {
             // The key flips between true and false, so the effect restarts on each scroll start
             // and stop, using the position stored at that moment.
-            AreaSpotlightScroll(
-                firstVisibleItemIndex = firstVisibleItemIndex,
+            firstVisibleItemIndex?.onSpotlightVisibleIndex(
+                identifier = "FirstListItem",
                 index = index,
-                firstItemSpotlightTitle = firstItemSpotlightTitle,
+                position = state.value,
+                spotLightTitle = firstItemSpotlightTitle,
+                arrangement = SpotlightDescription.Arrangement.Horizontal,
                 density = density,
-                position = state,
-                onSpotlightsUpdates = onSpotlightsUpdates,
-                spotlights = spotlights,
-            )
+            ) { spotlight -> onSpotlightsUpdates(spotlights.addOrUpdate(spotlight)) }
         }
         // Each action is passed only if siteRole grants its right; null leaves it out. Edit needs
         // Right.Site.Edit, not an area right.
         CdListItemUI(
             item = item,
-            setPosition = AreaPositionSetter(state),
+            onGloballyInRootPositioned = { state.value = it },
             onItemClick = onItemClick,
             onDelete = if (siteRole.hasRightTo(Right.Area.Delete)) onDelete else null,
-            onEditVisibility = if (siteRole.hasRightTo(Right.Site.Edit))
-                AreaEditVisibility(isInEditMode)
+            onEdit = if (siteRole.hasRightTo(Right.Site.Edit))
+                { _ -> isInEditMode.value = true }
             else null,
-            onMarkFloorAsMarked = if (siteRole.hasRightTo(Right.Site.MarkFloorOrRoom))
+            onMarkFloororRoomAsChecked = if (siteRole.hasRightTo(Right.Site.MarkFloorOrRoom))
                 onMarkFloorAsMarked
             else null,
-            onDuplicate = if (siteRole.hasRightTo(Right.Site.Duplicate))
-                AreaDuplicateContent(item, onDuplicate)
+            duplicateDialog = if (siteRole.hasRightTo(Right.Site.Duplicate))
+                DuplicateAreaDialogContent(item, onDuplicate)
             else null
         )
         if (isInEditMode.value) {
-            // The dialog requires an AreaListItem; any other CdAreaListItem reaching edit mode
-            // throws ClassCastException here.
+            // Saving sends the update and closes the dialog, as dismissing does.
             UpdateAreaDialog(
-                item = item as AreaListItem,
-                onDismiss = AreaDialogDismiss(isInEditMode),
-                onConfirmUpdate = AreaEditConfirm(onEdit, isInEditMode)
+                area = item,
+                onDismiss = { isInEditMode.value = false },
+                onUpdateArea = { areaId, payload ->
+                    onEdit(areaId, payload)
+                    isInEditMode.value = false
+                }
             )
         }
     }

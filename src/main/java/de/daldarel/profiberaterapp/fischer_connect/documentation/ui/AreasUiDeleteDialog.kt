@@ -11,7 +11,7 @@ import de.daldarel.profiberaterapp.fischer_connect.ui.composable.ConfirmationAle
 /**
  * Nothing renders unless the confirmation state is Showing.
  */
-private class AreasUiDeleteDialog(
+internal class AreasUiDeleteDialog(
     private val state: CdSiteViewModel.State,
     private val onEvent: (CdSiteViewModel.Event) -> Unit
 ) {
@@ -22,8 +22,8 @@ private class AreasUiDeleteDialog(
             // hides the dialog; it stays until the state is no longer Showing.
             DefaultAlertDialog(
                 title = stringResource(R.string.dialog_delete),
-                body = stringResource(R.string.fc_confirm_delete_area_with_content),
-                additionalInfo = stringResource(R.string.delete_not_reversable),
+                message = stringResource(R.string.fc_confirm_delete_area_with_content),
+                checkBoxTitle = stringResource(R.string.delete_not_reversable),
                 onDismiss = {
                     onEvent(
                         CdSiteViewModel.Event.Ui.AlertDialogEvent(

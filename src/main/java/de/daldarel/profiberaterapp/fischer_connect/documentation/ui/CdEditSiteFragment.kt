@@ -42,7 +42,12 @@ import de.daldarel.profiberaterapp.fischer_connect.documentation.viewmodel.CdEdi
 import de.daldarel.profiberaterapp.fischer_connect.documentation.viewmodel.CdEditSiteViewModel.Event
 import de.daldarel.profiberaterapp.fischer_connect.documentation.viewmodel.CdEditSiteViewModel.Request
 import de.daldarel.profiberaterapp.fischer_connect.documentation.viewmodel.CdEditSiteViewModel.State
+import de.daldarel.profiberaterapp.fischer_connect.documentation.viewmodel.CanCloseBottomSheet
+import de.daldarel.profiberaterapp.fischer_connect.documentation.viewmodel.CommonDocumentationEvent
+import de.daldarel.profiberaterapp.fischer_connect.documentation.viewmodel.GoToRootDocumentationEvent
 import de.daldarel.profiberaterapp.fischer_connect.ui.common.DefaultAlertDialogIfNecessary
+import de.daldarel.profiberaterapp.util.compose.gallery.Media
+import de.daldarel.profiberaterapp.util.compose.gallery.MediaGalleryActivity
 import de.daldarel.profiberaterapp.fischer_connect.ui.common.DefaultLoadingScreen
 import de.daldarel.profiberaterapp.fischer_connect.ui.common.ProcessAgreementDialog
 import de.daldarel.profiberaterapp.fischer_connect.ui.common.menuButton
@@ -138,28 +143,29 @@ class CdEditSiteFragment :
                             skipHalfExpanded = true
                         ),
                         bottomSheetLayoutState = state.data.bottomSheetLayoutState,
-                        onCamera = { uri -> onEvent(Event.Ui.OnFromCamera(context, uri)) },
-                        onGallery = { uri -> onEvent(Event.Ui.OnFromGallery(context, uri)) },
-                        onShow = { onEvent(Event.Ui.OnShowSitePicture) },
-                        onDelete = { onEvent(Event.Ui.OnDeleteSitePicture) },
-                        onDismiss = { onEvent(Event.Ui.OnDismiss(context)) }
+                        onCamera = { uri -> onEvent(Event.Ui.UpdatePicture(uri)) },
+                        onGallery = { uri -> onEvent(Event.Ui.UpdatePicture(uri)) },
+                        onShow = {
+                            // Shows the current picture in the gallery, then closes the sheet.
+                            state.data.siteImageUri?.let { uri ->
+                                MediaGalleryActivity.start(context, arrayOf<Media>(Media.Image(url = uri.toString())))
+                            }
+                            onEvent(CanCloseBottomSheet.CloseBottomSheet)
+                        },
+                        onDelete = { onEvent(Event.Ui.DeletePicture) },
+                        onDismiss = { onEvent(CanCloseBottomSheet.CloseBottomSheet) }
                     )
-                    // A deleted picture wins over a freshly picked one, and a picked one over the
-                    // stored one. So pictureDeleted with a temporary URI set still shows no image
-                    // and the "add" label.
-                    val imageUri = when {
-                        state.data.pictureDeleted -> null
-                        state.data.newTemporaryPictureUri != null -> state.data.newTemporaryPictureUri
-                        else -> state.data.existingPictureUri
-                    }
+                    // A deleted picture shows no image and the "add" label; otherwise the picked
+                    // or stored one is shown.
+                    val imageUri = if (state.data.hasSitePicture) state.data.siteImageUri else null
                     // One flag drives both whether the image is drawn and which label text
                     // appears.
                     val hasPicture = imageUri != null
-                    Box(modifier = Modifier.padding(innerPadding)) {
+                    Box(modifier = Modifier) {
                         EditableImageHeader(
                             hasPicture = hasPicture,
                             imageUri = imageUri,
-                            onClick = { onEvent(Event.Ui.OnPreviewSitePicture) },
+                            onClick = { onEvent(Event.Ui.OnHeaderClicked) },
                             modifier = Modifier
                                 .height(200.dp)
                                 .fillMaxWidth()
@@ -180,15 +186,15 @@ class CdEditSiteFragment :
             }
             is State.ProcessingAgreementDenied -> {
                 ProcessAgreementDialog(
-                    onAccept = { onEvent(Event.Ui.OnProcessingAgreementAccepted) },
-                    onDeny = { onEvent(Event.Ui.OnProcessingAgreementDenied) }
+                    onDismiss = { onEvent(GoToRootDocumentationEvent.GoToRoot) },
+                    onConfirm = { onEvent(CommonDocumentationEvent.AcceptDataProcessingAgreement) }
                 ) {
                     // The agreement dialog is laid over the previous state's screen rather than
                     // replacing it.
                     ComposeLayout(state = state.previousState, onEvent = onEvent)
                 }
             }
-        }.exhaustive
+        }.exhaustive()
     }
 
     @Composable

@@ -7,6 +7,7 @@ import androidx.compose.runtime.Composable
 
 import de.daldarel.profiberaterapp.R
 import de.daldarel.profiberaterapp.fischer_connect.documentation.viewmodel.CdSiteViewModel
+import de.daldarel.profiberaterapp.fischer_connect.common.ScrollPosition
 import de.daldarel.profiberaterapp.fischer_connect.documentation.viewmodel.RequestRefreshDocumentationEvent
 import de.daldarel.profiberaterapp.fischer_connect.ui.common.spotlight.HasSpotlights
 import de.pelnora.common.feedbacksystem.android.DynamicMenuBuilder
@@ -36,7 +37,11 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
+import androidx.compose.ui.unit.DpOffset
 import androidx.compose.ui.unit.dp
+import coil.compose.rememberAsyncImagePainter
+import de.daldarel.profiberaterapp.fischer_connect.ui.common.addOrUpdate
+import de.daldarel.profiberaterapp.fischer_connect.ui.common.plusMenuHeight
 import de.daldarel.profiberaterapp.bottom_sheet.DefaultBottomSheet
 import de.daldarel.profiberaterapp.bottom_sheet.DefaultBottomSheetEntry
 import de.daldarel.profiberaterapp.bottom_sheet.Scrim
@@ -101,6 +106,14 @@ import androidx.compose.material.Text
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.text.style.TextAlign
+import de.daldarel.profiberaterapp.fischer_connect.data.CreatedAt
+import de.daldarel.profiberaterapp.fischer_connect.data.CreatedBy
+import de.daldarel.profiberaterapp.fischer_connect.data.domain.LastModifiedAt
+import de.daldarel.profiberaterapp.fischer_connect.data.domain.LastModifiedBy
+import de.daldarel.profiberaterapp.fischer_connect.documentation_monitoring.data.domain.FirestopChecked
+import de.daldarel.profiberaterapp.fischer_connect.documentation_monitoring.data.domain.FirestopInitial
+import de.daldarel.profiberaterapp.fischer_connect.documentation_monitoring.data.domain.FirestopInstalled
+import de.daldarel.profiberaterapp.fischer_connect.documentation.ui.common.CdListItemUI
 import coil.compose.AsyncImagePainter
 import de.daldarel.profiberaterapp.theme.color
 import de.daldarel.profiberaterapp.theme.dimmedBackground
@@ -190,7 +203,7 @@ internal fun AreasScreen(state: CdSiteViewModel.State, onEvent: (CdSiteViewModel
         is CdSiteViewModel.State.InvalidatedAccessToken,
         is CdSiteViewModel.State.GoToRoot,
         is CdSiteViewModel.State.UpdateRequired -> {}
-    }.exhaustive
+    }.exhaustive()
 }
 
 /**
@@ -225,15 +238,15 @@ fun AreasUi(
         add {
             if (hasThirdPartyRight) {
                 DefaultBottomSheetEntry(
-                    titleResourceId = R.string.cd_poi_third_party_products,
-                    subtitleResourceId = R.string.cd_create_third_party_subtile,
+                    titleId = R.string.cd_poi_third_party_products,
+                    descriptionId = R.string.cd_create_third_party_subtile,
                     onClick = {
                         coroutineScope.launch {
                             // collapse() suspends until the sheet is closed, so the event is only
                             // sent after the sheet is out of the way.
                             bottomSheetScaffoldState.bottomSheetState.collapse()
 
-                            onEvent(CdSiteViewModel.Event.CreateThirdPartySelected)
+                            onEvent(CdSiteViewModel.Event.Ui.OpenThirdPartyProducts)
                         }
                     },
                 )
@@ -246,13 +259,13 @@ fun AreasUi(
             if (hasTransferRight) {
                 add {
                     DefaultBottomSheetEntry(
-                        titleResourceId = R.string.cd_transfer_building_title,
-                        subtitleResourceId = R.string.cd_transfer_building_subtitle,
+                        titleId = R.string.cd_transfer_building_title,
+                        descriptionId = R.string.cd_transfer_building_subtitle,
                         onClick = {
                             coroutineScope.launch {
                                 bottomSheetScaffoldState.bottomSheetState.collapse()
 
-                                onEvent(CdSiteViewModel.Event.SiteTransferRequestSelected(user))
+                                onEvent(CdSiteViewModel.Event.Ui.OpenTransferBuilding(user))
                             }
                         },
                     )
@@ -295,31 +308,33 @@ fun AreasUi(
                 val paddingBottom = PaddingValues(bottom = bottomSheetHeightDp)
 
                 AreasScreenUI(
-                    items,
-                    { item -> onEvent(CdSiteViewModel.Event.ItemSelected(item)) },
-                    { item -> item.id },
-                    siteId,
-                    siteName,
-                    siteAddress,
-                    searchText,
-                    { text -> onEvent(CdSiteViewModel.Event.SearchTextChanged(text)) },
-                    siteSearchResult,
-                    { result -> onEvent(CdSiteViewModel.Event.SearchResultSelected(result)) },
-                    { state.data.isEditMode },
-                    { _, right, _ -> siteRole.hasRightTo(right) },
-                    { item -> onEvent(CdSiteViewModel.Event.FilterSelected(item)) },
-                    { onEvent(CdSiteViewModel.Event.OpenSiteSelectionClicked) },
-                    { showCreateDialog = true },
-                    paddingBottom,
-                    { AreasTopBar(state = state, onEvent = onEvent) },
-                    { AreasFloatingActionButton(state = state, onEvent = onEvent) },
-                    spotlightState.value,
-                    { spotlights -> spotlightState.value = spotlights },
-                    { item -> onEvent(CdSiteViewModel.Event.DeleteItemSelected(item)) },
-                    { item -> onEvent(CdSiteViewModel.Event.EditItemSelected(item)) },
-                    { item, name -> onEvent(CdSiteViewModel.Event.RenameItem(item, name)) },
-                    siteRole,
-                    { item -> onEvent(CdSiteViewModel.Event.MoveItemSelected(item)) }
+                    items = items,
+                    onItemClick = { item -> onEvent(CdSiteViewModel.Event.Ui.OpenArea(item)) },
+                    itemKey = { item -> item.id },
+                    siteId = siteId,
+                    siteName = siteName,
+                    siteAddress = siteAddress,
+                    searchText = searchText,
+                    onSearchTextUpdated = { text -> onEvent(CdSiteViewModel.Event.Ui.SearchTextUpdated(text)) },
+                    siteSearchResult = siteSearchResult,
+                    onSearchResultItemClick = { result -> onEvent(CdSiteViewModel.Event.Ui.OpenSearchResultItem(result)) },
+                    shouldScrollToFirstPosition = {
+                        state is CdSiteViewModel.State.Show && state.data.scrollPosition is ScrollPosition.FirstPosition
+                    },
+                    areaEndToStartActionButtons = { item -> areaEndToStartActionButtons(item, siteRole) },
+                    onActionClick = onEvent,
+                    onSwipeRefresh = { onEvent(RequestRefreshDocumentationEvent.RequestRefresh) },
+                    onAddAreaClicked = { showCreateDialog = true },
+                    onAddAreaActionButtonPaddingValues = paddingBottom,
+                    dialogContent = { AreasUiDeleteDialog(state, onEvent)() },
+                    markFloorDialogContent = { MarkFloorAlertDialog(state, onEvent) },
+                    spotlights = spotlightState.value,
+                    onSpotlightsUpdates = { spotlights -> spotlightState.value = spotlights },
+                    onDuplicate = { props -> onEvent(CdSiteViewModel.Event.Ui.CreateDuplicate(props)) },
+                    onDelete = { item -> onEvent(CdSiteViewModel.Event.Ui.DeleteArea(item)) },
+                    onEdit = { areaId, payload -> onEvent(CdSiteViewModel.Event.Ui.UpdateArea(areaId, payload)) },
+                    siteRole = siteRole,
+                    onMarkFloorAsMarked = { item -> onEvent(CdSiteViewModel.Event.Ui.MarkFloor(item)) }
                 )
 
                 // The dialog is local UI state. Creating or dismissing closes it, and creating
@@ -327,7 +342,7 @@ fun AreasUi(
                 if (showCreateDialog) {
                     CreateAreaDialog(
                         onCreateArea = { payload ->
-                            onEvent(CdSiteViewModel.Event.CreateAreaClicked(payload))
+                            onEvent(CdSiteViewModel.Event.Ui.CreateArea(payload))
                             showCreateDialog = false
                         },
                         onDismiss = {
@@ -341,7 +356,7 @@ fun AreasUi(
                 if (state is CdSiteViewModel.State.ShowSpotlights) {
                     SpotlightScreen(
                         spotlights = spotlightState.value,
-                        onSpotlightScreenDismiss = { onEvent(CdSiteViewModel.Event.SpotlightShown) }
+                        onClicked = { onEvent(CdSiteViewModel.Event.Ui.CloseSpotlights) }
                     )
                 }
                 /* Dark transparent background over the screen if bottom sheet is shown */
@@ -399,7 +414,7 @@ fun AreasScreenUI(
     val density = LocalDensity.current
     // Passed to every item so that only the first fully visible area registers the "more
     // functions" spotlight.
-    val firstVisibleItemIndex = rememberFirstFullyVisibleItem(lazyListState)
+    val firstVisibleItemIndex = lazyListState.rememberFirstFullyVisibleItem()
     // Both titles are resolved here because stringResource can only be called during composition,
     // not inside LaunchedEffect.
     val firstItemSpotlightTitle = stringResource(R.string.spotlight_site_more_functions)
@@ -462,22 +477,23 @@ fun AreasScreenUI(
                             onSwipeRefresh,
                             items,
                             itemKey,
-                        ) { area ->
-                            AreaListItem(
-                                item = area,
+                            onItemActionClick = onActionClick,
+                            actionButtons = areaEndToStartActionButtons,
+                        ) { index, area ->
+                            AreaItemContent(
                                 lazyListState = lazyListState,
                                 siteRole = siteRole,
                                 onDelete = onDelete,
                                 onMarkFloorAsMarked = onMarkFloorAsMarked,
-                                onClick = onItemClick,
+                                onItemClick = onItemClick,
                                 onEdit = onEdit,
-                                firstVisibleItem = firstVisibleItemIndex,
-                                spotlightTitle = firstItemSpotlightTitle,
+                                firstVisibleItemIndex = firstVisibleItemIndex,
+                                firstItemSpotlightTitle = firstItemSpotlightTitle,
                                 density = density,
                                 onSpotlightsUpdates = onSpotlightsUpdates,
                                 spotlights = spotlights,
                                 onDuplicate = onDuplicate,
-                            )
+                            )(index, area)
                         }
                     }
                 }
@@ -487,17 +503,20 @@ fun AreasScreenUI(
                     // button is hidden. When the block returns, it starts again from Position()
                     // and the effect above runs again.
                     var actionButtonPosition by remember { mutableStateOf(Position()) }
-                    // Re-runs every time the button reports a new position, appending an entry for
-                    // the add button to the spotlights list as passed in. The radius is half the
-                    // button size in pixels, so it scales with screen density.
+                    // Re-runs every time the button reports a new position, adding or updating the
+                    // "ActionButton" entry of the spotlights list as passed in.
                     LaunchedEffect(actionButtonPosition) {
                         onSpotlightsUpdates(
-                            spotlights +
+                            spotlights.addOrUpdate(
                                 SpotlightDescription(
-                                    actionButtonSpotlightTitle,
-                                    actionButtonPosition,
-                                    with(density) { Spacing.FloatingActionButton.toPx() / 2 },
-                                ),
+                                    identifier = "ActionButton",
+                                    title = actionButtonSpotlightTitle,
+                                    arrangement = SpotlightDescription.Arrangement.Horizontal,
+                                    shape = SpotlightDescription.Shape.Circle(),
+                                    rootOffset = actionButtonPosition.rootOffset.plusMenuHeight(density),
+                                    bubbleShift = DpOffset(x = 0.dp, y = (-8).dp),
+                                )
+                            )
                         )
                     }
                     // Only roles with the site-create right get the button. Without it, nothing
@@ -538,26 +557,26 @@ private fun getAreasScreenKeyboard(state: MutableState<Keyboard>) = state.value
 @Composable
 private fun ConstructionSitesAreaScreenUIPreview() {
 
-    // The sample site has an empty areas list and the ADMIN role, so the preview renders the
-    // screen with no areas for an admin.
+    // The sample site has no sections and the ADMIN role, so the preview renders the screen with
+    // no areas for an admin.
     val sites = CmcdSite(
-        id = SiteId("1"),
+        siteId = SiteId("1"),
         name = Name("Baustelle Teststring"),
-        areas = listOf(),
+        sections = listOf(),
         hasPicture = HasPicture(false),
-        address = CmcdSiteAddress(
+        siteAddress = CmcdSiteAddress(
             street = Street("Teststrasse 12"),
             postCode = PostCode("12345"),
             location = Location("Stuttgart"),
             country = Country("Deutschland")
         ),
-        role = CmcdSiteRole.ADMIN,
+        siteRole = CmcdSiteRole.ADMIN,
     )
 
     // The second argument is an empty lambda, so any callback the preview fires is ignored.
     AreasUi(
         CdSiteViewModel.State.Show(
-            CdSiteViewModel.State.Data(SiteId.Undefined, sites)
+            CdSiteViewModel.State.Data(siteId = SiteId.Undefined, site = sites)
         ),
         {}
     )
@@ -594,10 +613,10 @@ fun AreaHeader(
             // This reuses the header painter. name is shown instead while no image is available.
             NamedCircleImageView(
                 modifier = Modifier.padding(top = Spacing.L, bottom = Spacing.XL),
-                imagePainter = siteImagePainter,
-                false,
-                noImageAltText = name,
-                frameColor = MaterialTheme.colors.dimmedBackground()
+                painter = siteImagePainter,
+                hasPicture = false,
+                name = name,
+                textBackgroundColor = MaterialTheme.colors.dimmedBackground()
             )
             // clip comes before background so the tint takes the rounded shape. padding comes
             // after so the text sits inside the tint. wrapContentSize makes the tint hug the text.
@@ -666,24 +685,34 @@ fun AreaHeader(
 @Preview
 @Composable
 fun AreaHeaderPreview() {
-    AppTheme { AreaHeader(CdSiteViewModel.State.None, {}) }
+    AppTheme {
+        AreaHeader(
+            name = Name("Test-site"),
+            siteAddress = null,
+            siteImagePainter = rememberAsyncImagePainter(R.drawable.white_background)
+        )
+    }
 }
 
 @Preview
 @Composable
 fun CdAreaListItemUIPreview() {
     AppTheme {
-        CdAreaListItemUI(
-            CdAreaListItem(
-                0,
-                Status.Success,
-                CmcdAreaPayload(Name("Test 123"), null)
+        CdListItemUI(
+            item = CdAreaListItem(
+                id = AreaId("0"),
+                name = Name("Test 123"),
+                planId = null,
+                firestopInitial = FirestopInitial(0),
+                firestopInstalled = FirestopInstalled(0),
+                firestopChecked = FirestopChecked(0),
+                createdAt = CreatedAt(0),
+                createdBy = CreatedBy(""),
+                lastModifiedAt = LastModifiedAt(0L),
+                lastModifiedBy = LastModifiedBy("")
             ),
-            null,
-            isSelected = true,
-            {},
-            {},
-            {}
+            onItemClick = {},
+            onMarkFloororRoomAsChecked = null
         )
     }
 }
@@ -700,10 +729,10 @@ internal fun areaEndToStartActionButtons(
     // Right.Area.Delete, so without that right the list is empty and no swipe action is shown.
     return listOfNotNull(
         SwipeMenuActionButton<Event>(
-            stringRes = R.string.ab_delete,
-            iconRes = R.drawable.ic_trash,
-            color = MaterialTheme.colors.primary,
-            event = Event.Ui.DeleteArea(item)
+            title = R.string.ab_delete,
+            icon = R.drawable.ic_trash,
+            backgroundColor = MaterialTheme.colors.primary,
+            onClickEvent = Event.Ui.DeleteArea(item)
         ).takeIf { role.hasRightTo(Right.Area.Delete) }
     ).filterIsInstance<SwipeMenuActionButton<Event>>()
 }
@@ -721,10 +750,10 @@ fun CreateAreaDialog(
     CmcdDialog(
         title = stringResource(R.string.fc_add_area),
         onDismiss = onDismiss,
-        confirmButtonText = stringResource(R.string.ab_save),
-        onConfirm = {
+        actionButtonLabel = stringResource(R.string.ab_save),
+        onAction = {
             val cdAreaName = name.takeIf { it.isNotEmpty() }?.let(::Name)
-            onCreateArea(CmcdAreaPayload(cdAreaName, null))
+            onCreateArea(CmcdAreaPayload(cdAreaName))
         }
     ) {
         DefaultTextField(
@@ -733,8 +762,9 @@ fun CreateAreaDialog(
             label = stringResource(R.string.cd_rooms_edit_room_name),
             onValueChange = { newValue ->
                 name = newValue
+                ""
             },
-            onImeAction = {}
+            onDone = {}
         )
         // This spacer adds to the field's 32.dp bottom padding, leaving 64.dp below the field.
         Spacer(modifier = Modifier.height(32.dp))
@@ -750,21 +780,20 @@ fun UpdateAreaDialog(
 ) {
     // Seeded once from area.name with no remember key, so if a different area is passed while the
     // dialog stays shown, the field keeps the old text.
-    var areaName by remember { mutableStateOf(area.name) }
+    var areaName by remember { mutableStateOf(area.name.value) }
 
     // An empty field is sent as a null name rather than Name(""), and the second payload field is
     // always null, so only the name is updated.
     CmcdDialog(
         title = stringResource(R.string.fc_edit_name),
-        onDismissAction = onDismiss,
-        confirmText = stringResource(R.string.ab_save),
-        confirmAction = {
+        onDismiss = onDismiss,
+        actionButtonLabel = stringResource(R.string.ab_save),
+        onAction = {
             onUpdateArea(
                 area.id,
                 CmcdAreaPayload(
                     // Der Payload erwartet hier ein Name-Objekt
                     if (areaName.isEmpty()) null else Name(areaName),
-                    null,
                 )
             )
         }
@@ -776,6 +805,7 @@ fun UpdateAreaDialog(
             label = stringResource(R.string.cd_add_area_name_placeholder),
             onValueChange = {
                 areaName = it
+                ""
             },
             onDone = {}
         )

@@ -105,7 +105,7 @@ class CdSitesFragment : ViewModelFragment<CdSitesViewModel.State, CdSitesViewMod
 internal fun ConstructionSitesScreen(
     state: CdSitesViewModel.State,
     onEvent: (CdSitesViewModel.Event) -> Unit,
-) = when (state) {
+): Unit = when (state) {
     is CdSitesViewModel.State.Close -> Unit
     is CdSitesViewModel.State.InvalidatedAccessToken -> Unit
     is CdSitesViewModel.State.UpdateRequired -> Unit
@@ -132,7 +132,7 @@ internal fun ConstructionSitesScreen(
         } else {
             // Without SiteSummary.Open the whole list is replaced, and pending dialogs or
             // spotlights for these states are not shown.
-            RestrictedPermissionScreen(globalRole = state.data.globalUserRole)
+            RestrictedPermissionScreen(cdGlobalUserRole = state.data.globalUserRole)
         }
     is CdSitesViewModel.State.ProcessingAgreementDenied ->
         ProcessAgreementDialog(
@@ -292,12 +292,12 @@ fun ConstructionSitesScreenPreview(){
     val item = CdSiteSummariesItem(
         siteId = SiteId("1"),
         name = Name("name"),
-        afterInitialEntry = null,
+        siteAddress = null,
         hasPicture = HasPicture(true),
         firestopInitial = FirestopInitial(1),
         firestopInstalled = FirestopInstalled(2),
         firestopChecked = FirestopChecked(3),
-        myRole = CmcdSiteRole.OWNER,
+        role = CmcdSiteRole.OWNER,
         lastActivityAt = LastActivityAt(System.currentTimeMillis()),
         lastActivityBy = LastActivityBy("name")
     )

@@ -24,7 +24,7 @@ internal class DuplicateAreaDialogContent(
         DuplicateDialog(
             id = item.id,
             name = item.name().value,
-            duplicateSwitch = R.string.cd_duplicate_area_name_switch,
+            duplicateSwitchName = R.string.cd_duplicate_area_name_switch,
             onDismiss = toggleDuplicateDialogVisible,
             onDuplicate = remember(onDuplicate, toggleDuplicateDialogVisible) {
                 DuplicateConfirmListener(

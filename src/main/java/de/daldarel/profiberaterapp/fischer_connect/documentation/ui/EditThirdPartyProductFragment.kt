@@ -94,9 +94,9 @@ class EditThirdPartyProductFragment : ViewModelFragment<State, Event, Request>(
                 is State.ShowDeleteDialog -> DefaultAlertDialog(
                     modifier = Modifier.padding(Spacing.L),
                     title = stringResource(R.string.ab_delete),
-                    text = stringResource(R.string.cd_delete_3rd_party_product),
-                    confirmText = stringResource(R.string.ab_delete),
-                    dismissText = stringResource(R.string.cancel),
+                    message = stringResource(R.string.cd_delete_3rd_party_product),
+                    positiveButtonLabel = stringResource(R.string.ab_delete),
+                    negativeButtonLabel = stringResource(R.string.cancel),
                     onDismiss = { event(Event.Ui.CloseDeleteDialog) },
                     onConfirm = { event(Event.Ui.ConfirmDelete) }
                 )
@@ -147,29 +147,28 @@ class EditThirdPartyProductFragment : ViewModelFragment<State, Event, Request>(
                 }
 
                 LaunchedEffect(standardBottomSheetLayoutState) {
-                    if (standardBottomSheetLayoutState.isVisible()) {
+                    if (standardBottomSheetLayoutState.isVisible) {
                         bottomSheetScaffoldState.bottomSheetState.expand()
                     } else {
                         bottomSheetScaffoldState.bottomSheetState.collapse()
                     }
                 }
 
-                Toggle(bottomSheetScaffoldState, standardBottomSheetLayoutState)
+                bottomSheetScaffoldState.Toggle(standardBottomSheetLayoutState)
             },
             scaffoldState = bottomSheetScaffoldState,
             sheetShape = RoundedCornerShape(topStart = 16.dp, topEnd = 16.dp),
             sheetPeekHeight = 0.dp,
             content = { innerPaddings ->
-                Ui(
-                    screen = data.layout,
-                    padding = PaddingValues(
+                data.layout.Ui(
+                    contentPadding = PaddingValues(
                         start = innerPaddings.calculateStartPadding(LayoutDirection.Ltr),
                         top = innerPaddings.calculateTopPadding(),
                         end = innerPaddings.calculateEndPadding(LayoutDirection.Ltr),
                         // extra space below the content
                         bottom = innerPaddings.calculateBottomPadding() + 80.dp
                     ),
-                    onComponentChanged = { component ->
+                    onSectionItemChanged = { component ->
                         onEvent(Event.Ui.UpdatedItem(component))
                     }
                 )

@@ -14,17 +14,17 @@ import de.daldarel.profiberaterapp.fischer_connect.documentation_monitoring.data
 class FirestopProductCell(
     private val availableProduct: CdFirestopAvailableProduct,
     private val onProduct: (AvailableProduct) -> Unit,
-) : @Composable LazyGridItemScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(item: LazyGridItemScope) {
+    operator fun invoke(item: LazyGridItemScope) {
         // Throws NoSuchElementException when the product has no variants, so this cell needs at
         // least one.
         val variant = availableProduct.variants.first()
-        val click = FirestopProductCellClick(onProduct, availableProduct)
+        val click = FirestopProductCellFallbackClick(onProduct, availableProduct)
         // Null when the product has no picture URL.
         val image = availableProduct.pictureUrl?.toAbsolutePath()
         val title = variant.name
-        val titleFunction = FirestopProductCellVariant(variant)
-        ProductLayout(click, image, title.value, titleFunction)
+        val titleFunction = SelectFirestopProductArticleNumber(variant)
+        ProductLayout(click, image, title.value) { titleFunction() }
     }
 }

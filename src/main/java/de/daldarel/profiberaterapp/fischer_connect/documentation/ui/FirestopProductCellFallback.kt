@@ -13,11 +13,11 @@ import de.daldarel.profiberaterapp.fischer_connect.documentation_monitoring.data
 class FirestopProductCellFallback(
     private val availableProduct: CdFirestopAvailableProduct,
     private val onProduct: (AvailableProduct) -> Unit,
-) : @Composable LazyGridItemScope.() -> Unit {
+) {
 
 
     @Composable
-    override fun invoke(item: LazyGridItemScope) {
+    operator fun invoke(item: LazyGridItemScope) {
         val click = FirestopProductCellFallbackClick(onProduct, availableProduct)
         val image = availableProduct.pictureUrl?.toAbsolutePath()
         val title = availableProduct.name

@@ -17,10 +17,10 @@ import de.daldarel.profiberaterapp.fischer_connect.documentation_monitoring.data
  */
 class FirestopVariantHeader(
     private val items: List<CdFirestopFischerProductVariant>,
-) : @Composable LazyItemScope.() -> Unit {
+) {
 
     @Composable
-    override fun invoke(item: LazyItemScope) {
+    operator fun invoke(item: LazyItemScope) {
         // Uses the same cd_poi_variants string as the fallback badge, with the list size as its
         // argument.
         val text = stringResource(R.string.cd_poi_variants, items.size)

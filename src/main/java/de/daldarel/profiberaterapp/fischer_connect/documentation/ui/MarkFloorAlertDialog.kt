@@ -21,8 +21,8 @@ internal fun MarkFloorAlertDialog(
         // recompositions. Dismiss sends Aborted and confirm sends Confirmed.
         DefaultAlertDialog(
             title = stringResource(R.string.cd_check_all_area_title),
-            text = stringResource(R.string.cd_check_all_area_text),
-            onDismissRequest = remember(onEvent) {
+            message = stringResource(R.string.cd_check_all_area_text),
+            onDismiss = remember(onEvent) {
                 {
                     onEvent(
                         CdSiteViewModel.Event.Ui.MarkFloorAlertDialogEvent(
@@ -31,7 +31,7 @@ internal fun MarkFloorAlertDialog(
                     )
                 }
             },
-            onConfirmRequest = remember(onEvent) {
+            onConfirm = remember(onEvent) {
                 {
                     onEvent(
                         CdSiteViewModel.Event.Ui.MarkFloorAlertDialogEvent(

@@ -19,7 +19,7 @@ internal class SelectFirestopProductArticleNumber(
         Text(
             text = stringResource(
                 id = R.string.product_art_no,
-                formatArgs = *arrayOf(variant.articleNumber),
+                formatArgs = *arrayOf(variant.articleNumber.value),
             ),
         )
     }

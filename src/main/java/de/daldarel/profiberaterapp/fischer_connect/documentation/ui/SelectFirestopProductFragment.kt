@@ -93,7 +93,7 @@ class SelectFirestopProductFragment :
             ) {
                 composable(Route(State.SelectFirestopProduct::class.java.simpleName)) {
                     SelectFirestopProduct(
-                        firestopProducts = state.data.products,
+                        products = state.data.products,
                         onProduct = { firestopProduct ->
                             onEvent(Event.Ui.OnProduct(firestopProduct))
                         }
@@ -160,7 +160,7 @@ fun SelectFirestopProduct(
         // Spans the whole row so the switch sits above the two-column grid instead of taking one
         // cell.
         item(span = { GridItemSpan(maxLineSpan) }) {
-            ThirdPartySwitch(useThirdPartyProducts)
+            SelectFirestopProductSwitchRow(useThirdPartyProducts)(this)
         }
 
         // Only one kind of product is listed at a time. Items of any other AvailableProduct
@@ -170,7 +170,7 @@ fun SelectFirestopProduct(
                 .filterIsInstance<CdFirestopAvailableThirdPartyProduct>()
                 .forEach { product ->
                     item {
-                        ThirdPartyProductItem(onProduct, product)
+                        SelectFirestopProductThirdPartyItem(onProduct, product)(this)
                     }
                 }
         } else {
@@ -179,11 +179,11 @@ fun SelectFirestopProduct(
                 .forEach { product ->
                     if (product.variants.size == 1) {
                         item {
-                            SingleVariantProductItem(product, onProduct)
+                            FirestopProductCell(product, onProduct)(this)
                         }
                     } else {
                         item {
-                            MultiVariantProductItem(product, onProduct)
+                            FirestopProductCellFallback(product, onProduct)(this)
                         }
                     }
                 }
@@ -288,11 +288,11 @@ fun SelectFirestopProductVariant(
     ) {
         item {
             // The header receives the full variant list, not a single variant.
-            SelectFirestopProductVariantHeader(variants)
+            FirestopVariantHeader(variants)(this)
         }
 
-        items(variants) { variant ->
-            SelectFirestopProductVariantItem(variant, product, onVariant)
+        items(variants.size) { index ->
+            SelectFirestopProductVariantItem(variants, onVariant, product)(this, index)
         }
     }
 }

@@ -24,9 +24,9 @@ internal class SelectFirestopProductThirdPartyItem(
             onClick = remember(onProduct, availableProduct) {
                 SelectFirestopProductThirdPartyClick(onProduct = onProduct, availableProduct = availableProduct)
             },
-            name = availableProduct.name,
-            manufacturer = availableProduct.manufacturer,
-            id = availableProduct.id,
+            productName = availableProduct.name.value,
+            manufacturer = availableProduct.manufacturer.value,
+            productId = availableProduct.id.value,
         )
     }
 }

@@ -58,11 +58,11 @@ class SelectFirestopProductVariantItem(
                 horizontalAlignment = Alignment.Start
             ) {
                 Text(
-                    text = variant.name,
+                    text = variant.name.value,
                     style = MaterialTheme.typography.h5.color(MaterialTheme.colors.colorTextNormal())
                 )
                 Text(
-                    text = stringResource(R.string.product_art_no, variant.articleNumber),
+                    text = stringResource(R.string.product_art_no, variant.articleNumber.value),
                     style = MaterialTheme.typography.subtitle1
                 )
             }

@@ -15,7 +15,9 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.grid.GridCells
+import androidx.compose.foundation.lazy.grid.LazyGridScope
 import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
+import androidx.compose.foundation.lazy.grid.items
 import androidx.compose.material.Button
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Text
@@ -51,6 +53,21 @@ import de.daldarel.profiberaterapp.theme.white
 import de.pelnora.common.feedbacksystem.android.ViewModelFragment
 import de.pelnora.common.navigation.ScreenProperties
 import de.pelnora.common.util.DebugLog
+
+/**
+ * One cell a product; a click opens the product for editing.
+ */
+internal fun LazyGridScope.productsGridContent(
+    data: ThirdPartyProductsViewModel.State.Data,
+    onEvent: (ThirdPartyProductsViewModel.Event) -> Unit
+) = items(data.products) { item ->
+    ThirdPartyProduct(
+        onClick = EditClickAction(onEvent, item),
+        productName = item.productName.value,
+        manufacturer = item.manufacturerName.value,
+        productId = item.id.value
+    )
+}
 
 /**
  * The initial state is read from the arguments under State.Data's simple name, the same key

@@ -74,8 +74,8 @@ class TransferBuildingFragment :
                         if (state is TransferBuildingViewModel.State.RequestTransferBuilding) {
                             DefaultAlertDialog(
                                 title = stringResource(id = R.string.cd_transfer_building_question_title),
-                                text = stringResource(id = R.string.cd_transfer_building_question_text),
-                                dismissText = stringResource(id = R.string.cancel),
+                                message = stringResource(id = R.string.cd_transfer_building_question_text),
+                                negativeButtonLabel = stringResource(id = R.string.cancel),
                                 onDismiss = {
                                     onEvent(TransferBuildingViewModel.Event.Ui.CancelTransferBuilding)
                                 },
@@ -89,8 +89,8 @@ class TransferBuildingFragment :
                         if (state is TransferBuildingViewModel.State.BuildingTransferred) {
                             DefaultAlertDialog(
                                 title = stringResource(id = R.string.cd_transfer_building_success_title),
-                                text = stringResource(id = R.string.cd_transfer_building_success_text),
-                                confirmText = stringResource(id = R.string.ok),
+                                message = stringResource(id = R.string.cd_transfer_building_success_text),
+                                positiveButtonLabel = stringResource(id = R.string.ok),
                                 onConfirm = {
                                     onEvent(TransferBuildingViewModel.Event.Ui.AcknowledgeBuildingTransferred)
                                 },
@@ -113,7 +113,7 @@ class TransferBuildingFragment :
         // are both available.
         AppBarTitle(
             stringResource(R.string.cd_transfer_building_title),
-            subtitle = stringResource(R.string.cd_construction_documentation),
+            subTitle = stringResource(R.string.cd_construction_documentation),
         )
         Column(
             Modifier
@@ -123,23 +123,20 @@ class TransferBuildingFragment :
                 Modifier
                     .fillMaxWidth()
                     .background(
-                        fischerGrey2(MaterialTheme.colors)
+                        MaterialTheme.colors.fischerGrey2()
                     )
                     .padding(16.dp)) {
                 Text(
-                    text = siteSummary.name,
-                    style = color(
-                        MaterialTheme.typography.h3,
-                        colorTextNormal(
-                            MaterialTheme.colors
-                        )
+                    text = siteSummary.name.value,
+                    style = MaterialTheme.typography.h3.color(
+                        MaterialTheme.colors.colorTextNormal()
                     )
                 )
 
                 Text(
                     text = stringResource(
                         id = R.string.cd_transfer_building_last_edited,
-                        siteSummary.lastActivityAt.toFormattedDate()
+                        siteSummary.lastActivityAt.value.toFormattedDate()
                     ),
                 )
 
@@ -171,7 +168,7 @@ class TransferBuildingFragment :
                 Modifier
                     .fillMaxWidth()
                     .padding(vertical = 4.dp),
-                text = stringResource(R.string.cd_transfer_building_title),
+                title = stringResource(R.string.cd_transfer_building_title),
                 onClick = onTransfer
             )
         }

@@ -13,17 +13,14 @@ import de.daldarel.profiberaterapp.fischer_connect.ui.area_fragment.NoContentSta
  */
 @Composable
 fun NoAreaContentScreen() {
-    // The trailing null is positional after named arguments, which compiles only while each named
-    // argument stays in its declared position, so it fills the parameter after
-    // descriptionBoxStates.
     NoContentScreen(
         NoContentState(
             R.drawable.ic_floor,
             title = Title(stringResource(R.string.fc_no_area_title)),
-            descriptionBoxStates = listOf(
-                NoContentState.NoContentDescriptionBoxState(description = Title(stringResource(R.string.fc_add_area))),
-                NoContentState.NoContentDescriptionBoxState(description = Title(stringResource(R.string.fc_no_area_add_service)))
-            ), null
+            noContentDescriptionBoxStates = listOf(
+                NoContentState.NoContentDescriptionBoxState(title = Title(stringResource(R.string.fc_add_area))),
+                NoContentState.NoContentDescriptionBoxState(title = Title(stringResource(R.string.fc_no_area_add_service)))
+            )
         )
     )
 }

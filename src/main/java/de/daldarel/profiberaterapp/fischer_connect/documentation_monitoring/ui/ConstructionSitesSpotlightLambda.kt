@@ -13,21 +13,21 @@ import de.daldarel.profiberaterapp.util.compose.FullyFirstVisibleItem
  * onSpotlightDetected goes along as the content callback.
  */
 internal class ConstructionSitesSpotlightLambda(
-    private val firstVisibleItemIndex: FullyFirstVisibleItem,
+    private val firstVisibleItemIndex: FullyFirstVisibleItem?,
     private val index: Int,
     private val spotLightTitle: String,
     private val density: Density,
     private val onSpotlightDetected: (SpotlightDescription) -> Unit,
 ) : (Position) -> Unit {
     override fun invoke(position: Position) {
-        onSpotlightVisibleIndex(
-            firstVisibleIndex = firstVisibleItemIndex,
-            uiItemKey = "FirstListItem",
+        firstVisibleItemIndex?.onSpotlightVisibleIndex(
+            identifier = "FirstListItem",
             index = index,
             position = position,
-            title = spotLightTitle,
+            spotLightTitle = spotLightTitle,
             arrangement = SpotlightDescription.Arrangement.Vertical,
-            density = density, content = onSpotlightDetected
+            density = density,
+            onSpotlightDetected = onSpotlightDetected
         )
     }
 }

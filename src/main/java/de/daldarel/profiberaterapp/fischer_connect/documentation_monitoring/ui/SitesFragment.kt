@@ -75,10 +75,10 @@ import com.google.accompanist.pager.PagerState
 @Composable
 fun NoConstructionSitesContentScreen() =
     NoContentScreen(
-        state = NoContentState(
-            imageRes = R.drawable.ic_fabric,
+        noContentState = NoContentState(
+            icon = R.drawable.ic_fabric,
             title = Title(stringResource(R.string.fc_no_objects_created_yet)),
-            nextSteps = listOf(
+            noContentDescriptionBoxStates = listOf(
                 NoContentState.NoContentDescriptionBoxState(
                     Title(stringResource(R.string.fc_create_construction_site))
                 ),
@@ -187,7 +187,7 @@ fun <E> ConstructionSitesContent(
                     // because the search row above already has Spacing.L padding.
                     ItemList(
                         modifier = Modifier.fillMaxWidth(),
-                        lazyListState = lazyListState,
+                        state = lazyListState,
                         verticalArrangement = Arrangement.spacedBy(Spacing.L),
                         contentPadding = PaddingValues(
                             start = Spacing.L,
@@ -195,12 +195,12 @@ fun <E> ConstructionSitesContent(
                             bottom = Spacing.L + Spacing.FloatingActionButton,
                             top = 0.dp,
                         ),
-                        scrollToFirstPosition = shouldScrollToFirstPosition,
-                        onRefresh = onSwipeRefresh,
+                        shouldScrollToFirstPosition = shouldScrollToFirstPosition,
+                        onSwipeRefresh = onSwipeRefresh,
                         items = items,
-                        key = { itemKey(it) },
-                        onStartToEndItemClicked = onActionClick,
-                        endToStartActionsButton = { item -> siteEndToStartActionButtons(item) },
+                        itemKey = { itemKey(it) },
+                        onItemActionClick = onActionClick,
+                        actionButtons = { item -> siteEndToStartActionButtons(item) },
                     ) { index: Int, summaryItem: SummaryItem ->
                         val onSpotlightPositioned: (Position) -> Unit =
                             remember(
@@ -210,21 +210,16 @@ fun <E> ConstructionSitesContent(
                                 localDensity,
                                 onSpotlightDetected
                             ) {
-                                { position: Position ->
-                                    if (firstVisibleItem.index == index) {
-                                        // Rows other than the first fully visible one ignore their
-                                        // position. This way at most one spotlight description is
-                                        // sent per layout pass, even though every row reports
-                                        // where it sits.
-                                        onSpotlightDetected(
-                                            SpotlightDescription(
-                                                position = position,
-                                                text = moreFunctionsInfo,
-                                                density = localDensity,
-                                            )
-                                        )
-                                    }
-                                }
+                                // Rows other than the first fully visible one ignore their
+                                // position. This way at most one spotlight description is sent
+                                // per layout pass, even though every row reports where it sits.
+                                ConstructionSitesSpotlightLambda(
+                                    firstVisibleItem,
+                                    index,
+                                    moreFunctionsInfo,
+                                    localDensity,
+                                    onSpotlightDetected
+                                )
                             }
                         ConstructionSiteItemUI(
                             item = summaryItem,
@@ -269,7 +264,7 @@ fun ConstructionSiteItemUI(
                 NamedCircleImageView(
                     modifier = Modifier.padding(end = 20.dp),
                     painter = painter,
-                    hasPicture = item.hasPicture,
+                    hasPicture = item.hasPicture.value,
                     name = item.name,
                 )
                 NameItemView(item)
@@ -287,7 +282,7 @@ private fun NameItemView(item: SummaryItem) {
         horizontalAlignment = Alignment.Start
     ) {
         Text(
-            text = item.name,
+            text = item.name.value,
             style = MaterialTheme.typography.h3
         )
 
@@ -298,13 +293,13 @@ private fun NameItemView(item: SummaryItem) {
 
         // Shows the date together with hours and minutes of the last change.
         Text(
-            text = item.lastModifiedAt.formatted(withHourAndMin = true),
+            text = item.lastModifiedAt.value.formatted(withTime = true),
             modifier = Modifier.padding(top = Spacing.S),
             style = MaterialTheme.typography.body1.excactVerticalCentered(),
         )
 
         Text(
-            text = item.lastModifiedBy,
+            text = item.lastModifiedBy.value,
             modifier = Modifier.padding(top = 4.dp),
             style = MaterialTheme.typography.body1.excactVerticalCentered(),
         )
@@ -340,18 +335,18 @@ fun sitesOnboardingPages(
         createOnboardingPage(
             title = ResourceTitle(R.string.onboarding_monitoring_page_1_title),
             description = ResourceDescription(R.string.onboarding_monitoring_page_1_description),
-            image = R.drawable.ic_fischer_buildings_stroke_3,
-            footer = {
+            circleShapeImage = R.drawable.ic_fischer_buildings_stroke_3,
+            infoBox = {
                 Text(LocalContext.current.stringByName("empty"))
             }
         ), createOnboardingPage(
             title = ResourceTitle(R.string.onboarding_monitoring_page_2_title),
             description = ResourceDescription(R.string.onboarding_monitoring_page_2_description),
-            image = R.drawable.ic_anchor_stroke_3,
+            circleShapeImage = R.drawable.ic_anchor_stroke_3,
         ), createOnboardingPage(
             title = ResourceTitle(R.string.onboarding_monitoring_page_3_title),
             description = ResourceDescription(R.string.onboarding_monitoring_page_3_description),
-            image = R.drawable.ic_washer_stroke_3,
+            circleShapeImage = R.drawable.ic_washer_stroke_3,
         )
     )
     // The button page is always last. Its pageIndex is the number of content pages, here 3, which
@@ -360,7 +355,7 @@ fun sitesOnboardingPages(
         pageIndex = contentPages.size,
         pagerState = pagerState,
         onStartNow = onStartNow,
-        footer = {
+        content = {
             Text(LocalContext.current.stringByName("empty"))
         },
     )

@@ -324,7 +324,7 @@ object CmEditAssemblyProtocolViewModel {
                 areaId: AreaId,
                 unitSystem: UnitSystem,
                 temperatureUnit: TemperatureUnit,
-                init: Either<Pair<ProtocolKind, CdAssembledProduct>, ProtocolId>,
+                init: Either<Pair<ProtocolKind, CdAssembledProduct?>, ProtocolId>,
                 areaMapState: AreaMapState = AreaMapState.NoPlan,
                 isProtocolEditable: Boolean = true) : this(
                 areaId = areaId,

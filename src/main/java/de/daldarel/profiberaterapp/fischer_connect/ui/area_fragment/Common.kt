@@ -208,13 +208,13 @@ fun GatewayConfigStatus.SensorGatewayStatusLayout(
     val buttonHeight = remember { mutableStateOf(0.dp) }
     ScrollableDialogScreen(
             onDismissed = onDismissed,
-            floatingButton = {
+            floatingContent = {
                 DefaultButton(
                         modifier =
                         Modifier.align(Alignment.BottomCenter)
                                 .padding(bottom = Spacing.L)
                                 .onSizeChanged { buttonHeight.value = with(density) { it.height.toDp() } },
-                        text = stringResource(buttonLabelId),
+                        title = stringResource(buttonLabelId),
                         onClick = { onButtonClick(buttonEvent) }
                 )
             },

@@ -17,13 +17,12 @@ fun NoFirestopContentScreen() {
     NoContentScreen(
         NoContentState(
             icon = R.drawable.ic_fire,
-            type = Title(stringResource(R.string.fc_no_firestop_documentation_created_yet)),
-            bulletPoints =
+            title = Title(stringResource(R.string.fc_no_firestop_documentation_created_yet)),
+            noContentDescriptionBoxStates =
             listOf(
                 NoContentState.NoContentDescriptionBoxState(Title(stringResource(R.string.fc_create_firestop_documentation))),
                 NoContentState.NoContentDescriptionBoxState(Title(stringResource(R.string.fc_locate_on_plan)))
-            ),
-            buttonLabel = null
+            )
         )
     )
 }

@@ -7,7 +7,7 @@ import de.daldarel.profiberaterapp.fischer_connect.data.domain.Title
 /**
  * icon may be null so a state can render without an image; each box's description is optional.
  */
-internal data class NoContentState(
+data class NoContentState(
     @DrawableRes val icon: Int?,
     val title: Title,
     val noContentDescriptionBoxStates: List<NoContentDescriptionBoxState>

@@ -28,7 +28,7 @@ internal fun Overview(
         modifier = Modifier.fillMaxSize(),
         areaMapState = areaMapState,
         stackedButton = StackedButton.NoDisplay,
-        onPositioned = { position ->
+        onActionButtonPositioned = { position ->
             onPositioned(AreaPage.Positioned.Overview(position.rootOffset))
         },
         onUploadAreaPlanClicked = onUploadAreaPlanClicked,

@@ -74,22 +74,22 @@ fun Protocols(
         title = {
             Text(text = stringResource(R.string.fc_assembly_protocol))
         },
-        hasContentCheck = {
+        hasData = {
             protocolSummary?.items.isNotEmptyAndNotNull()
         },
-        onCreateButtonClicked = {
+        isLoading = {
             state is AreaViewModel.State.ReloadProtocols
         },
-        onFabClicked = {
+        onCreateButtonClicked = {
             onEvent(CanPickAreaPlanBottomSheetEvents.OpenBottomSheet)
         },
-        onPositioned = { position: Position ->
+        onActionButtonPositioned = { position: Position ->
             onPositioned(AreaPage.Positioned.Protocols(position.rootOffset))
         },
-        ectangleBlock = {
+        noDataScreen = {
             NoProtocolsContentScreen()
         },
-        contentBlock = {
+        dataScreen = {
             ProtocolList(
                 state = state,
                 onEvent = onEvent,
@@ -132,12 +132,12 @@ fun ProtocolList(
                     start = Spacing.L,
                     end = Spacing.L
                 ),
-            listState = listState,
+            state = listState,
             verticalArrangement = Arrangement.spacedBy(space = Spacing.L),
             contentPadding = PaddingValues(
                 top = Spacing.L
             ),
-            animateEntryAppearance = { false },
+            shouldScrollToFirstPosition = { false },
             onSwipeRefresh = {
                 onEvent(AreaViewModel.Event.Ui.ProtocolListSwipeRefresh)
             },
@@ -145,13 +145,13 @@ fun ProtocolList(
             itemKey = {
                 it.id
             },
-            onEvent = { action ->
+            onItemActionClick = { action ->
                 onEvent(action)
             },
-            itemsSwipeActionEndToStart = {
+            actionButtons = {
                 protocolEndToStartActionButtons(it)
             },
-            itemContent = { _, item ->
+            itemUI = { _, item ->
                 ProtocolItemUI(
                     protocol = item,
                     onEvent = onEvent,
@@ -171,7 +171,7 @@ fun ProtocolList(
             DefaultAlertDialog(
                 title = stringResource(R.string.dialog_delete),
                 message = stringResource(R.string.fc_do_you_want_to_delete_documentation),
-                dismissAction = {
+                onDismiss = {
                     onEvent(
                         AreaViewModel.Event.Ui.AlertDialogEvent(
                             event = ConfirmationAlertDialogState.Event.Aborted,
@@ -179,7 +179,7 @@ fun ProtocolList(
                         )
                     )
                 },
-                confirmAction = {
+                onConfirm = {
                     onEvent(
                         AreaViewModel.Event.Ui.AlertDialogEvent(
                             event = ConfirmationAlertDialogState.Event.Confirmed,
@@ -207,11 +207,11 @@ private fun protocolEndToStartActionButtons(
     protocol: CdAssemblyProtocolSummaryItem
 ): List<SwipeMenuActionButton<AreaViewModel.Event.Ui>> = listOf(
     SwipeMenuActionButton(
-        actionNameId = R.string.ab_delete,
+        title = R.string.ab_delete,
         icon = R.drawable.ic_trash,
         backgroundColor = MaterialTheme.colors.primary,
         onClickEvent = AreaViewModel.Event.Ui.DeleteProtocolClicked(
-            cdAssemblyProtocolSummaryItem = protocol
+            protocol = protocol
         )
     )
 )
@@ -222,18 +222,18 @@ private fun protocolEndToStartActionButtons(
 @Composable
 internal fun NoProtocolsContentScreen() {
     NoContentScreen(
-        data = NoContentState(
+        noContentState = NoContentState(
             icon = R.drawable.ic_assembly_marker,
             title = Title(
-                text = stringResource(R.string.ab_no_protocols_created_yet)
+                value = stringResource(R.string.ab_no_protocols_created_yet)
             ),
-            descriptions = listOf(
+            noContentDescriptionBoxStates = listOf(
                 NoContentState.NoContentDescriptionBoxState(
-                    title = Title(text = stringResource(R.string.ab_add_assembly_protocol)),
-                    description = Description(text = stringResource(R.string.fc_upload_site_plan_description))
+                    title = Title(value = stringResource(R.string.ab_add_assembly_protocol)),
+                    description = Description(value = stringResource(R.string.fc_upload_site_plan_description))
                 ),
                 NoContentState.NoContentDescriptionBoxState(
-                    title = Title(text = stringResource(R.string.ab_sign_create_sync))
+                    title = Title(value = stringResource(R.string.ab_sign_create_sync))
                 )
             )
         )
@@ -311,7 +311,7 @@ private fun ProtocolItemUI(
                 )
 
                 // Closed protocols get a green check and the "finalized" text next to the tag.
-                if (protocol.closed) {
+                if (protocol.closed.value) {
                     Icon(
                         painter = painterResource(R.drawable.ic_check),
                         contentDescription = null,
@@ -339,7 +339,7 @@ private fun ProtocolItemUI(
 
                 // Closed protocols offer "Create PDF" and "Sign". Open protocols show only the
                 // "Edit" text instead.
-                if (protocol.closed) {
+                if (protocol.closed.value) {
                     Text(
                         text = stringResource(R.string.ab_create_pdf),
                         modifier = Modifier.clickable {
@@ -387,17 +387,17 @@ private fun protocolsCardActions(
     // (EditClosedProtocol), and open ones get "Finalize" (FinalizeProtocolClicked), the reverse of
     // the bottom row's closed check.
     return listOf(
-        if (cdAssemblyProtocolSummaryItem.closed) {
+        if (cdAssemblyProtocolSummaryItem.closed.value) {
             CardAction(
-                nameText = stringResource(R.string.ab_edit),
-                onClickAction = {
+                label = stringResource(R.string.ab_edit),
+                onClick = {
                     onEvent(AreaViewModel.Event.Ui.EditClosedProtocol(cdAssemblyProtocolSummaryItem))
                 }
             )
         } else {
             CardAction(
-                nameText = stringResource(R.string.ab_finalize),
-                onClickAction = {
+                label = stringResource(R.string.ab_finalize),
+                onClick = {
                     onEvent(AreaViewModel.Event.Ui.FinalizeProtocolClicked(cdAssemblyProtocolSummaryItem))
                 }
             )

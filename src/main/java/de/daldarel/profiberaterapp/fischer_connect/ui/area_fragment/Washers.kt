@@ -68,12 +68,12 @@ fun WashersList(
     val sensorDiscs = state.data.sensorDiscState.sensorDiscSummary?.items
 
     DefaultContentScreen(
-        isContentVisible = { sensorDiscs.isNotEmptyAndNotNull() },
-        isProgressBarVisible = { state is AreaViewModel.State.ReloadWashers },
-        noContent = {},
+        hasData = { sensorDiscs.isNotEmptyAndNotNull() },
+        isLoading = { state is AreaViewModel.State.ReloadWashers },
+        title = {},
         onCreateButtonClicked = { onEvent(AreaViewModel.Event.Ui.SensorDisc.Create) },
-        onFabPositioned = { onPositioned(AreaPage.Positioned.Washers(it.rootOffset)) },
-        noContentWatermark = { NoWashersContentScreen() },
+        onActionButtonPositioned = { onPositioned(AreaPage.Positioned.Washers(it.rootOffset)) },
+        noDataScreen = { NoWashersContentScreen() },
     ) {
         WashersContentScreen(
             modifier = Modifier
@@ -97,15 +97,15 @@ fun WashersContentScreen(
     Box(modifier = modifier, contentAlignment = Alignment.TopStart) {
         ItemList(
             modifier = modifier,
-            listState = listState,
+            state = listState,
             verticalArrangement = Arrangement.spacedBy(Spacing.L),
             contentPadding = PaddingValues(top = Spacing.L),
             onSwipeRefresh = { onEvent(AreaViewModel.Event.Ui.SensorDisc.SwipeRefresh) },
-            isRefreshEnabled = { false },
-            list = state.data.sensorDiscState.sensorDiscSummary?.items ?: emptyList(),
-            onDeleteClicked = { onEvent(it) },
-            canBeDeleted = { true },
-            onRestoreClicked = { _, _, _ -> },
+            shouldScrollToFirstPosition = { false },
+            items = state.data.sensorDiscState.sensorDiscSummary?.items ?: emptyList(),
+            itemKey = WashersContentScreenSensorDiscId,
+            onItemActionClick = { onEvent(it) },
+            actionButtons = { item -> washersContentScreenActionButtons(item) },
         ) { index, item ->
             WasherSummaryItem(
                 siteId = state.data.siteId,
@@ -120,11 +120,11 @@ fun WashersContentScreen(
         if (state is AreaViewModel.State.AskForDelete) {
             DefaultAlertDialog(
                 modifier = Modifier.align(Alignment.Center),
-                titleText = stringResource(R.string.dialog_delete),
+                title = stringResource(R.string.dialog_delete),
                 message = stringResource(R.string.fc_dw_do_you_want_to_delete_washer),
-                buttonPositiveText = stringResource(R.string.ab_delete),
-                onDismissRequest = { onEvent(AreaViewModel.Event.Ui.SensorDisc.DeleteAborted) },
-                onButtonPositiveClicked = {
+                positiveButtonLabel = stringResource(R.string.ab_delete),
+                onDismiss = { onEvent(AreaViewModel.Event.Ui.SensorDisc.DeleteAborted) },
+                onConfirm = {
                     onEvent(
                         AreaViewModel.Event.Ui.SensorDisc.DeleteConfirmed(
                             state.sensorDiscId
@@ -154,8 +154,8 @@ fun WasherSummaryItem(
             NamedCircleImageView(
                 modifier = Modifier.padding(end = Spacing.L),
                 painter = rememberAsyncImagePainter(SensorDiscService.pictureUrl(washerSummaryItem.sensorDiscId.value)),
-                imageExists = washerSummaryItem.hasPicture,
-                placeholderText = washerSummaryItem.name,
+                hasPicture = washerSummaryItem.hasPicture,
+                name = washerSummaryItem.name,
             )
             Column {
                 // Shows the last change date followed by the name of whoever made it.

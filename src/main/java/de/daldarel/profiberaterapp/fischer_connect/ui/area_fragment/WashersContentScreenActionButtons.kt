@@ -7,16 +7,13 @@ import de.daldarel.profiberaterapp.fischer_connect.ui.common.defaultActionButton
 import de.daldarel.profiberaterapp.fischer_connect.viewmodel.AreaViewModel
 import de.daldarel.profiberaterapp.util.compose.SwipeMenuActionButton
 
-private object WashersContentScreenActionButtons :
-    @Composable (CmSensorDiscSummaryItem) -> List<SwipeMenuActionButton<AreaViewModel.Event.Ui.SensorDisc.DeleteClicked>> {
-    /**
-     * Each delete event captures this item's sensorDiscId, so a row's delete button targets only
-     * its own sensor disc.
-     */
-    @Composable
-    override fun invoke(item: CmSensorDiscSummaryItem) = defaultActionButtons(
-        onClickDeleteEvent = {
-            AreaViewModel.Event.Ui.SensorDisc.DeleteClicked(item.sensorDiscId)
-        }
-    )
-}
+/**
+ * Each delete event captures this item's sensorDiscId, so a row's delete button targets only
+ * its own sensor disc.
+ */
+@Composable
+internal fun washersContentScreenActionButtons(item: CmSensorDiscSummaryItem): List<SwipeMenuActionButton<AreaViewModel.Event.Ui.SensorDisc.DeleteClicked>> = defaultActionButtons(
+    onClickDeleteEvent = {
+        AreaViewModel.Event.Ui.SensorDisc.DeleteClicked(item.sensorDiscId)
+    }
+)

@@ -6,6 +6,6 @@ import de.daldarel.profiberaterapp.fischer_connect.monitoring.data.domain.CmSens
 /**
  * Shared singleton returning the item's sensorDiscId; the reference never changes.
  */
-private object WashersContentScreenSensorDiscId : (CmSensorDiscSummaryItem) -> SensorDiscId {
+internal object WashersContentScreenSensorDiscId : (CmSensorDiscSummaryItem) -> SensorDiscId {
     override fun invoke(item: CmSensorDiscSummaryItem) = item.sensorDiscId
 }

@@ -466,7 +466,7 @@ private fun SheetDescription(description: String?) {
         Text(
             text = description,
             modifier = Modifier.padding(bottom = 8.dp),
-            style = MaterialTheme.typography.subtitle1 color MaterialTheme.colors.colorTextNormal()
+            style = MaterialTheme.typography.subtitle1.color(MaterialTheme.colors.colorTextNormal())
         )
     }
 }

@@ -83,7 +83,7 @@ fun ShowInGallery(
 
         // Every Uri is handed over as its string form, in the given order, so the gallery receives
         // the whole set.
-        MediaGalleryActivity.start(context, *images.toTypedArray())
+        MediaGalleryActivity.start(context, images.toTypedArray<Media>())
     }
 }
 

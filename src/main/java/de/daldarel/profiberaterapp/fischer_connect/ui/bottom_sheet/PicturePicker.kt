@@ -26,8 +26,8 @@ fun ShowOrDeletePicture(
     Column(modifier = Modifier.fillMaxWidth()) {
         ShowInGallery(
             index = galleryIndex,
-            imageUris = *imageUris,
-            onShowInGallery = onShowPicture
+            imageUris = imageUris,
+            onClicked = onShowPicture
         )
 
         Divider()

@@ -75,8 +75,8 @@ fun <I, E> HeaderOverscrollLayout(
             items(contentListItems) { item ->
                 SwipeMenu(
                     Modifier.fillMaxWidth(),
-                    actionButtons = actionButtons(item),
-                    onActionClick = onAction
+                    endToStartActionButtons = actionButtons(item),
+                    onItemActionClick = onAction
                 ) {
                     contentItem(item)
                 }

@@ -98,7 +98,7 @@ internal class BubbleShape(
 
             TrianglePosition.LeftCenter -> path.leftTriangleBubble(width, size.height, triangleTopBottom)
             TrianglePosition.RightCenter -> path.rightTriangleBubble(width, size.height, triangleTopBottom)
-        }.exhaustive
+        }.exhaustive()
 
         // This joins the last point back to the start, closing the final edge, which the builders
         // leave open.

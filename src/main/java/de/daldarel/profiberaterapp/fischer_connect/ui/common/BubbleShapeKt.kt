@@ -93,4 +93,4 @@ internal fun TrianglePosition.arrowPadding(height: Dp = DEFAULT_TRIANGLE_HEIGHT)
     TrianglePosition.BottomRight -> Modifier.padding(bottom = height)
     TrianglePosition.LeftCenter -> Modifier.padding(start = height)
     TrianglePosition.RightCenter -> Modifier.padding(end = height)
-}.exhaustive
+}.exhaustive()

@@ -59,7 +59,7 @@ fun DefaultCameraScreen(
         // The LocalContext must be a FragmentActivity, or the cast throws.
         RequestLocationPermission(
             activity = (context as FragmentActivity),
-            onMandatory = {
+            onDenied = {
                 onBackPressed()
                 Toast.makeText(
                     context,
@@ -81,28 +81,28 @@ fun DefaultCameraScreen(
         // were.
         RequestPermissions(
             forceRecomposition = forceRecomposition,
-            permissions = *permissions.map(::Permission).toTypedArray(),
-            onRationaleRequested = { permissionResults: List<PermissionResult> ->
-                val permissionResult = permissionResults.first { !it.isGranted() }
+            permissions = permissions.map(::Permission).toTypedArray(),
+            onPermissionRationaleShouldBeShown = { permissionResults: List<PermissionResult> ->
+                val permissionResult = permissionResults.first { !it.isGranted }
                 DefaultAlertDialog(
                     title = stringResource(id = R.string.grant_permission),
                     message = permissionResult.permission.permissionRationaleMessage(),
-                    primaryButtonText = stringResource(id = R.string.accept),
-                    secondaryButtonText = stringResource(id = R.string.refuse_permission),
-                    onPrimaryButtonClick = { forceRecomposition = !forceRecomposition },
-                    onSecondaryButtonClick = onBackPressed,
+                    positiveButtonLabel = stringResource(id = R.string.accept),
+                    negativeButtonLabel = stringResource(id = R.string.refuse_permission),
+                    onConfirm = { forceRecomposition = !forceRecomposition },
+                    onCancel = onBackPressed,
                     onDismiss = { forceRecomposition = !forceRecomposition },
                 )
             },
-            onPermanentlyDenied = { permissionResults: List<PermissionResult> ->
-                val permissionResult = permissionResults.first { !it.isGranted() }
+            onDenied = { permissionResults: List<PermissionResult> ->
+                val permissionResult = permissionResults.first { !it.isGranted }
                 DefaultAlertDialog(
                     title = stringResource(id = R.string.grant_permission),
                     message = permissionResult.permission.permissionDeniedMessage(),
-                    primaryButtonText = stringResource(id = R.string.fc_settings),
-                    secondaryButtonText = stringResource(id = R.string.back),
-                    onPrimaryButtonClick = onBackPressed,
-                    onSecondaryButtonClick = onBackPressed,
+                    positiveButtonLabel = stringResource(id = R.string.fc_settings),
+                    negativeButtonLabel = stringResource(id = R.string.back),
+                    onConfirm = onBackPressed,
+                    onCancel = onBackPressed,
                     onDismiss = { openApplicationSettings(context, onBackPressed) },
                 )
             },
@@ -130,9 +130,9 @@ fun CameraScreen(
     ) { height: Dp, scrollState: ScrollState ->
         ScrollHelpScreen(
             scrollState = scrollState,
-            textColor = fischerGrey2,
+            contentBackground = fischerGrey2,
             height = height,
-            topContent = {},
+            help = {},
         ) {
             cameraContent(onBarcode, fischerGrey2, maxHeightLayout, screenSize)
         }
@@ -148,7 +148,7 @@ fun ScanHelpDescription() {
             style = MaterialTheme.typography.h4
         )
         Text(text = stringResource(R.string.fc_scan_help_title2), style = MaterialTheme.typography.h1)
-        HtmlStyledText(html = { scanHelpStyle1() })
-        HtmlStyledText(html = { scanHelpStyle2() })
+        HtmlStyledText(update = ScanHelpText1Style)
+        HtmlStyledText(update = ScanHelpText2Style)
     }
 }

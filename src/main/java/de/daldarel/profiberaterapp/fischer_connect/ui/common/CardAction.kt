@@ -6,7 +6,7 @@ class CardAction(
     val label: String,
     val description: String? = null,
     val onClick: (() -> Unit)? = null,
-    val layout: (@Composable CardAction.() -> Unit)? = null
+    val layout: (@Composable (CardAction) -> Unit)? = null
 ) {
     /**
      * Must be assigned before it is read, or access throws UninitializedPropertyAccessException.

@@ -133,7 +133,7 @@ fun createCardActions(
                     title = stringResource(id = R.string.fc_edit_name),
                     message = {
                         DefaultTextField(
-                            backgroundColor = MaterialTheme.colors.defaultBackground(),
+                            background = MaterialTheme.colors.defaultBackground(),
                             value = editedSensorName,
                         ) {
                             editedSensorName = it
@@ -174,7 +174,7 @@ fun createCardActions(name: String?, onConfirmedUpdateName: (String) -> Unit): L
                     title = stringResource(id = R.string.fc_edit_name),
                     message = {
                         DefaultTextField(
-                            backgroundColor = MaterialTheme.colors.defaultBackground(),
+                            background = MaterialTheme.colors.defaultBackground(),
                             value = editedName,
                         ) {
                             editedName = it

@@ -48,9 +48,9 @@ internal val lambda_4: @Composable() () -> Unit = {
  */
 internal val lambda_5: @Composable() () -> Unit = {
     DefaultTextField(
-        backgroundColor = MaterialTheme.colors.defaultBackground(),
-        text = "Text zum testen, nicht veränderbar",
-        onChangedText = { "" },
+        background = MaterialTheme.colors.defaultBackground(),
+        value = "Text zum testen, nicht veränderbar",
+        onValueChange = { "" },
     )
 }
 

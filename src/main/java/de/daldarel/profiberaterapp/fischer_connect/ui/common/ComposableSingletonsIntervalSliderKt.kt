@@ -16,8 +16,8 @@ internal object ComposableSingletonsIntervalSliderKt {
         PreviewSliderInterval("Dritter", "3", "Dritte Beschreibung"),
         PreviewSliderInterval("Vierter", "4", "Vierte Beschreibung")
       ),
-      initialSliderInterval = PreviewSliderInterval("Zweiter", "2", "Zweite Beschreibung"),
-      onSliderIntervalSelected = {}
+      currentValue = PreviewSliderInterval("Zweiter", "2", "Zweite Beschreibung"),
+      onValueChanged = {}
     )
   }
 }

@@ -35,14 +35,11 @@ fun DefaultTextBubble(
         Text(
             text = text,
             modifier = Modifier
-                .background(defaultBackground(MaterialTheme.colors))
+                .background(MaterialTheme.colors.defaultBackground())
                 .padding(Spacing.XL),
-            style = excactVerticalCentered(
-                color(
-                    MaterialTheme.typography.subtitle2,
-                    colorTextNormal(MaterialTheme.colors)
-                )
-            )
+            style = MaterialTheme.typography.subtitle2
+                .color(MaterialTheme.colors.colorTextNormal())
+                .excactVerticalCentered()
         )
     }
 }
@@ -73,7 +70,7 @@ fun BubbleText(
             // triangle sits is filled too.
             Box(
                 modifier = Modifier
-                    .background(defaultBackground(MaterialTheme.colors))
+                    .background(MaterialTheme.colors.defaultBackground())
                     .fillMaxWidth()
                     .then(arrowPadding(trianglePosition))
             ) {

@@ -67,8 +67,7 @@ fun <T> DefaultMultiDropDown(
                 .onSizeChanged {  width = it.width },
             value = selectedText,
             label = label,
-            editAble = false,
-            enabled = true,
+            enabled = false,
             trailingIcon = {
                 if (expanded) {
                     Icon(painterResource(id = R.drawable.ic_arrow_up), "contentDescription", tint = MaterialTheme.colors.colorTextNormal())

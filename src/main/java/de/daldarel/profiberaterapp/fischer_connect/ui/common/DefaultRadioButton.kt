@@ -34,7 +34,7 @@ fun DefaultRadioButton(
     isSelected: Boolean,
     isEnabled: Boolean = true,
     height: Dp = 56.dp,
-    background: Color = fischerGrey2(MaterialTheme.colors),
+    background: Color = MaterialTheme.colors.fischerGrey2(),
     onClick: () -> Unit
 ) {
     // The caller's modifier goes to the icon button, not to this row.
@@ -72,7 +72,7 @@ fun DefaultRadioButton(
         Text(
             text = text,
             modifier = Modifier.padding(top = 4.dp),
-            style = if (isEnabled) MaterialTheme.typography.h4 else MaterialTheme.typography.h4.color(fischerGrey(MaterialTheme.colors))
+            style = if (isEnabled) MaterialTheme.typography.h4 else MaterialTheme.typography.h4.color(MaterialTheme.colors.fischerGrey())
         )
     }
 }

@@ -285,8 +285,7 @@ private fun AssignTrailingBehaviour(
                     style = MaterialTheme.typography.subtitle1.copy(
                         color = MaterialTheme.colors.colorTextNormal(),
                         baselineShift = BaselineShift(
-                            takeIfTrue(
-                                behaviour.unit.containsUpperCaseCharacter(),
+                            behaviour.unit.containsUpperCaseCharacter().takeIfTrue(
                                 -0.35f,
                             ) ?: -0.15f
                         ),

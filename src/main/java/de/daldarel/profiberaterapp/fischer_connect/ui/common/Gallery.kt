@@ -37,7 +37,7 @@ fun <T> Gallery(
     onAddClick: () -> Unit,
     onItemClick: ((Int, T) -> Unit)? = null
 ) {
-    val color = stateColor(isEnabled = isEnabled)
+    val color = stateColor(isDark = isEnabled)
     Column(
         modifier = modifier,
         verticalArrangement = Arrangement.Top,

@@ -63,8 +63,8 @@ fun <I, E> ItemList(
                 } else {
                     SwipeMenu(
                         modifier = Modifier.fillMaxWidth(),
-                        actionButtons = itemActionButtons,
-                        onActionClick = onItemActionClick
+                        endToStartActionButtons = itemActionButtons,
+                        onItemActionClick = onItemActionClick
                     ) {
                         itemUI(index, item)
                     }
@@ -104,8 +104,8 @@ fun <E, I> LazyItemScope.swipeableItem(
 ) {
     SwipeMenu(
         modifier = Modifier.fillMaxWidth(),
-        actionButtons = actionButtons.invoke(item),
-        onActionClick = onEvent
+        endToStartActionButtons = actionButtons.invoke(item),
+        onItemActionClick = onEvent
     ) {
         itemUI.invoke(item)
     }

@@ -47,7 +47,7 @@ fun LabelsView(modifier: Modifier = Modifier, labels: List<LabelDescription>) {
         for (label in labels) {
             Text(
                 text = label.title,
-                style = withoutFontPadding(MaterialTheme.typography.body1),
+                style = MaterialTheme.typography.body1.withoutFontPadding(),
                 modifier = Modifier
                     .padding(end = Spacing.S, bottom = Spacing.S)
                     .background(label.color)

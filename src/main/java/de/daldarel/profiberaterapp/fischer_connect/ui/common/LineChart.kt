@@ -303,7 +303,7 @@ fun LineChart.updateDrawCircles() {
 fun LineChart.calcMaxCircles(): Int {
     val displayWidth = context.resources.displayMetrics.widthPixels
     // Screen width in dp divided by the circle diameter of 8. A 411 dp screen gives 51.
-    val maxCircles = (asDp(displayWidth, context) / (CIRCLE_RADIUS * 2)).roundToInt()
+    val maxCircles = (displayWidth.asDp(context) / (CIRCLE_RADIUS * 2)).value.roundToInt()
     DebugLog.d("###", "calcMaxCircles = $maxCircles")
     return maxCircles
 }

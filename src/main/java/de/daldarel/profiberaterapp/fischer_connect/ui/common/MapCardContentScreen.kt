@@ -50,7 +50,7 @@ fun MapCardContentScreen(
     onEditMarkerPosition: () -> Unit,
     onMoreButtonPositioned: (Position) -> Unit = {},
     cardContent: @Composable BoxScope.() -> Unit,
-    cardContentBackground: Color = fischerGrey2(MaterialTheme.colors),
+    cardContentBackground: Color = MaterialTheme.colors.fischerGrey2(),
     cardActions: List<CardAction>? = null,
     content: LazyListScope.() -> Unit
 ) {
@@ -66,8 +66,8 @@ fun MapCardContentScreen(
                 .aspectRatio(16 / 9f)
                 .align(Alignment.TopCenter),
             areaMapStateProvider = areaMapState,
-            editable = false,
-            onLocationClick = { },
+            isGesturesEnabled = false,
+            onMarkerClicked = { },
             onCameraPosition = { }
         )
         LazyColumn(
@@ -88,7 +88,7 @@ fun MapCardContentScreen(
                     DefaultAddEditFloatingActionButton(
                         modifier = Modifier.padding(Spacing.L),
                         stackedButton = button,
-                        onEditMarkerPosition = { onEditMarkerPosition() }
+                        onClick = { onEditMarkerPosition() }
                     )
                 }
                 // The opaque background keeps the map from showing through the card's row.
@@ -97,7 +97,7 @@ fun MapCardContentScreen(
                         .fillMaxWidth()
                         .padding(horizontal = Spacing.L)
                         .height(IntrinsicSize.Min)
-                        .background(defaultBackground(MaterialTheme.colors))
+                        .background(MaterialTheme.colors.defaultBackground())
                 ) {
                     // The bottom gap leaves room for the elevated surface's shadow against the
                     // background.
@@ -127,7 +127,7 @@ fun MapCardContentScreen(
                     modifier = Modifier
                         .fillMaxWidth()
                         .wrapContentHeight()
-                        .background(defaultBackground(MaterialTheme.colors))
+                        .background(MaterialTheme.colors.defaultBackground())
                 ) {
                     Image(
                         painter = painterResource(R.drawable.ic_arrow_down),
@@ -145,7 +145,7 @@ fun MapCardContentScreen(
                                     state.animateScrollToItem(ARROW_INDEX)
                                 }
                             },
-                        colorFilter = ColorFilter.tint(colorTextNormal(MaterialTheme.colors))
+                        colorFilter = ColorFilter.tint(MaterialTheme.colors.colorTextNormal())
                     )
                 }
             }

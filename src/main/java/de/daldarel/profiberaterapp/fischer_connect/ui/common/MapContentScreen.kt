@@ -38,7 +38,7 @@ fun MapContentScreen(
             areaMapStateProvider = { areaMapState },
             false,
             onMarkerClicked = {},
-            onMarkerClick = {}
+            onCameraPosition = {}
         )
 
         Column(
@@ -54,7 +54,7 @@ fun MapContentScreen(
                     .aspectRatio(16f / 9)
             ) {
                 // position floating action button
-                val floatingActionButtonState = stackButton(areaMapState.markers)
+                val floatingActionButtonState = areaMapState.markers.stackButton()
 
                 DefaultAddEditFloatingActionButton(
                     modifier = Modifier.padding(Spacing.L),

@@ -83,7 +83,7 @@ fun <S, E> PagerScreen(
                 userScrollEnabled = pages.getOrNull(pagerState.currentPage)?.userScrollEnabled ?: true,
                 content = { page ->
                     pages[page].PageComposable(
-                        pageData = state,
+                        state = state,
                         onEvent = onEvent,
                         onPositioned = { positioned -> onPagePositioned(positioned) }
                     )

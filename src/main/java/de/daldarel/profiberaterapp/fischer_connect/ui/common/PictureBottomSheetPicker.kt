@@ -41,7 +41,7 @@ fun PictureBottomSheetPicker(
         FileBrowserModalSheet(
             mimeTypes = emptyArray<MimeType>() + MimeType.Application.Pdf,
             label = stringResource(R.string.ab_select_pdf),
-            onFileClicked = {
+            onDismiss = {
                 coroutineScope.launch {
                     // Dismissal runs in a coroutine from the composition's scope, so it is
                     // cancelled if this picker leaves the composition first.
@@ -55,7 +55,7 @@ fun PictureBottomSheetPicker(
     } else {
         CameraSheet(
             onDismiss = onDismiss,
-            onClose = { bitmap ->
+            onBitmap = { bitmap ->
                 bitmap?.let {
                     // A null bitmap means the camera closed without a photo, and nothing is
                     // delivered. Otherwise the photo is always re-encoded as JPEG at quality 65,
@@ -75,7 +75,7 @@ fun PictureBottomSheetPicker(
         FileBrowserModalSheet(
             mimeTypes = arrayOf(MimeType.Image.Jpeg, MimeType.Image.Png),
             label = stringResource(R.string.chat_open_gallery),
-            onFileClicked = {
+            onDismiss = {
                 coroutineScope.launch {
                     onDismiss()
                 }
@@ -106,9 +106,9 @@ fun ShowOrDeletePicture(
     ) {
         SheetItemLayout(
             sheetItem = SheetItem.CustomItem(
-                onDismiss = hideBottomSheet,
-                text = stringResource(id = R.string.ab_show),
-                icon = {}
+                hideBottomSheet = hideBottomSheet,
+                label = stringResource(id = R.string.ab_show),
+                prepareClosingBottomSheet = {}
             ) {
                 onShow()
             }
@@ -118,9 +118,9 @@ fun ShowOrDeletePicture(
 
         SheetItemLayout(
             sheetItem = SheetItem.CustomItem(
-                onDismiss = hideBottomSheet,
-                text = stringResource(id = R.string.ab_delete),
-                icon = {}
+                hideBottomSheet = hideBottomSheet,
+                label = stringResource(id = R.string.ab_delete),
+                prepareClosingBottomSheet = {}
             ) {
                 onDelete()
             }
@@ -148,9 +148,9 @@ fun PickOrShowOrDeletePicture(
     ) {
         SheetItemLayout(
             sheetItem = SheetItem.CustomItem(
-                onDismiss = onDismiss,
-                text = stringResource(id = R.string.ab_show),
-                icon = {}
+                hideBottomSheet = onDismiss,
+                label = stringResource(id = R.string.ab_show),
+                prepareClosingBottomSheet = {}
             ) {
                 onShowPicture()
             }
@@ -160,7 +160,7 @@ fun PickOrShowOrDeletePicture(
 
         CameraSheet(
             onDismiss = onDismiss,
-            onClose = { bitmap ->
+            onBitmap = { bitmap ->
                 bitmap?.let {
                     // Quality follows the Bitmap.compress rule of 0 to 100. The default of 65
                     // matches the camera path in PictureBottomSheetPicker.
@@ -177,18 +177,18 @@ fun PickOrShowOrDeletePicture(
         // camera photos.
         FileBrowserModalSheet(
             mimeTypes = arrayOf(MimeType.Image.Jpeg, MimeType.Image.Png),
-            onFileClicked = onDismiss,
+            onDismiss = onDismiss,
             onMimetypeAndByteArray = onMimetypeAndByteArray,
-            gallerySelectionCompressionQuality = galleryCompression
+            compressionQuality = galleryCompression
         )
 
         Divider()
 
         SheetItemLayout(
             sheetItem = SheetItem.CustomItem(
-                onDismiss = onDismiss,
-                text = stringResource(id = R.string.ab_delete),
-                icon = onDismiss
+                hideBottomSheet = onDismiss,
+                label = stringResource(id = R.string.ab_delete),
+                prepareClosingBottomSheet = onDismiss
             ) {
                 onDelete()
             }
@@ -214,9 +214,9 @@ fun EditCopyDeleteTableRow(
     ) {
         SheetItemLayout(
             sheetItem = SheetItem.CustomItem(
-                onDismiss = onDismiss,
-                text = stringResource(id = R.string.ab_edit),
-                icon = {}
+                hideBottomSheet = onDismiss,
+                label = stringResource(id = R.string.ab_edit),
+                prepareClosingBottomSheet = {}
             ) {
                 onEdit()
             }
@@ -226,9 +226,9 @@ fun EditCopyDeleteTableRow(
 
         SheetItemLayout(
             sheetItem = SheetItem.CustomItem(
-                onDismiss = onDismiss,
-                text = stringResource(id = R.string.ab_copy),
-                icon = {}
+                hideBottomSheet = onDismiss,
+                label = stringResource(id = R.string.ab_copy),
+                prepareClosingBottomSheet = {}
             ) {
                 onCopy()
             }
@@ -238,9 +238,9 @@ fun EditCopyDeleteTableRow(
 
         SheetItemLayout(
             sheetItem = SheetItem.CustomItem(
-                onDismiss = onDismiss,
-                text = stringResource(id = R.string.ab_delete),
-                icon = {},
+                hideBottomSheet = onDismiss,
+                label = stringResource(id = R.string.ab_delete),
+                prepareClosingBottomSheet = {},
             ) {
                 onDelete()
             }

@@ -30,7 +30,7 @@ fun PosIntTextField(
         modifier = modifier.fillMaxWidth(),
         background = background,
         value = transformToString(value),
-        labelText = label,
+        label = label,
         keyboardType = KeyboardOptions.Default.copy(
             keyboardType = KeyboardType.Number
         ),

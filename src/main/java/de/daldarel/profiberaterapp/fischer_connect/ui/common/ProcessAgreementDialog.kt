@@ -105,10 +105,10 @@ private fun ProcessAgreementDialog(
                 // unchanged. Only the box toggles it.
                 DefaultCheckBox(
                     modifier = Modifier.padding(vertical = Spacing.L),
-                    messageRes = R.string.ab_dialog_message_contract_agreement,
+                    title = R.string.ab_dialog_message_contract_agreement,
                     checked = isChecked.value,
                     verticalAlignment = Alignment.CenterVertically,
-                    onClick = {
+                    onTitleClicked = {
                         val activity =
                             (context.applicationContext as ProfiApplication).currentActivity as? MainActivity
                         if (activity != null) {

@@ -3,7 +3,7 @@ package de.daldarel.profiberaterapp.fischer_connect.ui.common
 import androidx.appcompat.widget.AppCompatTextView
 import de.daldarel.profiberaterapp.R
 
-private object ScanHelpText1Style : (AppCompatTextView.() -> Unit) {
+internal object ScanHelpText1Style : (AppCompatTextView) -> Unit {
     /**
      * Sets the first help string at 16 scaled pixels.
      */

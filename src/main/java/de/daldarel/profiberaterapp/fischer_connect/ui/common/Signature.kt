@@ -47,7 +47,7 @@ fun Signature(
     val paths = remember { mutableStateOf<List<Path>>(mutableListOf(Path())) }
     val capturingViewBound = remember { mutableStateOf<Rect?>(null) }
     val bitmapRequested = remember { mutableStateOf(false) }
-    val controlStyle = excactVerticalCentered(color(MaterialTheme.typography.h5, MaterialTheme.colors.primary))
+    val controlStyle = MaterialTheme.typography.h5.color(MaterialTheme.colors.primary).excactVerticalCentered()
 
     Column(modifier = Modifier.fillMaxSize()) {
         Row(
@@ -78,7 +78,7 @@ fun Signature(
                 .padding(top = Spacing.L)
                 .fillMaxSize(),
             capturingViewBound = capturingViewBound,
-            drawColor = colorTextNormal(MaterialTheme.colors),
+            drawColor = MaterialTheme.colors.colorTextNormal(),
             drawBrush = drawBrush,
             paths = paths,
             bitmapRequested = bitmapRequested,
@@ -149,7 +149,7 @@ fun DrawingCanvas(drawColor: Color, drawBrush: Float, paths: List<Path>) {
     val movePath = remember { mutableStateOf<Offset?>(null) }
     var lastDownOffset = Offset(0F, 0F)
 
-    if (currentPath.isEmpty()) {
+    if (currentPath.isEmpty) {
         // on a fresh path we need to clean out the last move path
         movePath.value = null
     }

@@ -2,7 +2,7 @@ package de.daldarel.profiberaterapp.fischer_connect.ui.composable
 
 import de.daldarel.profiberaterapp.fischer_connect.common.HasAsEnumValue
 
-internal enum class PageDatePickerDataType : HasAsEnumValue {
+enum class PageDatePickerDataType : HasAsEnumValue {
 
    /**
     * Reordering or renaming entries changes their ordinal or name values.

@@ -130,10 +130,10 @@ fun PagePicture(
     Gallery(
         modifier = modifier
             .padding(top = if (isAvailable) 8.dp else 0.dp),
-        isEditable = isEditable(),
+        isEnabled = isEditable(),
         label = displayName,
-        pictureRefs = if (isAvailable) listOf(imageUri) else emptyList(),
-        hasMainPicture = true,
+        items = if (isAvailable) listOf(imageUri) else emptyList(),
+        singlePicture = true,
         onAddClick = onAddClick,
         onItemClick = onItemClick,
     )
@@ -228,7 +228,7 @@ fun PageYesNo(
         ) {
             DefaultCheckBox(
                 modifier = Modifier.padding(start = Spacing.L),
-                labelRes = R.string.yes,
+                title = R.string.yes,
                 checked = checked,
                 verticalAlignment = Alignment.CenterVertically,
                 onCheckedChange = onYesCheckBoxChanged
@@ -237,7 +237,7 @@ fun PageYesNo(
             // ticked. Each box reports its own change separately.
             DefaultCheckBox(
                 modifier = Modifier.padding(start = Spacing.L),
-                labelRes = R.string.no,
+                title = R.string.no,
                 checked = !checked,
                 verticalAlignment = Alignment.CenterVertically,
                 onCheckedChange = onNoCheckBoxChanged
@@ -259,7 +259,7 @@ fun PageText(
     val textNotNull = rememberSaveable(text) { mutableStateOf(text) }
     DefaultMultiLineTextField(
         modifier = modifier.heightIn(min = 96.dp),
-        enable = enabled,
+        enabled = enabled,
         value = textNotNull.value,
         placeHolderId = displayName,
         keyboardOptions = KeyboardOptions(
@@ -305,11 +305,11 @@ fun PageDatePicker(
         DefaultTextField(
             modifier = Modifier.fillMaxWidth(),
             readOnly = true,
-            text = formattedValue ?: "",
+            value = formattedValue ?: "",
             placeHolderId = displayName,
-            enable = enabled,
+            enabled = enabled,
             trailingIcon = { Icon(imageVector = Icons.Default.DateRange, contentDescription = null) },
-            onValueChanged = {}
+            onValueChange = {}
         )
         // Invisible overlay that opens the matching picker dialog on click
         Box(
@@ -410,11 +410,11 @@ fun StrengthClassTextField(
 ) {
     DefaultTextField(
         modifier = modifier,
-        text = value,
-        enable = isEditable,
+        value = value,
+        enabled = isEditable,
         keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
         textAlign = TextAlign.Center,
-        onValueChanged = { text -> onValueChange(text.filter { it.isDigit() }); "" }
+        onValueChange = { text -> onValueChange(text.filter { it.isDigit() }); "" }
     )
 }
 
@@ -490,9 +490,9 @@ fun PageStrengthClass(
                 modifier = Modifier
                     .weight(1f)
                     .alpha(0f),
-                enable = false,
-                text = strengthValues.getOrNull(0) ?: "",
-                onValueChanged = {}
+                enabled = false,
+                value = strengthValues.getOrNull(0) ?: "",
+                onValueChange = {}
             )
         }
     }

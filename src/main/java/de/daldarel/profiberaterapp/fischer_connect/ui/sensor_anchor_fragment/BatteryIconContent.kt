@@ -21,7 +21,7 @@ private class BatteryIconContent(
         Image(
             painter = painterResource(batteryIcon),
             contentDescription = null,
-            modifier = modifier.padding(start = Spacing.l),
+            modifier = modifier.padding(start = Spacing.L),
         )
     }
 }

@@ -80,19 +80,19 @@ import de.pelnora.common.feedbacksystem.android.AppBarTitle
 class SensorAnchorFragment : ViewModelFragment<State, Event, Request>(
     viewModelType = SensorAnchorViewModel::class,
     viewModelParameters = { parametersOf(arguments) },
-    defaultEvent = Event.Ui.SaveChangesOrClose,
-    canRequestRefresh = { _, _ -> CanRequestRefresh.RequestRefresh }
+    backPressedEvent = Event.Ui.SaveChangesOrClose,
+    returnedFromBackstackEvent = { _, _ -> CanRequestRefresh.RequestRefresh }
 ), ScreenProperties by ScreenProperties.fischerConnectDefaultScreenProperties,
     HasSpotlights {
 
-    override val compose = compose<State, Event> { state, onEvent ->
+    override val compose = compose { state, onEvent ->
         AppTheme {
             ComposeLayout(state, onEvent)
         }
     }
 
-    override fun dynamicMenu(menu: Menu): DynamicMenuBuilder<State, Event> {
-        addSpotlightMenu(fragment = this, menu = menu, showAsAction = false)
+    override fun dynamicMenu(menu: Menu?): DynamicMenuBuilder<State, Event> {
+        addSpotlightMenu(menu = menu)
 
         return DynamicMenuBuilder { _ ->
             triggers(Event.Ui.QuestionMarkMenuIconPressed)
@@ -145,8 +145,8 @@ class SensorAnchorFragment : ViewModelFragment<State, Event, Request>(
             )
 
             is State.ProcessingAgreementDenied -> ProcessAgreementDialog(
-                onBack = { onEvent(CanGoToRoot.GoToRoot) },
-                onUserAcceptignAgreement = {
+                onDismiss = { onEvent(CanGoToRoot.GoToRoot) },
+                onConfirm = {
                     onEvent(FischerConnectEvent.AcceptDataProcessingAgreement)
                 }
             ) {
@@ -236,19 +236,19 @@ fun Show(
 
         val topContentBackgroundColor = MaterialTheme.colors.fischerGrey2()
         MapCardContentScreen(
-            data = { areaMapState },
-            reload = {},
-            content = topContentBackgroundColor,
-            actions = anchorCardActions(sensorAnchor, onUpdate, onEvent),
-            onEditMarkerPosition = remember(moreMenuSpotlightTitle, density, spotlightsState) {
+            areaMapState = { areaMapState },
+            onEditMarkerPosition = {},
+            cardContentBackground = topContentBackgroundColor,
+            cardActions = anchorCardActions(sensorAnchor, onUpdate, onEvent),
+            onMoreButtonPositioned = remember(moreMenuSpotlightTitle, density, spotlightsState) {
                 { position: Position ->
                     spotlightsState.value = spotlightsState.value.addOrUpdate(
                         SpotlightDescription(
-                            key = "MoreMenu",
+                            identifier = "MoreMenu",
                             title = moreMenuSpotlightTitle,
                             arrangement = SpotlightDescription.Arrangement.Horizontal,
                             shape = SpotlightDescription.Shape.Circle(),
-                            topStartOffset = position.rootOffset.plusMenuHeight(density)
+                            rootOffset = position.rootOffset.plusMenuHeight(density)
                         )
                     )
                 }
@@ -269,7 +269,7 @@ fun Show(
                     onChartPositioned = onChartPositioned
                 )
             },
-            lazyListContent = {
+            content = {
                 item {
                     anchorDetails(gatewayName, gateway, sensorAnchor, onUpdate)
                 }
@@ -293,12 +293,12 @@ fun Show(
  */
 fun Position.chartSpotlight(title: String, density: Density): SpotlightDescription {
     return SpotlightDescription(
-        key = "Chart",
+        identifier = "Chart",
         title = title,
         arrangement = SpotlightDescription.Arrangement.Vertical,
-        shape = SpotlightDescription.Shape.Rectangle(size = size.toDpSize(density), topStartCornerSize = 5.dp),
-        topStartOffset = rootOffset.plusMenuHeight(density),
-        arrangementOffset = DpOffset(x = size.width.toDp(density) * 0.1f, y = 0.dp)
+        shape = SpotlightDescription.Shape.Rectangle(size = size.toDpSize(density), cornerRadius = 5.dp),
+        rootOffset = rootOffset.plusMenuHeight(density),
+        bubbleShift = DpOffset(x = size.width.toDp(density) * 0.1f, y = 0.dp)
     )
 }
 
@@ -311,28 +311,28 @@ private fun anchorCardActions(
 
     // nameState is remembered without a key, so text typed in the dialog survives recomposition. A
     // name change arriving while the dialog is open does not overwrite it.
-    val editNameAction = CardAction(title = stringResource(R.string.fc_edit_name), content = { close ->
+    val editNameAction = CardAction(label = stringResource(R.string.fc_edit_name), layout = { close ->
         val anchorNameState = anchor.properties.name
         val name = anchorNameState.value
         val nameState = remember { mutableStateOf(name) }
 
         CardActionDialog(
             stringResource(R.string.fc_edit_name),
-            onContent = { editNameField(nameState) },
-            onCancel = resetEditName(name, close, nameState),
-            onOkClicked = confirmEditName(close, onUpdate, anchor, anchorNameState, nameState)
+            message = { editNameField(nameState) },
+            onDismiss = resetEditName(name, close, nameState),
+            onConfirm = confirmEditName(close, onUpdate, anchor, anchorNameState, nameState)
         )
     })
 
     val resetAction = CardAction(
-        title = stringResource(R.string.fc_anchor_configuration_reset_title),
-        subtitle = stringResource(R.string.fc_anchor_configuration_reset_subtitle),
-        content = { close ->
+        label = stringResource(R.string.fc_anchor_configuration_reset_title),
+        description = stringResource(R.string.fc_anchor_configuration_reset_subtitle),
+        layout = { close ->
             SimpleCardActionDialog(
                 stringResource(R.string.fc_anchor_configuration_reset_title),
                 stringResource(R.string.fc_anchor_configuration_reset_popup_subtitle),
                 close,
-                remember(onEvent) { resetConfigurationAction(onEvent) }
+                remember(onEvent) { { onEvent(Event.Ui.ResetAnchor) } }
             )
         })
 
@@ -345,30 +345,30 @@ private fun anchorCardActions(
     } ?: stringResource(R.string.fc_tare_subtitle_no_value)
 
     val tareAction = CardAction(
-        title = stringResource(R.string.fc_tare_title),
-        subtitle = tareSubtitle,
-        content = { close ->
+        label = stringResource(R.string.fc_tare_title),
+        description = tareSubtitle,
+        layout = { close ->
             val popupSubtitle = anchor.taredAt?.let { taredAt ->
                 stringResource(R.string.fc_tare_popup_subtitle, taredAt.value.toFormattedDate())
             } ?: stringResource(R.string.fc_tare_popup_subtitle_no_value)
             SimpleCardActionDialog(
                 title = stringResource(R.string.fc_tare_popup_title),
-                subtitle = popupSubtitle,
-                close = close,
-                onConfirm = tareConfirmAction(onEvent, anchor)
+                message = popupSubtitle,
+                cardAction = close,
+                onConfirm = { onEvent(Event.Ui.SetBias(anchor.anchorId)) }
             )
         }
     )
 
     val resetTareAction = CardAction(
-        title = stringResource(R.string.fc_tare_reset_title),
-        subtitle = stringResource(R.string.fc_tare_reset_subtitle),
-        content = { close ->
+        label = stringResource(R.string.fc_tare_reset_title),
+        description = stringResource(R.string.fc_tare_reset_subtitle),
+        layout = { close ->
             SimpleCardActionDialog(
                 title = stringResource(R.string.fc_tare_reset_title),
-                subtitle = stringResource(R.string.fc_tare_reset_popup_subtitle),
-                close = close,
-                onConfirm = tareResetAction(onEvent, anchor)
+                message = stringResource(R.string.fc_tare_reset_popup_subtitle),
+                cardAction = close,
+                onConfirm = ResetBiasAction(onEvent, anchor)
             )
         }
     )
@@ -378,10 +378,10 @@ private fun anchorCardActions(
     // reading and an earlier tare.
     return listOfNotNull(
             editNameAction,
-            resetAction.takeIf { anchor.configured },
+            resetAction.takeIf { anchor.configured.value },
             tareAction.takeIf { anchor.lastForce != null },
             resetTareAction.takeIf {
-                anchor.configured && anchor.lastForce != null && anchor.taredAt != null
+                anchor.configured.value && anchor.lastForce != null && anchor.taredAt != null
             }
     )
 }
@@ -396,16 +396,16 @@ fun SensorCard(
 ) {
     // Unconfigured anchors show a status block instead of the chart. onChartPositioned is not
     // passed to them, so no chart spotlight is registered for them.
-    if (sensorAnchor.configured) {
+    if (sensorAnchor.configured.value) {
         SensorAnchorCardContent(sensorAnchor, anchorName, metricsValues, onChartPositioned, clicked)
     } else {
         SensorAnchorCardContent(sensorAnchor, anchorName, metricsValues, clicked = clicked, status = {
             Status(
-                modifier = Modifier.padding(top = Spacing.l),
+                modifier = Modifier.padding(top = Spacing.L),
                 icon = unconfiguredIcon(),
                 iconSize = 40.dp,
-                title = anchorName,
-                statusTitle = stringResource(R.string.fc_gateway_configure_anchor)
+                sensorName = anchorName,
+                message = stringResource(R.string.fc_gateway_configure_anchor)
             )
         })
     }
@@ -428,7 +428,7 @@ fun SensorAnchorCardContent(
         modifier = Modifier
             .fillMaxWidth()
             .delayedClickable(coroutine, onClick = { clicked() })
-            .padding(Spacing.l),
+            .padding(Spacing.L),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
@@ -451,21 +451,17 @@ fun SensorAnchorCardContent(
             Image(
                 modifier = Modifier
                     .height(32.dp)
-                    .padding(end = Spacing.l),
-                painter = painterResource(if (sensorAnchor.configured) R.drawable.ic_anchor else R.drawable.ic_anchor_unconfigured),
+                    .padding(end = Spacing.L),
+                painter = painterResource(if (sensorAnchor.configured.value) R.drawable.ic_anchor else R.drawable.ic_anchor_unconfigured),
                 contentDescription = null,
             )
             // Shows "-" while there is no force reading. The large style turns red only when the
             // anchor is in alert.
             Text(
                 text = lastForce?.displayValue() ?: "-",
-                style = excactVerticalCentered(
-                    colorIf(
-                        MaterialTheme.typography.h1,
-                        sensorAnchor.alert,
-                        MaterialTheme.colors.alertRed()
-                    )
-                )
+                style = MaterialTheme.typography.h1
+                    .colorIf(sensorAnchor.alert.value, MaterialTheme.colors.alertRed())
+                    .excactVerticalCentered()
 
             )
         }

@@ -22,11 +22,11 @@ private class EditSensorGatewaySpotlightPosition(
         // key lets addOrUpdate find the existing entry.
         spotlights.value = spotlights.value.addOrUpdate(
             SpotlightDescription(
-                key = "MoreMenu",
+                identifier = "MoreMenu",
                 title = moreButtonTitle,
                 arrangement = SpotlightDescription.Arrangement.Vertical,
                 shape = SpotlightDescription.Shape.Circle(),
-                position = plusMenuHeight(
+                rootOffset = plusMenuHeight(
                     menuPosition = position.rootOffset,
                     density = density
                 )

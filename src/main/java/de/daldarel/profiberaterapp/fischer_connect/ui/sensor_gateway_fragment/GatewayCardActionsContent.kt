@@ -16,7 +16,7 @@ private class GatewayCardActionsContent(
         // Reading editedSensorName.value here makes this field recompose whenever the name
         // changes.
         DefaultTextField(
-            backgroundColor = MaterialTheme.colors.defaultBackground(),
+            background = MaterialTheme.colors.defaultBackground(),
             textFlow = editedSensorName.value,
             onValueChange = remember(editedSensorName) {
                 GatewayCardActionsNameChanged(

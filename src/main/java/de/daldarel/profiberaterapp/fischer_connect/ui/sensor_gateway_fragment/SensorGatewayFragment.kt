@@ -7,6 +7,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 
 import de.daldarel.profiberaterapp.R
+import de.daldarel.profiberaterapp.fischer_connect.ui.common.plusMenuHeight
 import de.daldarel.profiberaterapp.fischer_connect.ui.common.DefaultLoadingScreen
 import de.daldarel.profiberaterapp.fischer_connect.ui.common.ProcessAgreementDialog
 import de.daldarel.profiberaterapp.fischer_connect.ui.common.spotlight.HasSpotlights
@@ -120,7 +121,7 @@ class SensorGatewayFragment :
         }
     }
 
-    override fun dynamicMenu(menu: Menu): DynamicMenuBuilder<SensorGatewayViewModel.State, SensorGatewayViewModel.Event> {
+    override fun dynamicMenu(menu: Menu?): DynamicMenuBuilder<SensorGatewayViewModel.State, SensorGatewayViewModel.Event> {
         addSpotlightMenu(menu, R.color.fischer_red)
 
         return DynamicMenuBuilder<SensorGatewayViewModel.State, SensorGatewayViewModel.Event> {
@@ -228,20 +229,28 @@ fun EditSensorGateway(
         val backgroundPrimary = MaterialTheme.colors.fischerGrey2()
 
         MapCardContentScreen(
-            mapInteractions = { areaMapState },
-            onMoreButton = { onEvent(SensorGatewayViewModel.Event.Ui.MoreButtonClicked(sensorGateway)) },
-            onSpotlightSetup = { bounds ->
-                spotlightsState.value = listOf(SpotlightDescription(moreButtonTitle, bounds, density))
+            areaMapState = { areaMapState },
+            onEditMarkerPosition = { onEvent(SensorGatewayViewModel.Event.Ui.OpenPositionMap(sensorGateway)) },
+            onMoreButtonPositioned = { bounds ->
+                spotlightsState.value = listOf(
+                    SpotlightDescription(
+                        identifier = "MoreMenu",
+                        title = moreButtonTitle,
+                        arrangement = SpotlightDescription.Arrangement.Horizontal,
+                        shape = SpotlightDescription.Shape.Circle(),
+                        rootOffset = bounds.rootOffset.plusMenuHeight(density)
+                    )
+                )
             },
             cardContent = { GatewayCard(sensorGateway = sensorGateway) },
-            cardBackgroundColor = backgroundPrimary,
+            cardContentBackground = backgroundPrimary,
             cardActions = gatewayCardActions(
                 sensorGateway = sensorGateway,
                 onUpdate = { onEvent(SensorGatewayViewModel.Event.Ui.UpdateProperties(it)) },
-                onRebootDesired = { onEvent(SensorGatewayViewModel.Event.Ui.RebootDesired) },
-                onSleepDesired = { onEvent(SensorGatewayViewModel.Event.Ui.SleepDesired) }
+                onRebootDesired = { onEvent(SensorGatewayViewModel.Event.Ui.Reboot) },
+                onSleepDesired = { onEvent(SensorGatewayViewModel.Event.Ui.Sleep) }
             ),
-            onMapCardEvent = {
+            content = {
                 item {
                     // The interval picker is added as an extra list item below the card.
                     UpdateInterval(sensorGateway = sensorGateway, onEvent = onEvent)
@@ -253,7 +262,7 @@ fun EditSensorGateway(
         if (showSpotlights) {
             SpotlightScreen(
                 spotlights = spotlightsState.value,
-                onSpotlightDismiss = { onEvent(SensorGatewayViewModel.Event.Ui.SpotlightsShown) }
+                onClicked = { onEvent(SensorGatewayViewModel.Event.Ui.CloseSpotlight) }
             )
         }
     }
@@ -586,9 +595,9 @@ fun SimpleCardActionDialog(title: String, message: String, cardAction: CardActio
     DefaultAlertDialog(
         title = title,
         message = message,
-        onDismissRequest = cardAction.dismissLayout,
-        onCancelRequest = cardAction.dismissLayout,
-        onConfirmRequest = onConfirm
+        onDismiss = cardAction.dismissLayout,
+        onCancel = cardAction.dismissLayout,
+        onConfirm = onConfirm
     )
 }
 
@@ -598,9 +607,9 @@ fun CardActionDialog(title: String, message: @Composable () -> Unit, onDismiss: 
     DefaultAlertDialog(
         title = title,
         message = message,
-        onDismissRequest = onDismiss,
-        onCancelRequest = onDismiss,
-        onConfirmRequest = onConfirm
+        onDismiss = onDismiss,
+        onCancel = onDismiss,
+        onConfirm = onConfirm
     )
 }
 
@@ -689,12 +698,12 @@ fun UpdateInterval(
                     .fillMaxWidth(),
                 title = stringResource(id = R.string.fc_gateway_interval_subtitle),
                 sensorProperty = sensorGateway.properties.heartbeatInterval,
-                onBubbleSettings = remember(bubbleSettings) {
+                externalBubble = remember(bubbleSettings) {
                     {
                         bubbleSettings.value = it
                     }
                 },
-                onChange = {
+                onUpdate = {
                     onEvent(
                         SensorGatewayViewModel.Event.Ui.UpdateProperties(
                             sensorGateway.properties.copy(

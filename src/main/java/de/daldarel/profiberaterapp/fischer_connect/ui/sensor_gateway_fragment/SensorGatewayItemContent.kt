@@ -42,14 +42,14 @@ fun LazyItemScope.SensorGatewayItemContent(
 ) {
     Column(
         Modifier
-            .background(defaultBackground(MaterialTheme.colors))
+            .background(MaterialTheme.colors.defaultBackground())
             .padding(vertical = Spacing.L)
     ) {
         Column {
             Column {
                 Text(
                     stringResource(id = R.string.fc_connected_anchor),
-                    style = MaterialTheme.typography.h2.color(fischerRed(MaterialTheme.colors)),
+                    style = MaterialTheme.typography.h2.color(MaterialTheme.colors.fischerRed()),
                     modifier = Modifier.padding(Spacing.L)
                 )
 
@@ -81,7 +81,7 @@ fun LazyItemScope.SensorGatewayItemContent(
                         modifier = Modifier
                             .padding(bottom = Spacing.L)
                             .size(46.dp)
-                            .background(fischerGrey2(MaterialTheme.colors), shape = CircleShape)
+                            .background(MaterialTheme.colors.fischerGrey2(), shape = CircleShape)
                             .align(Alignment.CenterHorizontally)
                     )
                     Instructions(status = it)
@@ -90,7 +90,7 @@ fun LazyItemScope.SensorGatewayItemContent(
         }
         Column(
             Modifier
-                .background(defaultBackground(MaterialTheme.colors))
+                .background(MaterialTheme.colors.defaultBackground())
                 .padding(horizontal = Spacing.L)
         ) {
             Image(

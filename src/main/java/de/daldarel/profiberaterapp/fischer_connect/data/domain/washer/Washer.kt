@@ -10,7 +10,7 @@ import de.daldarel.profiberaterapp.fischer_connect.data.domain.Name
 import de.daldarel.profiberaterapp.fischer_connect.data.domain.Poi
 import de.daldarel.profiberaterapp.fischer_connect.data.domain.UnitValue
 import de.daldarel.profiberaterapp.fischer_connect.data.domain.Units
-import de.daldarel.profiberaterapp.fischer_connect.data.service.PictureService
+import de.daldarel.profiberaterapp.fischer_connect.monitoring.data.service.SensorDiscService
 import java.util.Date
 import kotlinx.parcelize.parcelableCreator
 
@@ -29,10 +29,11 @@ data class Washer(
     val lastModifiedAt: LastModifiedAt
 ) : Parcelable {
 
-    // Null when the washer has no picture.
+    // Null when the washer has no picture. A washer is a sensor disc whose id is its uid, so the
+    // disc picture address serves; customerId and areaId are not part of it.
     fun getPictureUrl(customerId: Long, areaId: Long): String? {
-        return if (hasPicture) {
-            PictureService.pictureUrl(customerId, areaId, uid)
+        return if (hasPicture.value) {
+            SensorDiscService.pictureUrl(uid.value)
         } else {
             null
         }

@@ -42,6 +42,7 @@ import de.daldarel.profiberaterapp.theme.color
 import de.daldarel.profiberaterapp.theme.colorTextNormal
 import de.daldarel.profiberaterapp.theme.white
 import de.daldarel.profiberaterapp.util.ParcelableEither
+import de.daldarel.profiberaterapp.fischer_connect.ui.common.NO_ERROR_MSG
 import de.daldarel.profiberaterapp.util.compose.FischerSwitch
 import de.daldarel.profiberaterapp.util.toLeft
 import de.daldarel.profiberaterapp.util.toRight
@@ -82,13 +83,13 @@ fun CmcdDialog(
                 // equally.
                 OutlineButton(
                     modifier = Modifier.weight(1f),
-                    label = stringResource(id = R.string.cancel),
+                    title = stringResource(id = R.string.cancel),
                     onClick = onDismiss
                 )
                 Spacer(Modifier.width(24.dp))
                 DefaultButton(
                     modifier = Modifier.weight(1f),
-                    label = actionButtonLabel,
+                    title = actionButtonLabel,
                     enabled = actionButtonEnabled,
                     onClick = onAction
                 )
@@ -168,6 +169,7 @@ fun <Id : Parcelable> DuplicateDialogRoom(
                     // The action is only enabled for a numeric duplicate count
                     duplicates.value = input
                     isDuplicateBtnEnabled.value = input.toIntOrNull() != null
+                    NO_ERROR_MSG
                 }
             )
 
@@ -252,6 +254,7 @@ fun <Id : Parcelable> DuplicateDialog(
                     // The action is only enabled for a numeric duplicate count
                     duplicates.value = input
                     isDuplicateBtnEnabled.value = input.toIntOrNull() != null
+                    NO_ERROR_MSG
                 }
             )
 
@@ -345,7 +348,7 @@ fun DuplicateAreaDialogPreview() {
         // The preview uses an AreaId as the generic Id, because any Parcelable id type is
         // accepted.
         DuplicateDialogRoom(
-            id = AreaId(0),
+            id = AreaId("0"),
             name = "Im Lächeln deiner Besatzung",
             duplicateSwitcPlan = R.string.cd_duplicate_area_plan_switch,
             duplicateSwitchName = R.string.cd_duplicate_area_name_switch,
@@ -388,6 +391,7 @@ fun DuplicateFirestopDocument(
                     // The action is only enabled for a numeric duplicate count
                     duplicates.value = input
                     isDuplicateBtnEnabled.value = input.toIntOrNull() != null
+                    NO_ERROR_MSG
                 }
             )
 
@@ -448,12 +452,12 @@ fun MoveFirestopDocument(
             modifier = Modifier.padding(top = 0.dp, bottom = 16.dp),
             enabled = true,
             label = stringResource(id = R.string.cd_poi_move_poi_target_floor),
-            value = selectedArea.value?.name,
-            items = areas,
-            itemLabel = { it.name },
-            onSelected = { selected ->
-                selectedArea.value = selected
-                areaRooms.value = selected.rooms
+            currentValue = selectedArea.value?.name?.value,
+            values = areas,
+            displayText = { this.name.value },
+            clicked = {
+                selectedArea.value = this
+                areaRooms.value = this.rooms
             }
         )
 
@@ -462,10 +466,10 @@ fun MoveFirestopDocument(
             modifier = Modifier.padding(top = 0.dp, bottom = 16.dp),
             enabled = rooms?.isNotEmpty() == true,
             label = stringResource(id = R.string.cd_poi_move_poi_target_room),
-            value = selectedRoom.value?.name,
-            items = rooms ?: listOf(),
-            itemLabel = { it.name },
-            onSelected = { selectedRoom.value = it }
+            currentValue = selectedRoom.value?.name?.value,
+            values = rooms ?: listOf(),
+            displayText = { this.name.value },
+            clicked = { selectedRoom.value = this }
         )
     }
 }

@@ -33,5 +33,7 @@ value class AreaId(val value: String) : Parcelable {
          * This value has no ":", so neither accessor above can be called on it.
          */
         val Undefined: AreaId = AreaId("undefined")
+        @get:JvmName("getUndefinedLowercase")
+        val undefined: AreaId get() = Undefined
     }
 }

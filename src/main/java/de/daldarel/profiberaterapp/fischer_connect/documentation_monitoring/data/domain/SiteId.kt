@@ -16,6 +16,8 @@ value class SiteId(
          * Sentinel for an unknown site; it is not numeric, so siteId() throws on it.
          */
         val Undefined = SiteId("undefined")
+        @get:JvmName("getUndefinedLowercase")
+        val undefined: SiteId get() = Undefined
     }
 
     /**

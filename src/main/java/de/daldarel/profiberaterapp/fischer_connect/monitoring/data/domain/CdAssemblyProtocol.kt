@@ -1,5 +1,6 @@
 package de.daldarel.profiberaterapp.fischer_connect.monitoring.data.domain
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 import de.daldarel.profiberaterapp.fischer_connect.data.Closed
@@ -49,18 +50,18 @@ data class CdAssemblyProtocol(
             val temperatureUnit: TemperatureUnit = TemperatureUnit.valueOf(parcel.readString()!!)
             // 0 means null, and any other value means a location follows. This matches the 0/1
             // flag the writer emits.
-            val location = if (parcel.readInt() == 0) null else CmcdPlanLocation.createFromParcel(parcel)
-            val closed = Closed.createFromParcel(parcel)
-            val title = Title.createFromParcel(parcel)
+            val location = if (parcel.readInt() == 0) null else parcelableCreator<CmcdPlanLocation>().createFromParcel(parcel)
+            val closed = parcelableCreator<Closed>().createFromParcel(parcel)
+            val title = parcelableCreator<Title>().createFromParcel(parcel)
             val subtitle = if (parcel.readInt() == 0) null else Subtitle.createFromParcel(parcel)
-            val product = CdAssembledProduct.createFromParcel(parcel)
+            val product = parcelableCreator<CdAssembledProduct>().createFromParcel(parcel)
 
             // The count comes before the elements. For example, 3 is followed by three pages, and
             // 0 gives an empty list, never null.
             val pagesSize = parcel.readInt()
             val pages = ArrayList<CmcdPage>(pagesSize)
             repeat(pagesSize) {
-                pages.add(CmcdPage.createFromParcel(parcel))
+                pages.add(parcelableCreator<CmcdPage>().createFromParcel(parcel))
             }
 
             // A leading flag marks whether the data table rows are present at all

@@ -1,5 +1,6 @@
 package de.daldarel.profiberaterapp.fischer_connect.monitoring.data.domain
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 import de.daldarel.profiberaterapp.fischer_connect.documentation_monitoring.data.domain.CmcdPlanLocation
@@ -27,7 +28,7 @@ class CdAssemblyProtocolCreatePayload(
             val kind = ProtocolKind.valueOf(parcel.readString()!!)
             val unitSystem = UnitSystem.valueOf(parcel.readString()!!)
             val temperatureUnit = TemperatureUnit.valueOf(parcel.readString()!!)
-            val planLocation = if (parcel.readInt() == 0) null else CmcdPlanLocation.createFromParcel(parcel)
+            val planLocation = if (parcel.readInt() == 0) null else parcelableCreator<CmcdPlanLocation>().createFromParcel(parcel)
             // Properties are never null. The count comes first, and 0 yields an empty list.
             val protocolPropertiesSize = parcel.readInt()
             val protocolProperties = ArrayList<DocumentProperty>(protocolPropertiesSize)

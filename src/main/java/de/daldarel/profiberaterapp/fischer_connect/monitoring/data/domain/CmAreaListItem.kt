@@ -46,9 +46,9 @@ data class CmAreaListItem(
     // Built from the counts at construction time; not written to the parcel.
     @IgnoredOnParcel
     override val labels: Labels = Labels(
-        AssemblyProtocolLabel(protocols),
+        AssemblyProtocolLabel(protocols.value),
         null,
-        SensorAnchorLabel(gateways),
-        SensorDiscLabel(discs),
+        SensorAnchorLabel(gateways.value),
+        SensorDiscLabel(discs.value),
     )
 }

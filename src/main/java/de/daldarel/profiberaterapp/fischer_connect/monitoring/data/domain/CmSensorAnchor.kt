@@ -42,8 +42,8 @@ data class CmSensorAnchor(
             configured = Configured(false),
             lastTemperature = UnitValue.Temperature(22.5),
             lastForce = UnitValue.Force(22.5),
-            units = CmUnits.default,
-            properties = CmSensorAnchorProperties.default,
+            units = CmUnits.Default,
+            properties = CmSensorAnchorProperties.Default,
             taredAt = null,
             planLocation = null,
             alert = Alert(false)

@@ -57,7 +57,7 @@ data class CmSensorAnchorProperties(
     }
     companion object {
         @JvmField
-        val CREATOR: Creator<CmSensorAnchorProperties> = object : Creator<CmSensorAnchorProperties> {
+        val CREATOR: Parcelable.Creator<CmSensorAnchorProperties> = object : Parcelable.Creator<CmSensorAnchorProperties> {
             override fun createFromParcel(parcel: Parcel): CmSensorAnchorProperties {
                 // Arguments are read in constructor order, which is also the write order. For
                 // example, the 2nd read is EnvironmentSwitch and the 9th is

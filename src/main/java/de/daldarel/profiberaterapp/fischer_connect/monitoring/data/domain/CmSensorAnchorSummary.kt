@@ -12,10 +12,7 @@ import de.daldarel.profiberaterapp.fischer_connect.data.domain.Port
 import de.daldarel.profiberaterapp.fischer_connect.data.domain.UnitValue
 import de.daldarel.profiberaterapp.fischer_connect.documentation_monitoring.data.domain.CmcdPlanLocation
 
-/**
- * The constructor is private, so the only instances built here come from CREATOR.
- */
-class CmSensorAnchorSummary private constructor(
+class CmSensorAnchorSummary(
     val anchorId: AnchorId,
     val name: Name,
     val port: Port,

@@ -103,16 +103,16 @@ fun CmSensorDiscTelemetry.asMetricsListFromWasher(
         list += values.asValuesOfMetric(
             period.from.value,
             translate(SensorTelemetry.Temperature.name),
-            units.temperature
-        ) { it.temperature.toDouble() }
+            units.temperature.value
+        ) { it.temperature.value.toDouble() }
     }
 
     if (usePercent) {
         list += values.asValuesOfMetric(
             period.from.value,
             translate(SensorTelemetry.Force.name),
-            units.percent
-        ) { it.percent.toDouble() }
+            units.percent.value
+        ) { it.percent.value.toDouble() }
     }
 
     return list
@@ -132,7 +132,7 @@ fun CmSensorDisc.asMarker(): AreaPlanMarker.Washer? =
 /**
  * An empty list yields 0.
  */
-fun List<CmSensorDiscThreshold>.maximumThreshold(): Int = maxByOrNull { it.threshold }?.threshold ?: 0
+fun List<CmSensorDiscThreshold>.maximumThreshold(): Int = maxByOrNull { it.threshold.value }?.threshold?.value ?: 0
 /**
  * Null when no status matches the value or no threshold carries the matched status.
  */
@@ -142,15 +142,15 @@ fun List<CmSensorDiscThreshold>.threshold(value: Int): CmSensorDiscThreshold? = 
 fun List<CmSensorDiscThreshold>.thresholdStatus(value: Int): CmSensorDiscStatus? {
     var status: CmSensorDiscStatus? = null
     firstOrNull { it.status == CmSensorDiscStatus.LoadAlmostZero }?.let {
-        val almostZeroLowerThreshold = -it.threshold
+        val almostZeroLowerThreshold = -it.threshold.value
         // Example: LoadAlmostZero 5 and LoadNearZero 20 give LoadAlmostZero for -5..5,
         // LoadGreaterZero below -5, LoadNearZero for 6..20 and null above 20.
-        status = if (value <= it.threshold && almostZeroLowerThreshold <= value) {
+        status = if (value <= it.threshold.value && almostZeroLowerThreshold <= value) {
             CmSensorDiscStatus.LoadAlmostZero
-        } else if (value < -it.threshold) {
+        } else if (value < -it.threshold.value) {
             CmSensorDiscStatus.LoadGreaterZero
         } else if (firstOrNull { it.status == CmSensorDiscStatus.LoadNearZero }?.let { nearZero ->
-                value <= nearZero.threshold && it.threshold <= value
+                value <= nearZero.threshold.value && it.threshold.value <= value
             } == true) {
             CmSensorDiscStatus.LoadNearZero
         } else {

@@ -13,10 +13,7 @@ import de.daldarel.profiberaterapp.fischer_connect.data.domain.LastModifiedAt
 import de.daldarel.profiberaterapp.fischer_connect.data.domain.LastModifiedBy
 import de.daldarel.profiberaterapp.fischer_connect.data.domain.Notes
 
-/**
- * The constructor is private, so in this file instances are only built by Creator from a parcel.
- */
-class CmSensorDiscMeasurement private constructor(
+class CmSensorDiscMeasurement(
     val id: SensorDiscId,
     val percent: Percent,
     val temperature: Temperature,
@@ -28,7 +25,7 @@ class CmSensorDiscMeasurement private constructor(
     val lastModifiedBy: LastModifiedBy,
     val lastModifiedAt: LastModifiedAt
 ) : Parcelable {
-    fun pictureUris(): List<Uri> = pictureIds.map { pictureId -> pictureId.pictureUri() }
+    fun pictureUris(): List<Uri> = pictureIds.map { pictureId -> pictureId.pictureUri }
 
     override fun describeContents(): Int = 0
 

@@ -10,10 +10,7 @@ import de.daldarel.profiberaterapp.fischer_connect.data.HasNotes
 import de.daldarel.profiberaterapp.fischer_connect.data.Percent
 import de.daldarel.profiberaterapp.fischer_connect.data.domain.HasPicture
 
-/**
- * The constructor is private; the shown code only creates instances through Creator.
- */
-class CmSensorDiscMeasurementListItem private constructor(
+class CmSensorDiscMeasurementListItem(
     val id: MeasurementId,
     val percent: Percent,
     val hasNotes: HasNotes,

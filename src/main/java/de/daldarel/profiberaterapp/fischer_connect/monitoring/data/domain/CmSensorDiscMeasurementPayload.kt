@@ -6,7 +6,7 @@ import de.daldarel.profiberaterapp.fischer_connect.data.Signal
 import de.daldarel.profiberaterapp.fischer_connect.data.Temperature
 import de.daldarel.profiberaterapp.fischer_connect.data.domain.Notes
 
-class CmSensorDiscMeasurementPayload private constructor(
+class CmSensorDiscMeasurementPayload(
     val signal: Signal,
     val temperature: Temperature,
     val notes: Notes?

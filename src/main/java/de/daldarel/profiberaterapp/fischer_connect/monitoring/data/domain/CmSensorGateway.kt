@@ -76,30 +76,30 @@ data class CmSensorGateway(
             location = null,
             numPorts = NumberPorts(2),
             properties = CmSensorGatewayProperties(
-                nameProperty = CmSensorProperty(
+                name = CmSensorProperty(
                     type = CmcdParameterType.String,
                     label = Label("Name"),
-                    editView = null,
-                    comment = null,
+                    value = null,
+                    reported = null,
                     optional = Optional(false),
-                    anchors = emptyList()
+                    enums = emptyList()
                 ),
-                heartbeat = CmSensorProperty(
+                heartbeatInterval = CmSensorProperty(
                     type = CmcdParameterType.Boolean,
                     label = Label("Heartbeat"),
-                    editView = null,
-                    comment = null,
+                    value = null,
+                    reported = null,
                     optional = Optional(false),
-                    anchors = emptyList()
+                    enums = emptyList()
                 ),
                 lowBatterySwitch = LowBatterySwitch(false),
-                lowBatteryNotification = CmSensorProperty(
+                lowBatteryAlertAt = CmSensorProperty(
                     type = CmcdParameterType.Boolean,
                     label = Label("Low battery"),
-                    editView = null,
-                    comment = null,
+                    value = null,
+                    reported = null,
                     optional = Optional(false),
-                    anchors = emptyList()
+                    enums = emptyList()
                 ),
             ),
             anchors = emptyList(),

@@ -9,12 +9,11 @@ import de.daldarel.profiberaterapp.fischer_connect.data.domain.Value
 import kotlinx.parcelize.Parcelize
 
 /**
- * The constructor is private, so instances come only from inside this class or from unparcelling.
  * Value, unit and hint may each be absent.
  */
 @Stable
 @Parcelize
-class CmSensorPropertyEnum private constructor(
+class CmSensorPropertyEnum(
     val label: Label,
     val value: Value?,
     val unit: Unit?,

@@ -1,5 +1,6 @@
 package de.daldarel.profiberaterapp.fischer_connect.monitoring.data.domain
 
+import de.daldarel.profiberaterapp.fischer_connect.data.domain.ProtocolId
 import de.daldarel.profiberaterapp.fischer_connect.documentation_monitoring.data.domain.CmcdPageLayout
 import de.daldarel.profiberaterapp.fischer_connect.documentation_monitoring.data.domain.CmcdSectionItem
 import de.daldarel.profiberaterapp.fischer_connect.documentation_monitoring.data.domain.Subtitle
@@ -27,7 +28,7 @@ fun List<CdProtocolNavigationProtocol>?.findKindOrNull(
 }
 
 fun CdAssemblyProtocol.toCmcdLayout(
-    protocolId: AssemblyProtocolId,
+    protocolId: ProtocolId,
 ): CmcdPageLayout {
     // Version is fixed at 0 and recipes are left null. Pages go through the signature, picture-URI
     // and picture-URL steps in that order, each scoped to this protocol id.

@@ -2,7 +2,7 @@ package de.daldarel.profiberaterapp.fischer_connect.monitoring.data.domain
 
 import android.os.Parcelable
 
-import de.daldarel.profiberaterapp.fischer_connect.data.HeartbeatInterval
+import de.daldarel.profiberaterapp.fischer_connect.data.domain.Interval
 import de.daldarel.profiberaterapp.fischer_connect.data.domain.GatewayId
 import de.daldarel.profiberaterapp.fischer_connect.data.domain.Name
 import de.daldarel.profiberaterapp.fischer_connect.documentation_monitoring.data.domain.CmcdGeoCoordinate
@@ -17,7 +17,7 @@ import kotlinx.parcelize.Parcelize
 @Parcelize
 class ProvisionSensorGatewayRequest (
     val gatewayId: GatewayId,
-    val heartbeatInterval: HeartbeatInterval,
+    val heartbeatInterval: Interval,
     val name: Name?,
     val poi: CmcdPlanLocation?,
     val geoCoordinate: CmcdGeoCoordinate?

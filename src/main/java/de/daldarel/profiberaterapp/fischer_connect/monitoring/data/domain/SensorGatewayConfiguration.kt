@@ -3,7 +3,7 @@ package de.daldarel.profiberaterapp.fischer_connect.monitoring.data.domain
 import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
 
-import de.daldarel.profiberaterapp.fischer_connect.data.domain.LowBatteryAlertAt
+import de.daldarel.profiberaterapp.fischer_connect.data.domain.SensorGatewayConfiguration.LowBatteryAlertAt
 import de.daldarel.profiberaterapp.fischer_connect.data.domain.LowBatterySwitch
 import de.daldarel.profiberaterapp.fischer_connect.data.domain.Name
 import de.daldarel.profiberaterapp.fischer_connect.documentation_monitoring.data.domain.CmcdPlanLocation

@@ -36,7 +36,7 @@ fun CmSensorAnchorTelemetry.asMetricListFromAnchor(
         if (useTemperature)
             add(
                 values.asValuesOfMetric(
-                    todayMidnight = period.from,
+                    from = period.from.value,
                     name = translate(SensorTelemetry.Temperature.name),
                     unit = units.temperature.value,
                 ) { it.temperature.value },
@@ -44,7 +44,7 @@ fun CmSensorAnchorTelemetry.asMetricListFromAnchor(
         if (useForce)
             add(
                 values.asValuesOfMetric(
-                    todayMidnight = period.from,
+                    from = period.from.value,
                     name = translate(SensorTelemetry.Force.name),
                     unit = units.force.value,
                 ) { it.force.value },

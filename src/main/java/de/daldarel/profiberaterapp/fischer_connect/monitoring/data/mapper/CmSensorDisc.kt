@@ -1,5 +1,7 @@
 package de.daldarel.profiberaterapp.fischer_connect.monitoring.data.mapper
 
+import de.daldarel.profiberaterapp.fischer_connect.data.domain.Units
+import de.daldarel.profiberaterapp.fischer_connect.data.domain.UnitValue
 import de.daldarel.nfc.MeasurementId
 import de.daldarel.nfc.SensorDiscId
 import de.daldarel.profiberaterapp.fischer_connect.data.CreatedAt
@@ -91,7 +93,7 @@ fun CmSensorDiscSummaryItemModel.toDomain() =
         status = status.toEnumValueOrFallback(CmSensorDiscStatus.Fallback),
         statusLabel = statusLabel?.let { StatusLabel(it) },
         statusHint = statusHint?.let { StatusHint(it) },
-        lastMeasurementPercent = lastMeasurementPercent?.let { LastMeasurementPercent(it.toFloat()) },
+        lastMeasurementPercent = lastMeasurementPercent?.let { LastMeasurementPercent(UnitValue.Percent(it.toDouble(), Units.Unit.Percent())) },
         hasPicture = HasPicture(hasPicture),
         planLocation = planLocation?.toDomain(),
         lastModifiedBy = LastModifiedBy(lastModifiedBy),
@@ -109,9 +111,9 @@ fun CmSensorDiscCreatePayload.toModel() =
         discId = sensorDiscId.value,
         planLocation = planLocation?.toModel(),
         name = name?.value,
-        zeroSignal = zeroSignal,
-        loadSignal = loadSignal,
-        temperature = temperature,
+        zeroSignal = zeroSignal.value,
+        loadSignal = loadSignal.value,
+        temperature = temperature.value,
         torque = torque?.value,
         notes = notes?.value
     )
@@ -133,9 +135,9 @@ fun CmSensorDiscUpdatePayload.toModel() =
  */
 fun CmSensorDiscCalibratePayload.toModel() =
     CmSensorDiscCalibratePayloadModel(
-        zeroSignal = zeroSignal,
-        loadSignal = loadSignal,
-        temperature = temperature,
+        zeroSignal = zeroSignal.value,
+        loadSignal = loadSignal.value,
+        temperature = temperature.value,
         torque = torque?.value
     )
 
@@ -144,8 +146,8 @@ fun CmSensorDiscCalibratePayload.toModel() =
  */
 fun CmSensorDiscTarePayload.toModel() =
     CmSensorDiscTarePayloadModel(
-        loadSignal = loadSignal,
-        temperature = temperature,
+        loadSignal = loadSignal.value,
+        temperature = temperature.value,
         torque = torque?.value
     )
 
@@ -162,8 +164,8 @@ fun CmSensorDiscModel.toDomain() =
         statusLabel = statusLabel?.let { StatusLabel(it) },
         statusHint = statusHint?.let { StatusHint(it) },
         torque = torque?.let { Torque(it) },
-        lastMeasurementPercent = lastMeasurementPercent?.let { LastMeasurementPercent(it.toFloat()) },
-        lastTemperature = lastTemperature?.let { LastTemperature(it.toFloat()) },
+        lastMeasurementPercent = lastMeasurementPercent?.let { LastMeasurementPercent(UnitValue.Percent(it.toDouble(), Units.Unit.Percent(units.percent))) },
+        lastTemperature = lastTemperature?.let { LastTemperature(UnitValue.Temperature(it.toDouble(), Units.Unit.Temperature(units.temperature))) },
         lastMeasurementAt = lastMeasurementAt
             ?.toDate()
             ?.let { LastMeasurementAt(it) },
@@ -209,8 +211,8 @@ fun CmSensorDiscMeasurementListItemModel.toDomain() =
  */
 fun CmSensorDiscMeasurementPayload.toModel() =
     CmSensorDiscMeasurementPayloadModel(
-        signal = signal,
-        temperature = temperature,
+        signal = signal.value,
+        temperature = temperature.value,
         notes = notes?.value
     )
 

@@ -87,8 +87,8 @@ internal fun CdProtocolNavigationMenuItemModel.toDomain(
       protocols = this.protocols?.map { protocol ->
         protocol.toDomain()
       } ?: emptyList(),
-      menu = this.subView?.toDomain(),
-      form = this.userInput?.toDomain()
+      subView = this.subView?.toDomain(),
+      userInput = this.userInput?.toDomain()
   )
 }
 

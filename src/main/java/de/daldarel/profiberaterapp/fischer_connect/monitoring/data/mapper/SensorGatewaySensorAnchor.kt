@@ -155,7 +155,7 @@ internal fun CmSensorPropertyEnumModel.toDomain() = CmSensorPropertyEnum(
  * more for the units field.
  */
 internal fun CmSensorGatewaySummaryModel.toDomain() = CmSensorGatewaySummary(
-    siteRole = HasAsEnumValue.resolveValue(siteRole, CmcdSiteRole.FALLBACK),
+    siteRole = HasAsEnumValue.find(siteRole, CmcdSiteRole.FALLBACK),
     items = items.map { it.toDomain(units = units.toDomain()) },
     units = units.toDomain(),
 )
@@ -165,7 +165,7 @@ internal fun CmSensorGatewaySummaryItemModel.toDomain(
 ) = CmSensorGatewaySummaryItem(
     gatewayId = GatewayId(gatewayId),
     name = Name(name),
-    status = HasAsEnumValue.resolveValue(status, CmSensorGatewayStatus.Fallback),
+    status = HasAsEnumValue.find(status, CmSensorGatewayStatus.Fallback),
     statusLabel = StatusLabel(statusLabel),
     numPorts = NumberPorts(numPorts),
 
@@ -192,7 +192,7 @@ internal fun CmSensorAnchorSummaryModel.toDomain(
     configured = Configured(configured),
 
     // Optional:
-    force = force?.let { UnitValue.Force(it, units.force) },
+    force = force?.let { UnitValue.Force(it.toDouble(), units.force) },
     location = location?.toCmcdPlanLocation(),
 
     alert = Alert(alert),
@@ -215,7 +215,7 @@ internal fun CmSensorGatewayHeartbeatIntervalModel.toDomain() = CmSensorGatewayH
  * empty list, so callers can iterate without a null check.
  */
 internal fun CmSensorPropertyModel.toDomain() = CmSensorProperty(
-    type = HasAsEnumValue.resolveValue(
+    type = HasAsEnumValue.find(
         type,
         CmcdParameterType.Fallback,
     ),
@@ -246,7 +246,7 @@ internal fun CmSensorGatewayModel.toDomain() = CmSensorGateway(
     gatewayId = GatewayId(gatewayId),
     name = Name(name),
 
-    status = HasAsEnumValue.resolveValue(status, CmSensorGatewayStatus.Fallback),
+    status = HasAsEnumValue.find(status, CmSensorGatewayStatus.Fallback),
     statusLabel = StatusLabel(statusLabel),
 
     // Optional:
@@ -273,7 +273,7 @@ internal fun CmSensorGatewayModel.toDomain() = CmSensorGateway(
 
     units = units.toDomain(),
 
-    siteRole = HasAsEnumValue.resolveValue(siteRole, CmcdSiteRole.FALLBACK),
+    siteRole = HasAsEnumValue.find(siteRole, CmcdSiteRole.FALLBACK),
 
     lastModifiedBy = LastModifiedBy(lastModifiedBy),
     lastModifiedAt = LastModifiedAt(lastModifiedAt),
@@ -325,7 +325,7 @@ internal fun CmcdGeoCoordinateModel.toDomain() =
 internal fun CmSensorGatewayProvisionPayload.toModel() =
     CmSensorGatewayProvisionPayloadModel(
         gatewayId = gatewayId.value,
-        heartbeatInterval =heartbeatInterval,
+        heartbeatInterval =heartbeatInterval.value,
         name = name?.value,
         planLocation = planLocation?.toCmcdPlanLocationModel(),
         geoCoordinate = geoCoordinate?.toModel()
@@ -333,8 +333,8 @@ internal fun CmSensorGatewayProvisionPayload.toModel() =
 
 internal fun CmcdGeoCoordinate.toModel() =
     CmcdGeoCoordinateModel(
-        latitude = latitude,
-        longitude = longitude
+        latitude = latitude.value,
+        longitude = longitude.value
     )
 
 /**
@@ -343,7 +343,7 @@ internal fun CmcdGeoCoordinate.toModel() =
 internal fun CmSensorGatewayConfigurationPayload.toModel() =
     CmSensorGatewayConfigurationPayloadModel(
         name = name?.value,
-        heartbeatInterval = heartbeatInterval
+        heartbeatInterval = heartbeatInterval.value
     )
 
 /**
@@ -383,8 +383,8 @@ internal fun CmSensorAnchorModel.toDomain() = CmSensorAnchor(
 
     configured = Configured(configured),
 
-    lastTemperature = lastTemperature?.let { UnitValue.Temperature(it, units.toDomain().temperature) },
-    lastForce = lastForce?.let { UnitValue.Force(it, units.toDomain().force) },
+    lastTemperature = lastTemperature?.let { UnitValue.Temperature(it.toDouble(), units.toDomain().temperature) },
+    lastForce = lastForce?.let { UnitValue.Force(it.toDouble(), units.toDomain().force) },
     units = units.toDomain(),
 
     properties = properties.toDomain(),
@@ -407,7 +407,7 @@ internal fun CmSensorAnchorConfigurationPayload.toModel() =
         surface = surface?.value,
         torqueSwitch = torqueSwitch?.value,
         torque = torque?.value,
-        telemetryInterval = telemetryInterval,
+        telemetryInterval = telemetryInterval.value,
         temperatureThresholdsSwitch = temperatureThresholdsSwitch?.value,
         minTemperature = minTemperature?.value,
         maxTemperature = maxTemperature?.value,
@@ -459,13 +459,9 @@ internal fun IdentifySensorGatewayResponseModel.toDomain() = IdentifySensorGatew
     null,
 )
 
-/**
- * HeartbeatInterval is written with its full name because the monitoring domain type of the same
- * name is also imported.
- */
 internal fun ProvisionSensorGatewayRequestModel.toDomain() = ProvisionSensorGatewayRequest(
     gatewayId = GatewayId(gatewayId),
-    heartbeatInterval = de.daldarel.profiberaterapp.fischer_connect.data.HeartbeatInterval(heartbeatInterval),
+    heartbeatInterval = Interval(heartbeatInterval),
 
     // Optional:
     name = name?.let(::Name),
@@ -480,14 +476,14 @@ internal fun ProvisionSensorGatewayRequestModel.toDomain() = ProvisionSensorGate
 internal fun SensorListItemModel.toDomain() = SensorListItem(
     gatewayId = GatewayId(gatewayId),
     name = Name(name),
-    status = HasAsEnumValue.resolveValue(status, SensorGatewayStatus.Fallback),
+    status = HasAsEnumValue.find(status, SensorGatewayStatus.Fallback),
     statusLabel = StatusLabel(statusLabel),
-    numberPorts = NumberPorts(numConnectors),
+    numConnectors = NumberPorts(numConnectors),
 
     // Optional:
     batteryLevel = batteryLevel?.let(::BatteryLevel),
     lowBattery = LowBattery(lowBattery),
-    location = poi?.toCmcdPlanLocation(),
+    poi = poi?.toCmcdPlanLocation(),
 
     provisionedAt = ProvisionedAt(provisionedAt),
     anchors = listOf(),
@@ -509,8 +505,8 @@ internal fun SensorAnchorMeasurementModel.toDomain(
     units: CmUnits,
 ) = SensorAnchorMeasurement(
     timestamp = Timestamp(timestamp),
-    temperature = UnitValue.Temperature(temperature, units.temperature),
-    force = UnitValue.Force(force, units.force),
+    temperature = UnitValue.Temperature(temperature.toDouble(), units.temperature),
+    force = UnitValue.Force(force.toDouble(), units.force),
 )
 
 /**

@@ -17,17 +17,17 @@ class CdAreaModelJsonAdapter(moshi: Moshi) : JsonAdapter<CdAreaModel>() {
         "archived", "createdAt", "createdBy", "lastModifiedAt", "lastModifiedBy"
     )
 
-    private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "id")
+    private val stringAdapter = moshi.adapter<String>(String::class.java, emptySet(), "id")
     /**
      * planId is the only property read with the adapter whose null result is accepted rather than
      * rejected.
      */
-    private val nullableStringAdapter = moshi.adapter(String::class.java, emptySet(), "planId")
-    private val booleanAdapter = moshi.adapter(Boolean::class.java, emptySet(), "archived")
+    private val nullableStringAdapter = moshi.adapter<String?>(String::class.java, emptySet(), "planId")
+    private val booleanAdapter = moshi.adapter<Boolean>(Boolean::class.java, emptySet(), "archived")
     /**
      * This one adapter reads and writes both createdAt and lastModifiedAt.
      */
-    private val longAdapter = moshi.adapter(Long::class.java, emptySet(), "createdAt")
+    private val longAdapter = moshi.adapter<Long>(Long::class.java, emptySet(), "createdAt")
 
     /**
      * A key present with a JSON null fails at once via unexpectedNull, while a key that never

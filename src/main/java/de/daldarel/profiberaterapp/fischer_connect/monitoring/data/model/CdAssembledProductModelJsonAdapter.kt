@@ -15,12 +15,12 @@ class CdAssembledProductModelJsonAdapter(moshi: Moshi) : JsonAdapter<CdAssembled
         "name", "articleNumber", "fischer", "productPictureUrl"
     )
 
-    private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "name")
+    private val stringAdapter = moshi.adapter<String>(String::class.java, emptySet(), "name")
     /**
      * articleNumber is read with this adapter so that a JSON null stays null instead of throwing.
      */
-    private val nullableStringAdapter = moshi.adapter(String::class.java, emptySet(), "articleNumber")
-    private val booleanAdapter = moshi.adapter(Boolean::class.java, emptySet(), "fischer")
+    private val nullableStringAdapter = moshi.adapter<String?>(String::class.java, emptySet(), "articleNumber")
+    private val booleanAdapter = moshi.adapter<Boolean>(Boolean::class.java, emptySet(), "fischer")
 
     /**
      * name, fischer and productPictureUrl must appear with non-null values. A null value throws at

@@ -20,20 +20,20 @@ class CmSensorDiscCreatePayloadModelJsonAdapter(moshi: Moshi) : JsonAdapter<CmSe
      */
     private val options = JsonReader.Options.of("discId", "planLocation", "name", "zeroSignal", "loadSignal",
             "temperature", "torque", "notes")
-    private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "discId")
-    private val planLocationAdapter = moshi.adapter(CmcdPlanLocationModel::class.java, emptySet(), "planLocation")
+    private val stringAdapter = moshi.adapter<String>(String::class.java, emptySet(), "discId")
+    private val planLocationAdapter = moshi.adapter<CmcdPlanLocationModel?>(CmcdPlanLocationModel::class.java, emptySet(), "planLocation")
     /**
      * Same String type as stringAdapter. The difference is only that name and notes skip the null
      * check.
      */
-    private val nullableStringAdapter = moshi.adapter(String::class.java, emptySet(), "name")
-    private val intAdapter = moshi.adapter(Int::class.java, emptySet(), "zeroSignal")
-    private val floatAdapter = moshi.adapter(Float::class.java, emptySet(), "temperature")
+    private val nullableStringAdapter = moshi.adapter<String?>(String::class.java, emptySet(), "name")
+    private val intAdapter = moshi.adapter<Int>(Int::class.java, emptySet(), "zeroSignal")
+    private val floatAdapter = moshi.adapter<Float>(Float::class.java, emptySet(), "temperature")
     /**
      * The boxed Int type lets a JSON null for torque come back as null. The primitive intAdapter
      * is kept for the required signals.
      */
-    private val nullableIntAdapter = moshi.adapter(Int::class.javaObjectType, emptySet(), "torque")
+    private val nullableIntAdapter = moshi.adapter<Int?>(Int::class.javaObjectType, emptySet(), "torque")
     override fun toString(): String {
         return StringBuilder(52)
                 .append("GeneratedJsonAdapter(CmSensorDiscCreatePayloadModel)")

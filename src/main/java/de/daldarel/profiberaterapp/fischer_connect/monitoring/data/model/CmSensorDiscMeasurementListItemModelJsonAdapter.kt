@@ -19,13 +19,13 @@ class CmSensorDiscMeasurementListItemModelJsonAdapter(moshi: Moshi) : JsonAdapte
      */
     private val options = JsonReader.Options.of("id", "percent", "hasNotes", "hasPictures", "createdBy",
             "createdAt")
-    private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "id")
-    private val bigDecimalAdapter = moshi.adapter(BigDecimal::class.java, emptySet(), "percent")
+    private val stringAdapter = moshi.adapter<String>(String::class.java, emptySet(), "id")
+    private val bigDecimalAdapter = moshi.adapter<BigDecimal>(BigDecimal::class.java, emptySet(), "percent")
     /**
      * Shared by hasNotes and hasPictures, which both get the same null check.
      */
-    private val booleanAdapter = moshi.adapter(Boolean::class.java, emptySet(), "hasNotes")
-    private val longAdapter = moshi.adapter(Long::class.java, emptySet(), "createdAt")
+    private val booleanAdapter = moshi.adapter<Boolean>(Boolean::class.java, emptySet(), "hasNotes")
+    private val longAdapter = moshi.adapter<Long>(Long::class.java, emptySet(), "createdAt")
     override fun toString(): String {
         return StringBuilder(58)
                 .append("GeneratedJsonAdapter(CmSensorDiscMeasurementListItemModel)")

@@ -146,7 +146,7 @@ class PropertyModelJsonAdapter(
                         ),
                 value = value,
                 reported = reported,
-                optional = optional,
+                optional = optional as Boolean,
                 enums = enums,
             )
         } else {

@@ -11,7 +11,7 @@ import de.daldarel.profiberaterapp.util.CMCDContext
 import de.daldarel.profiberaterapp.util.asResponseWrapper
 import de.daldarel.profiberaterapp.util.unwrapResponse
 
-class CmAreasRepository(
+class CmAreasRepository internal constructor(
     private val cmAreasService: CmAreasService,
     language: () -> Language
 ) {
@@ -20,7 +20,7 @@ class CmAreasRepository(
      * The language is read once, when the repository is built, so a later change of language does
      * not reach these requests.
      */
-    private val acceptLanguage = language().tag
+    private val acceptLanguage = language().value
 
     /**
      * The site list is requested in the CM context, while a single area below uses CD. Each call

@@ -35,7 +35,7 @@ import retrofit2.http.Body
  * asResponseWrapper and unwrapResponse. updateProtocol, setPlanLocation, postPdf and deletePdf
  * send no context.
  */
-class CmAssemblyProtocolRepository(
+class CmAssemblyProtocolRepository internal constructor(
     private val cmAssemblyProtocolService: CmAssemblyProtocolService,
     private val language: () -> Language,
 ) {
@@ -43,7 +43,7 @@ class CmAssemblyProtocolRepository(
      * Read once when the repository is built, so a later change in the language() result is not
      * seen by this instance.
      */
-    private val acceptLanguage: String = language().name
+    private val acceptLanguage: String = language().value
 
     /**
      * The unwrapped reply is returned as is, with no domain mapping.

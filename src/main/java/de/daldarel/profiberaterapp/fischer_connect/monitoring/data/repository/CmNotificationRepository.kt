@@ -19,7 +19,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
 
 import retrofit2.Response
 
-class CmNotificationRepository(
+class CmNotificationRepository internal constructor(
     private val notificationService: CmNotificationService,
     language: () -> Language,
     private val openIdManager: OpenIdManager
@@ -27,7 +27,7 @@ class CmNotificationRepository(
     /**
      * The language is read once, at construction, so later language changes are not sent.
      */
-    private val acceptLanguage = language().tag
+    private val acceptLanguage = language().value
     private val delayInSeconds: Long = 10L
 
     suspend fun subscribe() {

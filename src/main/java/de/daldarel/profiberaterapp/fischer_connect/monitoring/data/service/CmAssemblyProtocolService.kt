@@ -215,7 +215,7 @@ internal interface CmAssemblyProtocolService {
     suspend fun setPlanLocation(
         @Path("protocolId") protocolId: String,
         @Header("Accept-Language") acceptLanguage: String,
-        @Body payload: CmcdPlanLocationModel
+        @Body payload: CmcdPlanLocationModel?
     ): Response<Unit>
 
     /**

@@ -89,10 +89,10 @@ interface SensorDiscService {
     @GET(SensorDiscService.prefix + "/measurements/csv")
     @Headers("accept: text/csv")
     suspend fun csv(
-        @Query("siteId") siteId: String,
-        @Query("areaId") areaId: String,
-        @Query("roomId") roomId: String,
-        @Query("discId") sensorDiscId: String,
+        @Query("siteId") siteId: String?,
+        @Query("areaId") areaId: String?,
+        @Query("roomId") roomId: String?,
+        @Query("discId") sensorDiscId: String?,
         @Query("cmcd_context") cmcdContext: CMCDContext,
         @Header("Accept-Language") acceptLanguage: String
     ): Response<String>
@@ -164,7 +164,7 @@ interface SensorDiscService {
     suspend fun locateDisc(
         @Path("discId") sensorDiscId: String,
         @Header("Accept-Language") acceptLanguage: String,
-        @Body payload: CmcdPlanLocationModel,
+        @Body payload: CmcdPlanLocationModel?,
         @Query("cmcd_context") cmcdContext: CMCDContext
     ): Response<CmSensorDiscWithParentsModel>
 

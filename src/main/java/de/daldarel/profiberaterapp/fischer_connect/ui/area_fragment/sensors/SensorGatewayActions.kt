@@ -7,7 +7,7 @@ import de.daldarel.profiberaterapp.fischer_connect.ui.common.defaultActionButton
 import de.daldarel.profiberaterapp.fischer_connect.viewmodel.AreaViewModel
 
 @Composable
-private fun sensorGatewayActions(item: CmSensorGatewaySummaryItem) = defaultActionButtons {
+internal fun sensorGatewayActions(item: CmSensorGatewaySummaryItem) = defaultActionButtons {
     // This lambda builds the decommission request event for this item's gatewayId and hands it to
     // defaultActionButtons.
     AreaViewModel.Event.Ui.RequestSensorGatewayDecommission(

@@ -89,18 +89,18 @@ fun Sensors(
     val items = state.data.sensorGatewayState.sensorGatewaySummary?.items
 
     DefaultContentScreen(
-        modifier = { },
-        isEmpty = { items.isNotEmptyAndNotNull() },
-        isRefreshing = { state is State.ReloadSensors },
+        title = { },
+        hasData = { items.isNotEmptyAndNotNull() },
+        isLoading = { state is State.ReloadSensors },
         onCreateButtonClicked = { onEvent(Event.Ui.CreateSensorGateway) },
-        onPositioned = { onPositioned(AreaPage.Positioned.Sensors.ActionButton(it.rootOffset)) },
-        emptyScreenContent = {
+        onActionButtonPositioned = { onPositioned(AreaPage.Positioned.Sensors.ActionButton(it.rootOffset)) },
+        noDataScreen = {
             NoSensorsContentScreen(
                 isRefreshing = { state is State.ReloadSensors },
                 onRefresh = { onEvent(Event.Ui.CreateSensorGateway) }
             )
         },
-        screenContent = {
+        dataScreen = {
 
             ShowSensorsAndIoTBoxes(
                 modifier = Modifier
@@ -152,17 +152,16 @@ fun ShowSensorsAndIoTBoxes(
     // forwarded unchanged to onEvent.
     ItemList(
         modifier = modifier,
-        listState = listState,
+        state = listState,
         verticalArrangement = Arrangement.spacedBy(Spacing.L),
         contentPadding = PaddingValues(top = Spacing.L),
-        onSwipeRefresh = { false },
-        onRefresh = { onEvent(Event.Ui.SensorListSwipeRefresh) },
+        shouldScrollToFirstPosition = { false },
+        onSwipeRefresh = { onEvent(Event.Ui.SensorListSwipeRefresh) },
         items = items,
         itemKey = { it.gatewayId },
-        onActionRequested = { onEvent(it) },
-        requestAction = { item, _, _ -> Event.Ui.RequestSensorGatewayDecommission(item) },
-        placeholder = { },
-        content = { index, item ->
+        onItemActionClick = { onEvent(it) },
+        actionButtons = { item -> sensorGatewayActions(item) },
+        itemUI = { index, item ->
             GatewayItem(
                 item,
                 onEvent
@@ -185,7 +184,7 @@ fun ShowSensorsAndIoTBoxes(
     if (state.data.sensorGatewayState.confirmationAlertDialogState is ConfirmationAlertDialogState.Showing) {
         DefaultAlertDialog(
             title = stringResource(R.string.dialog_delete),
-            text = stringResource(R.string.fc_do_you_want_to_delete_sensor_gateway),
+            message = stringResource(R.string.fc_do_you_want_to_delete_sensor_gateway),
             onDismiss = {
                 onEvent(
                     Event.Ui.AlertDialogEvent(

@@ -29,7 +29,7 @@ data class BottomSheetViewModelState<T : Parcelable>(
                     modalState.hide()
                 }
 
-                if (isVisible && !modalState.isVisible()) {
+                if (isVisible && !modalState.isVisible) {
                     modalState.show()
                 }
             }

@@ -22,7 +22,7 @@ fun rememberModalState(closeBottomSheet: () -> Unit): ModalState {
         }
     }
 
-    val state = rememberModalBottomSheetState(hidden, confirmStateChange = actualState)
+    val state = rememberModalBottomSheetState(hidden, confirmValueChange = actualState)
     val internalState = remember { mutableStateOf(state) }
     return ModalState(rememberedState = state, actualState = internalState.value)
 }

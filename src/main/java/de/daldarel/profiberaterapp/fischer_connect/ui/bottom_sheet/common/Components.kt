@@ -174,7 +174,7 @@ fun FileBrowserModalSheet(
 ) {
     val activity = (LocalContext.current as FragmentActivity)
     val launcher = rememberLauncherForActivityResult(
-        contract = de.daldarel.profiberaterapp.util.compose.ActivityResultContracts.openDocument(*mimeTypes)
+        contract = de.daldarel.profiberaterapp.util.compose.ActivityResultContracts.openDocument(mimeTypes)
     ) { uri: Uri? ->
         if (uri != null) {
             //we need to determine what type of file we try to obtain
@@ -232,7 +232,7 @@ fun FileBrowserModalSheet(
             RequestPermission(
                 Manifest.permission.READ_MEDIA_IMAGES,
                 rationale = Either.Right(@Composable { onDismiss() }),
-                onAccepted = {},
+                permissionNotAvailableContent = {},
                 content = { launcher.launch(Unit) },
             )
         }
@@ -269,7 +269,7 @@ fun SheetItemLayout(
                 // Only CustomItem reacts to clicks. Any other SheetItem is drawn, but a click on
                 // it does nothing.
                 if (sheetItem is SheetItem.CustomItem) {
-                    sheetItem.customItem()
+                    sheetItem.action()
                 }
             }
         }, contentAlignment = Alignment.TopStart) {
@@ -292,14 +292,14 @@ fun ImageBrowserSheetItemLayout(onDismiss: () -> Unit, onUriItemResult: (Uri) ->
     }
     val lbl = stringResource(R.string.chat_open_gallery)
 
-    // image and action are filled with onDismiss only to satisfy CustomItem. SheetItemLayout uses
-    // just label and customItem.
+    // hideBottomSheet and prepareClosingBottomSheet are filled with onDismiss only to satisfy CustomItem. SheetItemLayout uses
+    // just label and action.
     SheetItemLayout(
         sheetItem = SheetItem.CustomItem(
-            image = onDismiss,
+            hideBottomSheet = onDismiss,
             label = lbl,
-            action = onDismiss,
-            customItem = { activity.openDocument(FileRequest("image/*"), launcher = launcher) })
+            prepareClosingBottomSheet = onDismiss,
+            action = { activity.openDocument(FileRequest("image/*"), launcher = launcher) })
     )
 }
 
@@ -337,10 +337,10 @@ fun CameraSheetForUri(
     val lbl = stringResource(R.string.chat_open_camera)
     SheetItemLayout(
         sheetItem = SheetItem.CustomItem(
-            image = onDismiss,
+            hideBottomSheet = onDismiss,
             label = lbl,
-            action = onDismiss,
-            customItem = {
+            prepareClosingBottomSheet = onDismiss,
+            action = {
                 Dexter.withContext(activity).withPermission(Manifest.permission.CAMERA)
                     .withListener(object : PermissionListener {
                         override fun onPermissionGranted(response: PermissionGrantedResponse?) {

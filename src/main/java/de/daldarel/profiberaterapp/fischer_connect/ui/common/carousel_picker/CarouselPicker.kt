@@ -153,7 +153,7 @@ fun BubbleCarouselPicker(
                         }
 
                         bubbleSettings.value = ExternalBubbleSettings(
-                            height = heightDp
+                            bottomPadding = heightDp
                         )
                     },
                 values = values,

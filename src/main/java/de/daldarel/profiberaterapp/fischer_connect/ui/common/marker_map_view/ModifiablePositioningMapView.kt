@@ -59,7 +59,7 @@ fun ModifiablePositioningMapView(
                 PositioningMapView(
                         modifier = Modifier.fillMaxSize(),
                         areaMapState = areaMapState,
-                        stackedButton = stackedButton,
+                        button = stackedButton,
                         isGesturesEnabled = isGesturesEnabled,
                         onSetMarkerClicked = onSetMarkerClicked,
                         onMarkerClicked = onMarkerClicked,
@@ -68,22 +68,22 @@ fun ModifiablePositioningMapView(
                 )
             }
 
-        }.exhaustive
+        }.exhaustive()
         // A null upload callback hides the FAB in every state, including NoPlan.
         if (onUploadAreaPlanClicked != null) {
-            // When a stacked button is shown, the FAB is lifted by 56 dp plus Spacing.s so it sits
+            // When a stacked button is shown, the FAB is lifted by 56 dp plus Spacing.S so it sits
             // above that button instead of covering it. With StackedButton.NoDisplay only
-            // Spacing.s is added.
+            // Spacing.S is added.
             val bottomPadding = when (stackedButton) {
-                is StackedButton.Plus, is StackedButton.Edit -> 56.dp + Spacing.s
-                StackedButton.NoDisplay -> Spacing.s
+                is StackedButton.Plus, is StackedButton.Edit -> 56.dp + Spacing.S
+                StackedButton.NoDisplay -> Spacing.S
             }
 
-            // The padding calls add up, so the bottom inset is Spacing.l plus bottomPadding, e.g.
-            // Spacing.l + 56 dp + Spacing.s for Plus. The position callback comes after both, so
+            // The padding calls add up, so the bottom inset is Spacing.L plus bottomPadding, e.g.
+            // Spacing.L + 56 dp + Spacing.S for Plus. The position callback comes after both, so
             // it reports the centre of the padded-in button.
             val fabModifier = Modifier
-                .padding(Spacing.l)
+                .padding(Spacing.L)
                 .padding(bottom = bottomPadding)
                 .onInRootPositionedCenteredOffset(
                         onActionButtonPositioned
@@ -91,7 +91,7 @@ fun ModifiablePositioningMapView(
             // The icon follows the state: Plus while no plan is set, Edit once a plan is shown.
             DefaultFloatingActionButton(
                     modifier = fabModifier,
-                    iconFab = areaMapState.iconFab(),
+                    icon = areaMapState.iconFab(),
                     onClick = { onUploadAreaPlanClicked() }
             )
         }

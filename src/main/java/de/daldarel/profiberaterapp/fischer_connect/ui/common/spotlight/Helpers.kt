@@ -37,7 +37,7 @@ internal fun FullyFirstVisibleItem.onSpotlightVisibleIndex(
             title = spotLightTitle,
             arrangement = arrangement,
             shape = SpotlightDescription.Shape.Circle(),
-            origin = rootOffset.copy(x = x, y = y).plusMenuHeight(density)
+            rootOffset = rootOffset.copy(x = x, y = y).plusMenuHeight(density)
         )
 
         // Called again each time isVisibleIndex runs this block, so receivers may get repeated

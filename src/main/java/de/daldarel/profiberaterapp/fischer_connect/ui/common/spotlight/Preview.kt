@@ -121,32 +121,32 @@ internal fun spotlights_topLeftRight_leftRightCenter(description: String): List<
     val density = LocalDensity.current
     return listOf(
         SpotlightDescription(
-            id = "TopLeftSpotlight_VerticalBubble",
+            identifier = "TopLeftSpotlight_VerticalBubble",
             description = description,
             arrangement = SpotlightDescription.Arrangement.Vertical,
             shape = SpotlightDescription.Shape.Circle(),
-            positionInPx = Offset(x = 50.dp.toPx(density), y = 50.dp.toPx(density)),
+            rootOffset = Offset(x = 50.dp.toPx(density), y = 50.dp.toPx(density)),
         ),
         SpotlightDescription(
-            id = "LeftCenterSpotlight_Horizontal",
+            identifier = "LeftCenterSpotlight_Horizontal",
             description = description,
             arrangement = SpotlightDescription.Arrangement.Horizontal,
             shape = SpotlightDescription.Shape.Circle(),
-            positionInPx = Offset(x = 50.dp.toPx(density), y = 260.dp.toPx(density)),
+            rootOffset = Offset(x = 50.dp.toPx(density), y = 260.dp.toPx(density)),
         ),
         SpotlightDescription(
-            id = "TopRightSpotlight_Vertical",
+            identifier = "TopRightSpotlight_Vertical",
             description = description,
             arrangement = SpotlightDescription.Arrangement.Vertical,
             shape = SpotlightDescription.Shape.Circle(),
-            positionInPx = Offset(x = 330.dp.toPx(density), y = 370.dp.toPx(density)),
+            rootOffset = Offset(x = 330.dp.toPx(density), y = 370.dp.toPx(density)),
         ),
         SpotlightDescription(
-            id = "RightCenterSpotlight_Horizontal",
+            identifier = "RightCenterSpotlight_Horizontal",
             description = description,
             arrangement = SpotlightDescription.Arrangement.Horizontal,
             shape = SpotlightDescription.Shape.Circle(),
-            positionInPx = Offset(x = 330.dp.toPx(density), y = 580.dp.toPx(density)),
+            rootOffset = Offset(x = 330.dp.toPx(density), y = 580.dp.toPx(density)),
         ),
     )
 }
@@ -160,18 +160,18 @@ internal fun spotlight_bottomLeftRight(description: String): List<SpotlightDescr
     val density = LocalDensity.current
     return listOf(
         SpotlightDescription(
-            id = "BottomLeftSpotlight_Vertical",
+            identifier = "BottomLeftSpotlight_Vertical",
             description = description,
             arrangement = SpotlightDescription.Arrangement.Vertical,
             shape = SpotlightDescription.Shape.Circle(),
-            positionInPx = Offset(x = 50.dp.toPx(density), y = 580.dp.toPx(density)),
+            rootOffset = Offset(x = 50.dp.toPx(density), y = 580.dp.toPx(density)),
         ),
         SpotlightDescription(
-            id = "BottomRightSpotlight_Vertical",
+            identifier = "BottomRightSpotlight_Vertical",
             description = description,
             arrangement = SpotlightDescription.Arrangement.Vertical,
             shape = SpotlightDescription.Shape.Circle(),
-            positionInPx = Offset(x = 330.dp.toPx(density), y = 680.dp.toPx(density)),
+            rootOffset = Offset(x = 330.dp.toPx(density), y = 680.dp.toPx(density)),
         ),
     )
 }
@@ -185,45 +185,45 @@ internal fun spotlight_rectangle(description: String): List<SpotlightDescription
     val density = LocalDensity.current
     return listOf(
         SpotlightDescription(
-            id = "Rectangle",
+            identifier = "Rectangle",
             description = description,
             arrangement = SpotlightDescription.Arrangement.Vertical,
             shape = SpotlightDescription.Shape.Rectangle(
                 size = DpSize(300.dp, 70.dp),
-                corner = 50.dp,
+                cornerRadius = 50.dp,
             ),
-            positionInPx = Offset(x = 50.dp.toPx(density), y = 50.dp.toPx(density)),
+            rootOffset = Offset(x = 50.dp.toPx(density), y = 50.dp.toPx(density)),
             padding = DpOffset(70.dp, 0.dp),
         ),
         SpotlightDescription(
-            id = "Rectangle",
+            identifier = "Rectangle",
             description = description,
             arrangement = SpotlightDescription.Arrangement.Horizontal,
             shape = SpotlightDescription.Shape.Rectangle(
                 size = DpSize(100.dp, 70.dp),
-                corner = 50.dp,
+                cornerRadius = 50.dp,
             ),
-            positionInPx = Offset(x = 16.dp.toPx(density), y = 250.dp.toPx(density)),
+            rootOffset = Offset(x = 16.dp.toPx(density), y = 250.dp.toPx(density)),
         ),
         SpotlightDescription(
-            id = "Rectangle",
+            identifier = "Rectangle",
             description = description,
             arrangement = SpotlightDescription.Arrangement.Horizontal,
             shape = SpotlightDescription.Shape.Rectangle(
                 size = DpSize(100.dp, 70.dp),
-                corner = 50.dp,
+                cornerRadius = 50.dp,
             ),
-            positionInPx = Offset(x = 260.dp.toPx(density), y = 350.dp.toPx(density)),
+            rootOffset = Offset(x = 260.dp.toPx(density), y = 350.dp.toPx(density)),
         ),
         SpotlightDescription(
-            id = "Rectangle",
+            identifier = "Rectangle",
             description = description,
             arrangement = SpotlightDescription.Arrangement.Vertical,
             shape = SpotlightDescription.Shape.Rectangle(
                 size = DpSize(300.dp, 70.dp),
-                corner = 50.dp,
+                cornerRadius = 50.dp,
             ),
-            positionInPx = Offset(x = 50.dp.toPx(density), y = 600.dp.toPx(density)),
+            rootOffset = Offset(x = 50.dp.toPx(density), y = 600.dp.toPx(density)),
         ),
     )
 }

@@ -64,7 +64,7 @@ internal fun metricValuesTestData(): MetricValues {
         minY = 0F,
         maxY = 1F,
         unit = "kN",
-        enabled = true
+        isVisible = true
     )
 
     // Four points with x from 0 to 1 and every y inside the metric's min 0 and max 1, so the curve

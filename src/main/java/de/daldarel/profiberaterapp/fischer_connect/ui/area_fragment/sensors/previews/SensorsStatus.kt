@@ -36,8 +36,8 @@ private fun PreviewSensorStatusWithAnchors(
     // defaults.
     AppTheme {
         IotBoxUiItemWithAnchors(
-            item = item,
-            onClick = {}
+            sensorGatewaySummary = item,
+            onEvent = {}
         )
     }
 }
@@ -51,8 +51,8 @@ private fun PreviewSensorStatusWithoutAnchors(
 ) {
     AppTheme {
         IotBoxUiItemWithErrorStatusOnly(
-            item = item,
-            onClick = {}
+            sensorGatewaySummary = item,
+            onEvent = {}
         )
     }
 }
