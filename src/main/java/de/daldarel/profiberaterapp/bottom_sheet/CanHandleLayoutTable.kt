@@ -100,16 +100,15 @@ sealed interface CanHandleLayoutTable : Parcelable, EditAssemblyProtocolSheets {
             onTableItemChanged: (CmcdSectionItem.CdTableItem) -> Unit,
             onDismiss: () -> Unit,
         ) {
-            Ui(
-                template = tableItem.columns,
-                ui = {
+            tableItem.columns.Ui(
+                header = {
                     item { }
                 },
-                onItemChanged = { sectionItem ->
+                onSectionItemChanged = { sectionItem ->
                     val tableItem = (tableItem.copy(
                         columns = tableItem.columns.copy(
                             sections = tableItem.columns.sections.onSectionItemChanged(
-                                sectionItem = sectionItem
+                                updatedItem = sectionItem
                             )
                         )
                     ))
@@ -117,12 +116,12 @@ sealed interface CanHandleLayoutTable : Parcelable, EditAssemblyProtocolSheets {
                     val dataTableRows = tableItem.copy(
                         dataTableRows = tableItem.dataTableRows.copy(
                             index = rowIndex,
-                            newValue = rows
+                            item = rows
                         )
                     )
                     onTableItemChanged(dataTableRows)
                 },
-                uiFooter = {
+                footer = {
                     item {
                         Column(
                             modifier = Modifier

@@ -241,9 +241,9 @@ fun Show(
                     }
                 }
                 DefaultButton(
-                    text = s,
+                    title = s,
                     onClick = onShowResults,
-                    icon = {
+                    content = {
                         Icon(
                             painter = painterResource(R.drawable.ic_chevron_right),
                             contentDescription = null,
@@ -341,7 +341,7 @@ fun CheckboxComponent(
             Row(
                 modifier = Modifier.clickable(
                     enabled = category.selectable.value,
-                    onClick = { checkboxClick(category, facet, onFacetChange) }
+                    onClick = ToggleFacetElement(category, facet, onFacetChange)
                 ),
                 verticalAlignment = Alignment.CenterVertically,
                 horizontalArrangement = Arrangement.Start,
@@ -349,7 +349,7 @@ fun CheckboxComponent(
                 // Without this, the checkbox would be padded to the minimum touch target and the
                 // rows would grow. The row's own clickable already handles taps on the whole line.
                 CompositionLocalProvider(LocalMinimumTouchTargetEnforcement provides false) {
-                    checkboxInput(category)
+                    CheckboxContent(category)()
                 }
                 // An element with null text still gets its checkbox and click handling, just
                 // without a label.
@@ -378,14 +378,6 @@ fun CheckboxComponent(
     }
 }
 
-@PreviewPhone
-@Composable
-fun CheckboxComponentPreview() {
-    AppTheme {
-        previewContent()
-    }
-}
-
 @Composable
 fun RangeComponent(
     facetProvider: () -> SearchFactFinderNgQuery.Facet,
@@ -405,9 +397,10 @@ fun RangeComponent(
                 (facet.factFinderNgFacetFragment.elements.first().selectedMaxValue?.value?.toFloat() ?: max)
             // Keyed on the server range, so a new response resets the local slider position. While
             // dragging, only this local state changes; nothing is sent until the drag ends.
-            var selectedRange by remember(range) {
+            val selectedRangeState = remember(range) {
                 mutableStateOf(range)
             }
+            var selectedRange by selectedRangeState
             Row(
                 verticalAlignment = Alignment.CenterVertically,
                 horizontalArrangement = Arrangement.Start,
@@ -417,7 +410,7 @@ fun RangeComponent(
                     onValueChange = { selectedRange = it },
                     modifier = Modifier.weight(0.5f),
                     valueRange = min .. max,
-                    onValueChangeFinished = { rangeChangeFinished(onFacetChange, facet, min, max, selectedRange) },
+                    onValueChangeFinished = CategoryRangeApply(onFacetChange, facet, min, max, selectedRangeState),
                     colors = SliderDefaults.colors(
                         thumbColor = MaterialTheme.colors.white(),
                         activeTrackColor = MaterialTheme.colors.white(),

@@ -9,6 +9,6 @@ class CategoryNameProvider(
      * Missing category data gives an empty string, so the text is never null.
      */
     override fun invoke(): String {
-        return family.masterValuesObject?.catalogCategoryData?.categoryName_l9WElj0 ?: ""
+        return family.masterValuesObject?.catalogCategoryData?.categoryName?.value ?: ""
     }
 }

@@ -39,11 +39,11 @@ class CategoryRangeApply(
             facet.factFinderNgFacetFragment.elements.copy(
                 0,
                 element.copy(
-                    selected = SelectedBool(selected.start != min || selected.endInclusive != max),
+                    selectedBool = SelectedBool(selected.start != min || selected.endInclusive != max),
                     // we need to set the min/max value too
-                    minValue = SelectedMinValue(selected.start.toString()),
-                    applySelected = Selected(selected.start != min || selected.endInclusive != max),
-                    maxValue = SelectedMaxValue(selected.endInclusive.toString())
+                    selectedMinValue = SelectedMinValue(selected.start.toString()),
+                    selected = Selected(selected.start != min || selected.endInclusive != max),
+                    selectedMaxValue = SelectedMaxValue(selected.endInclusive.toString())
                 )
             )
         }

@@ -22,8 +22,8 @@ class CheckboxContent(private val element: FactFinderNgFacetFragment.Element) {
         // handled by whatever contains it. A non-selectable element is drawn in half-transparent
         // white.
         Checkbox(
-            checked = element.selected,
-            enabled = element.selectable,
+            checked = element.selected.value,
+            enabled = element.selectable.value,
             onCheckedChange = null,
             colors = CheckboxDefaults.colors(
                 checkedColor = MaterialTheme.colors.white(),
@@ -33,8 +33,8 @@ class CheckboxContent(private val element: FactFinderNgFacetFragment.Element) {
                 disabledIndeterminateColor = MaterialTheme.colors.white()
             ),
             modifier = Modifier.padding(
-                start = 0.dp, top = Spacing.m,
-                end = Spacing.m, bottom = Spacing.m
+                start = 0.dp, top = Spacing.M,
+                end = Spacing.M, bottom = Spacing.M
             )
         )
     }

@@ -20,10 +20,10 @@ internal object `ComposableSingletons$SearchResultComponentFragmentKt` {
     internal val lambda_1: @Composable (SearchResultComponentViewModel.State, (SearchResultComponentViewModel.Event) -> Unit) -> Unit = { state, onEvent ->
         AppTheme {
             // Gets only state and onEvent, so one shared lambda serves every call.
-            SearchResultComponentFragmentContent(
+            SearchResultComponentContent(
                 state = state,
                 onEvent = onEvent
-            )
+            )()
         }
     }
 

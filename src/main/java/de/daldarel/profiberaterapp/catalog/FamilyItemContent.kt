@@ -8,9 +8,9 @@ import de.daldarel.graphql.domain.SearchFactFinderNgQuery.Hit
 class FamilyItemContent(
     private val items: List<*>,
     private val onFamily: (Hit) -> Unit
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(itemScope: LazyItemScope, index: Int) {
+    operator fun invoke(itemScope: LazyItemScope, index: Int) {
         with(itemScope) {
             // Throws ClassCastException if the list holds anything other than Hit.
             val family = items[index] as Hit
@@ -19,8 +19,8 @@ class FamilyItemContent(
                 Divider()
             }
             ListItemLayout(
-                imageUrl = ImageUrlProvider(family),
-                text = CategoryNameProvider(family),
+                imageProvider = ImageUrlProvider(family),
+                labelProvider = CategoryNameProvider(family),
                 onClick = FamilyClickHandler(onFamily, family)
             )
         }

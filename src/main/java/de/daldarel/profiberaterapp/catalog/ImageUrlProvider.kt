@@ -9,6 +9,6 @@ class ImageUrlProvider(
      * Null if the hit has no master values or no category data.
      */
     override fun invoke(): String? {
-        return family.masterValuesObject?.catalogCategoryData?.imageUrl_SQLUv0k
+        return family.masterValuesObject?.catalogCategoryData?.imageUrl?.value
     }
 }

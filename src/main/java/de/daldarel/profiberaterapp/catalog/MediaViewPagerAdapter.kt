@@ -150,9 +150,9 @@ class MediaViewPagerAdapter(
     private fun setupGestures(draggedView: View, dragContainer: DragFrameLayout, index: Int) {
         var draggedViewPosition: PointF? = null
         var draggedViewAlpha: Float? = null
-        dragContainer.setListener(object : DragFrameLayout.Listener {
+        dragContainer.listener = object : DragFrameLayout.Listener {
 
-            override fun onDrag(dx: Float, dy: Float, velocity: PointF?) {
+            override fun onDrag(dx: Float, dy: Float, velocity: PointF) {
                 // Nothing moves and no drag callback fires until the vertical offset passes 10dp.
                 // The start position is captured once, at that moment, and every later move is
                 // measured from it.
@@ -168,7 +168,7 @@ class MediaViewPagerAdapter(
                         val moveRatio = (abs(y - initialPosition.y) / context.resources.displayMetrics.heightPixels)
                         // These are the same limits shouldLeave uses on release, so the faded look
                         // signals that letting go now will dismiss.
-                        val alpha = if (moveRatio > 0.2f || abs(velocity?.y ?: 0f) > 4) 0.4f else 1f
+                        val alpha = if (moveRatio > 0.2f || abs(velocity.y) > 4) 0.4f else 1f
                         // The fade restarts only when the target alpha flips, not on every move
                         // event.
                         if (alpha != draggedViewAlpha) {
@@ -217,7 +217,7 @@ class MediaViewPagerAdapter(
                 // Reset so the next drag must pass the 10dp threshold again.
                 draggedViewPosition = null
             }
-        })
+        }
     }
 
     class InteractiveImageView : AnkoComponent<ViewGroup> {

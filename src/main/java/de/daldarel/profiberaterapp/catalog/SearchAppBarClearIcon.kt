@@ -14,7 +14,7 @@ import de.daldarel.profiberaterapp.theme.white
 import de.daldarel.profiberaterapp.util.compose.SearchText
 
 @Composable
-private fun SearchAppBarClearIcon(
+internal fun SearchAppBarClearIcon(
     searchText: String,
     onUpdate: (SearchText) -> Unit
 ) {

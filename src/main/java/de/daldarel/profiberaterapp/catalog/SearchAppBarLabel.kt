@@ -10,7 +10,7 @@ import de.daldarel.profiberaterapp.R
  * Fixed search label from resources, drawn in the caller's text style.
  */
 @Composable
-private fun SearchAppBarLabel(textStyle: TextStyle) {
+internal fun SearchAppBarLabel(textStyle: TextStyle) {
     Text(
         text = stringResource(id = R.string.search),
         style = textStyle

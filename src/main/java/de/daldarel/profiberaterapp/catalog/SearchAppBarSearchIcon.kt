@@ -14,7 +14,7 @@ import androidx.compose.ui.platform.SoftwareKeyboardController
 import de.daldarel.profiberaterapp.theme.white
 
 @Composable
-private fun SearchAppBarSearchIcon(keyboardController: SoftwareKeyboardController?) {
+internal fun SearchAppBarSearchIcon(keyboardController: SoftwareKeyboardController?) {
     // Remembered per controller, so recomposition keeps one click lambda until the controller
     // changes; tapping only hides the keyboard.
     val onClick: () -> Unit = remember(keyboardController) { { keyboardController?.hide() } }

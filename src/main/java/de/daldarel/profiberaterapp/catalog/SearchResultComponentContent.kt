@@ -41,22 +41,18 @@ class SearchResultComponentContent(
                 val keyboardController = LocalSoftwareKeyboardController.current
                 SearchAppBar(
                     searchText = state.data.searchText,
-                    onBack = remember(onEvent) { { onEvent(SearchResultComponentViewModel.Event.Ui.Back) } },
-                    onHideKeyboard = remember(keyboardController) { { keyboardController?.hide() } },
-                    onSearch = { searchText ->
+                    onBackPressed = remember(onEvent) { { onEvent(SearchResultComponentViewModel.Event.Ui.OnBackPressed) } },
+                    onSearchClicked = remember(keyboardController) { { keyboardController?.hide() } },
+                    onUpdate = { searchText ->
                         // A new search replaces the one still running
                         searchJob?.cancel()
                         searchJob = coroutineScope.launch {
                             // Sent from inside the coroutine, so a search cancelled before it is
                             // dispatched never reaches onEvent.
-                            onEvent(SearchResultComponentViewModel.Event.Ui.Search(searchText))
+                            onEvent(SearchResultComponentViewModel.Event.Ui.UpdateSearchText(searchText))
                         }
                     },
-                    onClearCategory = state.data.categoryId?.let {
-                        // Null when no category is set, so clearing is only offered while a
-                        // category filter applies.
-                        remember(onEvent) { { onEvent(SearchResultComponentViewModel.Event.Ui.ClearCategory) } }
-                    }
+                    onFilterClicked = remember(onEvent) { { onEvent(SearchResultComponentViewModel.Event.Ui.OpenFilterDialog) } }
                 )
             },
             content = { paddingValues ->
@@ -69,11 +65,11 @@ class SearchResultComponentContent(
                     is SearchResultComponentViewModel.State.NoResults -> NoResults(state)
                     else -> Show(
                         state = state,
-                        onRemoveFilter = remember(onEvent) { { filter -> onEvent(SearchResultComponentViewModel.Event.Ui.ResetFilter(filter)) } },
-                        onResetFilter = remember(onEvent) { { onEvent(SearchResultComponentViewModel.Event.Ui.ResetAll) } },
-                        onSelectFamily = remember(onEvent) { { onEvent(SearchResultComponentViewModel.Event.Ui.OpenFamily(it)) } },
-                        onSelectVariant = remember(onEvent) { { onEvent(SearchResultComponentViewModel.Event.Ui.OpenVariant(it)) } },
-                        onLoadMore = remember(onEvent) { { onEvent(SearchResultComponentViewModel.Event.Ui.LoadMoreResults) } }
+                        onResetFilter = remember(onEvent) { { filter -> onEvent(SearchResultComponentViewModel.Event.Ui.ResetFilter(filter)) } },
+                        onResetAll = remember(onEvent) { { onEvent(SearchResultComponentViewModel.Event.Ui.ResetAll) } },
+                        onFamily = remember(onEvent) { { onEvent(SearchResultComponentViewModel.Event.Ui.OpenFamily(it)) } },
+                        onVariant = remember(onEvent) { { onEvent(SearchResultComponentViewModel.Event.Ui.OpenVariant(it)) } },
+                        onLoadMoreResults = remember(onEvent) { { onEvent(SearchResultComponentViewModel.Event.Ui.LoadMoreResults) } }
                     )
                 }
             }

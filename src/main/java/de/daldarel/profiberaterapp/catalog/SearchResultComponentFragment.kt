@@ -57,6 +57,9 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import coil.compose.AsyncImage
 import de.daldarel.graphql.domain.FactFinderNgFacetElementInput
+import de.daldarel.profiberaterapp.catalog.product.ui.Filter
+import de.daldarel.profiberaterapp.theme.bold
+import androidx.compose.foundation.layout.Column
 import de.daldarel.graphql.domain.SearchFactFinderNgQuery
 import de.daldarel.profiberaterapp.R
 import de.daldarel.profiberaterapp.fischer_connect.ui.common.DefaultLoadingScreen
@@ -129,10 +132,10 @@ class SearchResultComponentFragment :
         SearchResultComponentViewModel.State,
         (SearchResultComponentViewModel.Event) -> Unit
     ) -> Unit = compose { state, eventReceiver ->
-        SearchResultComponent(
+        SearchResultComponentContent(
             state = state,
-            onReceiveEvent = eventReceiver,
-        )
+            onEvent = eventReceiver,
+        )()
     }
 }
 
@@ -151,10 +154,10 @@ fun SearchAppBar(
     Surface(
         modifier = Modifier.fillMaxWidth()
             .height(height = 66.dp)
-            .background(fischerRed(MaterialTheme.colors))
+            .background(MaterialTheme.colors.fischerRed())
     ) {
         Row(
-            modifier = Modifier.background(fischerRed(MaterialTheme.colors)),
+            modifier = Modifier.background(MaterialTheme.colors.fischerRed()),
             verticalAlignment = Alignment.CenterVertically
         ) {
             // Clipping before clickable keeps the touch ripple circular.
@@ -164,11 +167,11 @@ fun SearchAppBar(
                 modifier = Modifier.padding(start = 16.dp)
                     .clip(shape = CircleShape)
                     .clickable(onClick = onBackPressed),
-                tint = white(MaterialTheme.colors)
+                tint = MaterialTheme.colors.white()
             )
             // Shared by the input and the placeholder so both render in the same white 21sp style.
             val textStyle = MaterialTheme.typography.subtitle1.copy(
-                color = white(MaterialTheme.colors),
+                color = MaterialTheme.colors.white(),
                 fontSize = 21.sp
             )
             // Remembered so the same requester stays attached to the TextField across
@@ -186,17 +189,17 @@ fun SearchAppBar(
                     .onFocusChanged { if (!it.isFocused) keyboardController?.hide() },
                 textStyle = textStyle,
                 colors = TextFieldDefaults.textFieldColors(
-                    textColor = white(MaterialTheme.colors),
+                    textColor = MaterialTheme.colors.white(),
                     backgroundColor = Color.Transparent,
-                    cursorColor = white(MaterialTheme.colors),
-                    focusedIndicatorColor = fischerRed(MaterialTheme.colors),
-                    unfocusedIndicatorColor = fischerRed(MaterialTheme.colors)
+                    cursorColor = MaterialTheme.colors.white(),
+                    focusedIndicatorColor = MaterialTheme.colors.fischerRed(),
+                    unfocusedIndicatorColor = MaterialTheme.colors.fischerRed()
                 ),
-                placeholder = { searchFieldPlaceholder(style = textStyle) },
-                leadingIcon = { searchFieldLeadingIcon(keyboardController = keyboardController) },
+                placeholder = { SearchAppBarLabel(textStyle = textStyle) },
+                leadingIcon = { SearchAppBarSearchIcon(keyboardController = keyboardController) },
                 trailingIcon = {
-                    searchFieldTrailingIcon(
-                        searchText = searchText,
+                    SearchAppBarClearIcon(
+                        searchText = searchText.value,
                         onUpdate = onUpdate
                     )
                 },
@@ -221,7 +224,7 @@ fun SearchAppBar(
                     model = de.pelnora.common.R.drawable.ic_filter,
                     modifier = Modifier.padding(20.dp).clickable(onClick = { onFilterClicked() }),
                     contentDescription = null,
-                    colorFilter = ColorFilter.tint(white(colors = MaterialTheme.colors))
+                    colorFilter = ColorFilter.tint(MaterialTheme.colors.white())
                 )
             }
         }
@@ -238,11 +241,36 @@ fun NoResults(state: SearchResultComponentViewModel.State.NoResults) {
             text = stringResource(R.string.product_search_no_results, state.data.searchText.value),
             modifier = Modifier.padding(top = Spacing.XXL),
             textAlign = TextAlign.Center,
-            style = color(
-                style = MaterialTheme.typography.subtitle1,
-                color = black(MaterialTheme.colors)
+            style = MaterialTheme.typography.subtitle1.color(
+                color = MaterialTheme.colors.black()
             )
         )
+    }
+}
+
+/**
+ * The active filters, one row each that resets it, below a row that resets all of them.
+ */
+@Composable
+fun FilterHeader(
+    state: SearchResultComponentViewModel.State,
+    onResetFilter: (input: FactFinderNgFacetElementInput) -> Unit,
+    onResetAll: () -> Unit
+) {
+    Column(modifier = Modifier.fillMaxWidth().padding(horizontal = Spacing.L, vertical = Spacing.S)) {
+        Filter(
+            modifier = Modifier.fillMaxWidth(),
+            style = MaterialTheme.typography.subtitle1.color(MaterialTheme.colors.black()).bold(),
+            filterTitle = stringResource(R.string.reset_all_filters),
+            onClicked = onResetAll
+        )
+        state.data.factFinderNgParams.filters.forEach { filter ->
+            Filter(
+                modifier = Modifier.fillMaxWidth(),
+                filterTitle = filter.name?.value ?: filter.associatedFieldName.value,
+                onClicked = { onResetFilter(filter) }
+            )
+        }
     }
 }
 
@@ -286,7 +314,7 @@ fun Show(
 
                 // Render the individual items of the lazyColumn by their index.
                 itemsIndexed(items) { index, _ ->
-                    FamilyItem(items, index, onFamily)
+                    FamilyItemContent(items, onFamily)(this, index)
                 }
             }
             // Variants follow the families and get their own sticky header section.
@@ -294,7 +322,7 @@ fun Show(
                 stickyHeader { }
                 val items = state.data.variants
                 // Render the individual items of the lazyColumn by their index.
-                itemsIndexed(items) { index, _ -> VariantItem(items, index, onVariant) }
+                itemsIndexed(items) { index, _ -> VariantItemContent(items, onVariant)(this, index) }
             }
             // If the ViewModel has issued a LoadMore state, we show a LoadingIndicator.
             if (state is SearchResultComponentViewModel.State.LoadMore) item { LoadingIndicator() }
@@ -359,7 +387,7 @@ internal fun ListItemLayout(
         Text(
             text = labelProvider(),
             modifier = Modifier.weight(1f),
-            style = regular(MaterialTheme.typography.h4)
+            style = MaterialTheme.typography.h4.regular()
         )
     }
     // The divider sits outside the Row, so the caller's layout places it directly below each row.
@@ -375,13 +403,13 @@ internal fun Title(text: String = "Filter", horizontalPadding: Dp = 64.dp) {
     Box(
         modifier = Modifier
             .fillMaxWidth()
-            .background(white(MaterialTheme.colors))
+            .background(MaterialTheme.colors.white())
             .padding(horizontal = horizontalPadding, vertical = Spacing.M),
         contentAlignment = Alignment.TopStart
     ) {
         Text(
             text = text,
-            style = color(regular(MaterialTheme.typography.h3), fischerRed(MaterialTheme.colors)),
+            style = MaterialTheme.typography.h3.regular().color(MaterialTheme.colors.fischerRed()),
             textAlign = TextAlign.Start,
         )
     }

@@ -19,15 +19,15 @@ class ToggleFacetElement(
 ) : () -> Unit {
     override fun invoke() {
         // The new state is the inverse of the element's current one.
-        val selected = !element.selected
+        val selected = !element.selected.value
         // Only one element stays selected: every other element is cleared, so choosing a second
         // element replaces the first, and toggling the selected one leaves none selected.
         val updatedElements = facet.factFinderNgFacetFragment.elements.map {
             it.copy(
                 // we toggle the selected value
-                selected = SelectedBool(it == element && selected),
+                selectedBool = SelectedBool(it == element && selected),
                 // apply to the panel
-                applySelected = Selected(it == element && selected)
+                selected = Selected(it == element && selected)
             )
         }
 

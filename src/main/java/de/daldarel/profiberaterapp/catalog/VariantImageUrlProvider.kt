@@ -9,6 +9,6 @@ class VariantImageUrlProvider(
      * Only the first variant values entry is read; an empty list gives null.
      */
     override fun invoke(): String? {
-        return variant.variantValuesObject.firstOrNull()?.imageUrl_SQLUv0k
+        return variant.variantValuesObject.firstOrNull()?.imageUrl?.value
     }
 }

@@ -8,9 +8,9 @@ import de.daldarel.graphql.domain.SearchFactFinderNgQuery.Hit1
 class VariantItemContent(
     private val items: List<*>,
     private val onVariant: (Hit1) -> Unit
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(itemScope: LazyItemScope, index: Int) {
+    operator fun invoke(itemScope: LazyItemScope, index: Int) {
         with(itemScope) {
             // Throws ClassCastException if the list holds anything other than Hit1.
             val variant = items[index] as Hit1
@@ -19,8 +19,8 @@ class VariantItemContent(
                 Divider()
             }
             ListItemLayout(
-                imageUrl = VariantImageUrlProvider(variant),
-                text = VariantNameProvider(variant),
+                imageProvider = VariantImageUrlProvider(variant),
+                labelProvider = VariantNameProvider(variant),
                 onClick = VariantClickHandler(onVariant, variant)
             )
         }

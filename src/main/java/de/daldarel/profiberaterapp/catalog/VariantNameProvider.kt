@@ -9,6 +9,6 @@ class VariantNameProvider(
      * First entry only; an empty list or a missing name gives "".
      */
     override fun invoke(): String {
-        return variant.variantValuesObject.firstOrNull()?.name_f5vd_Dg ?: ""
+        return variant.variantValuesObject.firstOrNull()?.name?.value ?: ""
     }
 }

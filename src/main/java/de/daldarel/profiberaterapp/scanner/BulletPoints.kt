@@ -63,7 +63,7 @@ fun BulletPoints(
   ) {
 
     val bulletStyle = MaterialTheme.typography.subtitle1.color(MaterialTheme.colors.black())
-    val textStyle = FischerTextStyle.SubTitle1().copy(fontSize = 26.sp, color = R.color.black)
+    val textStyle = FischerTextStyle.SubTitle1().copy(size = 26, color = R.color.black)
 
     // Renders one row per entry, in list order. An empty list gives an empty column.
     text.forEach {
@@ -84,7 +84,7 @@ fun BulletPoints(
         HtmlStyledText(
           modifier = Modifier.padding(start = Spacing.S),
           style = textStyle,
-          string = it
+          text = it
         )
 
       }

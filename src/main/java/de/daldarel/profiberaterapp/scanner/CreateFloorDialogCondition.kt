@@ -3,7 +3,7 @@ package de.daldarel.profiberaterapp.scanner
 import de.daldarel.profiberaterapp.scanner.SensorDiscAndSensorGatewayScannerResultFragment.SelectState
 
 class CreateFloorDialogCondition(
-    private val selectState: SelectState,
+    private val selectState: SelectState<*, *>,
 ) : () -> Boolean {
 
     override fun invoke(): Boolean {

@@ -10,7 +10,7 @@ import de.daldarel.profiberaterapp.scanner.SensorDiscAndSensorGatewayScannerResu
 import de.daldarel.profiberaterapp.theme.Spacing
 
 class DescriptionText(
-    private val selectState: SelectState,
+    private val selectState: SelectState<*, *>,
 ) {
 
     @Composable
@@ -20,7 +20,7 @@ class DescriptionText(
         Text(
             modifier = Modifier
                 .padding(vertical = Spacing.XXXL),
-            text = selectState.description,
+            text = selectState.description.value,
             textAlign = TextAlign.Center,
             style = MaterialTheme.typography.h3
         )

@@ -16,7 +16,7 @@ internal class ModalSheetContent(
     @Composable
     operator fun ColumnScope.invoke() {
         SheetContent(
-            isNfcSearching = isNfcReaderEnabled && isNfcScanning,
+            isVisible = isNfcReaderEnabled && isNfcScanning,
         )
 
         // Runs again only when either flag changes. The sheet is visible only while the reader is

@@ -523,15 +523,13 @@ object MultiScannerViewModel {
                         } ?: ParcelableEither.Left(AreaId(firestopScanResponse.areaNumber.value.toString()))
 
                         val initialData = CdEditFirestopDocumentViewModel.State.Data(
-                            documentId = id,
+                            documentId = id.value,
                             siteId = siteId.toSiteId(),
-                            areaOrRoom = firestopDataEither,
-                            hasPhoto = true,
-                            areaName = areaName,
-                            siteName = ParentName(siteName)
+                            targetId = firestopDataEither,
+                            isFirestopDocumentEditable = true,
+                            parentName = areaName.value
                         )
 
-                        // hasPhoto is always true for documents opened from a scan.
                         NavigationAction.Push(Screens.CdEditFirestopDocument(initialData))
                     }
                     is ParcelableType.Site -> NavigationAction.Push(
@@ -545,7 +543,7 @@ object MultiScannerViewModel {
                 is Close -> if (goToLogin) {
                     // After login the user is sent back to a new MultiScannerFragment.
                     NavigationAction.InvalidAccessToken(
-                        LoginFragment.newInstance(LoginFragment.RedirectOnLogin.MultiScanner { MultiScannerFragment() })
+                        LoginFragment.newInstance(LoginFragment.RedirectOnLogin.MultiScanner(MultiScannerFragmentRedirectorQualifier()))
                     )
                 } else {
                     NavigationAction.GoBack

@@ -65,21 +65,22 @@ internal data class NfcScannerState(
                 modifier = Modifier.padding(
                     top = Spacing.L,
                 ),
-                buttonText = stringResource(id = R.string.product_scanner_nfc_start_scan),
+                title = stringResource(id = R.string.product_scanner_nfc_start_scan),
                 onClick = onStartNfcScan,
             )
         }
 
         // The dialog is drawn over the screen only in this state; the smart cast makes
-        // sensorDiscId readable in the neutral-button callback below.
+        // sensorDiscId readable in the confirm callback below.
         if (state is MultiScannerViewModel.State.ShowCreateSensorDialogDialog) {
-            // Neutral sets up a washer for the scanned disc; negative only dismisses.
+            // Confirm sets up a washer for the scanned disc; cancel only dismisses.
             DefaultAlertDialog(
                 title = stringResource(id = R.string.product_scanner_new_disc_title),
-                neutralButtonText = stringResource(id = R.string.product_scanner_set_up),
+                positiveButtonLabel = stringResource(id = R.string.product_scanner_set_up),
                 message = stringResource(id = R.string.product_scanner_new_disc_text),
-                onNegativeButtonClick = onDismissDialog,
-                onNeutralButtonClick = { onCreateWasher(state.sensorDiscId) }
+                onDismiss = onDismissDialog,
+                onCancel = {},
+                onConfirm = { onCreateWasher(state.sensorDiscId) }
             )
         }
     }

@@ -16,7 +16,7 @@ private class SelectBuildingItemContent(
     @Composable
     override operator fun invoke(item: CmSiteSummariesItem) {
         ConstructionSiteItemUI(
-            constructionSiteItem = SummaryItem.MonitoringSummaryItem(item),
+            item = SummaryItem.MonitoringSummaryItem(item),
             onItemClick = onItemClick,
         )
     }

@@ -15,7 +15,7 @@ private class SelectFloorItemContent(
     @Composable
     override operator fun invoke(item: CmAreaListItem) {
         ConstructionSiteAreaItemUI(
-            areaListItem = item,
+            item = item,
             onItemClick = onItemClick,
         )
     }

@@ -12,7 +12,7 @@ import de.pelnora.common.util.ReusableComponent
 class AddressUnderlineStyle(
     private val cell: ReusableComponent.ComponentContext<Context, Retailer>
 ) : (AppCompatTextView) -> Unit {
-    override fun invoke(textView: AppCompatTextView) = textView.run {
+    override fun invoke(textView: AppCompatTextView): Unit = textView.run {
         // The flag is ORed in so that paint flags already set are kept.
         paintFlags = paintFlags or Paint.UNDERLINE_TEXT_FLAG
         // Text and click handling come from AddressBinder on cell updates.

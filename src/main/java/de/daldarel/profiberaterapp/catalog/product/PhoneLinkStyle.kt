@@ -12,7 +12,7 @@ import de.pelnora.common.util.ReusableComponent
 class PhoneLinkStyle(
     private val cell: ReusableComponent.ComponentContext<Context, Retailer>
 ) : (AppCompatTextView) -> Unit {
-    override fun invoke(textView: AppCompatTextView) = textView.run {
+    override fun invoke(textView: AppCompatTextView): Unit = textView.run {
         // The mask takes effect on later setText calls, so it is set before the binder writes the
         // number.
         autoLinkMask = Linkify.PHONE_NUMBERS

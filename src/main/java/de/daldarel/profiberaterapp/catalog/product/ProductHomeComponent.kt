@@ -205,8 +205,8 @@ class ProductHomeComponent {
     }
 
     /**
-     * OpenSubview, PlayVideo and SelectGalleryPage fall to the else branch of this component's
-     * effect.
+     * OpenSubview pushes the tab of its display item, PlayVideo starts the video and
+     * SelectGalleryPage moves the pager.
      */
     sealed class Action : FluxComponent.Action {
 

@@ -13,7 +13,7 @@ import org.jetbrains.anko.textColorResource
 class RetailerNameStyle(
     private val cell: ReusableComponent.ComponentContext<Context, Retailer>
 ) : (AppCompatTextView) -> Unit {
-    override fun invoke(textView: AppCompatTextView) = textView.run {
+    override fun invoke(textView: AppCompatTextView): Unit = textView.run {
         // Plain float size is taken as scaled pixels.
         textSize = 18f
         textColorResource = R.color.colorFischerRed

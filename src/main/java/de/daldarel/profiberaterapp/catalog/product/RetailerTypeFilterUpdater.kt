@@ -17,7 +17,7 @@ object RetailerTypeFilterUpdater : (SingleSelectComponent<Fragment>, LocalRetail
 
 internal class RetailerTypeFilterStateUpdater(
     private val retailerList: RetailerDetailAvailabilityList,
-    private val executionContext: ExecutionContext
+    private val executionContext: ExecutionContext<LocalRetailerFilterDialog.ExecuteArgs<*>, LocalRetailerFilterDialog.State, LocalRetailerFilterDialog.Action>
 ) : (LocalRetailerFilterDialog.State) -> LocalRetailerFilterDialog.State {
     override fun invoke(s: LocalRetailerFilterDialog.State): LocalRetailerFilterDialog.State {
         // An absent filter, or one whose value is not single-select, gives null, so no earlier

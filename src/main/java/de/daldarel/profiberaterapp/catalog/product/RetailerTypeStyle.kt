@@ -11,7 +11,7 @@ import de.pelnora.common.util.ReusableComponent
 class RetailerTypeStyle(
     private val cell: ReusableComponent.ComponentContext<Context, Retailer>
 ) : (AppCompatTextView) -> Unit {
-    override fun invoke(textView: AppCompatTextView) = textView.run {
+    override fun invoke(textView: AppCompatTextView): Unit = textView.run {
         // No styling of its own; it only registers RetailerTypeBinder, which sets text and
         // visibility.
         cell.onUpdate(textView, RetailerTypeBinder)

@@ -255,7 +255,7 @@ fun AreaViewPager(
         state.data.area?.let {
             AppBarTitle(
                 it.name.value,
-                it.siteName
+                it.siteName.value
             )
         }
         // The loading overlay covers the screen while a protocol PDF is being opened.

@@ -86,7 +86,7 @@ sealed class AreaPage(
                     onSetMarkerClicked = { onEvent(AreaViewModel.Event.Ui.SetMarkerClicked) },
                     onOkSetMarkerClicked = { _ -> },
                     onCancelSetMarkerClicked = { onEvent(AreaViewModel.Event.Ui.CancelSetMarkerClicked) },
-                    onMarkerClicked = { onEvent(AreaViewModel.Event.Ui.OpenMarker(it)) },
+                    onMarkerClicked = { marker -> marker?.let { onEvent(AreaViewModel.Event.Ui.OpenMarker(it)) } },
                 )
             }
 

@@ -46,7 +46,9 @@ internal object ComposableSingletons {
                     Step.ConfigParameter.DataType.NUMBER
                 ) to UpdateValue.ParameterValue.NumberParameterValue(
                     "id",
-                    "parameter"
+                    "parameter",
+                    null,
+                    null
                 )
             }, {}
         )
@@ -70,7 +72,9 @@ internal object ComposableSingletons {
                     Step.ConfigParameter.DataType.NUMBER
                 ) to UpdateValue.ParameterValue.NumberParameterValue(
                     "id",
-                    "parameter"
+                    "parameter",
+                    null,
+                    null
                 )
             }, {
             }
@@ -100,7 +104,9 @@ internal object ComposableSingletons {
                     Step.ConfigParameter.DataType.NUMBER
                 ) to UpdateValue.ParameterValue.NumberParameterValue(
                     "id",
-                    "parameter"
+                    "parameter",
+                    null,
+                    null
                 )
             }, {}
         )

@@ -391,7 +391,7 @@ fun EditIoTGateway(
                     onEditMarkerPosition = { onDismissed(onEvent) }) {
                     with(
                         EditIoTGatewayContent(
-                            name = name,
+                            name = name.value,
                             onEvent = onEvent,
                             heartbeatIntervals = heartbeatIntervals,
                             currentHeartbeatInterval = currentHeartbeatInterval

@@ -113,7 +113,7 @@ internal class LoadSignalReferenceContent(
                     modifier = Modifier.fillMaxWidth(),
                     background = MaterialTheme.colors.fischerGrey2(),
                     torque = torque,
-                    onUpdateValue = onTorqueChanged
+                    onUpdateValue = { it?.let(onTorqueChanged) }
                 )
 
 

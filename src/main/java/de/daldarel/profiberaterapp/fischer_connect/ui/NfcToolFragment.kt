@@ -199,7 +199,7 @@ fun SheetContent(
         // message.
         Text(
             text = when (result) {
-                is MeasurementResult.Failure -> result.lastReadResponse
+                is MeasurementResult.Failure -> result.lastReadResponse?.value
                     ?: result.error.message
                 is MeasurementResult.Success.NdefMessageWrapper -> result.firstRecordContent()?.trim() ?: "-"
                 is MeasurementResult.Success.SensorDisc -> "Success"

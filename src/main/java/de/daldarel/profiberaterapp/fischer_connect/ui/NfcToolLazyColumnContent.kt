@@ -111,7 +111,7 @@ internal class NfcToolLazyColumnContent(
             lazyColumn.item {
                 ResultDetailRow(
                     stringResource(R.string.fc_dw_nfc_error),
-                    measurementResult.error.message ?: "-",
+                    measurementResult.error.message,
                     modifier,
                     styleLeft,
                     styleRight

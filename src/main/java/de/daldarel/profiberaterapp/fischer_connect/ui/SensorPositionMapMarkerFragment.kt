@@ -55,8 +55,8 @@ class SensorPositionMapMarkerFragment : ViewModelFragment<SensorPositionMapMarke
 					modifier,
 					state.data.areaMapState.asSetMarker(AreaPlanMarker.Sensor(state.data.gatewayId)),
 					onSetMarkerClicked = { onEvent(HasPositionMap.SetMarkerClicked) },
-					onOkSetMarkerClicked = { },
-					onMarkerClicked = { onEvent(HasPositionMap.OkSetMarkerClicked(it)) },
+					onOkSetMarkerClicked = { onEvent(HasPositionMap.OkSetMarkerClicked(it)) },
+					onMarkerClicked = { },
 					onCancelSetMarkerClicked = { onEvent(HasPositionMap.CancelSetMarkerClicked) },
 				)
 			}

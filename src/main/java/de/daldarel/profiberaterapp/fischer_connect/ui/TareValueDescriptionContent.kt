@@ -71,14 +71,14 @@ internal fun ColumnScope.TareValueDescriptionContent(
                     .onKeyboardFocus(),
                 MaterialTheme.colors.fischerGrey2(),
                 torque,
-                remember(onEvent) { OnTorqueChangeAction(onEvent) }
+                remember(onEvent) { SetTareValueTorqueChangedHandler(onEvent) }
             )
 
             // Tare Button
             DefaultButton(
                 Modifier.padding(top = Spacing.XXXL).fillMaxWidth(),
                 title = stringResource(R.string.fc_dw_tare_button),
-                onClick = remember(onEvent) { TareButtonAction(onEvent) }
+                onClick = remember(onEvent) { SetTareValueButtonClickHandler(onEvent) }
             )
         }
     }

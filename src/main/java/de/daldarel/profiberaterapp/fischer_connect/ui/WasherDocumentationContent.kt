@@ -46,7 +46,7 @@ fun WasherDocumentationContent(
             .onKeyboardFocus(),
         torque = torque,
         background = MaterialTheme.colors.defaultBackground(),
-        onUpdateValue = TorqueChanged(onEvent),
+        onUpdateValue = { it?.let(TorqueChanged(onEvent)) },
     )
     DefaultMultiLineTextField(
         modifier = Modifier

@@ -10,6 +10,7 @@ import de.daldarel.profiberaterapp.fischer_connect.monitoring.data.domain.CdProt
 import de.daldarel.profiberaterapp.util.compose.RequestErrorContent
 import de.pelnora.common.feedbacksystem.FeedbackSystemState
 import de.pelnora.common.feedbacksystem.NavigationAction
+import de.pelnora.common.feedbacksystem.coroutines.InfallibleFlow
 import de.pelnora.common.feedbacksystem.coroutines.infallibleFlow
 import de.pelnora.common.util.ClassEquatable
 import de.pelnora.common.util.Equatable
@@ -88,7 +89,7 @@ object BrowseCatalogSelectedArticlesFragmentViewModel {
                 else -> InvalidatedAccessToken(this)
             }
             is CanRequestError.RequestError ->
-                ShowRequestError(data, RequestErrorContent.SimpleRequestError(cause = event.exception))
+                ShowRequestError(data, RequestErrorContent.SimpleRequestError(exception = event.exception))
             is Error.ProcessingAgreementDenied -> when (this) {
                 is ProcessingAgreementDenied -> previousState
                 else -> ProcessingAgreementDenied(this)
@@ -150,8 +151,8 @@ object BrowseCatalogSelectedArticlesFragmentViewModel {
         ) : Request()
     }
 
-    fun effects(request: Request, catalogService: CatalogService): Flow<Event> =
-        infallibleFlow(Error::factory) {
+    fun effects(request: Request, catalogService: CatalogService): InfallibleFlow<Event> =
+        infallibleFlow<Event>(recover = Error::factory) {
             when (request) {
                 is Request.LoadProductVariants ->
                     Event.Data.ProductVariantsLoaded(catalogService.productList(request.articleNumbers))

@@ -59,8 +59,8 @@ internal class DetailedVariantsColumnContent(
             ) {
                 // A null name renders as an empty row title.
                 Text(
-                    text = item.name.orEmpty(),
-                    modifier = Modifier.padding(horizontal = Spacing.l),
+                    text = item.name?.value.orEmpty(),
+                    modifier = Modifier.padding(horizontal = Spacing.L),
                     style = textStyleDataTitle,
                 )
             }

@@ -7,9 +7,9 @@ import de.daldarel.profiberaterapp.catalog.product.viewmodel.NgProductFamilyView
  * Click handler bound to a single display item. It forwards that item unchanged as
  * DisplayItemClicked.
  */
-private class DisplayItemClickAction(
+internal class DisplayItemClickAction(
     private val displayItem: DisplayItem,
     private val onEvent: (Event) -> Unit,
 ) : () -> Unit {
-    override fun invoke() = onEvent(Event.Ui.Portrait.DisplayItemClicked(displayItem = displayItem))
+    override fun invoke() = onEvent(Event.Ui.Portrait.DisplayItemClicked(item = displayItem))
 }

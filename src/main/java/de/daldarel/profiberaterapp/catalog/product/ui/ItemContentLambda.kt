@@ -12,6 +12,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.times
 import de.daldarel.profiberaterapp.catalog.product.viewmodel.NgProductFamilyViewModel
 import de.daldarel.profiberaterapp.fischer_connect.ui.common.DefaultPagerLoadingScreen
 import kotlin.math.roundToInt
@@ -42,7 +43,7 @@ internal class ItemContentLambda(
                     modifier = Modifier
                         .height(detailedVariantItemHeight.value)
                         .width(availableWidth),
-                    isLoading = state is NgProductFamilyViewModel.State.LoadNextDetailedVariantPage
+                    activated = state is NgProductFamilyViewModel.State.LoadNextDetailedVariantPage
                 )
             }
         }

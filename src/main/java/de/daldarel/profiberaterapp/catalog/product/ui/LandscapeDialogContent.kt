@@ -27,7 +27,6 @@ import de.daldarel.profiberaterapp.theme.fischerGrey7
  */
 class LandscapeDialogContent(
     private val onEvent: (NgProductFamilyViewModel.Event) -> Unit,
-    private val dirty: Int,
     private val state: NgProductFamilyViewModel.State,
     private val data: NgProductFamilyViewModel.State.Data,
     private val lazyRowListState: LazyListState,
@@ -42,7 +41,7 @@ class LandscapeDialogContent(
         // These sizes are fixed dp values, not measured from content, and every row receives the
         // same values so columns align.
         val titlesHeight = 70.dp
-        val titlePadding = Spacing.s
+        val titlePadding = Spacing.S
 
         val firstColumnWidth = 140.dp
         val itemHeight = 46.dp
@@ -58,20 +57,19 @@ class LandscapeDialogContent(
         val textStyleDataTitle =
             MaterialTheme.typography.body1.color(MaterialTheme.colors.colorTextNormal()).bold().excactVerticalCentered()
         // onDismissRequest is remembered per onEvent, so a new dismiss callback is made only when
-        // onEvent changes. The table is passed in the buttons slot, and visibility comes from
-        // state.
+        // onEvent changes. The table is the content, the clicked variant's details are the dialog,
+        // and visibility comes from state.
         DefaultDialogIfNecessary(
-            visible = LandscapeDialogVisible(state),
-            onDismissRequest = remember(onEvent) { LandscapeDialogDismiss(onEvent) },
-            title = { LandscapeDialogTitle(state, data, onEvent, dirty) },
-            buttons = {
+            showDialog = IsDetailedVariantShown(state),
+            onDismissRequest = remember(onEvent) { DetailedVariantDialogDismissClick(onEvent) },
+            dialogContent = ShowDetailedProductContent(state, data, onEvent),
+            content = {
                 LandscapeRowsContent(
                     lazyRowListState,
                     dividerColor,
                     titlesHeight,
                     firstColumnWidth,
                     onEvent,
-                    dirty,
                     data,
                     titlePadding,
                     textStyleData,

@@ -29,18 +29,15 @@ import de.daldarel.profiberaterapp.theme.defaultBackground
 import de.daldarel.profiberaterapp.util.compose.HtmlStyledText
 
 /**
- * Implements the lazy-item content function type so it can be passed directly as an item's
- * content, using only the values given at construction.
+ * Content of the lazy item with the attribute titles, drawn from the given values only.
  */
-internal class LandscapeItemContent(
-    private val data: NgProductFamilyViewModel.State.Data,
-    private val titlesHeight: Dp,
-    private val titlesPadding: Dp,
-    private val textStyleData: TextStyle
-) : @Composable LazyItemScope.() -> Unit {
-
-    @Composable
-    override fun invoke(itemScope: LazyItemScope) {
+@Composable
+internal fun LazyItemScope.LandscapeItemContent(
+    data: NgProductFamilyViewModel.State.Data,
+    titlesHeight: Dp,
+    titlesPadding: Dp,
+    textStyleData: TextStyle
+) {
         // Emits one row per attribute title, in list order; an empty list emits nothing.
         data.attributeTitles.forEachIndexed { index, attributeTitle ->
             Row(
@@ -69,7 +66,7 @@ internal class LandscapeItemContent(
                     ) {
                         Text(
                             text = attributeTitle.second,
-                            style = bold(textStyleData)
+                            style = textStyleData.bold()
                         )
                     }
                     // remember is keyed on attributeTitle, so the link handler is built once per
@@ -81,10 +78,9 @@ internal class LandscapeItemContent(
                         FischerTextStyle.BodyText1().copy(
                             color = R.color.colorTextNormal
                         ),
-                        remember(attributeTitle) { AttributeTitleLinkHandler(attributeTitle) }
+                        remember(attributeTitle) { ProductFamilyTitleSetter(attributeTitle) }
                     )
                 }
             }
         }
     }
-}

@@ -13,11 +13,10 @@ internal class LandscapeLazyRowContent(
     private val firstColumnWidth: Dp,
     private val dividerColor: Color,
     private val onEvent: (NgProductFamilyViewModel.Event) -> Unit,
-    private val dirty: Int,
     private val data: NgProductFamilyViewModel.State.Data,
     private val titlesPadding: Dp,
     private val textStyleData: TextStyle
-) : LazyListScope.() -> Unit {
+) : (LazyListScope) -> Unit {
     /**
      * stickyHeader is an experimental foundation API and needs this opt-in.
      */
@@ -27,23 +26,24 @@ internal class LandscapeLazyRowContent(
         // scrolls. Separate content types keep header and item compositions from being reused for
         // each other.
         lazyRow.stickyHeader(
-            contentType = LandscapeHeaderContentType,
-            content = LandscapeHeaderContent(
+            contentType = FixedContentType,
+        ) {
+            ProductFamilyStickyHeader(
                 titlesHeight = titlesHeight,
                 firstColumnWidth = firstColumnWidth,
                 dividerColor = dividerColor,
                 onEvent = onEvent,
-                dirty = dirty
             )
-        )
+        }
         lazyRow.item(
-            contentType = LandscapeItemContentType,
-            content = LandscapeItemContent(
+            contentType = ShowLandscapeOrientationContentType,
+        ) {
+            LandscapeItemContent(
                 data = data,
                 titlesHeight = titlesHeight,
                 titlesPadding = titlesPadding,
                 textStyleData = textStyleData
             )
-        )
+        }
     }
 }

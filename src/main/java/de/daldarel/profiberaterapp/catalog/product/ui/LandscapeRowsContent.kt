@@ -26,7 +26,6 @@ class LandscapeRowsContent(
     private val titlesHeight: Dp,
     private val firstColumnWidth: Dp,
     private val onEvent: (NgProductFamilyViewModel.Event) -> Unit,
-    private val dirty: Int,
     private val data: NgProductFamilyViewModel.State.Data,
     private val titlesPadding: Dp,
     private val textStyleData: TextStyle,
@@ -48,12 +47,11 @@ class LandscapeRowsContent(
             LazyRow(
                 Modifier.fillMaxWidth(),
                 state = lazyRowListState,
-                content = LandscapeFirstRowContent(
+                content = LandscapeLazyRowContent(
                     titlesHeight,
                     firstColumnWidth,
                     dividerColor,
                     onEvent,
-                    dirty,
                     data,
                     titlesPadding,
                     textStyleData

@@ -33,21 +33,21 @@ class LandscapeSecondRowContent(
         cuLazyRow.stickyHeader(contentType = {}) {
             // The header and the item get the same firstColumnWidth, itemHeight and
             // detailedVariantItemHeight so their columns and rows line up.
-            LandscapeStickyHeader(
-                firstColumnWidth,
+            ShowLandscapeOrientationStickyHeader(
+                firstColumnWidth.value,
                 lazyColumnListState,
                 verticalDividerModifier,
                 data,
-                itemHeight,
+                itemHeight.value,
                 onEvent,
                 textStyleDataTitle,
                 state,
                 detailedVariantItemHeight
-            )
+            )(this)
         }
         // Exactly one item follows the header, and both use an empty contentType lambda.
         cuLazyRow.item(contentType = {}) {
-            LandscapeItemContent(
+            ProductFamilyPagerItem(
                 lazyColumnListState,
                 data,
                 detailedVariantItemHeight,

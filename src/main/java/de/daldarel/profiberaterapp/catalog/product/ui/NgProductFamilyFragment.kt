@@ -90,7 +90,7 @@ import de.daldarel.profiberaterapp.util.compose.isScrolledToIndexOrMoreOver
 import de.daldarel.profiberaterapp.util.compose.gallery.Index
 import de.daldarel.profiberaterapp.util.compose.gallery.Media
 import de.pelnora.common.feedbacksystem.android.AppBarTitle
-import de.pelnora.common.navigation.ScreenProperties
+import de.pelnora.common.feedbacksystem.android.ScreenProperties as ScreenPropertiesComposable
 import de.pelnora.common.navigation.ScreenPropertiesImpl
 
 class NgProductFamilyFragment : ViewModelFragment<State, Event, Request>(
@@ -129,10 +129,10 @@ class NgProductFamilyFragment : ViewModelFragment<State, Event, Request>(
                 ShowPortraitOrientation(
                     state = state,
                     onEvent = onEvent,
-                    onStartFullScreenMedia = { media, index ->
-                        MediaGalleryActivity.start(context, *media.toTypedArray(), index)
+                    openMediaGallery = { media, index ->
+                        MediaGalleryActivity.start(context, media.toTypedArray(), index)
                     },
-                    onVideoPlay = remember(this) {
+                    startYouTube = remember(this) {
                         { videoId: VideoId ->
                             activity?.let {
                                 it.startActivityFromFragment(
@@ -227,7 +227,7 @@ internal val columnWidth: Dp = 150.dp
 
 @Composable
 fun NoScreenProperties() {
-    ScreenProperties(
+    ScreenPropertiesComposable(
         showTopBar = false,
         showBottomBar = false,
         showHamburgerMenu = false
@@ -245,7 +245,7 @@ fun RequestErrorScreen(
     screenProperties: NgProductFamilyViewModel.State.Data.ScreenProperties,
     requestError: RequestErrorContent
 ) {
-    ScreenProperties(screenProperties.asScreenPropertiesImpl())
+    ScreenPropertiesComposable(screenProperties.asScreenPropertiesImpl())
     RequestErrorView(modifier, requestError)
 }
 
@@ -279,11 +279,11 @@ fun ShowPortraitOrientation(
         onEvent(NgProductFamilyViewModel.Event.Ui.Portrait.NextVariantPage)
     }
     lazyListState.ScrollToEndIfNecessary(
-        showFooterSpinner = state is NgProductFamilyViewModel.State.LoadNextVariantPage
+        isNecessary = state is NgProductFamilyViewModel.State.LoadNextVariantPage
     )
     // A family without a name gets an empty app bar title.
-    ScreenProperties(state.data.screenProperties.asScreenPropertiesImpl())
-    (state.data.family.name ?: "").AppBarTitle()
+    ScreenPropertiesComposable(state.data.screenProperties.asScreenPropertiesImpl())
+    AppBarTitle(state.data.family.name ?: "")
     // Items are aligned BottomStart so the hint overlays the list bottom; the 72.dp content
     // padding lets the last rows scroll up from under it.
     Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.BottomStart) {
@@ -303,47 +303,45 @@ fun ShowPortraitOrientation(
 
             // Fixed keys must stay unique among all keyed items of this LazyColumn.
             item("Gallery") {
-                PortraitGalleryItem(state, startYouTube, openMediaGallery)
+                PortraitMediaGalleryItem(state, startYouTube, openMediaGallery)
             }
             item("Titles") {
-                PortraitTitlesItem(state.data.family, doubleIndentedModifier)
+                PortraitTitlesItem(state, doubleIndentedModifier)
             }
-            itemsIndexed(state.data.displayList) { index, item ->
-                PortraitDisplayItem(
+            itemsIndexed(state.data.displayList) { index, _ ->
+                ShowPortraitOrientationDisplayItemContent(
                     items = state.data.displayList,
                     index = index,
-                    item = item,
-                    standardModifier = standardModifier,
-                    itemBackground = itemBackground,
+                    startPaddingSmallModifier = standardModifier,
+                    colorDivider = itemBackground,
                     onEvent = onEvent,
                     endPaddingModifier = endPaddingModifier,
-                    lastElementIndex = indexOflastElement
+                    lastDisplayListIndex = indexOflastElement
                 )
             }
             item("SubTitle") {
-                PortraitSubTitleItem(
-                    doubleIndentedModifier = doubleIndentedModifier,
+                PortraitVariantsTitleItem(
+                    startPaddingLargeModifier = doubleIndentedModifier,
                     endPaddingModifier = endPaddingModifier,
                     state = state,
                     onEvent = onEvent
                 )
             }
-            itemsIndexed(state.data.filterTitles) { index, filterTitle ->
-                PortraitFilterTitleItem(
+            itemsIndexed(state.data.filterTitles) { index, _ ->
+                ShowPortraitOrientationFilterItemContent(
                     items = state.data.filterTitles,
                     index = index,
-                    filterTitle = filterTitle,
                     state = state,
-                    doubleIndentedModifier = doubleIndentedModifier,
+                    startPaddingLargeModifier = doubleIndentedModifier,
                     endPaddingModifier = endPaddingModifier,
                     onEvent = onEvent
                 )
             }
-            items(state.data.variants.items) { item ->
-                PortraitVariantItem(item, standardModifier, variantItemHeight, onEvent, itemBackground)
+            itemsIndexed(state.data.variants.items) { index, _ ->
+                VariantListItemContent(state.data.variants.items, index, standardModifier, variantItemHeight, onEvent, itemBackground)
             }
             item("Pager") {
-                PortraitPagerItem(variantItemHeight, state)
+                PortraitLoadingItem(variantItemHeight, state)
             }
         }
         if (showConfigurationHint) {
@@ -443,12 +441,12 @@ fun ShowLandscapeOrientation(
 ) {
     val data = state.data
 
-    ScreenProperties(data.screenProperties.asScreenPropertiesImpl())
+    ScreenPropertiesComposable(data.screenProperties.asScreenPropertiesImpl())
 
     // The full-screen spinner shows only while the first detailed page loads; later pages use the
     // footer spinner instead.
     DefaultLoadingScreenIfNecessary(
-        showLoadingSpinner = {
+        showLoadingScreen = {
             state is NgProductFamilyViewModel.State.LoadNextDetailedVariantPage
                     && data.detailedVariants.items.isEmpty()
         }
@@ -467,39 +465,33 @@ fun ShowLandscapeOrientation(
             // effect below and cancels the previous run.
             val variantScrollOffset: Int = lazyListState.firstVisibleItemScrollOffset
 
-            LaunchedEffect(variantScrollOffset) {
-                lazyListState.trackFirstVisibleItem(firstVisibleVerticalItem)
-            }
+            LaunchedEffect(variantScrollOffset, block = LandscapeColumnScrollUpdate(lazyListState, firstVisibleVerticalItem))
             val detailsScrollOffset: Int = horizontalLazyListState.firstVisibleItemScrollOffset
 
-            LaunchedEffect(detailsScrollOffset) {
-                horizontalLazyListState.trackFirstVisibleItemOther(firstVisibleHorizontalItem)
-            }
+            LaunchedEffect(detailsScrollOffset, block = LandscapeRowScrollUpdate(horizontalLazyListState, firstVisibleHorizontalItem))
 
-            lazyListState.OnEndOfList {
-                onEvent.loadNextDetailedVariantPage()
-            }
+            lazyListState.OnEndOfList(NextVariantPageClick(onEvent))
             lazyListState.ScrollToEndIfNecessary(
-                showFooterSpinner = state is NgProductFamilyViewModel.State.LoadNextDetailedVariantPage
+                isNecessary = state is NgProductFamilyViewModel.State.LoadNextDetailedVariantPage
             )
 
             // Providing null turns off the overscroll effect for both lists inside.
             CompositionLocalProvider(LocalOverscrollConfiguration provides null) {
-                LandscapeContent(
+                LandscapeDialogContent(
                     onEvent = onEvent,
                     state = state,
                     data = data,
-                    lazyListState,
-                    horizontalLazyListState,
-                    currentVariantHeight
-                )
+                    lazyRowListState = horizontalLazyListState,
+                    lazyColumnListState = lazyListState,
+                    detailedVariantItemHeight = currentVariantHeight
+                )()
             }
         }
     }
 }
 
 @Composable
-private fun Product.ShowDetailedProduct(
+internal fun Product.ShowDetailedProduct(
     attributeTitles: List<Triple<String, String, String>>,
     onOpenProductClicked: (clickedItem: Product) -> Unit,
 ) {
@@ -518,14 +510,14 @@ private fun Product.ShowDetailedProduct(
             strings = attributes.asStringValues(),
             style = valueStyle,
         ) {
-            DetailedProductRows(
-                maxWidths = maxWidthTitles,
+            showDetailedProductContent(
+                maxTitleWidth = maxWidthTitles,
                 product = this@ShowDetailedProduct,
                 textVerticalPadding = textVerticalPadding,
-                titleStyle = titleStyle,
-                valueStyle = valueStyle,
+                attributeTitleStyle = titleStyle,
+                attributeValueStyle = valueStyle,
                 onOpenProductClicked = onOpenProductClicked
-            )
+            )(it)
         }
     }
 
@@ -533,7 +525,7 @@ private fun Product.ShowDetailedProduct(
 
 // Alternating row colours
 @Composable
-private fun itemBackground(index: Int): Color =
+internal fun itemBackground(index: Int): Color =
     if (index % 2 == 0) {
         // Rows 0, 2, 4… get fischerGrey2; odd rows get the default background.
         MaterialTheme.colors.fischerGrey2()

@@ -15,18 +15,16 @@ import de.daldarel.profiberaterapp.fischer_connect.ui.common.DefaultPagerLoading
  * Loading row for the variant list. Its height is read from variantItemHeight when composed, so
  * changing that state resizes the row.
  */
-private class PortraitLoadingItem(
-    private val variantItemHeight: MutableState<Dp>,
-    private val state: State,
-) : @Composable LazyItemScope.() -> Unit {
-
-    @Composable
-    override fun invoke(scope: LazyItemScope) {
-        // The row stays in the list in every state. Only isVisible changes, and it is true while
+@Composable
+internal fun LazyItemScope.PortraitLoadingItem(
+    variantItemHeight: MutableState<Dp>,
+    state: State,
+) {
+    val scope = this
+        // The row stays in the list in every state. Only activated changes, and it is true while
         // the first or a further variant page loads.
         DefaultPagerLoadingScreen(
             modifier = with(scope) { Modifier.fillMaxWidth().height(variantItemHeight.value) },
-            isVisible = state is State.LoadFirstVariantPage || state is State.LoadNextVariantPage,
+            activated = state is State.LoadFirstVariantPage || state is State.LoadNextVariantPage,
         )
     }
-}

@@ -19,29 +19,24 @@ import de.daldarel.profiberaterapp.util.compose.gallery.VideoId
  * A click passes state.data.medias with the tapped index, so the index refers to the same list
  * that was shown.
  */
-private class PortraitMediaGalleryItem(
-    private val state: State,
-    private val startYouTube: (VideoId) -> Unit,
-    private val dirty: Int,
-    private val openMediaGallery: (List<Media>, Index) -> Unit,
-) : @Composable LazyItemScope.() -> Unit {
-
-    @Composable
-    override fun invoke(scope: LazyItemScope) {
+@Composable
+internal fun LazyItemScope.PortraitMediaGalleryItem(
+    state: State,
+    startYouTube: (VideoId) -> Unit,
+    openMediaGallery: (List<Media>, Index) -> Unit,
+) {
+    val scope = this
         MediaGallery(
             modifier = with(scope) {
                 // animateItemPlacement exists only on LazyItemScope, hence with(scope). The 600 ms
                 // matches the other portrait items, so they move together.
                 Modifier.animateItemPlacement(animationSpec = tween(durationMillis = 600)).fillMaxSize()
             },
-            state = MediaGalleryState(
-                medias = state.data.medias,
-                startIndex = Index(0),
-                key = null,
+            mediaGalleryState = MediaGalleryState(
+                media = state.data.medias,
+                currentIndex = Index(0),
             ),
-            onClick = { index -> openMediaGallery(state.data.medias, index) },
-            startYouTube = remember(startYouTube) { { videoId -> startYouTube(videoId) } },
-            calculateItemName = DisplayItemNameSelector,
+            onImage = { index -> openMediaGallery(state.data.medias, index) },
+            onPlay = remember(startYouTube) { { videoId: VideoId -> startYouTube(videoId) } },
         )
     }
-}

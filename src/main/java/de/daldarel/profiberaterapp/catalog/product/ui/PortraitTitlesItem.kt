@@ -12,13 +12,12 @@ import de.daldarel.profiberaterapp.theme.Spacing
 /**
  * Family title block. Its placement animates over 600 ms, like the other portrait items.
  */
-internal class PortraitTitlesItem(
-    private val state: State,
-    private val startPaddingLargeModifier: Modifier,
-) : @Composable LazyItemScope.() -> Unit {
-
-    @Composable
-    override fun invoke(scope: LazyItemScope) {
+@Composable
+internal fun LazyItemScope.PortraitTitlesItem(
+    state: State,
+    startPaddingLargeModifier: Modifier,
+) {
+    val scope = this
         // Modifier order matters. Start padding comes first, then the placement animation, then
         // top XL and bottom XXL padding inside the animated node.
         Titles(
@@ -34,4 +33,3 @@ internal class PortraitTitlesItem(
                 .padding(top = Spacing.XL, bottom = Spacing.XXL),
         )
     }
-}

@@ -17,16 +17,14 @@ import de.daldarel.profiberaterapp.theme.Spacing
  * Header of the variant section. The more icon is shown only when the data has facets, yet a click
  * sends FilterButtonClicked either way.
  */
-private class PortraitVariantsTitleItem(
-    private val startPaddingLargeModifier: Modifier,
-    private val endPaddingModifier: Modifier,
-    private val state: State,
-    private val onEvent: (Event) -> Unit,
-    private val dirty: Int,
-) : @Composable LazyItemScope.() -> Unit {
-
-    @Composable
-    override fun invoke(scope: LazyItemScope) {
+@Composable
+internal fun LazyItemScope.PortraitVariantsTitleItem(
+    startPaddingLargeModifier: Modifier,
+    endPaddingModifier: Modifier,
+    state: State,
+    onEvent: (Event) -> Unit,
+) {
+    val scope = this
         // The spacing adds up. endPaddingModifier is applied, then another Spacing.XL at the end,
         // plus Spacing.XL above and below.
         SubTitle(
@@ -43,9 +41,9 @@ private class PortraitVariantsTitleItem(
                 .then(endPaddingModifier)
                 .padding(vertical = Spacing.XL)
                 .padding(end = Spacing.XL),
-            text = stringResource(id = R.string.product_variants_title),
-            hasMoreIcon = state.data.hasFacets,
-            onClick = remember(onEvent) {
+            subTitle = stringResource(id = R.string.product_variants_title),
+            hasFacets = state.data.hasFacets,
+            onClickFilterButton = remember(onEvent) {
                 {
                     // The enclosing remember(onEvent) keeps this lambda the same instance until
                     // onEvent changes, which avoids a new click callback on each recomposition.
@@ -54,5 +52,3 @@ private class PortraitVariantsTitleItem(
             },
         )
     }
-
-}

@@ -30,7 +30,7 @@ import de.daldarel.profiberaterapp.util.compose.onHeightChanged
  * the same scrolling list.
  */
 @Composable
-private fun LazyItemScope.ProductFamilyPagerItem(
+internal fun LazyItemScope.ProductFamilyPagerItem(
    lazyColumnListState: LazyListState,
    data: NgProductFamilyViewModel.State.Data,
    detailedVariantItemHeight: MutableState<Dp>,
@@ -48,13 +48,13 @@ private fun LazyItemScope.ProductFamilyPagerItem(
          key = { index, _ -> index },
       ) { index, variant ->
          val itemBackground = itemBackground(index)
-         // Every row reports into the one shared detailedVariantItemHeight, which PagerContent
+         // Every row reports into the one shared detailedVariantItemHeight, which ItemContentLambda
          // also receives.
          Row(
             modifier = Modifier
                .background(itemBackground)
                .onHeightChanged(detailedVariantItemHeight)
-               .clickable { onEvent(NgProductFamilyViewModel.Event.OnProductClick(variant)) },
+               .clickable { onEvent(NgProductFamilyViewModel.Event.Ui.Landscape.DetailedVariantItemClicked(variant)) },
             verticalAlignment = Alignment.Top,
             horizontalArrangement = Arrangement.Start
          ) {
@@ -69,7 +69,7 @@ private fun LazyItemScope.ProductFamilyPagerItem(
                      .height(itemHeight),
                   contentAlignment = Alignment.CenterStart,
                ) {
-                  AsComposable(attribute.valueList) { value ->
+                  attribute.valueList.AsComposable { value ->
                      Text(text = value, style = textStyleData)
                   }
                }
@@ -81,12 +81,12 @@ private fun LazyItemScope.ProductFamilyPagerItem(
       item(
          key = "Pager",
       ) {
-         PagerContent(
-            firstColumnWidth = firstColumnWidth,
+         ItemContentLambda(
+            firstColumnWidth = firstColumnWidth.value,
             data = data,
             detailedVariantItemHeight = detailedVariantItemHeight,
             state = state,
-         )
+         )(this)
       }
    }
 }

@@ -47,7 +47,7 @@ internal class ProductFamilyStickyHeader(
 				FilterButton(
 					modifier = Modifier.align(Alignment.Center),
 					color = MaterialTheme.colors.colorTextNormal(),
-					onClick = remember(onEvent) { ProductFamilyFilterClick(onEvent) }
+					onClick = remember(onEvent) { FilterButtonClick(onEvent) }
 				)
 			}
 			// Uses the same titlesHeight as the cell beside it so the divider spans the full

@@ -5,7 +5,7 @@ import de.daldarel.profiberaterapp.catalog.product.viewmodel.NgProductFamilyView
 /**
  * Callback with no arguments that sends the portrait remove-all-filters event to onEvent.
  */
-private class RemoveAllFiltersAction(
+internal class RemoveAllFiltersAction(
     private val onEvent: (NgProductFamilyViewModel.Event) -> Unit
 ) : () -> Unit {
     override fun invoke() {

@@ -5,7 +5,7 @@ import de.daldarel.profiberaterapp.catalog.product.viewmodel.NgProductFamilyView
 /**
  * The index is fixed when this is built, so clicks report that position even if filters shift.
  */
-private class RemoveFilterAction(
+internal class RemoveFilterAction(
     private val index: Int,
     private val onEvent: (NgProductFamilyViewModel.Event) -> Unit
 ) : () -> Unit {

@@ -1,7 +1,9 @@
 package de.daldarel.profiberaterapp.catalog.product.ui
 
 import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
@@ -30,7 +32,7 @@ import de.daldarel.profiberaterapp.catalog.product.viewmodel.NgProductFamilyView
  * availableWidth 200dp give a title of 120dp + 2·Spacing.L, a value of 200dp + Spacing.L, and a
  * container of 320dp + 3·Spacing.L.
  */
-private fun showDetailedProductContent(
+internal fun showDetailedProductContent(
     maxTitleWidth: Dp,
     product: GetMultipleProductDetailsByIdQuery.Product,
     textVerticalPadding: Dp,
@@ -52,7 +54,7 @@ private fun showDetailedProductContent(
             // With a null name no title is drawn, but the divider below still appears.
             product.name?.let { name ->
                 Text(
-                    text = name,
+                    text = name.value,
                     modifier = Modifier
                         .padding(top = Spacing.L)
                         .align(Alignment.CenterHorizontally),
@@ -107,10 +109,9 @@ internal class ShowDetailedProductContent(
         // Renders nothing when clickedProduct() returns null. data supplies only the attribute
         // titles, and picking a variant is sent as OpenProductVariant rather than navigating here.
         state.clickedProduct()?.also { product ->
-            ShowDetailedProduct(
-                product = product,
+            product.ShowDetailedProduct(
                 attributeTitles = data.attributeTitles,
-                onNavigateToNewProduct = { productVariant ->
+                onOpenProductClicked = { productVariant ->
                     onEvent(
                         NgProductFamilyViewModel.Event.Ui.Landscape.OpenProductVariant(
                             productVariant
@@ -118,6 +119,38 @@ internal class ShowDetailedProductContent(
                     )
                 }
             )
+        }
+    }
+}
+
+/**
+ * One attribute row of the detailed product: its name in the title column, then its value with
+ * unit in the value column.
+ */
+@Composable
+private fun AttributeItem(
+    attribute: GetMultipleProductDetailsByIdQuery.Attribute,
+    titleWidth: Dp,
+    textVerticalPadding: Dp,
+    attributeTitleStyle: TextStyle,
+    valueWidth: Dp,
+    availableWidth: Dp,
+    attributeValueStyle: TextStyle
+) {
+    Row(modifier = Modifier.padding(vertical = textVerticalPadding)) {
+        Text(
+            text = attribute.attributeName.orEmpty(),
+            modifier = Modifier
+                .width(titleWidth)
+                .padding(horizontal = Spacing.L),
+            style = attributeTitleStyle
+        )
+        Box(modifier = Modifier.width(valueWidth)) {
+            Box(modifier = Modifier.width(availableWidth)) {
+                attribute.valueList.AsComposable { value ->
+                    ShowLandscapeOrientationAttributeValue(attributeValueStyle, attribute)(value)
+                }
+            }
         }
     }
 }

@@ -55,9 +55,9 @@ internal class ShowLandscapeOrientationStickyHeader(
                     .background(MaterialTheme.colors.defaultBackground())
                     .width(Dp(firstColumnWidth)),
                 state = lazyColumnListState,
-                content = ShowLandscapeOrientationColumnContent(
+                content = DetailedVariantsColumnContent(
                     data,
-                    itemHeight,
+                    Dp(itemHeight),
                     onEvent,
                     textStyleDataTitle,
                     state,

@@ -12,24 +12,24 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import de.daldarel.profiberaterapp.catalog.product.ProductHomeComponent.DisplayItem
+import de.daldarel.profiberaterapp.catalog.product.viewmodel.NgProductFamilyViewModel.Event
 import de.daldarel.profiberaterapp.theme.Spacing
 
 /**
  * Draws one DisplayItem row of a lazy list, with a divider above it. The element at the given
  * index must be a DisplayItem, or the cast throws.
  */
-class ShowPortraitOrientationDisplayItemContent(
-    private val items: List<Any?>,
-    private val startPaddingSmallModifier: Modifier,
-    private val colorDivider: Color,
-    private val onEvent: (ProductFamilyUiEvent) -> Unit,
-    private val dirty: Int,
-    private val endPaddingModifier: Modifier,
-    private val lastDisplayListIndex: Int
+@OptIn(ExperimentalFoundationApi::class)
+@Composable
+internal fun LazyItemScope.ShowPortraitOrientationDisplayItemContent(
+    items: List<Any?>,
+    index: Int,
+    startPaddingSmallModifier: Modifier,
+    colorDivider: Color,
+    onEvent: (Event) -> Unit,
+    endPaddingModifier: Modifier,
+    lastDisplayListIndex: Int
 ) {
-    @OptIn(ExperimentalFoundationApi::class)
-    @Composable
-    operator fun LazyItemScope.invoke(index: Int) {
         val item = items[index] as DisplayItem
         val currentDisplayItem = item
         // The placement animation runs for 600 ms and only takes effect when the list supplies
@@ -42,20 +42,7 @@ class ShowPortraitOrientationDisplayItemContent(
             Divider(startPaddingSmallModifier, colorDivider)
             DisplayItem(
                 displayItem = currentDisplayItem,
-                modifier = startPaddingSmallModifier.clickable {
-                    // HorizontalLineItem rows are still clickable but do nothing. Smart
-                    // controllers open a dialog, and every other item opens its PDF.
-                    when (item) {
-                        is DisplayItem.SmartControllerItem ->
-                            (onEvent as (ProductFamilyUiEvent.ShowSmartControlDialog) -> Unit)(
-                                ProductFamilyUiEvent.ShowSmartControlDialog(item)
-                            )
-                        is DisplayItem.HorizontalLineItem -> {} //nothing to click
-                        else -> (onEvent as (ProductFamilyUiEvent.ShowPdf) -> Unit)(
-                            ProductFamilyUiEvent.ShowPdf(item)
-                        )
-                    }
-                }
+                modifier = startPaddingSmallModifier.clickable(onClick = DisplayItemClickAction(item, onEvent))
                     .then(startPaddingSmallModifier)
                     .then(endPaddingModifier)
                     .padding(vertical = Spacing.M)
@@ -70,4 +57,3 @@ class ShowPortraitOrientationDisplayItemContent(
             }
         }
     }
-}

@@ -20,17 +20,16 @@ import de.daldarel.profiberaterapp.theme.colorTextNormal
 /**
  * Draws one filter title row. The element at the given index must be a String, or the cast throws.
  */
-class ShowPortraitOrientationFilterItemContent(
-    private val items: List<Any?>,
-    private val state: NgProductFamilyViewModel.State,
-    private val startPaddingLargeModifier: Modifier,
-    private val endPaddingModifier: Modifier,
-    private val onEvent: (ProductFamilyUiEvent) -> Unit,
-    private val dirty: Int
+@OptIn(ExperimentalFoundationApi::class)
+@Composable
+internal fun LazyItemScope.ShowPortraitOrientationFilterItemContent(
+    items: List<Any?>,
+    index: Int,
+    state: NgProductFamilyViewModel.State,
+    startPaddingLargeModifier: Modifier,
+    endPaddingModifier: Modifier,
+    onEvent: (NgProductFamilyViewModel.Event) -> Unit
 ) {
-    @OptIn(ExperimentalFoundationApi::class)
-    @Composable
-    operator fun LazyItemScope.invoke(index: Int) {
         val item = items[index] as String
         val currentString = item
         Column(
@@ -45,11 +44,11 @@ class ShowPortraitOrientationFilterItemContent(
                         .then(endPaddingModifier)
                         .padding(end = Spacing.XL)
                         .animateItemPlacement(tween(600)),
-                    contentColor = MaterialTheme.typography.subtitle1
+                    style = MaterialTheme.typography.subtitle1
                         .color(MaterialTheme.colors.colorTextNormal())
                         .bold(),
-                    text = stringResource(R.string.reset_all_filters),
-                    onClick = { onEvent(ProductFamilyUiEvent.ResetFilter) }
+                    filterTitle = stringResource(R.string.reset_all_filters),
+                    onClicked = RemoveAllFiltersAction(onEvent)
                 )
             }
             // The index is compared against filterTitles, not items, so both lists need the same
@@ -66,9 +65,8 @@ class ShowPortraitOrientationFilterItemContent(
                         }
                     )
                     .animateItemPlacement(tween(600)),
-                text = currentString,
-                onClick = { onEvent(ProductFamilyUiEvent.Filter(index)) }
+                filterTitle = currentString,
+                onClicked = RemoveFilterAction(index, onEvent)
             )
         }
     }
-}

@@ -12,12 +12,10 @@ internal class VariantClickAction(
     private val onEvent: (Event) -> Unit,
 ) : () -> Unit {
     override fun invoke() {
-        // Sends the variant's article number. rectInWindow stays null because this class holds no
-        // layout position.
+        // Sends the variant's article number.
         onEvent(
             Event.Ui.Portrait.VariantItemClicked(
-                articleNumber = asArticleNumber(variant),
-                rectInWindow = null,
+                articleNumber = variant.asArticleNumber(),
             ),
         )
     }

@@ -7,6 +7,7 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.ui.unit.Dp
 import androidx.compose.material.Divider
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
@@ -22,17 +23,16 @@ import de.daldarel.profiberaterapp.util.compose.onHeightChanged
  * Draws one variant row. Every row drawn through this instance shares the same variantItemHeight
  * state.
  */
-private class VariantListItemContent(
-    private val items: List<SearchFactFinderNgVariants.VariantValuesObject>,
-    private val startPaddingSmallModifier: Modifier,
-    private val variantItemHeight: MutableState<Int>,
-    private val onEvent: (NgProductFamilyViewModel.Event) -> Unit,
-    private val colorDivider: Color,
+@OptIn(ExperimentalFoundationApi::class)
+@Composable
+internal fun LazyItemScope.VariantListItemContent(
+    items: List<SearchFactFinderNgVariants.VariantValuesObject>,
+    index: Int,
+    startPaddingSmallModifier: Modifier,
+    variantItemHeight: MutableState<Dp>,
+    onEvent: (NgProductFamilyViewModel.Event) -> Unit,
+    colorDivider: Color,
 ) {
-
-    @OptIn(ExperimentalFoundationApi::class)
-    @Composable
-    fun LazyItemScope.Content(index: Int) {
         // The index must be valid for items, or the lookup throws.
         val item = items[index]
         // animateItemPlacement animates row moves over 600 ms, and onHeightChanged reports the
@@ -58,4 +58,3 @@ private class VariantListItemContent(
             Divider(color = colorDivider)
         }
     }
-}

@@ -12,6 +12,6 @@ internal class AddOrUpdateSpotlight(
      * refreshed between calls.
      */
     override fun invoke(it: SpotlightDescription) {
-        onSpotlightsUpdates(addOrUpdate(spotlights, it))
+        onSpotlightsUpdates(spotlights.addOrUpdate(it))
     }
 }

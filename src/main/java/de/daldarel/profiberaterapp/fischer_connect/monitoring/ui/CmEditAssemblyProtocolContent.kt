@@ -18,7 +18,7 @@ import de.daldarel.profiberaterapp.util.compose.RequestErrorScreen
  * the type and data of state.
  */
 @Composable
-private fun CmEditAssemblyProtocolContent(
+internal fun CmEditAssemblyProtocolContent(
     state: CmEditAssemblyProtocolViewModel.State,
     onEvent: (CmEditAssemblyProtocolViewModel.Event) -> Unit
 ) {
@@ -59,53 +59,53 @@ private fun CmEditAssemblyProtocolContent(
                             state is CmEditAssemblyProtocolViewModel.State.DeletePictureRequest ||
                             state is CmEditAssemblyProtocolViewModel.State.DeletePicturesRequest
                     },
-                    dialogText = {
+                    dialogContent = {
                         when (state) {
                             is CmEditAssemblyProtocolViewModel.State.DeletePictureRequest -> {
                                 // Dismiss and confirm each send exactly one event. The view
                                 // model's next state decides whether this dialog is shown again.
                                 DefaultAlertDialog(
                                     title = stringResource(id = R.string.dialog_delete),
-                                    text = stringResource(id = R.string.fc_confirm_delete_image),
-                                    onDismiss = ({ onEvent(CmEditAssemblyProtocolViewModel.Event.Ui.Pictures.DeletePictureCanceled) }),
+                                    message = stringResource(id = R.string.fc_confirm_delete_image),
+                                    onDismiss = ({ onEvent(CmEditAssemblyProtocolViewModel.Event.Ui.DismissDialog) }),
                                     onConfirm = ({
-                                        onEvent(CmEditAssemblyProtocolViewModel.Event.Ui.Pictures.DeletePictureConfirmed)
+                                        onEvent(CmEditAssemblyProtocolViewModel.Event.Ui.DeletePictureConfirmed)
                                     }),
-                                    confirmButtonText = stringResource(id = R.string.ab_delete)
+                                    positiveButtonLabel = stringResource(id = R.string.ab_delete)
                                 )
                             }
                             is CmEditAssemblyProtocolViewModel.State.DeletePicturesRequest -> {
-                                // Same texts as the single-picture dialog. Only the events differ
-                                // (the plural Canceled/Confirmed), so the view model can tell
-                                // which delete was requested.
+                                // Same texts as the single-picture dialog. Only the confirm event
+                                // differs (the plural Confirmed), so the view model can tell which
+                                // delete was requested.
                                 DefaultAlertDialog(
                                     title = stringResource(id = R.string.dialog_delete),
-                                    text = stringResource(id = R.string.fc_confirm_delete_image),
-                                    onDismiss = ({ onEvent(CmEditAssemblyProtocolViewModel.Event.Ui.Pictures.DeletePicturesCanceled) }),
+                                    message = stringResource(id = R.string.fc_confirm_delete_image),
+                                    onDismiss = ({ onEvent(CmEditAssemblyProtocolViewModel.Event.Ui.DismissDialog) }),
                                     onConfirm = ({
-                                        onEvent(CmEditAssemblyProtocolViewModel.Event.Ui.Pictures.DeletePicturesConfirmed)
+                                        onEvent(CmEditAssemblyProtocolViewModel.Event.Ui.DeletePicturesConfirmed)
                                     }),
-                                    confirmButtonText = stringResource(id = R.string.ab_delete)
+                                    positiveButtonLabel = stringResource(id = R.string.ab_delete)
                                 )
                             }
                             is CmEditAssemblyProtocolViewModel.State.SaveChangesDialog -> {
-                                // Dismissing sends DiscardChanges and confirming sends
-                                // DiscardChangesConfirmed, so neither button here sends a separate
+                                // Dismissing sends DismissDialog and confirming sends
+                                // DiscardChangedConfirmed, so neither button here sends a separate
                                 // cancel event.
                                 DefaultAlertDialog(
                                     title = stringResource(id = R.string.dialog_delete),
-                                    text = stringResource(id = R.string.cd_discard_changes),
-                                    onDismiss = ({ onEvent(CmEditAssemblyProtocolViewModel.Event.Ui.DiscardChanges) }),
+                                    message = stringResource(id = R.string.cd_discard_changes),
+                                    onDismiss = ({ onEvent(CmEditAssemblyProtocolViewModel.Event.Ui.DismissDialog) }),
                                     onConfirm = ({
-                                        onEvent(CmEditAssemblyProtocolViewModel.Event.Ui.DiscardChangesConfirmed)
+                                        onEvent(CmEditAssemblyProtocolViewModel.Event.Ui.DiscardChangedConfirmed)
                                     }),
-                                    confirmButtonText = stringResource(id = R.string.cd_discard_changes_confirmed)
+                                    positiveButtonLabel = stringResource(id = R.string.cd_discard_changes_confirmed)
                                 )
                             }
                             else -> {}
                         }
                     },
-                    fullscreenContent = {
+                    content = {
                         Show(
                             areaMapState = state.data.areaMapState,
                             layout = it,

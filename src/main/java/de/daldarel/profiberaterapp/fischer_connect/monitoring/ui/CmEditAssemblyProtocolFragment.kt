@@ -1,5 +1,6 @@
 package de.daldarel.profiberaterapp.fischer_connect.monitoring.ui
 
+import de.pelnora.common.util.extensions.putParcelables
 import de.daldarel.profiberaterapp.fischer_connect.monitoring.viewmodel.CmEditAssemblyProtocolViewModel
 import de.daldarel.profiberaterapp.fischer_connect.monitoring.viewmodel.CmEditAssemblyProtocolViewModel.Event
 import de.daldarel.profiberaterapp.fischer_connect.monitoring.viewmodel.CmEditAssemblyProtocolViewModel.Request
@@ -75,7 +76,7 @@ class CmEditAssemblyProtocolFragment : ViewModelFragment<State, Event, Request>(
     CmEditAssemblyProtocolViewModel::class,
     { parametersOf(arguments) },
     Event.Ui.OnBackPressed,
-    orientationEvent = { _, _ -> Event.Ui.Refresh }
+    returnedFromBackstackEvent = { _, _ -> Event.Ui.Refresh }
 ) {
 
     companion object {
@@ -83,12 +84,14 @@ class CmEditAssemblyProtocolFragment : ViewModelFragment<State, Event, Request>(
             CmEditAssemblyProtocolFragment().apply {
                 // The state travels in the arguments, which reach the ViewModel through
                 // parametersOf(arguments), so it is still there after the fragment is recreated.
-                arguments = extendArguments(state)
+                putParcelables(state)
             }
     }
 
-    override val compose: Compose<State, Event> = compose { state, eventHandler ->
-        CmEditAssemblyProtocolFragmentView(state, eventHandler)
+    override val compose: @Composable (State, (Event) -> Unit) -> Unit = compose { state, eventHandler ->
+        AppTheme {
+            CmEditAssemblyProtocolContent(state, eventHandler)
+        }
     }
 }
 

@@ -54,22 +54,22 @@ import de.pelnora.common.util.extensions.exhaustive
  */
 class CmSitesFragment :
     ViewModelFragment<CmSitesViewModel.State, CmSitesViewModel.Event, CmSitesViewModel.Request>(
-        vmClass = CmSitesViewModel::class,
-        vmParam = { parametersOf(arguments) },
-        onViewStateUpdated = { _, _ ->
+        viewModelType = CmSitesViewModel::class,
+        viewModelParameters = { parametersOf(arguments) },
+        returnedFromBackstackEvent = { _, _ ->
             RequestRefreshEvent.RequestRefresh
         }
     ), ScreenProperties by ScreenProperties.fischerConnectDefaultScreenProperties, HasSpotlights
     {
 
     override val compose = compose { state: CmSitesViewModel.State, send: (CmSitesViewModel.Event) -> Unit ->
-        CmSitesScreen(state, send)
+        ConstructionSitesScreen(state, send)
     }
 
-    override fun dynamicMenu(menu: Menu): DynamicMenuBuilder<CmSitesViewModel.State, CmSitesViewModel.Event> {
+    override fun dynamicMenu(menu: Menu?): DynamicMenuBuilder<CmSitesViewModel.State, CmSitesViewModel.Event> {
         // The spotlight entry is added to the same menu before the dynamic menu builder is
         // returned.
-        addSpotlightMenu(this, menu, R.color.fischer_red)
+        addSpotlightMenu(menu, R.color.fischer_red)
         return DynamicMenuBuilder {
             triggers(CmSitesViewModel.Event.Ui.QuestionMarkMenuIconPressed)
         }
@@ -117,14 +117,14 @@ internal fun ConstructionSitesScreen(
             // into this function. Declining returns to the root, and accepting sends the common
             // agreement event.
             ProcessAgreementDialog(
-                previousScreen = {
+                onDismiss = { onEvent(GoToRootEvent.GoToRoot) },
+                onConfirm = { onEvent(CommonEvent.AcceptDataProcessingAgreement) },
+                backgroundLayout = {
                     ConstructionSitesScreen(
                         state = state.previousState,
                         onEvent = onEvent
                     )
-                },
-                onDecline = { onEvent(GoToRootEvent.GoToRoot) },
-                onAcceptAgreementRequest = { onEvent(CommonEvent.AcceptDataProcessingAgreement) }
+                }
             )
         }
 
@@ -155,7 +155,7 @@ internal fun ConstructionSitesScreen(
                 onEvent = onEvent
             )
         }
-    }.exhaustive
+    }.exhaustive()
 }
 
 @Composable
@@ -178,41 +178,39 @@ private fun ConstructionSitesScreenUI(
     // by an empty screen. The action button registers its spotlight under the id "ActionButton"
     // with its hole shifted by the plus-menu height.
     DefaultContentScreen(
-        showContent = { state.data.items.isNotEmpty() || state is CmSitesViewModel.State.Load },
+        hasData = { state.data.items.isNotEmpty() || state is CmSitesViewModel.State.Load },
         isLoading = { state is CmSitesViewModel.State.Load },
         showActionButton = { showActionButton },
         onCreateButtonClicked = { onEvent(CmSitesViewModel.Event.Ui.AddConstructionClicked) },
-        onSpotlightPosition = { position ->
+        onActionButtonPositioned = { position ->
             spotlights.value = spotlights.value.addOrUpdate(
                 SpotlightDescription(
-                    viewId = "ActionButton",
+                    identifier = "ActionButton",
                     title = actionButtonSpotlightTitle,
                     arrangement = SpotlightDescription.Arrangement.Vertical,
                     shape = SpotlightDescription.Shape.Circle(),
-                    holeRect = position.rootOffset.plusMenuHeight(density)
+                    rootOffset = position.rootOffset.plusMenuHeight(density)
                 )
             )
         },
-        actionButtonContent = {
-            Icon(imageVector = Icons.Default.Add, contentDescription = null)
-        }
+        noDataScreen = {}
     ) {
         // Refreshing is reported only in the Show state with the scroll position at FirstPosition.
         // Every other state reports not refreshing.
-        ConstructionSitesContent(
+        ConstructionSitesContent<CmSitesViewModel.Event.Ui>(
             items = state.data.currentItems(),
             onItemClicked = { item -> onEvent(CmSitesViewModel.Event.Ui.OpenConstructionSiteArea(item)) },
-            keyExtractor = { it.siteId },
+            itemKey = { it.siteId },
             siteEndToStartActionButtons = { constructionSite ->
                 siteEndToStartActionButtons(item = constructionSite)
             },
-            onEvent = { event -> onEvent(event) },
+            onActionClick = { event -> onEvent(event) },
             searchText = state.data.searchText,
             onSearchTextUpdated = { searchText -> onEvent(CmSitesViewModel.Event.Ui.SearchTextUpdated(searchText)) },
             onSearchResultItemClick = {},
             onSwipeRefresh = { onEvent(RequestRefreshEvent.RequestRefresh) },
-            isRefreshing = { state is CmSitesViewModel.State.Show && state.data.scrollPosition is ScrollPosition.FirstPosition },
-            popup = {
+            shouldScrollToFirstPosition = { state is CmSitesViewModel.State.Show && state.data.scrollPosition is ScrollPosition.FirstPosition },
+            dialogContent = {
                 when (state) {
                     is CmSitesViewModel.State.DeleteSiteConfirmation -> {
                         // In the confirmation state the dialog appears only while the dialog state
@@ -220,8 +218,8 @@ private fun ConstructionSitesScreenUI(
                         if (state.data.confirmationAlertDialogState is ConfirmationAlertDialogState.Showing) {
                             DefaultAlertDialog(
                                 title = stringResource(R.string.dialog_delete),
-                                text = stringResource(R.string.fc_confirm_delete_site_with_content),
-                                subText = stringResource(R.string.delete_not_reversable),
+                                message = stringResource(R.string.fc_confirm_delete_site_with_content),
+                                checkBoxTitle = stringResource(R.string.delete_not_reversable),
                                 onDismiss = {
                                     onEvent(
                                         CmSitesViewModel.Event.Ui.AlertDialogEvent(
@@ -245,7 +243,7 @@ private fun ConstructionSitesScreenUI(
                         // Confirmed event as the delete confirmation.
                         DefaultAlertDialog(
                             title = stringResource(R.string.dialog_delete),
-                            text = stringResource(R.string.app_permission_mandatory),
+                            message = stringResource(R.string.app_permission_mandatory),
                             onConfirm = {
                                 onEvent(
                                     CmSitesViewModel.Event.Ui.AlertDialogEvent(
@@ -264,7 +262,7 @@ private fun ConstructionSitesScreenUI(
             onSpotlightDetected = { spotlightDescription ->
                 spotlights.value = spotlights.value.addOrUpdate(spotlightDescription)
             },
-            onShowActionButtonChanged = { showActionButton = it }
+            noSearchActivated = { showActionButton = it }
         )
     }
 
@@ -282,15 +280,15 @@ private fun ConstructionSitesScreenUI(
 internal fun siteEndToStartActionButtons(
     item: SummaryItem,
 ): List<SwipeMenuActionButton<CmSitesViewModel.Event.Ui>> {
-    val editSwipeAction = SwipeMenuActionButton(
+    val editSwipeAction = SwipeMenuActionButton<CmSitesViewModel.Event.Ui>(
         title = R.string.ab_edit,
         icon = R.drawable.ic_edit,
         backgroundColor = MaterialTheme.colors.transparentBlack(),
         onClickEvent = CmSitesViewModel.Event.Ui.EditSiteClicked(item)
     )
 
-    val deleteSwipeAction = SwipeMenuActionButton(
-        textRes = R.string.ab_delete,
+    val deleteSwipeAction = SwipeMenuActionButton<CmSitesViewModel.Event.Ui>(
+        title = R.string.ab_delete,
         icon = R.drawable.ic_trash,
         backgroundColor = when {
             // Without the delete right the button stays in the menu but is greyed out. Its event
@@ -299,8 +297,8 @@ internal fun siteEndToStartActionButtons(
             else -> MaterialTheme.colors.fischerGrey7()
         },
         onClickEvent = CmSitesViewModel.Event.Ui.DeleteSiteClicked(
-            siteId = item,
-            hasDeleteRight = item.hasRightTo(Right.Site.Delete)
+            item = item,
+            hasRight = item.hasRightTo(Right.Site.Delete)
         )
     )
 

@@ -155,10 +155,9 @@ object CmEditAssemblyProtocolViewModel {
             ) : Sheet
 
             /**
-             * Table is open, so a `when` over Table needs an else branch; over Ui, one `is Table`
-             * branch covers every row event.
+             * Table is sealed, so a `when` over Ui covers the row events by listing each of them.
              */
-            interface Table : Ui {
+            sealed interface Table : Ui {
                 data class UpdateTableItem(
                     val item: CmcdSectionItem.CdTableItem,
                 ) : Table
@@ -218,8 +217,6 @@ object CmEditAssemblyProtocolViewModel {
         }
     }
 
-    private var printSource: PrintableSource? = null
-
     // Every request is a data class, so two requests with equal fields compare equal.
     sealed interface Request : Equatable {
         /**
@@ -278,7 +275,7 @@ object CmEditAssemblyProtocolViewModel {
         data class CloseProtocolAndSaveIfChanged(
             val idAndPayload: Either<
                 Pair<AreaId, CdAssemblyProtocolCreatePayload>,
-                Pair<ProtocolId, CdAssemblyProtocolUpdatePayload>>,
+                Pair<ProtocolId, CdAssemblyProtocolUpdatePayload?>>,
         ) : Request
 
     
@@ -316,7 +313,7 @@ object CmEditAssemblyProtocolViewModel {
             val planLocationCopy: CmcdPlanLocation? = null,
             val protocol: CdAssemblyProtocol? = null,
             val isProtocolEditable: Boolean,
-            val bottomSheetLayoutState: BottomSheetLayoutState<EditAssemblyProtocolSheets> = BottomSheetLayoutState()
+            val bottomSheetLayoutState: BottomSheetLayoutState<EditAssemblyProtocolSheets> = BottomSheetLayoutState(false, CanHandleLayoutTable.None)
         ) : Parcelable {
 
             // init is either the kind and product of a new protocol or the id of an existing one.
@@ -431,10 +428,10 @@ object CmEditAssemblyProtocolViewModel {
                 }
 
                 is Event.Data.TemplateLoaded -> {
-                    // The template and the working layout start out identical.
+                    // The copy and the working layout start out identical.
                     Edit(
                         data = data.copy(
-                            templateLayout = event.layout,
+                            layoutCopy = event.layout,
                             layout = event.layout,
                         )
                     )
@@ -463,29 +460,29 @@ object CmEditAssemblyProtocolViewModel {
                             )
                         }
                     }
-                    // templateLayout keeps the raw converted layout. Only the working layout gets
-                    // item dependencies and the editable flag applied. origin and
-                    // originBeforeEditing start equal.
+                    // layoutCopy keeps the raw converted layout. Only the working layout gets
+                    // item dependencies and the editable flag applied. planLocation and
+                    // planLocationCopy start equal.
                     Edit(
                         data = data.copy(
                             areaMapState = areaMapState,
                             layout = assemblyLayout.applyItemDependencies()
-                                .applyEditableState(editable = Editable(data.isProtocolEditable())),
-                            templateLayout = assemblyLayout,
-                            origin = location,
-                            originBeforeEditing = location,
+                                .applyEditableState(editable = Editable(data.isProtocolEditable)),
+                            layoutCopy = assemblyLayout,
+                            planLocation = location,
+                            planLocationCopy = location,
                             protocol = event.protocol,
                         )
                     )
                 }
 
                 is Event.Data.SignaturesLoaded -> {
-                    // Only Completion pages are shown here. templateLayout and the map state are
+                    // Only Completion pages are shown here. layoutCopy and the map state are
                     // left unchanged.
                     Edit(
                         data = data.copy(
                             layout = event.protocol.toCmcdLayout(protocolId = event.protocol.id)
-                                .filterPagesByType(type = CmcdPage.CmcdPageType.Completion),
+                                .filterPagesByType(CmcdPage.CmcdPageType.Completion),
                             protocol = event.protocol
                         )
                     )
@@ -980,7 +977,7 @@ object CmEditAssemblyProtocolViewModel {
                 .firstNotNullOfOrNull { page ->
                     page.sections.firstNotNullOfOrNull { section ->
                         section.items.filterIsInstance<CmcdSectionItem.CdTableItem>()
-                            .find { item -> item.id == "tableView" }
+                            .find { item -> item.id.value == "tableView" }
                     }
                 }
             // This is null when no matching item exists or when that item has no rows. The
@@ -1054,7 +1051,7 @@ object CmEditAssemblyProtocolViewModel {
                     state.data.protocolId?.let { id ->
                         Request.SaveChanges(id = id, payload = CdAssemblyProtocolUpdatePayload(
                             planLocation = state.data.planLocation,
-                            properties = state.data.layout?.pages?.let { ListCmcdPageToProperties(it) } ?: emptyList(),
+                            properties = state.data.layout?.pages?.ListCmcdPageToProperties() ?: emptyList(),
                             dataTableRows = state.data.layout?.pages?.let { findTableRows(it) },
                         ))
                     }
@@ -1067,7 +1064,7 @@ object CmEditAssemblyProtocolViewModel {
                     // NullPointerException.
                     val protocol = state.data.protocolId?.let { Either.Right(Pair(it, if(state.data.hasChanges()) CdAssemblyProtocolUpdatePayload(
                         planLocation = state.data.planLocation,
-                        properties = state.data.layout?.pages?.let { ListCmcdPageToProperties(it) } ?: emptyList(),
+                        properties = state.data.layout?.pages?.ListCmcdPageToProperties() ?: emptyList(),
                         dataTableRows = state.data.layout?.pages?.let { findTableRows(it) },
                     ) else null)) } ?: Either.Left(
                         Pair( state.data.areaId,
@@ -1076,7 +1073,7 @@ object CmEditAssemblyProtocolViewModel {
                                 unitSystem = state.data.unitSystem,
                                 temperatureUnit = state.data.temperatureUnit,
                                 planLocation = state.data.planLocation,
-                                properties = state.data.layout?.pages?.let { ListCmcdPageToProperties(it) } ?: emptyList(),
+                                properties = state.data.layout?.pages?.ListCmcdPageToProperties() ?: emptyList(),
                                 dataTableRows = state.data.layout?.pages?.let { findTableRows(it) },
                             )
                         )

@@ -39,19 +39,19 @@ suspend fun cmEditAssemblyProtocolEffects(
 				val finalLayout = if (request.product != null) {
 					val productNameItem =
 						findParameterItem(layout) { item -> item.id.value == "productName" }
-							?.copy(value = request.product.name)
+							?.copy(value = request.product.name.value)
 					// Updates are chained, so the article number is applied to the layout that
 					// already holds the name.
 					val layoutWithName = productNameItem?.let { item ->
-						onSectionItemChanged(layout, item)
+						layout.onSectionItemChanged(item)
 					} ?: layout
 					// The article number is only filled in when the product has one
 					val articleNumberItem = request.product.articleNumber?.let { articleNumber ->
 						findParameterItem(layoutWithName) { item -> item.id.value == "articleNumber" }
-							?.copy(value = articleNumber)
+							?.copy(value = articleNumber.value)
 					}
 					articleNumberItem?.let { item ->
-						onSectionItemChanged(layoutWithName, item)
+						layoutWithName.onSectionItemChanged(item)
 					} ?: layoutWithName
 				} else
 					layout
@@ -90,7 +90,7 @@ suspend fun cmEditAssemblyProtocolEffects(
 
 		}
 		is CmEditAssemblyProtocolViewModel.Request.OpenMediaGallery -> {
-			MediaGalleryActivity.start(contextProvider(), *request.media.toTypedArray(), index = request.index)
+			MediaGalleryActivity.start(contextProvider(), request.media.toTypedArray(), currentIndex = request.index)
 			CmEditAssemblyProtocolViewModel.Event.Data.MediaGalleryOpened
 		}
 		is CmEditAssemblyProtocolViewModel.Request.DeletePictureConfirmed -> {
@@ -99,7 +99,7 @@ suspend fun cmEditAssemblyProtocolEffects(
 		}
 		is CmEditAssemblyProtocolViewModel.Request.DeletePicturesConfirmed -> {
 			// An out-of-range index deletes nothing, yet PicturesDeleted is still returned.
-			request.item.pictureIds.getOrNull(request.index)?.let { pictureId ->
+			request.item.pictureIds.getOrNull(request.index.value)?.let { pictureId ->
 				repository.deletePicture(request.protocolId.value, pictureId.value)
 			}
 			CmEditAssemblyProtocolViewModel.Event.Data.PicturesDeleted
@@ -107,25 +107,25 @@ suspend fun cmEditAssemblyProtocolEffects(
 		is CmEditAssemblyProtocolViewModel.Request.AddPicture -> {
 			// Compressed as JPEG to at most 5 * 1024 * 1024 = 5,242,880 bytes, matching the
 			// image/jpeg media type below.
-			val image: ByteArray = read(contentResolverProvider(), request.pictureUri).let { bitmap ->
-				compressBitmapWithMaxBytes(bitmap, 5 * 1024 * 1024, Bitmap.CompressFormat.JPEG)
+			val image: ByteArray = contentResolverProvider().read(request.pictureUri).let { bitmap ->
+				bitmap.compressBitmapWithMaxBytes(5 * 1024 * 1024, Bitmap.CompressFormat.JPEG)
 			}
 			val requestBody = image.toRequestBody("image/jpeg".toMediaType())
-			repository.postPicture(protocolId = request.protocolId.value, cmcdItemId = request.item.id, requestBody)
+			repository.postPicture(protocolId = request.protocolId.value, parameterId = request.item.id.value, payload = requestBody)
 			// The item is marked available locally without reloading the protocol.
 			val updatedItem = request.item.copy(available = Available(true))
 			CmEditAssemblyProtocolViewModel.Event.Data.PictureAdded(updatedItem)
 		}
 		is CmEditAssemblyProtocolViewModel.Request.AddPictures -> {
-			val image: ByteArray = read(contentResolverProvider(), request.pictureUri).let { bitmap ->
-				compressBitmapWithMaxBytes(bitmap, 5 * 1024 * 1024, Bitmap.CompressFormat.JPEG)
+			val image: ByteArray = contentResolverProvider().read(request.pictureUri).let { bitmap ->
+				bitmap.compressBitmapWithMaxBytes(5 * 1024 * 1024, Bitmap.CompressFormat.JPEG)
 			}
 			val requestBody = image.toRequestBody("image/jpeg".toMediaType())
 			val pictureId =
 				repository.postPictures(
 					protocolId = request.protocolId.value,
-					cmcdItemId = request.item.id,
-					requestBody
+					parameterId = request.item.id.value,
+					payload = requestBody
 				).id
 			// The server-assigned id lets the caller attach the new picture to this item.
 			CmEditAssemblyProtocolViewModel.Event.Data.PicturesAdded(request.item, PictureId(pictureId))

@@ -3,6 +3,6 @@ package de.daldarel.profiberaterapp.fischer_connect.monitoring.viewmodel
 import de.daldarel.profiberaterapp.fischer_connect.data.domain.ProtocolId
 
 /**
- * This method creates a temporary protocol id.
+ * The temporary protocol id, used for the marker of a protocol that has no id yet.
  */
-private fun getTemporaryProtocolId() = ProtocolId("TemporaryProtocolId").value
+internal val temporaryProtocolId = ProtocolId("TemporaryProtocolId")

@@ -215,7 +215,7 @@ fun GatewayConfigStatus.SensorGatewayStatusLayout(
                                 .padding(bottom = Spacing.L)
                                 .onSizeChanged { buttonHeight.value = with(density) { it.height.toDp() } },
                         title = stringResource(buttonLabelId),
-                        onClick = { onButtonClick(buttonEvent) }
+                        onClick = { event?.let(onButtonClick) }
                 )
             },
             scrollableContent =

@@ -280,13 +280,13 @@ private fun ProtocolItemUI(
                 Text(
                     modifier = Modifier
                         .weight(1f),
-                    text = "${protocol.lastModifiedAt.formatted()}, ${protocol.lastModifiedBy}",
+                    text = "${protocol.lastModifiedAt.value.time.formatted()}, ${protocol.lastModifiedBy.value}",
                     style = MaterialTheme.typography.body1
                 )
             }
 
             Text(
-                text = protocol.name,
+                text = protocol.name.value,
                 style = MaterialTheme.typography.h3.color(
                     color = MaterialTheme.colors.colorTextNormal()
                 )
@@ -304,8 +304,8 @@ private fun ProtocolItemUI(
                         .weight(1f),
                     labels = listOf(
                         LabelDescription.Assembly(
-                            text = protocol.tag,
-                            background = MaterialTheme.colors.greyDarkness()
+                            title = protocol.tag.value,
+                            color = MaterialTheme.colors.greyDarkness()
                         )
                     )
                 )

@@ -111,7 +111,7 @@ fun WashersContentScreen(
                 siteId = state.data.siteId,
                 areaId = state.data.areaId,
                 washerSummaryItem = item,
-                onItemClicked = { onEvent(AreaViewModel.Event.Ui.SensorDisc.DataRead(item.sensorDiscId)) },
+                onItemClicked = { onEvent(AreaViewModel.Event.Ui.SensorDisc.ItemClicked(item)) },
             )
         }
         // The dialog exists only while the state is AskForDelete, so the confirm handler reads the
@@ -154,17 +154,17 @@ fun WasherSummaryItem(
             NamedCircleImageView(
                 modifier = Modifier.padding(end = Spacing.L),
                 painter = rememberAsyncImagePainter(SensorDiscService.pictureUrl(washerSummaryItem.sensorDiscId.value)),
-                hasPicture = washerSummaryItem.hasPicture,
+                hasPicture = washerSummaryItem.hasPicture.value,
                 name = washerSummaryItem.name,
             )
             Column {
                 // Shows the last change date followed by the name of whoever made it.
                 Text(
-                    text = "${washerSummaryItem.lastModifiedAt.dayMonthYear()}, ${washerSummaryItem.lastModifiedBy}",
+                    text = "${washerSummaryItem.lastModifiedAt.value.dayMonthYear()}, ${washerSummaryItem.lastModifiedBy.value}",
                     style = MaterialTheme.typography.body1,
                 )
                 Text(
-                    text = washerSummaryItem.name,
+                    text = washerSummaryItem.name.value,
                     style = MaterialTheme.typography.h3,
                 )
             }
@@ -190,7 +190,7 @@ fun WasherSummaryItem(
 
             // With no last measurement only the icon is shown, with no placeholder text beside it.
             washerSummaryItem.lastMeasurementPercent?.let {
-                Text(text = "${it.value.round(2)}", style = MaterialTheme.typography.h2)
+                Text(text = "${it.value.value.toFloat().round(2)}", style = MaterialTheme.typography.h2)
             }
         }
     }

@@ -58,7 +58,7 @@ fun PickPicture(
         MimeType.Image.Png
     )
     FileBrowserModalSheet(
-        mimeTypes,
+        *mimeTypes,
         compressionQuality = compressionQuality,
         onDismiss = onDismiss,
         onMimetypeAndByteArray = onMimetypeAndByteArray

@@ -26,7 +26,7 @@ fun ShowOrDeletePicture(
     Column(modifier = Modifier.fillMaxWidth()) {
         ShowInGallery(
             index = galleryIndex,
-            imageUris = imageUris,
+            imageUris = arrayOf(*imageUris),
             onClicked = onShowPicture
         )
 

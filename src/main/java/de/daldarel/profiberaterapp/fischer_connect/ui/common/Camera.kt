@@ -103,7 +103,7 @@ fun DefaultCameraScreen(
                     negativeButtonLabel = stringResource(id = R.string.back),
                     onConfirm = onBackPressed,
                     onCancel = onBackPressed,
-                    onDismiss = { openApplicationSettings(context, onBackPressed) },
+                    onDismiss = { DefaultCameraScreenOpenSettings(context, onBackPressed)() },
                 )
             },
             onGranted = {
@@ -134,7 +134,7 @@ fun CameraScreen(
             height = height,
             help = {},
         ) {
-            cameraContent(onBarcode, fischerGrey2, maxHeightLayout, screenSize)
+            CameraScreenContent(onBarcode, fischerGrey2, maxHeightLayout, screenSize)
         }
     }
 }

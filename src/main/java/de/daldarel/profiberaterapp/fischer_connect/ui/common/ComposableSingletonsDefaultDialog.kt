@@ -40,6 +40,7 @@ internal val lambda_4: @Composable() () -> Unit = {
         title = "Title",
         message = lambda_3,
         onDismiss = { },
+        onConfirm = { },
     )
 }
 

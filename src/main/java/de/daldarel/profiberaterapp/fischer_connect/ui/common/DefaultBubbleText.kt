@@ -72,7 +72,7 @@ fun BubbleText(
                 modifier = Modifier
                     .background(MaterialTheme.colors.defaultBackground())
                     .fillMaxWidth()
-                    .then(arrowPadding(trianglePosition))
+                    .then(trianglePosition.arrowPadding())
             ) {
                 this.content()
             }

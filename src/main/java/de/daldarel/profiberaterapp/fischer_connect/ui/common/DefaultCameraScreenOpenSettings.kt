@@ -6,7 +6,7 @@ import android.net.Uri
 import android.provider.Settings
 
 @Suppress("FunctionName")
-private class DefaultCameraScreenOpenSettings(private val context: Context, private val onBackPressed: () -> Unit) :
+internal class DefaultCameraScreenOpenSettings(private val context: Context, private val onBackPressed: () -> Unit) :
     (() -> Unit) {
     /**
      * Opens this app's system details page, then leaves the camera screen.

@@ -138,14 +138,14 @@ private fun DefaultCheckBox(
 
         HtmlStyledText(
             style = style
-        ) {
-            titleText()
+        ) { textView ->
+            textView.titleText()
             // setPadding replaces all four paddings, and it runs after titleText, so any padding
             // set inside titleText is overwritten here.
-            setPadding(paddingStartPx, Spacing.S.value.toInt(), 0, 0)
+            textView.setPadding(paddingStartPx, Spacing.S.value.toInt(), 0, 0)
             // Tapping the label only calls onTitleClicked and never toggles the checkbox; with the
             // default no-op, label taps do nothing.
-            setOnClickListener { onTitleClicked() }
+            textView.setOnClickListener { onTitleClicked() }
         }
     }
 }

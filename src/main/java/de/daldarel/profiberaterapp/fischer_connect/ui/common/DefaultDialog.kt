@@ -160,7 +160,7 @@ private fun DefaultAlertDialog(
                             val style = FischerTextStyle.SubTitle2().copy(color = R.color.greyDarkness)
                             DefaultCheckBox(
                                 modifier = Modifier.padding(top = Spacing.L),
-                                titleText = checkBoxTitle,
+                                title = checkBoxTitle,
                                 style = style,
                                 checked = checkedState.value,
                                 onCheckedChange = {
@@ -339,7 +339,7 @@ fun PreviewDefaultDialog_Textfield() {
             title = "Das ist ein Test",
             message = {
                 DefaultTextField(
-                    value = textState,
+                    value = textState.value,
                     label = "Hey test"
                 )
             },

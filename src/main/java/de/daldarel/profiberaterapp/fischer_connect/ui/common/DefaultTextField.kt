@@ -340,9 +340,7 @@ fun DefaultMultiLineTextField(
     onValueChange: (String) -> Unit,
 ) {
     TextFieldTheme {
-        val style = bold(
-            MaterialTheme.typography.subtitle1.color(MaterialTheme.colors.colorTextNormal()),
-        )
+        val style = MaterialTheme.typography.subtitle1.color(MaterialTheme.colors.colorTextNormal()).bold()
         val colors = TextFieldDefaults.textFieldColors(
             backgroundColor = background,
         )

@@ -131,13 +131,13 @@ fun FlexibleTable(
                                         HtmlStyledText(
                                             style = FischerTextStyle.BodyText2()
                                         ) {
-                                            setText(table.title.value)
+                                            it.setText(table.title.value)
                                         }
                                         table.subTitle?.let { subSubTitle ->
                                             HtmlStyledText(
                                                 style = FischerTextStyle.BodyText2()
                                             ) {
-                                                setText(subSubTitle.value)
+                                                it.setText(subSubTitle.value)
                                             }
                                         }
                                     }

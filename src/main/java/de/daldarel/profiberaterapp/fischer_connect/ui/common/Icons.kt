@@ -87,7 +87,7 @@ fun CmSensorGatewayStatus.batteryIcon(level: BatteryLevel?) = when (this) {
     CmSensorGatewayStatus.Operational,
     CmSensorGatewayStatus.IncompleteAnchorSettings,
     CmSensorGatewayStatus.Error ->
-        level?.value.batteryIcon()?.let {
+        level.batteryIcon()?.let {
             StatusIcon(
                 icon = it,
                 color = MaterialTheme.colors.colorTextNormal(),

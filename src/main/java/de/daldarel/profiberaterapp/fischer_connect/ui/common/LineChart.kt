@@ -514,7 +514,7 @@ fun LineChart.setMarkerView(
 ) {
     setMarkerView { entry ->
         // entry x values are offsets to the start of the period
-        val date = Date(entry.x.toLong() + from.date.time)
+        val date = Date(entry.x.toLong() + from.value.time)
         val label = data.getDataSetForEntry(entry).label
         val metric = metrics.find { it.id == label }
         if (metric != null) {

@@ -60,8 +60,8 @@ fun PictureBottomSheetPicker(
                     // A null bitmap means the camera closed without a photo, and nothing is
                     // delivered. Otherwise the photo is always re-encoded as JPEG at quality 65,
                     // whatever size it was taken at.
-                    val byteArray = decodeToByteArray(
-                        bitmap = it, compressFormat = Bitmap.CompressFormat.JPEG, quality = 65
+                    val byteArray = it.decodeToByteArray(
+                        format = Bitmap.CompressFormat.JPEG, quality = 65
                     )
                     // The type is hard-wired to JPEG because the compress format above is JPEG.
                     // Change both together.

@@ -31,7 +31,7 @@ fun PosIntTextField(
         background = background,
         value = transformToString(value),
         label = label,
-        keyboardType = KeyboardOptions.Default.copy(
+        keyboardOptions = KeyboardOptions.Default.copy(
             keyboardType = KeyboardType.Number
         ),
         trailingBehaviour = trailingBehaviour,

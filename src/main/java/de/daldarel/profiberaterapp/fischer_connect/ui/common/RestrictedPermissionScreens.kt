@@ -182,7 +182,7 @@ fun BulletListLayout(
         Divider()
 
         BulletPoints(
-            bulletPoints = bulletPoints
+            text = bulletPoints
         )
 
     }

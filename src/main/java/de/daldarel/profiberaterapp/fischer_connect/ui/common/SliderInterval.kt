@@ -1,9 +1,9 @@
 package de.daldarel.profiberaterapp.fischer_connect.ui.common
 
 /**
- * Sealed, so a `when` over implementations is exhaustive without an else branch.
+ * An entry of the interval pickers: heartbeat intervals and the previews' sample values.
  */
-sealed interface SliderInterval {
+interface SliderInterval {
     val title: String
     val value: String
     val description: String

@@ -45,7 +45,7 @@ fun TableLayout(
                 verticalAlignment = Alignment.Top,
             ) {
                 repeat(columns) { column ->
-                    cell(index)
+                    this@Column.cell(index)
                     // Gaps only go between cells, never after the last column.
                     if (column < columns - 1) {
                         // Padding on all sides of an empty Spacer makes each gap twice

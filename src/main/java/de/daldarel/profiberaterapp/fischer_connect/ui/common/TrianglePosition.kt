@@ -3,7 +3,7 @@ package de.daldarel.profiberaterapp.fischer_connect.ui.common
 /**
  * Eight positions: four corners and four edge centers, with no middle position.
  */
-interface TrianglePosition {
+sealed interface TrianglePosition {
     object TopLeft : TrianglePosition
     object TopCenter : TrianglePosition
     object TopRight : TrianglePosition

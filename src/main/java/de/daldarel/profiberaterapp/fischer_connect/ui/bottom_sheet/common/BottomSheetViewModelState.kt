@@ -25,7 +25,7 @@ data class BottomSheetViewModelState<T : Parcelable>(
             mapper(it)
             // Keeps the sheet's shown/hidden state in line with isVisible
             LaunchedEffect(this) {
-                if (!isVisible && modalState.isVisible()) {
+                if (!isVisible && modalState.isVisible) {
                     modalState.hide()
                 }
 

@@ -174,7 +174,7 @@ fun FileBrowserModalSheet(
 ) {
     val activity = (LocalContext.current as FragmentActivity)
     val launcher = rememberLauncherForActivityResult(
-        contract = de.daldarel.profiberaterapp.util.compose.ActivityResultContracts.openDocument(mimeTypes)
+        contract = de.daldarel.profiberaterapp.util.compose.ActivityResultContracts.openDocument(arrayOf(*mimeTypes))
     ) { uri: Uri? ->
         if (uri != null) {
             //we need to determine what type of file we try to obtain
@@ -299,7 +299,7 @@ fun ImageBrowserSheetItemLayout(onDismiss: () -> Unit, onUriItemResult: (Uri) ->
             hideBottomSheet = onDismiss,
             label = lbl,
             prepareClosingBottomSheet = onDismiss,
-            action = { activity.openDocument(FileRequest("image/*"), launcher = launcher) })
+            action = { openDocument(activity, FileRequest("image/*"), fileResultLauncher = launcher) })
     )
 }
 

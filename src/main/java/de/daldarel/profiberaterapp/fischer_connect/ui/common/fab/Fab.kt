@@ -74,7 +74,7 @@ fun DefaultAddEditFloatingActionButton(
     onClick: () -> Unit,
 ) {
     // Buttons without an associated icon are not shown
-    icon(stackedButton)?.let { fab ->
+    stackedButton.icon()?.let { fab ->
         DefaultFloatingActionButton(modifier = modifier, icon = fab, onClick = onClick)
     }
 }
