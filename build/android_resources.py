@@ -25,9 +25,6 @@ LSTAR_ID = int(LSTAR, 16)  # android:lStar, newer than Debian's framework-res: t
 EXTRA_R = ['com.pierfrancescosoffritti.youtubeplayer', 'de.daldarel.nfc', 'de.mateware.snacky', 'io.apptik.widget.mslider']
 CHECKED_IN_R = ['de/daldarel/profiberaterapp/R.java', 'de/pelnora/common/R.java',
                 'org/jetbrains/anko/generated/gridlayoutV7/R.java']
-# R classes for packages of code that came without its own resources (stand-ins, the nfc module)
-EXTRA_PACKAGES = ['de.daldarel.nfc', 'io.apptik.widget.mslider', 'com.pierfrancescosoffritti.youtubeplayer',
-                  'de.mateware.snacky']
 BUILD_CONFIG = {'de.daldarel.profiberaterapp': 'public static final int SchemaDbFavorites = 1;',
                 'de.pelnora.common': ''}
 
