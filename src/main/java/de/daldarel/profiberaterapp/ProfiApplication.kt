@@ -162,13 +162,13 @@ import de.daldarel.profiberaterapp.fischer_connect.common.DefaultByteArrayCache
 /**
  * Contains all relevant urls
  */
-private const val PROFIBERATER_BASE_URL = "https://api.vendor.example/profiapp/v1/"
+private val PROFIBERATER_BASE_URL = "https://api.vendor.example/profiapp/v1/".onBackendServer()
 /**
  * Top-level values are computed when this file is first used; host() throws there if a URL has no
  * host.
  */
 val PROFIBERATER_BASE_URL_HOST = PROFIBERATER_BASE_URL.host()
-private const val API_BASE_URL = "https://api.vendor.example/catalog/v1/"
+private val API_BASE_URL = "https://api.vendor.example/catalog/v1/".onBackendServer()
 val API_BASE_URL_HOST =
     API_BASE_URL.host()
 
@@ -217,7 +217,14 @@ fun String.withoutPort() = this.substringBefore(":")
  */
 fun String.host() = Uri.parse(this).host!!
 
-class ProfiApplication : Application(), AnalyticsApplication, OnMapsSdkInitializedCallback {
+/**
+ * The backends' server: the system property "backend.server" (e.g. http://localhost:8080/), when
+ * set, takes the place of this base URL's scheme and host; its path stays. Unset, the URL is kept.
+ */
+fun String.onBackendServer(): String = System.getProperty("backend.server")
+    ?.let { it.trimEnd('/') + "/" + substringAfter("://").substringAfter("/") } ?: this
+
+open class ProfiApplication : Application(), AnalyticsApplication, OnMapsSdkInitializedCallback {
 
     private var isInitialAppStart = true
     /**
@@ -584,14 +591,14 @@ class ProfiApplication : Application(), AnalyticsApplication, OnMapsSdkInitializ
             androidContext(this@ProfiApplication)
             modules(
                 appModule(
-                    apiBaseUrl = "https://api.maker.example/catalog/v1/",
-                    factFinderBaseUrl = "https://api.maker.example/search/v1/",
+                    apiBaseUrl = "https://api.maker.example/catalog/v1/".onBackendServer(),
+                    factFinderBaseUrl = "https://api.maker.example/search/v1/".onBackendServer(),
                     brand = "FIWE",
                     profiberaterBaseUrl = profiberaterBaseUrl,
-                    chatProxyBaseUrl = "https://services.maker-group.example/chat/rest/v1/",
-                    commerceBaseUrl = "https://api.maker.example/commerce/v1/",
-                    webBaseUrl = "https://www.maker-web.example/webapi/",
-                    graphQlBaseUrl = "https://api.maker.example/graphql-rebrush/"
+                    chatProxyBaseUrl = "https://services.maker-group.example/chat/rest/v1/".onBackendServer(),
+                    commerceBaseUrl = "https://api.maker.example/commerce/v1/".onBackendServer(),
+                    webBaseUrl = "https://www.maker-web.example/webapi/".onBackendServer(),
+                    graphQlBaseUrl = "https://api.maker.example/graphql-rebrush/".onBackendServer()
                 )
             )
             modules(services, repositories)

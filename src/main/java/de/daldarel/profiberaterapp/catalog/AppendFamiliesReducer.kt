@@ -3,7 +3,6 @@ package de.daldarel.profiberaterapp.catalog
 import de.daldarel.profiberaterapp.catalog.SearchResultComponent.State
 import de.daldarel.profiberaterapp.catalog.services.CatalogPageResult
 import de.daldarel.profiberaterapp.catalog.services.ProductFamilyResponse
-import kotlin.jvm.functions.Function1
 
 internal class AppendFamiliesReducer(
         private val result: CatalogPageResult<ProductFamilyResponse>,

@@ -3,7 +3,6 @@ package de.daldarel.profiberaterapp.catalog
 import de.daldarel.profiberaterapp.catalog.SearchResultComponent.State
 import de.daldarel.profiberaterapp.catalog.model.Product
 import de.daldarel.profiberaterapp.catalog.services.CatalogPageResult
-import kotlin.jvm.functions.Function1
 
 internal class AppendVariantsReducer(
         private val result: CatalogPageResult<Product.Display>,

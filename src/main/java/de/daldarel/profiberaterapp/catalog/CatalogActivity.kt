@@ -117,11 +117,11 @@ class CatalogActivity :
       }
     ).apply {
 
-      setTabListener { fragment, _ -> navigationStateChanged(fragment) }
+      tabListener = { fragment, _ -> navigationStateChanged(fragment) }
 
-      setNavigationListener(object : FragmentNavigationController.NavigationListener {
-        override fun onNavigateToFragment(fragment: Fragment) {
-          navigationStateChanged(fragment)
+      navigationListener = object : FragmentNavigationController.NavigationListener {
+        override fun onNavigateToFragment(fragment: Fragment?) {
+          navigationStateChanged(fragment ?: return)
         }
 
         override fun onTransition(
@@ -174,7 +174,7 @@ class CatalogActivity :
             else -> Unit
           }
         }
-      })
+      }
     }
 
     val dispatcher: FluxDispatcher<Action> = fluxFactory.dispatcher()
@@ -301,11 +301,11 @@ class CatalogActivity :
   ) {
     showDialog(
       AlertDialogBuilder(
-        title = title,
-        message = message,
-        positiveButtonText = R.string.dialog_delete,
-        onPositiveAction = onPositiveButton,
-        onNegativeAction = onNegativeButton
+        titleId = title,
+        messageId = message,
+        positiveLabelId = R.string.dialog_delete,
+        onPositiveButton = onPositiveButton,
+        onNegativeButton = onNegativeButton
       )
     )
   }
@@ -325,7 +325,7 @@ class CatalogActivity :
    * straight to the default.
    */
   override fun onBackPressed() {
-    (currentFragment as? FluxFragment)?.run {
+    (currentFragment as? FluxFragment<*>)?.run {
       onBackPressed {
         defaultBehavior()
       }
@@ -396,7 +396,7 @@ class CatalogActivity :
     /**
      * ExecuteArgs shares the activity's lifecycle, so work scoped to it ends with the activity.
      */
-    override fun getLifecycle(): Lifecycle = activity.lifecycle
+    override val lifecycle: Lifecycle get() = activity.lifecycle
   }
 
   companion object {
@@ -445,8 +445,8 @@ class CatalogActivity :
           execute = { action ->
             when (action) {
 
-              // OnCreate produces no task and changes no state.
-              Action.OnCreate -> null
+              // OnCreate does no work and changes no state.
+              Action.OnCreate -> Task.forResult(Unit)
 
               is Action.UpdateOptionsMenu -> Task.forResult(Unit)
 

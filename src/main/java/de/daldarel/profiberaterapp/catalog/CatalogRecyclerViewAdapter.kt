@@ -337,7 +337,7 @@ class CatalogRecyclerViewAdapter(
 
         // The ranges are evaluated again on each click, but position is the one captured when the
         // row was bound.
-        holder.onClickListener = { expanded ->
+        holder.setOnClickListener { expanded ->
             when (position) {
                 variantsRange.start -> {
                 }
@@ -370,7 +370,7 @@ class CatalogRecyclerViewAdapter(
             holder.thumbnail.imageView.setImageResource(de.pelnora.common.R.drawable.image_error)
         }
 
-        holder.onClickListener = {
+        holder.setOnClickListener {
             categoryClickListener?.invoke(index)
         }
     }
@@ -394,7 +394,7 @@ class CatalogRecyclerViewAdapter(
             holder.thumbnail.imageView.setImageResource(de.pelnora.common.R.drawable.image_error)
         }
 
-        holder.onClickListener = {
+        holder.setOnClickListener {
             productFamilyClickListener?.invoke(index)
         }
     }
@@ -418,7 +418,7 @@ class CatalogRecyclerViewAdapter(
             holder.thumbnail.imageView.setImageResource(de.pelnora.common.R.drawable.image_error)
         }
 
-        holder.onClickListener = {
+        holder.setOnClickListener {
             productVariantClickListener?.invoke(index)
         }
     }

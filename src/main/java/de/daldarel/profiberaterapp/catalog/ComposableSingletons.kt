@@ -14,7 +14,7 @@ import de.daldarel.profiberaterapp.theme.Spacing
 
 // Stateless composable lambdas shared by the search result screen
 @Suppress("MagicNumber", "MemberVisibilityCanBePrivate")
-internal object `ComposableSingletons$SearchResultComponentFragmentKt` {
+internal object ComposableSingletonsSearchResultComponentFragmentKt {
 
     /** Screen content wrapped in the app theme */
     internal val lambda_1: @Composable (SearchResultComponentViewModel.State, (SearchResultComponentViewModel.Event) -> Unit) -> Unit = { state, onEvent ->

@@ -38,7 +38,7 @@ class FilterHeader(
         Row(verticalAlignment = Alignment.Top, horizontalArrangement = Arrangement.Start) {
             Text(
                 text = stringResource(id = R.string.filters),
-                style = regular(MaterialTheme.typography.h3).color(MaterialTheme.colors.white())
+                style = MaterialTheme.typography.h3.regular().color(MaterialTheme.colors.white())
             )
             // The weighted spacer takes all free width and pushes the close icon to the row's end.
             Spacer(Modifier.weight(1f))

@@ -6,7 +6,7 @@ internal class FiltersExpandedReducer(
         private val action: SearchResultComponent.Action.SetFiltersExpanded,
 ) : Function1<SearchResultComponent.State, SearchResultComponent.State> {
     override fun invoke(it: SearchResultComponent.State): SearchResultComponent.State {
-        // Only filtersExpanded changes. Every other field of the state is kept as is.
-        return it.copy(filtersExpanded = action.expanded)
+        // Only expandFilters changes. Every other field of the state is kept as is.
+        return it.copy(expandFilters = action.expanded)
     }
 }

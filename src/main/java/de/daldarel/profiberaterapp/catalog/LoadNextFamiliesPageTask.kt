@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.Ref
 
 internal class LoadNextFamiliesPageTask(
-        private val context: ExecutionContext,
+        private val context: ExecutionContext<*, SearchResultComponent.State, SearchResultComponent.Action>,
         private val startState: State,
         private val nextPath: String,
         private val cancellation: CancellationTokenSource,
@@ -19,7 +19,7 @@ internal class LoadNextFamiliesPageTask(
     override fun invoke(it: State): Task<State> {
         // Fetches for startState's category, not for the state passed in. The same token goes to
         // the request and to the UI-thread continuation that fills the adapter.
-        return (context.args as SearchResultComponent.ExecuteArgs).catalogService.nextProductFamiliesPage(startState.category, nextPath, cancellation.getToken()).onSuccessResultTask(Task.UI_THREAD_EXECUTOR,
+        return (context.args as SearchResultComponent.ExecuteArgs<*, *>).catalogService.nextProductFamiliesPage(startState.category, nextPath, cancellation.getToken()).onSuccessResultTask(Task.UI_THREAD_EXECUTOR,
                 cancellation.getToken(),
                 AddFamiliesToAdapterTransform(adapter, context))
     }

@@ -5,21 +5,20 @@ import de.daldarel.profiberaterapp.catalog.services.CatalogSearchResult
 
 internal class PerformSearchResultTransform(
         private val cancellationTokenSource: CancellationTokenSource,
-        private val result: CatalogSearchResult): (SearchResultComponent.State) -> SearchResultComponent.State? {
-    override fun invoke(it: SearchResultComponent.State): SearchResultComponent.State? {
+        private val result: CatalogSearchResult<*>): (SearchResultComponent.State) -> SearchResultComponent.State {
+    override fun invoke(it: SearchResultComponent.State): SearchResultComponent.State {
         // Each token is cleared only while it still belongs to this search, so a newer search
         // keeps its own. A null filterInfo in the result keeps the current one, but null variants
         // replace the existing ones.
         return it.copy(
-                loading = true,
                 cancellation =
                 if (it.cancellation == cancellationTokenSource) null else it.cancellation,
                 familiesCancellation = if (it.familiesCancellation == cancellationTokenSource)
                     null else it.familiesCancellation,
                 filterInfo = result.filterInfo?.withActiveFilters()
                         ?: it.filterInfo,
-                categories = it.categories.copy(categories = result.categories),
-                families = it.families.copy(families = result.families?.let {
+                categories = it.categories.copy(first = result.categories),
+                families = it.families.copy(first = result.families?.let {
                     SearchResultComponent.FamilyPair(it.first, it.second)
                 }),
                 variants = result.variants?.let {

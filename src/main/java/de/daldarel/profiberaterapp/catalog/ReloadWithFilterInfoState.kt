@@ -10,8 +10,8 @@ internal class ReloadWithFilterInfoState(
         // beside the new one.
         return it.copy(
                 filterInfo = info,
-                categories = it.categories.copy(categories = null),
-                families = it.families.copy(families = null),
+                categories = it.categories.copy(first = null),
+                families = it.families.copy(first = null),
                 variants = null)
     }
 }

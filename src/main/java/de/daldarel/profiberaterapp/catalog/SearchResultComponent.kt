@@ -29,6 +29,8 @@ import de.pelnora.common.util.flux.FluxCapacitor
 import de.pelnora.common.util.flux.FluxComponent
 import de.pelnora.common.util.views.LayoutCompletionManager
 import kotlinx.parcelize.Parcelize
+import kotlinx.parcelize.RawValue
+import kotlin.jvm.internal.Ref
 import kotlinx.parcelize.TypeParceler
 import retrofit2.Call
 
@@ -82,7 +84,7 @@ class SearchResultComponent {
     @Parcelize
     data class VariantsPair(
         val first: PagingInfo,
-        val second: List<Product.Display>
+        val second: @RawValue List<Product.Display>
     ) : Parcelable
 
     /**
@@ -188,10 +190,10 @@ class SearchResultComponent {
         ): FluxComponent where F: Fragment, T: Product.Display {
             // Used both as the search page size and as the minimum item count before scrolling
             // loads more.
-            var pageSize = 10
+            val pageSize = Ref.IntRef().apply { element = 10 }
             // Both may stay null; every call on them is skipped then.
-            var layoutManager: LayoutCompletionManager? = null
-            var adapter: CatalogRecyclerViewAdapter? = null
+            val layoutManager = Ref.ObjectRef<LayoutCompletionManager?>()
+            val adapter = Ref.ObjectRef<CatalogRecyclerViewAdapter?>()
 
             /**
              * Cancels running loads, applies the transformed state and starts a new search with it
@@ -240,19 +242,19 @@ class SearchResultComponent {
                         startState.searchText,
                         startState.recordType,
                         startState.filterInfo?.filters,
-                        pageSize,
+                        pageSize.element,
                         cancellationTokenSource.token,
                         args.call
                     ).onSuccessResultTask(Task.UI_THREAD_EXECUTOR, cancellationTokenSource.token) { result ->
-                        layoutManager?.scrollToPosition(0)
+                        layoutManager.element?.scrollToPosition(0)
                         // Results are applied only if the token was not cancelled in the meantime,
                         // so a superseded search cannot overwrite newer results.
                         store.transform { current ->
                             current.copy(
                                 initialized = true,
                                 categories = current.categories.copy(first = result.categories),
-                                families = current.families.copy(first = result.families),
-                                variants = result.variants
+                                families = current.families.copy(first = result.families?.let { FamilyPair(it.first, it.second) }),
+                                variants = result.variants?.let { VariantsPair(it.first, it.second) }
                             )
                         }
                     }
@@ -356,9 +358,9 @@ class SearchResultComponent {
                             .onSuccessResultTask(Task.UI_THREAD_EXECUTOR, cancellation.token) { page ->
                                 store.transform { state ->
                                     state.copy(
-                                        variants = VariantsPair(page.first, state.variants?.second.orEmpty() + page.second)
+                                        variants = VariantsPair(page.pagingInfo, state.variants?.second.orEmpty() + page.results)
                                     )
-                                }.onSuccess { adapter?.notifyDataSetChanged() }
+                                }.onSuccess { adapter.element?.notifyDataSetChanged() }
                             }
                             .onSuccessResult(Task.UI_THREAD_EXECUTOR, cancellation.token) {
                                 // Dispatched only after the appended page is stored. The executor
@@ -387,7 +389,7 @@ class SearchResultComponent {
                         startState.variants?.first?.nextPath?.let { nextPath ->
                             if (scrollInfo.visibleItemCount + scrollInfo.firstVisibleItemPosition >= scrollInfo.totalItemCount
                                 && scrollInfo.firstVisibleItemPosition >= 0
-                                && scrollInfo.totalItemCount >= pageSize
+                                && scrollInfo.totalItemCount >= pageSize.element
                             ) {
                                 loadNextVariantsPage(startState, nextPath)
                             } else {
@@ -411,17 +413,17 @@ class SearchResultComponent {
                             val cancellation = CancellationTokenSource()
                             store.transform { it.copy(familiesCancellation = cancellation) }
                                 .onSuccessResultTask {
-                                    args.catalogService.nextFamiliesPage(startState.category, nextPath, cancellation.token)
+                                    args.catalogService.nextProductFamiliesPage(startState.category, nextPath, cancellation.token)
                                         .onSuccessResultTask(Task.UI_THREAD_EXECUTOR, cancellation.token) { page ->
-                                            adapter?.notifyDataSetChanged()
+                                            adapter.element?.notifyDataSetChanged()
                                             // Appends the page to the families loaded so far and
                                             // takes the new page's paging info.
                                             store.transform { state ->
                                                 state.copy(
                                                     families = state.families.copy(
                                                         first = FamilyPair(
-                                                            page.first,
-                                                            state.families.first?.second.orEmpty() + page.second
+                                                            page.pagingInfo,
+                                                            state.families.first?.second.orEmpty() + page.results
                                                         )
                                                     )
                                                 )
@@ -458,7 +460,7 @@ class SearchResultComponent {
                         args.fragment.logEvent(
                             "click_search_result",
                             "item_category" to "product_family",
-                            "item_name" to response.name
+                            "item_name" to response.name.orEmpty()
                         )
                         dispatch(Action.OpenProductFamily(response.toProductFamily()))
                     } ?: Task.forResult(Unit)
@@ -481,10 +483,11 @@ class SearchResultComponent {
                 }
 
             return capacitor.createComponent(
-                renderer = {
-                },
+                render = SearchResultViewBuilder(
+                    pageSize, adapter, layoutManager, Ref.ObjectRef(), Ref.ObjectRef(), Ref.ObjectRef()
+                ),
 
-                executor = { action ->
+                execute = { action ->
                     when (action) {
                         // Runs only once; initialized is set in the same transform that starts the
                         // search.
@@ -494,7 +497,7 @@ class SearchResultComponent {
 
                         // Without a layout manager there is nothing to measure, so no page is
                         // loaded.
-                        Action.ScrolledToBottom -> layoutManager?.let {
+                        Action.ScrolledToBottom -> layoutManager.element?.let {
                             loadNextVariantsPage(
                                 State.ScrollInfo(it.childCount, it.itemCount, it.findFirstVisibleItemPosition())
                             ).toUnitTask()

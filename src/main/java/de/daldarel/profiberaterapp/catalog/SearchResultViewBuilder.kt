@@ -52,8 +52,8 @@ internal class SearchResultViewBuilder(
             )
                 .also { this.adapterRef.element = it }
                 .apply {
-                    setCategoriesHeaderClick(CategoriesHeaderClickListener(renderContext))
-                    setFamiliesHeaderClick(FamiliesHeaderClickListener(renderContext))
+                    categoriesHeaderClick = CategoriesExpandedToggle(renderContext)
+                    familiesHeaderClick = FamiliesExpandedToggle(renderContext)
                 }
 
         val linearLayoutManager =
@@ -61,7 +61,7 @@ internal class SearchResultViewBuilder(
                 .also { this.layoutManagerRef.element = it }
 
         val typicalItemHeight =
-            dimensionValue(renderContext.ctx, android.R.attr.listPreferredItemHeight)
+            renderContext.ctx.dimensionValue(android.R.attr.listPreferredItemHeight)
                 .roundToInt()
         // Page size is the number of rows needed to fill the screen height, rounded up, but never
         // smaller than the current value. For example, 1920 px and 64 px rows give (1920 + 63) /
@@ -75,14 +75,14 @@ internal class SearchResultViewBuilder(
                 // The cell is stored in filtersCellRef before its state listener is registered,
                 // because that listener is given the ref.
                 filtersCellRef.element = ExpandableResultCell()
-                filtersCellRef.element!!.setClickListener(FiltersCellClickListener(renderContext))
+                filtersCellRef.element!!.clickListener = FiltersExpandedToggle(renderContext)
                 val filtersView = filtersCellRef.element!!.createView(AnkoContext.create(renderContext.ctx))
                 // The filters cell view is kept so the active-filters listener can reach it.
                 filtersTitleRef.element = filtersView
                 renderContext.onStateValueChanged(
                     filtersView,
-                    FiltersStateValueSelector,
-                    FiltersStateValueListener(this@SearchResultViewBuilder.filtersCellRef, renderContext)
+                    ExpandFiltersSelector,
+                    FiltersCellBinder(this@SearchResultViewBuilder.filtersCellRef, renderContext)
                 )
                 AnkoInternals.addView(this, filtersView)
                 // These params are set after addView and replace the defaults it assigns.
@@ -91,13 +91,13 @@ internal class SearchResultViewBuilder(
                 activeFiltersRef.element = ActiveFiltersComponent(ContextCompat.getColor(renderContext.ctx, R.color.colorTextNormal))
                 val filtersComponentView = activeFiltersRef.element!!.createView(AnkoContext.create(renderContext.ctx))
                 activeFiltersRef.element!!.apply {
-                    setOnRemoveClick(RemoveFilterClickListener(renderContext))
-                    setOnRemoveAllClick(RemoveAllFiltersClickListener(renderContext))
+                    onRemoveClick = SingleFilterRemover(renderContext)
+                    onRemoveAllClick = FilterListRemover(renderContext)
                 }
                 renderContext.onStateValueChanged(
                     filtersComponentView,
-                    ActiveFiltersStateSelector,
-                    ActiveFiltersStateListener(activeFiltersRef, filtersTitleRef, renderContext)
+                    FilterInfoExpandSelector,
+                    ActiveFiltersBinder(activeFiltersRef, filtersTitleRef, renderContext)
                 )
                 AnkoInternals.addView(this, filtersComponentView)
                 filtersComponentView.layoutParams = LinearLayout.LayoutParams(matchParent, wrapContent).apply {
@@ -109,7 +109,7 @@ internal class SearchResultViewBuilder(
                 layoutParams = LinearLayout.LayoutParams(matchParent, wrapContent)
             }
 
-            appCompatTextView(init = ResultTextViewInit(renderContext)).apply {
+            appCompatTextView(init = SearchTextSetup(renderContext)).apply {
                 layoutParams =
                     LinearLayout.LayoutParams(wrapContent, wrapContent).apply {
                         topMargin = dip(32)
@@ -121,7 +121,8 @@ internal class SearchResultViewBuilder(
                 this.layoutManager = linearLayoutManager
                 itemAnimator = DefaultItemAnimator()
                 setAdapter(adapter)
-                renderContext.onStateChanged(this) { recyclerView: _RecyclerView, state: State ->
+                renderContext.onStateChanged(this) { state: State ->
+                    val recyclerView: _RecyclerView = this
                     if (state.nestedScrollingEnabled != recyclerView.isNestedScrollingEnabled) {
                         recyclerView.isNestedScrollingEnabled = state.nestedScrollingEnabled
                         recyclerView.layoutParams =
@@ -137,7 +138,7 @@ internal class SearchResultViewBuilder(
                             state.categories.first ?: emptyList(),
                             state.categories.second
                         )
-                    adapter.setCategories(categories)
+                    adapter.categories = categories
 
                     val productFamilies =
                         CatalogRecyclerViewAdapter.ProductFamilies(
@@ -145,10 +146,10 @@ internal class SearchResultViewBuilder(
                             state.families.second,
                             state.families.first?.first?.nextPath != null
                         )
-                    adapter.setProductFamilies(productFamilies)
+                    adapter.productFamilies = productFamilies
 
                     val productVariants = state.variants?.second ?: emptyList()
-                    adapter.setProductVariants(productVariants)
+                    adapter.productVariants = productVariants
 
                     // This must be read before setLoadingState below, so the switch from not
                     // loading more variants to loading more can be detected.
@@ -159,7 +160,7 @@ internal class SearchResultViewBuilder(
                             state.cancellation != null,
                             state.familiesCancellation != null
                         )
-                    adapter.setLoadingState(loadingState)
+                    adapter.loadingState = loadingState
                     // This reacts only on that switch, so the scroll happens once per load-more
                     // and not on every later state change.
                     if (!wasLoadingMore && adapter.loadingState.loadingMoreVariants) {
@@ -202,10 +203,10 @@ internal class SearchResultViewBuilder(
                     // Click listeners are reattached on every state change with the current render
                     // context.
                     adapter.apply {
-                        setCategoryClickListener(CategoryClickListener(renderContext))
-                        setProductFamilyClickListener(ProductFamilyClickListener(renderContext))
-                        setProductFamilyLoadMoreClickListener(ProductFamilyLoadMoreClickListener(renderContext))
-                        setProductVariantClickListener(ProductVariantClickListener(renderContext))
+                        categoryClickListener = CategoryClickHandler(renderContext)
+                        productFamilyClickListener = ProductFamilyClickHandler(renderContext)
+                        productFamilyLoadMoreClickListener = NextFamiliesPageLoader(renderContext)
+                        productVariantClickListener = ProductVariantClickHandler(renderContext)
                     }
                 }
             }.apply {

@@ -28,7 +28,8 @@ import org.jetbrains.anko.verticalLayout
 import org.koin.android.ext.android.inject
 
 /**
- * Screen showing the contact hotline with its phone number and service hours, with all UI built in
+ * Screen showing the contact hotline with its phone number and service hours, the e-mail and the
+ * chat, with all UI built in
  * the companion's createComponent.
  */
 class ContactFragment : FluxFragment<ContactFragment.State>() {
@@ -147,6 +148,18 @@ class ContactFragment : FluxFragment<ContactFragment.State>() {
                                 appCompatTextView {
                                     onStateChanged(ContactPhoneClick(this@createComponent))
                                 }
+                            }
+                            verticalLayout {
+                                onStateChanged(ContactEmailVisibility)
+                                appCompatTextView(init = ContactEmailTitleStyle(titleStyle))
+                                appCompatTextView(init = ContactEmailDescriptionStyle)
+                                appCompatTextView(init = ContactEmailClickableStyle(FischerTextStyle.SubTitle2(), this@createComponent))
+                            }
+                            verticalLayout {
+                                onStateChanged(ContactChatVisibility)
+                                appCompatTextView(init = ContactChatTitleStyle(titleStyle))
+                                appCompatTextView(init = ContactChatDescriptionStyle(FischerTextStyle.SubTitle2()))
+                                appCompatTextView(init = SubTitle2TextViewSetup(FischerTextStyle.SubTitle2(), this@createComponent))
                             }
                         }
                     }

@@ -18,10 +18,10 @@ internal class SubTitle2TextViewSetup(
     private val renderContext: RenderContext<ContactFragment.RenderArgs, ContactFragment.State, ContactFragment.Action>
 ) : (AppCompatTextView) -> Unit {
     override fun invoke(textView: AppCompatTextView) {
-        // The red colour replaces whatever textColor the passed style has, so the colorTextNormal
+        // The red colour replaces whatever colour the passed style has, so the colorTextNormal
         // set by callers becomes red on this view.
         textView.setStyle(
-            textStyle.copy(textColor = R.color.colorFischerRed)
+            textStyle.copy(color = R.color.colorFischerRed)
         )
         textView.apply {
             verticalPadding = dip(8)
@@ -33,6 +33,6 @@ internal class SubTitle2TextViewSetup(
             }
         }
         // Every section creates its own instance, so each listener is tied to its own text view.
-        renderContext.onStateChanged(textView, ContactFragmentChatStateListener(renderContext))
+        renderContext.onStateChanged(textView, ContactChatButtonLabel(renderContext))
     }
 }

@@ -160,7 +160,7 @@ object ConstructionDocumentationModules: Function1<Module, Unit> {
         var cdEditFirestopDocumentViewModelDefinitions = Definitions
         var cdEditFirestopDocumentViewModelRootScope = ScopeDefinition.ROOT_SCOPE_QUALIFIER
         var cdEditFirestopDocumentViewModelList = emptyList<KClass<*>>()
-        var cdEditFirestopDocumentViewModelDefinition = module.factory<FeedbackSystemViewModel<*, *, *>>(cdEditFirestopDocumentViewModelQualifier, definition = cdEditFirestopDocumentViewModelFunction)
+        var cdEditFirestopDocumentViewModelDefinition = module.factory<FeedbackSystemViewModel<*, *, *>>(cdEditFirestopDocumentViewModelQualifier, override = true, definition = cdEditFirestopDocumentViewModelFunction)
         cdEditFirestopDocumentViewModelDefinition.setIsViewModel()
 
         // This fragment, registered for Screens.CdRoom, pairs with the CdRoomViewModel definition
@@ -179,7 +179,7 @@ object ConstructionDocumentationModules: Function1<Module, Unit> {
         var cdRoomViewModelDefinitions = Definitions
         var cdRoomViewModelRootScope = ScopeDefinition.ROOT_SCOPE_QUALIFIER
         var cdRoomViewModelList = emptyList<KClass<*>>()
-        var cdRoomViewModelDefinition = module.factory<FeedbackSystemViewModel<*, *, *>>(cdRoomViewModelQualifier, definition = cdRoomViewModelFunction)
+        var cdRoomViewModelDefinition = module.factory<FeedbackSystemViewModel<*, *, *>>(cdRoomViewModelQualifier, override = true, definition = cdRoomViewModelFunction)
         cdRoomViewModelDefinition.setIsViewModel()
 
         // This fragment, registered for Screens.SelectFirestopProduct, pairs with

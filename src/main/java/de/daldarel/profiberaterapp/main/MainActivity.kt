@@ -12,6 +12,7 @@ import android.os.Bundle
 import android.preference.PreferenceManager
 import android.text.TextUtils
 import android.view.Gravity
+import android.view.ViewManager
 import android.view.Menu
 import android.view.MenuItem
 import android.view.View
@@ -926,7 +927,7 @@ class MainActivity : ProfiActivity(),
                     gravity = Gravity.CENTER_VERTICAL
                 }
                 appCompatTextView {
-                    setText(listItem.title)
+                    text = listItem.title(context)
                 }.lparams(width = matchParent, height = wrapContent, weight = 1f) {
                     gravity = Gravity.CENTER_VERTICAL
                 }
@@ -1112,8 +1113,9 @@ class MainActivity : ProfiActivity(),
                 }
             )
 
-            fun RenderContext<RenderArgs, State, Action>.toolbarUI(activity: MainActivity): AppBarLayout =
-                appBarLayout {
+            // The bar goes into [parent], the layout it stands in, not into the render context's root.
+            fun RenderContext<RenderArgs, State, Action>.toolbarUI(activity: MainActivity, parent: ViewManager): AppBarLayout =
+                parent.appBarLayout {
                     // shows the view depending on whether the current navigation stack can be popped
                     fun View.updateVisibility(visibilityForCanPop: (Boolean) -> Int) {
                         // canPop is read when the state changes, not when the navigation stack
@@ -1437,7 +1439,7 @@ class MainActivity : ProfiActivity(),
                     drawerLayout {
                         navigationDrawer = this
                         verticalLayout {
-                            toolbarUI(activity)
+                            toolbarUI(activity, this)
                             // Height 0 with weight 1 lets this area fill the space between toolbar
                             // and bottom navigation.
                             coordinatorLayout {

@@ -17,7 +17,9 @@ import de.daldarel.profiberaterapp.util.compose.RequestErrorScreen
 internal class ComposeLayoutContent(
     private val fragment: MultiScannerFragment,
     private val state: MultiScannerViewModel.State,
-    private val onEvent: (MultiScannerViewModel.Event) -> Unit
+    private val onEvent: (MultiScannerViewModel.Event) -> Unit,
+    private val onRestartScanning: () -> Unit,
+    private val onGoToRoot: () -> Unit,
 )  {
     @Composable
     operator fun invoke() {
@@ -38,28 +40,28 @@ internal class ComposeLayoutContent(
                 // remember keyed on onEvent keeps the same callback instances across
                 // recompositions until onEvent changes.
                 ProcessAgreementDialog(
-                    onDeny = remember(onEvent) { DenyAgreementAction(onEvent) },
-                    onAccept = remember(onEvent) { { onEvent(MultiScannerViewModel.Event.Ui.AcceptDataProcessingAgreement) } },
-                    content = { fragment.ComposeLayout(state = state.previousState, onEvent = onEvent) }
+                    onDismiss = onGoToRoot,
+                    onConfirm = remember(onEvent) { { onEvent(MultiScannerViewModel.Event.Ui.AcceptDataProcessingAgreement) } },
+                    backgroundLayout = { fragment.ComposeLayout(state = state.previousState, onEvent = onEvent) }
                 )
             }
 
             is MultiScannerViewModel.State.ShowNotPermittedError -> {
                 ShowNotPermittedErrorScreen(
                     exception = state.exception,
-                    onDismiss = remember(onEvent) { NotPermittedDismissAction(onEvent) }
+                    onDismiss = onRestartScanning
                 )
             }
 
             is MultiScannerViewModel.State.ShowRequestError -> {
                 RequestErrorScreen(
                     modifier = Modifier.padding(Spacing.L),
-                    error = state.requestError
+                    requestError = state.requestError
                 )
             }
 
             is MultiScannerViewModel.State.Show,
-            is MultiScannerViewModel.State.Result,
+            is MultiScannerViewModel.State.Result<*>,
             is MultiScannerViewModel.State.ScanResult,
             is MultiScannerViewModel.State.ConnectTag,
             is MultiScannerViewModel.State.KeepMeasuring,

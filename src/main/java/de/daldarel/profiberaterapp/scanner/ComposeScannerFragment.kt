@@ -5,6 +5,7 @@ import android.app.Activity
 import android.content.Intent
 import android.preference.PreferenceManager
 
+import androidx.activity.compose.BackHandler
 import androidx.camera.core.Camera
 import androidx.camera.core.CameraSelector
 import androidx.camera.core.ImageAnalysis
@@ -22,6 +23,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.material.CircularProgressIndicator
 import androidx.compose.material.MaterialTheme
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -34,6 +36,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.core.content.ContextCompat
 
+import com.google.accompanist.permissions.ExperimentalPermissionsApi
+import com.google.accompanist.permissions.rememberPermissionState
 import com.google.common.util.concurrent.ListenableFuture
 import com.google.mlkit.vision.barcode.BarcodeScannerOptions
 import com.google.mlkit.vision.barcode.BarcodeScanning
@@ -110,16 +114,16 @@ class ComposeScannerFragment : ViewModelFragment<State, Event, Request>(
                         requestError = state.requestError
                     )
                 }
-                is State.ScanResult -> {
+                is State.ScanResult<*> -> {
                     // A scan result ends the hosting activity and returns the result parcelled in
                     // the intent.
                     requireActivity().apply {
-                        val intent = Intent().putParcelable(state.scannerResult.result)
+                        val intent = state.scannerResult.result?.let { Intent().putParcelable<android.os.Parcelable>(it) } ?: Intent()
                         setResult(Activity.RESULT_OK, intent)
                         finish()
                     }
                 }
-            }.exhaustive
+            }.exhaustive()
         }
     }
 
@@ -380,4 +384,19 @@ class ComposeScannerFragment : ViewModelFragment<State, Event, Request>(
             }
         )
     }
+}
+
+/**
+ * Asks for [permission] once and hands the answer to [onPermissionResult]; back goes to [onBack].
+ */
+@OptIn(ExperimentalPermissionsApi::class)
+@Composable
+private fun RequestPermission(
+    onBack: () -> Unit,
+    permission: String,
+    onPermissionResult: (Boolean) -> Unit,
+) {
+    BackHandler(onBack = onBack)
+    val permissionState = rememberPermissionState(permission, onPermissionResult)
+    LaunchedEffect(permission) { permissionState.launchPermissionRequest() }
 }

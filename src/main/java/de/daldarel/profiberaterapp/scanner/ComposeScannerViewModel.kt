@@ -40,7 +40,7 @@ object ComposeScannerViewModel {
         scannerResultService: ScannerResultService,
         context: ProfiApplication,
     ): InfallibleFlow<Event> = infallibleFlow(
-        handleException = Event.Data::RequestError
+        recover = Event.Data::RequestError
     ) {
         when (request) {
             is Request.ProcessBarcode -> {
@@ -53,7 +53,7 @@ object ComposeScannerViewModel {
                     )
                 )
 
-                Event.Data.BarcodeProcessed(scannerResultService.onBarcode(request.barcode) { context })
+                Event.Data.BarcodeProcessed(scannerResultService.onBarcode<Parcelable>(request.barcode) { context } ?: ScannerResultService.ScannerResult(null, true))
             }
         }
     }
@@ -157,8 +157,8 @@ object ComposeScannerViewModel {
             is Event.Data.RequestError -> ShowRequestError(
                 data = data,
                 requestError = RequestErrorContent.SimpleRequestError(
-                    requestErrorTitle = RequestErrorTitle("Request error"),
-                    requestErrorMessage = RequestErrorMessage(event.exception.message ?: ""),
+                    title = RequestErrorTitle("Request error"),
+                    message = RequestErrorMessage(event.exception.message ?: ""),
                 ),
             )
             is Event.Ui.ToggleFlashlight -> Show(
@@ -188,7 +188,7 @@ object ComposeScannerViewModel {
             is Event.Ui.OnBackPressed -> ScanResult(
                 data = data,
                 scannerResult = ScannerResultService.ScannerResult(
-                    scanResult = null,
+                    result = null,
                     continueScanning = false,
                 ),
             )

@@ -2,7 +2,7 @@ package de.daldarel.profiberaterapp.scanner
 
 import de.daldarel.nfc.SensorDiscId
 
-private class CreateSensorDiscAction(
+internal class CreateSensorDiscAction(
     private val onEvent: (MultiScannerViewModel.Event) -> Unit
 ) : (SensorDiscId) -> Unit {
     override fun invoke(discId: SensorDiscId) {

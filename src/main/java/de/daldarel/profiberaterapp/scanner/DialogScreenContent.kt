@@ -13,7 +13,7 @@ import de.daldarel.profiberaterapp.fischer_connect.ui.bottom_sheet.common.rememb
 import de.daldarel.profiberaterapp.fischer_connect.ui.common.DefaultAlertDialog
 import de.daldarel.profiberaterapp.scanner.services.ParcelableType
 
-private class DialogScreenContent(
+internal class DialogScreenContent(
     private val onEvent: (MultiScannerViewModel.Event) -> Unit,
     private val state: MultiScannerViewModel.State,
 ) {
@@ -29,21 +29,21 @@ private class DialogScreenContent(
         // The sheet reflects NFC reader state and scanning; the screen content sits underneath it.
         ModalBottomSheetLayout(
             sheetContent = {
-                SheetContent(
-                    nfcReaderEnabled = state.data.isNfcReaderEnabled,
-                    nfcScanning = state.data.isNfcScanning,
+                ModalSheetContent(
+                    isNfcReaderEnabled = state.data.isNfcReaderEnabled,
+                    isNfcScanning = state.data.isNfcScanning,
                     modalState = modalState
-                )
+                ).run { invoke() }
             },
             sheetState = modalState.rememberedState
         ) {
-            ModalContent(state, onEvent)
+            MultiScannerShowContent(state, onEvent).Content()
         }
 
         val currentState = state
         // Dialogs appear only once a scan result exists; other states show just the sheet and
         // content.
-        if (currentState is MultiScannerViewModel.State.Result) {
+        if (currentState is MultiScannerViewModel.State.Result<*>) {
             val result = currentState.scannerResult.result
             if (result is ParcelableType) {
                 when (result) {
@@ -57,8 +57,8 @@ private class DialogScreenContent(
                             is CmSensorGatewayIdentifyResponse.UnprovisionedCmSensorGateway -> DefaultAlertDialog(
                                 title = stringResource(id = R.string.product_scanner_new_gateway_title),
                                 message = stringResource(id = R.string.product_scanner_new_gateway_text),
-                                primaryButtonText = stringResource(id = R.string.product_scanner_set_up),
-                                onDismissRequest = remember(onEvent) { RestartScanningAction(onEvent) },
+                                positiveButtonLabel = stringResource(id = R.string.product_scanner_set_up),
+                                onDismiss = remember(onEvent) { RestartScanningAction(onEvent) },
                                 onConfirm = ScanResultAction(onEvent, result),
                             )
                             else -> Unit

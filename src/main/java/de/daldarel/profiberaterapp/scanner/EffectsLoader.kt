@@ -25,22 +25,22 @@ internal suspend fun loadEffect(
     }
     is SensorDiscAndSensorGatewayScannerResultViewModel.Request.LoadFloors -> {
         SensorDiscAndSensorGatewayScannerResultViewModel.Event.Data.FloorsLoaded(
-            cmAreasRepository.areas(request.siteId)
+            cmAreasRepository.areas(request.siteId.value)
         )
     }
     is SensorDiscAndSensorGatewayScannerResultViewModel.Request.LoadCreatedFloor -> {
-        cmAreasRepository.area(request.areaId).createdFloorLoaded(plansRepository)
+        cmAreasRepository.area(request.areaId.value).createdFloorLoaded(plansRepository)
     }
     is SensorDiscAndSensorGatewayScannerResultViewModel.Request.CreateArea -> {
-        val response = cmcdAreasRepository.createArea(request.siteId, request.payload, CMCDContext.CM)
+        val response = cmcdAreasRepository.createArea(request.siteId.value, request.payload, CMCDContext.CM)
         // Re-reads the new area by the returned id, so creating an area produces the same event as
         // LoadCreatedFloor.
-        cmAreasRepository.area(response.areaId).createdFloorLoaded(plansRepository)
+        cmAreasRepository.area(response.areaId.value).createdFloorLoaded(plansRepository)
     }
 }
 
 private suspend fun CmArea.createdFloorLoaded(plansRepository: CmcdPlansRepository): SensorDiscAndSensorGatewayScannerResultViewModel.Event {
     // An area with no planId gets a null plan, and no plan lookup is made.
-    val areaPlan = planId?.let { plansRepository.plan(it, CMCDContext.CM) }
+    val areaPlan = planId?.let { plansRepository.plan(it.value, CMCDContext.CM) }
     return SensorDiscAndSensorGatewayScannerResultViewModel.Event.Data.CreatedFloorLoaded(this, areaPlan)
 }

@@ -19,7 +19,7 @@ import kotlinx.coroutines.flow.first
 internal suspend fun effects(
     request: MultiScannerViewModel.Request,
     logEvent: (String, Bundle) -> Unit,
-    onBarcode: suspend (Barcode) -> ScannerResultService.ScannerResult,
+    onBarcode: suspend (Barcode) -> ScannerResultService.ScannerResult<android.os.Parcelable>,
     resetReaderMode: suspend () -> Unit,
     sensorDiscRepository: SensorDiscRepository,
     enableReaderMode: (NfcAdapter.ReaderCallback, Int) -> Unit,
@@ -61,12 +61,10 @@ internal suspend fun effects(
         // Reader mode is reset before identifying, so it happens even if identify throws.
         resetReaderMode()
 
-        val identifyResult = sensorDiscRepository.identify(request.sensorDiscId)
-        // The third argument is always null for this request.
+        val identifyResult = sensorDiscRepository.identify(request.sensorDiscId.value)
         MultiScannerViewModel.Event.Data.DiscIdentified(
             request.sensorDiscId,
             identifyResult,
-            null,
         )
     }
 

@@ -100,12 +100,13 @@ class MultiScannerFragment : ViewModelFragment<State, Event, Request>(
         state: State,
         onEvent: (event: Event) -> Unit,
     ) = AppTheme {
-        layoutContent(
+        ComposeLayoutContent(
+            this@MultiScannerFragment,
             state,
             onEvent,
             onRestartScanning = { onEvent(Event.Ui.RestartScanning) },
             onGoToRoot = { onEvent(Event.Ui.GoToRoot) },
-        )
+        )()
     }
 
     @Composable
@@ -117,10 +118,9 @@ class MultiScannerFragment : ViewModelFragment<State, Event, Request>(
         contentAlignment = Alignment.TopStart,
     ) {
         DialogScreen(
-            padding = 0.dp,
-            onDismissRequest = { onEvent(Event.Ui.GoToRoot) },
+            onDismissed = { onEvent(Event.Ui.GoToRoot) },
             content = {
-                this.dialogContent(onEvent, state)
+                DialogScreenContent(onEvent, state)(this)
             }
         )
     }
@@ -167,7 +167,7 @@ private fun isOverlayVisible(state: MutableState<Boolean>): Boolean {
 }
 
 @Composable
-private fun Overlay(
+internal fun Overlay(
     multiScannerState: MultiScannerState,
     isUserLoggedIn: Boolean = false,
     canScanDataMatrixCodes: Boolean
@@ -294,7 +294,7 @@ private fun Overlay(
             // The first bullet depends on data matrix support. Bullets two and three appear only
             // when the user is logged in, so the list has one or three entries.
             BulletPoints(
-                stringIds = listOfNotNull(
+                resourceIds = listOfNotNull(
                     if (canScanDataMatrixCodes) {
                         R.string.product_scanner_barcode_bullet_1_dmc
                     } else {
@@ -303,7 +303,7 @@ private fun Overlay(
                     if (isUserLoggedIn) R.string.product_scanner_barcode_bullet_2 else null,
                     if (isUserLoggedIn) R.string.product_scanner_barcode_bullet_3 else null
                 ),
-                bulletPoint = '■',
+                bullet = '■',
                 modifier = Modifier
                     .background(colorBg)
                     .padding(horizontal = Spacing.L)
@@ -397,7 +397,7 @@ fun ShowNotPermittedErrorScreen(
             )
         }
         Spacer(modifier = Modifier.height(60.dp))
-        DefaultButton(textRes = R.string.ok, onClick = onDismiss)
+        DefaultButton(title = R.string.ok, onClick = onDismiss)
     }
 }
 
@@ -406,7 +406,7 @@ fun ShowNotPermittedErrorScreen(
 fun ShowNotPermittedErrorScreenPreview() {
     AppTheme {
         ShowNotPermittedErrorScreen(
-            exception = BackendException(),
+            exception = BackendException(BackendException.ErrorCode.NOT_PERMITTED, null),
             onDismiss = {}
         )
     }

@@ -9,7 +9,7 @@ import androidx.compose.ui.Modifier
 import de.daldarel.profiberaterapp.scanner.composables.MultiScannerState
 import de.daldarel.profiberaterapp.scanner.composables.Composable
 
-data class MultiScannerPagerState(
+internal data class MultiScannerPagerState(
     val modifier: Modifier = Modifier,
     val multiScannerMode: MultiScannerViewModel.State.Data.MultiScannerMode,
     val multiScannerState: MultiScannerState,
@@ -30,8 +30,7 @@ data class MultiScannerPagerState(
             // Modes other than Camera and Nfc leave the Column empty.
             when (multiScannerMode) {
                 MultiScannerViewModel.State.Data.MultiScannerMode.Camera -> {
-                    Composable(
-                        multiScannerState,
+                    multiScannerState.Composable(
                         isCortexLicenseActivated,
                     ) { scannerState: MultiScannerState ->
                         Box(

@@ -46,26 +46,26 @@ internal class MultiScannerShowContent(
                 // Modifier.weight is only available in this Column's scope. With 1f the scanner
                 // takes all height left after the bottom bar, so the bar stays on screen.
                 MultiScannerPagerState(
-                    barcodeScannerViewModifier = Modifier.weight(1f),
-                    mode = state.data.multiScannerMode,
+                    modifier = Modifier.weight(1f),
+                    multiScannerMode = state.data.multiScannerMode,
                     multiScannerState = MultiScannerState(
-                        formats = state.data.enabledBarcodeFormats(),
+                        barcodeFormats = state.data.enabledBarcodeFormats(),
                         lensFacing = state.data.lensFacing,
-                        flashlightEnabled = state.data.isFlashlightEnabled,
-                        processing = BarcodeProcessing(state.data.isProcessingBarcode),
-                        onScanBarcode = { onEvent(Event.OnBarcodeScanned) },
-                        onHandleError = { onEvent(Event.OnScannerError) },
-                        onPermissionRequested = { onEvent(Event.OnBarcodePermissionRequested(it)) },
+                        isFlashlightEnabled = state.data.isFlashlightEnabled,
+                        isProcessingBarcode = BarcodeProcessing(state.data.isProcessingBarcode),
+                        onBarcode = ProcessBarcodeAction(onEvent),
+                        onToggleFlashlight = ToggleFlashlightAction(onEvent),
+                        onToggleLensFacing = ToggleLensFacingAction(onEvent),
                     ),
-                    nfcState = NfcScannerState(
-                        multiscannerState = state,
-                        onScanFailure = { onEvent(Event.OnNfcScanError) },
-                        onScanSuccess = { onEvent(Event.OnNfcScanSuccess(it)) },
-                        onClose = { onEvent(Event.OnCloseScanner) },
+                    nfcScannerState = NfcScannerState(
+                        state = state,
+                        onStartNfcScan = StartConnectionAction(onEvent),
+                        onCreateWasher = CreateSensorDiscAction(onEvent),
+                        onDismissDialog = DismissDialogAction(onEvent),
                     ),
-                    isAuthorized = state.data.isAuthorized,
+                    isUserLoggedIn = state.data.isAuthorized,
                     isCortexLicenseActivated = state.data.isCortexLicenseActivated,
-                    hasDataMatrixScan = state.data.fischerConfig.hasDataMatrixScan,
+                    canScanDataMatrixCodes = state.data.fischerConfig.hasDataMatrixScan,
                 ).Render()
                 // The bottom bar appears only when fischerConnect is configured. Otherwise the
                 // scanner fills the whole column.
@@ -81,15 +81,15 @@ internal class MultiScannerShowContent(
                             // Each tab is highlighted by comparing against the current mode, so at
                             // most one tab shows as selected.
                             BottomTab(
-                                iconRes = R.drawable.ic_camera_02,
+                                tabIcon = R.drawable.ic_camera_02,
                                 isSelected = state.data.multiScannerMode == Data.MultiScannerMode.Camera,
-                                onClick = { onEvent(Event.OnSelectCamera) },
+                                onSelect = ToggleCameraScannerAction(onEvent),
                             )
                             Spacer(modifier = Modifier.width(Spacing.L))
                             BottomTab(
-                                iconRes = de.daldarel.nfc.R.drawable.ic_nfc,
+                                tabIcon = de.daldarel.nfc.R.drawable.ic_nfc,
                                 isSelected = state.data.multiScannerMode == Data.MultiScannerMode.Nfc,
-                                onClick = { onEvent(Event.OnSelectNfc) },
+                                onSelect = ToggleNfcScannerAction(onEvent),
                             )
                         }
                     } else {
@@ -99,8 +99,8 @@ internal class MultiScannerShowContent(
                         ) {
                             DefaultButton(
                                 modifier = Modifier.padding(Spacing.L).align(Alignment.Center),
-                                text = stringResource(id = R.string.product_scanner_login),
-                                onClick = { onEvent(Event.OnLogin) },
+                                title = stringResource(id = R.string.product_scanner_login),
+                                onClick = OpenLoginAction(onEvent),
                             )
                         }
                     }

@@ -699,7 +699,7 @@ object MultiScannerViewModel {
      * The license callback must fire exactly once: suspendCoroutine throws if resumed twice and
      * never resumes if it isn't called. The wait isn't cancellable.
      */
-    private suspend fun activateCortex(): CDLicenseResult =
+    internal suspend fun activateCortex(): CDLicenseResult =
         suspendCoroutine { continuation ->
             val (customerId, licenseKey) = cortexCredentials()
             CDLicense.shared.setCustomerID(customerId)
@@ -821,7 +821,7 @@ object MultiScannerViewModel {
      * Declared with the same name as the kotlinx builder, so the body must call it fully
      * qualified; an unqualified call here would recurse into this function.
      */
-    private fun callbackFlow(
+    internal fun callbackFlow(
         init: (NfcAdapter.ReaderCallback) -> Unit
     ): Flow<Tag> =
         kotlinx.coroutines.flow.callbackFlow {

@@ -3,7 +3,7 @@ package de.daldarel.profiberaterapp.scanner
 /**
  * Callback object that forwards a request to open the login screen.
  */
-private class OpenLoginAction(private val onEvent: (MultiScannerViewModel.Event) -> Unit) :
+internal class OpenLoginAction(private val onEvent: (MultiScannerViewModel.Event) -> Unit) :
     () -> Unit {
     override fun invoke() {
         onEvent(MultiScannerViewModel.Event.Ui.OpenLogin)

@@ -2,7 +2,7 @@ package de.daldarel.profiberaterapp.scanner
 
 import de.daldarel.profiberaterapp.util.Barcode
 
-private class ProcessBarcodeAction(
+internal class ProcessBarcodeAction(
     private val onEvent: (MultiScannerViewModel.Event) -> Unit
 ) : (Barcode) -> Unit {
     override fun invoke(barcode: Barcode) {

@@ -10,7 +10,7 @@ import de.daldarel.profiberaterapp.fischer_connect.documentation_monitoring.view
  * Renders one site summary as ConstructionSiteItemUI, wrapped as MonitoringSummaryItem;
  * onItemClick receives the SummaryItem type, not the raw CmSiteSummariesItem.
  */
-private class SelectBuildingItemContent(
+internal class SelectBuildingItemContent(
     private val onItemClick: (SummaryItem) -> Unit
 ) : @Composable (CmSiteSummariesItem) -> Unit {
     @Composable

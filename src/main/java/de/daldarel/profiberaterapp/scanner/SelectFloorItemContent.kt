@@ -9,7 +9,7 @@ import de.daldarel.profiberaterapp.fischer_connect.monitoring.data.domain.CmArea
  * Renders one CmAreaListItem as ConstructionSiteAreaItemUI, passing the raw item through and
  * clicks to onItemClick.
  */
-private class SelectFloorItemContent(
+internal class SelectFloorItemContent(
     private val onItemClick: (AreaListItem) -> Unit
 ) : @Composable (CmAreaListItem) -> Unit {
     @Composable

@@ -14,6 +14,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 
+import de.daldarel.profiberaterapp.fischer_connect.monitoring.data.domain.CmcdAreaPayload
 import de.daldarel.profiberaterapp.fischer_connect.ui.area_fragment.NoContentScreen
 import de.daldarel.profiberaterapp.fischer_connect.ui.common.DefaultDialogIfNecessary
 import de.daldarel.profiberaterapp.fischer_connect.ui.common.ItemList
@@ -24,9 +25,9 @@ import de.daldarel.profiberaterapp.theme.Spacing
  * Renders one SelectState: its items or a no-content screen, with a floating button and a loading
  * spinner stacked over them in a Box.
  */
-private class SelectStateContent(
-    private val state: SensorDiscAndSensorGatewayScannerResultFragment.SelectState,
-    private val onCreateArea: (String?) -> Unit,
+internal class SelectStateContent<S, I>(
+    private val state: SensorDiscAndSensorGatewayScannerResultFragment.SelectState<S, I>,
+    private val onCreateArea: (CmcdAreaPayload) -> Unit,
     private val onDismissDialog: () -> Unit,
     private val backgroundColor: Color
 ) {
@@ -36,15 +37,15 @@ private class SelectStateContent(
             modifier = Modifier,
             contentAlignment = Alignment.TopStart
         ) {
-            // state.dialogDismissAction is handed over as the dialog query; the dialog content
-            // lets the user create an area or dismiss.
+            // The dialog shows while the state asks for it; its content lets the user create an
+            // area or dismiss.
             DefaultDialogIfNecessary(
-                queryMessageDialogViewData = { state.dialogDismissAction },
-                content = {
-                    CreateAreaDialog(
+                showDialog = CreateFloorDialogCondition(state),
+                dialogContent = {
+                    CreateAreaDialogContent(
                         onCreateArea = onCreateArea,
                         onDismissDialog = onDismissDialog
-                    )
+                    )()
                 }
             ) {
                 Column(
@@ -62,21 +63,20 @@ private class SelectStateContent(
                     } else {
                         // Refresh, load-more and item clicks are no-ops here; header, rows and
                         // item keys all come from the state.
-                        ItemList(
+                        ItemList<I, Unit>(
                             modifier = Modifier.background(backgroundColor),
                             contentPadding = PaddingValues(horizontal = Spacing.L),
-                            onRefresh = {},
-                            onLoadMore = {},
-                            listItems = state.items,
-                            onItemClick = {},
-                            header = {
-                                state.header()
+                            onSwipeRefresh = {},
+                            items = state.items,
+                            onItemActionClick = {},
+                            headerUi = {
+                                DescriptionText(state)()
                             },
-                            listItem = { pos, item ->
-                                state.listItem(pos, item)
+                            itemUI = { pos, item ->
+                                SelectItemContent(state)(pos, item)
                             },
                             verticalArrangement = Arrangement.spacedBy(Spacing.L),
-                            listItemKey = state.itemKey
+                            itemKey = state.itemKey
                         )
                     }
                 }

@@ -24,8 +24,6 @@ import de.daldarel.profiberaterapp.fischer_connect.monitoring.data.domain.CmSens
 import de.daldarel.profiberaterapp.fischer_connect.monitoring.data.domain.CmSensorGateway
 import de.daldarel.profiberaterapp.fischer_connect.monitoring.data.domain.CmcdAreaPayload
 import de.daldarel.profiberaterapp.fischer_connect.monitoring.viewmodel.CmEditSiteViewModel
-import de.daldarel.profiberaterapp.fischer_connect.ui.area_fragment.CreateAreaDialog
-import de.daldarel.profiberaterapp.fischer_connect.ui.area_fragment.NoContent
 import de.daldarel.profiberaterapp.fischer_connect.ui.area_fragment.NoContentState
 import de.daldarel.profiberaterapp.fischer_connect.ui.common.TitleBarDialogScreen
 import de.daldarel.profiberaterapp.scanner.SensorDiscAndSensorGatewayScannerResultViewModel.Event
@@ -154,7 +152,7 @@ class SensorDiscAndSensorGatewayScannerResultFragment :
         } else {
             null
         }
-        viewModel.setPreviousState(previousState)
+        viewModel.previousState = previousState
     }
 
     @Parcelize
@@ -208,7 +206,7 @@ class SensorDiscAndSensorGatewayScannerResultFragment :
                     noContentState = NoContentState(
                         icon = R.drawable.ic_fabric,
                         title = Title(stringResource(id = R.string.product_scanner_site_list_empty_gateway_title)),
-                        descriptionBoxes = listOf(
+                        noContentDescriptionBoxStates = listOf(
                             NoContentState.NoContentDescriptionBoxState(
                                 Title(stringResource(id = R.string.product_scanner_add_site))
                             ),
@@ -217,10 +215,10 @@ class SensorDiscAndSensorGatewayScannerResultFragment :
                             ),
                         )
                     ),
-                    onFabClick = remember(onEvent) { { onEvent(CreateSite()) } },
-                    onDismissed = remember(onEvent) { { onEvent(OnDialogBackPressed) } },
+                    onFabClick = remember(onEvent) { { onEvent(CreateBuilding) } },
+                    onDismissed = remember(onEvent) { { onEvent(OnDismissed) } },
                     onBackPressed = remember(onEvent) { { onEvent(OnBackPressed) } },
-                    onItemClick = remember(onEvent) { { onEvent(ItemClicked(it)) } }
+                    onItemClick = remember(onEvent) { { onEvent(BuildingSelected(it.siteId)) } }
                 )
 
                 is UiComposable.FloorsLoaded -> SelectFloor(
@@ -228,7 +226,7 @@ class SensorDiscAndSensorGatewayScannerResultFragment :
                     noContentState = NoContentState(
                         icon = R.drawable.ic_floor,
                         title = Title(stringResource(id = R.string.product_scanner_area_list_empty_gateway_title)),
-                        descriptionBoxes = listOf(
+                        noContentDescriptionBoxStates = listOf(
                             NoContentState.NoContentDescriptionBoxState(
                                 Title(stringResource(id = R.string.product_scanner_add_area))
                             ),
@@ -237,9 +235,9 @@ class SensorDiscAndSensorGatewayScannerResultFragment :
                             ),
                         )
                     ),
-                    onFabClick = remember(onEvent) { { onEvent(CreateFloor()) } },
-                    onDismissed = remember(onEvent) { { onEvent(OnDialogBackPressed) } },
-                    onItemClick = remember(onEvent) { { onEvent(ItemClicked(it)) } },
+                    onFabClick = remember(onEvent) { { onEvent(OpenCreateAreaDialog) } },
+                    onDismissed = remember(onEvent) { { onEvent(OnDismissed) } },
+                    onItemClick = remember(onEvent) { { onEvent(FloorSelected(it)) } },
                     onDismissDialog = remember(onEvent) { { onEvent(OnBackPressed) } },
                     onCreateArea = remember(onEvent) { { onEvent(CreateArea(it)) } },
                 )
@@ -253,7 +251,7 @@ class SensorDiscAndSensorGatewayScannerResultFragment :
     }
 
     // Shared model for the building and floor lists. itemKey must return a stable, unique key per
-    // item. A null onFabClick is passed on unchanged to NoContent.
+    // item. A null onFabClick leaves the add button without an action.
     data class SelectState<S, I>(
         val state: S,
         val items: List<I>,
@@ -280,11 +278,11 @@ class SensorDiscAndSensorGatewayScannerResultFragment :
             title = Title(stringResource(id = R.string.product_scanner_site_list_header)),
             description = Description(stringResource(id = R.string.product_scanner_site_list_gateway_title)),
             noContentState = noContentState,
-            itemKey = { it.id },
+            itemKey = { it.siteId },
             onFabClick = onFabClick,
-            itemContent = { it.getListItemContent(onItemClick)() }
+            itemContent = { SelectBuildingItemContent(onItemClick)(it) }
         ).also {
-            // The dialog callbacks are no-ops. The dialog only opens for CreateArea, and the
+            // The dialog callbacks are no-ops. The dialog only opens for CreateFloor, and the
             // mapping sends that state to SelectFloor.
             it.Composable(
                 backgroundColor = MaterialTheme.colors.fischerGrey2(),
@@ -314,7 +312,7 @@ class SensorDiscAndSensorGatewayScannerResultFragment :
             noContentState = noContentState,
             itemKey = { it.id },
             onFabClick = onFabClick,
-            itemContent = { it.getListItemContent(onItemClick)() }
+            itemContent = { SelectFloorItemContent(onItemClick)(it) }
         ).also {
             // No onBackPressed is passed, so the title bar gets null for it here. Only the cross
             // closes this screen.
@@ -337,26 +335,13 @@ class SensorDiscAndSensorGatewayScannerResultFragment :
     ) {
         // The dialog below is drawn inside the same screen content, after the list or empty view.
         TitleBarDialogScreen(
-            title = title,
-            backgroundColor = backgroundColor,
+            title = title.value,
+            headerBackgroundColor = backgroundColor,
             onBackPressed = onBackPressed,
-            onCrossClick = onDismissed,
+            onDismissed = onDismissed,
         ) {
-            // An empty list shows the NoContent screen, whose FAB is the only way to add the first
-            // entry.
-            if (items.isEmpty()) {
-                NoContent(noContentState = noContentState, onFabClick = onFabClick)
-            } else {
-                LazyColumn(modifier = Modifier.background(backgroundColor)) {
-                    // Keys come from item ids. LazyColumn rejects duplicate keys, so ids must be
-                    // unique within one list.
-                    items(items = items, key = itemKey) { item -> itemContent(item) }
-                }
-            }
-            // Area creation is only offered while the state asks for it
-            if (state is State.CreateArea) {
-                CreateAreaDialog(onDismissRequest = onDismissDialog, onCreateArea = onCreateArea)
-            }
+            // The list or the no-content screen, the add button and the create-area dialog.
+            SelectStateContent(this@Composable, onCreateArea, onDismissDialog, backgroundColor)(this)
         }
     }
 }
@@ -378,7 +363,7 @@ fun ConstructionSiteAreaItemUI(
     Box(
         modifier = modifier
             .fillMaxWidth()
-            .onGloballyInRootPositioned(onGloballyInRootPositioned = onGloballyInRootPositioned)
+            .onGloballyInRootPositioned(onPositionInRoot = onGloballyInRootPositioned)
             .clickable { onItemClick(item) },
         contentAlignment = Alignment.TopStart,
     ) {
@@ -387,7 +372,7 @@ fun ConstructionSiteAreaItemUI(
         with(item) {
             // Map the list item to the displayed area item
             AreaItem(
-                name = name,
+                name = name.value,
                 labels = labels,
                 lastModifiedAt = lastModifiedAt,
                 lastModifiedBy = lastModifiedBy,
@@ -427,12 +412,12 @@ fun AreaItem.Ui(modifier: Modifier = Modifier) {
             horizontalAlignment = Alignment.Start,
         ) {
             Text(
-                text = lastModifiedAt.formatted(tendsToBeUpdated = true),
+                text = lastModifiedAt.value.formatted(withTime = true),
                 modifier = Modifier.padding(end = Spacing.XS),
                 style = MaterialTheme.typography.body1
             )
             Text(
-                text = lastModifiedBy,
+                text = lastModifiedBy.value,
                 style = MaterialTheme.typography.body1
             )
         }

@@ -61,23 +61,7 @@ object SensorDiscAndSensorGatewayScannerResultViewModel {
         cmcdAreasRepository: CmcdAreasRepository,
         plansRepository: CmcdPlansRepository,
     ) = infallibleFlow<Event>(onError = { exception: Exception -> Event.Data.RequestError(exception) }) {
-        when (request) {
-            is Request.LoadBuildings -> emit(Event.Data.BuildingsLoaded(cmSitesRepository.loadBuildings()))
-            is Request.LoadFloors -> emit(Event.Data.FloorsLoaded(cmAreasRepository.loadFloors(request.siteId)))
-            is Request.LoadCreatedFloor -> {
-                // The area has to be loaded before its plan, because loadAreaPlan takes the loaded
-                // area, not just its id.
-                val area = cmAreasRepository.loadCreatedFloor(request.areaId)
-                emit(Event.Data.CreatedFloorLoaded(area, plansRepository.loadAreaPlan(area)))
-            }
-            is Request.CreateArea -> {
-                val area = cmcdAreasRepository.createArea(siteId = request.siteId, payload = request.payload)
-                // This emits only the new area's id, not the area. The reducer then decides from
-                // the current state whether it becomes a LoadCreatedFloor step that fetches the
-                // area and its plan.
-                emit(Event.Data.LoadCreatedFloor(area.id))
-            }
-        }
+        emit(loadEffect(request, cmSitesRepository, cmAreasRepository, cmcdAreasRepository, plansRepository))
     }
 
     sealed class State : FeedbackSystemState<State, Event, Request>, Equatable, Parcelable {
@@ -113,7 +97,7 @@ object SensorDiscAndSensorGatewayScannerResultViewModel {
                 val MOCK = Data(
                     gatewayId = GatewayId.undefined,
                     resultWrapper = ResultWrapper.SensorGatewayIdentificationWrapper(
-                        sensorGatewayIdentification = CmSensorGatewayIdentifyResponse.UnprovisionedCmSensorGateway(sensorGatewayAreasSuggestions = emptyList())
+                        sensorGatewayIdentification = CmSensorGatewayIdentifyResponse.UnprovisionedCmSensorGateway(heartbeatIntervals = emptyList())
                     ),
                     siteName = Name("siteName"),
                     areaName = Name("areaName"),
@@ -401,7 +385,7 @@ object SensorDiscAndSensorGatewayScannerResultViewModel {
                 // This opens the site editor in creation mode with no existing site given. The
                 // buildings list is refreshed only when a BuildingsLoaded event arrives while
                 // CreateBuilding is current.
-                val editSiteState = CmEditSiteViewModel.State.Load(data = CmEditSiteViewModel.State.Data(null, createSite = true))
+                val editSiteState = CmEditSiteViewModel.State.Load(data = CmEditSiteViewModel.State.Data(null, startForResult = true))
                 NavigationAction.Push(Screens.CmEditSite(editSiteState))
             }
             is CreateFloor -> null
@@ -411,13 +395,13 @@ object SensorDiscAndSensorGatewayScannerResultViewModel {
                     // area and plan. The map begins with no list items.
                     NavigationAction.Push(
                         FcScreen.SensorDiscCreationProcess(
-                            processState = SensorDiscCreationProcessViewModel.State.Load(
+                            state = SensorDiscCreationProcessViewModel.State.Load(
                                 data = SensorDiscCreationProcessViewModel.State.Data(
                                     siteId = data.siteId,
                                     areaId = data.areaId,
                                     planId = data.planId,
                                     mode = SensorDiscCreationProcessViewModel.State.Data.Mode.Creation,
-                                    areaMapState = AreaMapState.Show(areaPlan = areaPlan, areaListItems = emptyList()),
+                                    areaMapState = AreaMapState.Show(areaPlan = areaPlan, markers = emptyList()),
                                 ),
                             )
                         )
@@ -431,24 +415,24 @@ object SensorDiscAndSensorGatewayScannerResultViewModel {
                     // state and through toLeft() to the Data.
                     NavigationAction.Push(
                         FcScreen.IoTBoxCreationProcess(
-                            processState = GatewayCreationProcessViewModel.State.LoadAreaPlanWithUnprovisionedSensorGatewayIdentified(
+                            state = GatewayCreationProcessViewModel.State.LoadAreaPlanWithUnprovisionedSensorGatewayIdentified(
                                 data = GatewayCreationProcessViewModel.State.Data(
                                     siteId = data.siteId,
                                     areaId = data.areaId,
                                     planId = data.planId,
-                                    areaMapState = AreaMapState.Show(areaPlan = areaPlan, areaListItems = emptyList()),
+                                    areaMapState = AreaMapState.Show(areaPlan = areaPlan, markers = emptyList()),
                                     gatewayId = data.gatewayId,
-                                    sensorGatewayIdentification = resultWrapper.sensorGatewayIdentification.toLeft(),
+                                    sensorGateway = resultWrapper.sensorGatewayIdentification.toLeft(),
                                     sensorGatewayProvisionPayload = CmSensorGatewayProvisionPayload(
                                         gatewayId = data.gatewayId,
-                                        heartbeatInterval = default(resultWrapper.sensorGatewayIdentification.heartbeatIntervals).interval,
+                                        heartbeatInterval = resultWrapper.sensorGatewayIdentification.heartbeatIntervals.default().interval,
                                         null,
                                         null,
                                         null,
                                     ),
                                 ),
                                 gatewayId = data.gatewayId,
-                                sensorGatewayIdentification = resultWrapper.sensorGatewayIdentification,
+                                unprovisionedSensorGatewayIdentification = resultWrapper.sensorGatewayIdentification,
                             )
                         )
                     )
@@ -465,7 +449,7 @@ object SensorDiscAndSensorGatewayScannerResultViewModel {
             is GoToRoot -> NavigationAction.GoToRoot
             is ShowSensorGateway -> NavigationAction.Push(
                 FcScreen.IoTBox(
-                    gatewayState = SensorGatewayViewModel.State.Load(
+                    state = SensorGatewayViewModel.State.Load(
                         data = SensorGatewayViewModel.State.Data(
                             siteId = data.siteId,
                             areaId = data.areaId,
@@ -473,10 +457,11 @@ object SensorDiscAndSensorGatewayScannerResultViewModel {
                             gatewayId = sensorGateway.gatewayId,
                             planId = data.planId,
                             sensorGateway = null,
+                            propertiesCopy = null,
                         ),
                     )
                 ),
-                animation = FragmentNavigationController.NavigationAnimationAction.PUSH_POP_CURRENT,
+                animationAction = FragmentNavigationController.NavigationAnimationAction.PUSH_POP_CURRENT,
             )
             is ShowWasher -> {
                 // The loaded disc object is passed along together with an id built from its
@@ -484,18 +469,18 @@ object SensorDiscAndSensorGatewayScannerResultViewModel {
                 // ShowSensorGateway.
                 NavigationAction.Push(
                     FcScreen.SensorDisc(
-                        sensorDiscState = SensorDiscViewModel.State.Load(
+                        state = SensorDiscViewModel.State.Load(
                             data = SensorDiscViewModel.State.Data(
                                 siteId = data.siteId,
                                 areaId = data.areaId,
                                 planId = data.planId,
-                                sensorDiscId = SensorDiscId(washer.sensorDiscId),
+                                sensorDiscId = SensorDiscId(washer.sensorDiscId.value),
                                 sensorDisc = washer,
                                 areaName = areaName,
                             ),
                         )
                     ),
-                    animation = FragmentNavigationController.NavigationAnimationAction.PUSH_POP_CURRENT,
+                    animationAction = FragmentNavigationController.NavigationAnimationAction.PUSH_POP_CURRENT,
                 )
             }
         }

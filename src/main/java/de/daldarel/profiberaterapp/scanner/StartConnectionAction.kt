@@ -1,6 +1,6 @@
 package de.daldarel.profiberaterapp.scanner
 
-private class StartConnectionAction(
+internal class StartConnectionAction(
     private val onEvent: (MultiScannerViewModel.Event) -> Unit
 ) : () -> Unit {
     override fun invoke() {

@@ -3,7 +3,7 @@ package de.daldarel.profiberaterapp.scanner
 /**
  * Callback object that asks the view model to toggle camera scanning.
  */
-private class ToggleCameraScannerAction(private val onEvent: (MultiScannerViewModel.Event) -> Unit) :
+internal class ToggleCameraScannerAction(private val onEvent: (MultiScannerViewModel.Event) -> Unit) :
     () -> Unit {
     override fun invoke() {
         onEvent(

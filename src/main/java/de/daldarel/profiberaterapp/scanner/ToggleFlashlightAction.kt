@@ -1,6 +1,6 @@
 package de.daldarel.profiberaterapp.scanner
 
-private class ToggleFlashlightAction(
+internal class ToggleFlashlightAction(
     private val onEvent: (MultiScannerViewModel.Event) -> Unit
 ) : () -> Unit {
     override fun invoke() {

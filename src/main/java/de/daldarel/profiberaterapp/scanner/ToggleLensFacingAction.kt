@@ -1,6 +1,6 @@
 package de.daldarel.profiberaterapp.scanner
 
-private class ToggleLensFacingAction(
+internal class ToggleLensFacingAction(
     private val onEvent: (MultiScannerViewModel.Event) -> Unit
 ) : () -> Unit {
     override fun invoke() {

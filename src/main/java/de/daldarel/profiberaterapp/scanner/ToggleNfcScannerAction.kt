@@ -3,7 +3,7 @@ package de.daldarel.profiberaterapp.scanner
 /**
  * Callback object that asks the view model to toggle NFC scanning.
  */
-private class ToggleNfcScannerAction(private val onEvent: (MultiScannerViewModel.Event) -> Unit) :
+internal class ToggleNfcScannerAction(private val onEvent: (MultiScannerViewModel.Event) -> Unit) :
     () -> Unit {
     override fun invoke() {
         onEvent(

@@ -34,10 +34,10 @@ abstract class ReusableComponent<T, D> : AnkoComponent<T> {
 	}
 
 	protected fun notifyViewUpdates() {
-		// Blocks receive the current data, which is still null if none was ever assigned.
+		// Blocks receive the current data; with none assigned (or cleared on recycling) they don't run.
+		val data = data ?: return
 		updateViews.forEach { (view, block) ->
-			@Suppress("UNCHECKED_CAST")
-			block(view, data as D)
+			block(view, data)
 		}
 	}
 

@@ -1,16 +1,16 @@
 package de.daldarel.profiberaterapp.legal
 
 import android.preference.PreferenceManager
-import com.google.firebase.FirebaseApp
+import de.daldarel.profiberaterapp.TestBackend
 import de.daldarel.profiberaterapp.main.openPoliciesDialogIfNecessary
 import org.junit.After
+import org.junit.BeforeClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
@@ -24,11 +24,13 @@ class PoliciesTest {
     private val app get() = RuntimeEnvironment.getApplication()
     private val prefs get() = PreferenceManager.getDefaultSharedPreferences(app)
 
-    /** Koin and Firebase live as long as the process; each test starts the app anew. */
     @After
-    fun tearDown() {
-        stopKoin()
-        FirebaseApp.clearInstancesForTest()
+    fun tearDown() = TestBackend.reset()
+
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun startServer() = TestBackend.start()
     }
 
     private fun check(): Pair<Pair<Boolean, Boolean>?, Boolean> {

@@ -6,11 +6,10 @@ import android.preference.PreferenceManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import com.google.firebase.FirebaseApp
-import de.daldarel.profiberaterapp.AuthorizationResponse
-import de.daldarel.profiberaterapp.HeaderInterceptor
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import de.daldarel.profiberaterapp.ProfiApplication
 import de.daldarel.profiberaterapp.R
+import de.daldarel.profiberaterapp.TestBackend
 import de.daldarel.profiberaterapp.catalog.services.CatalogService
 import de.daldarel.profiberaterapp.sso.OpenIdManager
 import de.daldarel.profiberaterapp.util.ListAction
@@ -20,20 +19,7 @@ import net.openid.appauth.AuthState
 import net.openid.appauth.AuthorizationServiceConfiguration
 import net.openid.appauth.TokenRequest
 import net.openid.appauth.TokenResponse
-import java.io.IOException
-import java.net.InetSocketAddress
-import java.net.Proxy
-import java.net.ProxySelector
-import java.net.SocketAddress
-import java.net.URI
-import java.util.concurrent.CopyOnWriteArrayList
-import okhttp3.Interceptor
-import okhttp3.mockwebserver.Dispatcher
-import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.MockWebServer
-import okhttp3.mockwebserver.RecordedRequest
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Assert.assertEquals
@@ -44,22 +30,14 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.loadKoinModules
-import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import retrofit2.Retrofit
 
 /**
  * The app's start as the manifest gives it: ProfiApplication (Koin, Firebase from its manifest
- * provider), then MainActivity with its bottom tabs and drawer. The PROFI API (the home tab's
- * stories) is pointed at a local MockWebServer through its Koin definition; every other outside
- * host (the other API base URLs, Firebase Remote Config and Installations) goes through the
- * platform's proxy setting, which OkHttp and HttpURLConnection honour, to that server, which
- * refuses the tunnel, so no test reaches an outside host.
+ * provider), then MainActivity with its bottom tabs and drawer, its backends on [TestBackend].
  */
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
@@ -67,69 +45,20 @@ class MainActivityTest {
     private val app get() = RuntimeEnvironment.getApplication() as ProfiApplication
     private val prefs get() = PreferenceManager.getDefaultSharedPreferences(app)
 
-    /**
-     * The app's own PROFI API client (ProfiApplication.retrofitWithBaseUrl with its interceptors),
-     * given the local server's URL in place of the base URL, as the Koin definition it overrides.
-     */
     @Before
-    fun pointProfiApiAtTheServer() {
-        requests.clear()
-        loadKoinModules(module(override = true) {
-            single<Retrofit>(ProfiApplication.PROFIBERATER) {
-                with(app) {
-                    this@module.retrofitWithBaseUrl(
-                        server.url("/").toString(),
-                        headers = mapOf("Accept" to "application/json"),
-                        interceptors = arrayOf(HeaderInterceptor(), Interceptor { get<AuthorizationResponse>().response(it) })
-                    )
-                }
-            }
-        })
+    fun answerTheStories() {
+        TestBackend.answer = {
+            if (it.path.orEmpty().startsWith("/profiapp/v1/stories")) TestBackend.json("""{"totalStories": 0, "page": [], "etag": "0"}""") else null
+        }
     }
 
-    /** Koin and Firebase live as long as the process; each test starts the app anew. */
     @After
-    fun tearDown() {
-        stopKoin()
-        FirebaseApp.clearInstancesForTest()
-    }
+    fun tearDown() = TestBackend.reset()
 
     companion object {
-        private val server = MockWebServer()
-        private val requests = CopyOnWriteArrayList<String>()
-        private val defaultProxySelector = ProxySelector.getDefault()
-
-        /** Set before the first test's ProfiApplication starts, since Firebase starts with it. */
         @BeforeClass
         @JvmStatic
-        fun startServer() {
-            server.dispatcher = object : Dispatcher() {
-                override fun dispatch(request: RecordedRequest): MockResponse {
-                    requests += request.requestLine
-                    return if (request.path.orEmpty().startsWith("/stories")) {
-                        MockResponse().setHeader("Content-Type", "application/json")
-                            .setBody("""{"totalStories": 0, "page": [], "etag": "0"}""")
-                    } else {
-                        MockResponse().setResponseCode(403)
-                    }
-                }
-            }
-            server.start()
-            ProxySelector.setDefault(object : ProxySelector() {
-                override fun select(uri: URI): List<Proxy> =
-                    if (uri.host == server.hostName || uri.host == "localhost" || uri.host == "127.0.0.1") listOf(Proxy.NO_PROXY)
-                    else listOf(Proxy(Proxy.Type.HTTP, InetSocketAddress(server.hostName, server.port)))
-
-                override fun connectFailed(uri: URI, address: SocketAddress, e: IOException) = Unit
-            })
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() {
-            ProxySelector.setDefault(defaultProxySelector)
-            server.shutdown()
-        }
+        fun startServer() = TestBackend.start()
     }
 
     private fun launch(): MainActivity {
@@ -144,11 +73,15 @@ class MainActivityTest {
         else -> emptyList()
     }
 
+    private fun View.all(): List<View> = listOf(this) + ((this as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { group.getChildAt(it).all() } } ?: emptyList())
+
+    private inline fun <reified V : View> View.find(): V? = all().filterIsInstance<V>().firstOrNull()
+
     @Test
     fun startShowsTheBottomTabsAndTheDrawer() {
         assertNotNull(GlobalContext.get().get<CatalogService>())
         val activity = launch()
-        val menu = activity.navigation!!.menu
+        val menu = activity.findViewById<View>(R.id.container).rootView.find<BottomNavigationView>()!!.menu
         val titles = (0 until menu.size()).map { menu.getItem(it).title.toString() }
         assertEquals(
             listOf(R.string.title_home, R.string.title_catalog, R.string.title_adviser, R.string.title_contact, R.string.retailer)
@@ -159,10 +92,7 @@ class MainActivityTest {
         val drawerTexts = activity.findViewById<View>(R.id.container).rootView.texts()
         assertTrue(drawerTexts.toString(), activity.getString(R.string.more_info) in drawerTexts)
         assertTrue(drawerTexts.toString(), activity.getString(R.string.login_login) in drawerTexts)
-        val until = System.currentTimeMillis() + 5_000
-        val stories = "GET /stories?numStories=100&startWith=0&v=Android-124 "
-        while (requests.none { it.startsWith(stories) } && System.currentTimeMillis() < until) Thread.sleep(20)
-        assertTrue(requests.toString(), requests.any { it.startsWith(stories) })
+        assertNotNull(TestBackend.awaitRequest("GET /profiapp/v1/stories?numStories=100&startWith=0&v=Android-124 "))
     }
 
     @Test
@@ -201,7 +131,7 @@ class MainActivityTest {
     fun updateNeededShowsOnlyTheUpdateScreen() {
         prefs.saveAppUpdateNeeded()
         val activity = launch()
-        assertNull(activity.navigation)
+        assertNull(activity.window.decorView.find<BottomNavigationView>())
         assertNotNull(activity.supportFragmentManager.findFragmentByTag("AppUpdateNeededFragment"))
     }
 }

@@ -7,6 +7,6 @@ class ApplyFilterInfo(private val newFilterInfo: FilterInfo) : Function1<FilterD
     override fun invoke(s: FilterDialog.State): FilterDialog.State {
         val futureFilters = newFilterInfo
         // Both fields get the same new info. Whatever futureFilters held before is overwritten.
-        return s.copy(filterInfo = newFilterInfo, futureFilters = futureFilters)
+        return s.copy(acceptedFilters = newFilterInfo, futureFilters = futureFilters)
     }
 }

@@ -7,7 +7,7 @@ import de.pelnora.common.util.DebugLog
 import de.pelnora.common.util.flux.ExecutionContext
 
 private class DismissDialogStateConsumer(
-        private val context: ExecutionContext)
+        private val context: ExecutionContext<*, FilterDialog.State, FilterDialog.Action>)
     : Function1<FilterDialog.State, Unit>
 {
     override fun invoke(state: FilterDialog.State)

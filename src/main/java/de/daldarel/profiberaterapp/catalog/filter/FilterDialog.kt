@@ -2,6 +2,7 @@ package de.daldarel.profiberaterapp.catalog.filter
 
 import android.content.Context
 import android.os.Bundle
+import android.os.Parcel
 import android.os.Parcelable
 import android.transition.Fade
 import android.transition.TransitionManager
@@ -43,6 +44,7 @@ import de.pelnora.common.util.flux.FluxStore
 import de.pelnora.common.util.flux.HasFragment
 import de.pelnora.common.util.views.ItemsView
 
+import kotlinx.parcelize.Parceler
 import kotlinx.parcelize.Parcelize
 import kotlinx.parcelize.WriteWith
 
@@ -96,7 +98,7 @@ class FilterDialog : FluxDialogFragment<FilterDialog.State>() {
         val category: Category?,
         val recordType: RecordType?,
         @Transient
-        val progress: @WriteWith<NullParceler> Pair<Boolean, CancellationTokenSource>? = null,
+        val progress: @WriteWith<ProgressParceler> Pair<Boolean, CancellationTokenSource>? = null,
         val acceptedFilters: FilterInfo?,
         val searchText: String?,
         val filters: @WriteWith<ListPairFacetFilterBooleanParceler> List<Pair<FacetFilter, Boolean>>?,
@@ -120,6 +122,12 @@ class FilterDialog : FluxDialogFragment<FilterDialog.State>() {
             })
     }
 
+    // Like NullParceler, for the progress pair: writes nothing and always restores null.
+    object ProgressParceler : Parceler<Pair<Boolean, CancellationTokenSource>?> {
+        override fun create(parcel: Parcel) = null
+        override fun Pair<Boolean, CancellationTokenSource>?.write(parcel: Parcel, flags: Int) = Unit
+    }
+
     @Parcelize
     @JvmInline
     value class SearchText(val value: String) : Parcelable
@@ -141,20 +149,20 @@ class FilterDialog : FluxDialogFragment<FilterDialog.State>() {
                 ExpandableFilterCell<Context, RangeComponent<Context>>>
     ) : ItemsView.Component, CanClearFocus {
         var onExpandCollapse: ((Boolean) -> Unit)? = null
-        var onValueChanged: ((Filter.Value) -> Unit)? = null
+        var onValueChanged: ((Filter.Value?) -> Unit)? = null
 
         init {
             when (component) {
                 is Either.Right -> {
                     val cell = component.value
                     // When the cell has no data yet, a click asks to expand it.
-                    cell.setClickListener { onExpandCollapse?.invoke(cell.data?.expanded != true) }
-                    cell.component.setListener { min: Int, max: Int -> onValueChanged?.invoke(Facet.Range.Bounds(min, max)) }
+                    cell.clickListener = { onExpandCollapse?.invoke(cell.data?.expanded != true) }
+                    cell.component.listener = { min: Int, max: Int -> onValueChanged?.invoke(Facet.Range.Bounds(min.toFloat(), max.toFloat())) }
                 }
                 is Either.Left -> {
                     val cell = component.value
-                    cell.setClickListener { onExpandCollapse?.invoke(cell.data?.expanded != true) }
-                    cell.component.setListener { value: Facet.SingleSelect.Value -> onValueChanged?.invoke(value) }
+                    cell.clickListener = { onExpandCollapse?.invoke(cell.data?.expanded != true) }
+                    cell.component.listener = { value: Facet.SingleSelect.Value? -> onValueChanged?.invoke(value) }
                 }
             }
         }
@@ -162,7 +170,7 @@ class FilterDialog : FluxDialogFragment<FilterDialog.State>() {
         /**
          * The view is built once and cached, so later calls return the same instance.
          */
-        override fun getView(): View = _view ?: when (component) {
+        override val view: View get() = _view ?: when (component) {
             is Either.Right -> component.value.createView(AnkoContext.create(context))
             is Either.Left -> component.value.createView(AnkoContext.create(context))
         }.apply {
@@ -493,12 +501,12 @@ class FilterDialog : FluxDialogFragment<FilterDialog.State>() {
                 }
 
             val component = capacitor.createComponent(
-                view = { ui ->
-                    LinearLayout(ui.ctx).apply {
+                render = {
+                    LinearLayout(ctx).apply {
                         orientation = LinearLayout.VERTICAL
-                        addView(activeFiltersComponent.createView(AnkoContext.create(ui.ctx)))
-                        scrollView = NestedScrollView(ui.ctx).apply {
-                            itemsView = ItemsView(ui.ctx)
+                        addView(activeFiltersComponent.createView(AnkoContext.create(ctx)))
+                        scrollView = NestedScrollView(ctx).apply {
+                            itemsView = ItemsView(ctx)
                             addView(itemsView)
                         }
                         // Height 0 with weight 1 lets the scroll area fill the space left under
@@ -509,18 +517,18 @@ class FilterDialog : FluxDialogFragment<FilterDialog.State>() {
                         )
                     }
                 },
-                executor = { action ->
+                execute = { action ->
                     when (action) {
                         // Loads the unfiltered facet list first, then counts for the accepted
                         // filters. Those are used directly when present, and fetched when they are
                         // null.
                         Action.LoadAllFilters -> loadFacets().onSuccessResultTask {
                             store.readTask { state -> acceptFilters(state.acceptedFilters) }
-                        }
-                        Action.RefreshFacets -> refreshFacets()
+                        }.toUnitTask()
+                        Action.RefreshFacets -> refreshFacets().toUnitTask()
                         is Action.ChangeValue -> changeValue(action.value, action.position)
                         is Action.ExpandCollapse ->
-                            store.transform(updateFilter(action.position) { it.copy(second = action.expand) })
+                            store.transform(updateFilter(action.position) { it.copy(second = action.expand) }).toUnitTask()
                         is Action.RemoveFilters -> removeFilters(action.filters)
                         // Accepting takes futureFilters, the last server answer for the current
                         // selection, not the raw filters list.

@@ -11,8 +11,8 @@ internal class LoadFacetsStateUpdate(
     override fun invoke(oldState: FilterDialog.State): FilterDialog.State
     {
         // Each loaded facet becomes a pair flagged true, valued by the first accepted filter with
-        // the same facet, else null. No filters leaves facetFilters null.
-        return oldState.copy(facetFilters = filterInfo
+        // the same facet, else null. No filters leaves filters null.
+        return oldState.copy(filters = filterInfo
                                  ?.filters
                                  ?.map { facetFilter ->
                                      val facet = facetFilter.facet

@@ -5,7 +5,7 @@ import de.daldarel.profiberaterapp.catalog.model.FilterInfo
 import de.pelnora.common.util.flux.ExecutionContext
 
 private class LoadFacetsTransform(
-        private val context: ExecutionContext,
+        private val context: ExecutionContext<*, FilterDialog.State, FilterDialog.Action>,
         private val state: FilterDialog.State
 )
     : Function1<FilterInfo, Task<*>>

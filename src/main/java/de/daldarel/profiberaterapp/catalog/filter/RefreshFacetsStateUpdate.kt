@@ -8,7 +8,7 @@ internal class RefreshFacetsStateUpdate(
 {
     override fun invoke(oldState: FilterDialog.State): FilterDialog.State
     {
-        // Replaces filterInfo as a whole; a null argument clears it.
-        return oldState.copy(filterInfo = filterInfo)
+        // Replaces futureFilters as a whole; a null argument clears it.
+        return oldState.copy(futureFilters = filterInfo)
     }
 }

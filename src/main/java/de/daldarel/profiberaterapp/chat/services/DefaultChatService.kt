@@ -12,6 +12,7 @@ import bolts.TaskCompletionSource
 import com.google.firebase.messaging.FirebaseMessaging
 
 import de.daldarel.profiberaterapp.R
+import de.daldarel.profiberaterapp.onBackendServer
 import de.daldarel.profiberaterapp.chat.model.ChatHistory
 import de.daldarel.profiberaterapp.chat.model.ChatItem
 import de.daldarel.profiberaterapp.chat.model.WebSocketMessage
@@ -69,7 +70,7 @@ class DefaultChatService(
             val firebaseToken = cloudToken.result
             webSocket = httpClient.newWebSocket(
                 Request.Builder()
-                    .url("wss://services.company.example/chat/ws/v1")
+                    .url("wss://services.company.example/chat/ws/v1".onBackendServer())
                     .addHeader(
                         "Authorization",
                         Credentials.basic("CHAT_AUTH_USER", "")

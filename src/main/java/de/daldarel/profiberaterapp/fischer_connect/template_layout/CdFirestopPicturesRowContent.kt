@@ -31,7 +31,7 @@ internal class CdFirestopPicturesRowContent(
         val layoutHeight = 80.dp
         // One slot per maxPictures, not per stored value, so unfilled slots still render as empty
         // tiles; zero emits nothing.
-        for (index in 0 until cdFirestopPicturesItem.maxPictures) {
+        for (index in 0 until cdFirestopPicturesItem.maxPictures.value) {
             scope.item {
                 Column {
                     // getOrNull keeps indices past the stored values from throwing; they yield a
@@ -56,7 +56,7 @@ internal class CdFirestopPicturesRowContent(
                                 // the outer tile reports the item unchanged.
                                 onSectionItemChanged(
                                     cdFirestopPicturesItem.copy(
-                                        index = Index(
+                                        selectedIndex = Index(
                                             index
                                         )
                                     )
@@ -72,9 +72,7 @@ internal class CdFirestopPicturesRowContent(
                             it.value.humanReadableShortDateTime()
                         )
                         HtmlStyledText(
-                            style = FischerTextStyle.BodyText1(
-                                maxLines = 8
-                            ),
+                            style = FischerTextStyle.BodyText1(),
                             update = remember(text) { CdFirestopTextSetter(text) }
                         )
                     }

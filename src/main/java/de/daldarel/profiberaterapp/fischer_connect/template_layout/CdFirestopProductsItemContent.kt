@@ -27,7 +27,7 @@ import de.daldarel.profiberaterapp.theme.color
  */
 internal class CdFirestopProductsItemContent(
     private val modifier: Modifier,
-    private val onSelectFirestopProduct: (List<AvailableProduct>, SelectableFirestopProduct) -> Unit,
+    private val onSelectFirestopProduct: (List<AvailableProduct>, SelectableFirestopProduct?) -> Unit,
     private val cdFirestopProductsItem: CmcdSectionItem.CdFirestopProductsItem,
 ) {
 
@@ -37,7 +37,7 @@ internal class CdFirestopProductsItemContent(
         // label all trigger the same selection.
         Column(
             modifier = modifier.clickable(
-                onClick = CdFirestopProductsItemOnClick(
+                onClick = CdFirestopProductSelection(
                     onSelectFirestopProduct = onSelectFirestopProduct,
                     cdFirestopProductsItem = cdFirestopProductsItem
                 )
@@ -63,8 +63,7 @@ internal class CdFirestopProductsItemContent(
             ) {
                 Text(
                     text = "Choose Product",
-                    style = color(
-                        MaterialTheme.typography.h6,
+                    style = MaterialTheme.typography.h6.color(
                         MaterialTheme.colors.black()
                     ),
                     textAlign = TextAlign.Center

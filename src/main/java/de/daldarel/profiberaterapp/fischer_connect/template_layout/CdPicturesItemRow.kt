@@ -25,7 +25,7 @@ class CdPicturesItemRow(
                     Modifier.size(layoutHeight).clickable {
                         // The reported copy points its index at this picture, so the third picture
                         // yields Index(2).
-                        onSectionItemChanged(cdPicturesItem.copy(index = Index(index)))
+                        onSectionItemChanged(cdPicturesItem.copy(selectedIndex = Index(index)))
                     },
                     pictureUrl,
                 )

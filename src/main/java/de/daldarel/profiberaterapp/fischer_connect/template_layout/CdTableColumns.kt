@@ -18,7 +18,7 @@ class CdTableColumns(private val cdTableItem: CmcdSectionItem.CdTableItem) :
                     FlexibleColumn.SubTitle(
                         Title(it.displayName.value),
                         null,
-                        id = it.id,
+                        rowIndex = it.id.value,
                     )
                 },
         )

@@ -26,8 +26,8 @@ class CdTableItemValueLambda(
             || parameterType == CmcdParameterType.YesNo) {
             // Any value other than String.Yes or String.No shows as empty text.
             return when {
-                value == String.Yes -> stringResource(R.string.yes)
-                value == String.No -> stringResource(R.string.no)
+                value == String.yes -> stringResource(R.string.yes)
+                value == String.no -> stringResource(R.string.no)
                 else -> ""
             }
         }

@@ -144,7 +144,7 @@ fun CmcdSectionLayout.Ui(
 fun CmcdSectionLayout.EditableUi(
     contentPadding: PaddingValues = PaddingValues(horizontal = 0.dp),
     onSectionItemChanged: (CmcdSectionItem) -> Unit,
-    onSelectFirestopProduct: (available: List<AvailableProduct>, updated: SelectableFirestopProduct) -> Unit,
+    onSelectFirestopProduct: (available: List<AvailableProduct>, updated: SelectableFirestopProduct?) -> Unit,
     header: LazyListScope.() -> Unit = {},
     footer: LazyListScope.() -> Unit = {},
 ) {
@@ -161,7 +161,7 @@ fun CmcdSectionLayout.EditableUi(
 @Composable
 fun CmcdSectionLayout.EditableAndPrintableUi(
     onSectionItemChanged: (CmcdSectionItem) -> Unit,
-    onSelectFirestopProduct: (available: List<AvailableProduct>, updated: SelectableFirestopProduct) -> Unit = { _, _ -> },
+    onSelectFirestopProduct: (available: List<AvailableProduct>, updated: SelectableFirestopProduct?) -> Unit = { _, _ -> },
     onUpdate: () -> Unit,
     onPrint: () -> Unit,
 ) {
@@ -206,7 +206,7 @@ fun CmcdSectionLayoutUi(
     contentPadding: PaddingValues = PaddingValues(horizontal = 0.dp),
     sections: PersistentList<CmcdSection>,
     onSectionItemChanged: (CmcdSectionItem) -> Unit,
-    onSelectFirestopProduct: (available: List<AvailableProduct>, updated: SelectableFirestopProduct) -> Unit = { _, _ -> },
+    onSelectFirestopProduct: (available: List<AvailableProduct>, updated: SelectableFirestopProduct?) -> Unit = { _, _ -> },
     rowClicked: (row: Int, CmcdSectionItem.CdTableItem) -> Unit = { _, _ -> },
     addRow: (CmcdSectionItem.CdTableItem) -> Unit = {},
     header: LazyListScope.() -> Unit = {},
@@ -342,25 +342,25 @@ fun LazyListScope.cdTableItem(
 ) {
     item {
         // Rows and columns are passed as lambdas, so the table reads them when it draws. A cell
-        // reads value plus unit, e.g. "12" and "mm" give "12 mm"; without a unit it is just "12".
+        // shows the row's value under the parameter id; yes/no values read as words.
         FlexibleTable(
             isEnabled = cdTableItem.columns.sections.any {
                 it.items.any { item -> item is CmcdSectionItem.CmcdParameterItem && item.editable?.value == true }
             },
-            dataRows = { cdTableItem.rows },
+            dataRows = CdTableItemRowsLambda(cdTableItem),
             onRow = { row -> rowClicked(row, cdTableItem) },
             onAdd = { addRow(cdTableItem) },
-            titles = { cdTableItem.columns },
-            itemDisplayValue = { row, section, itemIndex, hasUnit ->
-                "${cdTableItem.rows[row][section].items[itemIndex].displayValue}${if (hasUnit) " " + cdTableItem.rows[row][section].items[itemIndex].displayUnit else ""}"
+            titles = CdTableColumns(cdTableItem),
+            itemDisplayValue = { id, value ->
+                CdTableItemValueLambda(cdTableItem)(id, value)
             },
         )
     }
 }
 
 /**
- * One list item per pictures section: a title, then a horizontal row of picture groups that can be
- * expanded.
+ * One list item per pictures section: a title, then a horizontal row with one tile per picture
+ * slot.
  */
 internal fun LazyListScope.cdFirestopPicturesItemUi(
     modifier: Modifier = Modifier,
@@ -382,92 +382,8 @@ internal fun LazyListScope.cdFirestopPicturesItemUi(
                 modifier = Modifier.align(Alignment.End),
                 contentPadding = PaddingValues(end = 16.dp),
                 horizontalArrangement = Arrangement.spacedBy(8.dp),
-            ) {
-                // Each entry is split into its group label and that group's pictures. The groups
-                // keep the order toList gives.
-                items(cdFirestopPicturesItem.value.toList()) { (poiValue, picturesValue) ->
-                    if (cdFirestopPicturesItem.siteRole.hasRightTo(Right.UPDATE_PICTURES)) {
-                        DefaultButton(
-                            Modifier
-                                .padding(top = 16.dp, bottom = 24.dp),
-                            title = poiValue,
-                            onClick = {
-                                if (poiValue in cdFirestopPicturesItem.selected) {
-                                    onSectionItemChanged(
-                                        cdFirestopPicturesItem.copy(
-                                            selected = cdFirestopPicturesItem.selected - poiValue,
-                                        )
-                                    )
-                                } else {
-                                    onSectionItemChanged(
-                                        cdFirestopPicturesItem.copy(
-                                            selected = cdFirestopPicturesItem.selected + poiValue,
-                                        )
-                                    )
-                                }
-                            },
-                            trailingIcon = {
-                                Image(
-                                    painter = painterResource(id =
-                                        if (poiValue in cdFirestopPicturesItem.selected) {
-                                            de.pelnora.common.R.drawable.ic_arrow_up
-                                        } else {
-                                            de.pelnora.common.R.drawable.ic_arrow_down
-                                        }
-                                    ),
-                                    contentDescription = null,
-                                    colorFilter = ColorFilter.tint(color = MaterialTheme.colors.white())
-                                )
-                            }
-                        )
-                    } else {
-                        Row(
-                            modifier = Modifier.padding(vertical = 24.dp),
-                            verticalAlignment = Alignment.CenterVertically
-                        ) {
-                            Text(
-                                modifier = Modifier
-                                    .padding(end = 16.dp),
-                                text = poiValue,
-                                style = MaterialTheme.typography.subtitle2.copy(
-                                    color = MaterialTheme.colors.colorTextNormal()
-                                ),
-                            )
-                        }
-                    }
-                    // The pictures of a group animate in and out with its membership in selected.
-                    AnimatedVisibility(
-                        visible = poiValue in cdFirestopPicturesItem.selected
-                    ) {
-                        // An empty group shows a "no attached pictures" text instead of an empty
-                        // row.
-                        if (picturesValue.isNotEmpty()) {
-                            LazyRow(
-                                contentPadding = PaddingValues(
-                                    start = 16.dp,
-                                    end = 16.dp,
-                                ),
-                                horizontalArrangement = Arrangement.spacedBy(8.dp)
-                            ) {
-                                items(picturesValue.toList()) { picture ->
-                                    PictureImage(
-                                        Modifier.width(120.75.dp).height(182.25.dp),
-                                        Modifier.width(120.dp).height(181.5.dp),
-                                        picture.url
-                                    )
-                                }
-                            }
-                        } else {
-                            Text(
-                                modifier = Modifier
-                                    .padding(16.dp),
-                                text = stringResource(id = R.string.ab_no_value),
-                                style = MaterialTheme.typography.body1,
-                            )
-                        }
-                    }
-                }
-            }
+                content = CdFirestopPicturesRowContent(cdFirestopPicturesItem, onSectionItemChanged),
+            )
         }
     }
 }
@@ -514,12 +430,12 @@ fun Picture(modifier: Modifier, pictureUrl: String) {
 }
 
 /**
- * A grey band holding a horizontal row of fixed-size product cards. The cards can be clicked only
- * when the item is editable.
+ * A grey band holding a horizontal row of fixed-size product cards: a "Choose Product" tile, then
+ * one card per chosen product.
  */
 fun LazyListScope.cdFirestopProductsItemUi(
     cdFirestopProductsItem: CmcdSectionItem.CdFirestopProductsItem,
-    onSelectFirestopProduct: (available: List<AvailableProduct>, updated: SelectableFirestopProduct) -> Unit,
+    onSelectFirestopProduct: (available: List<AvailableProduct>, updated: SelectableFirestopProduct?) -> Unit,
 ) {
     item {
         Box(
@@ -540,32 +456,9 @@ fun LazyListScope.cdFirestopProductsItemUi(
                 ),
                 horizontalArrangement = Arrangement.spacedBy(12.dp),
             ) {
-                items(cdFirestopProductsItem.value) { product ->
-                    if (cdFirestopProductsItem.editable?.value == true) {
-                        FirestopProductButton(
-                            modifier = modalModifier
-                                .clickable {
-                                    // The caller gets the full list of available products and a
-                                    // copy of this product with its selection flipped. Nothing
-                                    // changes here until the caller applies it.
-                                    onSelectFirestopProduct(
-                                        cdFirestopProductsItem.availableValue,
-                                        product.copy(selected = !product.selected),
-                                    )
-                                },
-                            name = product.name,
-                            firestopLabel = product.firestopLabel(),
-                            selected = product.selected
-                        )
-                    } else {
-                        FirestopProductButton(
-                            modifier = modalModifier,
-                            name = product.name,
-                            firestopLabel = product.firestopLabel(),
-                        )
-                    }
-                }
-
+                FirestopProductsItemLazyRowLambda(
+                    cdFirestopProductsItem, modalModifier, onSelectFirestopProduct
+                ).invoke(this)
             }
         }
     }
@@ -613,15 +506,15 @@ internal fun LazyListScope.cdFirestopStatusItemUi(
             // the bar no width.
             Column(
                 modifier = Modifier
-                    .width(pixelToDp(pixel = textWidth))
+                    .width(pixelToDp(value = textWidth))
             ) {
                 FirestopProgressBar(
                     modifier = Modifier.fillMaxWidth(),
                     height = 34.dp,
-                    textStyle = MaterialTheme.typography.h3.color(
+                    style = MaterialTheme.typography.h3.color(
                         color = MaterialTheme.colors.white(),
                     ),
-                    percentage = cdFirestopProductsItem.number,
+                    number = cdFirestopProductsItem.number.value,
                     status = documentStatus,
                 )
                 Text(
@@ -648,7 +541,7 @@ internal fun LazyListScope.cdFirestopStatusItemUi(
                     onClick = {
                         onSectionItemChanged(
                             cdFirestopProductsItem.copy(
-                                value = next,
+                                value = next?.name ?: cdFirestopProductsItem.value,
                             )
                         )
                     },
@@ -662,7 +555,7 @@ internal fun LazyListScope.cdFirestopStatusItemUi(
                     onClick = {
                         onSectionItemChanged(
                             cdFirestopProductsItem.copy(
-                                value = prev,
+                                value = prev.name,
                             )
                         )
                     },
@@ -685,7 +578,7 @@ fun LazyListScope.cdPdfItemUi(
         val context = LocalContext.current
 
         // The picker offers only documents of the MIME types given at launch. A cancelled pick
-        // returns null and changes nothing; a chosen URI is stored as its string in localFile.
+        // returns null and changes nothing; a chosen URI is stored as its string in value.
         val mediaPicker =
             rememberLauncherForActivityResult(contract =
             ActivityResultContracts.OpenDocument(),
@@ -693,7 +586,7 @@ fun LazyListScope.cdPdfItemUi(
                     if (uri != null) {
                         onSectionItemChanged(
                             cdFirestopProductsItem.copy(
-                                localFile = uri.toString()
+                                value = uri.toString()
                             )
                         )
                     }
@@ -711,19 +604,19 @@ fun LazyListScope.cdPdfItemUi(
         PagePdf(
             enabled = true,
             displayName = cdFirestopProductsItem.displayName.value,
-            pdfUri = pdfUri(cdFirestopProductsItem),
+            pdfUri = cdFirestopProductsItem.pdfUri(),
             onOpenPdfAttachmentDialog = {
                 onModalBottomSheetItems(
                     listOf(
                         ModalBottomSheetItem(
                             label = titleShow,
                             action = {
-                                if (cdFirestopProductsItem.dataUri?.invoke() != null) {
+                                if (cdFirestopProductsItem.value != null) {
                                     onDismissModalBottomSheet()
                                     context.startActivity(
                                         Intent(Intent.ACTION_VIEW).apply {
                                             setDataAndType(
-                                                cdFirestopProductsItem.dataUri?.invoke(),
+                                                cdFirestopProductsItem.pdfUri(),
                                                 "application/pdf"
                                             )
                                             // Assigning flags replaces any earlier flags, so it
@@ -765,7 +658,7 @@ fun LazyListScope.cdPdfItemUi(
                 onDismiss = { deleteConfirmationDialogState = false },
                 onConfirm = {
                     deleteConfirmationDialogState = false
-                    onSectionItemChanged(cdFirestopProductsItem.copy(localFile = null, dataUri = null))
+                    onSectionItemChanged(cdFirestopProductsItem.copy(value = null))
                 }
             )
         }
@@ -787,7 +680,7 @@ fun LazyListScope.cdPictureItem(
                 imageUri = pictureUri,
                 isAvailable = cdPictureItem.available?.value == true,
                 displayName = cdPictureItem.displayName.value,
-                isEditable = {},
+                isEditable = { true },
                 onAddClick = { onSectionItemChanged(cdPictureItem.copy(pictureUri = null)) },
                 onItemClick = { _, _ -> onSectionItemChanged(cdPictureItem.copy(pictureUri = null)) },
             )
@@ -796,7 +689,7 @@ fun LazyListScope.cdPictureItem(
 }
 
 /**
- * A row of the section's pictures, followed by a tap target that adds a new picture entry.
+ * A row of the section's pictures, followed by a tap target that adds pictures.
  */
 fun LazyListScope.cdPicturesItem(
     modifier: Modifier = Modifier,
@@ -813,49 +706,12 @@ fun LazyListScope.cdPicturesItem(
                 modifier = Modifier.align(Alignment.End),
                 contentPadding = PaddingValues(bottom = 16.dp),
                 horizontalArrangement = Arrangement.spacedBy(8.dp),
-            ) {
-
-                // Pictures without a URI are skipped in the row but stay in the list.
-                items(cdPicturesItem.pictures) { picture ->
-                    val pictureUri = picture.pictureUri?.invoke()
-                    if (pictureUri != null) {
-                        PagePicture(
-                            modifier = Modifier
-                                .width(100.75.dp)
-                                .height(182.25.dp),
-                            imageUri = pictureUri,
-                            isAvailable = picture.available?.value == true,
-                            displayName = picture.displayName,
-                            isEditable = {},
-                            onAddClick = {
-                                onSectionItemChanged(
-                                    cdPicturesItem.copy(
-                                        pictures = cdPicturesItem.pictures.remove(picture),
-                                    )
-                                )
-                            },
-                            onItemClick = { _, _ -> },
-                        )
-                    }
-
-                }
-            }
-            // Tapping appends a new picture entry named after the group and hands the whole
-            // updated item to the caller.
+                content = CdPicturesItemRow(cdPicturesItem, onSectionItemChanged),
+            )
+            // Tapping hands the unchanged item to the caller, which asks for pictures to add.
             Row(
                 modifier = Modifier
-                    .clickable(onClick = {
-                        onSectionItemChanged(
-                            cdPicturesItem.copy(
-                                pictures = cdPicturesItem.pictures.add(
-                                    element = CmcdSectionItem.CdPictureItem(
-                                        allowEdit = true,
-                                        displayName = cdPicturesItem.displayName,
-                                    )
-                                )
-                            )
-                        )
-                    }),
+                    .clickable(onClick = CdPicturesItemChanged(onSectionItemChanged, cdPicturesItem)),
                 verticalAlignment = Alignment.CenterVertically,
             ) {
                 // The spacer pushes the label and the camera icon to the end of the row.

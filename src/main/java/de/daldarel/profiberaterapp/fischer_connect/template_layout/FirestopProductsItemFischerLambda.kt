@@ -37,7 +37,7 @@ class FirestopProductsItemFischerLambda(
     operator fun invoke(scope: LazyItemScope) {
         // The click captures the constructor's product before the cast below, so the callback
         // receives the SelectableFirestopProduct as given.
-        val modifier = modifier.clickable { onSelectFirestopProduct(cdFirestopProductsItem.productValues, product) }
+        val modifier = modifier.clickable { onSelectFirestopProduct(cdFirestopProductsItem.products, product) }
         Column(
             modifier, verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start
         ) {
@@ -57,11 +57,11 @@ class FirestopProductsItemFischerLambda(
                 Modifier.weight(1f), verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start
             ) {
                 Text(
-                    text = product.name, style = MaterialTheme.typography.h6.color(MaterialTheme.colors.black())
+                    text = product.name.value, style = MaterialTheme.typography.h6.color(MaterialTheme.colors.black())
                 )
                 // The weighted spacer pushes the article number to the bottom of the text column.
                 Spacer(modifier = Modifier.weight(1f))
-                Text(text = stringResource(R.string.product_art_no, product.articleNumber))
+                Text(text = stringResource(R.string.product_art_no, product.articleNumber.value))
             }
         }
     }

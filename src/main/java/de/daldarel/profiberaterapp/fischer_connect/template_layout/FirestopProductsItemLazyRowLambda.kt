@@ -16,13 +16,13 @@ class FirestopProductsItemLazyRowLambda(
 
     private val cdFirestopProductsItem: CmcdSectionItem.CdFirestopProductsItem,
     private val modifier: Modifier,
-    private val onSelectFirestopProduct: (List<AvailableProduct>, SelectableFirestopProduct) -> Unit,
+    private val onSelectFirestopProduct: (List<AvailableProduct>, SelectableFirestopProduct?) -> Unit,
 ) {
     fun invoke(lazyRow: LazyListScope) {
         lazyRow.item {
-            FirestopProductsItemHeaderLambda(
+            CdFirestopProductsItemContent(
                 modifier, onSelectFirestopProduct, cdFirestopProductsItem
-            )()
+            ).run { invoke() }
         }
         // An empty productValues leaves only the header. A product of any type other than the two
         // below gets no item.
@@ -32,9 +32,9 @@ class FirestopProductsItemLazyRowLambda(
 
                 is CdFirestopAvailableThirdPartyProduct ->
                     lazyRow.item {
-                        FirestopProductsItemThirdPartyLambda(
+                        FirestopProductsItemSelectLambda(
                             modifier, onSelectFirestopProduct, cdFirestopProductsItem, product
-                        )()
+                        )(this)
                     }
 
                 is CdFirestopFischerProductVariant ->

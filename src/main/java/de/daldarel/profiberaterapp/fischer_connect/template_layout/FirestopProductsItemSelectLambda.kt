@@ -54,13 +54,13 @@ class FirestopProductsItemSelectLambda(
                 // throws ClassCastException for any other SelectableFirestopProduct.
                 val firestopProduct = product as CdFirestopAvailableThirdPartyProduct
                 Text(
-                    text = firestopProduct.name,
+                    text = firestopProduct.name.value,
                     style = MaterialTheme.typography.h6.color(
                         MaterialTheme.colors.black()
                     )
                 )
                 Spacer(modifier = Modifier.weight(1f))
-                Text(text = firestopProduct.manufacturer)
+                Text(text = firestopProduct.manufacturer.value)
             }
         }
     }

@@ -152,7 +152,7 @@ fun LazyListScope.booleanParameter(
         val enabled = cmcdParameterItem.editable?.value == true
         DefaultCheckBox(
             modifier,
-            displayName,
+            displayName.value,
             checked = isCheckedDefault,
             enabled = enabled
         ) { boolean ->
@@ -235,7 +235,7 @@ fun LazyListScope.dropDownParameter(
         // The current value is looked up only in enumValues, never in selectableEnumValues. If no
         // entry matches, including when the value is null, nothing is shown as selected.
         val currentSelection = cmcdParameterItem
-            .enumValues?.firstOrNull { it.value == cmcdParameterItem.value }?.displayName
+            .enumValues?.firstOrNull { it.value == cmcdParameterItem.value }?.displayName?.value
         // selectableEnumValues wins over enumValues when present, and the no-selection entry is
         // always appended last. If both lists are null, the menu is empty and has no no-selection
         // entry either.
@@ -248,11 +248,12 @@ fun LazyListScope.dropDownParameter(
         DefaultDropDown(
             modifier = modifier,
             enabled = editable,
-            label = label,
+            label = label.value,
             currentValue = currentSelection,
             values = possibleValues,
-            displayText = { input: CmcdParameterEnum -> input.displayName },
-            clicked = { selectedEnumValue: CmcdParameterEnum ->
+            displayText = { displayName.value },
+            clicked = {
+                val selectedEnumValue: CmcdParameterEnum = this
                 val cmcdParameterEnum = cmcdParameterItem
                     .enumValues?.firstOrNull { it.displayName == selectedEnumValue.displayName }
                 onSectionItemChanged(cmcdParameterItem.copy(value = cmcdParameterEnum?.value))
@@ -278,10 +279,10 @@ fun LazyListScope.multiDropDownParameter(
         DefaultMultiDropDown(
             modifier = modifier,
             enabled = editable,
-            label = label,
+            label = label.value,
             currentValue = currentSelection,
             values = possibleValues,
-            displayText = { input: CmcdParameterEnum -> input.displayName },
+            displayText = { input: CmcdParameterEnum -> input.displayName.value },
             clicked = { selectedEnumValues ->
                 val value = selectedEnumValues.joinToString(separator = ",") { it.value }
                 val cmcdParameterItemWithSelectionApplied =
@@ -336,10 +337,10 @@ fun LazyListScope.stringParameter(
         DefaultTextField(
             modifier = modifier,
             value = text,
-            label = label,
+            label = label.value,
             enabled = enabled,
             keyboardOptions = keyboardOptions,
-            validate = { changedText ->
+            onValueChange = { changedText ->
                 onSectionItemChanged(
                     cmcdParameterItem.copy(
                         value = changedText.takeIf { it.isNotEmpty() },
@@ -351,7 +352,7 @@ fun LazyListScope.stringParameter(
                             // Empty input is never an error for any type; clearing a field only
                             // sets its value to null.
                             changedText.isEmpty() -> ""
-                            !validateEmail(changedText) -> emailErrorString
+                            !changedText.validateEmail() -> emailErrorString
                             else -> ""
                         }
                     }
@@ -376,7 +377,7 @@ fun LazyListScope.stringParameter(
                     }
                 }
             },
-            unitLabel = unit,
+            unitLabel = unit?.value,
         )
     }
 }

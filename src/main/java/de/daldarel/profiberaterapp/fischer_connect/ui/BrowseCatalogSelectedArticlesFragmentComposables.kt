@@ -28,7 +28,7 @@ import de.daldarel.profiberaterapp.util.compose.RequestErrorScreen
  * Each val holds one composable lambda that captures nothing, so a single instance is created once
  * and reused across recompositions.
  */
-internal object `ComposableSingletons$BrowseCatalogSelectedArticlesFragmentKt` {
+internal object ComposableSingletonsBrowseCatalogSelectedArticlesFragmentKt {
 
     /**
      * onEvent is ignored, so nothing in this body emits events. InvalidatedAccessToken and any

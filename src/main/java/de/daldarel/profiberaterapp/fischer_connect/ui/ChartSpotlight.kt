@@ -16,9 +16,8 @@ internal class ChartSpotlight(
         // Runs each time the chart reports its position. The list is reassigned as a whole so
         // observers of the MutableState see the change.
         spotlights.value = spotlights.value.addOrUpdate(
-            chartSpotlight(
+            chartPosition.chartSpotlight(
                 title = chartSpotlightTitle,
-                position = chartPosition,
                 density = density
             )
         )

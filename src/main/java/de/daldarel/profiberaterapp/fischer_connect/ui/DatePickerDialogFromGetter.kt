@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import de.daldarel.profiberaterapp.fischer_connect.viewmodel.Period
 import java.util.Calendar
 
-private class DatePickerDialogFromGetter(private val updatedPeriodState: MutableState<Period.Custom>) :
+internal class DatePickerDialogFromGetter(private val updatedPeriodState: MutableState<Period.Custom>) :
     Function0<Calendar> {
 
     /**

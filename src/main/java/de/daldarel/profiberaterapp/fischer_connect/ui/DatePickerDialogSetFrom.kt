@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import de.daldarel.profiberaterapp.fischer_connect.viewmodel.Period
 import java.util.Calendar
 
-private class DatePickerDialogSetFrom(
+internal class DatePickerDialogSetFrom(
     private val period: Period.Custom,
     private val updatedPeriodState: MutableState<Period.Custom>
 ) : Function1<Calendar, Unit> {

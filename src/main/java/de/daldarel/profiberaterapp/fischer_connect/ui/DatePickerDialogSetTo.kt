@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import de.daldarel.profiberaterapp.fischer_connect.viewmodel.Period
 import java.util.Calendar
 
-private class DatePickerDialogSetTo(
+internal class DatePickerDialogSetTo(
     private val period: Period.Custom,
     private val updatedPeriodState: MutableState<Period.Custom>
 ) : Function1<Calendar, Unit> {

@@ -2,7 +2,7 @@ package de.daldarel.profiberaterapp.fischer_connect.ui
 
 import java.util.Calendar
 
-private object DatePickerDialogTodayDefault : () -> Calendar {
+internal object DatePickerDialogTodayDefault : () -> Calendar {
 
     /**
      * Returns a fresh Calendar set to the current moment on every call.

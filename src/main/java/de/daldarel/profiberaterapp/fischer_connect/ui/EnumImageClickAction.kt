@@ -15,13 +15,13 @@ internal class EnumImageClickAction(
 ) : () -> Unit {
     /**
      * isSelected is fixed when the action is built, so a tap on the selected choice sends a null
-     * enumChoiceId to clear it. The name is still sent as the value.
+     * value to clear it.
      */
     override fun invoke() = onChangeParameter(
         UpdateValue.ParameterValue.EnumParameterValue(
             id = parameter.id,
-            value = enumValue.name,
-            name = if (!isSelected) enumValue.id else null,
+            name = enumValue.name,
+            value = if (!isSelected) enumValue.id else null,
         )
     )
 }

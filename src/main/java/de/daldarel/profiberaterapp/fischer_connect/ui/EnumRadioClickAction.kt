@@ -14,13 +14,13 @@ internal class EnumRadioClickAction(
     private val isSelected: Boolean,
 ) : () -> Unit {
     override fun invoke() {
-        // A tap on the already selected choice sends a null enumChoiceId, which clears the choice.
-        // isSelected is fixed when the action is built, and the name is always sent as the value.
+        // A tap on the already selected choice sends a null value, which clears the choice.
+        // isSelected is fixed when the action is built.
         onChangeParameter(
             UpdateValue.ParameterValue.EnumParameterValue(
                 id = parameter.id,
-                value = enumValue.name,
-                name = if (!isSelected) enumValue.id else null,
+                name = enumValue.name,
+                value = if (!isSelected) enumValue.id else null,
             )
         )
     }

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 
 import de.daldarel.profiberaterapp.fischer_connect.ui.common.ScanHelpDescription
 
-internal object `ComposableSingletons$GatewayCreationProcessFragmentKt` {
+internal object ComposableSingletonsGatewayCreationProcessFragmentKt {
 
     /**
      * The ColumnScope receiver limits this to content slots that expect column children.

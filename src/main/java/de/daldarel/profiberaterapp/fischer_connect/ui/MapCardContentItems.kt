@@ -1,6 +1,7 @@
 package de.daldarel.profiberaterapp.fischer_connect.ui
 
 import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.material.Divider
 import androidx.compose.ui.Modifier
 import de.daldarel.profiberaterapp.fischer_connect.data.domain.StatusHint
 import de.daldarel.profiberaterapp.fischer_connect.data.domain.StatusLabel
@@ -17,11 +18,10 @@ internal class MapCardContentItems(
     private val sensorDisc: CmSensorDisc,
     private val sectionModifier: Modifier,
     private val onEvent: (SensorDiscViewModel.Event) -> Unit,
-    private val dirty: Int,
 ) : Function1<LazyListScope, Unit> {
     override fun invoke(scope: LazyListScope) = scope.let { lazyListScope ->
         lazyListScope.item {
-            MapCardSectionHeader(sectionModifier, onEvent, dirty)
+            SectionColumn(sectionModifier, onEvent)(this)
         }
         // Fields are copied into locals so the null checks smart-cast and the item lambdas capture
         // the checked values.
@@ -31,18 +31,18 @@ internal class MapCardContentItems(
         // The status item is only shown when both label and hint are present
         if (statusLabel != null && statusHint != null) {
             lazyListScope.item {
-                MapCardStatusItem(statusLabel, statusHint, onEvent, dirty)
+                StatusSection(statusLabel, statusHint, onEvent)(this)
             }
         }
         val torque: Torque? = sensorDisc2.torque
         if (torque != null) {
             val modifier = sectionModifier
             lazyListScope.item {
-                MapCardTorqueItem(modifier, torque)
+                TorqueSection(modifier, torque.value)(this)
             }
         }
         lazyListScope.item {
-            MapCardDivider(sectionModifier)
+            Divider(sectionModifier)
         }
         val list: List<CmSensorDiscMeasurementListItem> = sensorDisc2.measurements
         // Each measurement is its own key. Equal measurements would give duplicate keys, which
@@ -53,7 +53,7 @@ internal class MapCardContentItems(
             contentType = { null },
         ) { index ->
             val item = list[index]
-            MapCardMeasurementItem(item, onEvent, dirty)
+            MeasurementItem(item = item, onEvent = onEvent)
         }
     }
 }

@@ -25,33 +25,27 @@ internal class ModalBottomSheetContent(
     operator fun invoke(scope: ColumnScope) {
         val bottomSheetViewModelState = state.data.bottomSheetViewModelState
         // Shows the content for the current sheet layout and keeps the modal state in sync with it
-        bottomSheetViewModelState.UpdateState(modalState) { bottomSheetLayout ->
+        bottomSheetViewModelState.UpdateState(modalState) { bottomSheetLayout: BottomSheetContentState ->
             when (bottomSheetLayout) {
                 is BottomSheetContentState.PickOrShowOrDeletePicture -> {
-                    // Width and height are both 20, so the picture is requested in a square aspect
-                    // ratio.
                     PickOrShowOrDeletePicture(
-                        state = PickOrShowOrDeleteAction(
-                            measuringPoint = sensorDisc,
-                            onEvent = onEvent
-                        ),
-                        aspectRatioWidth = 20,
-                        aspectRatioHeight = 20,
                         onShowPicture = remember(onEvent) {
                             // Keyed on onEvent, so the same callback instance survives
                             // recomposition and a new one is made only when onEvent changes.
-                            PickOrShowOrDeletePictureCallback(onEvent)
+                            OpenMediaGalleryAction(sensorDisc, onEvent)
                         },
                         onDismiss = remember(onEvent) {
-                            PickOrShowOrDeleteDismiss(onEvent)
-                        }
+                            CollapseBottomSheetAction(onEvent)
+                        },
+                        onMimetypeAndByteArray = remember(onEvent) { UploadPictureAction(onEvent) },
+                        onDelete = remember(onEvent) { ConfirmDeletePictureAction(onEvent) }
                     )
                 }
 
                 is BottomSheetContentState.PickPicture -> {
                     PickPicture(
-                        onPicPickClick = remember(onEvent) { PickPictureAction(onEvent) },
-                        onPictureResult = remember(onEvent) { PickPictureCallback(onEvent) }
+                        onDismiss = remember(onEvent) { CollapseBottomSheetAction(onEvent) },
+                        onMimetypeAndByteArray = remember(onEvent) { UploadPictureAlternateAction(onEvent) }
                     )
                 }
 

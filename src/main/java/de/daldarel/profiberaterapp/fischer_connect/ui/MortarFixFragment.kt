@@ -51,6 +51,7 @@ import androidx.compose.material.icons.filled.ArrowDropDown
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
@@ -60,6 +61,7 @@ import de.daldarel.profiberaterapp.fischer_connect.data.domain.applyFacets
 import de.daldarel.profiberaterapp.fischer_connect.ui.common.AnimateScreenVertical
 import de.daldarel.profiberaterapp.fischer_connect.ui.common.DefaultButton
 import de.daldarel.profiberaterapp.fischer_connect.ui.common.DefaultTextField
+import de.daldarel.profiberaterapp.fischer_connect.ui.common.NO_ERROR_MSG
 import de.daldarel.profiberaterapp.fischer_connect.ui.common.OutlineButton
 import de.daldarel.profiberaterapp.theme.colorTextNormal
 import de.daldarel.profiberaterapp.theme.fischerRed
@@ -225,7 +227,7 @@ class MortarFixFragment(
             state = state,
             onEvent = onEvent,
             component = OnboardingComponent.MortarFix,
-            onboardingPages = { pagerState, onStartNow ->
+            pages = { pagerState, onStartNow ->
                 mortarOnboardingPages(
                     pagerState = pagerState,
                     onStartNow = onStartNow,
@@ -344,12 +346,10 @@ class MortarFixFragment(
                         // A PDF without a filename is saved as "mortarfix.pdf" under the app's
                         // files directory in "share".
                         val filename = screen.state.pdf.filename ?: "mortarfix"
-                        val file = createFile(
-                            fileToCreate = File(
-                                context.filesDir,
-                                "/share/${filename}.pdf"
-                            ),
-                        )
+                        val file = File(
+                            context.filesDir,
+                            "/share/${filename}.pdf"
+                        ).createFile()
                         // This runs during composition, so every recomposition writes the file
                         // again and overwrites the previous bytes.
                         file.writeBytes(screen.state.pdf.data.toByteArray())
@@ -496,9 +496,8 @@ fun Result(
                         },
                     value = selectedCartridge.articleName,
                     label = stringResource(R.string.mortarfix_cartridge_size),
-                    onValueChange = {},
+                    onValueChange = { NO_ERROR_MSG },
                     enabled = false,
-                    singleLine = true,
                     trailingIcon = {
                         Icon(
                             imageVector = Icons.Filled.ArrowDropDown,
@@ -541,9 +540,9 @@ fun Result(
                     .forEach { step->
                         Parameter(
                             step = step,
-                            onChange = ::parameterChanged,
-                            valueProvider = { parameterValueProvider(state) },
-                            labelProvider = ::parameterLabel,
+                            onPositioned = { _, _ -> },
+                            selectedValues = { state.data.selectedValues },
+                            onScrollNext = {},
                             onEvent = onEvent,
                         )
                     }
@@ -554,7 +553,7 @@ fun Result(
                 Divider(modifier = Modifier.padding(top = 4.dp))
                 TitleAndSubtitle(
                     modifier = Modifier.padding(top = 30.dp, bottom = 12.dp),
-                    title = R.string.mortarfix_product,
+                    titleId = R.string.mortarfix_product,
                     subtitle = selectedCartridge.articleName
                 )
                 AsyncImage(
@@ -569,8 +568,8 @@ fun Result(
                 selectedCartridge.marketingClaim?.let { claim ->
                     Description(
                         modifier = Modifier.padding(top = 20.dp),
-                        color = MaterialTheme.colors.fischerRed(),
-                        text = claim
+                        descriptionTextColor = MaterialTheme.colors.fischerRed(),
+                        description = claim
                     )
                 }
                 // mortar name
@@ -648,7 +647,7 @@ fun Result(
                     subtitle = R.string.mortarfix_recommendation
                 )
                 Description(
-                    text = R.string.mortarfix_recommendation_text
+                    descriptionId = R.string.mortarfix_recommendation_text
                 )
                 Column {
                     selectedCartridge.accessories.forEach { accessory ->
@@ -868,7 +867,7 @@ fun Show(state: MortarFixViewModel.State.IsShowScreen, onEvent: (MortarFixViewMo
                 Divider()
             }
 
-            groups.ScrollableTabRowWrapper(coroutineScope, scrollState)
+            ScrollableTabRowWrapper(groups, coroutineScope, scrollState)
             Box {
                 // Gradient under the scrollable menu
                 Box(
@@ -892,14 +891,15 @@ fun Show(state: MortarFixViewModel.State.IsShowScreen, onEvent: (MortarFixViewMo
                         // stores its own layout position on the group.
                         val group = groups.firstOrNull { it.id == step.id }
                         if (group != null) {
-                            group.SectionTitle(position) { group.positionInLayout = it.toInt() }
+                            SectionTitle(group, position) { group.positionInLayout = it.toInt() }
                         }
-                        step.Parameter(
+                        Parameter(
+                            step = step,
                             onPositioned = { id, yPosition ->
                                 tabLocations[id] = yPosition.toInt()
                             },
-                            parameters = { state.data.selectedValues },
-                            onPreviousChanged = { previousId ->
+                            selectedValues = { state.data.selectedValues },
+                            onScrollNext = { previousId ->
                                 coroutineScope.launch {
                                     // If the previous step has not reported a position, nothing
                                     // scrolls.
@@ -1050,13 +1050,23 @@ private fun ScrollableTabRowWrapper(
         groups.forEachIndexed { index, group ->
             Tab(
                 selected = currentTabIndex == index,
-                onClick = { onTabClicked(scope, scrollState, group) },
+                onClick = ScrollToGroupAction(scope, scrollState, group),
                 modifier = Modifier.padding(16.dp),
             ) {
                 tabContent(group, index, currentTabIndex)
             }
         }
     }
+}
+
+// Tab title of a group, bold while its tab is the current one.
+@Composable
+private fun tabContent(group: Group, index: Int, currentTabIndex: Int) {
+    Text(
+        stringResource(group.titleId),
+        style = MaterialTheme.typography.subtitle2.color(color = MaterialTheme.colors.colorTextNormal()),
+        fontWeight = if (currentTabIndex == index) FontWeight.Bold else FontWeight.Normal
+    )
 }
 
 /*
@@ -1114,7 +1124,7 @@ fun ParameterBar(
             // Entries are composed only while open, and are removed after the collapse animation
             // ends.
             AnimatedVisibility(visible = isOpen.value) {
-                ParameterBarEntries(updateValuesState, context, onChangeParameter)
+                with(ParameterBarContent(updateValuesState, context, onChangeParameter)) { Content() }
             }
         }
     }
@@ -1276,15 +1286,17 @@ fun NumberParameterPreview() {
         NumberParameter(
             onPositioned = { _, _ -> },
             data = {
-                Step.ConfigParameter.Default
-                    .copy(
-                        unitLabel = "T",
-                        isRequired = true,
+                Step.ConfigParameter(
+                        id = "string",
+                        dataType = Step.ConfigParameter.DataType.NUMBER,
+                        unit = "T",
+                        optional = false,
                         name = "Stationierung 30% davon 1 km dandfk sf"
                     ) to UpdateValue.ParameterValue.NumberParameterValue(
                     id = "string",
-                    pattern = null,
-                    value = "10,54"
+                    name = "Stationierung 30% davon 1 km dandfk sf",
+                    value = 10,
+                    unit = "T"
                 )
             },
             onChangeParameter = {
@@ -1352,11 +1364,11 @@ fun NumberParameter(
                     notice = state.isFocused
                 },
             value = currentValue.value.value?.toString() ?: "",
-            minMax = parameter.minMax(),
-            isError = !parameter.rangeIsZero(),
+            placeholder = parameter.minMax(),
+            enabled = !parameter.rangeIsZero(),
             trailingBehaviour = parameter.unit?.let {
                 TrailingBehaviour.WithUnit(unit = it)
-            },
+            } ?: TrailingBehaviour.Default(),
             keyboardOptions = KeyboardOptions(
                 imeAction = ImeAction.Done,
                 keyboardType = KeyboardType.NumberPassword
@@ -1384,8 +1396,8 @@ fun NumberParameter(
                         val value = it.toInt()
                         // bounds converted to Int to compare with the entered value
                         val range = parameter.range(
-                            { it.toInt() },
-                            { it.toInt() }
+                            { it?.toInt() },
+                            { it?.toInt() }
                         )
                         // With no range every number is accepted. Otherwise, for example with a
                         // range of 5..10, entering 12 yields the range error text.
@@ -1562,14 +1574,14 @@ fun SheetContent(
     bottomSheetViewModelState.UpdateState<BottomSheetLayout>(modalState) { bottomSheetLayout ->
         when (bottomSheetLayout) {
             is BottomSheetLayout.None -> EmptyBottomSheet()
-            is BottomSheetLayout.SelectEnumParameter -> sheetContentSelectEnumParameter(
+            is BottomSheetLayout.SelectEnumParameter -> SelectEnumParameter(
                 data = bottomSheetLayout.parameterData,
                 onChangeParameter = bottomSheetLayout.onChangeParameter
             )
 
-            is BottomSheetLayout.ChangeCartridge -> sheetContentChangeCartridge(
+            is BottomSheetLayout.ChangeCartridge -> ChangeCartridge(
                 cartridges = bottomSheetLayout.cartridges,
-                cartridge = bottomSheetLayout.selectedCartridge,
+                selectedCartridge = bottomSheetLayout.selectedCartridge,
                 onChangeCartridge = bottomSheetLayout.onChangeCartridge
             )
 
@@ -1603,12 +1615,12 @@ private fun SelectEnumParameterWithImages(
             horizontalArrangement = Arrangement.spacedBy(Spacing.L),
         ) {
             items(parameter.enumValues.size) { index ->
-                EnumValueWithImageItem(
-                    parameter.enumValues[index],
+                ImageItemContent(
+                    parameter.enumValues,
                     value,
                     onChangeParameter,
                     parameter
-                )
+                )(this, index)
             }
         }
     }
@@ -1626,7 +1638,7 @@ private fun SelectEnumParameterWithRadioButtons(
     ) {
         item {
             // The header is the first lazy item, so it scrolls away with the values.
-            EnumParameterHeader(parameter)
+            RadioHeaderItem(parameter)(this)
         }
         // For the thread diameter only the selectable values are offered
         val enumValues = when (value.id) {
@@ -1641,12 +1653,12 @@ private fun SelectEnumParameterWithRadioButtons(
         // Indices refer to the filtered list. With no selectable thread diameter, only the header
         // is shown.
         items(enumValues.size) { index ->
-            EnumValueRadioItem(
-                enumValues[index],
+            SelectEnumRadioItemContent(
+                enumValues,
                 value,
                 onChangeParameter,
                 parameter
-            )
+            ).invoke(this, index)
         }
     }
 }
@@ -1688,7 +1700,7 @@ private fun ChangeCartridge(
         verticalArrangement = Arrangement.spacedBy(Spacing.S)
     ) {
         item {
-            CartridgeListHeader()
+            ComposableSingletons.lambda_5(this)
         }
         // Cartridges are listed in the given order. Each row gets the same selectedCartridge to
         // decide its own checked state. An empty list shows only the header.
@@ -1702,6 +1714,20 @@ private fun ChangeCartridge(
             )
         }
     }
+}
+
+// One cartridge of the change-cartridge sheet; the selected one is matched by article number.
+@Composable
+private fun CartridgeRadioItem(
+    cartridge: MortarFixComputeCartridge,
+    selectedCartridge: MortarFixComputeCartridge,
+    onChangeCartridge: (MortarFixComputeCartridge) -> Unit
+) {
+    DefaultRadioButton(
+        text = cartridge.articleName,
+        isSelected = cartridge.articleNumber == selectedCartridge.articleNumber,
+        onClick = ChangeCartridgeAction(onChangeCartridge, cartridge)
+    )
 }
 
 /**
@@ -1731,8 +1757,8 @@ fun mortarOnboardingPages(
     )
     // The last page carries the start button
     return list + createOnboardingPageWithButton(
-        size = list.size,
+        pageIndex = list.size,
         pagerState = pagerState,
         onStartNow = onStartNow,
-        button = { MortarOnboardingButtonLabel() })
+        content = ComposableSingletons.lambda_6)
 }

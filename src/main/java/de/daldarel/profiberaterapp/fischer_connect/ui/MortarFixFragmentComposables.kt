@@ -9,7 +9,7 @@ import androidx.compose.ui.unit.dp
 import de.daldarel.profiberaterapp.R
 import de.daldarel.profiberaterapp.fischer_connect.ui.common.DropDownIcon
 
-internal object `ComposableSingletons$MortarFixFragmentKt` {
+internal object ComposableSingletonsMortarFixFragmentKt {
 
     internal val `lambda-1`: @Composable () -> Unit =
         {

@@ -9,10 +9,9 @@ internal class OpenMediaGalleryAction(
     private val onEvent: (Event) -> Unit,
 ) : () -> Unit {
     /**
-     * The disc is fixed at construction, so the gallery always opens for that disc. The second
-     * argument is always null.
+     * The disc is fixed at construction, so the gallery always opens for that disc.
      */
     override fun invoke() {
-        onEvent(Ui.OpenMediaGallery(sensorDisc.sensorDiscId, null))
+        onEvent(Ui.OpenMediaGallery(sensorDisc.sensorDiscId))
     }
 }

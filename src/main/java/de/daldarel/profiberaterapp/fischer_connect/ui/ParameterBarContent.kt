@@ -25,7 +25,7 @@ import de.pelnora.common.R
 /**
  * Shows one row per step with its current value and a button that resets that value.
  */
-private class ParameterBarContent(
+internal class ParameterBarContent(
     private val parameter: Map<Step, UpdateValue>,
     private val context: Context,
     private val onChangeParameter: (UpdateValue) -> Unit,

@@ -5,7 +5,7 @@ import androidx.compose.foundation.ScrollState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-private class ScrollToGroupAction(
+internal class ScrollToGroupAction(
     private val coroutineScope: CoroutineScope,
     private val scrollState: ScrollState,
     private val group: Group

@@ -18,7 +18,7 @@ import de.daldarel.profiberaterapp.fischer_connect.viewmodel.SensorDiscViewModel
 
 /**
  * Section holding one full-width button. Every press is forwarded to onEvent as
- * SetTareValueButtonClicked.
+ * ScanCurrentValueClicked.
  */
 class SectionColumn(
     private val sectionModifier: Modifier,
@@ -40,12 +40,13 @@ class SectionColumn(
             val onNewClick = remember(
                 onEvent,
             ){
-                SetTareButtonClick(onEvent)
+                ScanCurrentValueClick(onEvent)
             }
             DefaultButton(
                 modifier = Modifier.fillMaxWidth().padding(top = 64.dp),
                 title = stringResource(R.string.fc_dw_scan_new),
-            ) { onNewClick() }
+                onClick = onNewClick,
+            )
         }
     }
 

@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Lambda
 internal class SelectEnumRadioItemContent(
     private val items: List<Any?>,
     private val selectedValue: UpdateValue.ParameterValue.EnumParameterValue,
-    private val onChangeParameter: (UpdateValue) -> Unit,
+    private val onChangeParameter: (UpdateValue.ParameterValue.EnumParameterValue) -> Unit,
     private val parameter: Step.ConfigParameter
 ) : Lambda<Unit>(4) {
     @Composable
@@ -28,12 +28,7 @@ internal class SelectEnumRadioItemContent(
             text = value.name,
             isSelected = isChecked,
             isEnabled = value.selectable,
-            onClick = SelectEnumRadioClick(
-                value = value,
-                isChecked = isChecked,
-                onChangeParameter = onChangeParameter,
-                parameter = parameter
-            )
+            onClick = EnumRadioClickAction(onChangeParameter, parameter, value, isChecked)
         )
     }
 }

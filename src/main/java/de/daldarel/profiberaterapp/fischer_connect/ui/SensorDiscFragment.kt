@@ -98,11 +98,19 @@ import de.daldarel.profiberaterapp.theme.fischerRed
 import de.daldarel.profiberaterapp.theme.scoreDark
 import de.daldarel.profiberaterapp.theme.white
 import de.daldarel.profiberaterapp.util.dayMonthYear
+import de.daldarel.profiberaterapp.fischer_connect.data.domain.format
 import de.daldarel.profiberaterapp.util.humanReadableShortDateTime
 import de.daldarel.profiberaterapp.util.compose.delayedClickable
 import de.daldarel.profiberaterapp.util.compose.NamedCircleImageView
 import de.pelnora.common.feedbacksystem.android.AppBarTitle
 import java.util.Date
+import androidx.compose.ui.unit.Density
+import de.daldarel.profiberaterapp.fischer_connect.ui.common.MapCardContentScreen
+import de.daldarel.profiberaterapp.fischer_connect.ui.common.SpotlightDescription
+import de.daldarel.profiberaterapp.fischer_connect.ui.common.SpotlightScreen
+import de.daldarel.profiberaterapp.fischer_connect.ui.common.addOrUpdate
+import de.daldarel.profiberaterapp.fischer_connect.ui.common.plusMenuHeight
+import de.daldarel.profiberaterapp.fischer_connect.ui.sensor_anchor_fragment.chartSpotlight
 
 class SensorDiscFragment :
     ViewModelFragment<SensorDiscViewModel.State, SensorDiscViewModel.Event, SensorDiscViewModel.Request>(
@@ -299,6 +307,54 @@ fun Show(
     }
 }
 
+/**
+ * The disc's map card: the washer card with its actions over the area map, then the list items.
+ * Both spotlight positions are added to one list per composition, so neither overwrites the other.
+ */
+@Composable
+fun ShowContent(
+    state: SensorDiscViewModel.State,
+    onEvent: (SensorDiscViewModel.Event) -> Unit,
+    sensorDisc: CmSensorDisc,
+    modifier: Modifier,
+    density: Density,
+    moreMenuSpotlightTitle: String,
+    chartSpotlightTitle: String,
+    spotlights: List<SpotlightDescription>,
+    onSpotlightsChanged: (List<SpotlightDescription>) -> Unit,
+) {
+    var current = spotlights
+    val addSpotlight = { spotlight: SpotlightDescription ->
+        current = current.addOrUpdate(spotlight)
+        onSpotlightsChanged(current)
+    }
+    MapCardContentScreen(
+        areaMapState = AreaMapStateProvider(state),
+        onEditMarkerPosition = remember(onEvent) { EditMarkerPositionClick(onEvent) },
+        onMoreButtonPositioned = { position ->
+            addSpotlight(
+                SpotlightDescription(
+                    identifier = "MoreMenu",
+                    title = moreMenuSpotlightTitle,
+                    arrangement = SpotlightDescription.Arrangement.Horizontal,
+                    shape = SpotlightDescription.Shape.Circle(),
+                    rootOffset = position.rootOffset.plusMenuHeight(density)
+                )
+            )
+        },
+        cardContent = {
+            WasherCard(sensorDisc, state.data.overviewMetricValues, remember(onEvent) { ChartClick(onEvent) }) { position ->
+                addSpotlight(position.chartSpotlight(chartSpotlightTitle, density))
+            }
+        },
+        cardActions = sensorDisc.washerCardActions(state.data.changedName?.value ?: "", onEvent),
+        content = MapCardContentItems(sensorDisc, modifier, onEvent)
+    )
+    if (state is SensorDiscViewModel.State.ShowSpotlights) {
+        SpotlightScreen(spotlights, remember(onEvent) { CloseSpotlightAction(onEvent) })
+    }
+}
+
 @Composable
 fun Title(text: String) {
     Text(
@@ -425,7 +481,7 @@ fun MeasurementItem(
                 style = MaterialTheme.typography.h3
             )
             Text(
-                text = humanReadableShortDateTime(Date(item.createdAt.value)),
+                text = Date(item.createdAt.value).humanReadableShortDateTime(),
                 modifier = Modifier.align(Alignment.TopEnd).padding(Spacing.L),
                 style = MaterialTheme.typography.body1
             )
@@ -501,7 +557,7 @@ fun WasherCard(
         // The large percentage is shown only when the disc has a last measurement.
         disc.lastMeasurementPercent?.let { percent ->
             Text(
-                text = percent.format(),
+                text = percent.value.format(),
                 modifier = Modifier.align(Alignment.End),
                 style = MaterialTheme.typography.h1
             )
@@ -587,7 +643,7 @@ fun CmSensorDisc.washerCardActions(
 ): List<CardAction> =
     createCardActions(
         name = name,
-        onNameChanged = { newName ->
+        onConfirmedUpdateName = { newName ->
             onEvent(SensorDiscViewModel.Event.Ui.NameChanged(Name(newName)))
         }
     ) + listOfNotNull(
@@ -631,12 +687,12 @@ fun CmSensorDisc.washerCardActions(
 fun PreviewMeasurementItem() {
     // Preview of a 50 % measurement without notes or pictures, so both icons are grey.
     MeasurementItem(item = CmSensorDiscMeasurementListItem(
-        measurementId = MeasurementId("ID"),
+        id = MeasurementId("ID"),
         percent = Percent(50f),
         hasNotes = HasNotes(false),
         hasPictures = HasPicture(false),
-        createdBy = CreatedBy.default,
-        createdAt = CreatedAt.default
+        createdBy = CreatedBy(""),
+        createdAt = CreatedAt(0L)
     ), onEvent = {})
 }
 

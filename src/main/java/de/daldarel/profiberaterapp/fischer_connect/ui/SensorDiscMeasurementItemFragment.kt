@@ -106,7 +106,7 @@ class SensorDiscMeasurementItemFragment :
     fun ComposeLayout(
         state: SensorDiscMeasurementItemViewModel.State,
         onEvent: (SensorDiscMeasurementItemViewModel.Event) -> Unit
-    ) = when (state) {
+    ): Unit = when (state) {
 
         is SensorDiscMeasurementItemViewModel.State.Load -> {
             DefaultLoadingScreen()
@@ -215,8 +215,8 @@ internal fun Show(
     // Nothing is rendered, not even the app bar title, until the measurement is loaded.
     if (measurement != null) {
         AppBarTitle(
-            title = measurement.lastModifiedAt.formatted(),
-            subTitle = state.data.name ?: ""
+            title = measurement.lastModifiedAt.value.formatted(),
+            subTitle = state.data.name?.value ?: ""
         )
 
         AnimateScreenHorizontal {
@@ -247,9 +247,9 @@ internal fun Show(
 
                 HistoryContent(
                     measurement,
-                    state.data.changedNotes,
-                    state.data.sensorDiscId,
-                    state.data.name,
+                    state.data.changedNotes?.value,
+                    state.data.sensorDiscId.value,
+                    state.data.name?.value,
                     state.data.bottomSheetViewModelState,
                     onEvent = onEvent,
                     onDescriptionPositioned = { descriptionPosition ->
@@ -294,7 +294,7 @@ internal fun Show(
 private fun HistoryContent(
     measurement: CmSensorDiscMeasurement,
     changedNotes: String?,
-    sensorDiscId: String?,
+    sensorDiscId: String,
     name: String?,
     bottomSheetViewModelState: BottomSheetViewModelState<WasherMeasurementBottomSheetLayouts>,
     onEvent: (SensorDiscMeasurementItemViewModel.Event) -> Unit,
@@ -311,7 +311,7 @@ private fun HistoryContent(
     ModalBottomSheetLayout(
         sheetState = modalState.rememberedState,
         sheetContent = {
-            bottomSheetViewModelState.UpdateState(modalState) {
+            bottomSheetViewModelState.UpdateState(modalState) { layout: WasherMeasurementBottomSheetLayouts -> with(layout) {
                 // The DeletePicture layout sends DeletePictureConfirmed directly. The
                 // ShowOrDeletePicture layout instead sends ConfirmDeletePicture, which goes
                 // through the alert dialog first. Any other layout renders an empty sheet.
@@ -349,7 +349,7 @@ private fun HistoryContent(
 
                     else -> {}
                 }
-            }
+            } }
         }
     ) {
         Column(
@@ -386,7 +386,7 @@ private fun HistoryContent(
             )
 
             Text(
-                text = stringResource(id = R.string.fc_dw_created_at, humanReadableShortDateTime(measurement.createdAt)),
+                text = stringResource(id = R.string.fc_dw_created_at, measurement.createdAt.value.humanReadableShortDateTime()),
                 style = MaterialTheme.typography.body1.color(MaterialTheme.colors.colorTextNormal())
             )
 

@@ -7,7 +7,7 @@ import java.io.File
 import kotlin.io.writeText
 
 // Writes the CSV into the app's share folder and hands it to the share sheet.
-private fun shareCsvExport(context: Context, csv: String) {
+internal fun shareCsvExport(context: Context, csv: String) {
     // The fixed name makes each export overwrite the last. The leading slash still resolves under
     // filesDir.
     val file = File(context.filesDir, "/share/export.csv").createFile()

@@ -3,12 +3,14 @@ package de.daldarel.profiberaterapp.fischer_connect.ui
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
+import de.daldarel.profiberaterapp.fischer_connect.data.domain.StatusHint
+import de.daldarel.profiberaterapp.fischer_connect.data.domain.StatusLabel
 
 import de.daldarel.profiberaterapp.fischer_connect.viewmodel.SensorDiscViewModel
 
 class StatusSection(
-    private val statusLabel: String,
-    private val statusHint: String,
+    private val statusLabel: StatusLabel,
+    private val statusHint: StatusHint,
     private val onEvent: (SensorDiscViewModel.Event) -> Unit
 ) {
     @Composable

@@ -31,7 +31,7 @@ import de.daldarel.profiberaterapp.theme.fischerGrey2
  */
 @Composable
 internal fun ColumnScope.TareValueDescriptionContent(
-    torque: Torque,
+    torque: Torque?,
     onEvent: (Event) -> Unit,
 ) {
     // SpaceBetween with two children pins the headline to the top and pushes the inner column to

@@ -31,6 +31,7 @@ import de.daldarel.profiberaterapp.R
 import de.daldarel.profiberaterapp.fischer_connect.ui.common.DefaultButton
 import de.daldarel.profiberaterapp.fischer_connect.ui.common.OutlineButton
 import de.daldarel.profiberaterapp.theme.Spacing
+import de.daldarel.profiberaterapp.util.compose.FischerSwitch
 import de.daldarel.profiberaterapp.theme.color
 import de.daldarel.profiberaterapp.theme.colorTextNormal
 import de.daldarel.profiberaterapp.theme.fischerGrey2
@@ -80,10 +81,11 @@ class WasherStatusThresholdContent(
             ) {
                 // Keeps the switch compact, without the minimum touch target padding
                 CompositionLocalProvider(LocalMinimumInteractiveComponentEnforcement provides false) {
-                    WasherStatusThresholdSwitch(
-                        isThresholdIssueConfirmed = isThresholdIssueConfirmed,
-                        onToggleThresholdIssueConfirmation = onToggleThresholdIssueConfirmation
-                    )()
+                    FischerSwitch(
+                        modifier = Modifier.padding(end = Spacing.S),
+                        checked = isThresholdIssueConfirmed,
+                        onCheckedChange = onToggleThresholdIssueConfirmation
+                    )
                 }
                 Text(
                     text = stringResource(R.string.fc_dw_threshold_switch_text),

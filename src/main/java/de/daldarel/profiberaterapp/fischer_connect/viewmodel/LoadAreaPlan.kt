@@ -1,3 +1,5 @@
+@file:JvmName("LoadAreaPlanRequest")
+
 package de.daldarel.profiberaterapp.fischer_connect.viewmodel
 
 import de.daldarel.profiberaterapp.fischer_connect.documentation_monitoring.data.repositories.CmcdPlansRepository

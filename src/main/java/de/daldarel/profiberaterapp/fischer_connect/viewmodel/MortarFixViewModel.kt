@@ -470,6 +470,10 @@ object MortarFixViewModel {
                     else -> this
                 }
 
+                // A new calculation starts on the parameter screen with the selections of the
+                // result it was started from.
+                event is Event.ResultUserClickedOnStartCalculation -> Show(event.state.data)
+
                 event is Event.Ui.ClearConfirmation ->
                     ConfirmClearParameters(data)
 
@@ -804,6 +808,8 @@ object MortarFixViewModel {
     }
 
     sealed interface Event {
+        data class ResultUserClickedOnStartCalculation(val state: State.IsResultScreen) : Event
+
         sealed interface Ui : Event {
             data class ChangeParameterValue(val updateValue: UpdateValue) : Ui
             data class ChangeParameterWithModal(

@@ -12,7 +12,7 @@ import androidx.compose.ui.unit.dp
 import de.daldarel.profiberaterapp.R
 
 // Shared composable lambdas used by the view extensions.
-internal object `ComposableSingletons$ViewExtensionsKt` {
+internal object ComposableSingletonsViewExtensionsKt {
     internal val lambda_1: @Composable () -> Unit = {
       Icon(
         painter = painterResource(R.drawable.ic_magnifying_class),

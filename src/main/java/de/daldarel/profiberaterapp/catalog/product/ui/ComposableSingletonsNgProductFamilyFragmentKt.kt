@@ -7,7 +7,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 
-object `ComposableSingletons$NgProductFamilyFragmentKt` {
+object ComposableSingletonsNgProductFamilyFragmentKt {
   /**
    * sortOrder is used as a drawable resource id; the null description keeps this icon out of
    * accessibility output.

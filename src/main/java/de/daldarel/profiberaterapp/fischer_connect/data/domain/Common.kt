@@ -38,6 +38,11 @@ fun String.emptyValueStringToNull() = if (this.isEmpty()) {
     this
 }
 
+/**
+ * Replace an empty value with null
+ */
+fun Value.emptyValueStringToNull() = if (value.isEmpty()) null else this
+
 fun GatewayId?.valueOrUndefined() = this ?: GatewayId.Undefined
 
 

@@ -227,7 +227,7 @@ fun <
     onActionButtonClick: () -> Unit,
     cmcdSectionLayout: CmcdSectionLayout,
     onSectionItemChanged: (CmcdSectionItem) -> Unit,
-    onSelectFirestopProduct: (List<AvailableProduct>, SelectableFirestopProduct) -> Unit = { _, _ -> },
+    onSelectFirestopProduct: (List<AvailableProduct>, SelectableFirestopProduct?) -> Unit = { _, _ -> },
     onUpdate: () -> Unit,
     standardBottomSheetLayoutState: BottomSheetLayoutState<S>,
     bottomSheetLayoutState: BottomSheetLayoutState<S>,

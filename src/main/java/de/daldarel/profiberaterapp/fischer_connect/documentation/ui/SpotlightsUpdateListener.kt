@@ -1,5 +1,6 @@
 package de.daldarel.profiberaterapp.fischer_connect.documentation.ui
 
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.Stable
 
 import de.daldarel.profiberaterapp.fischer_connect.ui.common.SpotlightDescription
@@ -16,5 +17,17 @@ internal class SpotlightsUpdateListener(
      */
     override fun invoke(it: SpotlightDescription) {
         onSpotlightsUpdates(addOrUpdate(spotlights, it))
+    }
+}
+
+private class SpotlightsStateUpdateListener(
+    private val spotlights: MutableState<List<SpotlightDescription>>
+) : (List<SpotlightDescription>) -> Unit {
+    /**
+     * Replaces the whole list rather than merging into it. Writing the MutableState recomposes
+     * whatever reads it.
+     */
+    override fun invoke(spotlightDescriptions: List<SpotlightDescription>) {
+        spotlights.value = spotlightDescriptions
     }
 }

@@ -11,3 +11,14 @@ private class AcceptAgreementFromDenied(
         return CdSiteViewModel.State.AcceptDataProcessingAgreement(previousState)
     }
 }
+
+internal class CdSitesAcceptAgreementFromDenied(
+    private val state: CdSitesViewModel.State
+) : () -> CdSitesViewModel.State {
+    override fun invoke(): CdSitesViewModel.State {
+        // Throws ClassCastException unless the state is ProcessingAgreementDenied. The wrapped
+        // previous state carries over.
+        val previousState = (state as CdSitesViewModel.State.ProcessingAgreementDenied).previousState
+        return CdSitesViewModel.State.AcceptDataProcessingAgreement(previousState)
+    }
+}

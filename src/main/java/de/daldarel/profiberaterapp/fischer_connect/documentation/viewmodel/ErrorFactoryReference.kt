@@ -6,6 +6,7 @@ private class ErrorFactoryReference(
 ) : (Exception) -> Error {
     /**
      * Wraps the companion's factory so it can be passed where an (Exception) -> Error is expected.
+     * Exposes the companion's factory as a plain function value.
      */
-    override operator fun invoke(exception: Exception) = companion.factory(exception)
+    override fun invoke(e: Exception): Error = companion.factory(e)
 }

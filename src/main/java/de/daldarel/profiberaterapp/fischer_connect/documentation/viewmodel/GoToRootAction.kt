@@ -1,5 +1,7 @@
 package de.daldarel.profiberaterapp.fischer_connect.documentation.viewmodel
 
+import de.daldarel.profiberaterapp.fischer_connect.documentation.viewmodel.CdEditSiteViewModel.State
+
 /**
  * go to [CdEditFirestopDocumentViewModel.State.GoToRoot] with the current data
  */
@@ -10,5 +12,22 @@ private class GoToRootAction(
         // Passes on the captured state's data, whatever subtype that state is.
         val data = state.data
         return CdEditFirestopDocumentViewModel.State.GoToRoot(data)
+    }
+}
+
+/**
+ * Produces GoToRoot keeping only the captured state's data, not its kind.
+ */
+private class CdEditSiteGoToRootAction(private val state: State) : () -> State {
+    override fun invoke(): State =
+        State.GoToRoot(state.data)
+}
+
+private class CdSiteGoToRootAction(
+    private val state: CdSiteViewModel.State,
+) : () -> CdSiteViewModel.State {
+    override fun invoke(): CdSiteViewModel.State {
+        // Only the state's data carries over; the current state itself is dropped.
+        return CdSiteViewModel.State.GoToRoot(state.data)
     }
 }

@@ -1,5 +1,7 @@
 package de.daldarel.profiberaterapp.fischer_connect.documentation.viewmodel
 
+import de.daldarel.profiberaterapp.fischer_connect.documentation.viewmodel.CdEditSiteViewModel.State
+
 @Suppress("FunctionName")
 private class PreviousStateOrLoad(
     private val state: CdAreaViewModel.State,
@@ -13,4 +15,17 @@ private class PreviousStateOrLoad(
         is CdAreaViewModel.State.InvalidatedAccessToken -> state.previousState
         else -> CdAreaViewModel.State.Load(this.state.data)
     }
+}
+
+private class CdEditSitePreviousStateOrLoad(private val state: State) : (State) -> State {
+    /**
+     * Agreement and invalidated-token states unwind to previousState; others reload from the
+     * captured data.
+     */
+    override fun invoke(it: State): State =
+        when (it) {
+            is State.AcceptDataProcessingAgreement -> it.previousState
+            is State.InvalidatedAccessToken -> it.previousState
+            else -> State.Load(data = state.data)
+        }
 }

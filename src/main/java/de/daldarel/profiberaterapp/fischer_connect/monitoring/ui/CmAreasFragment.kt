@@ -110,6 +110,25 @@ import de.daldarel.profiberaterapp.util.compose.rememberImagePainter
 import de.pelnora.common.feedbacksystem.android.AppBarTitle
 import de.pelnora.common.util.extensions.exhaustive
 import java.util.Date
+import de.daldarel.profiberaterapp.fischer_connect.data.CreatedAt
+import de.daldarel.profiberaterapp.fischer_connect.data.CreatedBy
+import de.daldarel.profiberaterapp.fischer_connect.data.domain.LastModifiedAt
+import de.daldarel.profiberaterapp.fischer_connect.data.domain.LastModifiedBy
+import de.daldarel.profiberaterapp.fischer_connect.documentation_monitoring.data.domain.Discs
+import de.daldarel.profiberaterapp.fischer_connect.documentation_monitoring.data.domain.Gateways
+import de.daldarel.profiberaterapp.fischer_connect.documentation_monitoring.data.domain.Protocols
+import de.daldarel.profiberaterapp.fischer_connect.data.domain.Right
+import de.daldarel.profiberaterapp.fischer_connect.documentation.ui.UpdateAreaDialog
+import de.daldarel.profiberaterapp.fischer_connect.documentation_monitoring.ui.NoAreaContentScreen
+import de.daldarel.profiberaterapp.fischer_connect.ui.common.BUILDING_PHOTO_HEIGHT
+import de.daldarel.profiberaterapp.fischer_connect.ui.common.ItemList
+import de.daldarel.profiberaterapp.fischer_connect.ui.common.Keyboard
+import de.daldarel.profiberaterapp.fischer_connect.ui.common.addOrUpdate
+import de.daldarel.profiberaterapp.fischer_connect.ui.common.plusMenuHeight
+import de.daldarel.profiberaterapp.fischer_connect.ui.common.spotlight.onInRootPositionedCenteredOffset
+import de.daldarel.profiberaterapp.util.compose.SearchField
+import de.pelnora.common.util.extensions.getParcelableOrNull
+import de.pelnora.common.util.extensions.withArguments
 
 /**
  * The view model is built from the State.Data parcel in the fragment arguments; creating this
@@ -120,12 +139,12 @@ class CmAreasFragment :
         CmAreasViewModel::class,
         viewModelParameters = {
             arguments
-                .getParcelableOnce<CmAreasViewModel.State.Data>()
-                ?.let(::parametersOf)
+                .getParcelableOrNull<CmAreasViewModel.State.Data>()
+                ?.let { parametersOf(it) }
                 ?: throw IllegalArgumentException("Expected fragment arguments")
         },
         // Every time the screen is shown, the data is refreshed.
-        refreshEvent = { _, _ -> RequestRefreshEvent.RequestRefresh },
+        returnedFromBackstackEvent = { _, _ -> RequestRefreshEvent.RequestRefresh },
     ),
     ScreenProperties by ScreenProperties.fischerConnectDefaultScreenProperties,
     HasSpotlights {
@@ -137,14 +156,14 @@ class CmAreasFragment :
          */
         fun newInstance(
             data: CmAreasViewModel.State.Data,
-        ): CmAreasFragment = CmAreasFragment().applyBundle(data)
+        ): CmAreasFragment = CmAreasFragment().withArguments(data)
     }
 
     override val compose: @Composable (CmAreasViewModel.State, (CmAreasViewModel.Event) -> Unit) -> Unit =
-        compose { state, onEvent -> SimpleComposable(state, onEvent) }
+        compose { state, onEvent -> AreasScreen(state, onEvent) }
 
-    override fun dynamicMenu(menu: Menu): DynamicMenuBuilder<CmAreasViewModel.State, CmAreasViewModel.Event> {
-        addSpotlightMenu(this, menu, R.color.fischer_red)
+    override fun dynamicMenu(menu: Menu?): DynamicMenuBuilder<CmAreasViewModel.State, CmAreasViewModel.Event> {
+        addSpotlightMenu(menu, R.color.fischer_red)
         // The state is ignored, so the question mark icon always sends the same event.
         return DynamicMenuBuilder { _ ->
             triggers(CmAreasViewModel.Event.Ui.QuestionMarkMenuIconPressed)
@@ -179,8 +198,8 @@ internal fun AreasScreen(
         is CmAreasViewModel.State.ShowSpotlights -> AreasUi(state, onEvent)
         is CmAreasViewModel.State.ProcessingAgreementDenied -> {
             ProcessAgreementDialog(
-                onDismissClicked = { onEvent(GoToRootEvent.GoToRoot) },
-                onAcceptClicked = { onEvent(CommonEvent.AcceptDataProcessingAgreement) }
+                onDismiss = { onEvent(GoToRootEvent.GoToRoot) },
+                onConfirm = { onEvent(CommonEvent.AcceptDataProcessingAgreement) }
             ) {
                 // The denied state keeps the screen it replaced and renders it beneath the
                 // agreement dialog. Because this is a recursive call, whatever state was active
@@ -197,7 +216,7 @@ internal fun AreasScreen(
         is CmAreasViewModel.State.UpdateRequired,
         is CmAreasViewModel.State.GoToRoot -> {
         }
-    }.exhaustive
+    }.exhaustive()
 }
 
 /**
@@ -223,7 +242,7 @@ fun AreasUi(
         // does not change.
         AreasScreenUI(
             areas = state.data.currentItems(),
-            itemKey = { it.key },
+            itemKey = { it.id },
             siteId = state.data.siteId,
             siteName = state.data.name,
             siteAddress = state.data.site?.siteAddress,
@@ -247,13 +266,13 @@ fun AreasUi(
                 if (state.data.confirmationAlertDialogState is ConfirmationAlertDialogState.Showing) {
                     DefaultAlertDialog(
                         title = stringResource(R.string.dialog_delete),
-                        text = stringResource(R.string.fc_confirm_delete_area_with_content),
-                        detail = stringResource(R.string.delete_not_reversable),
+                        message = stringResource(R.string.fc_confirm_delete_area_with_content) + "\n\n" +
+                            stringResource(R.string.delete_not_reversable),
                         onConfirm = {
-                            onEvent(Event.Ui.ConfirmDeleteArea)
+                            onEvent(Event.Ui.AlertDialogEvent(ConfirmationAlertDialogState.Event.Confirmed))
                         },
                         onDismiss = {
-                            onEvent(Event.Ui.CancelDeleteArea)
+                            onEvent(Event.Ui.AlertDialogEvent(ConfirmationAlertDialogState.Event.Aborted))
                         }
                     )
                 }
@@ -339,149 +358,131 @@ private fun AreasScreenUI(
     val firstVisibleItem = listState.rememberFirstFullyVisibleItem()
     val firstItemSpotlightTitle = stringResource(R.string.spotlight_site_more_functions)
     val actionButtonSpotlightTitle = stringResource(R.string.spotlight_add_area)
+    var fabPosition by remember { mutableStateOf(Position()) }
+    var firstItemPosition by remember { mutableStateOf(Position()) }
 
     AppTheme {
         AppBarTitle(
-            title = siteName.value,
-            navigationTitle = stringResource(R.string.fc_sites)
+            title = stringResource(R.string.fc_sites),
+            subTitle = siteName.value
         )
         AnimateScreenHorizontal {
-            // The keyboard offset is animated with a low-bouncy, very-low-stiffness spring, so the
-            // content settles slowly instead of snapping when the keyboard opens or closes.
-            ScaffoldWithList(
-                topAppBar = {
-                    FilterLayout(
-                        searchText = searchText,
-                        onSearchTextChanged = { onSearchTextUpdated(it) },
-                        onFocusChanged = { isSearchFieldFocused.value = it }
+            // BottomEnd pins the add button to the lower-right corner, above the list column.
+            Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.BottomEnd) {
+                Column(modifier = Modifier.fillMaxSize()) {
+                    // The search field sits in the header's bottom slot.
+                    AreaHeader(
+                        modifier = Modifier
+                            .fillMaxWidth()
+                            .height(BUILDING_PHOTO_HEIGHT),
+                        name = siteName,
+                        siteAddress = siteAddress,
+                        siteImagePainter = siteImagePainter,
+                        searchbarLayout = {
+                            SearchField(
+                                searchText = searchText,
+                                onSearchTextUpdated = onSearchTextUpdated,
+                                onFocusChanged = { isSearchFieldFocused.value = it }
+                            )
+                        }
                     )
-                },
-                floatingActionButton = {
-                    Spotlight(
-                        title = actionButtonSpotlightTitle,
-                        defaultPosition = -fabAllSpacing,
-                        position = fabPosition,
-                        onSpotlightsUpdate = onSpotlightsUpdates,
-                        spotlights = spotlights
-                    ) {
-                        // The FAB is shifted up and left by aa_large on both axes. The spotlight's
-                        // default position uses the negative fabAllSpacing.
-                        FloatingActionButton(
-                            modifier = Modifier.absoluteOffset(-aa_large, -aa_large),
-                            backgroundColor = MaterialTheme.colors.fischerGrey(),
-                            onClick = onAddAreaClicked
-                        ) {
-                            Icon(Icons.Outlined.Add, null, tint = MaterialTheme.colors.textWhite())
-                        }
-                    }
-                },
-                keyboardOffset = keyboardState.offsetCompensation,
-                keyboardOffsetAnimation = spring(
-                    Spring.DampingRatioLowBouncy,
-                    Spring.StiffnessVeryLow
-                )
-            ) {
-                // The edit callback handed to each item is wrapped so the item only needs to
-                // supply itself. The wrapper turns it into its area id plus update payload. A null
-                // onEdit stays null, and the card then offers no edit action.
-                SwipeRefreshList(
-                    modifier = Modifier.fillMaxSize(),
-                    listState = listState,
-                    items = areas,
-                    itemKey = itemKey,
-                    itemContent = { item ->
-                        val swipeableState = rememberSwipeableCardState()
-                        CmAreaListItemUi(
-                            item = item,
-                            onEdit = onEdit?.let { onEdit ->
-                                { areaItem -> onEdit(areaItem.areaId, areaItem.toUpdatePayload()) }
-                            },
-                            onDelete = onDelete,
-                            onItemClick = onItemClick,
-                            onGloballyInRootPositioned = remember(item.areaId) {
-                                {
-                                    // Each time layout reports the card's root position, it is
-                                    // stored in that card's swipeable state. The callback is
-                                    // remembered per areaId, so a reused slot showing a different
-                                    // area gets a fresh callback.
-                                    swipeableState.actions = it
+                    // A search without matches shows the "no areas" text, an empty site the empty
+                    // screen, otherwise the swipe-to-refresh list of area cards.
+                    if (hasNoFilterResults()) {
+                        Text(
+                            text = stringResource(R.string.fc_no_area_title),
+                            modifier = Modifier
+                                .fillMaxWidth()
+                                .padding(top = Spacing.XL),
+                            style = MaterialTheme.typography.caption,
+                            fontSize = 18.sp,
+                            textAlign = TextAlign.Center
+                        )
+                    } else if (areas.isEmpty()) {
+                        NoAreaContentScreen()
+                    } else {
+                        ItemList<CmAreaListItem, Event>(
+                            state = listState,
+                            verticalArrangement = Arrangement.spacedBy(Spacing.L),
+                            contentPadding = PaddingValues(Spacing.L),
+                            shouldScrollToFirstPosition = shouldScrollToFirstPosition,
+                            onSwipeRefresh = onSwipeRefresh,
+                            items = areas,
+                            itemKey = itemKey
+                        ) { index, item ->
+                            // The edit action opens the name dialog; saving sends the area id
+                            // with its update payload. A null onEdit leaves the card without edit.
+                            var isUpdateAreaDialogVisible by remember { mutableStateOf(false) }
+                            CmAreaListItemUi(
+                                item = item,
+                                onEdit = onEdit?.let { { _: CmAreaListItem -> isUpdateAreaDialogVisible = true } },
+                                onDelete = onDelete,
+                                onItemClick = onItemClick,
+                                onGloballyInRootPositioned = {
+                                    // The first fully visible card anchors the "more functions"
+                                    // spotlight.
+                                    if (index == firstVisibleItem?.value) firstItemPosition = it
                                 }
-                            }
-                        )
-                    },
-                    contentPadding = PaddingValues(bottom = Spacing.L),
-                    onVisibleIndices = { indices ->
-                    },
-                    header = {
-                        AreaHeader(
-                            name = siteName,
-                            siteAddress = siteAddress,
-                            siteImagePainter = siteImagePainter,
-                            searchbarLayout = null
-                        )
-                    },
-                    fitsAvailableSpace = false,
-                    isRefreshing = false,
-                    onSwipeRefresh = onSwipeRefresh,
-                    dialogContent = dialogContent,
-                    placeholder = placeholder@{
-                        // This early return ends the whole placeholder block. When the filter has
-                        // results, neither the search filler nor the first-item spotlight anchor
-                        // below is added. Those items exist only together with the "no areas"
-                        // text.
-                        if (hasNoFilterResults()) {
-                            item {
-                                Text(
-                                    text = stringResource(R.string.fc_no_area_title),
-                                    modifier = Modifier.padding(top = Spacing.XL),
-                                    style = MaterialTheme.typography.caption,
-                                    fontSize = 18.sp,
-                                    textAlign = TextAlign.Center
-                                )
-                            }
-                        } else {
-                            // Search results are shown, so no placeholder
-                            return@placeholder
-                        }
-
-                        // fillParentMaxHeight makes this item as tall as the list viewport, and it
-                        // is present only while the search field has focus.
-                        if (isSearchFieldFocused.value) {
-                            // Filler item while the search field is focused
-                            item {
-                                Spacer(
-                                    modifier = Modifier
-                                        .fillParentMaxHeight()
-                                        .fillMaxWidth()
+                            )
+                            if (isUpdateAreaDialogVisible && onEdit != null) {
+                                UpdateAreaDialog(
+                                    area = item,
+                                    onDismiss = { isUpdateAreaDialogVisible = false },
+                                    onUpdateArea = { areaId, payload ->
+                                        isUpdateAreaDialogVisible = false
+                                        onEdit(areaId, payload)
+                                    }
                                 )
                             }
                         }
-
-                        // The Spotlight is used only as an anchor and has empty content. Until a
-                        // fully visible first item is known, it falls back to a 272-wide box at
-                        // the origin.
-                        item {
-                            Spotlight(
-                                title = firstItemSpotlightTitle,
-                                defaultPosition = Position(0.csp, 0.csp, 272.csp, null),
-                                position = firstVisibleItem,
-                                spotlights = spotlights,
-                                onSpotlightsUpdate = onSpotlightsUpdates
-                            ) {
-                            }
-                        }
                     }
-                )
-                // The effect is keyed on the boolean, so it restarts only when the value flips,
-                // not on every recomposition. It also runs on first composition and on a flip to
-                // false, hence the early return. A state that stays Show with FirstPosition
-                // scrolls to the top once, not repeatedly.
-                LaunchedEffect(shouldScrollToFirstPosition()) {
-                    if (!shouldScrollToFirstPosition()) {
-                        return@LaunchedEffect
-                    }
-                    listState.scrollToItem(index = 0, scrollOffset = 0)
                 }
+                // The add button is hidden while the search field is focused or the keyboard is
+                // open, and only a role with the create right gets it.
+                if (!isSearchFieldFocused.value && keyboardState is Keyboard.Closed &&
+                    siteRole?.hasRightTo(Right.Area.Create) != false
+                ) {
+                    FloatingActionButton(
+                        modifier = Modifier
+                            .padding(Spacing.L)
+                            .onInRootPositionedCenteredOffset { fabPosition = it },
+                        backgroundColor = MaterialTheme.colors.fischerGrey(),
+                        onClick = onAddAreaClicked
+                    ) {
+                        Icon(Icons.Outlined.Add, null, tint = MaterialTheme.colors.textWhite())
+                    }
+                }
+            }
+            dialogContent?.invoke()
+            // Each spotlight follows the last reported position of its anchor.
+            LaunchedEffect(fabPosition, firstItemPosition) {
+                onSpotlightsUpdates(
+                    spotlights.addOrUpdate(
+                        SpotlightDescription(
+                            identifier = "ActionButton",
+                            title = actionButtonSpotlightTitle,
+                            shape = SpotlightDescription.Shape.Circle(),
+                            rootOffset = fabPosition.rootOffset.plusMenuHeight(density)
+                        )
+                    ).addOrUpdate(
+                        SpotlightDescription(
+                            identifier = "FirstItem",
+                            title = firstItemSpotlightTitle,
+                            arrangement = SpotlightDescription.Arrangement.Horizontal,
+                            rootOffset = firstItemPosition.rootOffset.plusMenuHeight(density)
+                        )
+                    )
+                )
+            }
+            // The effect is keyed on the boolean, so it restarts only when the value flips,
+            // not on every recomposition. It also runs on first composition and on a flip to
+            // false, hence the early return. A state that stays Show with FirstPosition
+            // scrolls to the top once, not repeatedly.
+            LaunchedEffect(shouldScrollToFirstPosition()) {
+                if (!shouldScrollToFirstPosition()) {
+                    return@LaunchedEffect
+                }
+                listState.scrollToItem(index = 0, scrollOffset = 0)
             }
         }
     }
@@ -495,17 +496,15 @@ private fun ConstructionSitesAreaScreenUIPreview() {
     val site = CmcdSite(
         siteId = SiteId.undefined,
         name = Name("name"),
-        roles = listOf(),
+        sections = listOf(),
         siteAddress = CmcdSiteAddress(
             street = Street("Teststrasse 12"),
             postCode = PostCode("12345"),
             location = Location("Stuttgart"),
-            addressInfo = null,
-            coordinates = null
+            country = null
         ),
         hasPicture = HasPicture(false),
-        siteRole = CmcdSiteRole.FALLBACK,
-        defaultContractId = null
+        siteRole = CmcdSiteRole.FALLBACK
     )
     AreasUi(
         state = CmAreasViewModel.State.Show(
@@ -670,17 +669,16 @@ internal fun CmAreaListItemUi(
         // Only non-null callbacks become actions. With both null the card has an empty action
         // list.
         CardActionsLayout(
-            parentPositionInRoot = onGloballyInRootPositioned,
             cardActions = listOfNotNull(
                 onEdit?.let { edit ->
                     CardAction(
-                        name = stringResource(R.string.ab_edit),
+                        label = stringResource(R.string.ab_edit),
                         onClick = { edit(item) }
                     )
                 },
                 onDelete?.let { delete ->
                     CardAction(
-                        name = stringResource(R.string.ab_delete),
+                        label = stringResource(R.string.ab_delete),
                         onClick = { delete(item) }
                     )
                 }
@@ -717,7 +715,7 @@ internal fun AreaItemUI(
             horizontalAlignment = Alignment.Start
         ) {
             Text(
-                text = item.lastModifiedAt.formatted(true),
+                text = item.lastModifiedAt.value.formatted(true),
                 modifier = Modifier.padding(end = Spacing.XS),
                 style = MaterialTheme.typography.body1
             )
@@ -735,27 +733,16 @@ fun AreaItemUIPreview() {
     AppTheme {
         AreaItemUI(
             item = CmAreaListItem(
-                key = "1",
                 id = AreaId("1"),
                 name = Name("name of the area"),
-                lastModifiedAt = Date(),
-                lastModifiedBy = "last modified by",
-                anchors = emptyList(),
-                labels = listOf("IoTBox", "Firestop", "Assembly"),
-                customerSiteId = SiteId("1"),
-                contractId = ContractId("1"),
-                constructionSite = CmAreaListItem.ConstructionSite(
-                    id = de.daldarel.profiberaterapp.fischer_connect.documentation_monitoring.data.domain.SiteId("1"),
-                    name = Name("site name"),
-                    address = CmcdSiteAddress(
-                        street = Street("site street"),
-                        postCode = PostCode("site postcode"),
-                        location = Location("site location"),
-                        addressInfo = null,
-                        coordinates = null
-                    ),
-                    siteImageUrl = null
-                )
+                planId = null,
+                protocols = Protocols(1),
+                gateways = Gateways(1),
+                discs = Discs(1),
+                createdAt = CreatedAt(0),
+                createdBy = CreatedBy("created by"),
+                lastModifiedAt = LastModifiedAt(Date()),
+                lastModifiedBy = LastModifiedBy("last modified by")
             )
         )
     }

@@ -12,6 +12,8 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
@@ -59,7 +61,9 @@ import de.daldarel.profiberaterapp.fischer_connect.monitoring.data.domain.UnitSy
 import de.daldarel.profiberaterapp.fischer_connect.monitoring.data.domain.toCmcdLayout
 import de.daldarel.profiberaterapp.fischer_connect.monitoring.data.mapper.toDomain
 import de.daldarel.profiberaterapp.fischer_connect.monitoring.data.model.CdAssemblyProtocolModel
+import de.daldarel.profiberaterapp.fischer_connect.template_layout.UiWithTable
 import de.daldarel.profiberaterapp.fischer_connect.ui.common.marker_map_view.AreaMapState
+import de.daldarel.profiberaterapp.fischer_connect.ui.common.marker_map_view.EditableAreaMap
 import de.daldarel.profiberaterapp.theme.AppTheme
 import de.daldarel.profiberaterapp.theme.Spacing
 import de.daldarel.profiberaterapp.theme.color
@@ -2932,7 +2936,7 @@ fun Show(
     // bottomSheetLayoutState.sheet still named the old sheet.
     val modalBottomSheetState = rememberBottomSheetState(
         initialValue = BottomSheetValue.Collapsed,
-        confirmValueChange = {
+        confirmStateChange = {
             when (it) { // Route swipe down close to our logic as well
                 BottomSheetValue.Collapsed -> dismissBottomSheet()
                 else -> { /* Nothing to do here */ }
@@ -2962,25 +2966,25 @@ fun Show(
 
                     is CanHandleLayoutTable.EditTableEntry ->
                         sheet.Layout(
-                            onPickPhotoRequest = { parameterId, editMode ->
-                                onEvent(Event.Ui.EditMediaTableEntry(parameterId, editMode))
+                            onEditTableEntry = { rowIndex, tableItem ->
+                                onEvent(Event.Ui.Table.EditRow(rowIndex, tableItem))
                             },
-                            onTextFieldChanged = { id, text ->
-                                onEvent(Event.Ui.TableEntryTextFieldChanged(id, text))
+                            onCopyTableEntry = { rowIndex, tableItem ->
+                                onEvent(Event.Ui.Table.CopyRow(rowIndex, tableItem))
                             },
-                            onDropDownSelected = { parameterId, enumValue ->
-                                onEvent(Event.Ui.TableEntryDropDownSelected(parameterId, enumValue))
+                            onDeleteTableEntry = { rowIndex, tableItem ->
+                                onEvent(Event.Ui.Table.DeleteRow(rowIndex, tableItem))
                             },
                             dismissBottomSheet,
                         )
 
                     is CanPickPhotoSheet.PickMediaSheet ->
                         sheet.Layout(
-                            onShowPickFromFileRequest = {
-                                onEvent(Event.Media.OnPickMediaShowPickFromFileRequest)
+                            onCamera = {
+                                onEvent(Event.Sheet.AddPicture(it))
                             },
-                            onTakePictureRequest = {
-                                onEvent(Event.Media.OnPickMediaTakePictureRequest)
+                            onGallery = {
+                                onEvent(Event.Sheet.AddPicture(it))
                             },
                             dismissBottomSheet,
                         )
@@ -2988,17 +2992,17 @@ fun Show(
                     is CanPickPhotoSheet.ShowOrDeleteMediaSheet ->
                         sheet.Layout(
                             onShow = {
-                                onEvent(Event.Media.OnShowImageRequest)
+                                onEvent(Event.Sheet.OpenMediaGallery)
                             },
                             onDelete =
                             if (isProtocolEditable) {
-                                { onEvent(Event.Media.OnDeleteImageRequest) }
+                                { onEvent(Event.Sheet.RequestPictureDeletion) }
                             } else null,
                             dismissBottomSheet,
                         )
                 }
             }
-            Toggle(modalBottomSheetState, bottomSheetLayoutState)
+            modalBottomSheetState.Toggle(bottomSheetLayoutState)
         }, scaffoldState = bottomSheetScaffoldState,
         // Always hide the peek part, because we don't use this, expand/collapse directly
         // based on BottomSheetLayoutState.sheet
@@ -3030,9 +3034,9 @@ fun Show(
                 // layout order.
                 it.type == CmcdPage.CmcdPageType.ProtocolBody
             }
-            // The pager state starts at page 0, which is always the location plan page. The page
-            // count is not stored here; it is passed to HorizontalPager below.
-            val pagerState = rememberPagerState()
+            // The pager state starts at page 0, which is always the location plan page, and counts
+            // one page per tab.
+            val pagerState = rememberPagerState { tabs.size }
             // This is keyed on currentPage only, so the flag is recomputed once per page change,
             // not on every recomposition. tabs always holds the overview at index 0 and only
             // protocol body pages after it, so the result depends on the index alone: false on
@@ -3072,12 +3076,10 @@ fun Show(
                     }
                 },
             )
-            // pageCount is tabs.size, which is at least 1 because of the overview entry. Each page
-            // creates its own remembered vertical scroll state inside the content lambda. The
-            // scroll position therefore belongs to one page and survives only while that page
+            // The page count is tabs.size, which is at least 1 because of the overview entry. Each
+            // protocol page scrolls in its own list, whose position survives only while that page
             // stays composed.
             HorizontalPager(
-                pageCount = tabs.size,
                 state = pagerState,
                 userScrollEnabled = isUserScrollable,
             ) {
@@ -3085,47 +3087,34 @@ fun Show(
                 // can differ from currentPage, because neighbouring pages are laid out as well.
                 // getOrNull leaves an index outside tabs blank instead of throwing.
                 tabs.getOrNull(it)?.let { page ->
-                    Column(Modifier.verticalScroll(rememberScrollState())) {
+                    Column {
                         // tabs lets only Overview and ProtocolBody through, so the else branch is
                         // the path for any other page type and draws nothing.
                         when (val type = page.type) {
-                            // The overview page holds only the location plan card. A click on the
-                            // card asks for the full size map through AreaMapOnClickFullSize. With
-                            // AreaMapState.NoPlan, as in both previews, the card gets that state
-                            // unchanged.
+                            // The overview page holds only the location plan, where the marker is
+                            // set while the protocol is editable. With AreaMapState.NoPlan, as in
+                            // both previews, the map gets that state unchanged.
                             CmcdPage.CmcdPageType.Overview ->
-                                LocationPlanCard(areaMapState) {
-                                    onEvent(Event.Ui.AreaMapOnClickFullSize)
-                                }
+                                EditableAreaMap(
+                                    modifier = Modifier.fillMaxSize(),
+                                    areaMapState = areaMapState,
+                                    isMapEditable = isProtocolEditable,
+                                    onSetMarkerClicked = EditMarkerAction(onEvent),
+                                    onMarkerClicked = {},
+                                    onOkSetMarkerClicked = SetMarkerLocationAction(onEvent),
+                                    onCancelSetMarkerClicked = CancelEditingMarkerAction(onEvent),
+                                )
 
-                            // A protocol page is drawn in this order: title card, product header,
-                            // then one card per section. Each section card has top padding
-                            // Spacing.L and the page type's color from AppTheme.
                             CmcdPage.CmcdPageType.ProtocolBody -> {
-                                // A page without a title skips only the title card; its sections
-                                // are still drawn.
-                                page.title?.let { pageTitle ->
-                                    PageTitleCard(pageTitle.value, type)
-                                }
-                                // ProductHeader receives pagerState.currentPage, the page the
-                                // pager currently reports. That is not the index of the page being
-                                // composed here, which is the pager lambda's own argument. A null
-                                // protocol, as in the template preview, skips the header entirely.
-                                protocol?.let {
-                                    ProductHeader(product = it.product, pageIndex = pagerState.currentPage)
-                                }
-                                // Sections are drawn in the order of page.sections. An empty list
-                                // leaves the page with just its title and product header. Item
-                                // edits go straight to onSectionItemChanged. Table edits instead
-                                // arrive through the edit table sheet and onTableItemChanged.
-                                page.sections.forEach { section ->
-                                    SingleSectionCard(
-                                        cmcdSection = section,
-                                        modifier = Modifier.padding(top = Spacing.L),
-                                        containerColor = AppTheme.pageTypeColor(page.type),
-                                        onSectionItemChanged = onSectionItemChanged,
-                                    )
-                                }
+                                // The page's sections in one list, with the product header on
+                                // top. Picture items open their sheets, table rows the row sheet.
+                                page.UiWithTable(
+                                    contentPadding = PaddingValues(bottom = Spacing.L),
+                                    onSectionItemChanged = SectionItemClickAction(onEvent, this, onSectionItemChanged),
+                                    rowClicked = EditCopyDeleteTableRowAction(onEvent),
+                                    addRow = AddTableRowAction(onEvent),
+                                    header = UiWithTableScope(tabs, it, protocol),
+                                )
                             }
 
                             else -> {}
@@ -3167,7 +3156,7 @@ fun ProductHeader(
             // article number below.
             Text(
                 text = product.name.value,
-                style = color(MaterialTheme.typography.h4, MaterialTheme.colors.colorTextNormal()),
+                style = MaterialTheme.typography.h4.color(MaterialTheme.colors.colorTextNormal()),
             )
             // The article number line is left out when either articleNumber or its value is null.
             // The name then stands alone above the row's bottom edge.
@@ -3177,7 +3166,7 @@ fun ProductHeader(
                 Text(
                     modifier = Modifier.padding(top = Spacing.XS),
                     text = stringResource(R.string.product_art_no, it),
-                    style = color(MaterialTheme.typography.subtitle2, MaterialTheme.colors.colorTextNormal()),
+                    style = MaterialTheme.typography.subtitle2.color(MaterialTheme.colors.colorTextNormal()),
                 )
             }
         }

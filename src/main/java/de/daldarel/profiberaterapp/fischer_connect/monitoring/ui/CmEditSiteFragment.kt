@@ -8,6 +8,7 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.padding
@@ -20,6 +21,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.Dp
@@ -27,6 +29,12 @@ import androidx.compose.ui.unit.dp
 import androidx.fragment.app.FragmentActivity
 import coil.compose.AsyncImage
 import de.daldarel.profiberaterapp.R
+import de.daldarel.profiberaterapp.bottom_sheet.CanPickPhotoSheet
+import de.daldarel.profiberaterapp.bottom_sheet.HasSaveButtonSheet
+import de.daldarel.profiberaterapp.fischer_connect.ui.common.DefaultAlertDialog
+import de.daldarel.profiberaterapp.fischer_connect.monitoring.viewmodel.CommonEvent
+import de.daldarel.profiberaterapp.fischer_connect.monitoring.viewmodel.GoToRootEvent
+import de.daldarel.profiberaterapp.fischer_connect.template_layout.Ui
 import de.daldarel.profiberaterapp.fischer_connect.monitoring.viewmodel.CmEditSiteViewModel
 import de.daldarel.profiberaterapp.fischer_connect.monitoring.viewmodel.CmEditSiteViewModel.Event
 import de.daldarel.profiberaterapp.fischer_connect.monitoring.viewmodel.CmEditSiteViewModel.Request
@@ -47,12 +55,12 @@ import de.pelnora.common.feedbacksystem.android.ViewModelFragment
 import de.pelnora.common.navigation.ScreenProperties
 import de.pelnora.common.util.DebugLog
 import de.pelnora.common.util.extensions.exhaustive
+import org.koin.core.parameter.parametersOf
 
 class CmEditSiteFragment : ViewModelFragment<State, Event, Request>(
         CmEditSiteViewModel::class,
-        onBack = Event.Ui.OnBackPressed,
-        onEdit = { Event.Ui.Edit(it) },
-        onRequestError = { Event.Backend.ShowRequestError(it) }
+        viewModelParameters = { parametersOf(arguments) },
+        backPressedEvent = Event.Ui.OnBackPressed
 ), ScreenProperties, ShouldResizePan {
 
     private val screenProperties = ScreenProperties.fischerConnectDefaultScreenProperties
@@ -81,7 +89,7 @@ class CmEditSiteFragment : ViewModelFragment<State, Event, Request>(
         requireActivity()
     }
 
-    override val compose: (@Composable (State, (Event) -> Unit) -> Unit)? = compose { state, onEvent ->
+    override val compose = compose { state, onEvent ->
         AppTheme {
             ComposeLayout(
                     state = state,
@@ -91,11 +99,12 @@ class CmEditSiteFragment : ViewModelFragment<State, Event, Request>(
     }
 
     override fun dynamicMenu(
-            menu: Menu
-    ): DynamicMenuBuilder<State, Event> =
+            menu: Menu?
+    ): DynamicMenuBuilder<State, Event>? =
             menu.menuButton(
                     context = context,
-                    clickedEvent = { Event.Ui.MenuButton }
+                    isButtonVisible = { it.data.startForResult },
+                    clickedEvent = { Event.Ui.SaveSiteAndReturnResult }
             )
 
     @Composable
@@ -143,13 +152,13 @@ class CmEditSiteFragment : ViewModelFragment<State, Event, Request>(
                 // The agreement dialog takes the previous state's layout as its loading content,
                 // so the edit screen stays visible behind it.
                 ProcessAgreementDialog(
-                        onAccept = {
-                            onEvent(Event.Ui.ProcessingAgreementAccepted)
+                        onConfirm = {
+                            onEvent(CommonEvent.AcceptDataProcessingAgreement)
                         },
-                        onDecline = {
-                            onEvent(Event.Ui.ProcessingAgreementDeclined)
+                        onDismiss = {
+                            onEvent(GoToRootEvent.GoToRoot)
                         },
-                        loadingContent = {
+                        backgroundLayout = {
                             this.ComposeLayout(
                                     state = state.previousState,
                                     onEvent = onEvent
@@ -168,7 +177,7 @@ class CmEditSiteFragment : ViewModelFragment<State, Event, Request>(
         // The loading indicator is tied only to State.Load. Every other listed state shows the
         // form directly.
         DefaultLoadingScreen(
-                isLoading = state is State.Load
+                isVisible = state is State.Load
         ) {
             Column(
                     modifier = Modifier
@@ -184,20 +193,52 @@ class CmEditSiteFragment : ViewModelFragment<State, Event, Request>(
                                 .weight(0.8f)
                                 .padding(bottom = Spacing.S),
                         onClick = {
-                            onEvent(Event.Ui.OnImageHeaderClicked)
+                            onEvent(Event.Ui.OnHeaderClicked)
                         },
-                        imageUri = state.extractLoad()?.picture
+                        imageUri = state.data.siteImageUri
                 )
-                SiteFormLayout(
+                Box(
                         modifier = Modifier
                                 .weight(2f)
-                                .heightIn(min = 0.dp, max = 999.dp),
-                        onEvent = onEvent,
-                        siteFormData = state.extractLoad()?.siteFormData,
-                        buttonHeight = saveButtonHeight,
-                        onDeleteSite = {
-                            onEvent(Event.Ui.DeleteSite)
+                                .heightIn(min = 0.dp, max = 999.dp)
+                ) {
+                    state.data.cmcdSectionLayout.Ui(
+                            contentPadding = PaddingValues(bottom = saveButtonHeight),
+                            onSectionItemChanged = { onEvent(Event.Ui.OnLayoutChanged(it)) }
+                    )
+                    if (state.data.standardBottomSheetLayoutState.isVisible) {
+                        Box(modifier = Modifier.align(Alignment.BottomCenter)) {
+                            HasSaveButtonSheet.SaveButtonSheet.Layout(onClick = { onEvent(Event.Ui.SaveChanges) })
                         }
+                    }
+                }
+            }
+            // The photo sheet opened by the header, drawn over the form while it is visible.
+            if (state.data.bottomSheetLayoutState.isVisible) {
+                val context = LocalContext.current
+                val onDismiss = { onEvent(Event.Ui.DismissBottomSheet) }
+                Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.BottomCenter) {
+                    when (val sheet = state.data.bottomSheetLayoutState.sheet) {
+                        is CanPickPhotoSheet.PickMediaSheet -> sheet.Layout(
+                                onCamera = { onEvent(Event.Ui.PictureProvided(it)) },
+                                onGallery = { onEvent(Event.Ui.PictureProvided(it)) },
+                                onDismiss = onDismiss
+                        )
+                        is CanPickPhotoSheet.ShowOrDeleteMediaSheet -> sheet.Layout(
+                                onShow = OpenSiteImageGalleryAction(context, state, onDismiss),
+                                onDelete = DeletePictureAction(onEvent),
+                                onDismiss = onDismiss
+                        )
+                    }
+                }
+            }
+            if (state is State.ChangesNotSavedDialog) {
+                DefaultAlertDialog(
+                        title = stringResource(R.string.dialog_delete),
+                        message = stringResource(R.string.cd_discard_changes),
+                        positiveButtonLabel = stringResource(R.string.cd_discard_changes_confirmed),
+                        onCancel = { onEvent(Event.Ui.DiscardChangedDismissed) },
+                        onConfirm = { onEvent(Event.Ui.DiscardChangedConfirmed) }
                 )
             }
         }

@@ -378,8 +378,8 @@ object CmEditSiteViewModel {
             val siteName: Name = Name(""),
             val siteImageUri: Uri? = null,
             val copySiteImageUri: Uri? = null,
-            val cmcdSectionLayout: CmcdSectionLayout = CmcdSectionLayout.none,
-            val copyCmcdSectionLayout: CmcdSectionLayout = CmcdSectionLayout.none,
+            val cmcdSectionLayout: CmcdSectionLayout = CmcdSectionLayout.None,
+            val copyCmcdSectionLayout: CmcdSectionLayout = CmcdSectionLayout.None,
             val standardBottomSheetLayoutState: BottomSheetLayoutState<EditSiteModalSheets> =
                 BottomSheetLayoutState(
                     isVisible = false,

@@ -94,7 +94,7 @@ private fun pickAreaPlan(
     byteArray: ByteArray,
     onAreaPlanPicked: (AreaPlan, ByteArray) -> Unit,
 ) {
-    val areaPlan = mimeTypeToAreaPlan(mimeType.value, context, byteArray)
+    val areaPlan = mimeType.value.mimeTypeToAreaPlan(context, byteArray)
     onAreaPlanPicked(areaPlan, byteArray)
 }
 
@@ -277,7 +277,7 @@ private fun OpenNavigationMenu(
         horizontalAlignment = Alignment.Start
     ) {
         SheetTitle(title = menu.title.value)
-        SheetDescription(description = menu.subtitle)
+        SheetDescription(description = menu.subtitle.value)
         LazyColumn(
             modifier = Modifier.padding(vertical = 8.dp)
         ) {
@@ -285,7 +285,7 @@ private fun OpenNavigationMenu(
             itemsIndexed(menu.items) { index, menuItem ->
                 if (index > 0) Divider()
                 Text(
-                    text = menuItem.title,
+                    text = menuItem.title.value,
                     modifier = Modifier
                         .fillMaxWidth()
                         .clickable {
@@ -318,13 +318,13 @@ private fun OpenNavigationItem(
         horizontalAlignment = Alignment.Start
     ) {
         SheetTitle(title = item.title.value)
-        SheetDescription(description = item.description)
+        SheetDescription(description = item.description?.value)
         LazyColumn {
             // A SubView item without a subView throws NullPointerException here.
             itemsIndexed(item.subView!!.items) { index, menuItem ->
                 if (index > 0) Divider()
                 Text(
-                    text = menuItem.title,
+                    text = menuItem.title.value,
                     modifier = Modifier
                         .fillMaxWidth()
                         .clickable {
@@ -378,23 +378,23 @@ private fun OpenNavigationItemUserInput(
         horizontalAlignment = Alignment.Start
     ) {
         SheetTitle(title = item.title.value)
-        SheetDescription(description = item.userInput?.description)
+        SheetDescription(description = item.userInput?.description?.value)
         DefaultTextField(
             modifier = Modifier.fillMaxWidth(),
             value = trainingNumber.value,
-            label = item.userInput?.parameter?.label.orEmpty(),
+            label = item.userInput?.parameter?.label?.value.orEmpty(),
             keyboardOptions = KeyboardOptions(
                 keyboardType = KeyboardType.Number
             ),
             onValueChange = { it: String ->
                 trainingNumber = TrainingNumber(it)
-                (if (trainingNumber.isWHGNumberValid()) null else invalidCertificateMessage).orEmpty()
+                (if (trainingNumber.value.isWHGNumberValid()) null else invalidCertificateMessage).orEmpty()
             }
         )
         DefaultButton(
             title = R.string.ab_add_assembly_protocol,
             onClick = {
-                if (trainingNumber.isWHGNumberValid()) {
+                if (trainingNumber.value.isWHGNumberValid()) {
                     // Nothing happens while the number is invalid.
                     toggleSheetVisibilityAndAction(false) {
                         activityForProductVariantLauncher.launch(ProductVariantResultActivity.Scanner)
@@ -427,12 +427,12 @@ private fun OpenSubView(
         horizontalAlignment = Alignment.Start
     ) {
         SheetTitle(title = menu.title.value)
-        SheetDescription(description = menu.subtitle)
+        SheetDescription(description = menu.subtitle.value)
         LazyColumn {
             itemsIndexed(menu.items) { index, menuItem ->
                 if (index > 0) Divider()
                 Text(
-                    text = menuItem.title,
+                    text = menuItem.title.value,
                     modifier = Modifier
                         .fillMaxWidth()
                         .clickable {
@@ -485,7 +485,7 @@ fun OpenPickAreaPlanSheet(
     PictureBottomSheetPicker { mimeType, bytes ->
         coroutineScope.launch(Dispatchers.IO) {
             onAreaPlanPicked(
-                mimeType.toAreaPlan(context),
+                mimeType.value.mimeTypeToAreaPlan(context, bytes),
                 bytes
             )
         }

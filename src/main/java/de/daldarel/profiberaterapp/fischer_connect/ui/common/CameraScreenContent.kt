@@ -48,12 +48,12 @@ internal fun ColumnScope.CameraScreenContent(
     maxHeightLayout: Boolean,
     screenSize: ScreenSize,
 ) {
-    // Set through SimpleCameraPreview's setLightOn callback. While false, the sun toggle is not
+    // Set through SimpleCameraPreview's hasFlashUnit callback. While false, the sun toggle is not
     // shown in either layout. It starts true, so the toggle is visible until the preview reports
     // otherwise.
     val lightOn = remember { mutableStateOf(true) }
-    // This is the flag actually passed to the preview as isLightOn, and tapping the sun icon flips
-    // it. It starts false, and it also picks the filled or outline sun drawable.
+    // This is the flag actually passed to the preview as flashlightEnabled, and tapping the sun
+    // icon flips it. It starts false, and it also picks the filled or outline sun drawable.
     val lightFilled = remember { mutableStateOf(false) }
     // Read here because the Canvas draw lambda is not composable, so it cannot read MaterialTheme
     // itself.
@@ -65,10 +65,10 @@ internal fun ColumnScope.CameraScreenContent(
         // through only as far as contentBackground allows.
         SimpleCameraPreview(
             modifier = Modifier.fillMaxSize(),
-            isLightOn = lightFilled.value,
-            setLightOn = { lightOn.value = it },
+            flashlightEnabled = lightFilled.value,
+            hasFlashUnit = { lightOn.value = it },
             onError = { },
-            onBarcodes = { onBarcode(it) },
+            onBarcodes = CameraScreenBarcodeScanner(onBarcode),
         )
         // The true branch adds a title above the square in a weighted area and uses subtitle1. The
         // false branch drops the title, pads the square down by Spacing.L and uses subtitle2.

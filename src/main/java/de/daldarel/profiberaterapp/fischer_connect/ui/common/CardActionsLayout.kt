@@ -118,7 +118,7 @@ fun createCardActions(
     property: SensorProperty.StringProperty?,
     onUpdate: (path: String, update: SensorProperty) -> Unit,
 ): List<CardAction> {
-    val initialSensorName = property?.value
+    val initialSensorName = property?.value?.value
     // remember has no key, so a new property value does not replace an edit in progress.
     // Dismissing resets it to the current property value.
     var editedSensorName by remember { mutableStateOf(initialSensorName) }
@@ -135,10 +135,11 @@ fun createCardActions(
                         DefaultTextField(
                             background = MaterialTheme.colors.defaultBackground(),
                             value = editedSensorName,
-                        ) {
-                            editedSensorName = it
-                            ""
-                        }
+                            onValueChange = {
+                                editedSensorName = it
+                                ""
+                            },
+                        )
                     },
                     onDismiss = {
                         editedSensorName = initialSensorName
@@ -176,10 +177,11 @@ fun createCardActions(name: String?, onConfirmedUpdateName: (String) -> Unit): L
                         DefaultTextField(
                             background = MaterialTheme.colors.defaultBackground(),
                             value = editedName,
-                        ) {
-                            editedName = it
-                            ""
-                        }
+                            onValueChange = {
+                                editedName = it
+                                ""
+                            },
+                        )
                     },
                     onDismiss = {
                         editedName = initialName

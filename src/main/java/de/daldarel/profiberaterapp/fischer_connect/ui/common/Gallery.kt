@@ -10,6 +10,7 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.itemsIndexed
+import androidx.compose.material.CircularProgressIndicator
 import androidx.compose.material.Icon
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Surface
@@ -21,7 +22,10 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
+import coil.compose.AsyncImagePainter
 import coil.compose.SubcomposeAsyncImage
+import coil.compose.SubcomposeAsyncImageContent
+import coil.compose.SubcomposeAsyncImageScope
 import de.daldarel.profiberaterapp.R
 import de.daldarel.profiberaterapp.theme.Spacing
 import de.daldarel.profiberaterapp.theme.stateColor
@@ -101,6 +105,18 @@ fun <M, T> RenderImage(
         ) {
             renderImageSuccessState()
         }
+    }
+}
+
+/**
+ * A spinner while the image loads; every other state, error included, shows the image content.
+ */
+@Composable
+private fun SubcomposeAsyncImageScope.renderImageSuccessState() {
+    if (painter.state is AsyncImagePainter.State.Loading) {
+        CircularProgressIndicator()
+    } else {
+        SubcomposeAsyncImageContent()
     }
 }
 

@@ -11,6 +11,13 @@ import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.slideInVertically
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.gestures.detectTransformGestures
+import androidx.compose.foundation.gestures.scrollBy
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.graphics.graphicsLayer
+import androidx.compose.ui.graphics.painter.Painter
+import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.gestures.ScrollableState
@@ -485,4 +492,32 @@ fun PdfResources.close() {
     pdfRenderer?.close()
     descriptor?.close()
     tempFile?.delete()
+}
+
+/**
+ * Shows the page with pinch zoom. Unzoomed, a drag scrolls the list of pages through
+ * [scrollState]; zoomed in, it pans the page.
+ */
+@Composable
+fun ZoomableImage(painter: Painter, modifier: Modifier = Modifier, scrollState: ScrollableState? = null) {
+    var scale by remember { mutableStateOf(1f) }
+    var offset by remember { mutableStateOf(Offset.Zero) }
+    val coroutineScope = rememberCoroutineScope()
+    Image(
+        painter = painter,
+        contentDescription = null,
+        modifier = modifier
+            .pointerInput(Unit) {
+                detectTransformGestures { _, pan, zoom, _ ->
+                    scale = (scale * zoom).coerceIn(1f, 5f)
+                    if (scale == 1f) {
+                        offset = Offset.Zero
+                        scrollState?.let { coroutineScope.launch { it.scrollBy(-pan.y) } }
+                    } else {
+                        offset += pan
+                    }
+                }
+            }
+            .graphicsLayer(scaleX = scale, scaleY = scale, translationX = offset.x, translationY = offset.y)
+    )
 }

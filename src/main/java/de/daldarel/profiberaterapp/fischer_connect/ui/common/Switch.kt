@@ -42,9 +42,9 @@ import de.daldarel.profiberaterapp.util.compose.FischerSwitch
 fun TwoFieldSwitch(
     unit: Units.Unit,
     firstProperty: CmSensorProperty,
-    onFirstPropertyUpdate: (Value) -> Unit,
+    onFirstPropertyUpdate: (Value?) -> Unit,
     secondProperty: CmSensorProperty,
-    onSecondPropertyUpdate: (Value) -> Unit,
+    onSecondPropertyUpdate: (Value?) -> Unit,
     enabled: Boolean
 ) {
     Row(
@@ -100,7 +100,7 @@ fun TwoFieldSwitch(
             onUpdate = onUpdate
         ) { isChecked ->
             SettingContentTwoFields(
-                isChecked = isChecked,
+                enabled = isChecked,
                 onUpdate = onUpdate,
                 first = firstEntry,
                 second = secondEntry

@@ -14,8 +14,8 @@ data class PageViewState(
     val isEditable: Boolean = false,
     val bottomSheetState: BottomSheetViewModelState<BottomSheetContentState> =
         BottomSheetViewModelState<BottomSheetContentState>(
-            isBottomSheetVisible = false,
-            addExercisesStatus = BottomSheetContentState.None
+            isVisible = false,
+            bottomSheetLayouts = BottomSheetContentState.None
         )
 ) : Parcelable {
     override fun describeContents(): Int = 0
@@ -43,7 +43,7 @@ data class PageViewState(
                 page = source.readParcelable(PageViewState::class.java.classLoader)!!,
                 pageableInfo = source.readParcelable(PageViewState::class.java.classLoader)!!,
                 isEditable = source.readInt() != 0,
-                bottomSheetState = parcelableCreator<BottomSheetViewModelState>().createFromParcel(source)
+                bottomSheetState = parcelableCreator<BottomSheetViewModelState<BottomSheetContentState>>().createFromParcel(source)
                     as BottomSheetViewModelState<BottomSheetContentState>,
             )
         }

@@ -105,7 +105,7 @@ fun PageImage(relativeImageUrl: String, modifier: Modifier) {
     // Uses the app-wide Coil loader with memory and disk caching enabled, so repeated pages reuse
     // the fetched image.
     val painter =
-        rememberAsyncImagePainter(request = imageLoader, imageLoader = Coil.imageLoader(context.applicationContext))
+        rememberAsyncImagePainter(model = imageLoader, imageLoader = Coil.imageLoader(context.applicationContext))
     Image(
         painter = painter,
         contentDescription = null,
@@ -221,7 +221,7 @@ fun PageYesNo(
     ) {
         HtmlStyledText(
             modifier = Modifier.weight(1f),
-            style = { text = displayName }
+            update = { it.text = displayName }
         )
         Row(
             verticalAlignment = Alignment.CenterVertically
@@ -261,14 +261,14 @@ fun PageText(
         modifier = modifier.heightIn(min = 96.dp),
         enabled = enabled,
         value = textNotNull.value,
-        placeHolderId = displayName,
+        label = displayName,
         keyboardOptions = KeyboardOptions(
             capitalization = KeyboardCapitalization.Sentences,
             keyboardType = KeyboardType.Text
         ),
         onValueChange = {
             textNotNull.value = it
-            delayedDispatch(it, 1000, onTextChanged)
+            it.delayedDispatch(1000, onTextChanged)
         }
     )
 }
@@ -306,10 +306,10 @@ fun PageDatePicker(
             modifier = Modifier.fillMaxWidth(),
             readOnly = true,
             value = formattedValue ?: "",
-            placeHolderId = displayName,
+            placeholder = displayName,
             enabled = enabled,
             trailingIcon = { Icon(imageVector = Icons.Default.DateRange, contentDescription = null) },
-            onValueChange = {}
+            onValueChange = { "" }
         )
         // Invisible overlay that opens the matching picker dialog on click
         Box(
@@ -492,7 +492,7 @@ fun PageStrengthClass(
                     .alpha(0f),
                 enabled = false,
                 value = strengthValues.getOrNull(0) ?: "",
-                onValueChange = {}
+                onValueChange = { "" }
             )
         }
     }

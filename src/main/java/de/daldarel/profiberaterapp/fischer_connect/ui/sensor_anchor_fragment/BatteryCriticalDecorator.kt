@@ -12,13 +12,13 @@ import de.daldarel.profiberaterapp.fischer_connect.monitoring.data.domain.CmSens
 /**
  * Draws nothing unless the gateway battery is critical, so it can be attached unconditionally.
  */
-private class BatteryCriticalDecorator(
+internal class BatteryCriticalDecorator(
     private val sensorGateway: CmSensorGateway,
 ) : @Composable (BoxScope, Modifier) -> Unit {
     @Composable
     override fun invoke(boxScope: BoxScope, decoratorModifier: Modifier) {
         // A red dot marks a gateway whose battery level is critical.
-        if (isBatteryLevelCritical(sensorGateway.batteryLevel)) {
+        if (sensorGateway.isBatteryLevelCritical) {
             Canvas(decoratorModifier) {
                 // With no radius or center given, the circle fills the canvas's smaller side,
                 // centered, so the modifier sets its size.

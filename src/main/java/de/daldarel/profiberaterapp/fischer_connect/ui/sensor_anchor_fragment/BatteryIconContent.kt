@@ -12,7 +12,7 @@ import de.daldarel.profiberaterapp.theme.Spacing
 /**
  * Shows the battery drawable resource with start padding.
  */
-private class BatteryIconContent(
+internal class BatteryIconContent(
     private val batteryIcon: Int,
 ) : @Composable (BoxScope, Modifier) -> Unit {
     @Composable

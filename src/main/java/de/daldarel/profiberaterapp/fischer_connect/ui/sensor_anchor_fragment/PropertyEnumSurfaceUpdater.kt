@@ -4,7 +4,7 @@ import de.daldarel.profiberaterapp.fischer_connect.monitoring.data.domain.CmSens
 import de.daldarel.profiberaterapp.fischer_connect.monitoring.data.domain.CmSensorAnchorProperties
 import de.daldarel.profiberaterapp.fischer_connect.monitoring.data.domain.CmSensorPropertyEnum
 
-private class PropertyEnumSurfaceUpdater(
+internal class PropertyEnumSurfaceUpdater(
     private val onUpdate: (CmSensorAnchorProperties) -> Unit,
     private val sensorAnchor: CmSensorAnchor
 ) : (CmSensorPropertyEnum) -> Unit {

@@ -33,6 +33,7 @@ import de.daldarel.profiberaterapp.fischer_connect.monitoring.data.domain.CmSens
 import de.daldarel.profiberaterapp.fischer_connect.monitoring.data.domain.CmSensorGateway
 import de.daldarel.profiberaterapp.fischer_connect.ui.area_fragment.CornerDecorationLayout
 import de.daldarel.profiberaterapp.fischer_connect.ui.common.DefaultSwitch
+import de.daldarel.profiberaterapp.fischer_connect.ui.common.TwoFieldSwitch
 import de.daldarel.profiberaterapp.fischer_connect.ui.common.DefaultTextBubble
 import de.daldarel.profiberaterapp.fischer_connect.ui.common.statusIcon
 import de.daldarel.profiberaterapp.fischer_connect.ui.common.carousel_picker.ExternalBubbleSettings
@@ -115,12 +116,12 @@ internal class SensorAnchorContent(
                                 .padding(end = Spacing.XS)
                         )
                         // The whole corner block is skipped when batteryLevel is null or
-                        // batteryIcon() returns null. In that case GatewayCorner is not drawn
-                        // either, not only the battery decoration.
+                        // batteryIcon() returns null. In that case the critical-battery dot is not
+                        // drawn either, not only the battery icon.
                         sensorGateway.batteryLevel?.batteryIcon()?.let { batteryRes ->
                             CornerDecorationLayout(
-                                decoration = { BatteryIconCorner(batteryRes) },
-                                content = { GatewayCorner(sensorGateway) },
+                                decorator = BatteryCriticalDecorator(sensorGateway),
+                                content = BatteryIconContent(batteryRes),
                             )
                         }
                     }
@@ -165,34 +166,34 @@ internal class SensorAnchorContent(
                     // Each field gets its own property for display, plus the whole anchor and
                     // onUpdate, so it can build a complete properties copy when it changes.
                     sensorAnchor.properties.environment.let { environment ->
-                        FieldWithTitle(fieldModifier, environment.label) {
-                            EnvironmentField(
-                                modifier = fieldModifier,
-                                sensorProperty = environment,
+                        FieldWithTitle(fieldModifier, environment.label.value) {
+                            SensorPropertyDropDown(
+                                settingsModifier = fieldModifier,
+                                environment = environment,
                                 onUpdate = onUpdate,
                                 sensorAnchor = sensorAnchor,
-                            )
+                            )()
                         }
                     }
 
                     sensorAnchor.properties.surface.let { surface ->
-                        FieldWithTitle(fieldModifier, surface.label) {
-                            SurfaceField(
-                                modifier = fieldModifier,
-                                sensorProperty = surface,
+                        FieldWithTitle(fieldModifier, surface.label.value) {
+                            SensorAnchorDropDownContent(
+                                settingsModifier = fieldModifier,
+                                surface = surface,
                                 onUpdate = onUpdate,
                                 sensorAnchor = sensorAnchor,
-                            )
+                            )()
                         }
                     }
 
                     sensorAnchor.properties.torque.let { torque ->
-                        FieldWithTitle(fieldModifier, torque.label) {
-                            TorqueField(
-                                sensorProperty = torque,
+                        FieldWithTitle(fieldModifier, torque.label.value) {
+                            SensorAnchorTorqueContent(
+                                torque = torque,
                                 onUpdate = onUpdate,
                                 sensorAnchor = sensorAnchor,
-                            )
+                            )()
                         }
                     }
 
@@ -207,33 +208,38 @@ internal class SensorAnchorContent(
                     )
 
                     // checked is read from sensorAnchor rather than from local state. Toggling
-                    // only sends copyForceThresholds(checked), and the switch flips once the
-                    // updated anchor comes back.
+                    // only sends the switch's new value, and the switch flips once the updated
+                    // anchor comes back.
                     DefaultSwitch(
                         modifier = switchModifier,
                         title = stringResource(id = R.string.fc_force),
-                        checked = sensorAnchor.properties.forceThresholdsSwitch,
-                        onCheckedChange = { checked ->
-                            onUpdate(
-                                sensorAnchor.properties.copyForceThresholds(checked)
-                            )
-                        },
-                        content = { sensorAnchor.ForceThresholdsLabel(onUpdate) },
+                        isChecked = sensorAnchor.properties.forceThresholdsSwitch.value,
+                        onCheckedChanged = SensorAnchorForceThresholdsUpdate(onUpdate, sensorAnchor),
+                        content = SensorAnchorForceSwitchContent(sensorAnchor, onUpdate),
                     )
 
                     // Works like the force switch: the checked state follows
-                    // sensorAnchor.properties.temperatureThresholdsSwitch, and a change is sent as
-                    // copyTemperatureThresholds(checked).
+                    // sensorAnchor.properties.temperatureThresholdsSwitch, and the min and max
+                    // temperature fields are enabled with it.
                     DefaultSwitch(
                         modifier = switchModifier,
                         title = stringResource(id = R.string.fc_temperature),
-                        checked = sensorAnchor.properties.temperatureThresholdsSwitch,
-                        onCheckedChange = { checked ->
-                            onUpdate(
-                                sensorAnchor.properties.copyTemperatureThresholds(checked)
+                        isChecked = sensorAnchor.properties.temperatureThresholdsSwitch.value,
+                        onCheckedChanged = SensorAnchorTemperatureThresholdUpdate(onUpdate, sensorAnchor),
+                        content = { enabled ->
+                            TwoFieldSwitch(
+                                unit = sensorAnchor.units.temperature,
+                                firstProperty = sensorAnchor.properties.minTemperature,
+                                onFirstPropertyUpdate = {
+                                    onUpdate(sensorAnchor.properties.copy(minTemperature = sensorAnchor.properties.minTemperature.copy(value = it)))
+                                },
+                                secondProperty = sensorAnchor.properties.maxTemperature,
+                                onSecondPropertyUpdate = {
+                                    onUpdate(sensorAnchor.properties.copy(maxTemperature = sensorAnchor.properties.maxTemperature.copy(value = it)))
+                                },
+                                enabled = enabled,
                             )
                         },
-                        content = { sensorAnchor.TemperatureThresholdsLabel(onUpdate) },
                     )
                 }
             }
@@ -261,16 +267,16 @@ internal class SensorAnchorContent(
                         modifier = margin,
                         text = stringResource(id = R.string.fc_anchor_interval_title),
                     )
-                    // A picked interval is not kept here. It goes out through copyInterval, and
-                    // value reflects it only after the anchor is updated.
+                    // A picked interval is not kept here. It goes out as the new telemetryInterval,
+                    // and value reflects it only after the anchor is updated.
                     HeartbeatCarouselPicker(
                         modifier = Modifier.fillMaxWidth(),
-                        text = stringResource(id = R.string.fc_anchor_interval_subtitle),
-                        value = monitoringInterval,
-                        onExternalSettingsChange = { settings = it },
-                        onMonitoringInterval = { value ->
+                        title = stringResource(id = R.string.fc_anchor_interval_subtitle),
+                        sensorProperty = monitoringInterval,
+                        externalBubble = { settings = it },
+                        onUpdate = { value ->
                             onUpdate(
-                                sensorAnchor.properties.copyInterval(value)
+                                sensorAnchor.properties.copy(telemetryInterval = value)
                             )
                         }
                     )
@@ -296,3 +302,14 @@ internal class SensorAnchorContent(
         }
     }
 }
+
+/**
+ * The anchor's details below its card: connected gateway, settings, limits and interval.
+ */
+@Composable
+internal fun LazyItemScope.anchorDetails(
+    gatewayName: String,
+    gateway: CmSensorGateway,
+    anchor: CmSensorAnchor,
+    onUpdate: (CmSensorAnchorProperties) -> Unit,
+) = with(SensorAnchorContent(gatewayName, gateway, anchor, onUpdate)) { Content() }

@@ -10,9 +10,9 @@ import de.daldarel.profiberaterapp.fischer_connect.ui.common.DefaultDropDown
 
 /**
  * Supplies the drop-down for one enumerated sensor property as a composable lambda. Choosing an
- * entry is handled by SensorAnchorDropDownSelect, which gets the same onUpdate and sensorAnchor.
+ * entry is handled by PropertyEnumSurfaceUpdater, which gets the same onUpdate and sensorAnchor.
  */
-private class SensorAnchorDropDownContent(
+internal class SensorAnchorDropDownContent(
     private val settingsModifier: Modifier,
     private val surface: CmSensorProperty,
     private val onUpdate: (CmSensorAnchorProperties) -> Unit,
@@ -25,11 +25,11 @@ private class SensorAnchorDropDownContent(
         // surface.value, out of surface.enums.
         DefaultDropDown(
             modifier = settingsModifier,
-            needLabel = true,
-            currentValue = surface.enums.findCurrentOrDefault(surface.value).label,
+            enabled = true,
+            currentValue = surface.enums.findCurrentOrDefault(surface.value).label.value,
             values = surface.enums,
-            labelLogic = SensorAnchorDropDownLabel,
-            selectLogicProvider = SensorAnchorDropDownSelect(
+            displayText = PropertyEnumLabelMapper,
+            clicked = PropertyEnumSurfaceUpdater(
                 onUpdate = onUpdate,
                 sensorAnchor = sensorAnchor
             ),

@@ -10,10 +10,10 @@ import de.daldarel.profiberaterapp.fischer_connect.ui.common.TwoFieldSwitch
 /**
  * Min and max force fields as one switch section, in the anchor's force unit.
  */
-private class SensorAnchorForceSwitchContent(
+internal class SensorAnchorForceSwitchContent(
     private val sensorAnchor: CmSensorAnchor,
     private val onUpdate: (CmSensorAnchorProperties) -> Unit
-) : @Composable ColumnScope.(Boolean) -> Unit {
+) : @Composable (ColumnScope, Boolean) -> Unit {
 
     @Composable
     override fun invoke(switchScope: ColumnScope, enabled: Boolean) {
@@ -22,16 +22,16 @@ private class SensorAnchorForceSwitchContent(
         // keeps the other's stored value.
         TwoFieldSwitch(
             unit = sensorAnchor.units.force as Units.Unit,
-            property1 = sensorAnchor.properties.minForce,
-            onUpdate1 = {
+            firstProperty = sensorAnchor.properties.minForce,
+            onFirstPropertyUpdate = {
                 onUpdate(
                     sensorAnchor.properties.copy(
                         minForce = sensorAnchor.properties.minForce.copy(value = it),
                     )
                 )
             },
-            property2 = sensorAnchor.properties.maxForce,
-            onUpdate2 = {
+            secondProperty = sensorAnchor.properties.maxForce,
+            onSecondPropertyUpdate = {
                 onUpdate(
                     sensorAnchor.properties.copy(
                         maxForce = sensorAnchor.properties.maxForce.copy(value = it),

@@ -7,7 +7,7 @@ import de.daldarel.profiberaterapp.fischer_connect.monitoring.data.domain.CmSens
 /**
  * Toggle handler for the force thresholds switch.
  */
-private class SensorAnchorForceThresholdsUpdate(
+internal class SensorAnchorForceThresholdsUpdate(
     private val onUpdate: (CmSensorAnchorProperties) -> Unit,
     private val sensorAnchor: CmSensorAnchor
 ) : (Boolean) -> Unit {

@@ -35,6 +35,7 @@ import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Text
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.platform.LocalDensity
@@ -50,6 +51,9 @@ import de.daldarel.profiberaterapp.fischer_connect.monitoring.data.domain.CmSens
 import de.daldarel.profiberaterapp.fischer_connect.monitoring.data.domain.CmSensorAnchorProperties
 import de.daldarel.profiberaterapp.fischer_connect.monitoring.data.domain.CmSensorGateway
 import de.daldarel.profiberaterapp.fischer_connect.ui.common.CardAction
+import de.daldarel.profiberaterapp.fischer_connect.ui.common.DefaultTextField
+import de.daldarel.profiberaterapp.fischer_connect.data.domain.Value
+import de.daldarel.profiberaterapp.fischer_connect.monitoring.data.domain.CmSensorProperty
 import de.daldarel.profiberaterapp.fischer_connect.ui.common.DefaultLineChart
 import de.daldarel.profiberaterapp.fischer_connect.ui.common.MapCardContentScreen
 import de.daldarel.profiberaterapp.fischer_connect.ui.common.Position
@@ -193,7 +197,7 @@ class SensorAnchorFragment : ViewModelFragment<State, Event, Request>(
 @Composable
 fun ShowPreview() {
     Show(
-        CmSensorAnchor.default,
+        CmSensorAnchor.Default,
         false,
         CmSensorGateway.MOCK,
         AreaMapState.NoPlan,
@@ -221,8 +225,8 @@ fun Show(
         val density = LocalDensity.current
         // A user-set name in the properties wins; the anchor's own name is only the fallback while
         // that value is null.
-        val anchorName = sensorAnchor.properties.name.value ?: sensorAnchor.name
-        val gatewayName = gateway.name
+        val anchorName = sensorAnchor.properties.name.value?.value ?: sensorAnchor.name.value
+        val gatewayName = gateway.name.value
 
         val moreMenuSpotlightTitle = stringResource(id = R.string.spotlight_sensoranchor_menu_button)
         val chartSpotlightTitle = stringResource(id = R.string.spotlight_sensordisc_chart_preview)
@@ -384,6 +388,34 @@ private fun anchorCardActions(
                 anchor.configured.value && anchor.lastForce != null && anchor.taredAt != null
             }
     )
+}
+
+// The typed name lives only in nameState until confirmed. An empty field gives Value("").
+@Composable
+private fun editNameField(nameState: MutableState<Value?>) {
+    DefaultTextField(
+        value = nameState.value?.value ?: "",
+        onValueChange = { text ->
+            nameState.value = Value(text)
+            ""
+        }
+    )
+}
+
+private fun resetEditName(name: Value?, close: CardAction, nameState: MutableState<Value?>): () -> Unit = {
+    nameState.value = name
+    close.dismissLayout()
+}
+
+private fun confirmEditName(
+    close: CardAction,
+    onUpdate: (CmSensorAnchorProperties) -> Unit,
+    anchor: CmSensorAnchor,
+    anchorNameState: CmSensorProperty,
+    nameState: MutableState<Value?>,
+): () -> Unit = {
+    close.dismissLayout()
+    onUpdate(anchor.properties.copy(name = anchorNameState.copy(value = nameState.value)))
 }
 
 @Composable

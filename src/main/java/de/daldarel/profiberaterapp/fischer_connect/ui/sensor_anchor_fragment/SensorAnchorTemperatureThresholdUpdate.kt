@@ -7,7 +7,7 @@ import de.daldarel.profiberaterapp.fischer_connect.monitoring.data.domain.CmSens
 /**
  * Toggle handler for the temperature threshold switch.
  */
-private class SensorAnchorTemperatureThresholdUpdate(
+internal class SensorAnchorTemperatureThresholdUpdate(
     private val onUpdate: (CmSensorAnchorProperties) -> Unit,
     private val sensorAnchor: CmSensorAnchor
 ) : (Boolean) -> Unit {
@@ -17,7 +17,7 @@ private class SensorAnchorTemperatureThresholdUpdate(
         // sensorAnchor passed in at construction.
         onUpdate(
             sensorAnchor.properties.copy(
-                temperatureThresholdSwitch = TemperatureThresholdSwitch(
+                temperatureThresholdsSwitch = TemperatureThresholdSwitch(
                     enabled
                 ),
             )

@@ -12,7 +12,7 @@ import de.daldarel.profiberaterapp.fischer_connect.ui.sensor_gateway_fragment.ch
  * Text field for the anchor's torque. Edits go out through onUpdate as a whole new
  * CmSensorAnchorProperties.
  */
-private class SensorAnchorTorqueContent(
+internal class SensorAnchorTorqueContent(
     private val sensorAnchor: CmSensorAnchor,
     private val torque: CmSensorProperty,
     private val onUpdate: (CmSensorAnchorProperties) -> Unit
@@ -25,11 +25,11 @@ private class SensorAnchorTorqueContent(
         // comes from the sensorAnchor given at construction.
         SettingTextField(
             unit = sensorAnchor.units.torque as Units.Unit,
-            valueHint = torque.label,
-            label = true,
-            labelLogic = torque::label,
-            valueLogic = { torque.value ?: "" },
-            updateValue = sensorAnchor.units.torque::checkInput,
+            label = torque.label.value,
+            enabled = true,
+            propertyLabel = torque::label,
+            propertyText = { torque.value?.value ?: "" },
+            checkInput = sensorAnchor.units.torque::checkInput,
             onUpdate = {
                 onUpdate(sensorAnchor.properties.copy(
                     torque = sensorAnchor.properties.torque.copy(value = it)

@@ -12,7 +12,7 @@ import de.daldarel.profiberaterapp.fischer_connect.ui.common.DefaultDropDown
 /**
  * Dropdown for the environment property that reports a whole new properties object on change.
  */
-private class SensorPropertyDropDown(
+internal class SensorPropertyDropDown(
     private val settingsModifier: Modifier,
     private val environment: CmSensorProperty,
     private val onUpdate: (CmSensorAnchorProperties) -> Unit,
@@ -22,11 +22,11 @@ private class SensorPropertyDropDown(
     override fun invoke() {
         DefaultDropDown(
             modifier = settingsModifier,
-            selected = true,
-            label = environment.enums.findCurrentOrDefault(environment.value).label,
-            options = environment.enums,
-            optionLabel = PropertyEnumLabelMapper,
-            onChanged = {
+            enabled = true,
+            currentValue = environment.enums.findCurrentOrDefault(environment.value).label.value,
+            values = environment.enums,
+            displayText = PropertyEnumLabelMapper,
+            clicked = {
                 onUpdate(
                     sensorAnchor.properties.copy(
                         environment = sensorAnchor.properties.environment.copy(

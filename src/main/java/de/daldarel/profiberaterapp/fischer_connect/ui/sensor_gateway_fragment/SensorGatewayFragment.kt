@@ -21,6 +21,7 @@ import de.daldarel.profiberaterapp.util.compose.RequestErrorScreen
 import de.pelnora.common.feedbacksystem.android.DynamicMenuBuilder
 import de.pelnora.common.feedbacksystem.android.ViewModelFragment
 import de.pelnora.common.navigation.ScreenProperties
+import de.pelnora.common.util.extensions.withArguments
 
 import org.koin.core.parameter.parametersOf
 import android.text.TextUtils
@@ -135,7 +136,7 @@ class SensorGatewayFragment :
          * Only a Load state is accepted here, so a new fragment starts from that state.
          */
         fun newInstance(state: SensorGatewayViewModel.State.Load) =
-            SensorGatewayFragment().args(state)
+            SensorGatewayFragment().withArguments(state)
     }
 
     @Composable
@@ -403,7 +404,7 @@ fun CmSensorGateway.Battery() {
         // column stays pushed to the end.
         batteryLevel.batteryIcon()
             ?.let { batteryIcon ->
-                val critical = isBatteryLevelCritical()
+                val critical = isBatteryLevelCritical
                 CornerDecorationLayout(
                     content = {
                         Image(
@@ -476,7 +477,7 @@ fun CmSensorGateway.Battery() {
             // last-feedback line is omitted.
             heartbeatAt
                 ?.let {
-                    localizedLongDateShortTime(Date(it.value))
+                    Date(it.value).localizedLongDateShortTime()
                 }
                 ?.let {
                     Text(
@@ -520,7 +521,7 @@ private fun CmSensorGateway.Status(
     // label.
     Status(
         modifier = modifier,
-        icon = statusIcon(status),
+        icon = status.statusIcon(),
         iconSize = 40.dp,
         surroundedIcon = surroundedIcon,
         sensorName = sensorName,

@@ -38,9 +38,6 @@ data class CmcdSectionLayout(
             sections = persistentListOf()
         )
 
-        /** The same empty layout, under the name the monitoring view models read. */
-        val none: CmcdSectionLayout get() = None
-
         override fun newArray(size: Int) = arrayOfNulls<CmcdSectionLayout>(size)
     }
 }

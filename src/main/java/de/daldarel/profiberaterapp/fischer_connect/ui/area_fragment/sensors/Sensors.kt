@@ -7,6 +7,7 @@ import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
@@ -61,6 +62,7 @@ import de.daldarel.profiberaterapp.fischer_connect.ui.common.batteryIcon
 import de.daldarel.profiberaterapp.fischer_connect.ui.common.statusIcon
 import de.daldarel.profiberaterapp.fischer_connect.ui.common.rememberScreenSize
 import de.daldarel.profiberaterapp.fischer_connect.ui.common.screenWidthType
+import de.daldarel.profiberaterapp.fischer_connect.ui.common.spotlight.onInRootPositionedCenteredOffset
 import de.daldarel.profiberaterapp.fischer_connect.ui.composable.ConfirmationAlertDialogState
 import de.daldarel.profiberaterapp.fischer_connect.viewmodel.AreaViewModel.Event
 import de.daldarel.profiberaterapp.fischer_connect.viewmodel.AreaViewModel.State
@@ -166,7 +168,7 @@ fun ShowSensorsAndIoTBoxes(
                 item,
                 onEvent
             ) { position ->
-                if (firstVisibleItem.index == index) {
+                if (firstVisibleItem?.value == index) {
                     // The second argument is true only when the first fully visible index differs
                     // from the one reported last. Repeated layout passes of the same item
                     // therefore report false.
@@ -413,6 +415,53 @@ fun IotBoxUiItemWithAnchors(
         })
 }
 
+/**
+ * One connector cell of the gateway's port table, numbered from 1. Only connector 1 reports its
+ * position; a click opens the anchor plugged in there, and an empty connector does nothing.
+ */
+@Composable
+private fun ColumnScope.GatewayPort(
+    sensorGatewaySummary: CmSensorGatewaySummaryItem,
+    connector: Int,
+    onPositioned: (Position) -> Unit,
+    onEvent: (Event) -> Unit
+) {
+    val anchor = sensorGatewaySummary.anchors.anchorAtConnector(connector)
+    Column(
+        modifier = Modifier
+            .wrapContentSize(unbounded = true)
+            .weight(1f)
+            .padding(all = Spacing.S)
+            .onInRootPositionedCenteredOffset { if (connector == 1) onPositioned(it) }
+            .clickable { anchor?.let { onEvent(Event.Ui.OpenSensorAnchor(sensorGatewaySummary, it)) } },
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.CenterHorizontally
+    ) {
+        Text(
+            text = stringResource(R.string.fc_anchor_port, connector),
+            modifier = Modifier.padding(bottom = Spacing.XS)
+        )
+        if (anchor == null) {
+            Image(painter = painterResource(id = R.drawable.ic_empty_small), contentDescription = null)
+        } else {
+            Image(
+                modifier = Modifier.padding(top = Spacing.XS),
+                painter = painterResource(
+                    if (anchor.configured.value) R.drawable.ic_anchor else R.drawable.ic_anchor_unconfigured
+                ),
+                contentDescription = null
+            )
+            anchor.force?.let {
+                Text(
+                    text = it.displayValue(),
+                    modifier = Modifier.padding(top = Spacing.XS),
+                    style = MaterialTheme.typography.h4.colorIf(anchor.alert.value, MaterialTheme.colors.alertRed())
+                )
+            }
+        }
+    }
+}
+
 @Composable
 fun IotBoxUiItemWithErrorStatusOnly(
     sensorGatewaySummary: CmSensorGatewaySummaryItem,
@@ -532,7 +581,7 @@ fun SensorAnchorTableLayout(
             modifier = Modifier
                 .weight(1f)
                 .padding(Spacing.L)
-                .clickable { anchor?.let { onItemClicked(it.id) } },
+                .clickable { anchor?.let { onItemClicked(it.anchorId) } },
             verticalArrangement = Arrangement.Top
         ) {
             Row(
@@ -607,7 +656,7 @@ fun SensorAnchorTableLayout(
                                             else -> MaterialTheme.typography.h2
                                         })
                                             .colorIf(
-                                                condition = anchor.alert,
+                                                condition = anchor.alert.value,
                                                 color = MaterialTheme.colors.alertRed()
                                             )
                                             .excactVerticalCentered(),

@@ -37,6 +37,7 @@ import de.daldarel.profiberaterapp.theme.AppTheme
 import de.daldarel.profiberaterapp.theme.Spacing
 import de.daldarel.profiberaterapp.theme.color
 import de.daldarel.profiberaterapp.theme.colorTextNormal
+import `in`.goodiebag.carouselpicker.CarouselPicker
 
 import kotlinx.coroutines.delay
 
@@ -59,7 +60,7 @@ fun HeartbeatCarouselPicker(
             selectedPosition = index
         }
         // A null unit or hint becomes an empty string, so every interval has non-null text.
-        return@mapIndexed HearbeatSliderInterval(it.unit ?: "", it.label.value, it.hint ?: "")
+        return@mapIndexed HearbeatSliderInterval(it.unit?.value ?: "", it.label.value, it.hint?.value ?: "")
     }
 
     BubbleCarouselPicker(
@@ -126,7 +127,7 @@ fun BubbleCarouselPicker(
                     // A position outside the list gives an empty description.
                     val description = values.getOrNull(selectedPos)?.description ?: ""
                     if (externalBubble != null) {
-                        externalBubble(bubbleSettings.value.copy(description = description))
+                        externalBubble(bubbleSettings.value.copy(message = description))
                     } else {
                         DefaultTextBubble(
                             modifier = Modifier

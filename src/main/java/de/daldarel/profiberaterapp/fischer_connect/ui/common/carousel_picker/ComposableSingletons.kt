@@ -12,7 +12,7 @@ import de.daldarel.profiberaterapp.fischer_connect.ui.common.PreviewSliderInterv
  * Kotlin objects are created once, so this lambda is built a single time and every caller shares
  * the same instance.
  */
-object `ComposableSingletons$CarouselPickerKt` {
+object ComposableSingletonsCarouselPickerKt {
   // Preview content: a carousel picker over seven sample intervals, starting at the first one.
   internal val `lambda-1`: @Composable () -> Unit = {
     Box(modifier = Modifier.fillMaxSize()) {

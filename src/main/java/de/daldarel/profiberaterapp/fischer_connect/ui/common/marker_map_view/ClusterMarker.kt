@@ -45,6 +45,8 @@ sealed class ClusterMarker : ClusterItem {
 
     override fun getSnippet(): String? = _snippet
 
+    override fun getZIndex(): Float? = zIndex
+
     /**
      * When icon is omitted, defaultMarker() runs at construction, which needs the Maps SDK
      * initialized first.

@@ -13,7 +13,7 @@ import kotlinx.serialization.Serializable
 @Keep
 @Serializable
 @Suppress("MagicNumber", "UNUSED")
-sealed class CmcdSectionItem(
+sealed class CmcdSerializableSectionItem(
     @IgnoredOnParcel val type: Type,
 ) : Parcelable {
 
@@ -44,7 +44,7 @@ sealed class CmcdSectionItem(
         override val hideForValues: List<HideForValues>?,
         override val isVisible: Boolean = true,
         val displayName: DisplayName,
-    ) : CmcdSectionItem(Type.Parameter)
+    ) : CmcdSerializableSectionItem(Type.Parameter)
 
     @Parcelize
     @Keep
@@ -55,7 +55,7 @@ sealed class CmcdSectionItem(
         override val hideForValues: List<HideForValues>?,
         override val isVisible: Boolean = true,
         val displayName: DisplayName,
-    ) : CmcdSectionItem(Type.Separator)
+    ) : CmcdSerializableSectionItem(Type.Separator)
 
     @Parcelize
     @Keep
@@ -72,7 +72,7 @@ sealed class CmcdSectionItem(
         val columns: Columns,
         val rows: Rows,
         val width: Width?,
-    ) : CmcdSectionItem(Type.Picture)
+    ) : CmcdSerializableSectionItem(Type.Picture)
 
     /**
      * The SerialName keys label, labelStyle and filename stay fixed in the serialized form even if
@@ -94,7 +94,7 @@ sealed class CmcdSectionItem(
         @SerialName("filename")
         val fileName: FileName,
         val width: Int?,
-    ) : CmcdSectionItem(Type.Image)
+    ) : CmcdSerializableSectionItem(Type.Image)
 
     /**
      * Unlike ImageItem, this filename property matches its serialized key as written, so it needs
@@ -111,7 +111,7 @@ sealed class CmcdSectionItem(
         val displayName: DisplayName,
         val hint: String?,
         val filename: FileName,
-    ) : CmcdSectionItem(Type.Pdf)
+    ) : CmcdSerializableSectionItem(Type.Pdf)
 
     /**
      * The hint text is read from and written to the serialized key text, not hint.
@@ -127,7 +127,7 @@ sealed class CmcdSectionItem(
         @SerialName("text")
         val hint: String?,
         val icon: String?,
-    ) : CmcdSectionItem(Type.Hint)
+    ) : CmcdSerializableSectionItem(Type.Hint)
 
     @Parcelize
     @Keep
@@ -138,7 +138,7 @@ sealed class CmcdSectionItem(
         override val hideForValues: List<HideForValues>?,
         override val isVisible: Boolean = true,
         val cdProtocolId: CdProtocolId,
-    ) : CmcdSectionItem(Type.FirestopStatus)
+    ) : CmcdSerializableSectionItem(Type.FirestopStatus)
 
     @Parcelize
     @Keep
@@ -149,7 +149,7 @@ sealed class CmcdSectionItem(
         override val hideForValues: List<HideForValues>?,
         override val isVisible: Boolean = true,
         val cdProtocolId: CdProtocolId,
-    ) : CmcdSectionItem(Type.FirestopProducts)
+    ) : CmcdSerializableSectionItem(Type.FirestopProducts)
 
     /**
      * Each contained PictureItem carries its own id, dependsOn and show/hide rules, separate from
@@ -164,7 +164,7 @@ sealed class CmcdSectionItem(
         override val hideForValues: List<HideForValues>?,
         override val isVisible: Boolean = true,
         val containingPictures: List<PictureItem>,
-    ) : CmcdSectionItem(Type.FirestopPictures)
+    ) : CmcdSerializableSectionItem(Type.FirestopPictures)
 
     enum class Type : HasAsEnumValue {
         FirestopPictures,

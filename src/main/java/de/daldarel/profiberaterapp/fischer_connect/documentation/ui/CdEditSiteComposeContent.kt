@@ -5,7 +5,7 @@ import de.daldarel.profiberaterapp.fischer_connect.documentation.viewmodel.CdEdi
 import de.daldarel.profiberaterapp.fischer_connect.documentation.viewmodel.CdEditSiteViewModel.State
 import de.pelnora.common.navigation.ScreenPropertiesImpl
 
-internal class ComposeContent(
+internal class CdEditSiteComposeContent(
     private val fragment: CdEditSiteFragment,
     private val state: State,
     private val onEvent: (Event) -> Unit,
