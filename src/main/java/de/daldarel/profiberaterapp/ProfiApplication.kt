@@ -112,6 +112,10 @@ import de.daldarel.profiberaterapp.util.services.AppUpdateNeededViewModel
 import de.pelnora.common.analytics.AnalyticsApplication
 import de.pelnora.common.analytics.isTrackingEnabled
 import de.pelnora.common.feedbacksystem.android.FeedbackSystemViewModel
+import de.pelnora.common.feedbacksystem.coroutines.infallibleFlowOf
+import de.pelnora.common.util.extensions.getParcelable
+import de.daldarel.profiberaterapp.fischer_connect.ui.RemainingProvisioningTimeFragment
+import de.daldarel.profiberaterapp.fischer_connect.ui.RemainingProvisioningTimeViewModel
 import de.pelnora.common.feedbacksystem.koin.typed
 import de.pelnora.common.util.AlertDialogProvider
 import de.pelnora.common.util.DebugLog
@@ -149,6 +153,7 @@ import retrofit2.Retrofit
 import retrofit2.converter.moshi.MoshiConverterFactory
 import retrofit2.converter.scalars.ScalarsConverterFactory
 import android.net.Uri
+import android.os.Bundle
 import coil.request.ImageResult
 import okhttp3.Headers
 import okhttp3.Response
@@ -443,6 +448,15 @@ open class ProfiApplication : Application(), AnalyticsApplication, OnMapsSdkInit
             barcodeToProductScannerResultService()
         }
         factory<Fragment>(typed(FcScreen.SensorPositionMapMarker::class)) { sensorPositionMapMarkerFragment() }
+        // A gateway still being provisioned: the screen only shows so and closes; it sends no requests.
+        factory<Fragment>(typed(FcScreen.ProvisioningInProcess::class)) { params ->
+            RemainingProvisioningTimeFragment.newInstance(params.get<RemainingProvisioningTimeViewModel.State>())
+        }
+        viewModel<FeedbackSystemViewModel<*, *, *>>(typed(RemainingProvisioningTimeViewModel::class)) { params ->
+            FeedbackSystemViewModel<RemainingProvisioningTimeViewModel.State, RemainingProvisioningTimeViewModel.Event, RemainingProvisioningTimeViewModel.Request>(
+                params.get<Bundle>().getParcelable<RemainingProvisioningTimeViewModel.State>()
+            ) { infallibleFlowOf() }
+        }
         viewModel<FeedbackSystemViewModel<*, *, *>>(typed(SensorPositionMapMarkerViewModel::class)) { sensorPositionMapMarkerViewModel() }
         factory<Fragment>(typed(FcScreen.SensorDiscPositionMapMarker::class)) { sensorDiscPositionMapMarkerFragment() }
         viewModel<FeedbackSystemViewModel<*, *, *>>(typed(SensorDiscPositionMapMarkerViewModel::class)) { sensorDiscPositionMapMarkerViewModel() }

@@ -1,16 +1,18 @@
 package de.daldarel.profiberaterapp
 
-import com.google.firebase.FirebaseApp
+import android.content.ContentProvider
+import android.content.pm.PackageManager
 
 /**
  * The app as Robolectric's tests start it (robolectric.properties): Android creates the manifest's
- * content providers, FirebaseInitProvider among them, before Application.onCreate, while
- * Robolectric's tests create none; so this first does what that provider does, from the resource
- * values.
+ * content providers (FirebaseInitProvider, PicassoProvider, FileProvider) before
+ * Application.onCreate, while Robolectric's tests create none; so this creates them first.
  */
 class TestProfiApplication : ProfiApplication() {
     override fun onCreate() {
-        FirebaseApp.initializeApp(this)
+        packageManager.getPackageInfo(packageName, PackageManager.GET_PROVIDERS).providers.orEmpty()
+            .sortedByDescending { it.initOrder }
+            .forEach { (Class.forName(it.name).getDeclaredConstructor().newInstance() as ContentProvider).attachInfo(this, it) }
         super.onCreate()
     }
 }

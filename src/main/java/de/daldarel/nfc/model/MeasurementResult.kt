@@ -16,9 +16,9 @@ import kotlinx.parcelize.Parcelize
 import org.koin.java.KoinJavaComponent
 
 /**
- * Resolved lazily from Koin on first read, so Koin must be started before then.
+ * Resolved from the running Koin on each read, so Koin must be started before then.
  */
-val sensorDiscTemperatureCompensationProvider: SensorDiscTemperatureCompensationProvider by KoinJavaComponent.inject(
+val sensorDiscTemperatureCompensationProvider: SensorDiscTemperatureCompensationProvider get() = KoinJavaComponent.get(
   SensorDiscTemperatureCompensationProvider::class.java,
 )
 

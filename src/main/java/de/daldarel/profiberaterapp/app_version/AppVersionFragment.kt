@@ -74,7 +74,7 @@ fun Show(state: AppVersionViewModel.State.Show) {
                     val clipboardManager = LocalClipboardManager.current
                     // The same string is both displayed and copied, so the clipboard always
                     // receives exactly what the user sees, including the fixed suffix.
-                    val versionString = "${state.data.appVersion} #234876977"
+                    val versionString = "${state.data.appVersion.value} #234876977"
 
                     Row(
                         verticalAlignment = Alignment.CenterVertically,

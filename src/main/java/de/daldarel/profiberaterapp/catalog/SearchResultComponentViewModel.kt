@@ -218,6 +218,8 @@ object SearchResultComponentViewModel {
                     Show(
                         data = data.copy(
                             previousSearchText = data.searchText,
+                            // a new result is its search's first page, so more results go on from there
+                            page = Page(1),
                             totalHits = event.searchFactFinderNg.totalHits,
                             families = event.searchFactFinderNg.masters.hits,
                             variants = event.searchFactFinderNg.variants.hits,

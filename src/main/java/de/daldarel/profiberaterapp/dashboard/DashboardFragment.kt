@@ -1,5 +1,6 @@
 package de.daldarel.profiberaterapp.dashboard
 
+import de.daldarel.profiberaterapp.adviser.firestop.FireStopSelectorFragment
 import android.content.SharedPreferences
 import androidx.core.content.edit
 import com.squareup.moshi.JsonAdapter
@@ -728,8 +729,8 @@ class DashboardFragment : FluxFragment<DashboardFragment.State>(), ScreenPropert
                 )
             }
 
-            // Recently visited products are queried for the current default locale. Only DbProduct
-            // entries are kept, and any other wrapper type is discarded.
+            // Recently visited products are queried for the current default locale, newest first,
+            // and each stored row is decoded into its DbProduct.
             fun ExecutionContext<out E, State, Action>.observeProductDatabase() {
                 observeWithTask(
                     {
@@ -738,7 +739,7 @@ class DashboardFragment : FluxFragment<DashboardFragment.State>(), ScreenPropert
                     { products ->
                         store.transform { state ->
                             state.copy(
-                                recentlyVisitedProducts = products.filterIsInstance<ProductWrapper.DbProduct>()
+                                recentlyVisitedProducts = products.map { it.toDbProduct() }
                             )
                         }
                     }
@@ -957,7 +958,7 @@ class DashboardFragment : FluxFragment<DashboardFragment.State>(), ScreenPropert
                         Action.OpenConstructionDocumentation -> openConstructionDocumentation()
                         Action.OpenFacadeAdviser -> openFacadeAdviser()
                         Action.OpenLogin -> openLogin()
-                        Action.OpenFireStop -> Unit
+                        Action.OpenFireStop -> navigationController?.push(FireStopSelectorFragment.newInstance())
                         Action.SetMyLocationEnabled -> initMapTile(true)
                     }.let { result -> (result as? Task<*>)?.toUnitTask() ?: TaskExtensions.unit }
                 }

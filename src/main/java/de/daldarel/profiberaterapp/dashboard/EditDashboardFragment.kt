@@ -28,6 +28,11 @@ import de.pelnora.common.tasks.toUnitTask
 import de.pelnora.common.tasks.TaskExtensions
 import de.pelnora.common.util.flux.FragmentAction
 import de.pelnora.common.util.genericRecyclerView
+import androidx.recyclerview.widget.ItemTouchHelper
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import de.pelnora.common.util.GenericRecyclerAdapterWithTouchToDrag
+import de.pelnora.common.util.genericAdapter
 import de.pelnora.common.util.extensions.getParcelableArrayListCompat
 
 internal class EditDashboardFragment: FluxFragment<EditDashboardFragment.State>() {
@@ -122,7 +127,21 @@ internal class EditDashboardFragment: FluxFragment<EditDashboardFragment.State>(
             return capacitor.createComponent(render = {
                 verticalLayout {
                     appCompatTextView(init = DisplayedHeaderStyle(this@createComponent))
-                    genericRecyclerView<Tile.EditableTile>(TileIdComparison) {
+                    // Dragging a tile moves it in the list and swaps it in the state's tiles.
+                    val itemTouchHelper = ItemTouchHelper(object : ItemTouchHelper.SimpleCallback(ItemTouchHelper.UP or ItemTouchHelper.DOWN, 0) {
+                        override fun onMove(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder, target: RecyclerView.ViewHolder): Boolean {
+                            val (fromPos, toPos) = viewHolder.adapterPosition to target.adapterPosition
+                            (recyclerView.adapter as GenericRecyclerAdapterWithTouchToDrag<*>).onItemMove(fromPos, toPos)
+                            dispatch(Action.SwapTiles(fromPos, toPos))
+                            return true
+                        }
+
+                        override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) = Unit
+                    })
+                    recyclerView {
+                        layoutManager = LinearLayoutManager(context)
+                        itemTouchHelper.attachToRecyclerView(this)
+                        genericAdapter<Tile.EditableTile>(TileIdComparison, itemTouchHelper) {
                             // The adapter is refilled from the tiles whenever they change, showing
                             // only visible ones.
                             onStateValueChanged(StateTiles, VisibleTilesUpdate)
@@ -134,6 +153,7 @@ internal class EditDashboardFragment: FluxFragment<EditDashboardFragment.State>(
                                     }
                                 }
                             }
+                        }
                     }
                 }
             }, execute = { action ->

@@ -58,7 +58,9 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 
 import de.daldarel.nfc.ALL_TYPES_OF_NFC_CARDS
 import de.daldarel.nfc.enableReaderMode
+import com.squareup.moshi.Types
 import de.daldarel.nfc.model.SensorDiscTemperatureCompensation
+import de.daldarel.profiberaterapp.util.moshi.moshi
 import de.daldarel.nfc.nfcAdapter
 import de.daldarel.profiberaterapp.ProfiApplication
 import de.daldarel.profiberaterapp.R
@@ -419,7 +421,10 @@ class MainActivity : ProfiActivity(),
                         String::class.java,
                         ProfiApplication.NEXMART_FROM_ASSETS
                     ).value,
-                    "sensordisc_temperature_compensation" to SensorDiscTemperatureCompensation.LEGACY,
+                    // As the JSON list that SensorDiscTemperatureCompensationProviderImpl reads.
+                    "sensordisc_temperature_compensation" to moshi.adapter<List<SensorDiscTemperatureCompensation>>(
+                        Types.newParameterizedType(List::class.java, SensorDiscTemperatureCompensation::class.java)
+                    ).toJson(listOf(SensorDiscTemperatureCompensation.LEGACY)),
                     "cortex_credentials" to CortexCredentials.None
                 )
             ).addOnSuccessListener {

@@ -29,12 +29,12 @@ object FischerNotification {
             // These are written after NOTIFICATION_ID, so a data key of that name overwrites it.
             data?.forEach { putExtra(it.key,it.value) }
         }.let {
-            // Request code 0 and identical action, component and category make every notification
-            // share one PendingIntent, because extras do not count when matching.
-            // FLAG_UPDATE_CURRENT then swaps in the newest extras.
+            // Extras do not count when PendingIntents are matched, so the request code is the
+            // notification's id: each notification keeps its own extras, and FLAG_UPDATE_CURRENT
+            // only swaps in the newest extras of the notification that it replaces.
             PendingIntent.getActivity(
                 this,
-                0,
+                notificationId?.toIntOrNull() ?: 0,
                 it,
                 if (VersionUtil.isAtLeastVersion(Build.VERSION_CODES.M)) PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE else PendingIntent.FLAG_UPDATE_CURRENT
             )

@@ -91,9 +91,9 @@ object SubscriptionManager {
 
     private fun channelSetting(context: Context, locale: Locale, notificationChannels: NotificationChannelType): ChannelSetting {
         val sharedPrefsChannel = PreferenceManager.getDefaultSharedPreferences(context)
-        // Reads the int stored under "<channelId>_setBy" and uses it as an index into
-        // ChannelSetting. A missing key counts as SET_BY_DEFAULT. Reordering the enum changes the
-        // meaning of values already stored.
-        return ChannelSetting.values()[sharedPrefsChannel.getInt(notificationChannels.channelId(locale) + "_setBy", SET_BY_DEFAULT.ordinal)]
+        // Reads the int that subscribeTopics/unsubscribeTopics store under "<topic>_setBy" and uses
+        // it as an index into ChannelSetting. A missing key counts as SET_BY_DEFAULT. Reordering the
+        // enum changes the meaning of values already stored.
+        return ChannelSetting.values()[sharedPrefsChannel.getInt(notificationChannels.topic(locale) + "_setBy", SET_BY_DEFAULT.ordinal)]
     }
 }

@@ -4,6 +4,7 @@ import android.view.Gravity
 import android.view.View
 import androidx.core.content.ContextCompat
 import de.daldarel.profiberaterapp.R
+import de.daldarel.profiberaterapp.shopping_cart.database.ShoppingCartItemEntity
 import de.daldarel.profiberaterapp.util.addSwipeListener
 import de.pelnora.common.util.extensions.appCompatImageView
 import de.pelnora.common.util.extensions.appCompatTextView
@@ -38,7 +39,7 @@ object ShoppingCartComponent : (RenderContext<ShoppingCartFragment.RenderArgs, S
                 frameLayout {
                     appCompatTextView {
                         onStateChanged {
-                            text = it.emptyMessageRes.toStringOrNull(rc.ctx)
+                            text = rc.ctx.getString(R.string.shopping_cart_empty)
                             // Uses the same emptiness test as the header text and the products
                             // row, so these update together as the last item is removed or the
                             // first is added.
@@ -49,8 +50,8 @@ object ShoppingCartComponent : (RenderContext<ShoppingCartFragment.RenderArgs, S
                     }
                     // Shares the frame with the centered message above, so the message overlays
                     // the list area instead of taking its own row.
-                    genericRecyclerView(cartItemBinder, cartItemSetup(rc))
-                            .addSwipeListener(swipeReset, swipeAction(rc))
+                    genericRecyclerView(SameCartItemId, GenericRecyclerViewBuilder(rc))
+                            .addSwipeListener<ShoppingCartItemEntity>(NoOpAction, ItemRemover(rc))
                 }.lparams(width = matchParent, height = matchParent) {
                     // With height matchParent and weight 1, this frame takes the space left over
                     // in the vertical layout, which keeps the divider and footer pinned to the
@@ -68,7 +69,7 @@ object ShoppingCartComponent : (RenderContext<ShoppingCartFragment.RenderArgs, S
 
                     appCompatTextView {
                         onStateChanged {
-                            text = it.headerMessageRes.toStringOrNull(rc.ctx)
+                            text = null
                             visibility = (it.shoppingCartItems.isEmpty()).toVisibility()
                         }
                     }

@@ -151,17 +151,8 @@ class ShoppingCartFragment : FluxFragment<ShoppingCartFragment.State>(), ScreenP
             soldering: FluxFragmentSolderingContext<State, Action>?
         ): FluxComponent = capacitor.createComponent(
             execute = CreateComponentActionHandler,
-            render = {
-                frameLayout {
-                    // Text and list share one frame; the text's visibility follows whether the
-                    // cart is empty.
-                    appCompatTextView(init = EmptyCartTextConfig(this@createComponent))
-                    // Items are matched by their id.
-                    genericRecyclerView(SameCartItemId, GenericRecyclerViewBuilder(this@createComponent))
-                        // A swiped row is removed from the cart by its position.
-                        .addSwipeListener<ShoppingCartItemEntity>(NoOpAction, ItemRemover(this@createComponent))
-                }
-            }
+            // The list with its empty text, and the footer that sends the cart to a retailer.
+            render = ShoppingCartComponent
         ).also { component ->
             // Only the fragment's OnCreate reaches the handler, as Action.OnCreate.
             soldering?.solder(component, FragmentActionMapper)

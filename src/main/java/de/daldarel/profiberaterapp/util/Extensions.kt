@@ -181,9 +181,8 @@ fun <T> RecyclerView.addSwipeListener(updateView: () -> Unit, onItemRemoved: (in
         ): Boolean = false
 
         override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
-            // The position is the child index among the views currently attached, not an adapter
-            // position.
-            val position = indexOfChild(viewHolder.itemView)
+            // The item's adapter position, also when the list is scrolled.
+            val position = viewHolder.adapterPosition
             adapter?.notifyItemRemoved(position)
             onItemRemoved.invoke(position)
         }

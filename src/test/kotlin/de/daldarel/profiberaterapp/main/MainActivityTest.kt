@@ -1,5 +1,7 @@
 package de.daldarel.profiberaterapp.main
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.net.Uri
 import android.os.Looper
 import android.preference.PreferenceManager
@@ -19,6 +21,7 @@ import net.openid.appauth.AuthState
 import net.openid.appauth.AuthorizationServiceConfiguration
 import net.openid.appauth.TokenRequest
 import net.openid.appauth.TokenResponse
+import java.io.File
 import org.junit.After
 import org.junit.Before
 import org.junit.BeforeClass
@@ -61,8 +64,11 @@ class MainActivityTest {
         fun startServer() = TestBackend.start()
     }
 
+    /** Starts the activity of the manifest's launcher intent, as a device's launcher does. */
     private fun launch(): MainActivity {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        assertEquals(MainActivity::class.java.name, intent.component?.className)
+        val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         return activity
     }
@@ -93,6 +99,17 @@ class MainActivityTest {
         assertTrue(drawerTexts.toString(), activity.getString(R.string.more_info) in drawerTexts)
         assertTrue(drawerTexts.toString(), activity.getString(R.string.login_login) in drawerTexts)
         assertNotNull(TestBackend.awaitRequest("GET /profiapp/v1/stories?numStories=100&startWith=0&v=Android-124 "))
+        showFirstScreen(activity)
+    }
+
+    /** The first screen as README's start command shows it: its texts, and target/start-screen.png. */
+    private fun showFirstScreen(activity: MainActivity) {
+        val root = activity.window.decorView
+        println("First screen: " + root.texts().filter { it.isNotBlank() })
+        val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        File("target").mkdirs()
+        File("target/start-screen.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 
     @Test

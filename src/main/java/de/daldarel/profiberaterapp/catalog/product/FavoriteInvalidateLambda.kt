@@ -4,7 +4,7 @@ import de.daldarel.profiberaterapp.favorites.database.FavoriteEntity
 import de.pelnora.common.util.flux.ExecutionContext
 
 internal class FavoriteInvalidateLambda(
-    private val executionContext: ExecutionContext<ProductVariantFragment.ExecuteArgs, ProductVariantFragment.State, ProductVariantFragment.Action>
+    private val executionContext: ExecutionContext<ProductVariantFragment.ExecuteArgs<*>, ProductVariantFragment.State, ProductVariantFragment.Action>
 ) : Function1<FavoriteEntity?, Unit> {
     // Rebuilds the options menu whenever the favorite entry changes
     override fun invoke(favorite: FavoriteEntity?) {

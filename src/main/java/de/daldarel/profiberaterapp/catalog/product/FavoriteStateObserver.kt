@@ -6,15 +6,14 @@ import de.pelnora.common.util.flux.ExecutionContext
 import java.util.Locale
 
 internal class FavoriteStateObserver(
-    private val executionContext: ExecutionContext<ProductVariantFragment.ExecuteArgs, ProductVariantFragment.State, ProductVariantFragment.Action>
+    private val executionContext: ExecutionContext<ProductVariantFragment.ExecuteArgs<*>, ProductVariantFragment.State, ProductVariantFragment.Action>
 ) : Function1<ProductVariantFragment.State, Task<*>?> {
     /**
      * Runs for each new state and observes the current variant id. Locale.getDefault() is read on
      * every call, so a locale change applies from the next state.
      */
     override fun invoke(newState: ProductVariantFragment.State): Task<*>? {
-        return observeIsFavorite(
-            executionContext,
+        return executionContext.observeIsFavorite(
             newState.variant.id,
             Locale.getDefault(),
             FavoriteInvalidateLambda(executionContext)

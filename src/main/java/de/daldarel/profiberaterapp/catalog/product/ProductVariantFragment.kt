@@ -289,7 +289,7 @@ class ProductVariantFragment :
                     it
                 }.onSuccessResult { state ->
                     if (state.shoppingCart.hasShoppingCart) {
-                        // Login runs only when the cart holds items. It is launched on IO in the
+                        // Login runs only when the cart is offered. It is launched on IO in the
                         // fragment's lifecycleScope, so it is cancelled when the fragment is
                         // destroyed.
                         args.fragment.lifecycleScope.launch(Dispatchers.IO) {
@@ -313,14 +313,13 @@ class ProductVariantFragment :
             }
 
             fun ExecutionContext<ExecuteArgs<F>, State, Action>.observeShoppingCardDatabase(): Task<Unit> {
-                // hasShoppingCart follows the live item count. For example, a count of 0 gives
-                // false and a count of 3 gives true. Until the OnCreate action starts this
-                // observer, the value is whatever ShoppingCart() starts with.
+                // shoppingCartCount follows the live item count. Until the OnCreate action starts
+                // this observer, the value is whatever ShoppingCart() starts with.
                 return observeWithTask({ args.shoppingCartDatabase.shoppingCartDao().liveQueryCount() }) {
                     store.transform { state ->
                         state.copy(
                             shoppingCart = state.shoppingCart.copy(
-                                hasShoppingCart = it > 0
+                                shoppingCartCount = it
                             )
                         )
                     }
@@ -362,6 +361,7 @@ class ProductVariantFragment :
                     when (action) {
                         is Action.Load -> context.requestLocation()
                         is Action.OnCreate -> context.observeShoppingCardDatabase()
+                            .also { context.store.read { FavoriteStateObserver(context)(it) } }
                         is Action.OnResume -> context.loginToWebShop()
                         is Action.BuyProduct -> context.buyProduct()
                         is Action.CheckLocationSettings -> context.checkLocationSettings()

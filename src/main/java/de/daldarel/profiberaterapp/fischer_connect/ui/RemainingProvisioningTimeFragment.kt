@@ -3,7 +3,19 @@ package de.daldarel.profiberaterapp.fischer_connect.ui
 import android.os.Bundle
 import android.os.Parcelable
 
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material.Button
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
 import androidx.fragment.app.Fragment
+import de.daldarel.profiberaterapp.R
 
 import de.pelnora.common.feedbacksystem.android.ViewModelFragment
 import de.pelnora.common.navigation.ScreenProperties
@@ -18,33 +30,11 @@ import org.koin.core.parameter.parametersOf
 class RemainingProvisioningTimeFragment :
     ViewModelFragment<RemainingProvisioningTimeViewModel.State, RemainingProvisioningTimeViewModel.Event, RemainingProvisioningTimeViewModel.Request>(
         RemainingProvisioningTimeViewModel::class,
-        { parametersOf(arguments) }
+        { parametersOf(arguments) },
+        RemainingProvisioningTimeViewModel.Event.OnBackPressed
     ), ScreenProperties by ScreenProperties.fischerConnectDefaultScreenProperties {
 
-    override val compose = compose {
-        // Edits are copied into the state via onStateChange; changing the disconnect choice also
-        // resets disconnectEnabled to null.
-        RemainingProvisioningTimeScreen(
-            state = it,
-            onDisconnectOrStayConnectedChange = { disconnectOrStayConnected ->
-                onStateChange(
-                    it.copy(
-                        disconnectOrStayConnected = disconnectOrStayConnected,
-                        disconnectEnabled = null
-                    )
-                )
-            },
-            onDoConnectedActionsChange = { doConnectedAction ->
-                onStateChange(
-                    it.copy(
-                        doConnectedAction = doConnectedAction
-                    )
-                )
-            },
-            onDoDisconnectedActionsChange = { doDisconnectedAction -> onStateChange(it.copy(doDisconnectedAction = doDisconnectedAction)) },
-            onDoneClick = { onEvent(RemainingProvisioningTimeViewModel.Event.Done) }
-        )
-    }
+    override val compose = compose { state, onEvent -> lambda1(state, onEvent) }
 
     companion object {
         fun newInstance(state: RemainingProvisioningTimeViewModel.State): RemainingProvisioningTimeFragment {
@@ -75,6 +65,26 @@ class RemainingProvisioningTimeFragment :
             fragment.arguments = arguments
             // The cast always succeeds because the fragment was created as this type above.
             return fragment as RemainingProvisioningTimeFragment
+        }
+    }
+}
+
+/**
+ * The gateway is still being provisioned: the message, and a button that closes the screen.
+ */
+@Composable
+internal fun RemainingProvisioningTimeContent(
+    state: RemainingProvisioningTimeViewModel.State,
+    onEvent: (RemainingProvisioningTimeViewModel.Event) -> Unit
+) {
+    Column(
+        modifier = Modifier.fillMaxSize().padding(16.dp),
+        verticalArrangement = Arrangement.Center,
+        horizontalAlignment = Alignment.CenterHorizontally
+    ) {
+        Text(text = stringResource(R.string.fc_gateway_provisioning_in_progress))
+        Button(onClick = { onEvent(RemainingProvisioningTimeViewModel.Event.OnDismissed) }) {
+            Text(text = stringResource(R.string.close))
         }
     }
 }

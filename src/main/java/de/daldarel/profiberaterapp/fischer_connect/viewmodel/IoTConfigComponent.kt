@@ -8,7 +8,7 @@ object IoTConfigComponent {
     const val WEEK_IN_HOURS = 168
     const val MONTH_IN_HOURS = 720
     const val QUARTER_IN_HOURS = 2160
-    const val YEAR_IN_HOURS = 788400
+    const val YEAR_IN_HOURS = 8760
 
     // max value count histories
     const val MAX_TELEMETRY_VALUES = 100

@@ -1,5 +1,7 @@
 package de.daldarel.profiberaterapp.more.retailersearch
 
+import androidx.core.os.bundleOf
+import androidx.fragment.app.setFragmentResult
 import android.os.Build
 import android.os.Bundle
 import android.os.Parcelable
@@ -268,7 +270,10 @@ class RetailerFilterDialog : FluxDialogFragment<RetailerFilterDialog.State>() {
                                     is Action.SelectRetailer -> selectRetailer(action.value)
                                     is Action.SelectRetailerName -> selectRetailerName(action.retailerName)
                                     Action.LoadRetailer -> loadRetailer()
-                                    Action.AcceptFilters -> dismiss()
+                                    // The fragment's "state" result listener takes the accepted filters and results.
+                                    Action.AcceptFilters -> store.read(Task.UI_THREAD_EXECUTOR) { s ->
+                                        args.fragment.setFragmentResult("state", bundleOf(State::class.java.simpleName to s))
+                                    }.onSuccess { dismiss() }
                                     Action.CloseClick -> dismiss()
                                 }.let { result -> (result as? Task<*>)?.toUnitTask() ?: TaskExtensions.unit }
                             })

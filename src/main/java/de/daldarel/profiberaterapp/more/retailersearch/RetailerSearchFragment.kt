@@ -494,7 +494,11 @@ class RetailerSearchFragment : FluxFragment<RetailerSearchFragment.State>() {
                     is Action.OnCreate -> onCreate(this)
                     is Action.PerformUpdateIfNeeded -> performUpdateIfNeeded(this, mapsComponent, cancelableCallback, action.location)
                     is Action.OpenFilter -> openFilter(this)
-                    is Action.UpdateState -> updateState(this, action.retailerFilterDialogState)
+                    is Action.UpdateState -> {
+                        // The dialog's results replace the list and the markers.
+                        updateState(this, action.retailerFilterDialogState)
+                        updateRetailer(this, mapsComponent, cancelableCallback, action.retailerFilterDialogState?.matchingRetailer ?: emptyList())
+                    }
                     is Action.LoadRetailer -> loadRetailer(this, mapsComponent, cancelableCallback, action.value)
                     is Action.UpdateRetailerOnMap -> updateRetailer(this, mapsComponent, cancelableCallback, action.matchingRetailer)
                     is Action.MarkRetailer -> markRetailer(this, mapsComponent, cancelableCallback, action.matchingRetailer, action.markedRetailer)

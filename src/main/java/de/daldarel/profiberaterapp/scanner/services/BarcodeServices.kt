@@ -35,9 +35,8 @@ val productFromBarcodeServices = module {
                         // that passes isEan13 never reaches the URL checks.
                         barcode.rawValue.isEan13() -> ProductFromEan
                         barcode.rawValue.isQRUrl() -> ProductFromUrlSuffix
-                        // Values accepted by isArticleNumberFromUrl also go to the EAN lookup,
-                        // which reads displayValue rather than rawValue.
-                        barcode.rawValue.isArticleNumberFromUrl() -> ProductFromEan
+                        // Other URLs that carry an article number are looked up by it, as QR URLs are.
+                        barcode.rawValue.isArticleNumberFromUrl() -> ProductFromUrlSuffix
                         else -> ProductFromArticleNumberPrefixWithTimestamp
                     }
                 )

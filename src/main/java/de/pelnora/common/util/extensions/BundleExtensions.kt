@@ -51,12 +51,12 @@ inline fun <reified P : Parcelable> Bundle?.bundleOf(): P? = getOrNullFromBundle
 /**
  * Stores each value in the fragment's arguments under the simple name of its class.
  */
-fun <F : Fragment> F.putParcelables(vararg parcelables: Parcelable): F = apply {
+inline fun <F : Fragment, reified P : Parcelable> F.putParcelables(vararg parcelables: P): F = apply {
     arguments = arguments.bundleOfParcelables(*parcelables)
 }
 
-fun <F : Fragment> F.withArguments(vararg parcelables: Parcelable): F = putParcelables(*parcelables)
+inline fun <F : Fragment, reified P : Parcelable> F.withArguments(vararg parcelables: P): F = putParcelables(*parcelables)
 
-fun Fragment.putStates(vararg states: Parcelable) {
+inline fun <reified P : Parcelable> Fragment.putStates(vararg states: P) {
     putParcelables(*states)
 }

@@ -89,6 +89,16 @@ class BarcodeServicesTest {
     }
 
     @Test
+    fun productPageUrlIsLookedUpByItsArticleNumber() {
+        respond(variantJson)
+
+        val product = scan("https://www.example.com/de/p/531897", Barcode.BarcodeFormat.FORMAT_QR_CODE)
+
+        assertEquals("Duebel UX", product?.productVariant?.name)
+        assertEquals("531897", server.takeRequest().requestUrl!!.queryParameter("ids"))
+    }
+
+    @Test
     fun tooShortCodeFindsNothingWithoutRequest() {
         assertNull(scan("1234", Barcode.BarcodeFormat.FORMAT_CODE_128))
         assertEquals(0, server.requestCount)

@@ -1,11 +1,16 @@
 package de.daldarel.profiberaterapp.catalog.product.viewmodel
 
 import android.app.Application
+import de.daldarel.graphql.domain.AssociatedFieldName
 import de.daldarel.graphql.domain.CategoryId
+import de.daldarel.graphql.domain.FactFinderNgFacetElementInput
 import de.daldarel.graphql.domain.Id
+import de.daldarel.graphql.domain.Name
 import de.daldarel.graphql.domain.Page
 import de.daldarel.graphql.domain.SearchFactFinderNgVariants
+import de.daldarel.graphql.domain.Selected
 import de.daldarel.graphql.domain.TotalHits
+import de.daldarel.profiberaterapp.catalog.CategoryFilterViewModel
 import de.daldarel.profiberaterapp.catalog.model.Category
 import de.daldarel.profiberaterapp.catalog.model.ProductFamily
 import de.daldarel.profiberaterapp.catalog.model.ProductInformation
@@ -25,7 +30,7 @@ import org.robolectric.annotation.Config
 
 /**
  * The product family screen's state machine: it loads the variants page by page and stops once
- * every hit is loaded.
+ * every hit is loaded; a changed or removed filter loads them again from the first page.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -62,6 +67,28 @@ class NgProductFamilyViewModelTest {
         assertEquals(listOf("1", "2", "3"), all.data.variants.items.map { it.id.value })
         assertSame(all, all.reduce(Event.Ui.Portrait.NextVariantPage))
         assertTrue(all.requests().isEmpty())
+    }
+
+    @Test
+    fun changedFiltersReloadFromTheFirstPageAndARemovedFilterReloadsWithoutIt() {
+        NgProductFamilyViewModel.initialScreenOrientation = ScreenOrientation.Portrait
+        val shown = State.Init(State.Data(family)).reduce(Event.Data.InitCompleted(emptyList(), emptyList()))
+            .reduce(Event.Data.VariantsLoaded(variants("1", "2", totalHits = 3)))
+        val steel = FactFinderNgFacetElementInput(AssociatedFieldName("Material"), Name("Stahl"), Selected(true))
+        val dialog = CategoryFilterViewModel.State.Data().let { it.copy(factFinderNgParams = it.factFinderNgParams.copy(filters = listOf(steel))) }
+
+        val filtered = shown.reduce(Event.Ui.OnFilterResult(dialog))
+        val request = filtered.requests().single() as Request.LoadVariants
+        assertEquals(listOf(steel), request.filters)
+        assertEquals(Page(1), request.variantsPagination.page)
+        assertEquals(listOf("Material"), filtered.data.filterTitles)
+        val narrowed = filtered.reduce(Event.Data.VariantsLoaded(variants("1", totalHits = 1)))
+        assertEquals(listOf("1"), narrowed.data.variants.items.map { it.id.value })
+        assertTrue(narrowed.reduce(Event.Ui.OnFilterResult(dialog)).requests().isEmpty())
+
+        val removed = narrowed.reduce(Event.Ui.Portrait.RemoveFilterClicked(0)).requests().single() as Request.LoadVariants
+        assertEquals(emptyList<Any>(), removed.filters)
+        assertEquals(Page(1), removed.variantsPagination.page)
     }
 
     @Test

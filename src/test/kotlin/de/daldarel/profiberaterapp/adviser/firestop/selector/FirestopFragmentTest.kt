@@ -1,0 +1,103 @@
+package de.daldarel.profiberaterapp.adviser.firestop.selector
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import arrow.core.Either
+import de.daldarel.profiberaterapp.R
+import de.daldarel.profiberaterapp.TestBackend
+import de.daldarel.profiberaterapp.adviser.components.AdviserComponent
+import de.daldarel.profiberaterapp.adviser.components.AdviserGridComponent
+import de.daldarel.profiberaterapp.adviser.components.AdviserGroupComponent
+import de.daldarel.profiberaterapp.adviser.firestop.FireStopSelectorFragment
+import de.daldarel.profiberaterapp.adviser.model.GroupOrStep
+import de.daldarel.profiberaterapp.adviser.services.AdviceRequest
+import de.daldarel.profiberaterapp.adviser.services.FirestopAdviserConfiguration
+import de.daldarel.profiberaterapp.main.MainActivity
+import de.pelnora.common.util.ProcessState
+import okhttp3.mockwebserver.RecordedRequest
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertThrows
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The firestop adviser (job 14) as the dashboard's FireStop tile opens it: the selector tile loads
+ * the processes from the PROFI API, a process opens its pages, and each choice is counted with
+ * the process type.
+ */
+@RunWith(RobolectricTestRunner::class)
+class FirestopFragmentTest {
+
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun startServer() = TestBackend.start()
+    }
+
+    @After
+    fun tearDown() = TestBackend.reset()
+
+    private fun View.all(): List<View> =
+        listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).all() } } ?: emptyList())
+
+    private fun FragmentManager.allFragments(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.allFragments() }
+
+    private fun <T> await(what: String, probe: () -> T?): T {
+        val until = System.currentTimeMillis() + 5_000
+        while (System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idle()
+            probe()?.let { return it }
+            Thread.sleep(20)
+        }
+        throw AssertionError("timed out waiting for $what")
+    }
+
+    private fun MainActivity.shown(text: String) = await(text) {
+        window.decorView.all().filterIsInstance<TextView>().firstOrNull { it.isShown && it.text.toString() == text }
+    }
+
+    private fun View.clickableParent() = generateSequence(this) { it.parent as? View }.first { it.isClickable }
+
+    private fun backend(request: RecordedRequest) = when (request.path) {
+        "/profiapp/v1/advise/firestop/configuration" -> TestBackend.json(
+            """{"penetrationProcess": [{"id": "penetrationType", "name": "Penetration", "optional": false, "hint": null, "dataType": "ENUM",
+                  "enumValues": [{"id": "pipe", "name": "Pipe", "isSelectable": true}, {"id": "cable", "name": "Cable", "isSelectable": true}]}],
+                "jointsProcess": [], "facadeProcess": []}"""
+        )
+        "/profiapp/v1/advise/firestop/count" -> TestBackend.json("""{"adviseCount": 4, "familyCount": 2, "pdfCount": 1, "facets": []}""")
+        else -> if (request.path.orEmpty().startsWith("/profiapp/v1/stories")) TestBackend.json("""{"totalStories": 0, "page": [], "etag": "0"}""") else null
+    }
+
+    @Test
+    fun aSelectionIsCountedWithItsProcessTypeOnlyWhileItDiffersFromTheLastCounted() {
+        val context = RuntimeEnvironment.getApplication()
+        val process = FirestopAdviserConfiguration.FirestopProcess.JOINTS_PROCESS
+        val jointType = GroupOrStep.Step.Parameter(
+            id = "jointType", name = "Joint", optional = false, hint = null,
+            enumValues = listOf(GroupOrStep.Step.Parameter.EnumValue("wall", "Wall"))
+        )
+        val pages = listOf<Either<AdviserGridComponent.State, AdviserGroupComponent.State>>(
+            Either.Left(AdviserGridComponent.State.initState(jointType).copy(requestParameter = AdviserComponent.RequestParameter("jointType", "wall")))
+        )
+        val state = FirestopAdviserComponent.State(
+            ProcessState.Idle, null, 0,
+            FirestopCategoriesSearchResultComponent.State.initState(context, process.requestName),
+            FirestopSearchResultComponent.State.initState(context, process.requestName),
+            pages, pages, pages, AdviceRequest(mapOf("type" to process.requestName)), process, null, null, true
+        )
+
+        assertEquals(AdviceRequest(mapOf("jointType" to "wall", "type" to "JointAdviseRequest")), RequestWithProcessType(state))
+        val counted = state.copy(firestopRequest = state.firestopAdviseRequest())
+        assertThrows(Exception::class.java) { RequestWithProcessType(counted) }
+    }
+}

@@ -1,0 +1,148 @@
+package de.daldarel.profiberaterapp.dashboard
+
+import android.os.Looper
+import java.time.Duration
+import android.preference.PreferenceManager
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.core.content.edit
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.ItemTouchHelper
+import androidx.recyclerview.widget.RecyclerView
+import de.daldarel.profiberaterapp.R
+import de.daldarel.profiberaterapp.TestBackend
+import de.daldarel.profiberaterapp.catalog.product.database.DbProductVariant
+import de.daldarel.profiberaterapp.catalog.model.ProductInformation
+import de.daldarel.profiberaterapp.catalog.product.database.ProductDao
+import de.daldarel.profiberaterapp.catalog.product.database.ProductWrapper
+import de.daldarel.profiberaterapp.chat.ChatFragment
+import de.daldarel.profiberaterapp.main.MainActivity
+import de.daldarel.profiberaterapp.util.moshi.moshi
+import de.pelnora.common.util.flux.FluxComponentImpl
+import java.util.Locale
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** Job 2: the home tab's dashboard with its tiles, stories and recently visited products. */
+@RunWith(RobolectricTestRunner::class)
+class DashboardFragmentTest {
+
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun startServer() = TestBackend.start()
+    }
+
+    @After
+    fun tearDown() = TestBackend.reset()
+
+    private val prefs get() = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
+
+    private fun idleUntil(what: String, condition: () -> Boolean) {
+        val until = System.currentTimeMillis() + 5_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < until) { "timed out waiting for $what" }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            Thread.sleep(20)
+        }
+    }
+
+    private fun FragmentManager.all(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.all() }
+
+    private inline fun <reified F : Fragment> MainActivity.shown(): F? = supportFragmentManager.all().filterIsInstance<F>().lastOrNull { it.isResumed }
+
+    private val DashboardFragment.state get() = (component as FluxComponentImpl).stateBlocking() as DashboardFragment.State
+
+    private fun View.all(): List<View> = listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).all() } } ?: emptyList())
+
+    private fun launch(): MainActivity {
+        TestBackend.answer = {
+            if (it.path.orEmpty().startsWith("/profiapp/v1/stories")) TestBackend.json(
+                """{"totalStories": 1, "etag": "1", "page": [{"createdAt": 1700000000000, "id": "s1", "preview": "Vorschau",
+                   "tags": ["Beton"], "thumbnail": "http://localhost/none.png", "title": "Dübel im Beton", "url": "http://localhost/story"}]}"""
+            ) else null
+        }
+        return Robolectric.buildActivity(MainActivity::class.java).setup().get().also { shadowOf(Looper.getMainLooper()).idle() }
+    }
+
+    private fun activeChat() = prefs.edit {
+        putString(ChatFragment.ChatInfo.KEY, moshi.adapter(ChatFragment.ChatInfo::class.java).toJson(ChatFragment.ChatInfo(true, 1, System.currentTimeMillis())))
+    }
+
+    @Test
+    fun homeTabShowsTilesStoriesAndRecentlyVisitedProducts() {
+        val variant = DbProductVariant("V1", "SX 8", "Dübel SX 8", null, null, null, null, null, ProductInformation(null, null, null, null, null), null)
+        val dao = GlobalContext.get().get<ProductDao>()
+        Thread {
+            dao.insertItem(ProductWrapper("V1", ProductWrapper.DbProduct.ProductVariantWrapper(variant).toJson(), Locale.getDefault().toString()))
+        }.apply { start(); join() }
+
+        val activity = launch()
+        val dashboard = activity.shown<DashboardFragment>()!!
+        idleUntil("stories and products") { dashboard.state.fischerStories.isNotEmpty() && dashboard.state.recentlyVisitedProducts.isNotEmpty() }
+
+        assertEquals("Dübel im Beton", dashboard.state.fischerStories.single().title)
+        assertEquals("V1", dashboard.state.recentlyVisitedProducts.single().id)
+        assertNotNull(TestBackend.awaitRequest("GET /profiapp/v1/stories?numStories=100&startWith=0"))
+        val texts = dashboard.requireView().all().filterIsInstance<TextView>().map { it.text.toString() }
+        assertTrue(texts.toString(), activity.getString(R.string.title_favorites) in texts)
+    }
+
+    @Test
+    fun savedOrderIsKeptNewTilesComeFirstAndGatedTilesFollowTheirCondition() {
+        activeChat()
+        val chat = Tile.EditableTile.LastChatTile(TileItem("Chat", "chat_session_history_last", "ic_chat", true))
+        val favorites = Tile.EditableTile.FavoritesTile(TileItem("Favorites", "title_favorites", "dashboard_icon_favourites", true))
+        val gone = Tile.EditableTile.SensorDisc(TileItem("SensorDisc", "title_favorites", "ic_chat", true))
+        prefs.saveTiles(arrayListOf(chat, favorites, gone))
+
+        val dashboard = launch().shown<DashboardFragment>()!!
+        val ids = dashboard.state.tiles.map { it.id }
+        assertEquals(ids.toString(), listOf("Chat", "Favorites"), ids.takeLast(2))
+        assertFalse(ids.toString(), "SensorDisc" in ids)
+
+        // The chat tile shows only while the stored chat is active.
+        prefs.edit { putString(ChatFragment.ChatInfo.KEY, moshi.adapter(ChatFragment.ChatInfo::class.java).toJson(ChatFragment.ChatInfo(false, 1, 0))) }
+        prefs.saveTiles(arrayListOf(favorites, chat))
+        idleUntil("the chat tile to leave") { dashboard.state.tiles.none { it.id == "Chat" } }
+        assertEquals("Favorites", dashboard.state.tiles.last().id)
+    }
+
+    @Test
+    fun draggingATileInEditDashboardSavesTheNewOrderOnBack() {
+        activeChat()
+        val activity = launch()
+        val dashboard = activity.shown<DashboardFragment>()!!
+        val before = dashboard.state.tiles.map { it.id }
+        assertTrue(before.toString(), before.size >= 2)
+
+        val arrange = dashboard.requireView().all().filterIsInstance<TextView>().first { it.text == activity.getString(R.string.dashboard_elements_arrange) }
+        (arrange.parent as View).performClick()
+        // EditDashboardFragment is internal to the app's module.
+        val editScreen = { activity.supportFragmentManager.all().lastOrNull { it.isResumed && it.javaClass.simpleName == "EditDashboardFragment" } }
+        idleUntil("the edit screen") { editScreen() != null }
+        val list = editScreen()!!.requireView().all().filterIsInstance<RecyclerView>().single()
+        idleUntil("the edit list") { list.findViewHolderForAdapterPosition(1) != null }
+        val helper = (0 until list.itemDecorationCount).map { list.getItemDecorationAt(it) }.filterIsInstance<ItemTouchHelper>().single()
+        val callback = ItemTouchHelper::class.java.getDeclaredField("mCallback").apply { isAccessible = true }.get(helper) as ItemTouchHelper.Callback
+        assertTrue(callback.onMove(list, list.findViewHolderForAdapterPosition(0)!!, list.findViewHolderForAdapterPosition(1)!!))
+
+        activity.onBackPressed()
+        val expected = listOf(before[1], before[0]) + before.drop(2)
+        idleUntil("the saved order") { prefs.getTiles()?.map { it.id } == expected }
+        idleUntil("the dashboard order") { dashboard.state.tiles.map { it.id } == expected }
+    }
+}

@@ -1,0 +1,67 @@
+package de.daldarel.profiberaterapp.fischer_connect
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.preference.PreferenceManager
+import androidx.fragment.app.Fragment
+import de.daldarel.profiberaterapp.main.MainActivity
+import de.daldarel.profiberaterapp.sso.OpenIdManager
+import de.pelnora.common.feedbacksystem.android.FeedbackSystemViewModel
+import de.pelnora.common.feedbacksystem.android.ViewModelFragment
+import java.time.Duration
+import kotlinx.coroutines.flow.SharedFlow
+import net.openid.appauth.AuthState
+import net.openid.appauth.AuthorizationServiceConfiguration
+import net.openid.appauth.TokenRequest
+import net.openid.appauth.TokenResponse
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** The app started with a signed-in user, as MainActivityTest's logout test signs in. */
+object SignedInApp {
+
+    fun launch(intent: Intent? = null): MainActivity {
+        val configuration = AuthorizationServiceConfiguration(Uri.parse("https://localhost/auth"), Uri.parse("https://localhost/token"))
+        val request = TokenRequest.Builder(configuration, "client").setGrantType("password").build()
+        val response = TokenResponse.Builder(request).setTokenType("Bearer").setAccessToken("token")
+            .setAccessTokenExpirationTime(System.currentTimeMillis() + 3_600_000).build()
+        OpenIdManager.writeAuthState(
+            PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()),
+            AuthState(configuration).apply { update(response, null) }
+        )
+        val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        idle()
+        return activity
+    }
+
+    fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Runs the main looper, its clock going along, until [condition] holds, at most five seconds. */
+    fun <T : Any> waitFor(condition: () -> T?): T {
+        val until = System.currentTimeMillis() + 5_000
+        while (System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            condition()?.let { return it }
+            Thread.sleep(20)
+        }
+        return condition() ?: throw AssertionError("condition not met in time")
+    }
+
+    /** The last added fragment of type [F], in the activity or nested in its tabs. */
+    inline fun <reified F : Fragment> MainActivity.shown(): F? =
+        allFragments(supportFragmentManager.fragments).filterIsInstance<F>().lastOrNull { it.isAdded }
+
+    fun allFragments(fragments: List<Fragment>): List<Fragment> =
+        fragments.flatMap { listOf(it) + allFragments(it.childFragmentManager.fragments) }
+
+    /** The view model a ViewModelFragment got from Koin. */
+    @Suppress("UNCHECKED_CAST")
+    fun <S, E> ViewModelFragment<*, *, *>.feedbackViewModel(): FeedbackSystemViewModel<*, E, *> =
+        ViewModelFragment::class.java.getDeclaredMethod("getViewModel").apply { isAccessible = true }.invoke(this) as FeedbackSystemViewModel<*, E, *>
+
+    /** The state the view model last reached. */
+    @Suppress("UNCHECKED_CAST")
+    fun <S> FeedbackSystemViewModel<*, *, *>.state(): S? = (stateFlow as SharedFlow<Any?>).replayCache.lastOrNull() as S?
+}

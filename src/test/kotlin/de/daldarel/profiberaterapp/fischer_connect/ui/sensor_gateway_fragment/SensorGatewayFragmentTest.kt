@@ -1,0 +1,136 @@
+package de.daldarel.profiberaterapp.fischer_connect.ui.sensor_gateway_fragment
+
+import android.content.Intent
+import de.daldarel.profiberaterapp.TestBackend
+import de.daldarel.profiberaterapp.fischer_connect.SignedInApp
+import de.daldarel.profiberaterapp.fischer_connect.SignedInApp.feedbackViewModel
+import de.daldarel.profiberaterapp.fischer_connect.SignedInApp.shown
+import de.daldarel.profiberaterapp.fischer_connect.SignedInApp.state
+import de.daldarel.profiberaterapp.fischer_connect.SignedInApp.waitFor
+import de.daldarel.profiberaterapp.fischer_connect.data.domain.AnchorId
+import de.daldarel.profiberaterapp.fischer_connect.data.domain.Value
+import de.daldarel.profiberaterapp.fischer_connect.monitoring.data.domain.CmSensorGatewayStatus
+import de.daldarel.profiberaterapp.fischer_connect.ui.sensor_anchor_fragment.SensorAnchorFragment
+import de.daldarel.profiberaterapp.fischer_connect.viewmodel.SensorAnchorViewModel
+import de.daldarel.profiberaterapp.fischer_connect.viewmodel.SensorGatewayViewModel
+import de.daldarel.profiberaterapp.main.MainActivity
+import okhttp3.mockwebserver.MockResponse
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * Sensor gateway (job 18): a gateway push notification opens the gateway screen, which loads the
+ * box and its anchors; an anchor opens with its telemetry chart.
+ */
+@RunWith(RobolectricTestRunner::class)
+class SensorGatewayFragmentTest {
+
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun startServer() = TestBackend.start()
+
+        private fun property(label: String, value: String?, enums: String = "null") =
+            """{"type":"TEXT","label":"$label","value":${value?.let { "\"$it\"" }},"reported":null,"optional":false,"enums":$enums}"""
+
+        private const val UNITS = """{"temperature":"°C","force":"kN","length":"mm","torque":"Nm","percent":"%"}"""
+
+        fun gateway(status: String) = """{"gatewayId":"g1","name":"Box 1","status":"$status","statusLabel":"$status","errorMessage":null,
+            "signalStrength":3,"batteryLevel":80,"lowBattery":false,"temperature":21.5,"provisionedAt":1,"heartbeatAt":2,"desiredAt":3,
+            "reportedAt":4,"location":{"x":0.5,"y":0.5},"numPorts":4,
+            "properties":{"name":${property("Name", "Box 1")},"heartbeatInterval":${property("Interval", "60")},"lowBatterySwitch":true,
+              "lowBatteryAlertAt":${property("Alert", "20")}},
+            "anchors":[{"anchorId":"an1","name":"Anchor 1","port":1,"configured":true,"force":4.2,"location":null,"alert":false}],
+            "units":$UNITS,"siteRole":"OWNER","lastModifiedBy":"A","lastModifiedAt":5}"""
+
+        private val enums = """[{"label":"Indoor","value":"indoor"},{"label":"Outdoor","value":"outdoor"}]"""
+        val ANCHOR = """{"anchorId":"an1","telemetryId":"t1","port":1,"name":"Anchor 1","configured":true,"lastTemperature":21.0,
+            "lastForce":4.2,"units":$UNITS,"properties":{"name":${property("Name", "Anchor 1")},"environmentSwitch":true,
+            "environment":${property("Environment", "indoor", enums)},"surfaceSwitch":false,"surface":${property("Surface", "indoor", enums)},
+            "torqueSwitch":false,"torque":${property("Torque", "40")},"telemetryInterval":${property("Interval", "indoor", enums)},
+            "temperatureThresholdsSwitch":false,"minTemperature":${property("Min", "0")},"maxTemperature":${property("Max", "50")},
+            "forceThresholdsSwitch":false,"minForce":${property("Min", "1")},"maxForce":${property("Max", "9")}},
+            "taredAt":null,"planLocation":null,"alert":false}"""
+    }
+
+    @After
+    fun tearDown() = TestBackend.reset()
+
+    private fun answer(status: String) {
+        TestBackend.answer = { request ->
+            val path = request.path.orEmpty()
+            when {
+                request.method == "PATCH" && path.startsWith("/profiapp/v1/cm/gateways/g1?") -> MockResponse().setResponseCode(204)
+                path.startsWith("/profiapp/v1/cm/gateways/g1?") -> TestBackend.json(gateway(status))
+                path.startsWith("/profiapp/v1/cm/gateways/anchors/an1/telemetry?") -> TestBackend.json(
+                    """{"values":[{"timestamp":${System.currentTimeMillis() - 7_200_000},"temperature":20.0,"force":4.0},
+                    {"timestamp":${System.currentTimeMillis() - 3_600_000},"temperature":22.0,"force":5.0}],"units":$UNITS}"""
+                )
+                path.startsWith("/profiapp/v1/cm/gateways/anchors/an1?") -> TestBackend.json(ANCHOR)
+                path.startsWith("/profiapp/v1/stories") -> TestBackend.json("""{"totalStories": 0, "page": [], "etag": "0"}""")
+                else -> null
+            }
+        }
+    }
+
+    private fun openFromNotification(): Pair<MainActivity, SensorGatewayFragment> {
+        val activity = SignedInApp.launch(
+            Intent(Intent.ACTION_MAIN).putExtra("channelId", "sensor-gateway")
+                .putExtra("siteId", "s1").putExtra("areaId", "a1").putExtra("gatewayId", "g1")
+        )
+        return activity to waitFor { activity.shown<SensorGatewayFragment>() }
+    }
+
+    @Test
+    fun gatewayNotificationOpensTheBoxAndItsAnchorWithTelemetry() {
+        answer("OPERATIONAL")
+        val (activity, fragment) = openFromNotification()
+        val gateway = fragment.feedbackViewModel<SensorGatewayViewModel.State, SensorGatewayViewModel.Event>()
+        val shown = waitFor { gateway.state<SensorGatewayViewModel.State>() as? SensorGatewayViewModel.State.Show }
+        assertEquals(CmSensorGatewayStatus.Operational, shown.data.sensorGateway!!.status)
+        assertEquals(listOf("an1"), shown.data.sensorGateway!!.anchors.map { it.anchorId.value })
+
+        gateway.eventHappened(SensorGatewayViewModel.Event.Ui.OpenAnchor(AnchorId("an1")))
+        val anchorFragment = waitFor { activity.shown<SensorAnchorFragment>() }
+        val anchor = anchorFragment.feedbackViewModel<SensorAnchorViewModel.State, SensorAnchorViewModel.Event>()
+        val anchorShown = waitFor { anchor.state<SensorAnchorViewModel.State>() as? SensorAnchorViewModel.State.Show }
+        assertEquals("Anchor 1", anchorShown.data.sensorAnchor!!.name.value)
+        // temperature and force, two points each, one hour apart on the chart's x axis
+        val series = anchorShown.data.overviewMetricValues.values.values.toList()
+        assertEquals(listOf(2, 2), series.map { it.size })
+        assertEquals(3_600_000f, series[0][1].x - series[0][0].x, 5_000f)
+        assertNotNull(TestBackend.awaitRequest("GET /profiapp/v1/cm/gateways/anchors/an1/telemetry?"))
+    }
+
+    @Test
+    fun aGatewayInSetupIsShownAsProvisioning() {
+        answer("SETUP")
+        val (_, fragment) = openFromNotification()
+        val gateway = fragment.feedbackViewModel<SensorGatewayViewModel.State, SensorGatewayViewModel.Event>()
+        waitFor { gateway.state<SensorGatewayViewModel.State>() as? SensorGatewayViewModel.State.ProvisioningInProcess }
+        assertTrue(TestBackend.requests.none { it.path.orEmpty().contains("/anchors/") })
+    }
+
+    @Test
+    fun leavingTheBoxSavesOnlyChangedSettings() {
+        answer("OPERATIONAL")
+        val (_, fragment) = openFromNotification()
+        val gateway = fragment.feedbackViewModel<SensorGatewayViewModel.State, SensorGatewayViewModel.Event>()
+        val properties = waitFor { (gateway.state<SensorGatewayViewModel.State>() as? SensorGatewayViewModel.State.Show)?.data?.sensorGateway?.properties }
+
+        gateway.eventHappened(
+            SensorGatewayViewModel.Event.Ui.UpdateProperties(properties.copy(heartbeatInterval = properties.heartbeatInterval.copy(value = Value("120"))))
+        )
+        gateway.eventHappened(SensorGatewayViewModel.Event.Ui.SaveChangesOrClose)
+
+        val patch = TestBackend.awaitRequest("PATCH /profiapp/v1/cm/gateways/g1?")!!
+        assertEquals("""{"name":"Box 1","heartbeatInterval":120}""", patch.body.readUtf8())
+        waitFor { gateway.state<SensorGatewayViewModel.State>() as? SensorGatewayViewModel.State.Close }
+    }
+}

@@ -1,0 +1,60 @@
+package de.daldarel.profiberaterapp.util.compose
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import de.pelnora.common.feedbacksystem.android.FeedbackSystemViewModel
+import de.pelnora.common.feedbacksystem.android.ViewModelFragment
+import java.time.Duration
+import kotlinx.coroutines.flow.SharedFlow
+import org.robolectric.Shadows.shadowOf
+
+/** What the tests of the app's screens look at: fragments, Compose texts and view model states. */
+object ScreenProbe {
+
+    /** Runs the main looper (frames included) until [done] or five seconds have passed. */
+    fun idleUntil(done: () -> Boolean): Boolean {
+        val until = System.currentTimeMillis() + 5_000
+        while (System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            if (done()) return true
+            Thread.sleep(10)
+        }
+        return done()
+    }
+
+    fun fragments(activity: FragmentActivity): List<Fragment> {
+        fun Fragment.withChildren(): List<Fragment> = listOf(this) + childFragmentManager.fragments.flatMap { it.withChildren() }
+        return activity.supportFragmentManager.fragments.flatMap { it.withChildren() }
+    }
+
+    inline fun <reified F : Fragment> shown(activity: FragmentActivity): F? =
+        fragments(activity).filterIsInstance<F>().lastOrNull { it.isAdded && !it.isRemoving }
+
+    fun views(view: View): List<View> =
+        listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
+
+    fun composeNodes(view: View): List<SemanticsNode> =
+        views(view).filterIsInstance<RootForTest>().flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false) }
+
+    /** The texts that the Compose content under [view] shows. */
+    fun composeTexts(view: View): List<String> =
+        composeNodes(view).flatMap { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
+
+    /** The view model that a [ViewModelFragment] got from Koin. */
+    @Suppress("UNCHECKED_CAST")
+    fun viewModel(fragment: ViewModelFragment<*, *, *>): FeedbackSystemViewModel<*, Any, *> {
+        val delegate = ViewModelFragment::class.java.getDeclaredField("viewModel\$delegate").apply { isAccessible = true }
+        return (delegate.get(fragment) as Lazy<*>).value as FeedbackSystemViewModel<*, Any, *>
+    }
+
+    /** The state the view model's machine reached last. */
+    fun state(viewModel: FeedbackSystemViewModel<*, *, *>): Any? = (viewModel.stateFlow as SharedFlow<*>).replayCache.lastOrNull()
+}
