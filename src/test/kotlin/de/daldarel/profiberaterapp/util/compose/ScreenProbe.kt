@@ -10,10 +10,10 @@ import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import de.daldarel.profiberaterapp.fischer_connect.SignedInApp
 import de.pelnora.common.feedbacksystem.android.FeedbackSystemViewModel
 import de.pelnora.common.feedbacksystem.android.ViewModelFragment
 import java.time.Duration
-import kotlinx.coroutines.flow.SharedFlow
 import org.robolectric.Shadows.shadowOf
 
 /** What the tests of the app's screens look at: fragments, Compose texts and view model states. */
@@ -30,10 +30,7 @@ object ScreenProbe {
         return done()
     }
 
-    fun fragments(activity: FragmentActivity): List<Fragment> {
-        fun Fragment.withChildren(): List<Fragment> = listOf(this) + childFragmentManager.fragments.flatMap { it.withChildren() }
-        return activity.supportFragmentManager.fragments.flatMap { it.withChildren() }
-    }
+    fun fragments(activity: FragmentActivity): List<Fragment> = SignedInApp.allFragments(activity.supportFragmentManager.fragments)
 
     inline fun <reified F : Fragment> shown(activity: FragmentActivity): F? =
         fragments(activity).filterIsInstance<F>().lastOrNull { it.isAdded && !it.isRemoving }
@@ -49,12 +46,9 @@ object ScreenProbe {
         composeNodes(view).flatMap { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
 
     /** The view model that a [ViewModelFragment] got from Koin. */
-    @Suppress("UNCHECKED_CAST")
-    fun viewModel(fragment: ViewModelFragment<*, *, *>): FeedbackSystemViewModel<*, Any, *> {
-        val delegate = ViewModelFragment::class.java.getDeclaredField("viewModel\$delegate").apply { isAccessible = true }
-        return (delegate.get(fragment) as Lazy<*>).value as FeedbackSystemViewModel<*, Any, *>
-    }
+    fun viewModel(fragment: ViewModelFragment<*, *, *>): FeedbackSystemViewModel<*, Any, *> =
+        with(SignedInApp) { fragment.feedbackViewModel<Any?, Any>() }
 
     /** The state the view model's machine reached last. */
-    fun state(viewModel: FeedbackSystemViewModel<*, *, *>): Any? = (viewModel.stateFlow as SharedFlow<*>).replayCache.lastOrNull()
+    fun state(viewModel: FeedbackSystemViewModel<*, *, *>): Any? = with(SignedInApp) { viewModel.state<Any?>() }
 }
