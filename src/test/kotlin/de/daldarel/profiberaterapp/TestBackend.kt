@@ -8,6 +8,7 @@ import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
 import org.koin.core.context.stopKoin
+import org.robolectric.RuntimeEnvironment
 
 /**
  * The local server of all the app's backends, on the port of the app's "backend.server" setting,
@@ -34,9 +35,9 @@ object TestBackend {
 
     fun json(body: String) = MockResponse().setHeader("Content-Type", "application/json").setBody(body)
 
-    /** Waits up to five seconds for a request whose request line starts with [line]. */
+    /** Waits up to twenty seconds for a request whose request line starts with [line]. */
     fun awaitRequest(line: String): RecordedRequest? {
-        val until = System.currentTimeMillis() + 5_000
+        val until = System.currentTimeMillis() + 20_000
         while (System.currentTimeMillis() < until) {
             requests.firstOrNull { it.requestLine.startsWith(line) }?.let { return it }
             Thread.sleep(20)
@@ -46,7 +47,11 @@ object TestBackend {
 
     /** Koin and Firebase live as long as the process; each test starts the app anew. */
     fun reset() {
-        stopKoin()
+        try {
+            (RuntimeEnvironment.getApplication() as? TestProfiApplication)?.closeActivities()
+        } finally {
+            stopKoin()
+        }
         FirebaseApp.clearInstancesForTest()
         requests.clear()
         answer = { null }

@@ -390,6 +390,7 @@ class MainActivity : ProfiActivity(),
         )
         // OnCreate goes through the local dispatcher; the field is assigned only afterwards, so
         // code that reads this.dispatcher during this dispatch sees the previous value.
+        component?.view
         dispatcher.dispatch(Action.OnCreate)
         this.dispatcher = dispatcher
 
@@ -425,7 +426,7 @@ class MainActivity : ProfiActivity(),
                     "sensordisc_temperature_compensation" to moshi.adapter<List<SensorDiscTemperatureCompensation>>(
                         Types.newParameterizedType(List::class.java, SensorDiscTemperatureCompensation::class.java)
                     ).toJson(listOf(SensorDiscTemperatureCompensation.LEGACY)),
-                    "cortex_credentials" to CortexCredentials.None
+                    "cortex_credentials" to moshi.adapter(CortexCredentials::class.java).toJson(CortexCredentials.None)
                 )
             ).addOnSuccessListener {
                 // Fetching starts only after the defaults are in place, so keys missing from the

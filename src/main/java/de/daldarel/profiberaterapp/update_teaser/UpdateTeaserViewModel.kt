@@ -129,7 +129,7 @@ object UpdateTeaserViewModel {
         stringResource: (Int) -> String,
         updateVersion: () -> Unit
     ): InfallibleFlow<Event> =
-        infallibleFlow(onError = Event.Data::Error) {
+        infallibleFlow(recover = Event.Data::Error) {
             when(request) {
                 is Request.DetermineTeaserTexts -> {
                     // The teaser is only shown for versions above 104

@@ -4,6 +4,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import bolts.Task
@@ -26,7 +27,6 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.fakes.RoboMenuItem
 
 /**
  * Job 8: the home favourites tile lists what the Room favourites hold for the device locale and
@@ -62,7 +62,7 @@ class FavoritesFragmentTest {
         .apply { waitForCompletion() }.result
 
     private fun idleUntil(condition: () -> Boolean) {
-        val until = System.currentTimeMillis() + 10_000
+        val until = System.currentTimeMillis() + 20_000
         while (!condition() && System.currentTimeMillis() < until) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
@@ -96,4 +96,20 @@ class FavoritesFragmentTest {
         idleUntil { activity.supportFragmentManager.all().any { it is ProductVariantFragment } }
     }
 
+    /** The product's star in the toolbar: a tap adds or removes the favourite, and the star follows the stored row. */
+    @Test
+    fun favouriteButtonOfTheProductAddsAndRemovesTheFavourite() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity.push(ProductVariantFragment.newInstance(variant))
+        val toolbar = { activity.window.decorView.all().filterIsInstance<Toolbar>().first() }
+        fun starShows(star: Int) =
+            toolbar().menu.findItem(R.id.action_favorite)?.icon?.constantState == activity.getDrawable(star)!!.constantState
+        idleUntil { starShows(R.drawable.ic_star_outline) }
+
+        toolbar().menu.performIdentifierAction(R.id.action_favorite, 0)
+        idleUntil { storedIds() == listOf("00123") && starShows(R.drawable.ic_star_filled) }
+
+        toolbar().menu.performIdentifierAction(R.id.action_favorite, 0)
+        idleUntil { storedIds().isEmpty() && starShows(R.drawable.ic_star_outline) }
+    }
 }

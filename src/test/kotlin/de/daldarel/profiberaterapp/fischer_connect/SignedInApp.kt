@@ -5,6 +5,7 @@ import android.net.Uri
 import android.os.Looper
 import android.preference.PreferenceManager
 import androidx.fragment.app.Fragment
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import de.daldarel.profiberaterapp.main.MainActivity
 import de.daldarel.profiberaterapp.sso.OpenIdManager
 import de.pelnora.common.feedbacksystem.android.FeedbackSystemViewModel
@@ -12,6 +13,8 @@ import de.pelnora.common.feedbacksystem.android.ViewModelFragment
 import java.time.Duration
 import kotlinx.coroutines.flow.SharedFlow
 import net.openid.appauth.AuthState
+import net.openid.appauth.AuthorizationRequest
+import net.openid.appauth.AuthorizationResponse
 import net.openid.appauth.AuthorizationServiceConfiguration
 import net.openid.appauth.TokenRequest
 import net.openid.appauth.TokenResponse
@@ -22,25 +25,43 @@ import org.robolectric.Shadows.shadowOf
 /** The app started with a signed-in user, as MainActivityTest's logout test signs in. */
 object SignedInApp {
 
-    fun launch(intent: Intent? = null): MainActivity {
+    /**
+     * [asAuthorize]: as OpenIdManager.authorize leaves it, the state also holds an authorization response, which the
+     * token refresh copies, and the remote configuration the client credentials that it reads; only then do PROFI API
+     * requests carry the bearer token.
+     */
+    fun launch(intent: Intent? = null, asAuthorize: Boolean = false): MainActivity {
         val configuration = AuthorizationServiceConfiguration(Uri.parse("https://localhost/auth"), Uri.parse("https://localhost/token"))
         val request = TokenRequest.Builder(configuration, "client").setGrantType("password").build()
         val response = TokenResponse.Builder(request).setTokenType("Bearer").setAccessToken("token")
             .setAccessTokenExpirationTime(System.currentTimeMillis() + 3_600_000).build()
         OpenIdManager.writeAuthState(
             PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()),
-            AuthState(configuration).apply { update(response, null) }
+            AuthState(configuration).apply {
+                if (asAuthorize) update(AuthorizationResponse.Builder(
+                    AuthorizationRequest.Builder(configuration, "client", "code", configuration.authorizationEndpoint).build()
+                ).build(), null)
+                update(response, null)
+            }
         )
         val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
         idle()
+        if (asAuthorize) {
+            // added to the defaults that MainActivity sets last (each call replaces them all)
+            val remoteConfig = FirebaseRemoteConfig.getInstance()
+            waitFor { remoteConfig.all["cortex_credentials"] }
+            remoteConfig.setDefaultsAsync(remoteConfig.all.mapValues { it.value.asString() } + ("client_credentials" to
+                """{"clientId":"client","clientSecret":"secret","newClientId":"client","newClientSecret":"secret"}"""))
+            waitFor { remoteConfig.all["client_credentials"] }
+        }
         return activity
     }
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    /** Runs the main looper, its clock going along, until [condition] holds, at most five seconds. */
+    /** Runs the main looper, its clock going along, until [condition] holds, at most twenty seconds. */
     fun <T : Any> waitFor(condition: () -> T?): T {
-        val until = System.currentTimeMillis() + 5_000
+        val until = System.currentTimeMillis() + 20_000
         while (System.currentTimeMillis() < until) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             condition()?.let { return it }

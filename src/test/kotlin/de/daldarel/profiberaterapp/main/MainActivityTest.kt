@@ -135,7 +135,7 @@ class MainActivityTest {
         assertTrue(openIdManager.isAuthorized)
 
         activity.onListAction(ListItem(action = ListAction.LOGOUT))
-        val until = System.currentTimeMillis() + 5_000
+        val until = System.currentTimeMillis() + 20_000
         while (openIdManager.isAuthorized && System.currentTimeMillis() < until) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)

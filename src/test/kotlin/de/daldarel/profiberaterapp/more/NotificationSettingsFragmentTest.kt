@@ -4,7 +4,8 @@ import android.content.DialogInterface
 import android.os.Looper
 import android.preference.PreferenceManager
 import android.provider.Settings
-import android.widget.Button
+import android.view.View
+import android.widget.TextView
 import android.widget.Spinner
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatDelegate
@@ -51,6 +52,18 @@ class NotificationSettingsFragmentTest {
         activity.onListAction(ListItem(action = ListAction.SETTINGS))
         shadowOf(Looper.getMainLooper()).idle()
         return activity to ScreenProbe.shown<NotificationSettingsFragment>(activity)!!
+    }
+
+    @Test
+    fun activateOpensTheSystemsNotificationSettingsOfTheApp() {
+        val (activity, fragment) = openSettings()
+        val label = activity.getString(R.string.notification_button_activate)
+        // The button is a layout holding the label; its click is bound to the layout.
+        (ScreenProbe.views(fragment.requireView()).filterIsInstance<TextView>().single { it.text.toString() == label }.parent as View).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val intent = shadowOf(activity).nextStartedActivity
+        assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, intent.action)
+        assertEquals(activity.packageName, intent.getStringExtra(Settings.EXTRA_APP_PACKAGE))
     }
 
     @Test

@@ -2,14 +2,11 @@ package de.daldarel.profiberaterapp.push
 
 import android.app.Notification
 import android.app.NotificationManager
-import android.content.Intent
 import android.os.Bundle
 import android.os.Looper
-import android.view.View
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.firebase.messaging.RemoteMessage
-import de.daldarel.profiberaterapp.R
 import de.daldarel.profiberaterapp.TestBackend
+import de.daldarel.profiberaterapp.contact.ContactFragment
 import de.daldarel.profiberaterapp.fischer_connect.ui.sensor_gateway_fragment.SensorGatewayFragment
 import de.daldarel.profiberaterapp.main.MainActivity
 import de.daldarel.profiberaterapp.util.compose.ScreenProbe
@@ -63,9 +60,9 @@ class MessagingServiceTest {
             "title" to "Gateway", "text" to "offline", "channelId" to "sensor-gateway", "notificationId" to "8",
             "siteId" to "site-1", "areaId" to "area-1", "gatewayId" to "gw-1",
         )
-        assertEquals("chat_en_US", shadowOf(chat.contentIntent).savedIntent.getStringExtra("channelId"))
         val activity = openFromTheNotification(notification)
         assertNotNull(ScreenProbe.shown<SensorGatewayFragment>(activity))
+        assertNotNull(ScreenProbe.shown<ContactFragment>(openFromTheNotification(chat)))
     }
 
     @Test

@@ -3,8 +3,11 @@ package de.daldarel.profiberaterapp.push
 import android.net.Uri
 import android.preference.PreferenceManager
 import de.daldarel.profiberaterapp.TestBackend
+import de.daldarel.profiberaterapp.configuration.firebaseContact
+import de.daldarel.profiberaterapp.main.MainActivity
 import de.daldarel.profiberaterapp.push.NotificationChannelType.ChannelSetting.SET_BY_USER
 import de.daldarel.profiberaterapp.sso.OpenIdManager
+import de.daldarel.profiberaterapp.util.compose.ScreenProbe
 import java.util.Locale
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeoutOrNull
@@ -22,6 +25,7 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
@@ -59,6 +63,9 @@ class SubscriptionManagerTest {
     @Test
     fun defaultsAreSubscribedPerCountryAndAUsersUnsubscriptionStays() {
         userUnsubscribed("chat_en_US")
+        // Channel maintenance follows the start, where MainActivity sets the Remote Config defaults (the contacts).
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        assertTrue(ScreenProbe.idleUntil { firebaseContact(Locale.GERMANY).chat })
 
         runBlocking { SubscriptionManager.manageNotificationChannels(app) }
         assertTrue(prefs.getBoolean("blog_en_US", false))

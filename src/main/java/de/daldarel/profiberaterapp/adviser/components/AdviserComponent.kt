@@ -238,7 +238,7 @@ class AdviserComponent {
                     }
                     .continueWithTask { task ->
                         // retry a failed request up to three times
-                        if (task.isFaulted) {
+                        if (task.result.updateRequestFailedCount > 0) {
                             // Below the limit, the method runs again with a fresh token and a
                             // fresh chain.
                             if (task.result.updateRequestFailedCount < 3) {
@@ -719,6 +719,11 @@ class AdviserComponent {
                             }.lparams(matchParent, 0, 1f)
 
                             fluxComponent(queryOverviewComponent).lparams(matchParent, wrapContent)
+                            // The current count; a tap opens the results for the selections.
+                            appCompatButton {
+                                onStateChanged { text = context.getString(R.string.adviser_result_count, (it.resultCount ?: 0).toString()) }
+                                setOnClickAction(Action.OpenResult)
+                            }.lparams(matchParent, wrapContent)
                         }.lparams(matchParent, matchParent)
 
                         renderNoResultsOverlay(dispatcher).lparams(matchParent, matchParent)

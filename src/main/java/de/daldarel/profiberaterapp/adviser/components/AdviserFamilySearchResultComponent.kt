@@ -77,8 +77,9 @@ class AdviserFamilySearchResultComponent {
 
         /**
          * Three steps run inside one cancellable operation: read the current request from the
-         * store, load the advice with the operation's token, then store the response. The block
-         * passed to continueWithHandlingUpdateNeeded resets fixingAdviceResponse to null.
+         * store, load the advice with the operation's token, then store the response. When the load
+         * fails, the block passed to continueWithHandlingUpdateNeeded resets fixingAdviceResponse
+         * to null.
          */
         private fun <F : Fragment> loadProductFamilies(context: ExecutionContext<ExecuteArgs<F>, State, Action>) =
             context.executeCancellableOperation { token ->
@@ -95,8 +96,8 @@ class AdviserFamilySearchResultComponent {
                     }
                     .continueWithHandlingUpdateNeeded(
                         context.args.fragment.requireActivity()
-                    ) {
-                        context.store.transformInBackground { it.copy(fixingAdviceResponse = null) }
+                    ) { task ->
+                        if (task.isFaulted) context.store.transformInBackground { it.copy(fixingAdviceResponse = null) } else null
                     }
             }
 
@@ -158,7 +159,7 @@ class AdviserFamilySearchResultComponent {
 
                 // The listener is set on each update, so a reused cell dispatches the advice of
                 // the item it currently shows.
-                with(context) { onUpdate { categoryFixingAdviceListItem ->
+                context.onUpdate(this) { categoryFixingAdviceListItem ->
 
                     when (categoryFixingAdviceListItem) {
 
@@ -172,7 +173,7 @@ class AdviserFamilySearchResultComponent {
                             )
                         }
                     }
-                } }
+                }
 
                 linearLayout {
 
@@ -197,9 +198,9 @@ class AdviserFamilySearchResultComponent {
                         ).roundToInt()
 
                         picassoImageView {
-                            with(context) { onUpdate { item ->
+                            context.onUpdate(this) { item ->
                                 item?.categoryFixingAdvice?.thumbnail?.let { load(it) }
-                            } }
+                            }
                         }.lparams(dip(105), dip(105))
 
                         verticalLayout {
@@ -211,11 +212,11 @@ class AdviserFamilySearchResultComponent {
                                 bottomPadding = dip(4)
 
                                 // the badge row is only shown for recommended entries
-                                with(context) { onUpdate { item ->
+                                context.onUpdate(this) { item ->
                                     visibility =
                                         if (item is CategoryFixingAdviceListItem.RecommendationEntry) View.VISIBLE
                                         else View.GONE
-                                } }
+                                }
 
                                 appCompatTextView {
                                     textColorResource = R.color.colorPrimary
@@ -229,9 +230,9 @@ class AdviserFamilySearchResultComponent {
                                     horizontalPadding = dip(8)
                                     verticalPadding = dip(4)
 
-                                    with(context) { onUpdate { item ->
+                                    context.onUpdate(this) { item ->
                                         text = item?.categoryFixingAdvice?.score?.toString()
-                                    } }
+                                    }
                                 }
 
                             }.lparams(wrapContent, wrapContent)
@@ -241,9 +242,9 @@ class AdviserFamilySearchResultComponent {
                                 textSize = 17F
                                 typeface = context.ctx.getFontBold()
 
-                                with(context) { onUpdate { item ->
+                                context.onUpdate(this) { item ->
                                     text = item?.categoryFixingAdvice?.name
-                                } }
+                                }
                             }
 
                             appCompatTextView {
@@ -251,9 +252,9 @@ class AdviserFamilySearchResultComponent {
                                 verticalPadding = dip(4)
                                 textColorResource = R.color.colorPrimary
 
-                                with(context) { onUpdate { item ->
+                                context.onUpdate(this) { item ->
                                     text = item?.categoryFixingAdvice?.marketingClaim
-                                } }
+                                }
                             }
 
                             appCompatTextView {
@@ -261,9 +262,9 @@ class AdviserFamilySearchResultComponent {
                                 // This color comes from the common module's R, not the app's R.
                                 textColorResource = de.pelnora.common.R.color.colorTextLighter
 
-                                with(context) { onUpdate { item ->
+                                context.onUpdate(this) { item ->
                                     text = item?.categoryFixingAdvice?.let { context.ctx.getString(R.string.adviser_product_family_result_count, it.resultCount.toString()) }
-                                } }
+                                }
                             }
 
                         }.lparams(matchParent, wrapContent, 1F)

@@ -78,6 +78,25 @@ class SensorDiscFragmentTest {
     }
 
     @Test
+    fun aScannedDiscValueIsSavedAsAMeasurementOfTheDisc() {
+        val disc = discScreen()
+        val shown = waitFor { disc.state<SensorDiscViewModel.State>() as? SensorDiscViewModel.State.Show }
+        assertEquals(listOf("m1"), shown.data.sensorDisc!!.measurements.map { it.id.value })
+
+        disc.eventHappened(SensorDiscViewModel.Event.Ui.ScanCurrentValueClicked)
+        disc.eventHappened(
+            SensorDiscViewModel.Event.Ui.CurrentValueScanned(
+                MeasurementResult.Success.SensorDisc(NfcUnitValue.Voltage(1000), NfcUnitValue.Temperature(20.0), "2022-01-01", SensorDiscId(DISC))
+            )
+        )
+
+        val post = waitFor { TestBackend.requests.firstOrNull { it.method == "POST" } }
+        // the app's default compensation (legacy discs) adds nothing to the signal
+        val body = post.body.readUtf8()
+        assertTrue(body, body.contains("\"signal\":1000") && body.contains("\"temperature\":20.0"))
+    }
+
+    @Test
     fun aValueReadFromAnotherDiscIsRejected() {
         val disc = discScreen()
         waitFor { disc.state<SensorDiscViewModel.State>() as? SensorDiscViewModel.State.Show }

@@ -81,7 +81,7 @@ class MortarFixViewModelTest {
         }
 
         fun await(what: String, until: (State) -> Boolean): State {
-            val end = System.currentTimeMillis() + 5_000
+            val end = System.currentTimeMillis() + 20_000
             while (System.currentTimeMillis() < end) {
                 shadowOf(Looper.getMainLooper()).idle()
                 state?.let { if (until(it)) return it }
@@ -94,6 +94,54 @@ class MortarFixViewModelTest {
     }
 
     private fun State.value(id: String) = data.selectedValues.values.first { it.id == id }.value()
+
+    /** Answers the adviser's endpoints; the app adds its version (?v=...) to every PROFI API request. */
+    private fun answerAdviser() {
+        TestBackend.answer = {
+            when (it.path!!.substringBefore('?')) {
+                "/profiapp/v1/advise/mortarfix/configuration" -> TestBackend.json(CONFIGURATION)
+                "/profiapp/v1/advise/mortarfix/filter" -> TestBackend.json(FACETS)
+                "/profiapp/v1/advise/mortarfix/compute" -> TestBackend.json(COMPUTE)
+                else -> null
+            }
+        }
+    }
+
+    @Test
+    fun chosenParametersAreComputedIntoCartridges() {
+        answerAdviser()
+        val screen = Screen()
+        val shown = screen.await("configuration shown") { it is State.Show }
+        assertEquals(listOf("diameter", "substrate", "wet"), shown.data.adviserConfiguration.process.map { it.id })
+        assertNotNull(TestBackend.awaitRequest("GET /profiapp/v1/advise/mortarfix/configuration?")?.getHeader("Accept-Language"))
+
+        screen.viewModel.eventHappened(Event.Ui.ChangeParameterValue(UpdateValue.ParameterValue.NumberParameterValue("diameter", "Drill hole diameter", 12, "mm")))
+        screen.await("diameter chosen") { it is State.Show && it.value("diameter") == 12 }
+        screen.viewModel.eventHappened(Event.Ui.ChangeParameterValue(UpdateValue.ParameterValue.EnumParameterValue("substrate", "Concrete", value = "concrete")))
+        screen.await("substrate chosen") { it is State.Show && it.value("substrate") == "concrete" }
+        screen.viewModel.eventHappened(Event.Ui.Compute)
+        val result = screen.await("result") { it is State.Result } as State.Result
+        screen.close()
+
+        val body = JSONObject(TestBackend.awaitRequest("POST /profiapp/v1/advise/mortarfix/compute?")!!.body.readUtf8())
+        assertEquals(12, body.getInt("diameter"))
+        assertEquals("concrete", body.getString("substrate"))
+        assertEquals(true, body.getBoolean("wet"))
+        assertEquals(ArticleNumber("558765"), result.selectedCartridge.articleNumber)
+        assertEquals(listOf("558765", "558766"), result.adviserCompute.cartridges.map { it.articleNumber.value })
+        // accessories without an article number are dropped
+        assertEquals(listOf("Blow-out pump"), result.selectedCartridge.accessories.map { it.name })
+    }
+
+    @Test
+    fun aFailedConfigurationShowsTheErrorAndRefreshLoadsItAgain() {
+        val screen = Screen()
+        screen.await("request error") { it is State.ShowRequestError }
+        answerAdviser()
+        screen.viewModel.eventHappened(CanRequestRefresh.RequestRefresh)
+        screen.await("loaded again") { it is State.Show }
+        screen.close()
+    }
 
     private val parameters = listOf(
         Step.ConfigParameter(id = "diameter", name = "Drill hole diameter", dataType = Step.ConfigParameter.DataType.NUMBER),

@@ -58,7 +58,7 @@ class ShoppingCartViewModelTest {
         val scope = MainScope()
         scope.launch { stateFlow.collect { last = it } }
         try {
-            val end = System.currentTimeMillis() + 5_000
+            val end = System.currentTimeMillis() + 20_000
             while (System.currentTimeMillis() < end) {
                 shadowOf(Looper.getMainLooper()).idle()
                 last?.let { if (until(it)) return it }

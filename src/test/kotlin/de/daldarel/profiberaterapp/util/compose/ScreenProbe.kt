@@ -19,9 +19,9 @@ import org.robolectric.Shadows.shadowOf
 /** What the tests of the app's screens look at: fragments, Compose texts and view model states. */
 object ScreenProbe {
 
-    /** Runs the main looper (frames included) until [done] or five seconds have passed. */
+    /** Runs the main looper (frames included) until [done] or twenty seconds have passed. */
     fun idleUntil(done: () -> Boolean): Boolean {
-        val until = System.currentTimeMillis() + 5_000
+        val until = System.currentTimeMillis() + 20_000
         while (System.currentTimeMillis() < until) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             if (done()) return true

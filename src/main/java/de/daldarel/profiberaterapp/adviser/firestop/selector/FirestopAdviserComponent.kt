@@ -722,6 +722,11 @@ class FirestopAdviserComponent {
                                 })
                             }.lparams(matchParent, 0, 1f)
                             fluxComponent(adviserPageIndicatorComponent).lparams(matchParent, wrapContent)
+                            // The current count; a tap opens the results for the selections.
+                            appCompatButton {
+                                onStateChanged { text = context.getString(R.string.adviser_result_count, (it.resultCount ?: 0).toString()) }
+                                setOnClickAction(Action.OpenResult)
+                            }.lparams(matchParent, wrapContent)
                         }.lparams(matchParent, matchParent)
                         // Later children of the frame draw on top: the search result over the
                         // category result, over the no-results overlay, over the pager.

@@ -174,9 +174,9 @@ class FirestopCategoriesSearchResultComponent {
                             store.transform { it.copy(firestopAdvisedCategoriesResponse = response) }
                         }
                         .continueWithHandlingUpdateNeeded(args.fragment.requireActivity()) {
-                            // The fallback for continueWithHandlingUpdateNeeded sets the response
-                            // to null instead of keeping an earlier one.
-                            store.transform { it.copy(firestopAdvisedCategoriesResponse = null) }
+                            // A failed load sets the response to null instead of keeping an
+                            // earlier one.
+                            if (it.isFaulted) store.transform { it.copy(firestopAdvisedCategoriesResponse = null) }
                             Unit
                         }
                 }

@@ -17,6 +17,7 @@ import retrofit2.http.Query
  * API definition for mortar fix
  */
 
+@JvmSuppressWildcards
 interface MortarFixService {
     /**
      * Every endpoint sends the Language value as the Accept-Language header.

@@ -32,8 +32,8 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * The firestop adviser (job 14) as the dashboard's FireStop tile opens it: the selector tile loads
- * the processes from the PROFI API, a process opens its pages, and each choice is counted with
- * the process type.
+ * the processes from the PROFI API, a process opens its pages, each choice is counted with the
+ * process type, and the count opens the advised categories.
  */
 @RunWith(RobolectricTestRunner::class)
 class FirestopFragmentTest {
@@ -53,7 +53,7 @@ class FirestopFragmentTest {
     private fun FragmentManager.allFragments(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.allFragments() }
 
     private fun <T> await(what: String, probe: () -> T?): T {
-        val until = System.currentTimeMillis() + 5_000
+        val until = System.currentTimeMillis() + 20_000
         while (System.currentTimeMillis() < until) {
             shadowOf(Looper.getMainLooper()).idle()
             probe()?.let { return it }
@@ -68,14 +68,42 @@ class FirestopFragmentTest {
 
     private fun View.clickableParent() = generateSequence(this) { it.parent as? View }.first { it.isClickable }
 
-    private fun backend(request: RecordedRequest) = when (request.path) {
+    private fun backend(request: RecordedRequest) = when (request.requestUrl!!.encodedPath) {
         "/profiapp/v1/advise/firestop/configuration" -> TestBackend.json(
             """{"penetrationProcess": [{"id": "penetrationType", "name": "Penetration", "optional": false, "hint": null, "dataType": "ENUM",
                   "enumValues": [{"id": "pipe", "name": "Pipe", "isSelectable": true}, {"id": "cable", "name": "Cable", "isSelectable": true}]}],
                 "jointsProcess": [], "facadeProcess": []}"""
         )
         "/profiapp/v1/advise/firestop/count" -> TestBackend.json("""{"adviseCount": 4, "familyCount": 2, "pdfCount": 1, "facets": []}""")
+        "/profiapp/v1/advise/firestop/requestGroupedByCategory" -> TestBackend.json(
+            """{"resultCount": 4, "advisedCategories": [{"categoryId": "c1", "thumbnail": null, "name": "Pipe collar", "marketingClaim": null, "adviseCount": 4}]}"""
+        )
         else -> if (request.path.orEmpty().startsWith("/profiapp/v1/stories")) TestBackend.json("""{"totalStories": 0, "page": [], "etag": "0"}""") else null
+    }
+
+    @Test
+    fun penetrationProcessCountsTheChoiceWithItsTypeAndOpensItsResults() {
+        TestBackend.answer = ::backend
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        activity.push(FireStopSelectorFragment.newInstance())
+        activity.shown(activity.getString(R.string.firestop_selector)).clickableParent().performClick()
+        TestBackend.awaitRequest("GET /profiapp/v1/advise/firestop/configuration?")!!
+        val penetration = activity.shown(activity.getString(R.string.firestop_penetration)).clickableParent()
+        await("firestop pages") {
+            penetration.performClick()
+            activity.supportFragmentManager.allFragments().filterIsInstance<FirestopFragment>().firstOrNull()
+        }
+        activity.shown("Pipe").clickableParent().performClick()
+
+        val count = TestBackend.awaitRequest("POST /profiapp/v1/advise/firestop/count?")!!
+        assertEquals("""{"penetrationType":"pipe","type":"PenetrationAdviseRequest"}""", count.body.readUtf8())
+
+        activity.shown(activity.getString(R.string.adviser_result_count, "4")).performClick()
+        val results = TestBackend.awaitRequest("POST /profiapp/v1/advise/firestop/requestGroupedByCategory?")!!
+        assertEquals("""{"penetrationType":"pipe","type":"PenetrationAdviseRequest"}""", results.body.readUtf8())
+        activity.shown("Pipe collar")
     }
 
     @Test

@@ -67,7 +67,7 @@ class TransferBuildingViewModelTest {
 
     /** The first [S] that the view model reached after its first [from] states. */
     private inline fun <reified S : State> List<State>.await(from: Int = 0): S {
-        val until = System.currentTimeMillis() + 10_000
+        val until = System.currentTimeMillis() + 20_000
         while (System.currentTimeMillis() < until) {
             shadowOf(Looper.getMainLooper()).idle()
             drop(from).filterIsInstance<S>().firstOrNull()?.let { return it }

@@ -60,9 +60,28 @@ class CmSitesFragmentTest {
     fun tearDown() = TestBackend.reset()
 
     private fun sitesShown(): Pair<de.daldarel.profiberaterapp.main.MainActivity, CmSitesFragment> {
-        val activity = SignedInApp.launch()
+        val activity = SignedInApp.launch(asAuthorize = true)
         activity.push(KoinJavaComponent.get(CmSitesFragment::class.java))
         return activity to waitFor { activity.shown<CmSitesFragment>() }
+    }
+
+    @Test
+    fun signedInUserSeesTheSitesAndOpensASitesAreas() {
+        val (activity, fragment) = sitesShown()
+        val sites = fragment.feedbackViewModel<CmSitesViewModel.State, CmSitesViewModel.Event>()
+        val shown = waitFor { sites.state<CmSitesViewModel.State>() as? CmSitesViewModel.State.Show }
+
+        assertEquals(listOf("Bridge", "Tower"), shown.data.items.map { it.name.value })
+        assertTrue(shown.data.siteCreationPermitted.value)
+        val request = TestBackend.awaitRequest("GET /profiapp/v1/cm/sites?cmcd_context=CM")!!
+        assertEquals("Bearer token", request.getHeader("Authorization"))
+
+        sites.eventHappened(CmSitesViewModel.Event.Ui.OpenConstructionSiteArea(shown.data.items.first()))
+        val areasFragment = waitFor { activity.shown<CmAreasFragment>() }
+        val areas = areasFragment.feedbackViewModel<CmAreasViewModel.State, CmAreasViewModel.Event>()
+        val areasShown = waitFor { areas.state<CmAreasViewModel.State>() as? CmAreasViewModel.State.Show }
+        assertEquals(listOf("Pier"), areasShown.data.areas.map { it.name.value })
+        assertNotNull(TestBackend.awaitRequest("GET /profiapp/v1/cm/areas?siteId=s1&cmcd_context=CM"))
     }
 
     @Test

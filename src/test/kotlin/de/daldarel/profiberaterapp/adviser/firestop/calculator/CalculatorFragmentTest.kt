@@ -1,0 +1,119 @@
+package de.daldarel.profiberaterapp.adviser.firestop.calculator
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import de.daldarel.profiberaterapp.R
+import de.daldarel.profiberaterapp.TestBackend
+import de.daldarel.profiberaterapp.adviser.firestop.FireStopSelectorFragment
+import de.daldarel.profiberaterapp.main.MainActivity
+import okhttp3.mockwebserver.RecordedRequest
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The firestop calculator (job 15): the list comes from the PROFI API, a calculator asks for its
+ * parameters, computes only when every mandatory one is set and shows the typed result.
+ */
+@RunWith(RobolectricTestRunner::class)
+class CalculatorFragmentTest {
+
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun startServer() = TestBackend.start()
+    }
+
+    @After
+    fun tearDown() = TestBackend.reset()
+
+    private fun View.all(): List<View> =
+        listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).all() } } ?: emptyList())
+
+    private fun <T> await(what: String, probe: () -> T?): T {
+        val until = System.currentTimeMillis() + 20_000
+        while (System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idle()
+            probe()?.let { return it }
+            Thread.sleep(20)
+        }
+        throw AssertionError("timed out waiting for $what")
+    }
+
+    private fun MainActivity.shown(text: String) = await(text) {
+        window.decorView.all().filterIsInstance<TextView>().firstOrNull { it.isShown && it.text.toString() == text }
+    }
+
+    private inline fun <reified V : View> MainActivity.tagged(tag: String) = await(tag) {
+        window.decorView.all().filterIsInstance<V>().firstOrNull { it.isShown && it.tag == tag }
+    }
+
+    private fun View.clickableParent() = generateSequence(this) { it.parent as? View }.first { it.isClickable }
+
+    private fun number(id: String, name: String, optional: Boolean) =
+        """{"id": "$id", "name": "$name", "optional": $optional, "hint": null, "dataType": "NUMBER", "unit": "mm"}"""
+
+    private fun backend(request: RecordedRequest) = when (request.requestUrl!!.encodedPath) {
+        "/profiapp/v1/advise/firestop/calculator/configuration" -> TestBackend.json(
+            """{"calculators": [{"type": "VolumeInRoundHoles", "step": {"id": "roundHoles", "name": "Round holes", "description": null,
+                 "image": "round.png", "elements": [{"id": "input", "name": "Input", "description": null, "image": null, "elements": [
+                   ${number("diameter", "Diameter", false)}, ${number("depth", "Depth", false)}, ${number("holes", "Holes", true)},
+                   {"id": "totalVolume", "name": "Total volume", "description": null, "hint": null, "unit": "cm3"}]}]}}]}"""
+        )
+        "/profiapp/v1/advise/firestop/calculator/compute" -> TestBackend.json(
+            """{"type": "VolumeInRoundHolesResponse", "totalVolume": "196.35", "totalLiters": "0.2", "quantity": "1"}"""
+        )
+        else -> if (request.path.orEmpty().startsWith("/profiapp/v1/stories")) TestBackend.json("""{"totalStories": 0, "page": [], "etag": "0"}""") else null
+    }
+
+    @Test
+    fun calculatorComputesOnceTheMandatoryParametersAreSetAndShowsTheResult() {
+        TestBackend.answer = ::backend
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        activity.push(FireStopSelectorFragment.newInstance())
+        activity.shown(activity.getString(R.string.firestop_calculator)).clickableParent().performClick()
+        activity.shown("Round holes").clickableParent().performClick()
+        val calculate = activity.shown(activity.getString(R.string.firestop_calculate))
+
+        activity.tagged<EditText>("diameter").setText("50")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(calculate.isEnabled)
+        activity.tagged<EditText>("depth").setText("100")
+        await("calculate enabled") { calculate.takeIf { it.isEnabled } }
+        calculate.performClick()
+
+        val compute = TestBackend.awaitRequest("POST /profiapp/v1/advise/firestop/calculator/compute?")!!
+        assertEquals("""{"type":"VolumeInRoundHoles","diameter":"50","depth":"100"}""", compute.body.readUtf8())
+        await("result") { activity.tagged<TextView>("totalVolume").takeIf { it.text.toString() == "196.35" } }
+    }
+
+    @Test
+    fun blankingAMandatoryParameterDisablesTheCalculation() {
+        TestBackend.answer = ::backend
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        activity.push(CalculatorListFragment.newInstance())
+        activity.shown("Round holes").clickableParent().performClick()
+        val calculate = activity.shown(activity.getString(R.string.firestop_calculate))
+        activity.tagged<EditText>("diameter").setText("50")
+        activity.tagged<EditText>("depth").setText("100")
+        await("calculate enabled") { calculate.takeIf { it.isEnabled } }
+
+        activity.tagged<EditText>("depth").setText("")
+        await("calculate disabled") { calculate.takeIf { !it.isEnabled } }
+        assertTrue(TestBackend.requests.none { it.requestUrl!!.encodedPath.endsWith("/compute") })
+    }
+}
