@@ -45,7 +45,9 @@ class TestProfiApplication : ProfiApplication() {
         activities.toList().forEach { activity ->
             val state = (activity as? LifecycleOwner)?.lifecycle?.currentState
             if (state?.isAtLeast(Lifecycle.State.RESUMED) == true) instrumentation.callActivityOnPause(activity)
+            shadowOf(Looper.getMainLooper()).idle()
             if (state?.isAtLeast(Lifecycle.State.STARTED) == true) instrumentation.callActivityOnStop(activity)
+            shadowOf(Looper.getMainLooper()).idle()
             instrumentation.callActivityOnDestroy(activity)
             activity.window.decorView.takeIf { it.isAttachedToWindow }?.let { activity.windowManager.removeViewImmediate(it) }
         }

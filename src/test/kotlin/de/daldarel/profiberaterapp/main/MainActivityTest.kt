@@ -118,6 +118,7 @@ class MainActivityTest {
         activity.changeTab(R.id.navigation_contact)
         shadowOf(Looper.getMainLooper()).idle()
         val texts = activity.findViewById<View>(R.id.container).texts()
+        assertEquals(R.id.navigation_contact, activity.findViewById<View>(R.id.container).rootView.find<BottomNavigationView>()!!.selectedItemId)
         assertTrue(texts.toString(), texts.any { it.contains("+49 30 0000000") })
         assertTrue(texts.toString(), texts.any { it.contains("service@example.org") })
     }

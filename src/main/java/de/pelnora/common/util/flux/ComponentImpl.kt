@@ -117,9 +117,11 @@ internal fun <S : FluxComponent.State> newStateContext(store: FluxStore<S>): Sta
             blocks.toList().forEach(cancellationToken) { it.block(state) }
         }
 
+        // Posted, so the views never change inside the store's write block, where a nested
+        // dispatch to the same store would wait forever.
         override fun startObserving() {
             store.addObserver(this) { state, token ->
-                MainHandler.executeOnMain { if (!token.isCancellationRequested) updateView(state, true, token) }
+                MainHandler.dispatchOnMain { if (!token.isCancellationRequested) updateView(state, true, token) }
             }
             store.read { state -> MainHandler.executeOnMain { updateView(state, false, null) } }
         }

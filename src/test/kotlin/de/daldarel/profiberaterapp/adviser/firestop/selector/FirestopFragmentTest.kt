@@ -4,9 +4,11 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import arrow.core.Either
+import de.daldarel.profiberaterapp.ProfiApplication
 import de.daldarel.profiberaterapp.R
 import de.daldarel.profiberaterapp.TestBackend
 import de.daldarel.profiberaterapp.adviser.components.AdviserComponent
@@ -16,19 +18,24 @@ import de.daldarel.profiberaterapp.adviser.firestop.FireStopSelectorFragment
 import de.daldarel.profiberaterapp.adviser.model.GroupOrStep
 import de.daldarel.profiberaterapp.adviser.services.AdviceRequest
 import de.daldarel.profiberaterapp.adviser.services.FirestopAdviserConfiguration
+import de.daldarel.profiberaterapp.adviser.services.RetrofitAdviserService
 import de.daldarel.profiberaterapp.main.MainActivity
 import de.pelnora.common.util.ProcessState
 import okhttp3.mockwebserver.RecordedRequest
+import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.loadKoinModules
+import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import retrofit2.Retrofit
 
 /**
  * The firestop adviser (job 14) as the dashboard's FireStop tile opens it: the selector tile loads
@@ -55,7 +62,7 @@ class FirestopFragmentTest {
     private fun <T> await(what: String, probe: () -> T?): T {
         val until = System.currentTimeMillis() + 20_000
         while (System.currentTimeMillis() < until) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             probe()?.let { return it }
             Thread.sleep(20)
         }
@@ -84,6 +91,14 @@ class FirestopFragmentTest {
     @Test
     fun penetrationProcessCountsTheChoiceWithItsTypeAndOpensItsResults() {
         TestBackend.answer = ::backend
+        // The count's answer rebuilds the pages in its continuation, which runs on the main thread, where Retrofit
+        // hands its callbacks on Android (not on the JVM, where it keeps OkHttp's thread).
+        loadKoinModules(module(override = true) {
+            single<RetrofitAdviserService> {
+                get<Retrofit>(ProfiApplication.PROFIBERATER).newBuilder().callbackExecutor(ContextCompat.getMainExecutor(get()))
+                    .build().create(RetrofitAdviserService::class.java)
+            }
+        })
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
 
