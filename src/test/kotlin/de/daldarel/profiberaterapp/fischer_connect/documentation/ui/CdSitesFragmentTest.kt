@@ -51,6 +51,8 @@ class CdSitesFragmentTest {
                 path.startsWith("/profiapp/v1/stories") -> TestBackend.json("""{"totalStories": 0, "page": [], "etag": "0"}""")
                 path.startsWith("/profiapp/v1/cd/sites?") -> TestBackend.json("""{"globalUserRole":"NO_B2B","sites":[$site]}""")
                 path.startsWith("/profiapp/v1/cd/sites/s1?") -> TestBackend.json(site)
+                // The site and its areas load together, and a failed one cancels the other.
+                path.startsWith("/profiapp/v1/cd/areas?") -> TestBackend.json("""{"siteRole":"EMPLOYEE","areas":[]}""")
                 else -> null
             }
         }
