@@ -2,11 +2,11 @@ package de.daldarel.profiberaterapp.adviser
 
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import de.daldarel.profiberaterapp.R
 import de.daldarel.profiberaterapp.TestBackend
+import de.daldarel.profiberaterapp.fischer_connect.SignedInApp.waitFor
 import de.daldarel.profiberaterapp.main.MainActivity
+import de.daldarel.profiberaterapp.util.compose.ScreenProbe
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.RecordedRequest
 import org.junit.After
@@ -36,22 +36,7 @@ class AdviserFragmentTest {
     @After
     fun tearDown() = TestBackend.reset()
 
-    private fun View.all(): List<View> =
-        listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).all() } } ?: emptyList())
-
-    private fun <T> await(what: String, probe: () -> T?): T {
-        val until = System.currentTimeMillis() + 20_000
-        while (System.currentTimeMillis() < until) {
-            shadowOf(Looper.getMainLooper()).idle()
-            probe()?.let { return it }
-            Thread.sleep(20)
-        }
-        throw AssertionError("timed out waiting for $what")
-    }
-
-    private fun MainActivity.shown(text: String) = await(text) {
-        window.decorView.all().filterIsInstance<TextView>().firstOrNull { it.isShown && it.text.toString() == text }
-    }
+    private fun MainActivity.shown(text: String) = ScreenProbe.shownText(this, text)
 
     private fun View.clickableParent() = generateSequence(this) { it.parent as? View }.first { it.isClickable }
 
@@ -85,10 +70,10 @@ class AdviserFragmentTest {
         activity.changeTab(R.id.navigation_adviser)
         activity.shown(activity.getString(R.string.adviser_start_screen_instruction)).clickableParent().performClick()
         val cell = activity.shown("Concrete").clickableParent()
-        await("first count") { countBodies().firstOrNull() }
+        waitFor { countBodies().firstOrNull() }
         cell.performClick()
 
-        await("count of the choice") { countBodies().firstOrNull { it.contains("concrete") } }
+        waitFor { countBodies().firstOrNull { it.contains("concrete") } }
         assertEquals(listOf("{}", """{"substrate":"concrete"}"""), countBodies())
         val config = TestBackend.awaitRequest("GET /profiapp/v1/advise/fixing/config?")!!
         assertTrue(config.getHeader("Accept-Language").orEmpty().isNotEmpty())
@@ -109,7 +94,7 @@ class AdviserFragmentTest {
         shadowOf(Looper.getMainLooper()).idle()
 
         activity.changeTab(R.id.navigation_adviser)
-        await("three counts") { countBodies().takeIf { it.size >= 3 } }
+        waitFor { countBodies().takeIf { it.size >= 3 } }
         val until = System.currentTimeMillis() + 1_000
         while (System.currentTimeMillis() < until) {
             shadowOf(Looper.getMainLooper()).idle()

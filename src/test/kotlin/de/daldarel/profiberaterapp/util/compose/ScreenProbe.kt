@@ -1,8 +1,10 @@
 package de.daldarel.profiberaterapp.util.compose
 
+import android.app.Activity
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -37,6 +39,11 @@ object ScreenProbe {
 
     fun views(view: View): List<View> =
         listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
+
+    /** Waits for a shown text view under [activity]'s window that reads [text]. */
+    fun shownText(activity: Activity, text: String): TextView = SignedInApp.waitFor {
+        views(activity.window.decorView).filterIsInstance<TextView>().firstOrNull { it.isShown && it.text.toString() == text }
+    }
 
     fun composeNodes(view: View): List<SemanticsNode> =
         views(view).filterIsInstance<RootForTest>().flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false) }

@@ -2,13 +2,14 @@ package de.daldarel.profiberaterapp.adviser.firestop.calculator
 
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import de.daldarel.profiberaterapp.R
 import de.daldarel.profiberaterapp.TestBackend
 import de.daldarel.profiberaterapp.adviser.firestop.FireStopSelectorFragment
+import de.daldarel.profiberaterapp.fischer_connect.SignedInApp.waitFor
 import de.daldarel.profiberaterapp.main.MainActivity
+import de.daldarel.profiberaterapp.util.compose.ScreenProbe
 import okhttp3.mockwebserver.RecordedRequest
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -37,25 +38,10 @@ class CalculatorFragmentTest {
     @After
     fun tearDown() = TestBackend.reset()
 
-    private fun View.all(): List<View> =
-        listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).all() } } ?: emptyList())
+    private fun MainActivity.shown(text: String) = ScreenProbe.shownText(this, text)
 
-    private fun <T> await(what: String, probe: () -> T?): T {
-        val until = System.currentTimeMillis() + 20_000
-        while (System.currentTimeMillis() < until) {
-            shadowOf(Looper.getMainLooper()).idle()
-            probe()?.let { return it }
-            Thread.sleep(20)
-        }
-        throw AssertionError("timed out waiting for $what")
-    }
-
-    private fun MainActivity.shown(text: String) = await(text) {
-        window.decorView.all().filterIsInstance<TextView>().firstOrNull { it.isShown && it.text.toString() == text }
-    }
-
-    private inline fun <reified V : View> MainActivity.tagged(tag: String) = await(tag) {
-        window.decorView.all().filterIsInstance<V>().firstOrNull { it.isShown && it.tag == tag }
+    private inline fun <reified V : View> MainActivity.tagged(tag: String) = waitFor {
+        ScreenProbe.views(window.decorView).filterIsInstance<V>().firstOrNull { it.isShown && it.tag == tag }
     }
 
     private fun View.clickableParent() = generateSequence(this) { it.parent as? View }.first { it.isClickable }
@@ -91,12 +77,12 @@ class CalculatorFragmentTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertFalse(calculate.isEnabled)
         activity.tagged<EditText>("depth").setText("100")
-        await("calculate enabled") { calculate.takeIf { it.isEnabled } }
+        waitFor { calculate.takeIf { it.isEnabled } }
         calculate.performClick()
 
         val compute = TestBackend.awaitRequest("POST /profiapp/v1/advise/firestop/calculator/compute?")!!
         assertEquals("""{"type":"VolumeInRoundHoles","diameter":"50","depth":"100"}""", compute.body.readUtf8())
-        await("result") { activity.tagged<TextView>("totalVolume").takeIf { it.text.toString() == "196.35" } }
+        waitFor { activity.tagged<TextView>("totalVolume").takeIf { it.text.toString() == "196.35" } }
     }
 
     @Test
@@ -110,10 +96,10 @@ class CalculatorFragmentTest {
         val calculate = activity.shown(activity.getString(R.string.firestop_calculate))
         activity.tagged<EditText>("diameter").setText("50")
         activity.tagged<EditText>("depth").setText("100")
-        await("calculate enabled") { calculate.takeIf { it.isEnabled } }
+        waitFor { calculate.takeIf { it.isEnabled } }
 
         activity.tagged<EditText>("depth").setText("")
-        await("calculate disabled") { calculate.takeIf { !it.isEnabled } }
+        waitFor { calculate.takeIf { !it.isEnabled } }
         assertTrue(TestBackend.requests.none { it.requestUrl!!.encodedPath.endsWith("/compute") })
     }
 }

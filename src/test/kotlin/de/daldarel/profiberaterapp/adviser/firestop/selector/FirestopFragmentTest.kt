@@ -2,11 +2,7 @@ package de.daldarel.profiberaterapp.adviser.firestop.selector
 
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.core.content.ContextCompat
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentManager
 import arrow.core.Either
 import de.daldarel.profiberaterapp.ProfiApplication
 import de.daldarel.profiberaterapp.R
@@ -19,10 +15,11 @@ import de.daldarel.profiberaterapp.adviser.model.GroupOrStep
 import de.daldarel.profiberaterapp.adviser.services.AdviceRequest
 import de.daldarel.profiberaterapp.adviser.services.FirestopAdviserConfiguration
 import de.daldarel.profiberaterapp.adviser.services.RetrofitAdviserService
+import de.daldarel.profiberaterapp.fischer_connect.SignedInApp.waitFor
 import de.daldarel.profiberaterapp.main.MainActivity
+import de.daldarel.profiberaterapp.util.compose.ScreenProbe
 import de.pelnora.common.util.ProcessState
 import okhttp3.mockwebserver.RecordedRequest
-import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
@@ -54,24 +51,7 @@ class FirestopFragmentTest {
     @After
     fun tearDown() = TestBackend.reset()
 
-    private fun View.all(): List<View> =
-        listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).all() } } ?: emptyList())
-
-    private fun FragmentManager.allFragments(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.allFragments() }
-
-    private fun <T> await(what: String, probe: () -> T?): T {
-        val until = System.currentTimeMillis() + 20_000
-        while (System.currentTimeMillis() < until) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            probe()?.let { return it }
-            Thread.sleep(20)
-        }
-        throw AssertionError("timed out waiting for $what")
-    }
-
-    private fun MainActivity.shown(text: String) = await(text) {
-        window.decorView.all().filterIsInstance<TextView>().firstOrNull { it.isShown && it.text.toString() == text }
-    }
+    private fun MainActivity.shown(text: String) = ScreenProbe.shownText(this, text)
 
     private fun View.clickableParent() = generateSequence(this) { it.parent as? View }.first { it.isClickable }
 
@@ -106,9 +86,9 @@ class FirestopFragmentTest {
         activity.shown(activity.getString(R.string.firestop_selector)).clickableParent().performClick()
         TestBackend.awaitRequest("GET /profiapp/v1/advise/firestop/configuration?")!!
         val penetration = activity.shown(activity.getString(R.string.firestop_penetration)).clickableParent()
-        await("firestop pages") {
+        waitFor {
             penetration.performClick()
-            activity.supportFragmentManager.allFragments().filterIsInstance<FirestopFragment>().firstOrNull()
+            ScreenProbe.fragments(activity).filterIsInstance<FirestopFragment>().firstOrNull()
         }
         activity.shown("Pipe").clickableParent().performClick()
 
