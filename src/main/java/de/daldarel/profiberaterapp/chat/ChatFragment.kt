@@ -714,7 +714,7 @@ class ChatFragment : FluxFragment<ChatFragment.State>() {
             }
         }
 
-        private fun <E : ExecuteArgs<F>, F : Fragment> closeConnection(context: ExecutionContext<out E, State, Action>): Task<Unit> =
+        internal fun <E : ExecuteArgs<F>, F : Fragment> closeConnection(context: ExecutionContext<out E, State, Action>): Task<Unit> =
             context.args.chatService.closeConnection()
 
         private fun <E : ExecuteArgs<F>, F : Fragment> pauseConnection(context: ExecutionContext<out E, State, Action>): Task<Unit> =

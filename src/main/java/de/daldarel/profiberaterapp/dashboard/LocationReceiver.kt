@@ -7,10 +7,11 @@ import com.google.android.gms.maps.model.LatLng
 import de.daldarel.profiberaterapp.main.MainActivity
 import de.daldarel.profiberaterapp.util.LocationUtils
 import de.pelnora.common.util.flux.ExecutionContext
+import de.pelnora.common.util.flux.HasFragment
 
 class LocationReceiver(
     private val map: GoogleMap,
-    private val context: ExecutionContext,
+    private val context: ExecutionContext<HasFragment<*>, *, *>,
     private val enabled: Boolean
 ) : (Location) -> Unit {
 

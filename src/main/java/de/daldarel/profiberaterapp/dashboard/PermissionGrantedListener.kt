@@ -4,13 +4,13 @@ import com.google.android.gms.maps.GoogleMap
 import com.karumi.dexter.listener.PermissionGrantedResponse
 
 class PermissionGrantedListener(private val map: GoogleMap) :
-    (PermissionGrantedResponse) -> Unit {
+    (PermissionGrantedResponse?) -> Unit {
 
     /**
      * This runs only once permission is granted. Enabling the my-location layer without that
      * permission makes the maps library throw.
      */
-    override fun invoke(response: PermissionGrantedResponse) {
+    override fun invoke(response: PermissionGrantedResponse?) {
         map.isMyLocationEnabled = true
     }
 }

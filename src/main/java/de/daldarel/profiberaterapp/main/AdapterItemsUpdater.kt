@@ -24,7 +24,7 @@ internal class AdapterItemsUpdater(
                 ListItem(R.string.more_settings, action = ListAction.SETTINGS, listItems = emptyList()),
                 if (firebaseFischerConfig.hasLogin())
                     ListItem(
-                        titleId = if (isUserLoggedIn) R.string.login_logout else R.string.login_login,
+                        titleKey = if (isUserLoggedIn) R.string.login_logout else R.string.login_login,
                         action = if (isUserLoggedIn) ListAction.LOGOUT else ListAction.LOGIN,
                         iconKey = if (isUserLoggedIn) R.drawable.ic_log_out else R.drawable.ic_user
                     )

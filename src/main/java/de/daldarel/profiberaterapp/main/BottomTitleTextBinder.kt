@@ -15,7 +15,7 @@ private class BottomTitleTextBinder(private val listItem: ListItem) : (AppCompat
         // Keeps BodyText1 but replaces its color with colorTextNormal.
         view.setStyle(
             FischerTextStyle.BodyText1().copy(
-                colorAttr = R.color.colorTextNormal
+                color = R.color.colorTextNormal
             )
         )
     }

@@ -18,7 +18,7 @@ class ContextSnackBarManager constructor(private val coordinator: CoordinatorLay
         snackbar.show()
     }
 
-    override fun showSnackBar(textResId: Int, formatArgs: Array<out Any>, duration: Int, init: (Snackbar) -> Unit) {
+    override fun showSnackBar(textResId: Int, formatArgs: Array<Any>, duration: Int, init: (Snackbar) -> Unit) {
         // formatArgs are spread into getString. With an empty array, the resource string is used
         // as is.
         val snackbar = Snackbar.make(coordinator, renderContext.ctx.getString(textResId, *formatArgs), duration)

@@ -239,7 +239,7 @@ class MainActivity : ProfiActivity(),
 
     private val openIdManager: OpenIdManager by inject()
 
-    private val firebaseRemoteConfig: FirebaseRemoteConfig = FirebaseRemoteConfig.getInstance()
+    internal val firebaseRemoteConfig: FirebaseRemoteConfig = FirebaseRemoteConfig.getInstance()
 
     private val alertDialogProvider: AlertDialogProvider by inject()
 
@@ -1036,7 +1036,7 @@ class MainActivity : ProfiActivity(),
     }
 
     companion object {
-        private const val TAG = "MainActivity"
+        internal const val TAG = "MainActivity"
 
         /**
          * Captures a number only at the start of the last path segment, and only if no slash

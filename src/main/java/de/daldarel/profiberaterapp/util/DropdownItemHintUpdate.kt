@@ -8,11 +8,11 @@ import de.pelnora.common.util.flux.RenderContext
 private class DropdownItemHintUpdate(
 		private val materialTextInputLayout: TextInputLayout,
 		private val hintText: String
-) : (RenderContext, FluxComponent.State) -> Unit {
+) : (RenderContext<*, *, *>, FluxComponent.State) -> Unit {
 	/**
 	 * Both arguments are ignored; the hint is fixed at construction.
 	 */
-	override fun invoke(ignored1: RenderContext, ignored2: FluxComponent.State) {
+	override fun invoke(ignored1: RenderContext<*, *, *>, ignored2: FluxComponent.State) {
 		materialTextInputLayout.hint = hintText
 		// A blank or whitespace-only hint turns the hint off entirely.
 		materialTextInputLayout.isHintEnabled = !hintText.isBlank()

@@ -16,5 +16,5 @@ internal class NavigationStackChildDispatchHandler(
      * unit task.
      */
     override fun invoke(action: FluxComponent.Action): Task<*> =
-        ((internal as? FluxDispatch)?.dispatch(action) ?: TaskExtensions.unit)
+        ((internal as? FluxDispatch<FluxComponent.Action>)?.dispatch(action) ?: TaskExtensions.unit)
 }

@@ -12,7 +12,7 @@ internal class StateValueChangedBlock<
         private val block: T.(V) -> Unit,
         private val target: T
 ) :
-        T.(FluxComponent.TitledState) -> Unit {
+        (T, FluxComponent.TitledState) -> Unit {
     // The block is always invoked on the captured target, not on the receiver passed in
     override fun invoke(p1: T, p2: FluxComponent.TitledState) {
         // Wrapping in Some keeps a mapped null distinct from the initial None, so the block still

@@ -72,7 +72,7 @@ object RecyclerUI {
         var expanded: Boolean
     }
 
-    interface ExpandableItemsSection<T, V : View> {
+    interface ExpandableItemsSection<T : Any, V : View> {
         fun itemsSection(areItemsTheSame: (T, T) -> Boolean,
                          parent: V,
                          numberOfColumns: Columns,
@@ -100,27 +100,27 @@ object RecyclerUI {
         var onScrolledToBottom: (ScrollInfo) -> Unit
 
         fun <S: FluxComponent.State> StateContext<S>.expandableSection(init: ExpandableSection<S>.() -> Unit)
-        fun <T, V: View> expandableItemsSection(init: ExpandableItemsSection<T, V>.() -> Unit)
+        fun <T : Any, V: View> expandableItemsSection(init: ExpandableItemsSection<T, V>.() -> Unit)
 
         val recycler: RecyclerView
 
         fun section(init: ViewManager.() -> View)
 
         fun stickyHeaderSection(init: ViewManager.() -> View)
-        fun <T, V: View> itemsSection(
+        fun <T : Any, V: View> itemsSection(
                 areItemsTheSame: (T, T) -> Boolean,
                 numberOfColumns: Columns,
                 parentView: V,
                 block: ItemsAdapter<T>.() -> Unit)
 
-        fun <T, V: View> itemsSection(
+        fun <T : Any, V: View> itemsSection(
                 areItemsTheSame: (T, T) -> Boolean,
                 parentView: V,
                 block: ItemsAdapter<T>.() -> Unit)
 
     }
 
-    interface ItemsAdapter<T>: SimpleAdapter<T> {
+    interface ItemsAdapter<T : Any>: SimpleAdapter<T> {
         /**
          * AdapterWrapper passes a null columns argument when items are set without columns. In
          * that class a newer call cancels the task of an earlier one that is still pending.

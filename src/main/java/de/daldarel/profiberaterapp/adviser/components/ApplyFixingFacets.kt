@@ -32,7 +32,7 @@ class ApplyFixingFacets(
             )
         },
         lastSecureParameterStates = if (fixingAdviceCountResponse.resultCount > 0) state.parameterStates else state.lastSecureParameterStates,
-        request = state.productAdviceRequest(),
+        currentRequest = state.productAdviceRequest(),
         resultCount = fixingAdviceCountResponse.resultCount,
         updateRequestFailedCount = 0
     )

@@ -6,19 +6,19 @@ import de.daldarel.profiberaterapp.adviser.components.AdviserFamilySearchResultC
 import de.daldarel.profiberaterapp.util.handleError
 import de.pelnora.common.util.flux.ExecutionContext
 
-internal class HandleLoadError(private val context: ExecutionContext) : (Task<*>) -> Unit {
+internal class HandleLoadError(private val context: ExecutionContext<*, *, *>) : (Task<*>) -> Unit {
     override fun invoke(task: Task<*>) {
         // The error handler needs the fragment held in ExecuteArgs; the cast throws if args has
         // any other type.
-        handleError((context.args as ExecuteArgs).fragment, task)
+        (context.args as ExecuteArgs<*>).fragment.handleError(task)
     }
 }
 
-internal class HandleSearchResultLoadError(private val context: ExecutionContext) : (Task<*>) -> Unit {
+internal class HandleSearchResultLoadError(private val context: ExecutionContext<*, *, *>) : (Task<*>) -> Unit {
     /**
      * Expects context.args to be ExecuteArgs; otherwise the cast throws ClassCastException.
      */
     override fun invoke(task: Task<*>) {
-        (context.args as AdviserSearchResultComponent.ExecuteArgs).fragment.handleError(task)
+        (context.args as AdviserSearchResultComponent.ExecuteArgs<*>).fragment.handleError(task)
     }
 }

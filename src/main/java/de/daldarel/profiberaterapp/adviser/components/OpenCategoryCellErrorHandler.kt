@@ -4,11 +4,11 @@ import bolts.Task
 import de.daldarel.profiberaterapp.util.handleError
 import de.pelnora.common.util.flux.ExecutionContext
 
-internal class OpenCategoryCellErrorHandler(private val context: ExecutionContext) : (Task<*>) -> Unit {
+internal class OpenCategoryCellErrorHandler(private val context: ExecutionContext<*, *, *>) : (Task<*>) -> Unit {
     /**
      * Same cast as HandleLoadError: context.args must be ExecuteArgs, or this throws.
      */
     override fun invoke(it: Task<*>) {
-        (context.args as AdviserSearchResultComponent.ExecuteArgs).fragment.handleError(it)
+        (context.args as AdviserSearchResultComponent.ExecuteArgs<*>).fragment.handleError(it)
     }
 }

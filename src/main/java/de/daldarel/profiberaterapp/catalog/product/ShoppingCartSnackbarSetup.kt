@@ -9,6 +9,7 @@ import de.pelnora.common.R
 import de.pelnora.common.util.extensions.setCompoundDrawablesWithDefaultIntrinsicBounds
 import de.pelnora.common.util.extensions.tintedVectorDrawable
 import de.pelnora.common.util.flux.ExecutionContext
+import de.pelnora.common.util.flux.HasFragment
 import de.pelnora.common.util.flux.getNavigationController
 import de.pelnora.common.util.views.NoSwipeSnackBarBehaviour
 import kotlin.jvm.internal.Ref
@@ -18,7 +19,7 @@ import org.jetbrains.anko.find
 /**
  * Styles a snackbar as a shopping-cart notice that opens the cart when tapped.
  */
-class ShoppingCartSnackbarSetup(private val coordinator: Ref.ObjectRef<CoordinatorLayout?>, private val context: ExecutionContext): (Snackbar) -> Unit {
+class ShoppingCartSnackbarSetup(private val coordinator: Ref.ObjectRef<CoordinatorLayout?>, private val context: ExecutionContext<HasFragment<*>, *, *>): (Snackbar) -> Unit {
   override fun invoke(snackbar: Snackbar) {
     // Swapping the behaviour keeps the notice from being swiped away.
     snackbar.setBehavior(NoSwipeSnackBarBehaviour())

@@ -6,7 +6,7 @@ import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat
 import de.pelnora.common.util.flux.RenderContext
 
 internal class MoreIconStyler(
-    private val context: RenderContext,
+    private val context: RenderContext<*, *, *>,
     private val colors: ColorStateList
 ) : (AppCompatImageView) -> Unit {
 

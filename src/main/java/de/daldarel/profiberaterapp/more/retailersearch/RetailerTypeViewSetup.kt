@@ -9,7 +9,7 @@ import de.pelnora.common.util.flux.RenderContext
 import org.jetbrains.anko.textColorResource
 import kotlin.math.roundToInt
 
-internal class RetailerTypeViewSetup(private val renderContext: RenderContext<Fragment>) : (AppCompatTextView) -> Unit {
+internal class RetailerTypeViewSetup(private val renderContext: RenderContext<*, RetailerFilterDialog.State, *>) : (AppCompatTextView) -> Unit {
     override fun invoke(view: AppCompatTextView) {
         with(view) {
             textColorResource = R.color.colorTextWhite

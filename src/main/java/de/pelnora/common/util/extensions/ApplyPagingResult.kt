@@ -7,8 +7,8 @@ import de.pelnora.common.util.PageableProcessState
 /**
  * Merges the result of one paging task into the state.
  */
-internal class ApplyPagingResult(private val cancellation: CancellationTokenSource, private val task: Task<Any?>) : (PageableCancellationState)->PageableCancellationState {
-    override fun invoke(state: PageableCancellationState) : PageableCancellationState {
+internal class ApplyPagingResult(private val cancellation: CancellationTokenSource, private val task: Task<Any?>) : (PageableCancellationState<*>)->PageableCancellationState<*> {
+    override fun invoke(state: PageableCancellationState<*>) : PageableCancellationState<*> {
         var result = state
         // The source is cleared first, so the Failed copy below carries the cleared value.
         if(result.cancellation==cancellation) {

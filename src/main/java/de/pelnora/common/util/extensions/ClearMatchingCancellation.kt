@@ -5,8 +5,8 @@ import bolts.CancellationTokenSource
 /**
  * Clears the state's source only if it is still this operation's source.
  */
-internal class ClearMatchingCancellation(private val cancellation: CancellationTokenSource) : (CancellationStateBase) -> CancellationStateBase {
-    override fun invoke(it: CancellationStateBase) =
+internal class ClearMatchingCancellation<T : CancellationStateBase<T, P>, P>(private val cancellation: CancellationTokenSource) : (T) -> T {
+    override fun invoke(it: T) =
             if (it.cancellation == cancellation) {
                 it.copyState(it.processState, null)
             } else {

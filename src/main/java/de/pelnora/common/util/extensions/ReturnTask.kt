@@ -5,9 +5,9 @@ import bolts.Task
 /**
  * Ignores the state and hands back the already finished combined task.
  */
-internal class ReturnTask(private val tasks: Task<List<Any?>>) : (CancellationStateBase) -> Task<List<Any?>> {
+internal class ReturnTask(private val tasks: Task<List<Any?>>) : (CancellationStateBase<*, *>) -> Task<List<Any?>> {
     /**
      * Returning the task unchanged passes its results or error on to the caller.
      */
-    override fun invoke(it: CancellationStateBase) = tasks
+    override fun invoke(it: CancellationStateBase<*, *>) = tasks
 }

@@ -9,7 +9,7 @@ import kotlin.Unit
  * Used to updated the advised count value on a advised category object.
  */
 class CategoryResultCountUpdater(
-    private val componentContext: ReusableComponent.ComponentContext
+    private val componentContext: ReusableComponent.ComponentContext<*, *>
 ) : (AppCompatTextView, FirestopCategoriesSearchResultComponent.CategoryFixingAdviceListItem?) -> Unit {
 
     override fun invoke(

@@ -8,8 +8,8 @@ import de.pelnora.common.util.flux.ExecutionContext
 /**
  * Passes the failed task to the fragment held by ExecuteArgs, which handles the error.
  */
-private class ErrorHandler(private val context: ExecutionContext) : ((Task<*>) -> Unit) {
+private class ErrorHandler(private val context: ExecutionContext<*, *, *>) : ((Task<*>) -> Unit) {
     override fun invoke(task: Task<*>) {
-        (context.args as FirestopSearchResultComponent.ExecuteArgs).fragment.handleError(task)
+        (context.args as FirestopSearchResultComponent.ExecuteArgs<*>).fragment.handleError(task)
     }
 }
