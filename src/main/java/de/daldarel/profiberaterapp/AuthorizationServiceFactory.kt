@@ -11,7 +11,7 @@ class AuthorizationServiceFactory(
     override fun invoke(scope: Scope, definitionParams: DefinitionParameters): AuthorizationService {
         // With the issuer HTTPS check on, AppAuth rejects discovery documents whose issuer is not
         // an https URL.
-        val config = AppAuthConfiguration.Builder().setSkipIssuerHttpsCheck(false).build()
+        val config = AppAuthConfiguration.Builder().setSkipIssuerHttpsCheck(false).setConnectionBuilder(signInConnectionBuilder).build()
         return AuthorizationService(application, config)
     }
 }

@@ -134,6 +134,10 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import net.openid.appauth.AuthorizationService
+import net.openid.appauth.connectivity.ConnectionBuilder
+import net.openid.appauth.connectivity.DefaultConnectionBuilder
+import java.net.HttpURLConnection
+import java.net.URL
 import okhttp3.Cache
 import okhttp3.CookieJar
 import okhttp3.Interceptor
@@ -228,6 +232,13 @@ fun String.host() = Uri.parse(this).host!!
  */
 fun String.onBackendServer(): String = System.getProperty("backend.server")
     ?.let { it.trimEnd('/') + "/" + substringAfter("://").substringAfter("/") } ?: this
+
+/**
+ * The sign-in's connections (AppAuth's discovery and token requests): AppAuth's own, https only; with the
+ * "backend.server" setting, plain ones, as a server on this machine may answer over http.
+ */
+val signInConnectionBuilder: ConnectionBuilder = if (System.getProperty("backend.server") == null) DefaultConnectionBuilder.INSTANCE
+    else ConnectionBuilder { URL(it.toString()).openConnection() as HttpURLConnection }
 
 open class ProfiApplication : Application(), AnalyticsApplication, OnMapsSdkInitializedCallback {
 

@@ -170,7 +170,8 @@ abstract class LoginComponent {
 						.onSuccessResultTask { authorization ->
 							if(token.isCancellationRequested) Task.cancelled() else Task.forResult(authorization)
 						}
-						.onSuccessResult { }
+						.onSuccessResultTask(UserDetailsRequest(this, token))
+						.onSuccessResult(SaveUserOnSuccess(this))
 						.onSuccessResultTask {
 							saveCredentials(username, password)
 						}

@@ -4,7 +4,7 @@ import de.daldarel.profiberaterapp.catalog.services.UserWsDTO
 import de.pelnora.common.util.flux.ExecutionContext
 
 class SaveUserOnSuccess(
-    private val executionContext: ExecutionContext,
+    private val executionContext: ExecutionContext<LoginComponent.ExecuteArgs<*>, *, *>,
 ) : (UserWsDTO) -> Unit {
 
     /**

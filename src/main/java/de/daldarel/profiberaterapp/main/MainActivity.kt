@@ -1521,6 +1521,10 @@ class MainActivity : ProfiActivity(),
                             // START gravity is what lets DrawerLayout treat this view as the sliding drawer.
                             gravity = Gravity.START
                         }
+                        // The toolbar built in render becomes the support action bar, so the
+                        // action bar calls in onCreate act on it. It comes before the toggle, whose
+                        // navigation click would otherwise go to the action bar's wrapper.
+                        activity.setSupportActionBar(mainToolbar)
                         actionBarDrawerToggle = ActionBarDrawerToggle(
                             activity,
                             navigationDrawer,
@@ -1538,9 +1542,6 @@ class MainActivity : ProfiActivity(),
                     val activity = args.activity
                     when (action) {
                         is Action.OnCreate -> {
-                            // The toolbar built in render becomes the support action bar, so the
-                            // action bar calls in onCreate act on it.
-                            activity.setSupportActionBar(mainToolbar)
                             registerLoginObserver()
                         }
                         is Action.OnPostCreate -> syncState()

@@ -15,6 +15,8 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 
 import de.daldarel.profiberaterapp.configuration.FirebaseClientCredentials
+import de.daldarel.profiberaterapp.onBackendServer
+import de.daldarel.profiberaterapp.signInConnectionBuilder
 import de.daldarel.profiberaterapp.configuration.clientCredentials
 import de.daldarel.profiberaterapp.configuration.firebaseFischerConfig
 import de.daldarel.profiberaterapp.fischer_connect.data.service.CartUser
@@ -218,10 +220,9 @@ class OpenIdManager(
     fun authorize(username: String, password: String): Task<TokenResponse> =
         TaskExtensions.newTask<TokenResponse> {
             val uri =
-                Uri.parse("https://api.fischer.group/authorizationserver/.well-known/openid-configuration")
+                Uri.parse("https://api.fischer.group/authorizationserver/.well-known/openid-configuration".onBackendServer())
             AuthorizationServiceConfiguration.fetchFromUrl(
-                uri
-            ) { serviceConfig, ex ->
+                uri, { serviceConfig, ex ->
                 if (serviceConfig != null) {
                     writeAuthorizationServiceConfiguration(defaultSharedPreferencesProvider(), serviceConfig)
                     // Replaces the in-memory state, so earlier tokens are gone here even though
@@ -289,7 +290,7 @@ class OpenIdManager(
                     mainActivityProvider()?.onListAction(ListItem(action = ListAction.LOGOUT))
                     setError(ex)
                 }
-            }
+            }, signInConnectionBuilder)
         }
 
     /**

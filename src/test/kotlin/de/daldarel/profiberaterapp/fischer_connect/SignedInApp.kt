@@ -46,15 +46,18 @@ object SignedInApp {
         )
         val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
         idle()
-        if (asAuthorize) {
-            // added to the defaults that MainActivity sets last (each call replaces them all)
-            val remoteConfig = FirebaseRemoteConfig.getInstance()
-            waitFor { remoteConfig.all["cortex_credentials"] }
-            remoteConfig.setDefaultsAsync(remoteConfig.all.mapValues { it.value.asString() } + ("client_credentials" to
-                """{"clientId":"client","clientSecret":"secret","newClientId":"client","newClientSecret":"secret"}"""))
-            waitFor { remoteConfig.all["client_credentials"] }
-        }
+        if (asAuthorize) addClientCredentials()
         return activity
+    }
+
+    /** The sign-in's client credentials in the remote configuration, as OpenIdManager reads them. */
+    fun addClientCredentials() {
+        // added to the defaults that MainActivity sets last (each call replaces them all)
+        val remoteConfig = FirebaseRemoteConfig.getInstance()
+        waitFor { remoteConfig.all["cortex_credentials"] }
+        remoteConfig.setDefaultsAsync(remoteConfig.all.mapValues { it.value.asString() } + ("client_credentials" to
+            """{"clientId":"client","clientSecret":"secret","newClientId":"client","newClientSecret":"secret"}"""))
+        waitFor { remoteConfig.all["client_credentials"] }
     }
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()

@@ -7,15 +7,25 @@ import android.os.Looper
 import android.preference.PreferenceManager
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Button
+import android.widget.ImageButton
 import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
+import androidx.core.view.GravityCompat
+import androidx.drawerlayout.widget.DrawerLayout
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.material.textfield.TextInputEditText
 import de.daldarel.profiberaterapp.ProfiApplication
 import de.daldarel.profiberaterapp.R
 import de.daldarel.profiberaterapp.TestBackend
 import de.daldarel.profiberaterapp.catalog.services.CatalogService
+import de.daldarel.profiberaterapp.catalog.services.UserWsDTO
+import de.daldarel.profiberaterapp.fischer_connect.SignedInApp
+import de.daldarel.profiberaterapp.login.LoginFragment
 import de.daldarel.profiberaterapp.sso.OpenIdManager
 import de.daldarel.profiberaterapp.util.ListAction
 import de.daldarel.profiberaterapp.util.ListItem
+import de.daldarel.profiberaterapp.util.compose.ScreenProbe
 import de.daldarel.profiberaterapp.util.exceptions.saveAppUpdateNeeded
 import net.openid.appauth.AuthState
 import net.openid.appauth.AuthorizationServiceConfiguration
@@ -121,6 +131,64 @@ class MainActivityTest {
         assertEquals(R.id.navigation_contact, activity.findViewById<View>(R.id.container).rootView.find<BottomNavigationView>()!!.selectedItemId)
         assertTrue(texts.toString(), texts.any { it.contains("+49 30 0000000") })
         assertTrue(texts.toString(), texts.any { it.contains("service@example.org") })
+    }
+
+    /** The toolbar's navigation button, which shows the drawer toggle's icon. */
+    private fun drawerButton(activity: MainActivity): View {
+        val toolbar = activity.window.decorView.find<Toolbar>()!!
+        return toolbar.all().filterIsInstance<ImageButton>().first { it.drawable === toolbar.navigationIcon }
+    }
+
+    /** Runs the main looper and draws the window, whose frames move the drawer as a device's do, until [done]. */
+    private fun framesUntil(activity: MainActivity, done: () -> Boolean): Boolean {
+        val root = activity.window.decorView
+        val canvas = Canvas(Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888))
+        return ScreenProbe.idleUntil { root.draw(canvas); done() }
+    }
+
+    @Test
+    fun drawerButtonOpensAndClosesTheDrawer() {
+        val activity = launch()
+        val drawer = activity.window.decorView.find<DrawerLayout>()!!
+        drawerButton(activity).performClick()
+        assertTrue(framesUntil(activity) { drawer.isDrawerOpen(GravityCompat.START) })
+        drawerButton(activity).performClick()
+        assertTrue(framesUntil(activity) { !drawer.isDrawerOpen(GravityCompat.START) })
+    }
+
+    /** The sign-in server (discovery document, token endpoint) and the user's details answered on [TestBackend]. */
+    @Test
+    fun signInFromTheDrawerRequestsAndStoresTheUsersDetails() {
+        val server = System.getProperty("backend.server").trimEnd('/')
+        val stories = TestBackend.answer
+        TestBackend.answer = {
+            when (it.path) {
+                "/authorizationserver/.well-known/openid-configuration" -> TestBackend.json("""{"issuer": "https://localhost/authorizationserver",
+                    "authorization_endpoint": "$server/authorizationserver/oauth/authorize", "token_endpoint": "$server/authorizationserver/oauth/token",
+                    "jwks_uri": "$server/authorizationserver/jwks", "response_types_supported": ["code"], "subject_types_supported": ["public"],
+                    "id_token_signing_alg_values_supported": ["RS256"]}""")
+                "/authorizationserver/oauth/token" -> TestBackend.json("""{"access_token": "access", "token_type": "Bearer", "expires_in": 3600}""")
+                else -> if (it.requestUrl!!.encodedPath.endsWith("/users/current")) TestBackend.json("""{"name": "Ada Example", "uid": "ada@example.org"}""") else stories(it)
+            }
+        }
+        val activity = launch()
+        SignedInApp.addClientCredentials()
+        drawerButton(activity).performClick()
+        framesUntil(activity) { activity.window.decorView.find<DrawerLayout>()!!.isDrawerOpen(GravityCompat.START) }
+        (ScreenProbe.shownText(activity, activity.getString(R.string.login_login)).parent as View).performClick()
+        val login = SignedInApp.waitFor { ScreenProbe.shown<LoginFragment>(activity)?.view }
+        val (mail, password) = ScreenProbe.views(login).filterIsInstance<TextInputEditText>()
+        mail.setText("ada@example.org")
+        password.setText("secret")
+        val button = ScreenProbe.views(login).filterIsInstance<Button>().first { it.text.toString() == activity.getString(R.string.login_login) }
+        assertTrue(ScreenProbe.idleUntil { button.isEnabled })
+        button.performClick()
+
+        assertEquals("Ada Example", SignedInApp.waitFor { UserWsDTO.current(app) }.name)
+        assertTrue(GlobalContext.get().get<OpenIdManager>().isAuthorized)
+        val tokenRequest = TestBackend.awaitRequest("POST /authorizationserver/oauth/token ")!!.body.readUtf8()
+        assertTrue(tokenRequest, tokenRequest.contains("grant_type=password") && tokenRequest.contains("username=ada%40example.org"))
+        assertEquals("Bearer access", TestBackend.requests.first { it.requestUrl!!.encodedPath.endsWith("/users/current") }.getHeader("Authorization"))
     }
 
     @Test
