@@ -12,6 +12,6 @@ class CdPictureItemPicked(
         uri: Uri,
     ) {
         // Index and URI are ignored. Picking only marks the item as checked.
-        onSectionItemChanged(cdPictureItem.copy(isChecked = true))
+        onSectionItemChanged(cdPictureItem.copy(selected = true))
     }
 }

@@ -49,7 +49,7 @@ private class FirestopDialogContent(
                     },
                     title = stringResource(R.string.dialog_delete),
                     message = stringResource(R.string.cd_discard_changes),
-                    confirmText = stringResource(R.string.cd_discard_changes_confirmed)
+                    positiveButtonLabel = stringResource(R.string.cd_discard_changes_confirmed)
                 )
             }
             state.data.showCompleteSystemEjNumberDialog ->
@@ -65,8 +65,8 @@ private class FirestopDialogContent(
                     },
                     title = stringResource(R.string.cd_poi_missing_products_title),
                     message = stringResource(R.string.cd_poi_missing_products_message),
-                    confirmText = stringResource(R.string.yes),
-                    dismissText = stringResource(R.string.no),
+                    positiveButtonLabel = stringResource(R.string.yes),
+                    negativeButtonLabel = stringResource(R.string.no),
                 )
             }
         }

@@ -60,9 +60,9 @@ private class OverviewRoomsSection(
             // text alpha alone shows the state. The click lambda is remembered per state object to
             // keep it stable across recompositions.
             OutlineButton(
-                text = R.string.cd_rooms_use,
+                title = R.string.cd_rooms_use,
                 onClick = remember(isUseRoomsVisible) { { isUseRoomsVisible.value = true } },
-                textStyle = MaterialTheme.typography.h5.color(
+                style = MaterialTheme.typography.h5.color(
                     MaterialTheme.colors.colorTextNormal().copy(
                         alpha = if (siteRole.hasRightTo(Right.Room.Create)) MaterialTheme.colors.colorTextNormal().alpha
                         else ContentAlpha.disabled

@@ -5,16 +5,13 @@ import androidx.compose.runtime.MutableState
 import de.daldarel.profiberaterapp.fischer_connect.ui.common.Position
 
 /**
- * Adapts writeRootPositionState to a (Position) -> Unit callback; every call overwrites the stored
+ * Adapts the position state to a (Position) -> Unit callback; every call overwrites the stored
  * position.
  */
 private class RootPositionSetter(
     private val inRootPositionedCenteredOffset: MutableState<Position>
 ) : (Position) -> Unit {
     override fun invoke(position: Position) {
-        writeRootPositionState(
-            inRootPositionedCenteredOffset = inRootPositionedCenteredOffset,
-            position = position
-        )
+        inRootPositionedCenteredOffset.value = position
     }
 }

@@ -26,12 +26,12 @@ internal class SearchFieldContent(
     override fun invoke() {
         DelayedSearchTextField(
             modifier = Modifier
-                .padding(horizontal = Spacing.l)
+                .padding(horizontal = Spacing.L)
                 .onFocusChanged(
                     remember(searchFieldIsFocuses) { SearchFieldFocusListener(searchFieldIsFocuses) }
                 ),
             searchText = searchText,
-            onSearchTextUpdated = onSearchTextUpdated
+            onUpdateEvent = onSearchTextUpdated
         )
     }
 }

@@ -16,7 +16,7 @@ internal class SpotlightsUpdateListener(
      * then passed on whole.
      */
     override fun invoke(it: SpotlightDescription) {
-        onSpotlightsUpdates(addOrUpdate(spotlights, it))
+        onSpotlightsUpdates(spotlights.addOrUpdate(it))
     }
 }
 

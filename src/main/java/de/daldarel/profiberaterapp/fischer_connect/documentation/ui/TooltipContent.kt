@@ -34,7 +34,7 @@ import kotlinx.coroutines.launch
 class TooltipContent(
     private val coroutineScope: CoroutineScope,
     private val tooltipState: RichTooltipState
-) : @Composable TooltipBoxScope.() -> Unit {
+) : @Composable (TooltipBoxScope) -> Unit {
 
     /**
      * The receiver of the function type arrives as scope. It is not read here.

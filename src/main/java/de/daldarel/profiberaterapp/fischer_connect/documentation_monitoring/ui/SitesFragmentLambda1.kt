@@ -10,9 +10,9 @@ import de.daldarel.profiberaterapp.theme.Spacing
 
 @Composable
 fun SitesFragmentLambda1() {
-    // url takes a string resource id, not a resolved string.
+    // titleRes takes a string resource id, not a resolved string.
     WasherInformationBox(
         modifier = Modifier.padding(top = Spacing.XL),
-        url = R.string.onboarding_monitoring_info_url_title
+        titleRes = R.string.onboarding_monitoring_info_url_title
     )
 }

@@ -17,6 +17,6 @@ fun BoxScope.SitesFragmentLambda2() {
     DefaultOnboardingPage(
         title = ResourceTitle(R.string.onboarding_monitoring_page_4_title),
         description = ResourceDescription(R.string.onboarding_monitoring_page_4_description),
-        image = R.drawable.ic_clipboard_stroke_3
+        circleShapeImage = R.drawable.ic_clipboard_stroke_3
     )
 }

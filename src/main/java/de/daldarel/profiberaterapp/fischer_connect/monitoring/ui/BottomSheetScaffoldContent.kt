@@ -16,7 +16,7 @@ internal class BottomSheetScaffoldContent(
     private val onEvent: (CmEditSiteViewModel.Event) -> Unit,
     dirty: Int,
     private val bottomSheetScaffoldState: BottomSheetScaffoldState)
-    : @Composable ColumnScope.() -> Unit {
+    : @Composable (ColumnScope) -> Unit {
     /**
      * Only sheets with a save button show a layout here
      */
@@ -30,8 +30,9 @@ internal class BottomSheetScaffoldContent(
                     onEvent(CmEditSiteViewModel.Event.Ui.SaveChanges)
                 },
             )
+            else -> {}
         }
         // The toggle is always drawn, after any sheet layout.
-        Toggle(bottomSheetScaffoldState, state.data.standardBottomSheetLayoutState)
+        bottomSheetScaffoldState.Toggle(state.data.standardBottomSheetLayoutState)
     }
 }

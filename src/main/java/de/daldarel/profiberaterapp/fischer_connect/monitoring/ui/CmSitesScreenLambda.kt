@@ -22,7 +22,7 @@ internal object CmSitesScreenLambda : @Composable (CmSitesViewModel.State, (CmSi
             // they sit inside AppTheme like the screen.
             AppBarTitle(
                 title = stringResource(R.string.fc_sites),
-                subtitle = stringResource(R.string.fc_fischer_connect),
+                subTitle = stringResource(R.string.fc_fischer_connect),
             )
             ConstructionSitesScreen(
                 state = state,

@@ -22,6 +22,6 @@ internal class LayoutContent(
 
     // LazyListContent is not remembered, so each composition passes one built from the current
     // state.
-    Ui(cmcdSectionLayout, values, onLayoutChanged, LazyListContent(fragment, state, onEvent))
+    cmcdSectionLayout.Ui(values, onLayoutChanged, LazyListContent(fragment, state, onEvent))
   }
 }

@@ -54,7 +54,7 @@ class ItemsIndexedContentLambda(
             verticalAlignment = Alignment.CenterVertically,
         ) {
             Image(
-                painter = rememberImagePainter(item.symbol.toUrl()),
+                painter = rememberImagePainter(item.symbol.value.toUrl()),
                 contentDescription = null,
                 modifier = Modifier.size(48.dp),
             )
@@ -79,7 +79,7 @@ class ItemsIndexedContentLambda(
             )
         } // end Row
         // A divider is drawn only for rows whose index is below navigationItem.subView.items.size.
-        if (index < navigationItem.subView.items.size) {
+        if (index < navigationItem.subView!!.items.size) {
             Divider()
         }
     }

@@ -13,7 +13,7 @@ import androidx.compose.ui.unit.dp
 internal class CameraScreenFocusFrameDraw(
     private val focusSize: Dp,
     private val borderColor: Color
-) : (DrawScope.() -> Unit) {
+) : ((DrawScope) -> Unit) {
     /**
      * Clears a rounded area centered on a focusSize square, then marks the center with a small
      * dot.

@@ -23,6 +23,6 @@ object ComposableSingletonsDefaultButtonKt {
      * Needs no receiver, so it can sit outside a Row; its action does nothing.
      */
     val lambda8: @Composable() () -> Unit = {
-        DefaultButton(action = {}, actionName = R.string.fc_add_construction_site)
+        DefaultButton(onClick = {}, title = R.string.fc_add_construction_site)
     }
 }

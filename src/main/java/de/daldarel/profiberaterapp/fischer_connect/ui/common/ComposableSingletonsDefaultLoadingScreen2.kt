@@ -8,6 +8,6 @@ import kotlin.time.Duration.Companion.seconds
  */
 internal val ComposableSingletonsDefaultLoadingScreen2: @Composable () -> Unit = {
     DefaultLoadingScreen(
-        delay = 1.seconds,
+        time = 1.seconds,
     )
 }

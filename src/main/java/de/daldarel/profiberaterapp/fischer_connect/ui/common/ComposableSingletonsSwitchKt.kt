@@ -11,13 +11,13 @@ object ComposableSingletonsSwitchKt {
     }
 
     internal val `lambda-2`: @Composable () -> Unit = @Composable {
-        // isChecked is fixed at false and updateSwitch ignores every change, so nothing here ever
+        // isChecked is fixed at false and onCheckedChanged ignores every change, so nothing here ever
         // sets the switch to checked.
         DefaultSwitch(
             title = "Testing Title",
             isChecked = false,
-            updateSwitch = {},
-            advancedSetting = `lambda-1`,
+            onCheckedChanged = {},
+            content = `lambda-1`,
         )
     }
 }

@@ -22,7 +22,7 @@ class ScrollableDialogScreenContent constructor(
     private val floatingContent: @Composable BoxScope.() -> Unit,
     private val title: String,
     private val onDismissed: () -> Unit,
-    private val verticalHeaderPadding: Float,
+    private val verticalHeaderPadding: Dp,
     private val scrollableContent: @Composable ColumnScope.(Dp, ScrollState) -> Unit
 ) : @Composable () -> Unit {
 
@@ -44,13 +44,13 @@ class ScrollableDialogScreenContent constructor(
                 AnimateScreenVertical(false) {
                     // The same scrollState drives the column's scrolling and is handed to the
                     // content, so both see one scroll position.
-                    ScrollableDialogAnimatedContent(
+                    ScrollableDialogScreenHeaderLambda(
                         title,
                         onDismissed,
                         verticalHeaderPadding,
                         scrollableContent,
                         scrollState
-                    )
+                    )()
                 }
             }
             // Drawn after the column so it stays on top of the scrolling content

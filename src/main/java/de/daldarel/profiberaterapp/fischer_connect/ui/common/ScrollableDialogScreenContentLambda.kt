@@ -18,7 +18,7 @@ class ScrollableDialogScreenContentLambda(
         scrollState: ScrollState,
     ) -> Unit,
     private val scrollState: ScrollState,
-) : @Composable ColumnScope.(Dp) -> Unit {
+) : @Composable (ColumnScope, Dp) -> Unit {
     @Composable
     override fun invoke(scope: ColumnScope, headerPadding: Dp) {
         // The content runs in its own column scope, not the one passed in

@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
  * Invoking this runs the wrapped content with the given ColumnScope as its receiver.
  */
 class TitleBarScopedContent constructor(private val content: @Composable ColumnScope.() -> Unit) :
-    @Composable ColumnScope.() -> Unit {
+    @Composable (ColumnScope) -> Unit {
     @Composable
     override fun invoke(scope: ColumnScope) {
         content(scope)

@@ -126,9 +126,9 @@ private fun AnimatedProductHeader(
 @Composable
 private fun AnimatedProductHeaderPreview() {
     val pages = listOf(
-        Page(title = Title("Page 1"), content = null),
-        Page(title = Title("Page 2"), content = null),
-        Page(title = Title("Page 3"), content = null),
+        Page(title = Title("Page 1")),
+        Page(title = Title("Page 2")),
+        Page(title = Title("Page 3")),
     )
     val pagerState = rememberPagerState()
     Box {
@@ -187,7 +187,6 @@ private fun AnimatedProductHeaderPreview() {
                     articleNumber = ArticleNumber("012345"),
                     name = Name("FAZ II"),
                     productPictureUrl = ProductPictureUrl("https://images.example/v1/media/product/544171/main?v=Android-96"),
-                    articleLists = null
                 )
                 // The header and the pager share one PagerState, so the header follows every swipe
                 // frame by frame.

@@ -26,8 +26,7 @@ private class EditSensorGatewaySpotlightPosition(
                 title = moreButtonTitle,
                 arrangement = SpotlightDescription.Arrangement.Vertical,
                 shape = SpotlightDescription.Shape.Circle(),
-                rootOffset = plusMenuHeight(
-                    menuPosition = position.rootOffset,
+                rootOffset = position.rootOffset.plusMenuHeight(
                     density = density
                 )
             )

@@ -19,7 +19,7 @@ private class VisibleIndexCallback(
     override fun invoke(position: Position) {
         firstVisibleItemIndex.isVisibleIndex(
             index,
-            onScrolledOver = {
+            onNotFirstVisible = {
                 val prev = prevFirstIndex.value
                 if (prev != null) {
                     // Report the port again once the list has scrolled away from the remembered first index
@@ -31,7 +31,7 @@ private class VisibleIndexCallback(
                     }
                 }
             },
-            onScrolledTo = {
+            onFirstVisible = {
                 onPortPositioned(position, false)
                 prevFirstIndex.value = index
             }

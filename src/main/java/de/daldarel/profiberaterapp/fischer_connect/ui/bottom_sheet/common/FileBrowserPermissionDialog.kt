@@ -23,7 +23,7 @@ private fun FileBrowserPermissionDialog(permissionState: PermissionState, onDism
     DefaultAlertDialog(
         title = title,
         message = message,
-        confirmText = confirm,
+        positiveButtonLabel = confirm,
         onCancel = onDismiss,
         onConfirm = {
             permissionState.launchPermissionRequest()

@@ -32,8 +32,7 @@ fun ShowBubbleWithText(
         horizontalAlignment = Alignment.Start
     ) {
         DefaultTextBubble(
-            message = "Lorem ipsum dolor sit amet, consetetur",
-            cornerRadius = 5.dp,
+            text = "Lorem ipsum dolor sit amet, consetetur",
             trianglePosition = trianglePosition,
         )
     }

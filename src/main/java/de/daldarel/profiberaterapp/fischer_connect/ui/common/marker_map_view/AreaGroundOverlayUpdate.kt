@@ -29,7 +29,7 @@ internal suspend fun updateAreaGroundOverlay(
         // Scaling and descriptor creation run on the caller's dispatcher; the overlay itself is
         // changed only on the main thread, as map objects require.
         withContext(Dispatchers.Main) {
-            overlayUpdate(mapView, groundOverlay, descriptor, bounds)
+            refreshGroundOverlay(mapView, groundOverlay, descriptor, bounds)
         }
     }
 }

@@ -28,7 +28,7 @@ internal suspend fun updateClusters(
         // With no cluster manager or no bitmap, the update is skipped and the current clusters
         // stay unchanged.
         val manager = clusterManagerState.value ?: return@withLock
-        val bitmap: Bitmap = asBitmap(areaPlan, mapView.context) ?: return@withLock
+        val bitmap: Bitmap = areaPlan?.asBitmap(mapView.context) ?: return@withLock
         val markers = areaMapState.markers
         val list = markers.asClusterMarkerList(mapView.context, bitmap.fit(defaultBounds))
 

@@ -79,7 +79,7 @@ suspend fun loadAreaMapOverlay(
                     clusterManagerInstance.setOnClusterItemClickListener {
                         // An item not found in the state's markers throws; returning false lets
                         // the map's default click handling run too.
-                        onMarkerClicked(find(areaMapState, it) ?: throw IllegalArgumentException("marker $it not found"))
+                        onMarkerClicked(areaMapState.find(it) ?: throw IllegalArgumentException("marker $it not found"))
                         false
                     }
 

@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Ref
  */
 fun refreshGroundOverlay(
     mapView: MapView,
-    groundOverLayout: Ref.ObjectRef<GroundOverlay>,
+    groundOverLayout: Ref.ObjectRef<GroundOverlay?>,
     bitmapDescriptor: BitmapDescriptor,
     bounds: LatLngBounds
 ) {
