@@ -654,17 +654,12 @@ class DashboardFragment : FluxFragment<DashboardFragment.State>(), ScreenPropert
                 }
             }
 
-            // The fetch runs on Dispatchers.IO. The task completes only after the fetched stories
-            // have been stored.
+            // The fetch runs on Dispatchers.IO; a failed fetch faults the task instead of escaping.
             fun ExecutionContext<out E, State, Action>.loadFischerStories(): Task<Unit> =
                 TaskExtensions.newTask<Unit> {
                     val completion = this
                     CoroutineScope(Dispatchers.IO).launch {
-                        val fischerStories = args.fischerStoriesService.fischerStories(100, 0).page
-                        store.transform { state ->
-                            state.copy(fischerStories = fischerStories)
-                        }
-                        completion.setResult(Unit)
+                        de.daldarel.profiberaterapp.dashboard.loadFischerStories(this@loadFischerStories, completion)
                     }
                 }
 

@@ -5,6 +5,7 @@ import android.os.Bundle
 
 import androidx.fragment.app.Fragment
 
+import de.daldarel.profiberaterapp.main.MainActivity
 import de.daldarel.profiberaterapp.util.addToArguments
 import de.pelnora.common.util.SimpleAdapter
 import de.pelnora.common.util.extensions.appCompatTextView
@@ -24,6 +25,7 @@ import org.jetbrains.anko.recyclerview.v7.recyclerView
 import org.jetbrains.anko.support.v4.defaultSharedPreferences
 import org.jetbrains.anko.verticalLayout
 import bolts.Task
+import de.pelnora.common.tasks.continueWith
 import de.pelnora.common.tasks.toUnitTask
 import de.pelnora.common.tasks.TaskExtensions
 import de.pelnora.common.util.flux.FragmentAction
@@ -113,11 +115,11 @@ internal class EditDashboardFragment: FluxFragment<EditDashboardFragment.State>(
                 onSharedPreferenceChangeListener = null
             }
 
-            fun ExecutionContext<out E, State, Action>.persistTiles() {
+            fun ExecutionContext<out E, State, Action>.persistTiles(): Task<Unit> {
                 // The flag is set before the write and only cleared once the read-and-save step
                 // completes, so a listener callback during the save is ignored.
                 isPersistingTiles = true
-                store.read {
+                return store.read {
                     args.fragment.defaultSharedPreferences.saveTiles(ArrayList(it.tiles))
                 }.continueWith {
                     isPersistingTiles = false
@@ -160,7 +162,10 @@ internal class EditDashboardFragment: FluxFragment<EditDashboardFragment.State>(
                 when (action) {
                     is Action.OnCreate -> observePreferences()
                     is Action.OnDestroy -> onDestroy()
-                    is Action.OnBackPressed -> persistTiles()
+                    // The mapped back press returns a task, so the screen is left here once saved.
+                    is Action.OnBackPressed -> persistTiles().continueWith(Task.UI_THREAD_EXECUTOR) {
+                        (args.fragment.activity as? MainActivity)?.defaultBehavior()
+                    }
                     is Action.SwapTiles -> store.transform { state ->
                         state.copy(
                                 tiles = state.tiles.toMutableList().also { Collections.swap(it, action.fromPos, action.toPos) },

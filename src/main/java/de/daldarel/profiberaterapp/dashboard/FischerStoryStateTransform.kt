@@ -8,7 +8,7 @@ class FischerStoryStateTransform(
 ) : (State) -> State {
 
     /**
-     * Only page is replaced, and every other state field is carried over.
+     * Only the stories are replaced by the response's page, and every other state field is carried over.
      */
-    override fun invoke(state: State): State = state.copy(page = response.page)
+    override fun invoke(state: State): State = state.copy(fischerStories = response.page)
 }

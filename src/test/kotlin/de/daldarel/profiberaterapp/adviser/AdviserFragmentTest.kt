@@ -2,6 +2,7 @@ package de.daldarel.profiberaterapp.adviser
 
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
 import de.daldarel.profiberaterapp.R
 import de.daldarel.profiberaterapp.TestBackend
 import de.daldarel.profiberaterapp.fischer_connect.SignedInApp.waitFor
@@ -70,6 +71,9 @@ class AdviserFragmentTest {
         activity.changeTab(R.id.navigation_adviser)
         activity.shown(activity.getString(R.string.adviser_start_screen_instruction)).clickableParent().performClick()
         val cell = activity.shown("Concrete").clickableParent()
+        // The terms count as accepted, so their overlay leaves the answers free.
+        val termsTitle = activity.getString(R.string.adviser_accept_terms_of_use_title)
+        assertTrue(ScreenProbe.views(activity.window.decorView).none { it is TextView && it.isShown && it.text.toString() == termsTitle })
         waitFor { countBodies().firstOrNull() }
         cell.performClick()
 

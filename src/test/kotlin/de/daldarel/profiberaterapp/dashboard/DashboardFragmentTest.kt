@@ -22,6 +22,8 @@ import de.daldarel.profiberaterapp.main.MainActivity
 import de.daldarel.profiberaterapp.util.moshi.moshi
 import de.pelnora.common.util.flux.FluxComponentImpl
 import java.util.Locale
+import java.util.concurrent.CopyOnWriteArrayList
+import okhttp3.mockwebserver.MockResponse
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -68,13 +70,13 @@ class DashboardFragmentTest {
 
     private fun View.all(): List<View> = listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).all() } } ?: emptyList())
 
-    private fun launch(): MainActivity {
-        TestBackend.answer = {
-            if (it.path.orEmpty().startsWith("/profiapp/v1/stories")) TestBackend.json(
-                """{"totalStories": 1, "etag": "1", "page": [{"createdAt": 1700000000000, "id": "s1", "preview": "Vorschau",
-                   "tags": ["Beton"], "thumbnail": "http://localhost/none.png", "title": "Dübel im Beton", "url": "http://localhost/story"}]}"""
-            ) else null
-        }
+    private fun launch(stories: () -> MockResponse = {
+        TestBackend.json(
+            """{"totalStories": 1, "etag": "1", "page": [{"createdAt": 1700000000000, "id": "s1", "preview": "Vorschau",
+               "tags": ["Beton"], "thumbnail": "http://localhost/none.png", "title": "Dübel im Beton", "url": "http://localhost/story"}]}"""
+        )
+    }): MainActivity {
+        TestBackend.answer = { if (it.path.orEmpty().startsWith("/profiapp/v1/stories")) stories() else null }
         return Robolectric.buildActivity(MainActivity::class.java).setup().get().also { shadowOf(Looper.getMainLooper()).idle() }
     }
 
@@ -99,6 +101,29 @@ class DashboardFragmentTest {
         assertNotNull(TestBackend.awaitRequest("GET /profiapp/v1/stories?numStories=100&startWith=0"))
         val texts = dashboard.requireView().all().filterIsInstance<TextView>().map { it.text.toString() }
         assertTrue(texts.toString(), activity.getString(R.string.title_favorites) in texts)
+    }
+
+    @Test
+    fun aFailedStoriesRequestLeavesTheDashboardRunningWithoutStories() {
+        // On a device an exception that escapes a thread ends the app.
+        val escaped = CopyOnWriteArrayList<Throwable>()
+        val handler = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> escaped += e }
+        try {
+            val activity = launch { MockResponse().setResponseCode(500) }
+            assertNotNull(TestBackend.awaitRequest("GET /profiapp/v1/stories?"))
+            val until = System.currentTimeMillis() + 1_000
+            while (System.currentTimeMillis() < until) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+                Thread.sleep(20)
+            }
+            assertEquals(emptyList<Throwable>(), escaped)
+            val dashboard = activity.shown<DashboardFragment>()!!
+            assertTrue(dashboard.state.fischerStories.isEmpty())
+            assertFalse(activity.isFinishing)
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler)
+        }
     }
 
     @Test
@@ -144,5 +169,6 @@ class DashboardFragmentTest {
         val expected = listOf(before[1], before[0]) + before.drop(2)
         idleUntil("the saved order") { prefs.getTiles()?.map { it.id } == expected }
         idleUntil("the dashboard order") { dashboard.state.tiles.map { it.id } == expected }
+        idleUntil("the editor to close") { editScreen() == null && activity.shown<DashboardFragment>() == dashboard }
     }
 }

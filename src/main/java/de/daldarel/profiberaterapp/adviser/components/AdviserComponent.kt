@@ -729,7 +729,9 @@ class AdviserComponent {
                         renderNoResultsOverlay(dispatcher).lparams(matchParent, matchParent)
                         familySearchResultComponent().lparams(matchParent, matchParent)
                         searchResultComponent().lparams(matchParent, matchParent)
-                        renderAcceptTermsOfUseOverlay(dispatcher).lparams(matchParent, matchParent)
+                        renderAcceptTermsOfUseOverlay(dispatcher).lparams(matchParent, matchParent).apply {
+                            onStateChanged { state -> visibility = if (state.areTermsOfUseAccepted) View.GONE else View.VISIBLE }
+                        }
                     }
                 },
                 execute = { action ->

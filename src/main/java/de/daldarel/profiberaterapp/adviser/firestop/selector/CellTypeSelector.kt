@@ -24,7 +24,7 @@ internal class CellTypeSelector(
             // cell reach the same handler.
             itemViewType.cell(
                 FirestopSearchResultComponent.ListItem.CategoryCell::class,
-                CategoryCellInit(recyclerView, onProductBundleCellClick)
+                CategoryCellFactory(recyclerView, onProductBundleCellClick)
             )
         }
         is FirestopSearchResultComponent.ListItem.ProductBundleCell -> {

@@ -20,8 +20,8 @@ import org.jetbrains.anko.recyclerview.v7.recyclerView
  * Builds the result screen: a full-size list with a loading spinner stacked on top inside one
  * frame.
  */
-object CreateComponentView : ((RenderContext) -> View) {
-    override fun invoke(context: RenderContext): View {
+object CreateComponentView : ((RenderContext<*, FirestopSearchResultComponent.State, FirestopSearchResultComponent.Action>) -> View) {
+    override fun invoke(context: RenderContext<*, FirestopSearchResultComponent.State, FirestopSearchResultComponent.Action>): View {
         return with(context) {
             frameLayout {
                 backgroundColorResource = R.color.white
@@ -29,9 +29,9 @@ object CreateComponentView : ((RenderContext) -> View) {
                     layoutManager = LinearLayoutManager(this.context)
                     // The click handler and adapter share this render context, so cell clicks
                     // dispatch into the same store.
-                    val handleCellClick = ProductBundleCellClickHandler(context)
-                    val adapter = ProductBundleClickAdapter(context, this, handleCellClick)
-                    genericAdapter(ProductBundleItemBinder, adapter)
+                    val handleCellClick = ProductBundleClickHandler(context)
+                    val adapter = GenericAdapterSetup(context, this, handleCellClick)
+                    genericAdapter(ListItemEquality, adapter)
                 }
                 progressBar {
                     isIndeterminate = true

@@ -34,7 +34,6 @@ import de.daldarel.profiberaterapp.adviser.VariantIndex
 import de.pelnora.common.tasks.TaskExtensions
 import de.pelnora.common.tasks.toUnitTask
 import de.pelnora.common.util.flux.navigationController
-import org.jetbrains.anko.frameLayout
 
 class FirestopSearchResultComponent {
 
@@ -174,7 +173,7 @@ class FirestopSearchResultComponent {
             capacitor: FluxCapacitor<RenderArgs<F>, ExecuteArgs<F>, State, Action>
         ) = capacitor.createComponent(
             render = {
-                frameLayout {
+                CreateComponentView(this).apply {
                     onStateChanged { state -> visibility = if (state.renderComponent) View.VISIBLE else View.GONE }
                 }
             },

@@ -13,7 +13,7 @@ import org.jetbrains.anko.recyclerview.v7._RecyclerView
  * state change. The RecyclerView argument is not used; only the recycler from the constructor is.
  */
 internal class GenericAdapterSetup(
-    private val renderContext: RenderContext,
+    private val renderContext: RenderContext<*, FirestopSearchResultComponent.State, FirestopSearchResultComponent.Action>,
     private val recyclerView: _RecyclerView,
     private val onProductBundleCellClick: (List<String>, List<FirestopAdviseUseCase>, Int?) -> Unit
 ) :

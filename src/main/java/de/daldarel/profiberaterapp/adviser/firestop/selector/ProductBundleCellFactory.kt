@@ -29,9 +29,9 @@ internal class ProductBundleCellFactory(
         return cell.verticalLayout {
             leftPadding = dip(8)
             toSelectableItem()
-            cell.onUpdate(this, ProductBundleCellUpdate(onProductBundleCellClick))
+            cell.onUpdate(this, ProductBundleClickBinder(onProductBundleCellClick))
 
-            appCompatTextView(init = CellTitleInit).lparams(
+            appCompatTextView(init = BundleTitleStyler).lparams(
                 matchParent,
                 wrapContent
             ) {

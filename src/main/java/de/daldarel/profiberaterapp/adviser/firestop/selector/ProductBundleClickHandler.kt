@@ -3,7 +3,7 @@ package de.daldarel.profiberaterapp.adviser.firestop.selector
 import de.daldarel.profiberaterapp.adviser.services.FirestopAdviseUseCase
 import de.pelnora.common.util.flux.RenderContext
 
-internal class ProductBundleClickHandler(private val renderContext: RenderContext) :
+internal class ProductBundleClickHandler(private val renderContext: RenderContext<*, FirestopSearchResultComponent.State, FirestopSearchResultComponent.Action>) :
     (List<String>, List<FirestopAdviseUseCase>, Int?) -> Unit {
     /**
      * Wraps a row tap in an OpenProductBundleCell action and dispatches it. The arguments pass

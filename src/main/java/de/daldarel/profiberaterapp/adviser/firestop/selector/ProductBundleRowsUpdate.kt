@@ -83,7 +83,7 @@ internal class ProductBundleRowsUpdate(
                                     ctx.resourceIdAttribute(androidx.appcompat.R.attr.selectableItemBackground)
                                 gravity = Gravity.CENTER_VERTICAL
 
-                                picassoImageView(init = ProductImageInit(product)).lparams(
+                                picassoImageView(init = ThumbnailImageStyler(product)).lparams(
                                     dip(40),
                                     dip(40)
                                 ) {
@@ -92,13 +92,13 @@ internal class ProductBundleRowsUpdate(
 
                                 // With weight 1, the name fills the width left over after the 40dp
                                 // image, its 8dp margins and the trailing icon at weight 0.
-                                appCompatTextView(init = ProductNameInit(product)).lparams(
+                                appCompatTextView(init = ProductNameStyler(product)).lparams(
                                     matchParent,
                                     wrapContent,
                                     1f
                                 )
 
-                                appCompatImageView(init = ProductIconInit).lparams(
+                                appCompatImageView(init = ArrowIconStyler).lparams(
                                     wrapContent,
                                     wrapContent,
                                     0f

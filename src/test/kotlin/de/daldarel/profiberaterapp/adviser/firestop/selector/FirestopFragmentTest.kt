@@ -7,6 +7,7 @@ import arrow.core.Either
 import de.daldarel.profiberaterapp.ProfiApplication
 import de.daldarel.profiberaterapp.R
 import de.daldarel.profiberaterapp.TestBackend
+import de.daldarel.profiberaterapp.adviser.UseCasesMultiProductVariantFragment
 import de.daldarel.profiberaterapp.adviser.components.AdviserComponent
 import de.daldarel.profiberaterapp.adviser.components.AdviserGridComponent
 import de.daldarel.profiberaterapp.adviser.components.AdviserGroupComponent
@@ -65,7 +66,14 @@ class FirestopFragmentTest {
         "/profiapp/v1/advise/firestop/requestGroupedByCategory" -> TestBackend.json(
             """{"resultCount": 4, "advisedCategories": [{"categoryId": "c1", "thumbnail": null, "name": "Pipe collar", "marketingClaim": null, "adviseCount": 4}]}"""
         )
-        else -> if (request.path.orEmpty().startsWith("/profiapp/v1/stories")) TestBackend.json("""{"totalStories": 0, "page": [], "etag": "0"}""") else null
+        "/profiapp/v1/advise/firestop/request" -> TestBackend.json(
+            """{"resultCount": 1, "advises": [{"useCases": [{"application": "Wall"}], "products": [
+                {"id": "50001", "name": "Collar 50", "thumbnail": null, "marketingClaim": null, "parentCategoryId": "c1"},
+                {"id": "50002", "name": "Collar 60", "thumbnail": null, "marketingClaim": null, "parentCategoryId": "c1"}]}]}"""
+        )
+        else -> if (request.path.orEmpty().startsWith("/catalog/v1/productlist/FIWE/"))
+            TestBackend.json("""[{"ProductId":"50001","ProductName":"Collar 50"},{"ProductId":"50002","ProductName":"Collar 60"}]""")
+        else if (request.path.orEmpty().startsWith("/profiapp/v1/stories")) TestBackend.json("""{"totalStories": 0, "page": [], "etag": "0"}""") else null
     }
 
     @Test
@@ -98,7 +106,14 @@ class FirestopFragmentTest {
         activity.shown(activity.getString(R.string.adviser_result_count, "4")).performClick()
         val results = TestBackend.awaitRequest("POST /profiapp/v1/advise/firestop/requestGroupedByCategory?")!!
         assertEquals("""{"penetrationType":"pipe","type":"PenetrationAdviseRequest"}""", results.body.readUtf8())
-        activity.shown("Pipe collar")
+        // The category lists its product bundle, and a bundle's product opens the bundle's use cases.
+        activity.shown("Pipe collar").clickableParent().performClick()
+        val advises = waitFor { TestBackend.requests.firstOrNull { it.requestLine.startsWith("POST /profiapp/v1/advise/firestop/request?") } }
+        assertEquals("c1", advises.requestUrl!!.queryParameter("categoryId"))
+        activity.shown("Collar 60").clickableParent().performClick()
+        val products = waitFor { TestBackend.requests.firstOrNull { it.requestLine.startsWith("GET /catalog/v1/productlist/FIWE/") } }
+        assertEquals("50001,50002", products.requestUrl!!.queryParameter("ids"))
+        waitFor { ScreenProbe.shown<UseCasesMultiProductVariantFragment>(activity) }
     }
 
     @Test
