@@ -52,6 +52,11 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.map
 import kotlinx.parcelize.Parcelize
+import de.daldarel.profiberaterapp.fischer_connect.common.compressBitmapWithMaxBytes
+import de.daldarel.profiberaterapp.util.read
+import kotlinx.coroutines.flow.flowOf
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody.Companion.toRequestBody
 import kotlinx.parcelize.WriteWith
 
 object CdEditSiteViewModel {
@@ -608,8 +613,8 @@ object CdEditSiteViewModel {
     }
 
     /**
-     * 5 * 1024 * 1024 = 5,242,880. This is the maxSize passed to getScaledImage for every picture
-     * upload.
+     * 5 * 1024 * 1024 = 5,242,880. This is the maxBytes passed to compressBitmapWithMaxBytes for
+     * every picture upload.
      */
     private const val maxPhotoSize = 1024 * 1024 * 5
     fun effects(
@@ -618,13 +623,104 @@ object CdEditSiteViewModel {
         cmcdSitesRepository: CmcdSitesRepository,
         notificationRepository: CmNotificationRepository,
         contentResolverProvider: () -> ContentResolver?
-    ): InfallibleFlow<Event> = infallibleFlow(recover = Error.Companion::factory) {
-        runCdEditSiteEffect(
-            request,
-            cdSitesRepository,
-            cmcdSitesRepository,
-            { requireNotNull(contentResolverProvider()) },
-            notificationRepository
-        )
+    ): InfallibleFlow<Event> = infallibleFlow(onError = Error.Companion::factory) {
+        when (request) {
+            is Request.LoadTemplate -> emitAll(
+                flowOf(cdSitesRepository.template())
+                    .map(Event.Data::TemplateLoaded)
+            )
+
+            is Request.LoadSite -> emitAll(
+                flowOf(cdSitesRepository.site(request.siteId.value))
+                    .map { site -> Event.Data.SiteLoaded(site) }
+            )
+
+            is Request.CreateSite -> emitAll(
+                flowOf(cmcdSitesRepository.createSite(
+                    cmcdContext = CMCDContext.CD,
+                    payload = request.payload
+                ))
+                    .map { response -> Event.Data.SiteCreated(response.siteId) }
+            )
+
+            is Request.SaveSite -> emitAll(
+                flowOf(cmcdSitesRepository.createSite(request.payload, CMCDContext.CD))
+                    .map { response -> Event.Data.SiteSaved(response.siteId) }
+            )
+
+            is Request.UpdateSite -> {
+                // On update, the picture upload or delete runs before the properties update.
+                // SiteUpdated comes last and closes the screen, so the picture events are handled
+                // first.
+                val sitePictureUri = request.sitePictureUri
+                if (sitePictureUri != null) {
+                    // This throws if the provider returns no ContentResolver. The exception stays
+                    // inside infallibleFlow and goes to Error.factory.
+                    val photo = contentResolverProvider()!!
+                        .read(sitePictureUri)
+                        .compressBitmapWithMaxBytes(maxPhotoSize)
+                        .toRequestBody("image/jpeg".toMediaType())
+                    emitAll(
+                        flowOf(cmcdSitesRepository.uploadSitePicture(
+                            cmcdContext = CMCDContext.CD,
+                            siteId = request.siteId.value,
+                            payload = photo,
+                        ))
+                            .map { Event.Data.PictureUploaded }
+                    )
+                } else if (request.hasSitePictureChanged) {
+                    emitAll(
+                        flowOf(cmcdSitesRepository.deleteSitePicture(
+                            cmcdContext = CMCDContext.CD,
+                            siteId = request.siteId.value
+                        ))
+                            .map { Event.Data.SitePictureDeleted }
+                    )
+                }
+                emitAll(
+                    flowOf(cmcdSitesRepository.updateSite(
+                        cmcdContext = CMCDContext.CD,
+                        siteId = request.siteId.value,
+                        payload = request.payload
+                    ))
+                        .map { Event.Data.SiteUpdated }
+                )
+            }
+
+            is Request.DeleteSite -> emitAll(
+                flowOf(cmcdSitesRepository.deleteSite(
+                    cmcdContext = CMCDContext.CD,
+                    siteId = request.siteId.value
+                ))
+                    .map { Event.Data.SiteDeleted }
+            )
+
+            is Request.UploadSitePicture -> {
+                val photo = contentResolverProvider()!!
+                    .read(request.uri)
+                    .compressBitmapWithMaxBytes(maxPhotoSize)
+                    .toRequestBody("image/jpeg".toMediaType())
+                emitAll(
+                    flowOf(cmcdSitesRepository.uploadSitePicture(
+                        cmcdContext = CMCDContext.CD,
+                        siteId = request.siteId.value,
+                        payload = photo,
+                    ))
+                        .map { Event.Data.PictureUploaded }
+                )
+            }
+
+            is Request.DeleteSitePicture -> emitAll(
+                flowOf(cmcdSitesRepository.deleteSitePicture(
+                    cmcdContext = CMCDContext.CD,
+                    siteId = request.siteId.value
+                )).map { Event.Data.SitePictureDeleted }
+            )
+
+            else -> emitAll(
+                // the only other request is the documentation screens' AcceptProcessingAgreement
+                flowOf(DocumentationRequest.AcceptProcessingAgreement.acceptProcessingAgreement())
+            )
+        }
     }
 }

@@ -47,6 +47,10 @@ import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.parcelize.Parcelize
+import arrow.core.getOrElse
+import de.daldarel.profiberaterapp.fischer_connect.documentation_monitoring.data.domain.AreaName
+import de.daldarel.profiberaterapp.util.CMCDContext
+import kotlinx.coroutines.flow.emitAll
 
 object CdRoomViewModel {
 
@@ -505,15 +509,156 @@ object CdRoomViewModel {
         cdFirestopRepository: CdFirestopRepository,
         cmcdSitesRepository: CmcdSitesRepository,
         cdAreasRepository: CdAreasRepository,
-    ): InfallibleFlow<Event> = infallibleFlow(recover = { Event.Error.RequestError(it) }) {
-        effectsEvent(
-            request,
-            cdFirestopRepository,
-            cmcdPlansRepository,
-            cdRoomsRepository,
-            cdAreasRepository,
-            cmcdSitesRepository,
-        )
+    ): InfallibleFlow<Event> = infallibleFlow(onError = { Event.Error.RequestError(it) }) {
+        emitAll(when (request) {
+
+            is Request.LoadContent -> coroutineScope {
+
+                val siteId = request.siteId
+                // The four independent fetches run concurrently. coroutineScope does not return
+                // until every started child finishes, so an early failedWith still waits for the
+                // remaining fetches.
+                val siteDeferred = async { either { cmcdSitesRepository.siteHierarchy(siteId.value) } }
+                val sectionLayoutDeferred = async { either { cdFirestopRepository.template(siteId.value) } }
+                val roomDeferred = async { either { cdRoomsRepository.room(request.roomId.value) } }
+                val firestopDocumentsDeferred = async { either { cdFirestopRepository.summaries(Either.Right(request.roomId), request.siteRole) } }
+
+                // Each await turns a Left into a RequestError event and leaves the scope, so one
+                // failing source yields a single error and no ContentLoaded.
+                val siteHierarchy = siteDeferred.await().toFailOnException {
+                    return@coroutineScope failedWith(Event.Error.RequestError(it))
+                }
+                // A plan id in the request wins. Only without one is the room's plan id used,
+                // which awaits the room here; a failed room fetch then ends the load before the
+                // section layout is checked, whatever the role.
+                val planId = request.planId ?: roomDeferred.await().toFailOnException {
+                    return@coroutineScope failedWith(Event.Error.RequestError(it))
+                }.planId
+                // No plan id means no plan request and a null areaMapState, which the reducer
+                // turns into AreaMapState.NoPlan.
+                val areaPlan = planId?.let { either { cmcdPlansRepository.plan(it.value, CMCDContext.CD) } }?.toFailOnException {
+                    return@coroutineScope failedWith(Event.Error.RequestError(it))
+                }
+                val areaMapState = areaPlan?.let {
+                    areaPlan.asShow()
+                }
+
+                // Section layout errors go through toErrorResult, while the site and plan errors
+                // above are handed to RequestError as given by toFailOnException.
+                val cmcdSectionLayout = sectionLayoutDeferred.await().getOrElse {
+                    return@coroutineScope failedWith(Event.Error.RequestError(it.toErrorResult()))
+                }
+
+                // The site role decides what the screen shows. OWNER, ADMIN, OFFICE, AUDITOR and
+                // EMPLOYEE load the room itself, while FALLBACK loads the area for request.areaId
+                // and passes it on as cdRoom. The when is exhaustive, so a new role
+                // must be placed in one of the branches.
+                when(request.siteRole) {
+                    CmcdSiteRole.OWNER, CmcdSiteRole.ADMIN, CmcdSiteRole.OFFICE, CmcdSiteRole.AUDITOR, CmcdSiteRole.EMPLOYEE -> {
+                        val cdRoom = roomDeferred.await().getOrElse {
+                            return@coroutineScope failedWith(Event.Error.RequestError(it.toErrorResult()))
+                        }
+
+                        val firestopDocuments = firestopDocumentsDeferred.await().getOrElse {
+                            return@coroutineScope failedWith(Event.Error.RequestError(it.toErrorResult()))
+                        }
+
+                        flowOf(
+                            Event.Data.ContentLoaded(
+                                firestopDocumentSummaries = firestopDocuments,
+                                siteHierarchy=siteHierarchy,
+                                areaMapState = areaMapState,
+                                cdRoom = cdRoom,
+                                cmcdSectionLayout = cmcdSectionLayout,
+                            ),
+                        )
+                    }
+                    CmcdSiteRole.FALLBACK,
+                        -> coroutineScope {
+                        // Unlike the four fetches above, the area is requested only here, after
+                        // the site, plan and section layout are resolved, so it adds its own wait
+                        // to this branch.
+                        val cdArea = either { cdAreasRepository.area(request.areaId.value) }.toFailOnException {
+                            return@coroutineScope failedWith(Event.Error.RequestError(it))
+                        }
+
+                        val firestopDocuments = firestopDocumentsDeferred.await().getOrElse {
+                            return@coroutineScope failedWith(Event.Error.RequestError(it.toErrorResult()))
+                        }
+
+                        flowOf(
+                            Event.Data.ContentLoaded(
+                                firestopDocumentSummaries = firestopDocuments,
+                                siteHierarchy = siteHierarchy,
+                                cdRoom = cdArea.let { CdRoom(RoomId(it.id.value), it.name, AreaName(it.name.value), it.planId, it.siteRole, it.createdAt, it.createdBy, it.lastModifiedAt, it.lastModifiedBy) },
+                                areaMapState = areaMapState,
+                                cmcdSectionLayout = cmcdSectionLayout,
+                            ),
+                        )
+                    }
+                }
+            }
+            is Request.CreateFirestopDocument -> {
+                // On success the reducer reloads the whole room content rather than inserting the
+                // new document locally.
+                either { cdFirestopRepository.create(request.id, request.cdFirestopCreateDocumentPayload) }.fold(
+                    ifLeft = { value -> failedWith(Event.Error.RequestError(value)) },
+                    ifRight = { flowOf(Event.Data.FirestopDocumentCreated) },
+                )
+            }
+            is Request.DuplicateFirestopDocument -> either { cdFirestopRepository.duplicate(request.cdFirestopDocumentSummaryItem.id.value, numberOfDuplicates = request.numberOfDuplicates.value) }.fold(
+                ifLeft = { value -> failedWith(Event.Error.RequestError(value)) },
+                ifRight = { flowOf(Event.Data.FirestopDocumentDuplicated(it.documentIds)) },
+            )
+            is Request.DeleteFirestopDocument ->
+                either { cdFirestopRepository.delete(
+                    request.cdFirestopDocumentSummaryItem.id.value,
+                ) }.fold(
+                    ifLeft = { failedWith(Event.Error.RequestError(it)) },
+                    ifRight = { flowOf(Event.Data.FirestopDocumentDeleted(documentId = request.cdFirestopDocumentSummaryItem.id)) },
+                )
+            Request.ClearCache -> either { cmcdPlansRepository.clearCache() }.fold(
+                ifLeft = { failedWith(Event.Error.RequestError(it)) },
+                ifRight = { flowOf(Event.Data.CacheCleared) },
+            )
+
+            is Request.MoveFirestopDocument -> {
+                either { cdFirestopRepository
+                    .moveDocument(
+                        request.item.id.value,
+                        id = request.id,
+                    ) }.fold(
+                        ifLeft = { failedWith(Event.Error.RequestError(it)) },
+                        ifRight = { flowOf(Event.Data.FirestopDocumentMoved) },
+                    )
+            }
+
+            is CanPickAreaPlanBottomSheetRequests.DeleteAreaPlan ->
+                either { cmcdPlansRepository.removePlan(id = request.id) }.fold(
+                    ifLeft = { failedWith(Event.Error.RequestError(it)) },
+                    ifRight = { flowOf(CanPickAreaPlanBottomSheetEvents.AreaPlanDeleted) },
+                )
+
+            is CanPickAreaPlanBottomSheetRequests.UploadAreaPlan ->
+                either { cmcdPlansRepository.uploadAreaPlan(
+                    id = request.id,
+                    byteArray = request.byteArray,
+                    mimeType = request.mimeType,
+                ) }.fold(
+                    ifLeft = { failedWith(Event.Error.RequestError(it)) },
+                    ifRight = { flowOf(CanPickAreaPlanBottomSheetEvents.AreaPlanUploaded) },
+                )
+        })
     }
+
+    // The repositories throw where these effects were written against results: a call's exception
+    // becomes its Left, which the effects turn into a RequestError as given.
+    private inline fun <T> either(call: () -> T): Either<Exception, T> = Either.catchOrThrow<Exception, T>(call)
+
+    private inline fun <T> Either<Exception, T>.toFailOnException(onFail: (Exception) -> Nothing): T = getOrElse(onFail)
+
+    private fun Exception.toErrorResult(): Exception = this
+
+    private fun failedWith(event: Event): Flow<Event> = flowOf(event)
 
 }

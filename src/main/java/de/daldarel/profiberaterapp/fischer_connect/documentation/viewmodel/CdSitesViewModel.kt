@@ -32,6 +32,10 @@ import de.pelnora.common.util.Equatable
 import de.pelnora.common.util.exception.DataNotFoundException
 import java.util.Locale
 import kotlinx.parcelize.Parcelize
+import de.daldarel.profiberaterapp.fischer_connect.data.domain.Right
+import de.daldarel.profiberaterapp.fischer_connect.documentation_monitoring.data.domain.Archived
+import de.daldarel.profiberaterapp.fischer_connect.documentation_monitoring.sort
+import de.daldarel.profiberaterapp.util.CMCDContext
 
 object CdSitesViewModel {
 
@@ -563,8 +567,56 @@ object CdSitesViewModel {
         cmcdSitesRepository: CmcdSitesRepository
     ): InfallibleFlow<Event> =
         infallibleFlow(
-            recover = Error.Companion::factory,
+            onError = Error.Companion::factory,
         ) {
-            request.perform(cdSitesRepository, cmcdSitesRepository)
+            when (request) {
+                // The whole summary result is emitted, role included, not just the site list.
+                Request.GetSummaryItems ->
+                    cdSitesRepository
+                        .sites(Archived(false))
+                        .let { emit(Event.Data.CdSiteSummariesLoaded(it)) }
+
+                is Request.PerformGlobalSearch -> {
+                    // Empty search text gives CdGlobalSearchResult.None without calling the
+                    // repository.
+                    if (request.searchText.value.isEmpty()) {
+                        emit(Event.Data.GlobalSearchPerformed(CdGlobalSearchResult.None))
+                    } else {
+                        cdSitesRepository
+                            .search(Archived(false), request.searchText.value)
+                            .let {
+                                emit(Event.Data.GlobalSearchPerformed(it))
+                            }
+                    }
+                }
+
+                is Request.SortItems ->
+                    sort(request.sortMode, request.items)
+                        .let { items ->
+                            emit(Event.Data.SortedItemsLoaded(items))
+                        }
+
+                is Request.DeleteItem -> {
+                    // The deletion right is checked again from the item itself. When it is false,
+                    // nothing is emitted and the state stays DeleteSite.
+                    request.item.hasRightTo(Right.Site.Delete)
+                        .takeIf { it }
+                        ?.run {
+                            cmcdSitesRepository.deleteSite(request.item.siteId.value, CMCDContext.CD)
+                                .let {
+                                    // SiteDeleted leads back to Load, which keeps the scroll
+                                    // position and fetches the summaries again.
+                                    emit(Event.Data.SiteDeleted)
+                                }
+                        }
+                }
+
+                is Request.FilterItems ->
+                    request.items
+                        .filter { it.name.value.trim().lowercase(Locale.getDefault()).contains(request.searchText.value) }
+                        .let { emit(Event.Data.SearchItemsLoaded(it)) }
+
+                is DocumentationRequest.AcceptProcessingAgreement -> emit(request.acceptProcessingAgreement())
+            }
         }
 }

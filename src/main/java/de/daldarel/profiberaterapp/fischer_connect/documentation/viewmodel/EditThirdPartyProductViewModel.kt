@@ -29,6 +29,9 @@ import java.io.File
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.parcelize.Parcelize
+import de.pelnora.common.util.MimeType
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody.Companion.toRequestBody
 
 object EditThirdPartyProductViewModel {
 
@@ -42,9 +45,74 @@ object EditThirdPartyProductViewModel {
         bytesProvider: (uriString: String) -> ByteArray?,
         cacheDir: File
     ): InfallibleFlow<Event> = infallibleFlow(
-        recover = { exception -> Event.Data.RequestError(exception) }
+        onError = { exception -> Event.Data.RequestError(exception) }
     ) {
-        editThirdPartyProductEffect(request, firestopRepository, cacheDir, bytesProvider)
+        when (request) {
+            is Request.CreateProduct -> {
+                // Every repository failure becomes a RequestError event, so each request still
+                // yields exactly one event and the state can show the error.
+                val event = try {
+                    Event.Data.ProductCreated(
+                        ProductId((request.productApprovalPdf?.let(bytesProvider)?.let {
+                            firestopRepository.createProduct(
+                                it.toRequestBody(MimeType.Application.Pdf().toMediaType()),
+                                request.properties
+                            )
+                        } ?: firestopRepository.createProductWithoutPdf(request.properties)).id.value)
+                    )
+                } catch (exception: Exception) {
+                    Event.Data.RequestError(exception)
+                }
+                emit(event)
+            }
+            is Request.DeleteProduct -> {
+                val event = try {
+                    firestopRepository.deleteProduct(request.productId.value)
+                    Event.Data.ProductDeleted
+                } catch (exception: Exception) {
+                    Event.Data.RequestError(exception)
+                }
+                emit(event)
+            }
+            is Request.LoadProduct -> {
+                val event = try {
+                    // The product's id and layout replace the current data. Its layout also
+                    // becomes copyLayout, the baseline for detecting changes.
+                    Event.Data.ProductLoaded(firestopRepository.product(request.productId.value))
+                } catch (exception: Exception) {
+                    Event.Data.RequestError(exception)
+                }
+                emit(event)
+            }
+            is Request.LoadTemplate -> {
+                val event = try {
+                    Event.Data.TemplateLoaded(firestopRepository.productTemplate(request.siteId.value))
+                } catch (exception: Exception) {
+                    Event.Data.RequestError(exception)
+                }
+                emit(event)
+            }
+            is Request.UpdateProduct -> {
+                val properties = request.properties
+                // The attachment URI is read through bytesProvider before the repository call. A
+                // null URI or null bytes means nothing is posted.
+                val postAttachment = request.postAttachment?.let(bytesProvider)
+                val event = try {
+                    if (request.deleteRemoteAttachment) firestopRepository.deleteAttachment(request.productId.value)
+                    postAttachment?.let { firestopRepository.updateAttachment(request.productId.value, it.toRequestBody(MimeType.Application.Pdf().toMediaType())) }
+                    firestopRepository.updateProduct(
+                        productId = request.productId.value,
+                        properties = properties,
+                    )
+                    // A successful update resets copyLayout to the saved layout, which disables
+                    // the save button again.
+                    Event.Data.ProductUpdated
+                } catch (exception: Exception) {
+                    Event.Data.RequestError(exception)
+                }
+                emit(event)
+            }
+        }
     }
 
     sealed interface State : FeedbackSystemState<State, Event, Request>, Equatable {
