@@ -17,6 +17,7 @@ import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
+import java.text.DecimalFormatSymbols
 import java.util.Date
 import java.util.regex.Pattern
 import kotlinx.coroutines.Dispatchers
@@ -114,16 +115,17 @@ suspend fun ResponseBody.toBitmap() = withContext(Dispatchers.IO) {
 }
 fun ByteArray.toBitmap() = BitmapFactory.decodeByteArray(this, 0, this.size)
 /**
- * Uses the default locale and only strips a comma separator: with a German locale, 2.0 and digits
+ * Uses the default locale and strips its decimal separator: with a German locale, 2.0 and digits
  * 2 give "2,00", then "2".
  */
 fun Double.format(digits: Int) = "%.${digits}f".format(this).let {
     if (digits == 0) it
-    else it.trimEnd('0').trimEnd(',')
+    else it.trimEnd('0').trimEnd(DecimalFormatSymbols.getInstance().decimalSeparator)
 }
 
 /**
- * trim replaces the trailing zero removal; the comma is stripped after it in any case.
+ * trim replaces the trailing zero removal; the locale's decimal separator is stripped after it in
+ * any case.
  */
 fun Float.format(
     digits: Int,
@@ -133,7 +135,7 @@ fun Float.format(
 ) = "%.${digits}f".format(this).let {
     if (digits == 0) it
     // trim from behind so String is cut before e.g. "120" and not the first trailing zero (12)
-    else trim(it).trimEnd(',')
+    else trim(it).trimEnd(DecimalFormatSymbols.getInstance().decimalSeparator)
 }
 /**
  * Undecodable images throw NullPointerException, while a bad PDF or an unknown type throws

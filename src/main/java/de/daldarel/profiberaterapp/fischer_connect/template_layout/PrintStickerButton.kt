@@ -12,11 +12,11 @@ import de.daldarel.profiberaterapp.fischer_connect.ui.common.OutlineButton
 fun PrintStickerButton(onPrint: () -> Unit) {
     // Bottom padding is 56 dp plus 16 dp, 72 dp in total, below this full-width button.
     OutlineButton(
-        btnText = "Print sticker",
+        title = "Print sticker",
         modifier = Modifier
             .fillMaxWidth()
             .padding(horizontal = 16.dp)
             .padding(bottom = 56.dp + 16.dp),
-        action = onPrint,
+        onClick = onPrint,
     )
 }

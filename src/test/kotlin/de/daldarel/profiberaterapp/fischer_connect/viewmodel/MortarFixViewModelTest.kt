@@ -1,6 +1,18 @@
 package de.daldarel.profiberaterapp.fischer_connect.viewmodel
 
 import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import de.daldarel.profiberaterapp.R
+import de.daldarel.profiberaterapp.fischer_connect.SignedInApp
+import de.daldarel.profiberaterapp.fischer_connect.SignedInApp.feedbackViewModel
+import de.daldarel.profiberaterapp.fischer_connect.SignedInApp.shown
+import de.daldarel.profiberaterapp.fischer_connect.SignedInApp.state
+import de.daldarel.profiberaterapp.fischer_connect.SignedInApp.waitFor
+import de.daldarel.profiberaterapp.fischer_connect.ui.MortarFixFragment
+import de.daldarel.profiberaterapp.onboarding.OnboardingFragment
+import de.daldarel.profiberaterapp.onboarding.OnboardingViewModel
+import de.daldarel.profiberaterapp.util.compose.ScreenProbe
 import de.daldarel.profiberaterapp.TestBackend
 import de.daldarel.profiberaterapp.fischer_connect.data.domain.AdviserCompute
 import de.daldarel.profiberaterapp.fischer_connect.data.domain.AdviserFacets
@@ -102,6 +114,7 @@ class MortarFixViewModelTest {
                 "/profiapp/v1/advise/mortarfix/configuration" -> TestBackend.json(CONFIGURATION)
                 "/profiapp/v1/advise/mortarfix/filter" -> TestBackend.json(FACETS)
                 "/profiapp/v1/advise/mortarfix/compute" -> TestBackend.json(COMPUTE)
+                "/profiapp/v1/stories" -> TestBackend.json("""{"totalStories": 0, "page": [], "etag": "0"}""")
                 else -> null
             }
         }
@@ -131,6 +144,32 @@ class MortarFixViewModelTest {
         assertEquals(listOf("558765", "558766"), result.adviserCompute.cartridges.map { it.articleNumber.value })
         // accessories without an article number are dropped
         assertEquals(listOf("Blow-out pump"), result.selectedCartridge.accessories.map { it.name })
+    }
+
+    /** Job 16 from the home dashboard's tile: the result screen shows the chosen cartridge's amount. */
+    @Test
+    fun theDashboardTileComputesAndTheResultShowsTheCartridges() {
+        answerAdviser()
+        val activity = SignedInApp.launch()
+        val tileTitle = activity.getString(R.string.mortarfix_title)
+        val tile = waitFor { ScreenProbe.views(activity.window.decorView).filterIsInstance<TextView>().firstOrNull { it.text.toString() == tileTitle } }
+        generateSequence<View>(tile) { it.parent as? View }.first { it.isClickable }.performClick()
+        // the adviser's onboarding comes first, as OnboardingFragmentTest shows
+        ScreenProbe.viewModel(waitFor { activity.shown<OnboardingFragment>() }).eventHappened(OnboardingViewModel.Event.Close)
+        val viewModel = waitFor { activity.shown<MortarFixFragment>() }.feedbackViewModel<State, Event>()
+        waitFor { viewModel.state<State>() as? State.Show }
+
+        viewModel.eventHappened(Event.Ui.ChangeParameterValue(UpdateValue.ParameterValue.NumberParameterValue("diameter", "Drill hole diameter", 12, "mm")))
+        waitFor { (viewModel.state<State>() as? State.Show)?.takeIf { it.value("diameter") == 12 } }
+        viewModel.eventHappened(Event.Ui.ChangeParameterValue(UpdateValue.ParameterValue.EnumParameterValue("substrate", "Concrete", value = "concrete")))
+        waitFor { (viewModel.state<State>() as? State.Show)?.takeIf { it.value("substrate") == "concrete" } }
+        viewModel.eventHappened(Event.Ui.Compute)
+        waitFor { viewModel.state<State>() as? State.Result }
+        // the amount of the first cartridge, 2, as the cartridge amount's value
+        waitFor {
+            ScreenProbe.relayout(activity.window.decorView)
+            ScreenProbe.composeTexts(activity.window.decorView).firstOrNull { it == activity.getString(R.string.mortarfix_item, 2) }
+        }
     }
 
     @Test

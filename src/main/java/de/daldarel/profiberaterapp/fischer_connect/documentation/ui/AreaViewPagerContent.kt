@@ -40,11 +40,11 @@ fun BoxScope.AreaViewPagerContent(
     // The saved page index is only the starting page. Later changes to pageIndex do not move an
     // existing pager state.
     val pagerState = rememberPagerState(state.data.pageIndex)
-    val pagerPositionedHandler = PagerPositionedHandler(state, resources, density, spotlights)
-    val positionHandler = PagerPositionHandler(state, density, resources, spotlights)
+    val pagerPositionedHandler = PositionedSpotlightHandler(state, resources, density, spotlights)
+    val positionHandler = PositionSpotlightHandler(state, density, resources, spotlights)
     // Keyed on onEvent so the same handler instance survives recompositions until the callback
     // itself changes.
-    val eventHandler = remember(onEvent) { PagerEventHandler(onEvent) }
+    val eventHandler = remember(onEvent) { SetCurrentTabIndexHandler(onEvent) }
     PagerScreen(
         modifier, pages, state, onEvent,
         false, pagerState,  tabRowType,
@@ -60,7 +60,7 @@ fun BoxScope.AreaViewPagerContent(
             identifier == "TabBar" || (identifier is PageIdentifier && identifier.pageNr == state.data.pageIndex)
         }
         // Same keying as the pager handler: rebuilt only when onEvent changes.
-        val dismissHandler = remember(onEvent) { SpotlightDismissHandler(onEvent) }
+        val dismissHandler = remember(onEvent) { CloseSpotLightHandler(onEvent) }
         SpotlightScreen(filteredSpotlights, dismissHandler)
     }
 }

@@ -19,9 +19,9 @@ internal class AreaViewPagerSheetContent(
     private val state: CdAreaViewModel.State,
     private val onEvent: (CdAreaViewModel.Event) -> Unit,
     private val bottomSheetState: ModalBottomSheetState
-) : @Composable ColumnScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(scope: ColumnScope) {
+    operator fun invoke(scope: ColumnScope) {
         val event = onEvent
         // Only a PickAreaPlanSheet renders content. Any other sheet type leaves the column empty.
         when(val sheet = state.data.bottomSheetLayoutState.sheet) {

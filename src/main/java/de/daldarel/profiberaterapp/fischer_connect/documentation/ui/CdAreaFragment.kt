@@ -254,14 +254,15 @@ fun AreaViewPager(
         }
     )
 
-    var spotlights by rememberSpotlights()
+    val spotlights = rememberSpotlights()
     AppTheme {
         // The title shows the area name, with the site name passed alongside it.
         AppBarTitle(state.data.name.value, state.data.siteName.value)
         ModalBottomSheetLayout(
-            sheetContent = { },
+            sheetContent = { AreaViewPagerSheetContent(state, onEvent, modalBottomSheetState)(this) },
             sheetState = modalBottomSheetState,
             content = {
+                Box { AreaViewPagerContent(state, onEvent, resources, density, spotlights) }
             }
         )
     }
@@ -490,11 +491,13 @@ internal fun Overview(
             when (areaMapState) {
                 is AreaMapState.NoPlan -> {
                     item {
+                        OverviewItemContent(siteRole, onEvent)
                     }
                 }
 
                 is AreaMapState.Show -> {
                     item {
+                        OverviewAreaMapItem(areaMapState, siteRole, onEvent)
                     }
                 }
 
@@ -522,7 +525,7 @@ internal fun Overview(
 
                     },
                     onOpenRoom = {
-
+                        OpenRoomHandler(onEvent)(it)
                     },
                     onMarkRoomAsChecked = { roomListItem ->
                     }

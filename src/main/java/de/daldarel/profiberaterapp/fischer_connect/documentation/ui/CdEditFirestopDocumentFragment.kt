@@ -51,6 +51,8 @@ import de.daldarel.profiberaterapp.fischer_connect.documentation_monitoring.data
 import de.daldarel.profiberaterapp.fischer_connect.documentation_monitoring.data.domain.CmcdSectionLayout
 import de.daldarel.profiberaterapp.fischer_connect.documentation_monitoring.data.domain.SelectableFirestopProduct
 import de.daldarel.profiberaterapp.fischer_connect.template_layout.EditableUi
+import de.daldarel.profiberaterapp.fischer_connect.template_layout.PrintStickerButton
+import de.daldarel.profiberaterapp.fischer_connect.data.domain.Right
 import de.daldarel.profiberaterapp.fischer_connect.ui.common.marker_map_view.AreaMap
 import de.daldarel.profiberaterapp.fischer_connect.ui.common.marker_map_view.AreaMapState
 
@@ -211,6 +213,9 @@ internal fun CdEditFirestopDocumentFragmentComposeLayout(
         onShowPicture = OpenPictureGalleryAction(state, context, onEvent),
         onConfirmDeleteFirestopProduct = { onEvent(CdEditFirestopDocumentViewModel.Event.Ui.DeleteFirestopProduct) },
         onConfirmDeletePicture = { onEvent(CdEditFirestopDocumentViewModel.Event.Ui.ConfirmFirestopPictureDeletion) },
+        onPrint = if (state.data.cdFirestopLabel != null && state.data.siteRole.hasRightTo(Right.Firestop.Print)) {
+            { onEvent(CdEditFirestopDocumentViewModel.Event.Ui.PrintLabel) }
+        } else null,
     )
 }
 
@@ -236,6 +241,7 @@ fun <
     onShowPicture: () -> Unit,
     onConfirmDeleteFirestopProduct: () -> Unit,
     onConfirmDeletePicture: () -> Unit,
+    onPrint: (() -> Unit)? = null,
 ) {
     // Keyed on the modal visibility, so the flag is recreated with the current value whenever that
     // visibility changes. The dismiss callback can clear it before the layout state catches up.
@@ -354,6 +360,7 @@ fun <
                 },
                 footer = {
                     val lazyListScope = this
+                    onPrint?.let { lazyListScope.item { PrintStickerButton(it) } }
                     if (standardBottomSheetLayoutState.sheet == HasSaveButtonSheet.SaveButtonSheet
                         && standardBottomSheetLayoutState.isVisible
                     ) {

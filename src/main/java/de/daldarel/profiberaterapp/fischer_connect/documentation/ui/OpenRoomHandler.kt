@@ -6,7 +6,7 @@ import de.daldarel.profiberaterapp.fischer_connect.documentation_monitoring.data
 /**
  * Emits OpenRoom for the given list item. Navigation is left to the event handler.
  */
-private class OpenRoomHandler(
+internal class OpenRoomHandler(
     private val onEvent: (CdAreaViewModel.Event) -> Unit
 ) : (CdRoomListItem) -> Unit {
     override fun invoke(room: CdRoomListItem) {

@@ -24,8 +24,7 @@ internal class PositionSpotlightHandler(
         // Clearing first means the list ends up holding only the tab bar spotlight.
         spotlightsDelegate.value = emptyList()
 
-        tabBarSpotLight(
-            position,
+        position.tabBarSpotLight(
             density,
             resources
         ).also { spotLight ->

@@ -26,8 +26,7 @@ internal class PositionedSpotlightHandler(
         }
 
         // A null result leaves the list unchanged.
-        areaPageSpotlight(
-            positioned,
+        positioned.areaPageSpotlight(
             resources,
             density
         )?.let {

@@ -297,6 +297,8 @@ object CdEditFirestopDocumentViewModel {
 
             object UpdateFirestopDocument : Ui
 
+            object PrintLabel : Ui
+
             object SetMarkerClicked : Ui
 
             /**
@@ -906,6 +908,10 @@ object CdEditFirestopDocumentViewModel {
                             data = state.data,
                         )
                     }
+                }
+                is Event.Ui.PrintLabel -> {
+                    // Prints the label the document holds; without one nothing happens.
+                    state.data.cdFirestopLabel?.let { PrintLabel(state.data, it) } ?: state
                 }
                 is Event.Data.FirestopDocumentCreated -> {
                     // Storing the returned id routes later saves to the update path.

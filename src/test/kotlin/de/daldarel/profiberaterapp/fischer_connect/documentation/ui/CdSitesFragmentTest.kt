@@ -2,6 +2,9 @@ package de.daldarel.profiberaterapp.fischer_connect.documentation.ui
 
 import android.view.View
 import android.widget.TextView
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import de.daldarel.profiberaterapp.R
 import de.daldarel.profiberaterapp.TestBackend
 import de.daldarel.profiberaterapp.fischer_connect.SignedInApp
@@ -9,6 +12,7 @@ import de.daldarel.profiberaterapp.fischer_connect.SignedInApp.feedbackViewModel
 import de.daldarel.profiberaterapp.fischer_connect.SignedInApp.shown
 import de.daldarel.profiberaterapp.fischer_connect.SignedInApp.state
 import de.daldarel.profiberaterapp.fischer_connect.SignedInApp.waitFor
+import de.daldarel.profiberaterapp.fischer_connect.documentation.viewmodel.CdRoomViewModel
 import de.daldarel.profiberaterapp.fischer_connect.documentation.viewmodel.CdSitesViewModel
 import de.daldarel.profiberaterapp.util.compose.ScreenProbe
 import org.junit.After
@@ -17,15 +21,18 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 /**
  * Job 20 from the home dashboard: a signed-in user opens the construction documentation tile, sees
- * the sites the PROFI API lists and opens one, which loads that site and its areas. What the list
- * shows is read from its view model's state (TESTING.md): Compose's main dispatcher, one per JVM,
- * stops running once an earlier test's looper was reset under a pending run (after
- * NfcToolFragmentTest), so the composed list is no sure witness in a shared test JVM.
+ * the sites the PROFI API lists and opens one, which loads that site and its areas; an area lists
+ * its rooms and a tapped room opens. What the sites list shows is read from its view model's state
+ * (TESTING.md): Compose's main dispatcher, one per JVM, stops running once an earlier test's looper
+ * was reset under a pending run (after NfcToolFragmentTest), so the composed list is no sure
+ * witness in a shared test JVM.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "h900dp")
 class CdSitesFragmentTest {
 
     companion object {
@@ -39,12 +46,23 @@ class CdSitesFragmentTest {
 
     private fun awaitRequest(line: String) = waitFor { TestBackend.requests.firstOrNull { it.requestLine.startsWith(line) } }
 
+    /** Clicks the Compose node nearest above the one that shows [text]. */
+    private fun View.clickText(text: String) = generateSequence(waitFor {
+        ScreenProbe.relayout(this)
+        ScreenProbe.composeNodes(this).firstOrNull { node -> node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true }
+    }) { it.parent }.first { it.config.getOrNull(SemanticsActions.OnClick) != null }.config[SemanticsActions.OnClick].action!!.invoke()
+
+    /**
+     * The site's role is FALLBACK, so the room screen loads the area in place of the room, and the
+     * plan it was opened with (the area's) wins over the room's own.
+     */
     @Test
-    fun dashboardTileListsTheSitesAndOpeningOneLoadsItsAreas() {
+    fun dashboardTileListsTheSitesAndAnAreasRoomOpens() {
         val site = """{"siteId":"s1","name":"Tower A","sections":[],
             "siteAddress":{"street":"Main 1","postCode":"10115","location":"Berlin","country":"DE"},
             "hasPicture":false,"firestopInitial":1,"firestopInstalled":2,"firestopChecked":3,
-            "role":"EMPLOYEE","lastActivityAt":1700000000000,"lastActivityBy":"Ann"}"""
+            "role":"FALLBACK","lastActivityAt":1700000000000,"lastActivityBy":"Ann"}"""
+        val counts = """"firestopInitial":0,"firestopInstalled":0,"firestopChecked":0,"createdAt":1,"createdBy":"Ann","lastModifiedAt":2,"lastModifiedBy":"Ann"}"""
         TestBackend.answer = {
             val path = it.path.orEmpty()
             when {
@@ -52,7 +70,14 @@ class CdSitesFragmentTest {
                 path.startsWith("/profiapp/v1/cd/sites?") -> TestBackend.json("""{"globalUserRole":"NO_B2B","sites":[$site]}""")
                 path.startsWith("/profiapp/v1/cd/sites/s1?") -> TestBackend.json(site)
                 // The site and its areas load together, and a failed one cancels the other.
-                path.startsWith("/profiapp/v1/cd/areas?") -> TestBackend.json("""{"siteRole":"EMPLOYEE","areas":[]}""")
+                path.startsWith("/profiapp/v1/cd/areas?") -> TestBackend.json("""{"siteRole":"FALLBACK","areas":[{"id":"a1","name":"Floor 1","planId":"pa",$counts]}""")
+                path.startsWith("/profiapp/v1/cd/rooms?areaId=a1") -> TestBackend.json("""{"siteRole":"FALLBACK","rooms":[{"id":"r1","name":"Kitchen","planId":"pr",$counts]}""")
+                path.startsWith("/profiapp/v1/cd/rooms/r1?") -> TestBackend.json("""{"id":"r1","name":"Kitchen","areaName":"Floor 1","planId":"pr","siteRole":"FALLBACK",
+                    "createdAt":1,"createdBy":"Ann","lastModifiedAt":2,"lastModifiedBy":"Ann"}""")
+                path.startsWith("/profiapp/v1/cd/areas/a1?") -> TestBackend.json("""{"id":"a1","name":"Floor 1","siteName":"Tower A","planId":"pa","siteRole":"FALLBACK",
+                    "archived":false,"createdAt":1,"createdBy":"Ann","lastModifiedAt":2,"lastModifiedBy":"Ann"}""")
+                path.startsWith("/profiapp/v1/cmcd/sites/s1/hierarchy?") -> TestBackend.json("""{"areas":[]}""")
+                path.startsWith("/profiapp/v1/cd/firestop/template?") -> TestBackend.json("""{"version":1,"sections":[]}""")
                 else -> null
             }
         }
@@ -70,5 +95,17 @@ class CdSitesFragmentTest {
         waitFor { activity.shown<CdSiteFragment>() }
         awaitRequest("GET /profiapp/v1/cd/sites/s1?cmcd_context=CD&")
         awaitRequest("GET /profiapp/v1/cd/areas?siteId=s1")
+
+        activity.window.decorView.clickText("Floor 1")
+        waitFor { activity.shown<CdAreaFragment>() }
+        awaitRequest("GET /profiapp/v1/cd/rooms?areaId=a1&")
+        val areaPlanLoads = awaitRequest("GET /profiapp/v1/cmcd/plans/pa?").let { TestBackend.requests.count { it.path!!.startsWith("/profiapp/v1/cmcd/plans/pa?") } }
+        activity.window.decorView.clickText("Kitchen")
+        val room = waitFor { activity.shown<CdRoomFragment>() }.feedbackViewModel<CdRoomViewModel.State, CdRoomViewModel.Event>()
+        val loaded = waitFor { room.state<CdRoomViewModel.State>() as? CdRoomViewModel.State.Show }
+        assertEquals("Floor 1", loaded.data.cdRoom?.name?.value)
+        awaitRequest("GET /profiapp/v1/cd/areas/a1?")
+        assertEquals(areaPlanLoads + 1, TestBackend.requests.count { it.path!!.startsWith("/profiapp/v1/cmcd/plans/pa?") })
+        assertEquals(0, TestBackend.requests.count { it.path!!.startsWith("/profiapp/v1/cmcd/plans/pr") })
     }
 }
