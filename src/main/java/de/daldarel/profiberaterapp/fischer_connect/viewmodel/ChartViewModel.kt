@@ -13,6 +13,13 @@ import de.daldarel.profiberaterapp.fischer_connect.data.domain.AnchorId
 import de.daldarel.profiberaterapp.fischer_connect.data.domain.Metric
 import de.daldarel.profiberaterapp.fischer_connect.data.domain.MetricValues
 import de.daldarel.profiberaterapp.fischer_connect.data.domain.Name
+import de.daldarel.profiberaterapp.fischer_connect.data.domain.From
+import de.daldarel.profiberaterapp.fischer_connect.data.domain.To
+import de.daldarel.profiberaterapp.fischer_connect.data.domain.asMetricValues
+import de.daldarel.profiberaterapp.fischer_connect.data.domain.asNormalized
+import de.daldarel.profiberaterapp.fischer_connect.monitoring.data.domain.asMetricListFromAnchor
+import de.daldarel.profiberaterapp.fischer_connect.monitoring.data.domain.asMetricsListFromWasher
+import de.daldarel.profiberaterapp.fischer_connect.ui.common.recalcMetricValuesIfNecessary
 import de.daldarel.profiberaterapp.fischer_connect.documentation_monitoring.data.repositories.CmcdSensorGatewayAnchorRepository
 import de.daldarel.profiberaterapp.fischer_connect.monitoring.data.repository.SensorDiscRepository
 import de.daldarel.profiberaterapp.util.compose.RequestErrorContent
@@ -356,7 +363,7 @@ object ChartViewModel {
     }
 
     /**
-     * Thrown errors are turned into events by Error.fromThrowable instead of ending the flow. The
+     * Thrown errors are turned into events by Error.factory instead of ending the flow. The
      * mode decides which repository serves the request.
      */
     fun effects(
@@ -364,7 +371,85 @@ object ChartViewModel {
         sensorGatewayAnchorRepository: CmcdSensorGatewayAnchorRepository,
         sensorDiscRepository: SensorDiscRepository,
         stringResource: (Int) -> String
-    ): InfallibleFlow<Event> = infallibleFlow(recover = Error.Companion::factory) {
-        loadChartEvent(request, sensorGatewayAnchorRepository, sensorDiscRepository, stringResource)
-    }
+    ): InfallibleFlow<Event> = infallibleFlow(
+        onError = Error.Companion::factory,
+        block = {
+            when (request) {
+                is Request.LoadMetricValues -> emit(
+                    Event.Data.MetricValuesLoaded(
+                        when (val mode = request.mode) {
+                            is State.Mode.Anchor -> sensorGatewayAnchorRepository.getMetricValues(
+                                mode.anchorId,
+                                request.data.period,
+                                stringResource
+                            )
+
+                            is State.Mode.Washer -> sensorDiscRepository.getMetricValues(
+                                mode.sensorDiscId,
+                                request.data.period,
+                                stringResource
+                            )
+                        }
+                    )
+                )
+
+                is Request.LoadCsv -> emit(
+                    Event.Data.CsvValuesLoaded(
+                        when (val mode = request.mode) {
+                            is State.Mode.Anchor -> sensorGatewayAnchorRepository.getCsv(
+                                mode.anchorId,
+                                request.period,
+                                stringResource
+                            )
+
+                            is State.Mode.Washer -> sensorDiscRepository.getCsv(
+                                mode.sensorDiscId,
+                                request.period,
+                                stringResource
+                            )
+                        }
+                    )
+                )
+
+                is FischerConnectRequest.AcceptProcessingAgreement -> emit(request.acceptProcessingAgreement())
+            }
+        }
+    )
 }
+
+/**
+ * The telemetry of [period] as the chart shows it: recalculated where needed, normalized and bound
+ * to the period, whose bounds are read once.
+ */
+private suspend fun CmcdSensorGatewayAnchorRepository.getMetricValues(
+    anchorId: AnchorId,
+    period: Period,
+    stringResource: (Int) -> String
+): MetricValues {
+    val metricPeriod = MetricValues.Period(From(period.from.time), To(period.to.time))
+    return anchorTelemetry(anchorId.value, metricPeriod.from.value, metricPeriod.to.value, false, period.telemetryValues)
+        .asMetricListFromAnchor(period = metricPeriod, translate = stringResource)
+        .recalcMetricValuesIfNecessary()
+        .asNormalized()
+        .asMetricValues(metricPeriod)
+}
+
+private suspend fun SensorDiscRepository.getMetricValues(
+    sensorDiscId: SensorDiscId,
+    period: Period,
+    stringResource: (Int) -> String
+): MetricValues {
+    val metricPeriod = MetricValues.Period(From(period.from.time), To(period.to.time))
+    return telemetry(sensorDiscId.value, metricPeriod.from.value, metricPeriod.to.value)
+        .asMetricsListFromWasher(period = metricPeriod, translate = stringResource)
+        .recalcMetricValuesIfNecessary()
+        .asNormalized()
+        .asMetricValues(metricPeriod)
+}
+
+private suspend fun CmcdSensorGatewayAnchorRepository.getCsv(anchorId: AnchorId, period: Period, stringResource: (Int) -> String) =
+    sensorAnchorCsv(anchorId.value, period.from.time, period.to.time)
+
+/** The disc's CSV covers all its values; the service takes no period. */
+private suspend fun SensorDiscRepository.getCsv(sensorDiscId: SensorDiscId, period: Period, stringResource: (Int) -> String) =
+    csv(null, null, null, sensorDiscId.value)

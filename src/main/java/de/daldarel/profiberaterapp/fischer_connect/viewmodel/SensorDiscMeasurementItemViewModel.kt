@@ -13,6 +13,7 @@ import de.daldarel.profiberaterapp.fischer_connect.data.domain.Picture
 import de.daldarel.profiberaterapp.fischer_connect.documentation_monitoring.data.domain.AreaId
 import de.daldarel.profiberaterapp.fischer_connect.documentation_monitoring.data.domain.SiteId
 import de.daldarel.profiberaterapp.fischer_connect.monitoring.data.domain.CmSensorDiscMeasurement
+import de.daldarel.profiberaterapp.fischer_connect.monitoring.data.domain.CmSensorDiscUpdateMeasurementPayload
 import de.daldarel.profiberaterapp.fischer_connect.monitoring.data.repository.SensorDiscRepository
 import de.daldarel.profiberaterapp.fischer_connect.ui.bottom_sheet.WasherMeasurementBottomSheetLayouts
 import de.daldarel.profiberaterapp.fischer_connect.ui.bottom_sheet.common.BottomSheetViewModelState
@@ -25,6 +26,8 @@ import de.pelnora.common.util.ClassEquatable
 import de.pelnora.common.util.Equatable
 import kotlinx.coroutines.flow.Flow
 import kotlinx.parcelize.Parcelize
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody.Companion.toRequestBody
 
 object SensorDiscMeasurementItemViewModel {
 
@@ -382,8 +385,50 @@ object SensorDiscMeasurementItemViewModel {
     fun effects(
         request: Request,
         sensorDiscRepository: SensorDiscRepository,
-    ): InfallibleFlow<Event> = infallibleFlow(recover = Error.Companion::factory) {
-        runSensorDiscRequest(request, sensorDiscRepository)
+    ): InfallibleFlow<Event> = infallibleFlow(
+        onError = Error.Companion::factory,
+    ) {
+        // Each branch emits its success event only after the repository call returns. If the call
+        // throws, the emit is skipped and Error.factory turns the exception into the event
+        // instead.
+        when (request) {
+            is Request.LoadHistoryItem -> emit(
+                Event.Data.HistoryItemLoaded(
+                    sensorDiscRepository.measurementDetails(
+                        measurementId = request.measurementId.value,
+                    )
+                )
+            )
+
+            is Request.SavePicture -> {
+                sensorDiscRepository.postMeasurementPicture(
+                    measurementId = request.measurementId.value,
+                    payload = request.picture.byteArray.toRequestBody(request.picture.mimeType.value.toMediaType()),
+                )
+                // PictureSaved leads reduce back to Load, refreshing the measurement with the new
+                // picture.
+                emit(Event.Data.PictureSaved)
+            }
+
+            is Request.DeletePicture -> {
+                sensorDiscRepository.deleteMeasurementPicture(
+                    measurementPictureId = request.pictureId.value,
+                )
+                emit(Event.Data.PictureDeleted)
+            }
+
+            is Request.UpdateValues -> {
+                // changedNotes may be null and is passed through as it is.
+                sensorDiscRepository.updateMeasurement(
+                    measurementId = request.measurementId.value,
+                    payload = CmSensorDiscUpdateMeasurementPayload(notes = request.changedNotes),
+                )
+                // ChangesSaved leads reduce to Close, which navigates back.
+                emit(Event.Data.ChangesSaved)
+            }
+
+            is FischerConnectRequest.AcceptProcessingAgreement -> emit(request.acceptProcessingAgreement())
+        }
     }
     // </editor-fold>
 

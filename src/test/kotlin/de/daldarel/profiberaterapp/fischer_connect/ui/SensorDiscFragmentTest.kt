@@ -12,7 +12,10 @@ import de.daldarel.profiberaterapp.fischer_connect.SignedInApp.waitFor
 import de.daldarel.profiberaterapp.fischer_connect.data.domain.Name
 import de.daldarel.profiberaterapp.fischer_connect.documentation_monitoring.data.domain.AreaId
 import de.daldarel.profiberaterapp.fischer_connect.documentation_monitoring.data.domain.SiteId
+import de.daldarel.profiberaterapp.fischer_connect.viewmodel.SensorDiscMeasurementItemViewModel
 import de.daldarel.profiberaterapp.fischer_connect.viewmodel.SensorDiscViewModel
+import de.daldarel.profiberaterapp.main.MainActivity
+import de.daldarel.profiberaterapp.util.compose.ScreenProbe
 import de.pelnora.common.feedbacksystem.android.FeedbackSystemViewModel
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -24,8 +27,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * The sensor disc screen (job 19): the disc with its measurements, and a disc read by NFC saved as
- * a new measurement with its temperature-compensated signal.
+ * The sensor disc screen (job 19): the disc with its measurements, one of which opens with its
+ * notes, and a disc read by NFC saved as a new measurement with its temperature-compensated signal.
  */
 @RunWith(RobolectricTestRunner::class)
 class SensorDiscFragmentTest {
@@ -45,13 +48,17 @@ class SensorDiscFragmentTest {
             val path = request.path.orEmpty()
             when {
                 request.method == "POST" && path.startsWith("/profiapp/v1/cm/discs/$DISC/measurements?") -> TestBackend.json("""{"id":"m2"}""")
+                path.startsWith("/profiapp/v1/cm/discs/measurements/m1?") -> TestBackend.json(
+                    """{"id":"m1","percent":97.5,"temperature":20.0,"notes":"Checked","pictureIds":[],"units":$UNITS,
+                    "createdBy":"A","createdAt":1,"lastModifiedBy":"A","lastModifiedAt":1}"""
+                )
                 path.startsWith("/profiapp/v1/cm/discs/$DISC/telemetry?") -> TestBackend.json(
                     """{"values":[{"timestamp":${System.currentTimeMillis() - 3_600_000},"percent":98.5,"temperature":20.0}],"units":$UNITS}"""
                 )
                 path.startsWith("/profiapp/v1/cm/discs/$DISC?") -> TestBackend.json(
                     """{"discId":"$DISC","name":"Disc 1","status":"OK","statusLabel":"OK","statusHint":null,"torque":40,
                     "lastMeasurementPercent":98.5,"lastTemperature":20.0,"lastMeasurementAt":1,"hasPicture":false,"planLocation":null,
-                    "measurements":[{"id":"m1","percent":98.5,"hasNotes":false,"hasPictures":false,"createdBy":"A","createdAt":1}],
+                    "measurements":[{"id":"m1","percent":97.5,"hasNotes":false,"hasPictures":false,"createdBy":"A","createdAt":1}],
                     "units":$UNITS,"siteRole":"OWNER","lastModifiedBy":"A","lastModifiedAt":1}"""
                 )
                 path.startsWith("/profiapp/v1/stories") -> TestBackend.json("""{"totalStories": 0, "page": [], "etag": "0"}""")
@@ -63,9 +70,11 @@ class SensorDiscFragmentTest {
     @After
     fun tearDown() = TestBackend.reset()
 
+    private lateinit var activity: MainActivity
+
     /** The disc screen as the area screen pushes it. */
     private fun discScreen(): FeedbackSystemViewModel<*, SensorDiscViewModel.Event, *> {
-        val activity = SignedInApp.launch()
+        activity = SignedInApp.launch()
         activity.push(
             SensorDiscFragment.newInstance(
                 SensorDiscViewModel.State.Load(
@@ -94,6 +103,19 @@ class SensorDiscFragmentTest {
         // the app's default compensation (legacy discs) adds nothing to the signal
         val body = post.body.readUtf8()
         assertTrue(body, body.contains("\"signal\":1000") && body.contains("\"temperature\":20.0"))
+    }
+
+    @Test
+    fun aTappedMeasurementOpensWithItsNotes() {
+        val disc = discScreen()
+        waitFor { disc.state<SensorDiscViewModel.State>() as? SensorDiscViewModel.State.Show }
+
+        ScreenProbe.tap(activity, "97.5")
+        val item = waitFor { activity.shown<SensorDiscMeasurementItemFragment>() }
+            .feedbackViewModel<SensorDiscMeasurementItemViewModel.State, SensorDiscMeasurementItemViewModel.Event>()
+        val shown = waitFor { item.state<SensorDiscMeasurementItemViewModel.State>() as? SensorDiscMeasurementItemViewModel.State.Show }
+        assertEquals("Checked", shown.data.measurement!!.notes!!.value)
+        assertEquals("Checked", shown.data.changedNotes!!.value)
     }
 
     @Test

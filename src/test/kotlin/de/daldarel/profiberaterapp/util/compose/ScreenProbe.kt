@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
@@ -51,6 +52,22 @@ object ScreenProbe {
     /** The texts that the Compose content under [view] shows. */
     fun composeTexts(view: View): List<String> =
         composeNodes(view).flatMap { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
+
+    /** The texts of [node] and of the nodes below it. */
+    fun texts(node: SemanticsNode): List<String> =
+        node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + node.children.flatMap(::texts)
+
+    /** Scrolls the lists under [activity]'s window by [dy] until a Compose node is [found]; the innermost one. */
+    fun scrollTo(activity: Activity, dy: Float = 200f, found: (SemanticsNode) -> Boolean): SemanticsNode = SignedInApp.waitFor {
+        val nodes = composeNodes(activity.window.decorView)
+        nodes.lastOrNull(found) ?: run { nodes.forEach { it.config.getOrNull(SemanticsActions.ScrollBy)?.action?.invoke(0f, dy) }; null }
+    }
+
+    /** Clicks the innermost clickable Compose node that shows a text starting with [text], scrolling to it. */
+    fun tap(activity: Activity, text: String, dy: Float = 200f) {
+        scrollTo(activity, dy) { node -> node.config.getOrNull(SemanticsActions.OnClick) != null && texts(node).any { it.startsWith(text) } }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+    }
 
     /** The view model that a [ViewModelFragment] got from Koin. */
     fun viewModel(fragment: ViewModelFragment<*, *, *>): FeedbackSystemViewModel<*, Any, *> =

@@ -62,7 +62,7 @@ class LandscapeDialogContent(
         DefaultDialogIfNecessary(
             showDialog = IsDetailedVariantShown(state),
             onDismissRequest = remember(onEvent) { DetailedVariantDialogDismissClick(onEvent) },
-            dialogContent = ShowDetailedProductContent(state, data, onEvent),
+            dialogContent = { ShowDetailedProductContent(state, data, onEvent)() },
             content = {
                 LandscapeRowsContent(
                     lazyRowListState,

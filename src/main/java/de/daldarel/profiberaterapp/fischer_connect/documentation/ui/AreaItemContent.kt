@@ -74,7 +74,7 @@ internal class AreaItemContent(
                 onMarkFloorAsMarked
             else null,
             duplicateDialog = if (siteRole.hasRightTo(Right.Site.Duplicate))
-                DuplicateAreaDialogContent(item, onDuplicate)
+                { toggle -> DuplicateAreaDialogContent(item, onDuplicate)(toggle) }
             else null
         )
         if (isInEditMode.value) {

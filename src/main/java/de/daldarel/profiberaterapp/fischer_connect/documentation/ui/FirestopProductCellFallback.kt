@@ -22,6 +22,6 @@ class FirestopProductCellFallback(
         val image = availableProduct.pictureUrl?.toAbsolutePath()
         val title = availableProduct.name
         val titleFunction = FirestopProductCellFallbackTitle(availableProduct)
-        ProductLayout(click, image, title.value, titleFunction)
+        ProductLayout(click, image, title.value) { titleFunction() }
     }
 }

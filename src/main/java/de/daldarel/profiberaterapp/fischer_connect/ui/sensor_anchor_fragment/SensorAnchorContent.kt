@@ -120,8 +120,8 @@ internal class SensorAnchorContent(
                         // drawn either, not only the battery icon.
                         sensorGateway.batteryLevel?.batteryIcon()?.let { batteryRes ->
                             CornerDecorationLayout(
-                                decorator = BatteryCriticalDecorator(sensorGateway),
-                                content = BatteryIconContent(batteryRes),
+                                decorator = { BatteryCriticalDecorator(sensorGateway)(this, it) },
+                                content = { BatteryIconContent(batteryRes)(this, it) },
                             )
                         }
                     }
@@ -215,7 +215,7 @@ internal class SensorAnchorContent(
                         title = stringResource(id = R.string.fc_force),
                         isChecked = sensorAnchor.properties.forceThresholdsSwitch.value,
                         onCheckedChanged = SensorAnchorForceThresholdsUpdate(onUpdate, sensorAnchor),
-                        content = SensorAnchorForceSwitchContent(sensorAnchor, onUpdate),
+                        content = { SensorAnchorForceSwitchContent(sensorAnchor, onUpdate)(this, it) },
                     )
 
                     // Works like the force switch: the checked state follows

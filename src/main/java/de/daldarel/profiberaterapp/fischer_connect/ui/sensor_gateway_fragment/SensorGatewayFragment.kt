@@ -253,8 +253,8 @@ fun EditSensorGateway(
             ),
             content = {
                 item {
-                    // The interval picker is added as an extra list item below the card.
-                    UpdateInterval(sensorGateway = sensorGateway, onEvent = onEvent)
+                    // The anchor table and the interval picker are added as an extra list item below the card.
+                    SensorGatewayItemContent(gateway = sensorGateway, onEvent = onEvent)
                 }
             }
         )

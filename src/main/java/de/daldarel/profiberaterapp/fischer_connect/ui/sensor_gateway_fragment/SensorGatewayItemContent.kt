@@ -20,6 +20,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 
 import de.daldarel.profiberaterapp.R
+import de.daldarel.profiberaterapp.fischer_connect.data.domain.Connector
 import de.daldarel.profiberaterapp.fischer_connect.data.domain.toGatewayConfigStatus
 import de.daldarel.profiberaterapp.fischer_connect.monitoring.data.domain.CmSensorGateway
 import de.daldarel.profiberaterapp.fischer_connect.ui.area_fragment.Instructions
@@ -58,10 +59,10 @@ fun LazyItemScope.SensorGatewayItemContent(
                 // when onEvent changes.
                 SensorAnchorTableLayout(
                     anchors = gateway.anchors,
-                    numPorts = gateway.numPorts,
+                    numConnector = Connector(gateway.numPorts.value),
                     columns = 2,
-                    onSelect = remember(onEvent) {
-                        { anchor -> onEvent(SensorGatewayViewModel.Event.AnchorSelected(anchor)) }
+                    onItemClicked = remember(onEvent) {
+                        { anchor -> onEvent(SensorGatewayViewModel.Event.Ui.OpenAnchor(anchor)) }
                     }
                 )
             }
@@ -84,7 +85,7 @@ fun LazyItemScope.SensorGatewayItemContent(
                             .background(MaterialTheme.colors.fischerGrey2(), shape = CircleShape)
                             .align(Alignment.CenterHorizontally)
                     )
-                    Instructions(status = it)
+                    it.Instructions()
                 }
             }
         }

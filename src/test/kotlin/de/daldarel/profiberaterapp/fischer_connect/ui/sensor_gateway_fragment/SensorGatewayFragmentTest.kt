@@ -1,19 +1,23 @@
 package de.daldarel.profiberaterapp.fischer_connect.ui.sensor_gateway_fragment
 
 import android.content.Intent
+import com.github.mikephil.charting.charts.LineChart
+import de.daldarel.profiberaterapp.R
 import de.daldarel.profiberaterapp.TestBackend
 import de.daldarel.profiberaterapp.fischer_connect.SignedInApp
 import de.daldarel.profiberaterapp.fischer_connect.SignedInApp.feedbackViewModel
 import de.daldarel.profiberaterapp.fischer_connect.SignedInApp.shown
 import de.daldarel.profiberaterapp.fischer_connect.SignedInApp.state
 import de.daldarel.profiberaterapp.fischer_connect.SignedInApp.waitFor
-import de.daldarel.profiberaterapp.fischer_connect.data.domain.AnchorId
 import de.daldarel.profiberaterapp.fischer_connect.data.domain.Value
 import de.daldarel.profiberaterapp.fischer_connect.monitoring.data.domain.CmSensorGatewayStatus
+import de.daldarel.profiberaterapp.fischer_connect.ui.ChartFragment
 import de.daldarel.profiberaterapp.fischer_connect.ui.sensor_anchor_fragment.SensorAnchorFragment
+import de.daldarel.profiberaterapp.fischer_connect.viewmodel.ChartViewModel
 import de.daldarel.profiberaterapp.fischer_connect.viewmodel.SensorAnchorViewModel
 import de.daldarel.profiberaterapp.fischer_connect.viewmodel.SensorGatewayViewModel
 import de.daldarel.profiberaterapp.main.MainActivity
+import de.daldarel.profiberaterapp.util.compose.ScreenProbe
 import okhttp3.mockwebserver.MockResponse
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -26,7 +30,7 @@ import org.robolectric.RobolectricTestRunner
 
 /**
  * Sensor gateway (job 18): a gateway push notification opens the gateway screen, which loads the
- * box and its anchors; an anchor opens with its telemetry chart.
+ * box and lists its anchors; a tapped anchor opens, and a tap on its card opens its telemetry chart.
  */
 @RunWith(RobolectricTestRunner::class)
 class SensorGatewayFragmentTest {
@@ -96,7 +100,8 @@ class SensorGatewayFragmentTest {
         assertEquals(CmSensorGatewayStatus.Operational, shown.data.sensorGateway!!.status)
         assertEquals(listOf("an1"), shown.data.sensorGateway!!.anchors.map { it.anchorId.value })
 
-        gateway.eventHappened(SensorGatewayViewModel.Event.Ui.OpenAnchor(AnchorId("an1")))
+        // the box lists its anchors; a tap on one opens it
+        ScreenProbe.tap(activity, "Anchor 1")
         val anchorFragment = waitFor { activity.shown<SensorAnchorFragment>() }
         val anchor = anchorFragment.feedbackViewModel<SensorAnchorViewModel.State, SensorAnchorViewModel.Event>()
         val anchorShown = waitFor { anchor.state<SensorAnchorViewModel.State>() as? SensorAnchorViewModel.State.Show }
@@ -106,6 +111,19 @@ class SensorGatewayFragmentTest {
         assertEquals(listOf(2, 2), series.map { it.size })
         assertEquals(3_600_000f, series[0][1].x - series[0][0].x, 5_000f)
         assertNotNull(TestBackend.awaitRequest("GET /profiapp/v1/cm/gateways/anchors/an1/telemetry?"))
+
+        // below the card, its gateway with battery and its settings; a tap on the card opens its chart, which
+        // loads the telemetry of three days anew
+        TestBackend.requests.clear()
+        ScreenProbe.scrollTo(activity) { activity.getString(R.string.fc_connected_to) in ScreenProbe.texts(it) }
+        ScreenProbe.tap(activity, "Anchor 1", dy = -200f)
+        val chartFragment = waitFor { activity.shown<ChartFragment>() }
+        val chart = chartFragment.feedbackViewModel<ChartViewModel.State, ChartViewModel.Event>()
+        val chartShown = waitFor { chart.state<ChartViewModel.State>() as? ChartViewModel.State.Show }
+        assertEquals(listOf(2, 2), chartShown.data.metricValues.values.values.map { it.size })
+        assertTrue(TestBackend.awaitRequest("GET /profiapp/v1/cm/gateways/anchors/an1/telemetry?")!!.path!!.contains("values=300"))
+        val drawn = waitFor { ScreenProbe.views(chartFragment.requireView()).filterIsInstance<LineChart>().firstNotNullOfOrNull { it.data } }
+        assertEquals(listOf(2, 2), drawn.dataSets.map { it.entries.size })
     }
 
     @Test
