@@ -26,6 +26,7 @@ import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.material.ButtonDefaults
 import androidx.compose.material.CircularProgressIndicator
+import androidx.compose.material.Divider
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.ModalBottomSheetLayout
 import androidx.compose.material.ModalBottomSheetValue
@@ -68,6 +69,8 @@ import de.daldarel.profiberaterapp.fischer_connect.ui.common.DefaultAlertDialog
 import de.daldarel.profiberaterapp.fischer_connect.ui.common.DefaultButton
 import de.daldarel.profiberaterapp.fischer_connect.ui.common.FlexibleTable
 import de.daldarel.profiberaterapp.fischer_connect.ui.common.OutlineButton
+import de.daldarel.profiberaterapp.fischer_connect.ui.composable.PageHint
+import de.daldarel.profiberaterapp.fischer_connect.ui.composable.PageImage
 import de.daldarel.profiberaterapp.fischer_connect.ui.composable.PagePdf
 import de.daldarel.profiberaterapp.fischer_connect.ui.composable.PagePicture
 import de.daldarel.profiberaterapp.fischer_connect.ui.composable.PageSignature
@@ -250,7 +253,6 @@ fun CmcdSectionLayoutUi(
 
         Box(modifier = Modifier) {
             // Header items come first, then every item of every section in order, then the footer.
-            // Item types without a case here are left out.
             LazyColumn(
                 modifier = modifier,
                 state = rememberLazyListState(),
@@ -308,7 +310,36 @@ fun CmcdSectionLayoutUi(
                                 modifier = cmcdModifier,
                                 cdSignatureItem = sectionItem,
                             )
-                            else -> Unit
+                            is CmcdSectionItem.CdImageItem -> {
+                                // Image and hint items are each wrapped here in one list item of their own.
+                                item {
+                                    PageImage(
+                                        relativeImageUrl = sectionItem.url.value,
+                                        modifier = cmcdModifier,
+                                    )
+                                }
+                            }
+                            is CmcdSectionItem.CdHintItem -> {
+                                item {
+                                    PageHint(
+                                        hint = sectionItem.displayName?.value.orEmpty(),
+                                        modifier = cmcdModifier,
+                                    )
+                                }
+                            }
+                            is CmcdSectionItem.CmcdParameterItem -> {
+                                cmcdParameterItem(
+                                    cmcdParameterItem = sectionItem,
+                                    modifier = cmcdModifier,
+                                    onSectionItemChanged = onSectionItemChanged,
+                                )
+                            }
+                            is CmcdSectionItem.CmcdSeparatorItem -> {
+                                // The separator takes no modifier, so cmcdModifier does not apply to it.
+                                item {
+                                    Divider()
+                                }
+                            }
                         }
                     }
 

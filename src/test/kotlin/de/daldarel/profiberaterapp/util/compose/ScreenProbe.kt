@@ -45,6 +45,12 @@ object ScreenProbe {
         views(activity.window.decorView).filterIsInstance<TextView>().firstOrNull { it.isShown && it.text.toString() == text }
     }
 
+    /**
+     * Asks each Compose root under [view] to measure again: Robolectric draws no frame, and a
+     * lazy list composes the items that a later state brings only when it is measured.
+     */
+    fun relayout(view: View) = views(view).filterIsInstance<RootForTest>().forEach { (it as View).requestLayout() }
+
     fun composeNodes(view: View): List<SemanticsNode> =
         views(view).filterIsInstance<RootForTest>().flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false) }
 

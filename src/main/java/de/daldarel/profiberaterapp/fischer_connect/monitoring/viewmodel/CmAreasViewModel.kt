@@ -6,12 +6,15 @@ import de.pelnora.common.feedbacksystem.coroutines.InfallibleFlow
 import android.os.Parcelable
 
 import de.daldarel.profiberaterapp.configuration.FirebaseFischerConfig
+import de.daldarel.profiberaterapp.util.CMCDContext
 import de.daldarel.profiberaterapp.fischer_connect.common.ScrollPosition
 import de.daldarel.profiberaterapp.fischer_connect.common.SortMode
 import de.daldarel.profiberaterapp.fischer_connect.data.domain.Name
 import de.daldarel.profiberaterapp.fischer_connect.data.model.FcScreen
 import de.daldarel.profiberaterapp.fischer_connect.documentation.data.domain.CmcdSite
 import de.daldarel.profiberaterapp.fischer_connect.documentation.data.domain.CmcdSiteRole
+import de.daldarel.profiberaterapp.fischer_connect.documentation_monitoring.search
+import de.daldarel.profiberaterapp.fischer_connect.documentation_monitoring.sort
 import de.daldarel.profiberaterapp.fischer_connect.documentation_monitoring.switch
 import de.daldarel.profiberaterapp.fischer_connect.documentation_monitoring.data.domain.AreaId
 import de.daldarel.profiberaterapp.fischer_connect.documentation_monitoring.data.domain.SiteId
@@ -307,7 +310,7 @@ object CmAreasViewModel {
     }
 
     /**
-     * Any throwable from a repository is turned into an event by Error::fromThrowable, so the flow
+     * Any throwable from a repository is turned into an event by Error::factory, so the flow
      * never fails. reduce then maps that event to an error state.
      */
     fun effects(
@@ -316,7 +319,39 @@ object CmAreasViewModel {
         cmSitesRepository: CmSitesRepository,
         areasRepository: CmAreasRepository,
         cmcdAreasRepository: CmcdAreasRepository,
-    ): InfallibleFlow<Event> = infallibleFlow(recover = Error.Companion::factory) {
-        effect(request, cmcdAreasRepository, areasRepository, cmSitesRepository)
+    ): InfallibleFlow<Event> = infallibleFlow(onError = Error.Companion::factory) {
+        // The site and the area list are fetched one after the other. If either call throws,
+        // AreasLoaded is not emitted.
+        when (request) {
+            is Request.LoadAreas -> emit(
+                Event.Data.AreasLoaded(
+                    site = cmSitesRepository.site(request.siteId.value),
+                    cmAreaList = areasRepository.areas(request.siteId.value),
+                ),
+            )
+
+            is Request.FilterItems -> emit(Event.Data.SearchItemsLoaded(search(request.searchText.value, request.items)))
+
+            is Request.SortItems -> emit(Event.Data.SortedItemsLoaded(sort(request.sortMode, request.items)))
+
+            is Request.DeleteItem -> {
+                cmcdAreasRepository.deleteArea(request.areaId.value, CMCDContext.CM)
+                // Emitted only after deleteArea returns, so the reload in reduce sees the
+                // deletion.
+                emit(Event.Data.AreaDeleted)
+            }
+
+            is Request.CreateArea -> emit(Event.Data.AreaCreated(cmcdAreasRepository.createArea(request.siteId.value, request.payload, CMCDContext.CM).areaId))
+
+            is Request.UpdateArea -> {
+                cmcdAreasRepository.updateArea(request.areaId.value, request.payload, CMCDContext.CM)
+                // The new name comes from the request payload, not from the repository's response.
+                emit(Event.Data.AreaUpdated(request.areaId, request.payload.name ?: Name("")))
+            }
+
+            is MonitoringRequest.AcceptProcessingAgreement -> emit(request.acceptProcessingAgreement())
+
+            else -> Unit
+        }
     }
 }

@@ -15,6 +15,7 @@ import de.daldarel.profiberaterapp.bottom_sheet.CanPickPhotoSheet
 import de.daldarel.profiberaterapp.bottom_sheet.EditSiteBottomSheets
 import de.daldarel.profiberaterapp.bottom_sheet.EditSiteModalSheets
 import de.daldarel.profiberaterapp.bottom_sheet.HasSaveButtonSheet
+import de.daldarel.profiberaterapp.fischer_connect.common.decodeToRequestBody
 import de.daldarel.profiberaterapp.fischer_connect.data.domain.Name
 import de.daldarel.profiberaterapp.fischer_connect.data.domain.Picture
 import de.daldarel.profiberaterapp.fischer_connect.documentation.data.domain.CmcdSite
@@ -39,6 +40,7 @@ import de.pelnora.common.feedbacksystem.NavigationAction
 import de.pelnora.common.feedbacksystem.coroutines.infallibleFlow
 import de.pelnora.common.util.ClassEquatable
 import de.pelnora.common.util.Equatable
+import de.pelnora.common.util.MimeType
 
 import kotlinx.collections.immutable.toPersistentList
 import kotlinx.coroutines.flow.Flow
@@ -48,7 +50,7 @@ object CmEditSiteViewModel {
 
     /**
      * Runs the side effect for one Request and emits the resulting Data events. Any throwable is
-     * turned into an Error event by fromThrowable instead of ending the flow with an exception.
+     * turned into an Error event by Error.factory instead of ending the flow with an exception.
      */
     fun effects(
         request: Request,
@@ -57,8 +59,43 @@ object CmEditSiteViewModel {
         notificationRepository: CmNotificationRepository,
         setFragmentResult: (String, Bundle) -> Unit,
         contextProvider: () -> Context,
-    ): InfallibleFlow<Event> = infallibleFlow(recover = Error.Companion::factory) {
-        runEditSiteEffects(request, cmSitesRepository, notificationRepository, cmcdSitesRepository, setFragmentResult, contextProvider)
+    ): InfallibleFlow<Event> = infallibleFlow(
+        onError = Error.Companion::factory,
+    ) {
+        // Requests not listed here emit nothing from this function.
+        when (request) {
+            is Request.LoadTemplate -> emit(Event.Data.TemplateLoaded(cmSitesRepository.siteTemplate()))
+            is Request.LoadSite -> emit(Event.Data.SiteLoaded(cmSitesRepository.site(request.siteId.value)))
+            is Request.CreateSite -> emit(Event.Data.SiteCreated(cmcdSitesRepository.createSite(request.payload, CMCDContext.CM).siteId))
+            is Request.UpdateSite -> {
+                // The properties are saved before any picture change. If any call here throws, the
+                // error becomes an Error event and SiteUpdated is never emitted. The saved copies
+                // then stay as they were, so hasChanges() stays true and the save can be retried.
+                cmcdSitesRepository.updateSite(request.siteId.value, request.layout.toCmcdPropertiesPayload(), CMCDContext.CM)
+                request.siteImageUri?.let { uri ->
+                    uri.decodeToRequestBody(contextProvider(), MimeType.Image.Jpeg.value)?.let { body ->
+                        cmcdSitesRepository.uploadSitePicture(request.siteId.value, body, CMCDContext.CM)
+                    }
+                }
+                if (request.deleteSiteImage) {
+                    cmcdSitesRepository.deleteSitePicture(request.siteId.value, CMCDContext.CM)
+                }
+                emit(Event.Data.SiteUpdated(request.layout))
+            }
+            is Request.DeleteSite -> {
+                cmcdSitesRepository.deleteSite(request.siteId.value, CMCDContext.CM)
+                emit(Event.Data.SiteDeleted)
+            }
+            is Request.DiscardLocalChanges -> emit(Event.Data.LocalChangesDiscarded)
+            is Request.SetFragmentResult -> {
+                // REQUEST_KEY names the fragment result; its single bundle entry holds the whole
+                // State.Data under the type's simple name, where the receiver reads it.
+                setFragmentResult(State.REQUEST_KEY, bundleOf(State.Data::class.java.simpleName to request.data))
+                emit(Event.Data.FragmentResultSet)
+            }
+            is MonitoringRequest.AcceptProcessingAgreement -> emit(request.acceptProcessingAgreement())
+            else -> Unit
+        }
     }
 
     /**

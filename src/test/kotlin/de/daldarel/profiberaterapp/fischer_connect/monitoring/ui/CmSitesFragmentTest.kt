@@ -1,5 +1,12 @@
 package de.daldarel.profiberaterapp.fischer_connect.monitoring.ui
 
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import androidx.fragment.app.Fragment
 import de.daldarel.profiberaterapp.TestBackend
 import de.daldarel.profiberaterapp.fischer_connect.SignedInApp
 import de.daldarel.profiberaterapp.fischer_connect.SignedInApp.feedbackViewModel
@@ -7,8 +14,11 @@ import de.daldarel.profiberaterapp.fischer_connect.SignedInApp.shown
 import de.daldarel.profiberaterapp.fischer_connect.SignedInApp.state
 import de.daldarel.profiberaterapp.fischer_connect.SignedInApp.waitFor
 import de.daldarel.profiberaterapp.fischer_connect.monitoring.viewmodel.CmAreasViewModel
+import de.daldarel.profiberaterapp.fischer_connect.monitoring.viewmodel.CmEditSiteViewModel
 import de.daldarel.profiberaterapp.fischer_connect.monitoring.viewmodel.CmSitesViewModel
+import de.daldarel.profiberaterapp.fischer_connect.ui.AreaFragment
 import de.daldarel.profiberaterapp.fischer_connect.ui.composable.ConfirmationAlertDialogState
+import de.daldarel.profiberaterapp.util.compose.ScreenProbe
 import okhttp3.mockwebserver.MockResponse
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -21,7 +31,10 @@ import org.junit.runner.RunWith
 import org.koin.java.KoinJavaComponent
 import org.robolectric.RobolectricTestRunner
 
-/** Construction monitoring (job 17): the sites list as the app pushes it, its areas and deleting a site. */
+/**
+ * Construction monitoring (job 17): the sites list as the app pushes it, its areas, an area's assembly protocol,
+ * creating a site from its template and deleting a site.
+ */
 @RunWith(RobolectricTestRunner::class)
 class CmSitesFragmentTest {
 
@@ -34,11 +47,40 @@ class CmSitesFragmentTest {
     private fun site(id: String, name: String) = """{"siteId":"$id","name":"$name","siteAddress":{"street":null,"postCode":null,"location":"Berlin","country":"DE"},
         "hasPicture":false,"protocols":1,"gateways":2,"discs":3,"role":"OWNER","lastActivityAt":1,"lastActivityBy":"A"}"""
 
+    private fun parameter(id: String, name: String, dataType: String, value: String?) = """{"type":"Parameter","id":"$id",
+        "dependsOn":null,"showForValues":null,"hideForValues":null,"dataType":"$dataType","displayName":"$name",
+        "value":${value?.let { "\"$it\"" }},"editable":true}"""
+
+    private val protocol = """{"id":"p1","name":"Anchor row","kind":"FisV","unitSystem":"Metrical","temperatureUnit":"Centigrade",
+        "location":null,"closed":false,"title":"Protocol","subtitle":null,
+        "product":{"name":"FIS V","articleNumber":null,"fischer":true,"productPictureUrl":"p.png"},
+        "pages":[{"type":"ProtocolBody","title":"Installation","sections":[{"title":"Drilling",
+        "items":[${parameter("depth", "Drill hole depth", "Number", "80")}]}]}],
+        "dataTableRows":null,"siteRole":"OWNER","lastModifiedBy":"A","lastModifiedAt":1}"""
+
     @Before
     fun answer() {
         TestBackend.answer = { request ->
             val path = request.path.orEmpty()
             when {
+                path.startsWith("/profiapp/v1/cm/sites/template?") -> TestBackend.json(
+                    """{"version":1,"sections":[{"title":"Site","items":[${parameter("name", "Site name", "String", null)}]}]}"""
+                )
+                request.method == "POST" && path.startsWith("/profiapp/v1/cmcd/sites?") -> TestBackend.json("""{"siteId":"s3"}""")
+                path.startsWith("/profiapp/v1/cm/areas/a1?") -> TestBackend.json(
+                    """{"id":"a1","name":"Pier","siteName":"Bridge","planId":null,"siteRole":"OWNER","createdAt":1,"createdBy":"A",
+                    "lastModifiedAt":2,"lastModifiedBy":"B"}"""
+                )
+                path.startsWith("/profiapp/v1/cd/protocols?areaId=a1") -> TestBackend.json(
+                    """{"siteRole":"OWNER","items":[{"id":"p1","name":"Anchor row","tag":"FisV","location":null,"closed":false,
+                    "lastModifiedBy":"A","lastModifiedAt":1}]}"""
+                )
+                path.startsWith("/profiapp/v1/cd/protocols/menu?") -> TestBackend.json("""{"title":"New","subTitle":"","items":[]}""")
+                path.startsWith("/profiapp/v1/cd/protocols/p1?") -> TestBackend.json(protocol)
+                path.startsWith("/profiapp/v1/cm/discs?areaId=a1") -> TestBackend.json("""{"siteRole":"OWNER","items":[]}""")
+                path.startsWith("/profiapp/v1/cm/gateways?areaId=a1") -> TestBackend.json(
+                    """{"siteRole":"OWNER","items":[],"units":{"temperature":"°C","force":"kN","length":"mm","torque":"Nm","percent":"%"}}"""
+                )
                 request.method == "DELETE" && path.startsWith("/profiapp/v1/cmcd/sites/s1?") -> MockResponse().setResponseCode(204)
                 path.startsWith("/profiapp/v1/cm/sites?") -> TestBackend.json(
                     """{"siteCreationPermitted":true,"sites":[${site("s1", "Bridge")},${site("s2", "Tower")}]}"""
@@ -58,6 +100,21 @@ class CmSitesFragmentTest {
 
     @After
     fun tearDown() = TestBackend.reset()
+
+    private fun texts(node: SemanticsNode): List<String> =
+        node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + node.children.flatMap { texts(it) }
+
+    /** The clickable Compose nodes of [fragment]'s screen, innermost last. */
+    private fun clickables(fragment: Fragment) = ScreenProbe.relayout(fragment.requireView())
+        .let { ScreenProbe.composeNodes(fragment.requireView()) }.filter { it.config.getOrNull(SemanticsActions.OnClick) != null }
+
+    private fun shows(fragment: Fragment, text: String) =
+        ScreenProbe.relayout(fragment.requireView()).let { text in ScreenProbe.composeTexts(fragment.requireView()) }.takeIf { it }
+
+    private fun SemanticsNode.click() = config[SemanticsActions.OnClick].action!!.invoke()
+
+    /** Taps the innermost node of [fragment] that shows [text]. */
+    private fun tap(fragment: Fragment, text: String) = waitFor { clickables(fragment).lastOrNull { text in texts(it) } }.click()
 
     private fun sitesShown(): Pair<de.daldarel.profiberaterapp.main.MainActivity, CmSitesFragment> {
         val activity = SignedInApp.launch(asAuthorize = true)
@@ -82,6 +139,33 @@ class CmSitesFragmentTest {
         val areasShown = waitFor { areas.state<CmAreasViewModel.State>() as? CmAreasViewModel.State.Show }
         assertEquals(listOf("Pier"), areasShown.data.areas.map { it.name.value })
         assertNotNull(TestBackend.awaitRequest("GET /profiapp/v1/cm/areas?siteId=s1&cmcd_context=CM"))
+
+        // the area, its protocols tab (after the plan) and a protocol, whose page shows its parameter fields
+        tap(areasFragment, "Pier")
+        val areaFragment = waitFor { activity.shown<AreaFragment>() }
+        waitFor { clickables(areaFragment).filter { it.config.getOrNull(SemanticsProperties.Role) == Role.Tab }.getOrNull(1) }.click()
+        tap(areaFragment, "Anchor row")
+        val protocolFragment = waitFor { activity.shown<CmEditAssemblyProtocolFragment>() }
+        tap(protocolFragment, "Installation")
+        waitFor { shows(protocolFragment, "Drill hole depth") }
+        assertNotNull(TestBackend.awaitRequest("GET /profiapp/v1/cd/protocols/p1?cmcd_context=CM"))
+    }
+
+    @Test
+    fun aNewSiteIsCreatedFromTheNameTypedIntoItsTemplate() {
+        val (activity, sitesFragment) = sitesShown()
+        waitFor { clickables(sitesFragment).lastOrNull { it.config.getOrNull(SemanticsProperties.Role) == Role.Button && texts(it).isEmpty() } }.click()
+        val fragment = waitFor { activity.shown<CmEditSiteFragment>() }
+        waitFor { shows(fragment, "Site name") }
+
+        waitFor { ScreenProbe.composeNodes(fragment.requireView()).firstOrNull { it.config.getOrNull(SemanticsActions.SetText) != null } }
+            .config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("Harbour"))
+        tap(fragment, "Save")
+
+        val post = TestBackend.awaitRequest("POST /profiapp/v1/cmcd/sites?cmcd_context=CM")!!
+        assertEquals("""{"properties":[{"id":"name","value":"Harbour"}]}""", post.body.readUtf8())
+        val site = fragment.feedbackViewModel<CmEditSiteViewModel.State, CmEditSiteViewModel.Event>()
+        waitFor { (site.state<CmEditSiteViewModel.State>() as? CmEditSiteViewModel.State.Edit)?.data?.siteId?.takeIf { it.value == "s3" } }
     }
 
     @Test
