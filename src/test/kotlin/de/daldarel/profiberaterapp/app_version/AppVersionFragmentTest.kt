@@ -2,12 +2,12 @@ package de.daldarel.profiberaterapp.app_version
 
 import android.content.ClipboardManager
 import android.os.Looper
+import android.view.View
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.getOrNull
+import de.daldarel.profiberaterapp.R
 import de.daldarel.profiberaterapp.TestBackend
 import de.daldarel.profiberaterapp.main.MainActivity
-import de.daldarel.profiberaterapp.util.ListAction
-import de.daldarel.profiberaterapp.util.ListItem
 import de.daldarel.profiberaterapp.util.compose.ScreenProbe
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -19,7 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** The drawer's app version entry: the screen shows the version and copies it on a tap. */
+/** The drawer's app version entry (under its info row): the screen shows the version and copies it on a tap. */
 @RunWith(RobolectricTestRunner::class)
 class AppVersionFragmentTest {
 
@@ -36,7 +36,8 @@ class AppVersionFragmentTest {
     fun theVersionIsShownAndCopied() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
-        activity.onListAction(ListItem(action = ListAction.APP_VERSION))
+        ScreenProbe.tapDrawerRow(activity, activity.getString(R.string.more_info))
+        (ScreenProbe.shownText(activity, activity.getString(R.string.app_version_title)).parent as View).performClick()
         val version = "1.8.3 (124) #234876977"
         assertTrue(ScreenProbe.idleUntil { AppVersionFragment.isAdded && version in ScreenProbe.composeTexts(AppVersionFragment.requireView()) })
 

@@ -1,20 +1,19 @@
 package de.daldarel.profiberaterapp.chat
 
+import android.app.Dialog
 import android.content.DialogInterface
+import android.content.Intent
 import android.content.Context
 import android.os.Looper
-import java.time.Duration
 import android.preference.PreferenceManager
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.edit
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentManager
 import com.google.android.material.floatingactionbutton.FloatingActionButton
+import com.google.android.material.textfield.TextInputEditText
 import com.google.firebase.FirebaseApp
 import com.google.firebase.messaging.FirebaseMessaging
 import de.daldarel.profiberaterapp.R
@@ -23,10 +22,11 @@ import de.daldarel.profiberaterapp.chat.database.ChatItemDao
 import de.daldarel.profiberaterapp.chat.database.DbChatItem
 import de.daldarel.profiberaterapp.chat.model.ChatItem
 import de.daldarel.profiberaterapp.contact.ChatUser
+import de.daldarel.profiberaterapp.fischer_connect.SignedInApp
 import de.daldarel.profiberaterapp.main.MainActivity
+import de.daldarel.profiberaterapp.util.compose.ScreenProbe
 import de.daldarel.profiberaterapp.util.moshi.moshi
 import java.util.concurrent.CopyOnWriteArrayList
-import okhttp3.Response
 import okhttp3.WebSocket
 import okhttp3.WebSocketListener
 import okhttp3.mockwebserver.MockResponse
@@ -69,13 +69,13 @@ class ChatFragmentTest {
                     webSocket.send("""{"@type": "Confirmation", "uid": "${message.getString("uid")}"}""")
                     webSocket.send("""{"@type": "AgentMessage", "agentName": "Anna", "pictureURL": null, "text": "Guten Tag", "bot": false}""")
                 }
+                "HangUp" -> webSocket.send("""{"@type": "HungUp", "message": null}""")
             }
         }
     }
 
     @Before
     fun setUp() {
-        prefs.edit { putString(ChatUser.CHAT_USER, moshi.adapter(ChatUser::class.java).toJson(ChatUser("Max", "max@example.org"))) }
         // The device's push token from an earlier start, where Firebase Messaging keeps it.
         val options = FirebaseApp.getInstance().options
         val sender = options.gcmSenderId ?: options.applicationId.split(":")[1]
@@ -87,6 +87,7 @@ class ChatFragmentTest {
             val path = it.path.orEmpty()
             when {
                 path.startsWith("/chat/ws/v1") -> MockResponse().withWebSocketUpgrade(server)
+                path.startsWith("/chat/rest/v1/user/history/pdf") -> MockResponse().setHeader("Content-Type", "application/pdf").setBody("%PDF-1.4 transcript")
                 path.startsWith("/chat/rest/v1/user/history") -> TestBackend.json(
                     """{"@type": "ChatHistory", "sessions": [{"@type": "ChatSession", "start": "2026-01-01", "end": null,
                        "messages": [{"@type": "AgentTextChatMessage", "text": "Willkommen zurück"}]}]}"""
@@ -99,18 +100,7 @@ class ChatFragmentTest {
     @After
     fun tearDown() = TestBackend.reset()
 
-    private fun idleUntil(what: String, condition: () -> Boolean) {
-        val until = System.currentTimeMillis() + 20_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < until) { "timed out waiting for $what" }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            Thread.sleep(20)
-        }
-    }
-
-    private fun FragmentManager.all(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.all() }
-
-    private fun View.all(): List<View> = listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).all() } } ?: emptyList())
+    private fun idleUntil(what: String, condition: () -> Boolean) = check(ScreenProbe.idleUntil(condition)) { "timed out waiting for $what" }
 
     private fun stored(): List<DbChatItem> {
         val dao = GlobalContext.get().get<ChatItemDao>()
@@ -121,29 +111,41 @@ class ChatFragmentTest {
 
     private fun texts(sessionId: String) = stored().filter { it.sessionId == sessionId }.mapNotNull { it.chatItem as? ChatItem.ChatMessageItem.TextItem }
 
-    /** Opens the chat from the contact tab, as a user does. */
-    private fun openChat(): Pair<MainActivity, ChatFragment> {
+    /** Taps the contact tab and its chat entry, as a user does; [enterName] fills in and confirms the name dialog. */
+    private fun openChat(enterName: (MainActivity) -> Unit = {}): Pair<MainActivity, ChatFragment> {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        activity.changeTab(R.id.navigation_contact)
+        activity.findViewById<View>(R.id.navigation_contact).performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        activity.findViewById<View>(R.id.container).all().filterIsInstance<TextView>()
+        ScreenProbe.views(activity.findViewById(R.id.container)).filterIsInstance<TextView>()
             .first { it.text == activity.getString(R.string.contact_chat_start) || it.text == activity.getString(R.string.chat_continue) }.performClick()
-        idleUntil("the chat screen") { activity.supportFragmentManager.all().any { it is ChatFragment && it.isResumed } }
-        return activity to activity.supportFragmentManager.all().filterIsInstance<ChatFragment>().single()
+        enterName(activity)
+        idleUntil("the chat screen") { ScreenProbe.fragments(activity).any { it is ChatFragment && it.isResumed } }
+        return activity to ScreenProbe.fragments(activity).filterIsInstance<ChatFragment>().single()
+    }
+
+    /** Waits for an alert dialog other than [previous] and taps its [button]. */
+    private fun answer(previous: Dialog?, button: Int): Dialog {
+        idleUntil("a dialog") { ShadowDialog.getLatestDialog().let { it !== previous && it is AlertDialog && it.isShowing } }
+        return (ShadowDialog.getLatestDialog() as AlertDialog).also { it.getButton(button).performClick() }
     }
 
     private fun send(chat: ChatFragment, text: String) {
-        val views = chat.requireView().all()
+        val views = ScreenProbe.views(chat.requireView())
         views.filterIsInstance<EditText>().single().setText(text)
         views.filterIsInstance<ImageView>().single { view -> view.drawable?.let { shadowOf(it).createdFromResId } == android.R.drawable.ic_menu_send }.performClick()
     }
 
     @Test
-    fun startedChatSendsTheMessageAndKeepsTheAgentsReply() {
-        val (_, chat) = openChat()
-        chat.requireView().all().filterIsInstance<FloatingActionButton>().single().performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+    fun startedChatSendsTheMessageKeepsTheAgentsReplyAndSharesTheTranscript() {
+        val (activity, chat) = openChat { activity ->
+            val dialog = SignedInApp.waitFor { ScreenProbe.shown<EnterNameDialog>(activity)?.view }
+            val (name, mail) = ScreenProbe.views(dialog).filterIsInstance<TextInputEditText>()
+            name.setText("Max")
+            mail.setText("max@example.org")
+            (ScreenProbe.views(dialog).filterIsInstance<TextView>().single { it.text == activity.getString(R.string.ab_confirm) }.parent as View).performClick()
+        }
+        ScreenProbe.views(chat.requireView()).filterIsInstance<FloatingActionButton>().single().performClick()
+        val newSession = answer(null, DialogInterface.BUTTON_POSITIVE)
         idleUntil("the new session") { prefs.getString(ChatFragment.ChatInfo.KEY, null)?.contains("\"sessionIndex\":2") == true }
 
         send(chat, "Hallo")
@@ -157,11 +159,21 @@ class ChatFragmentTest {
         assertEquals("Anna", prefs.getAgent())
         assertTrue(stored().any { it.sessionId == "session_2" && it.chatItem is ChatItem.AgentItem })
         assertEquals("token-1", prefs.getString("CHAT_TOKEN", null))
+
+        // Ending the chat with the toolbar's back arrow offers its transcript, which is shared by mail.
+        ScreenProbe.tapBackArrow(activity)
+        val endSession = answer(newSession, DialogInterface.BUTTON_POSITIVE)
+        answer(answer(endSession, DialogInterface.BUTTON_POSITIVE), DialogInterface.BUTTON_POSITIVE)
+        val share = SignedInApp.waitFor { shadowOf(activity).nextStartedActivity }
+        assertEquals(Intent.ACTION_SEND, share.action)
+        assertEquals("max@example.org", share.getStringArrayExtra(Intent.EXTRA_EMAIL)!!.single())
+        assertEquals("token-1", TestBackend.awaitRequest("GET /chat/rest/v1/user/history/pdf?lastSessionOnly=false")!!.getHeader("Authorization"))
     }
 
     @Test
     fun resumedSessionReconnectsWithItsTokenAndStoresTheMissedHistory() {
         prefs.edit {
+            putString(ChatUser.CHAT_USER, moshi.adapter(ChatUser::class.java).toJson(ChatUser("Max", "max@example.org")))
             putString("CHAT_TOKEN", "token-0")
             putString(ChatFragment.ChatInfo.KEY, moshi.adapter(ChatFragment.ChatInfo::class.java).toJson(ChatFragment.ChatInfo(true, 3, System.currentTimeMillis())))
         }

@@ -8,9 +8,7 @@ import android.preference.PreferenceManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
-import android.widget.ImageButton
 import android.widget.TextView
-import androidx.appcompat.widget.Toolbar
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -89,9 +87,7 @@ class MainActivityTest {
         else -> emptyList()
     }
 
-    private fun View.all(): List<View> = listOf(this) + ((this as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { group.getChildAt(it).all() } } ?: emptyList())
-
-    private inline fun <reified V : View> View.find(): V? = all().filterIsInstance<V>().firstOrNull()
+    private inline fun <reified V : View> View.find(): V? = ScreenProbe.views(this).filterIsInstance<V>().firstOrNull()
 
     @Test
     fun startShowsTheBottomTabsAndTheDrawer() {
@@ -125,7 +121,7 @@ class MainActivityTest {
     @Test
     fun contactTabShowsHotlineAndMailFromTheContactsConfiguration() {
         val activity = launch()
-        activity.changeTab(R.id.navigation_contact)
+        activity.findViewById<View>(R.id.navigation_contact).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val texts = activity.findViewById<View>(R.id.container).texts()
         assertEquals(R.id.navigation_contact, activity.findViewById<View>(R.id.container).rootView.find<BottomNavigationView>()!!.selectedItemId)
@@ -133,27 +129,14 @@ class MainActivityTest {
         assertTrue(texts.toString(), texts.any { it.contains("service@example.org") })
     }
 
-    /** The toolbar's navigation button, which shows the drawer toggle's icon. */
-    private fun drawerButton(activity: MainActivity): View {
-        val toolbar = activity.window.decorView.find<Toolbar>()!!
-        return toolbar.all().filterIsInstance<ImageButton>().first { it.drawable === toolbar.navigationIcon }
-    }
-
-    /** Runs the main looper and draws the window, whose frames move the drawer as a device's do, until [done]. */
-    private fun framesUntil(activity: MainActivity, done: () -> Boolean): Boolean {
-        val root = activity.window.decorView
-        val canvas = Canvas(Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888))
-        return ScreenProbe.idleUntil { root.draw(canvas); done() }
-    }
-
     @Test
     fun drawerButtonOpensAndClosesTheDrawer() {
         val activity = launch()
         val drawer = activity.window.decorView.find<DrawerLayout>()!!
-        drawerButton(activity).performClick()
-        assertTrue(framesUntil(activity) { drawer.isDrawerOpen(GravityCompat.START) })
-        drawerButton(activity).performClick()
-        assertTrue(framesUntil(activity) { !drawer.isDrawerOpen(GravityCompat.START) })
+        ScreenProbe.drawerButton(activity).performClick()
+        assertTrue(ScreenProbe.framesUntil(activity) { drawer.isDrawerOpen(GravityCompat.START) })
+        ScreenProbe.drawerButton(activity).performClick()
+        assertTrue(ScreenProbe.framesUntil(activity) { !drawer.isDrawerOpen(GravityCompat.START) })
     }
 
     /** The sign-in server (discovery document, token endpoint) and the user's details answered on [TestBackend]. */
@@ -173,9 +156,7 @@ class MainActivityTest {
         }
         val activity = launch()
         SignedInApp.addClientCredentials()
-        drawerButton(activity).performClick()
-        framesUntil(activity) { activity.window.decorView.find<DrawerLayout>()!!.isDrawerOpen(GravityCompat.START) }
-        (ScreenProbe.shownText(activity, activity.getString(R.string.login_login)).parent as View).performClick()
+        ScreenProbe.tapDrawerRow(activity, activity.getString(R.string.login_login))
         val login = SignedInApp.waitFor { ScreenProbe.shown<LoginFragment>(activity)?.view }
         val (mail, password) = ScreenProbe.views(login).filterIsInstance<TextInputEditText>()
         mail.setText("ada@example.org")

@@ -12,9 +12,8 @@ import androidx.appcompat.app.AppCompatDelegate
 import androidx.core.os.LocaleListCompat
 import de.daldarel.profiberaterapp.R
 import de.daldarel.profiberaterapp.TestBackend
+import de.daldarel.profiberaterapp.fischer_connect.SignedInApp
 import de.daldarel.profiberaterapp.main.MainActivity
-import de.daldarel.profiberaterapp.util.ListAction
-import de.daldarel.profiberaterapp.util.ListItem
 import de.daldarel.profiberaterapp.util.compose.ScreenProbe
 import java.util.Locale
 import org.junit.After
@@ -49,9 +48,8 @@ class NotificationSettingsFragmentTest {
     private fun openSettings(): Pair<MainActivity, NotificationSettingsFragment> {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
-        activity.onListAction(ListItem(action = ListAction.SETTINGS))
-        shadowOf(Looper.getMainLooper()).idle()
-        return activity to ScreenProbe.shown<NotificationSettingsFragment>(activity)!!
+        ScreenProbe.tapDrawerRow(activity, activity.getString(R.string.more_settings))
+        return activity to SignedInApp.waitFor { ScreenProbe.shown<NotificationSettingsFragment>(activity)?.takeIf { it.view != null } }
     }
 
     @Test
@@ -77,8 +75,9 @@ class NotificationSettingsFragmentTest {
         assertEquals("the current country comes first", "en_US", countries.first().first)
         assertEquals(setOf("en_ZZ", "en_GB", "en_US", "de_DE"), countries.map { it.first }.toSet())
 
-        spinner.onItemSelectedListener!!.onItemSelected(spinner, null, countries.indexOfFirst { it.first == "de_DE" }, 0L)
-        shadowOf(Looper.getMainLooper()).idle()
+        // As the user's choice in the drop-down list sets it; the spinner reports it on its next layout.
+        spinner.setSelection(countries.indexOfFirst { it.first == "de_DE" })
+        assertTrue(ScreenProbe.framesUntil(activity) { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true })
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
 

@@ -3,6 +3,8 @@ package de.daldarel.profiberaterapp.update_teaser
 import android.os.Looper
 import android.preference.PreferenceManager
 import androidx.appcompat.app.AppCompatDelegate
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.getOrNull
 import androidx.core.os.LocaleListCompat
 import de.daldarel.profiberaterapp.R
 import de.daldarel.profiberaterapp.TestBackend
@@ -59,7 +61,9 @@ class UpdateTeaserFragmentTest {
         val title = activity.getString(R.string.teaser_title)
         assertTrue(ScreenProbe.idleUntil { title in ScreenProbe.composeTexts(teaser.requireView()) })
 
-        viewModel.eventHappened(UpdateTeaserViewModel.Event.Ui.Close)
+        // The close icon is the topmost clickable node.
+        ScreenProbe.composeNodes(teaser.requireView()).filter { it.config.getOrNull(SemanticsActions.OnClick) != null }
+            .minBy { it.boundsInRoot.top }.config[SemanticsActions.OnClick].action!!.invoke()
         assertTrue(ScreenProbe.idleUntil { ScreenProbe.shown<UpdateTeaserFragment>(activity) == null })
         val prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
         assertEquals(124, prefs.getInt("New_Version_Installed", 0))

@@ -1,15 +1,21 @@
 package de.daldarel.profiberaterapp.util.compose
 
 import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageButton
 import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
+import androidx.core.view.GravityCompat
+import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import de.daldarel.profiberaterapp.fischer_connect.SignedInApp
@@ -58,4 +64,32 @@ object ScreenProbe {
 
     /** The state the view model's machine reached last. */
     fun state(viewModel: FeedbackSystemViewModel<*, *, *>): Any? = with(SignedInApp) { viewModel.state<Any?>() }
+
+    /** The toolbar's navigation button, which shows the drawer toggle's icon; waits until it shows. */
+    fun drawerButton(activity: Activity): View = SignedInApp.waitFor {
+        val toolbar = views(activity.window.decorView).filterIsInstance<Toolbar>().first()
+        views(toolbar).filterIsInstance<ImageButton>().firstOrNull { it.isShown && it.drawable === toolbar.navigationIcon }
+    }
+
+    /** Runs the main looper and draws the window, whose frames move the drawer as a device's do, until [done]. */
+    fun framesUntil(activity: Activity, done: () -> Boolean): Boolean {
+        val root = activity.window.decorView
+        val canvas = Canvas(Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888))
+        return idleUntil { root.draw(canvas); done() }
+    }
+
+    /** Opens the drawer with its toolbar button, taps the row that reads [row] and waits until the drawer has closed. */
+    fun tapDrawerRow(activity: Activity, row: String) {
+        val drawer = views(activity.window.decorView).filterIsInstance<DrawerLayout>().first()
+        drawerButton(activity).performClick()
+        framesUntil(activity) { drawer.isDrawerOpen(GravityCompat.START) }
+        (shownText(activity, row).parent as View).performClick()
+        framesUntil(activity) { !drawer.isDrawerOpen(GravityCompat.START) }
+    }
+
+    /** Taps the toolbar's back arrow, which shows while the current tab can go back. */
+    fun tapBackArrow(activity: Activity) = SignedInApp.waitFor {
+        views(activity.window.decorView).filterIsInstance<ImageButton>()
+            .singleOrNull { it.isShown && shadowOf(it.drawable).createdFromResId == de.pelnora.common.R.drawable.ic_arrow_back }
+    }.performClick()
 }
