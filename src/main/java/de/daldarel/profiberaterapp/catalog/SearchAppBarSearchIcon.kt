@@ -14,10 +14,10 @@ import androidx.compose.ui.platform.SoftwareKeyboardController
 import de.daldarel.profiberaterapp.theme.white
 
 @Composable
-internal fun SearchAppBarSearchIcon(keyboardController: SoftwareKeyboardController?) {
-    // Remembered per controller, so recomposition keeps one click lambda until the controller
-    // changes; tapping only hides the keyboard.
-    val onClick: () -> Unit = remember(keyboardController) { { keyboardController?.hide() } }
+internal fun SearchAppBarSearchIcon(keyboardController: SoftwareKeyboardController?, onSearchClicked: () -> Unit = {}) {
+    // Remembered per controller and callback, so recomposition keeps one click lambda until
+    // either changes; tapping hides the keyboard and starts the search.
+    val onClick: () -> Unit = remember(keyboardController, onSearchClicked) { { keyboardController?.hide(); onSearchClicked() } }
     // Clip comes before clickable so the press ripple is drawn inside the circle.
     Icon(
         imageVector = Icons.Filled.Search,

@@ -42,7 +42,7 @@ class SearchResultComponentContent(
                 SearchAppBar(
                     searchText = state.data.searchText,
                     onBackPressed = remember(onEvent) { { onEvent(SearchResultComponentViewModel.Event.Ui.OnBackPressed) } },
-                    onSearchClicked = remember(keyboardController) { { keyboardController?.hide() } },
+                    onSearchClicked = remember(keyboardController, onEvent) { { keyboardController?.hide(); onEvent(SearchResultComponentViewModel.Event.Ui.PerformSearch) } },
                     onUpdate = { searchText ->
                         // A new search replaces the one still running
                         searchJob?.cancel()

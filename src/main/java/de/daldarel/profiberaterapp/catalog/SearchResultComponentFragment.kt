@@ -179,8 +179,9 @@ fun SearchAppBar(
             val focusRequester = remember { FocusRequester() }
             // The controller can be null, so every use goes through a safe call.
             val keyboardController = LocalSoftwareKeyboardController.current
-            // Losing focus also hides the software keyboard, and the Search IME action only hides
-            // it. The query is already pushed through onUpdate on every keystroke.
+            // Losing focus also hides the software keyboard. The query is pushed through onUpdate
+            // on every keystroke; the Search IME action and the search icon hide the keyboard and
+            // start the search through onSearchClicked.
             TextField(
                 value = searchText.value,
                 onValueChange = { onUpdate(SearchText(it)) },
@@ -196,7 +197,7 @@ fun SearchAppBar(
                     unfocusedIndicatorColor = MaterialTheme.colors.fischerRed()
                 ),
                 placeholder = { SearchAppBarLabel(textStyle = textStyle) },
-                leadingIcon = { SearchAppBarSearchIcon(keyboardController = keyboardController) },
+                leadingIcon = { SearchAppBarSearchIcon(keyboardController = keyboardController, onSearchClicked = onSearchClicked) },
                 trailingIcon = {
                     SearchAppBarClearIcon(
                         searchText = searchText.value,
@@ -206,7 +207,7 @@ fun SearchAppBar(
                 singleLine = true,
                 keyboardOptions = KeyboardOptions(imeAction = ImeAction.Search),
                 keyboardActions = KeyboardActions(
-                    onSearch = { keyboardController?.hide() }
+                    onSearch = { keyboardController?.hide(); onSearchClicked() }
                 )
             )
 

@@ -1,14 +1,20 @@
 package de.daldarel.profiberaterapp.catalog
 
+import androidx.appcompat.widget.Toolbar
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
 import de.daldarel.graphql.domain.AssociatedFieldName
 import de.daldarel.graphql.domain.TotalHits
+import de.daldarel.profiberaterapp.R
 import de.daldarel.profiberaterapp.TestBackend
+import de.daldarel.profiberaterapp.fischer_connect.SignedInApp
 import de.daldarel.profiberaterapp.fischer_connect.SignedInApp.feedbackViewModel
 import de.daldarel.profiberaterapp.fischer_connect.SignedInApp.shown
 import de.daldarel.profiberaterapp.fischer_connect.SignedInApp.state
 import de.daldarel.profiberaterapp.fischer_connect.SignedInApp.waitFor
 import de.daldarel.profiberaterapp.main.MainActivity
-import de.daldarel.profiberaterapp.util.compose.SearchText
+import de.daldarel.profiberaterapp.util.compose.ScreenProbe
 import de.pelnora.common.util.parcelableBundleOf
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -20,8 +26,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /**
- * The catalogue search as the Catalog tab opens it: a search text finds families and variants over
- * GraphQL, the filter dialog offers the facets, a ticked facet narrows the search.
+ * The catalogue search as the Catalog tab's search action opens it: a typed text and the keyboard's search key find
+ * families and variants over GraphQL, the filter dialog offers the facets, a ticked facet narrows the search.
  */
 @RunWith(RobolectricTestRunner::class)
 class SearchResultComponentFragmentTest {
@@ -57,12 +63,18 @@ class SearchResultComponentFragmentTest {
             else result(variant("50001") + "," + variant("50002"), totalHits = 3, stahl = 1, zink = 1)
         }
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        activity.showDialog(SearchResultComponentFragment.newInstance(SearchResultComponentViewModel.State.Load(SearchResultComponentViewModel.State.Data())))
-        val search = waitFor { activity.shown<SearchResultComponentFragment>() }
+        activity.changeTab(R.id.navigation_catalog)
+        SignedInApp.idle()
+        activity.window.decorView.let(ScreenProbe::views).filterIsInstance<Toolbar>().first().menu.performIdentifierAction(R.id.action_search, 0)
+        val searchView = waitFor { activity.shown<SearchResultComponentFragment>()?.view }
+        val search = activity.shown<SearchResultComponentFragment>()!!
             .feedbackViewModel<SearchResultComponentViewModel.State, SearchResultComponentViewModel.Event>()
 
-        search.eventHappened(SearchResultComponentViewModel.Event.Ui.UpdateSearchText(SearchText("duebel")))
-        search.eventHappened(SearchResultComponentViewModel.Event.Ui.PerformSearch)
+        // typed into the search field, then the keyboard's search key
+        val field = waitFor { ScreenProbe.composeNodes(searchView).firstOrNull { it.config.getOrNull(SemanticsActions.SetText) != null } }
+        field.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("duebel"))
+        SignedInApp.idle()
+        field.config[SemanticsActions.OnImeAction].action!!.invoke()
         val found = waitFor { search.state<SearchResultComponentViewModel.State>() as? SearchResultComponentViewModel.State.Show }
         assertEquals(listOf("Duebel UX"), found.data.families.map { it.masterValuesObject?.catalogCategoryData?.categoryName?.value })
         assertEquals(2, found.data.variants.size)

@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import bolts.Task
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import de.daldarel.profiberaterapp.ProfiApplication
 import de.daldarel.profiberaterapp.R
 import de.daldarel.profiberaterapp.TestBackend
@@ -16,6 +17,9 @@ import de.daldarel.profiberaterapp.catalog.model.ProductInformation
 import de.daldarel.profiberaterapp.catalog.model.ProductVariant
 import de.daldarel.profiberaterapp.catalog.product.database.DbProductVariant
 import de.daldarel.profiberaterapp.catalog.product.database.ProductWrapper.DbProduct.ProductVariantWrapper
+import de.daldarel.profiberaterapp.favorites.database.FavoritesDao
+import de.daldarel.profiberaterapp.favorites.database.insert
+import de.daldarel.profiberaterapp.fischer_connect.SignedInApp
 import de.daldarel.profiberaterapp.main.MainActivity
 import de.daldarel.profiberaterapp.shopping_cart.database.ShoppingCartDatabase
 import de.daldarel.profiberaterapp.shopping_cart.database.ShoppingCartItemEntity
@@ -36,8 +40,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Job 9: the home cart tile shows the local Room cart; "go to retailer" asks the commerce API which
- * online retailers have the cart's products, lists them and opens the chosen retailer's cart link.
+ * Job 9: a product page with online retailers adds the product to the local Room cart; the home cart tile shows
+ * the cart; "go to retailer" asks the commerce API which online retailers have the cart's products, lists them
+ * and opens the chosen retailer's cart link.
  * The Nexmart account, which the app reads from Remote Config or its bundled file, is given here.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -130,6 +135,30 @@ class ShoppingCartFragmentTest {
 
         root.clickOn("Nord")
         assertEquals("https://shop.example/Nord", shadowOf(activity).nextStartedActivity.dataString)
+    }
+
+    /** A product page with online retailers shows the cart panel; its tap puts the product into the cart. */
+    @Test
+    fun productPageCartPanelAddsTheProduct() {
+        GlobalContext.get().get<FavoritesDao>().insert(ProductVariant(
+            "00789", "Duebel SX", "Duebel SX 00789", null, null, null, null, null, ProductInformation(null, null, null, null, null), null,
+        ), Locale.getDefault()).waitForCompletion()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        // Remote Config's configuration with the Nexmart buy box switched on
+        val remoteConfig = FirebaseRemoteConfig.getInstance()
+        SignedInApp.waitFor { remoteConfig.all["cortex_credentials"] }
+        remoteConfig.setDefaultsAsync(remoteConfig.all.mapValues { it.value.asString() } +
+            ("configurations" to remoteConfig.getString("configurations").replace("\"hasNexmart\": \"false\"", "\"hasNexmart\": \"true\"")))
+        SignedInApp.waitFor { remoteConfig.getString("configurations").takeIf { "\"hasNexmart\": \"true\"" in it } }
+        val root = activity.findViewById<View>(R.id.container)
+        root.clickOn(activity.getString(R.string.title_favorites))
+        idleUntil { root.textView("Duebel SX") != null }
+        root.clickOn("Duebel SX")
+
+        idleUntil { root.textView(activity.getString(R.string.add_to_shopping_cart)) != null }
+        assertEquals("00789", TestBackend.awaitRequest("GET /commerce/v1/")!!.requestUrl!!.queryParameter("productids"))
+        root.clickOn(activity.getString(R.string.add_to_shopping_cart))
+        idleUntil { inBackground { dao.queryItem("00789") } != null }
     }
 
     @Test

@@ -24,6 +24,7 @@ import de.pelnora.common.util.extensions.appCompatImageView
 import de.pelnora.common.util.extensions.appCompatTextView
 import de.pelnora.common.util.extensions.fontBold
 import de.pelnora.common.util.get
+import de.pelnora.common.util.getOrNull
 import de.pelnora.common.util.extensions.getParcelableArrayList
 import de.pelnora.common.util.extensions.navigationItemFrameLayout
 import de.pelnora.common.util.put
@@ -77,8 +78,8 @@ class ProductApplicationsFragment : TitledFragment() {
         return arguments?.run {
             // Title is the only required argument; the other three may be absent.
             title = (get<Title>() ?: throw ArgumentNullException("Title")).value
-            val applications: NamedLists.Content.Applications? = get()
-            val materials: BuildingMaterials.Content? = get()
+            val applications: NamedLists.Content.Applications? = getOrNull()
+            val materials: BuildingMaterials.Content? = getOrNull()
             // Missing permissions become an empty list, so the permissions section is not shown.
             val permissions: List<MediaItem.Image> = getParcelableArrayList<MediaItem.Image>() ?: emptyList()
             val c = Component(applications, materials, permissions)

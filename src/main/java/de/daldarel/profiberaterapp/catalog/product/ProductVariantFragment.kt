@@ -41,6 +41,7 @@ import de.daldarel.profiberaterapp.util.LocationSettingsDeniedException
 import de.daldarel.profiberaterapp.util.LocationUtils
 import de.daldarel.profiberaterapp.util.NoLocationException
 import de.daldarel.profiberaterapp.util.ShoppingCart
+import de.daldarel.profiberaterapp.util.handleError
 import de.pelnora.common.exceptions.ArgumentNullException
 import de.pelnora.common.exceptions.ArgumentsNullException
 import de.pelnora.common.navigation.ChangeableAnkoScreenProperties
@@ -359,7 +360,38 @@ class ProductVariantFragment :
                 execute = { action ->
                     val context = this
                     when (action) {
-                        is Action.Load -> context.requestLocation()
+                        is Action.Load -> {
+                            // Each load gets its own token; the end step compares it to tell
+                            // whether a newer load has replaced this one.
+                            val cancellation = CancellationTokenSource()
+                            context.store.transform { state ->
+                                // Cancel a previous load, if still running
+                                state.cancellation?.cancel()
+                                state.copy(cancellation = cancellation, localRetailer = emptyList())
+                            }
+                                .onSuccessResultTask {
+                                    // Load the online retailers
+                                    context.args.retailConnectService.onlineRetailers(cancellation.token, it.variant)
+                                }
+                                .onSuccessResultTask {
+                                    context.store.transform { state -> state.copy(onlineRetailers = it) }
+                                }
+                                .continueWithTask {
+                                    // Get the user location
+                                    context.requestLocation(cancellation.token)
+                                }.continueWithTask {
+                                    // Show an error message, if a step failed
+                                    context.args.fragment.handleError(it)
+
+                                    // Reset the state's cancellation, unless a newer load replaced it
+                                    context.store.transform { state ->
+                                        if (cancellation == state.cancellation)
+                                            state.copy(cancellation = null)
+                                        else
+                                            state
+                                    }
+                                }
+                        }
                         is Action.OnCreate -> context.observeShoppingCardDatabase()
                             .also { context.store.read { FavoriteStateObserver(context)(it) } }
                         is Action.OnResume -> context.loginToWebShop()
