@@ -1,10 +1,12 @@
 package de.daldarel.profiberaterapp.onboarding
 
-import android.os.Looper
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import de.daldarel.profiberaterapp.R
 import de.daldarel.profiberaterapp.TestBackend
+import de.daldarel.profiberaterapp.fischer_connect.SignedInApp.waitFor
 import de.daldarel.profiberaterapp.fischer_connect.ui.MortarFixFragment
-import de.daldarel.profiberaterapp.fischer_connect.viewmodel.MortarFixViewModel
 import de.daldarel.profiberaterapp.main.MainActivity
 import de.daldarel.profiberaterapp.util.compose.ScreenProbe
 import org.junit.After
@@ -15,9 +17,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
-/** The mortar-fix adviser shows its onboarding pages first, once; closing them leads to the adviser. */
+/** The dashboard's mortar-fix tile shows the adviser's onboarding pages first, once; closing them leads to the adviser. */
 @RunWith(RobolectricTestRunner::class)
 class OnboardingFragmentTest {
 
@@ -33,22 +34,24 @@ class OnboardingFragmentTest {
     @Test
     fun theMortarFixAdviserOpensWithItsOnboardingOnceAndCloseLeadsToIt() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
-        // as the dashboard's mortar-fix tile opens the adviser
-        activity.push(MortarFixFragment.newInstance(MortarFixViewModel.State.Load(), activity))
-        assertTrue(ScreenProbe.idleUntil { ScreenProbe.shown<OnboardingFragment>(activity) != null })
-        val onboarding = ScreenProbe.shown<OnboardingFragment>(activity)!!
+        val tile = activity.getString(R.string.mortarfix_title)
+        ScreenProbe.tap(ScreenProbe.shownText(activity, tile))
+        val onboarding = waitFor { ScreenProbe.shown<OnboardingFragment>(activity) }
         val title = activity.getString(R.string.onboarding_mortar_page1_title)
         assertTrue(ScreenProbe.idleUntil { title in ScreenProbe.composeTexts(onboarding.requireView()) })
 
-        ScreenProbe.viewModel(onboarding).eventHappened(OnboardingViewModel.Event.Close)
+        // the close icon: the one clickable node that shows nothing but its image
+        waitFor {
+            ScreenProbe.composeNodes(onboarding.requireView()).singleOrNull {
+                it.config.getOrNull(SemanticsActions.OnClick) != null && it.config.getOrNull(SemanticsProperties.Text) == null && it.children.isEmpty()
+            }
+        }.config[SemanticsActions.OnClick].action!!.invoke()
         assertTrue(ScreenProbe.idleUntil { ScreenProbe.shown<OnboardingFragment>(activity) == null })
         assertTrue(ScreenProbe.shown<MortarFixFragment>(activity)!!.isResumed)
 
         activity.onBackPressed()
-        shadowOf(Looper.getMainLooper()).idle()
-        activity.push(MortarFixFragment.newInstance(MortarFixViewModel.State.Load(), activity))
-        ScreenProbe.idleUntil { ScreenProbe.shown<MortarFixFragment>(activity)?.isResumed == true }
+        ScreenProbe.tap(ScreenProbe.shownText(activity, tile))
+        assertTrue(ScreenProbe.idleUntil { ScreenProbe.shown<MortarFixFragment>(activity)?.isResumed == true })
         assertNull("the onboarding comes only once", ScreenProbe.shown<OnboardingFragment>(activity))
     }
 }

@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
@@ -45,8 +46,12 @@ object ScreenProbe {
         views(activity.window.decorView).filterIsInstance<TextView>().firstOrNull { it.isShown && it.text.toString() == text }
     }
 
-    fun composeNodes(view: View): List<SemanticsNode> =
-        views(view).filterIsInstance<RootForTest>().flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false) }
+    /**
+     * Compose lays out a change that keeps its root's size only when the root is drawn, and Robolectric draws no
+     * frames: each root is laid out first, as the next drawn frame would.
+     */
+    fun composeNodes(view: View): List<SemanticsNode> = views(view).filterIsInstance<RootForTest>()
+        .flatMap { it.measureAndLayoutForTest(); it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false) }
 
     /** The texts that the Compose content under [view] shows. */
     fun composeTexts(view: View): List<String> =
@@ -58,4 +63,15 @@ object ScreenProbe {
 
     /** The state the view model's machine reached last. */
     fun state(viewModel: FeedbackSystemViewModel<*, *, *>): Any? = with(SignedInApp) { viewModel.state<Any?>() }
+
+    /** Taps [view] as a finger does: the nearest clickable view that holds it takes the click. */
+    fun tap(view: View) = generateSequence(view) { it.parent as? View }.first { it.isClickable }.performClick()
+
+    /** Clicks the innermost clickable Compose node under [view] that shows [text], once there is one. */
+    fun tapNode(view: View, text: String) = SignedInApp.waitFor {
+        composeNodes(view).lastOrNull { node -> node.config.getOrNull(SemanticsActions.OnClick) != null && text in texts(node) }
+    }.config[SemanticsActions.OnClick].action!!.invoke()
+
+    private fun texts(node: SemanticsNode): List<String> =
+        node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + node.children.flatMap { texts(it) }
 }

@@ -6,7 +6,6 @@ import android.widget.EditText
 import android.widget.TextView
 import de.daldarel.profiberaterapp.R
 import de.daldarel.profiberaterapp.TestBackend
-import de.daldarel.profiberaterapp.adviser.firestop.FireStopSelectorFragment
 import de.daldarel.profiberaterapp.fischer_connect.SignedInApp.waitFor
 import de.daldarel.profiberaterapp.main.MainActivity
 import de.daldarel.profiberaterapp.util.compose.ScreenProbe
@@ -23,8 +22,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * The firestop calculator (job 15): the list comes from the PROFI API, a calculator asks for its
- * parameters, computes only when every mandatory one is set and shows the typed result.
+ * The firestop calculator (job 15), from the dashboard's Firestop tile: the list comes from the PROFI API, a
+ * calculator asks for its parameters, computes only while every mandatory one is set and shows the typed result.
  */
 @RunWith(RobolectricTestRunner::class)
 class CalculatorFragmentTest {
@@ -44,8 +43,6 @@ class CalculatorFragmentTest {
         ScreenProbe.views(window.decorView).filterIsInstance<V>().firstOrNull { it.isShown && it.tag == tag }
     }
 
-    private fun View.clickableParent() = generateSequence(this) { it.parent as? View }.first { it.isClickable }
-
     private fun number(id: String, name: String, optional: Boolean) =
         """{"id": "$id", "name": "$name", "optional": $optional, "hint": null, "dataType": "NUMBER", "unit": "mm"}"""
 
@@ -63,14 +60,13 @@ class CalculatorFragmentTest {
     }
 
     @Test
-    fun calculatorComputesOnceTheMandatoryParametersAreSetAndShowsTheResult() {
+    fun calculatorComputesOnlyWhileTheMandatoryParametersAreSetAndShowsTheResult() {
         TestBackend.answer = ::backend
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
 
-        activity.push(FireStopSelectorFragment.newInstance())
-        activity.shown(activity.getString(R.string.firestop_calculator)).clickableParent().performClick()
-        activity.shown("Round holes").clickableParent().performClick()
+        ScreenProbe.tap(activity.shown(activity.getString(R.string.firestop_title)))
+        ScreenProbe.tap(activity.shown(activity.getString(R.string.firestop_calculator)))
+        ScreenProbe.tap(activity.shown("Round holes"))
         val calculate = activity.shown(activity.getString(R.string.firestop_calculate))
 
         activity.tagged<EditText>("diameter").setText("50")
@@ -78,28 +74,15 @@ class CalculatorFragmentTest {
         assertFalse(calculate.isEnabled)
         activity.tagged<EditText>("depth").setText("100")
         waitFor { calculate.takeIf { it.isEnabled } }
+        activity.tagged<EditText>("depth").setText("")
+        waitFor { calculate.takeIf { !it.isEnabled } }
+        activity.tagged<EditText>("depth").setText("100")
+        waitFor { calculate.takeIf { it.isEnabled } }
+        assertTrue(TestBackend.requests.none { it.requestUrl!!.encodedPath.endsWith("/compute") })
         calculate.performClick()
 
         val compute = TestBackend.awaitRequest("POST /profiapp/v1/advise/firestop/calculator/compute?")!!
         assertEquals("""{"type":"VolumeInRoundHoles","diameter":"50","depth":"100"}""", compute.body.readUtf8())
         waitFor { activity.tagged<TextView>("totalVolume").takeIf { it.text.toString() == "196.35" } }
-    }
-
-    @Test
-    fun blankingAMandatoryParameterDisablesTheCalculation() {
-        TestBackend.answer = ::backend
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
-
-        activity.push(CalculatorListFragment.newInstance())
-        activity.shown("Round holes").clickableParent().performClick()
-        val calculate = activity.shown(activity.getString(R.string.firestop_calculate))
-        activity.tagged<EditText>("diameter").setText("50")
-        activity.tagged<EditText>("depth").setText("100")
-        waitFor { calculate.takeIf { it.isEnabled } }
-
-        activity.tagged<EditText>("depth").setText("")
-        waitFor { calculate.takeIf { !it.isEnabled } }
-        assertTrue(TestBackend.requests.none { it.requestUrl!!.encodedPath.endsWith("/compute") })
     }
 }
