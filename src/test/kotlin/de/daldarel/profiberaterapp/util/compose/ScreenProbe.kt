@@ -58,8 +58,12 @@ object ScreenProbe {
      */
     fun relayout(view: View) = views(view).filterIsInstance<RootForTest>().forEach { (it as View).requestLayout() }
 
-    fun composeNodes(view: View): List<SemanticsNode> =
-        views(view).filterIsInstance<RootForTest>().flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false) }
+    /**
+     * Compose lays out a change that keeps its root's size only when the root is drawn, and Robolectric draws no
+     * frames: each root is laid out first, as the next drawn frame would.
+     */
+    fun composeNodes(view: View): List<SemanticsNode> = views(view).filterIsInstance<RootForTest>()
+        .flatMap { it.measureAndLayoutForTest(); it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false) }
 
     /** The texts that the Compose content under [view] shows. */
     fun composeTexts(view: View): List<String> =
@@ -115,4 +119,13 @@ object ScreenProbe {
         views(activity.window.decorView).filterIsInstance<ImageButton>()
             .singleOrNull { it.isShown && shadowOf(it.drawable).createdFromResId == de.pelnora.common.R.drawable.ic_arrow_back }
     }.performClick()
+
+    /** Taps [view] as a finger does: the nearest clickable view that holds it takes the click. */
+    fun tap(view: View) = generateSequence(view) { it.parent as? View }.first { it.isClickable }.performClick()
+
+    /** Clicks the innermost clickable Compose node under [view] that shows [text], once there is one. */
+    fun tapNode(view: View, text: String) = SignedInApp.waitFor {
+        composeNodes(view).lastOrNull { node -> node.config.getOrNull(SemanticsActions.OnClick) != null && text in texts(node) }
+    }.config[SemanticsActions.OnClick].action!!.invoke()
+
 }
