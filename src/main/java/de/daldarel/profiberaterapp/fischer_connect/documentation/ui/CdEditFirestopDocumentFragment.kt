@@ -13,6 +13,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import de.daldarel.profiberaterapp.R
 import de.daldarel.profiberaterapp.fischer_connect.documentation.viewmodel.CdEditFirestopDocumentViewModel
+import de.daldarel.profiberaterapp.fischer_connect.ui.common.DefaultAlertDialogIfNecessary
 import de.daldarel.profiberaterapp.fischer_connect.ui.common.DefaultLoadingScreen
 import de.daldarel.profiberaterapp.fischer_connect.ui.common.ProcessAgreementDialog
 import de.daldarel.profiberaterapp.theme.AppTheme
@@ -146,10 +147,17 @@ class CdEditFirestopDocumentFragment : ViewModelFragment<
                     isVisible = isSavingChanges,
                     delayDuration = 0.toDuration(DurationUnit.SECONDS),
                 ) {
-                    CdEditFirestopDocumentFragmentComposeLayout(
-                        state = state,
-                        onEvent = onEvent,
-                    )
+                    // The dialogs of the picture deletion, the unsaved changes and the missing
+                    // products are laid over the form.
+                    DefaultAlertDialogIfNecessary(
+                        showDialog = DialogVisibilityCheck(state),
+                        dialogContent = { FirestopDialogContent(state, onEvent).Content() },
+                    ) {
+                        CdEditFirestopDocumentFragmentComposeLayout(
+                            state = state,
+                            onEvent = onEvent,
+                        )
+                    }
                 }
             }
             is CdEditFirestopDocumentViewModel.State.ProcessingAgreementDenied -> {

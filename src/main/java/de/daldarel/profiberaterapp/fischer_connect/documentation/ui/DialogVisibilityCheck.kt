@@ -2,7 +2,7 @@ package de.daldarel.profiberaterapp.fischer_connect.documentation.ui
 
 import de.daldarel.profiberaterapp.fischer_connect.documentation.viewmodel.CdEditFirestopDocumentViewModel
 
-private class DialogVisibilityCheck(private val state: CdEditFirestopDocumentViewModel.State)
+internal class DialogVisibilityCheck(private val state: CdEditFirestopDocumentViewModel.State)
     : () -> Boolean
 {
     override fun invoke()

@@ -10,7 +10,7 @@ import de.daldarel.profiberaterapp.fischer_connect.ui.common.DefaultAlertDialog
  * Renders at most one dialog for the given state. When none of the three conditions holds, it
  * draws nothing.
  */
-private class FirestopDialogContent(
+internal class FirestopDialogContent(
     private val state: CdEditFirestopDocumentViewModel.State,
     private val onEvent: (CdEditFirestopDocumentViewModel.Event) -> Unit)
 {
