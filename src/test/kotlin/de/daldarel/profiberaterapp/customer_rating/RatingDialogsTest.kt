@@ -2,6 +2,7 @@ package de.daldarel.profiberaterapp.customer_rating
 
 import android.os.Looper
 import android.preference.PreferenceManager
+import android.view.MotionEvent
 import android.widget.Button
 import android.widget.EditText
 import android.widget.RatingBar
@@ -62,7 +63,11 @@ class RatingDialogsTest {
 
         assertTrue(ScreenProbe.idleUntil { ScreenProbe.shown<RatingStarsDialogFragment>(activity) != null })
         val stars = ScreenProbe.shown<RatingStarsDialogFragment>(activity)!!
-        ScreenProbe.views(stars.requireView()).filterIsInstance<RatingBar>().single().rating = 4f
+        // a finger on the fourth of the five stars
+        val bar = ScreenProbe.views(stars.requireView()).filterIsInstance<RatingBar>().single()
+        assertTrue(ScreenProbe.idleUntil { bar.width > 0 })
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)
+            .forEach { bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, it, bar.width * 0.75f, bar.height / 2f, 0)) }
         assertTrue(ScreenProbe.idleUntil { ScreenProbe.shown<RatingMessageDialogFragment>(activity) != null })
         val message = ScreenProbe.shown<RatingMessageDialogFragment>(activity)!!
         val send = message.button(activity.getString(R.string.send))

@@ -2,7 +2,6 @@ package de.daldarel.profiberaterapp.main
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.net.Uri
 import android.os.Looper
 import android.preference.PreferenceManager
 import android.view.View
@@ -21,20 +20,13 @@ import de.daldarel.profiberaterapp.catalog.services.UserWsDTO
 import de.daldarel.profiberaterapp.fischer_connect.SignedInApp
 import de.daldarel.profiberaterapp.login.LoginFragment
 import de.daldarel.profiberaterapp.sso.OpenIdManager
-import de.daldarel.profiberaterapp.util.ListAction
-import de.daldarel.profiberaterapp.util.ListItem
 import de.daldarel.profiberaterapp.util.compose.ScreenProbe
 import de.daldarel.profiberaterapp.util.exceptions.saveAppUpdateNeeded
-import net.openid.appauth.AuthState
-import net.openid.appauth.AuthorizationServiceConfiguration
-import net.openid.appauth.TokenRequest
-import net.openid.appauth.TokenResponse
 import java.io.File
 import org.junit.After
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -174,24 +166,15 @@ class MainActivityTest {
 
     @Test
     fun logoutFromTheDrawerForgetsTheSignIn() {
-        val configuration = AuthorizationServiceConfiguration(Uri.parse("https://localhost/auth"), Uri.parse("https://localhost/token"))
-        val request = TokenRequest.Builder(configuration, "client").setGrantType("password").build()
-        val response = TokenResponse.Builder(request).setTokenType("Bearer").setAccessToken("token")
-            .setAccessTokenExpirationTime(System.currentTimeMillis() + 3_600_000).build()
-        OpenIdManager.writeAuthState(prefs, AuthState(configuration).apply { update(response, null) })
-
-        val activity = launch()
+        val activity = SignedInApp.launch()
         val openIdManager = GlobalContext.get().get<OpenIdManager>()
         assertTrue(openIdManager.isAuthorized)
 
-        activity.onListAction(ListItem(action = ListAction.LOGOUT))
-        val until = System.currentTimeMillis() + 20_000
-        while (openIdManager.isAuthorized && System.currentTimeMillis() < until) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        assertFalse(openIdManager.isAuthorized)
+        ScreenProbe.tapDrawerRow(activity, activity.getString(R.string.login_logout))
+        assertTrue(ScreenProbe.idleUntil { !openIdManager.isAuthorized })
         assertNull(OpenIdManager.readAuthState(prefs)?.accessToken)
+        // the drawer offers the sign-in again
+        ScreenProbe.tapDrawerRow(activity, activity.getString(R.string.login_login))
     }
 
     @Test

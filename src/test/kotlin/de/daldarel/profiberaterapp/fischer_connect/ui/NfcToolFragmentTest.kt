@@ -6,31 +6,34 @@ import android.nfc.NdefRecord
 import android.nfc.NfcAdapter
 import android.nfc.Tag
 import android.os.Bundle
-import androidx.fragment.app.Fragment
 import de.daldarel.nfc.model.MeasurementResult
 import de.daldarel.nfc.model.NfcUnitValue
+import de.daldarel.profiberaterapp.R
 import de.daldarel.profiberaterapp.TestBackend
 import de.daldarel.profiberaterapp.fischer_connect.SignedInApp
 import de.daldarel.profiberaterapp.fischer_connect.SignedInApp.feedbackViewModel
 import de.daldarel.profiberaterapp.fischer_connect.SignedInApp.shown
 import de.daldarel.profiberaterapp.fischer_connect.SignedInApp.state
 import de.daldarel.profiberaterapp.fischer_connect.SignedInApp.waitFor
-import de.daldarel.profiberaterapp.fischer_connect.data.model.FcScreen
 import de.daldarel.profiberaterapp.fischer_connect.viewmodel.NfcToolViewModel
-import de.pelnora.common.feedbacksystem.koin.typed
+import de.daldarel.profiberaterapp.util.compose.ScreenProbe
 import java.lang.reflect.Proxy
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.java.KoinJavaComponent
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNfcAdapter
 
-/** Reading a sensor disc with the NFC tool (job 19): the tag comes in through the reader mode the tool enables. */
+/**
+ * The NFC tool (job 19's NfcToolFragment): its button's scan reads a disc's tag, which comes in through the reader
+ * mode the tool enables. No screen opens the tool (only the dashboard's SensorDisc tile would, and the dashboard
+ * never offers that tile), so the tool is pushed as the tile's action does; SensorDiscFragmentTest reads a disc
+ * from the screens a user taps.
+ */
 @RunWith(RobolectricTestRunner::class)
 class NfcToolFragmentTest {
 
@@ -84,10 +87,10 @@ class NfcToolFragmentTest {
         ShadowNfcAdapter.setNfcHardwareExists(true)
         shadowOf(RuntimeEnvironment.getApplication().packageManager).setSystemFeature(PackageManager.FEATURE_NFC, true)
         val activity = SignedInApp.launch()
-        activity.push(KoinJavaComponent.get(Fragment::class.java, typed(FcScreen.NfcTool::class)))
+        activity.push(NfcToolFragment.newInstance())
         val tool = waitFor { activity.shown<NfcToolFragment>() }.feedbackViewModel<NfcToolViewModel.State, NfcToolViewModel.Event>()
 
-        tool.eventHappened(NfcToolViewModel.Event.Ui.StartConnection)
+        ScreenProbe.tapNode(activity.shown<NfcToolFragment>()!!.requireView(), activity.getString(R.string.fc_dw_new_measurement_button))
         val adapter = shadowOf(NfcAdapter.getDefaultAdapter(RuntimeEnvironment.getApplication()))
         waitFor { adapter.isInReaderMode.takeIf { it } }
         adapter.dispatchTagDiscovered(sensorDiscTag(NdefMessage(NdefRecord.createTextRecord("en", "1;0;150;20.5;2022-01-01"))))

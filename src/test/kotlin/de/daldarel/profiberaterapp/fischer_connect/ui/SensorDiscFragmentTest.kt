@@ -1,17 +1,26 @@
 package de.daldarel.profiberaterapp.fischer_connect.ui
 
+import android.content.pm.PackageManager
+import android.nfc.NdefMessage
+import android.nfc.NdefRecord
+import android.nfc.NfcAdapter
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import de.daldarel.nfc.NfcActivity
 import de.daldarel.nfc.SensorDiscId
 import de.daldarel.nfc.model.MeasurementResult
 import de.daldarel.nfc.model.NfcUnitValue
+import de.daldarel.profiberaterapp.R
 import de.daldarel.profiberaterapp.TestBackend
 import de.daldarel.profiberaterapp.fischer_connect.SignedInApp
 import de.daldarel.profiberaterapp.fischer_connect.SignedInApp.feedbackViewModel
 import de.daldarel.profiberaterapp.fischer_connect.SignedInApp.shown
 import de.daldarel.profiberaterapp.fischer_connect.SignedInApp.state
 import de.daldarel.profiberaterapp.fischer_connect.SignedInApp.waitFor
-import de.daldarel.profiberaterapp.fischer_connect.data.domain.Name
-import de.daldarel.profiberaterapp.fischer_connect.documentation_monitoring.data.domain.AreaId
-import de.daldarel.profiberaterapp.fischer_connect.documentation_monitoring.data.domain.SiteId
+import de.daldarel.profiberaterapp.fischer_connect.monitoring.ui.CmAreasFragment
+import de.daldarel.profiberaterapp.fischer_connect.monitoring.ui.CmSitesFragment
 import de.daldarel.profiberaterapp.fischer_connect.viewmodel.SensorDiscMeasurementItemViewModel
 import de.daldarel.profiberaterapp.fischer_connect.viewmodel.SensorDiscViewModel
 import de.daldarel.profiberaterapp.main.MainActivity
@@ -24,11 +33,15 @@ import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNfcAdapter
 
 /**
- * The sensor disc screen (job 19): the disc with its measurements, one of which opens with its
- * notes, and a disc read by NFC saved as a new measurement with its temperature-compensated signal.
+ * The sensor disc screen (job 19), tapped in an area's discs tab: a disc read by NFC is saved as a new measurement
+ * with its temperature-compensated signal, a measurement opens with its notes, another disc's value is rejected.
  */
 @RunWith(RobolectricTestRunner::class)
 class SensorDiscFragmentTest {
@@ -62,6 +75,32 @@ class SensorDiscFragmentTest {
                     "units":$UNITS,"siteRole":"OWNER","lastModifiedBy":"A","lastModifiedAt":1}"""
                 )
                 path.startsWith("/profiapp/v1/stories") -> TestBackend.json("""{"totalStories": 0, "page": [], "etag": "0"}""")
+                // the way from the dashboard: site Bridge, its area Pier and the area's one disc
+                path.startsWith("/profiapp/v1/cm/sites?") -> TestBackend.json(
+                    """{"siteCreationPermitted":true,"sites":[{"siteId":"s1","name":"Bridge","siteAddress":null,"hasPicture":false,
+                    "protocols":0,"gateways":0,"discs":1,"role":"OWNER","lastActivityAt":1,"lastActivityBy":"A"}]}"""
+                )
+                path.startsWith("/profiapp/v1/cm/sites/s1?") -> TestBackend.json(
+                    """{"siteId":"s1","name":"Bridge","sections":[],"siteAddress":null,"hasPicture":false,"role":"OWNER"}"""
+                )
+                path.startsWith("/profiapp/v1/cm/areas?") -> TestBackend.json(
+                    """{"siteRole":"OWNER","areas":[{"id":"a1","name":"Pier","planId":null,"protocols":0,"gateways":0,"discs":1,
+                    "createdAt":1,"createdBy":"A","lastModifiedAt":2,"lastModifiedBy":"B"}]}"""
+                )
+                path.startsWith("/profiapp/v1/cm/areas/a1?") -> TestBackend.json(
+                    """{"id":"a1","name":"Pier","siteName":"Bridge","planId":null,"siteRole":"OWNER","createdAt":1,"createdBy":"A",
+                    "lastModifiedAt":2,"lastModifiedBy":"B"}"""
+                )
+                path.startsWith("/profiapp/v1/cd/protocols?areaId=a1") -> TestBackend.json("""{"siteRole":"OWNER","items":[]}""")
+                path.startsWith("/profiapp/v1/cd/protocols/menu?") -> TestBackend.json("""{"title":"New","subTitle":"","items":[]}""")
+                path.startsWith("/profiapp/v1/cm/gateways?areaId=a1") -> TestBackend.json(
+                    """{"siteRole":"OWNER","items":[],"units":{"temperature":"°C","force":"kN","length":"mm","torque":"Nm","percent":"%"}}"""
+                )
+                path.startsWith("/profiapp/v1/cm/discs?areaId=a1") -> TestBackend.json(
+                    """{"siteRole":"OWNER","items":[{"discId":"$DISC","name":"Disc 1","status":"OK","statusLabel":"OK","statusHint":null,
+                    "lastMeasurementPercent":98.5,"hasPicture":false,"planLocation":null,"lastModifiedBy":"A","lastModifiedAt":1,
+                    "lastMeasuredBy":"A","lastMeasuredAt":1}]}"""
+                )
                 else -> null
             }
         }
@@ -72,34 +111,42 @@ class SensorDiscFragmentTest {
 
     private lateinit var activity: MainActivity
 
-    /** The disc screen as the area screen pushes it. */
+    /** The disc as a user opens it: the Fischer connect tile, the site, the area, its discs tab and the disc. */
     private fun discScreen(): FeedbackSystemViewModel<*, SensorDiscViewModel.Event, *> {
-        activity = SignedInApp.launch()
-        activity.push(
-            SensorDiscFragment.newInstance(
-                SensorDiscViewModel.State.Load(
-                    SensorDiscViewModel.State.Data(SiteId("s1"), AreaId("a1"), null, SensorDiscId(DISC), areaName = Name("Pier"))
-                )
-            )
-        )
-        val disc = waitFor { activity.shown<SensorDiscFragment>() }.feedbackViewModel<SensorDiscViewModel.State, SensorDiscViewModel.Event>()
-        return disc
+        activity = SignedInApp.launch(asAuthorize = true)
+        ScreenProbe.tap(ScreenProbe.shownText(activity, activity.getString(R.string.fc_fischer_connect)))
+        ScreenProbe.tapNode(waitFor { activity.shown<CmSitesFragment>() }.requireView(), "Bridge")
+        ScreenProbe.tapNode(waitFor { activity.shown<CmAreasFragment>() }.requireView(), "Pier")
+        // the area's tabs: plan, protocols, discs, gateways
+        val area = waitFor { activity.shown<AreaFragment>() }.requireView()
+        waitFor { ScreenProbe.composeNodes(area).filter { it.config.getOrNull(SemanticsProperties.Role) == Role.Tab }.takeIf { it.size == 4 }?.get(2) }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        ScreenProbe.tapNode(area, "Disc 1")
+        return waitFor { activity.shown<SensorDiscFragment>() }.feedbackViewModel<SensorDiscViewModel.State, SensorDiscViewModel.Event>()
     }
 
     @Test
-    fun aScannedDiscValueIsSavedAsAMeasurementOfTheDisc() {
+    fun aDiscHeldToThePhoneIsSavedAsAMeasurementOfTheDisc() {
+        ShadowNfcAdapter.setNfcHardwareExists(true)
+        shadowOf(RuntimeEnvironment.getApplication().packageManager).setSystemFeature(PackageManager.FEATURE_NFC, true)
+        val adapter = shadowOf(NfcAdapter.getDefaultAdapter(RuntimeEnvironment.getApplication())).apply { setEnabled(true) }
         val disc = discScreen()
         val shown = waitFor { disc.state<SensorDiscViewModel.State>() as? SensorDiscViewModel.State.Show }
         assertEquals(listOf("m1"), shown.data.sensorDisc!!.measurements.map { it.id.value })
 
-        disc.eventHappened(SensorDiscViewModel.Event.Ui.ScanCurrentValueClicked)
-        disc.eventHappened(
-            SensorDiscViewModel.Event.Ui.CurrentValueScanned(
-                MeasurementResult.Success.SensorDisc(NfcUnitValue.Voltage(1000), NfcUnitValue.Temperature(20.0), "2022-01-01", SensorDiscId(DISC))
-            )
-        )
+        // the scan runs in NfcActivity, started for its result; the disc's tag comes in through its reader mode
+        ScreenProbe.tap(activity, activity.getString(R.string.fc_dw_scan_new))
+        val scan = waitFor { shadowOf(activity).nextStartedActivityForResult }
+        val nfc = Robolectric.buildActivity(NfcActivity::class.java, scan.intent).setup().get()
+        waitFor { adapter.isInReaderMode.takeIf { it } }
+        adapter.dispatchTagDiscovered(NfcToolFragmentTest.sensorDiscTag(NdefMessage(
+            NdefRecord.createTextRecord("en", "1;0;1000;20.0;2022-01-01"), NdefRecord.createTextRecord("en", "UID=$DISC")
+        )))
+        waitFor { nfc.isFinishing.takeIf { it } }
+        shadowOf(activity).receiveResult(scan.intent, shadowOf(nfc).resultCode, shadowOf(nfc).resultIntent)
 
         val post = waitFor { TestBackend.requests.firstOrNull { it.method == "POST" } }
+        assertTrue(post.requestLine, post.path!!.startsWith("/profiapp/v1/cm/discs/$DISC/measurements?"))
         // the app's default compensation (legacy discs) adds nothing to the signal
         val body = post.body.readUtf8()
         assertTrue(body, body.contains("\"signal\":1000") && body.contains("\"temperature\":20.0"))

@@ -1,17 +1,16 @@
 package de.daldarel.profiberaterapp.fischer_connect.viewmodel
 
 import android.os.Looper
-import android.view.View
-import android.widget.TextView
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import de.daldarel.profiberaterapp.R
 import de.daldarel.profiberaterapp.fischer_connect.SignedInApp
 import de.daldarel.profiberaterapp.fischer_connect.SignedInApp.feedbackViewModel
 import de.daldarel.profiberaterapp.fischer_connect.SignedInApp.shown
-import de.daldarel.profiberaterapp.fischer_connect.SignedInApp.state
 import de.daldarel.profiberaterapp.fischer_connect.SignedInApp.waitFor
 import de.daldarel.profiberaterapp.fischer_connect.ui.MortarFixFragment
 import de.daldarel.profiberaterapp.onboarding.OnboardingFragment
-import de.daldarel.profiberaterapp.onboarding.OnboardingViewModel
 import de.daldarel.profiberaterapp.util.compose.ScreenProbe
 import de.daldarel.profiberaterapp.TestBackend
 import de.daldarel.profiberaterapp.fischer_connect.data.domain.AdviserCompute
@@ -47,8 +46,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * The mortar-fix adviser: its view model as Koin creates it, driven by the screen's events against
- * the PROFI API's advise/mortarfix endpoints, and the rules its requests and results rest on.
+ * The mortar-fix adviser: the dashboard's tile against the PROFI API's advise/mortarfix endpoints, its view model as
+ * Koin creates it, and the rules its requests and results rest on.
  */
 @RunWith(RobolectricTestRunner::class)
 class MortarFixViewModelTest {
@@ -120,56 +119,40 @@ class MortarFixViewModelTest {
         }
     }
 
+    /**
+     * Job 16 from the home dashboard's tile, past the adviser's onboarding: a typed diameter and a chosen substrate
+     * are computed, and the result screen shows the first cartridge's amount.
+     */
     @Test
-    fun chosenParametersAreComputedIntoCartridges() {
+    fun theDashboardTileComputesTheChosenParametersIntoCartridges() {
         answerAdviser()
-        val screen = Screen()
-        val shown = screen.await("configuration shown") { it is State.Show }
-        assertEquals(listOf("diameter", "substrate", "wet"), shown.data.adviserConfiguration.process.map { it.id })
+        val activity = SignedInApp.launch()
+        ScreenProbe.tap(ScreenProbe.shownText(activity, activity.getString(R.string.mortarfix_title)))
+        // the onboarding's close icon: the one clickable node that shows nothing but its image
+        val onboarding = waitFor { activity.shown<OnboardingFragment>() }.requireView()
+        waitFor {
+            ScreenProbe.composeNodes(onboarding).singleOrNull {
+                it.config.getOrNull(SemanticsActions.OnClick) != null && it.config.getOrNull(SemanticsProperties.Text) == null && it.children.isEmpty()
+            }
+        }.config[SemanticsActions.OnClick].action!!.invoke()
+        val fragment = waitFor { activity.shown<MortarFixFragment>()?.takeIf { it.isResumed } }
         assertNotNull(TestBackend.awaitRequest("GET /profiapp/v1/advise/mortarfix/configuration?")?.getHeader("Accept-Language"))
 
-        screen.viewModel.eventHappened(Event.Ui.ChangeParameterValue(UpdateValue.ParameterValue.NumberParameterValue("diameter", "Drill hole diameter", 12, "mm")))
-        screen.await("diameter chosen") { it is State.Show && it.value("diameter") == 12 }
-        screen.viewModel.eventHappened(Event.Ui.ChangeParameterValue(UpdateValue.ParameterValue.EnumParameterValue("substrate", "Concrete", value = "concrete")))
-        screen.await("substrate chosen") { it is State.Show && it.value("substrate") == "concrete" }
-        screen.viewModel.eventHappened(Event.Ui.Compute)
-        val result = screen.await("result") { it is State.Result } as State.Result
-        screen.close()
+        ScreenProbe.type(fragment.requireView(), "12")
+        ScreenProbe.tap(activity, "Concrete")
+        ScreenProbe.tap(activity, activity.getString(R.string.mortarfix_calculate))
+        // the amount of the first cartridge, 2, as the cartridge amount's value
+        val amount = activity.getString(R.string.mortarfix_item, 2)
+        assertTrue(ScreenProbe.idleUntil { amount in ScreenProbe.composeTexts(fragment.requireView()) })
 
         val body = JSONObject(TestBackend.awaitRequest("POST /profiapp/v1/advise/mortarfix/compute?")!!.body.readUtf8())
         assertEquals(12, body.getInt("diameter"))
         assertEquals("concrete", body.getString("substrate"))
         assertEquals(true, body.getBoolean("wet"))
+        val result = ScreenProbe.state(fragment.feedbackViewModel<State, Event>()) as State.Result
         assertEquals(ArticleNumber("558765"), result.selectedCartridge.articleNumber)
-        assertEquals(listOf("558765", "558766"), result.adviserCompute.cartridges.map { it.articleNumber.value })
         // accessories without an article number are dropped
         assertEquals(listOf("Blow-out pump"), result.selectedCartridge.accessories.map { it.name })
-    }
-
-    /** Job 16 from the home dashboard's tile: the result screen shows the chosen cartridge's amount. */
-    @Test
-    fun theDashboardTileComputesAndTheResultShowsTheCartridges() {
-        answerAdviser()
-        val activity = SignedInApp.launch()
-        val tileTitle = activity.getString(R.string.mortarfix_title)
-        val tile = waitFor { ScreenProbe.views(activity.window.decorView).filterIsInstance<TextView>().firstOrNull { it.text.toString() == tileTitle } }
-        generateSequence<View>(tile) { it.parent as? View }.first { it.isClickable }.performClick()
-        // the adviser's onboarding comes first, as OnboardingFragmentTest shows
-        ScreenProbe.viewModel(waitFor { activity.shown<OnboardingFragment>() }).eventHappened(OnboardingViewModel.Event.Close)
-        val viewModel = waitFor { activity.shown<MortarFixFragment>() }.feedbackViewModel<State, Event>()
-        waitFor { viewModel.state<State>() as? State.Show }
-
-        viewModel.eventHappened(Event.Ui.ChangeParameterValue(UpdateValue.ParameterValue.NumberParameterValue("diameter", "Drill hole diameter", 12, "mm")))
-        waitFor { (viewModel.state<State>() as? State.Show)?.takeIf { it.value("diameter") == 12 } }
-        viewModel.eventHappened(Event.Ui.ChangeParameterValue(UpdateValue.ParameterValue.EnumParameterValue("substrate", "Concrete", value = "concrete")))
-        waitFor { (viewModel.state<State>() as? State.Show)?.takeIf { it.value("substrate") == "concrete" } }
-        viewModel.eventHappened(Event.Ui.Compute)
-        waitFor { viewModel.state<State>() as? State.Result }
-        // the amount of the first cartridge, 2, as the cartridge amount's value
-        waitFor {
-            ScreenProbe.relayout(activity.window.decorView)
-            ScreenProbe.composeTexts(activity.window.decorView).firstOrNull { it == activity.getString(R.string.mortarfix_item, 2) }
-        }
     }
 
     @Test

@@ -15,6 +15,7 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
@@ -128,4 +129,14 @@ object ScreenProbe {
         composeNodes(view).lastOrNull { node -> node.config.getOrNull(SemanticsActions.OnClick) != null && text in texts(node) }
     }.config[SemanticsActions.OnClick].action!!.invoke()
 
+    /** Types [text] into the first Compose text field under [view] as a user does: a tap on it, the text, the keyboard's action key. */
+    fun type(view: View, text: String) {
+        val id = SignedInApp.waitFor { composeNodes(view).firstOrNull { it.config.getOrNull(SemanticsActions.SetText) != null } }.id
+        fun field() = composeNodes(view).first { it.id == id }
+        field().config.getOrNull(SemanticsActions.OnClick)?.action?.invoke()
+        idleUntil { true }
+        field().config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
+        idleUntil { true }
+        field().config.getOrNull(SemanticsActions.OnImeAction)?.action?.invoke()
+    }
 }

@@ -1,10 +1,5 @@
 package de.daldarel.profiberaterapp.fischer_connect.documentation.ui
 
-import android.view.View
-import android.widget.TextView
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import de.daldarel.profiberaterapp.R
 import de.daldarel.profiberaterapp.TestBackend
 import de.daldarel.profiberaterapp.fischer_connect.SignedInApp
@@ -13,7 +8,6 @@ import de.daldarel.profiberaterapp.fischer_connect.SignedInApp.shown
 import de.daldarel.profiberaterapp.fischer_connect.SignedInApp.state
 import de.daldarel.profiberaterapp.fischer_connect.SignedInApp.waitFor
 import de.daldarel.profiberaterapp.fischer_connect.documentation.viewmodel.CdRoomViewModel
-import de.daldarel.profiberaterapp.fischer_connect.documentation.viewmodel.CdSitesViewModel
 import de.daldarel.profiberaterapp.util.compose.ScreenProbe
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -24,12 +18,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * Job 20 from the home dashboard: a signed-in user opens the construction documentation tile, sees
- * the sites the PROFI API lists and opens one, which loads that site and its areas; an area lists
- * its rooms and a tapped room opens. What the sites list shows is read from its view model's state
- * (TESTING.md): Compose's main dispatcher, one per JVM, stops running once an earlier test's looper
- * was reset under a pending run (after NfcToolFragmentTest), so the composed list is no sure
- * witness in a shared test JVM.
+ * Job 20 from the home dashboard: a signed-in user taps the construction documentation tile, sees the sites the
+ * PROFI API lists and taps one, which loads that site and its areas; a tapped area lists its rooms and a tapped
+ * room opens.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h900dp")
@@ -45,12 +36,6 @@ class CdSitesFragmentTest {
     fun tearDown() = TestBackend.reset()
 
     private fun awaitRequest(line: String) = waitFor { TestBackend.requests.firstOrNull { it.requestLine.startsWith(line) } }
-
-    /** Clicks the Compose node nearest above the one that shows [text]. */
-    private fun View.clickText(text: String) = generateSequence(waitFor {
-        ScreenProbe.relayout(this)
-        ScreenProbe.composeNodes(this).firstOrNull { node -> node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true }
-    }) { it.parent }.first { it.config.getOrNull(SemanticsActions.OnClick) != null }.config[SemanticsActions.OnClick].action!!.invoke()
 
     /**
      * The site's role is FALLBACK, so the room screen loads the area in place of the room, and the
@@ -82,25 +67,18 @@ class CdSitesFragmentTest {
             }
         }
         val activity = SignedInApp.launch()
-        val tileTitle = activity.getString(R.string.cd_construction_documentation)
-        val tile = waitFor { ScreenProbe.views(activity.window.decorView).filterIsInstance<TextView>().firstOrNull { it.text.toString() == tileTitle } }
-        generateSequence<View>(tile) { it.parent as? View }.first { it.isClickable }.performClick()
-
+        ScreenProbe.tap(ScreenProbe.shownText(activity, activity.getString(R.string.cd_construction_documentation)))
         awaitRequest("GET /profiapp/v1/cd/sites?archived=false&cmcd_context=CD&")
-        val sites = waitFor { activity.shown<CdSitesFragment>() }.feedbackViewModel<CdSitesViewModel.State, CdSitesViewModel.Event>()
-        val shown = waitFor { sites.state<CdSitesViewModel.State>() as? CdSitesViewModel.State.Show }
-        assertEquals(listOf("Tower A"), shown.data.items.map { it.name.value })
-
-        sites.eventHappened(CdSitesViewModel.Event.Ui.OpenSite(shown.data.items.single()))
+        ScreenProbe.tapNode(waitFor { activity.shown<CdSitesFragment>() }.requireView(), "Tower A")
         waitFor { activity.shown<CdSiteFragment>() }
         awaitRequest("GET /profiapp/v1/cd/sites/s1?cmcd_context=CD&")
         awaitRequest("GET /profiapp/v1/cd/areas?siteId=s1")
 
-        activity.window.decorView.clickText("Floor 1")
+        ScreenProbe.tap(activity, "Floor 1")
         waitFor { activity.shown<CdAreaFragment>() }
         awaitRequest("GET /profiapp/v1/cd/rooms?areaId=a1&")
         val areaPlanLoads = awaitRequest("GET /profiapp/v1/cmcd/plans/pa?").let { TestBackend.requests.count { it.path!!.startsWith("/profiapp/v1/cmcd/plans/pa?") } }
-        activity.window.decorView.clickText("Kitchen")
+        ScreenProbe.tap(activity, "Kitchen")
         val room = waitFor { activity.shown<CdRoomFragment>() }.feedbackViewModel<CdRoomViewModel.State, CdRoomViewModel.Event>()
         val loaded = waitFor { room.state<CdRoomViewModel.State>() as? CdRoomViewModel.State.Show }
         assertEquals("Floor 1", loaded.data.cdRoom?.name?.value)

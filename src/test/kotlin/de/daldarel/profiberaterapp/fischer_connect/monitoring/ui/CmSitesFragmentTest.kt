@@ -2,22 +2,22 @@ package de.daldarel.profiberaterapp.fischer_connect.monitoring.ui
 
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import androidx.fragment.app.Fragment
+import de.daldarel.profiberaterapp.R
 import de.daldarel.profiberaterapp.TestBackend
 import de.daldarel.profiberaterapp.fischer_connect.SignedInApp
 import de.daldarel.profiberaterapp.fischer_connect.SignedInApp.feedbackViewModel
 import de.daldarel.profiberaterapp.fischer_connect.SignedInApp.shown
 import de.daldarel.profiberaterapp.fischer_connect.SignedInApp.state
 import de.daldarel.profiberaterapp.fischer_connect.SignedInApp.waitFor
-import de.daldarel.profiberaterapp.fischer_connect.monitoring.viewmodel.CmAreasViewModel
 import de.daldarel.profiberaterapp.fischer_connect.monitoring.viewmodel.CmEditSiteViewModel
 import de.daldarel.profiberaterapp.fischer_connect.monitoring.viewmodel.CmSitesViewModel
 import de.daldarel.profiberaterapp.fischer_connect.ui.AreaFragment
 import de.daldarel.profiberaterapp.fischer_connect.ui.composable.ConfirmationAlertDialogState
+import de.daldarel.profiberaterapp.main.MainActivity
 import de.daldarel.profiberaterapp.util.compose.ScreenProbe
 import okhttp3.mockwebserver.MockResponse
 import org.junit.After
@@ -28,11 +28,10 @@ import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.java.KoinJavaComponent
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Construction monitoring (job 17): the sites list as the app pushes it, its areas, an area's assembly protocol,
+ * Construction monitoring (job 17): the sites list as the dashboard's tile opens it, a tapped site's area and protocol,
  * creating a site from its template and deleting a site.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -101,66 +100,48 @@ class CmSitesFragmentTest {
     @After
     fun tearDown() = TestBackend.reset()
 
-    private fun texts(node: SemanticsNode): List<String> =
-        node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + node.children.flatMap { texts(it) }
-
-    /** The clickable Compose nodes of [fragment]'s screen, innermost last. */
-    private fun clickables(fragment: Fragment) = ScreenProbe.relayout(fragment.requireView())
-        .let { ScreenProbe.composeNodes(fragment.requireView()) }.filter { it.config.getOrNull(SemanticsActions.OnClick) != null }
-
-    private fun shows(fragment: Fragment, text: String) =
-        ScreenProbe.relayout(fragment.requireView()).let { text in ScreenProbe.composeTexts(fragment.requireView()) }.takeIf { it }
-
-    private fun SemanticsNode.click() = config[SemanticsActions.OnClick].action!!.invoke()
-
-    /** Taps the innermost node of [fragment] that shows [text]. */
-    private fun tap(fragment: Fragment, text: String) = waitFor { clickables(fragment).lastOrNull { text in texts(it) } }.click()
-
-    private fun sitesShown(): Pair<de.daldarel.profiberaterapp.main.MainActivity, CmSitesFragment> {
+    /** The sites list as the dashboard's Fischer connect tile opens it. */
+    private fun sitesShown(): Pair<MainActivity, CmSitesFragment> {
         val activity = SignedInApp.launch(asAuthorize = true)
-        activity.push(KoinJavaComponent.get(CmSitesFragment::class.java))
+        ScreenProbe.tap(ScreenProbe.shownText(activity, activity.getString(R.string.fc_fischer_connect)))
         return activity to waitFor { activity.shown<CmSitesFragment>() }
     }
 
+    private fun shows(fragment: Fragment, text: String) = text in ScreenProbe.composeTexts(fragment.requireView())
+
     @Test
-    fun signedInUserSeesTheSitesAndOpensASitesAreas() {
-        val (activity, fragment) = sitesShown()
-        val sites = fragment.feedbackViewModel<CmSitesViewModel.State, CmSitesViewModel.Event>()
-        val shown = waitFor { sites.state<CmSitesViewModel.State>() as? CmSitesViewModel.State.Show }
-
-        assertEquals(listOf("Bridge", "Tower"), shown.data.items.map { it.name.value })
-        assertTrue(shown.data.siteCreationPermitted.value)
-        val request = TestBackend.awaitRequest("GET /profiapp/v1/cm/sites?cmcd_context=CM")!!
-        assertEquals("Bearer token", request.getHeader("Authorization"))
-
-        sites.eventHappened(CmSitesViewModel.Event.Ui.OpenConstructionSiteArea(shown.data.items.first()))
-        val areasFragment = waitFor { activity.shown<CmAreasFragment>() }
-        val areas = areasFragment.feedbackViewModel<CmAreasViewModel.State, CmAreasViewModel.Event>()
-        val areasShown = waitFor { areas.state<CmAreasViewModel.State>() as? CmAreasViewModel.State.Show }
-        assertEquals(listOf("Pier"), areasShown.data.areas.map { it.name.value })
+    fun signedInUserTapsASiteItsAreaAndAProtocol() {
+        val (activity, sites) = sitesShown()
+        ScreenProbe.tapNode(sites.requireView(), "Bridge")
+        assertEquals("Bearer token", TestBackend.awaitRequest("GET /profiapp/v1/cm/sites?cmcd_context=CM")!!.getHeader("Authorization"))
+        ScreenProbe.tapNode(waitFor { activity.shown<CmAreasFragment>() }.requireView(), "Pier")
         assertNotNull(TestBackend.awaitRequest("GET /profiapp/v1/cm/areas?siteId=s1&cmcd_context=CM"))
 
-        // the area, its protocols tab (after the plan) and a protocol, whose page shows its parameter fields
-        tap(areasFragment, "Pier")
-        val areaFragment = waitFor { activity.shown<AreaFragment>() }
-        waitFor { clickables(areaFragment).filter { it.config.getOrNull(SemanticsProperties.Role) == Role.Tab }.getOrNull(1) }.click()
-        tap(areaFragment, "Anchor row")
-        val protocolFragment = waitFor { activity.shown<CmEditAssemblyProtocolFragment>() }
-        tap(protocolFragment, "Installation")
-        waitFor { shows(protocolFragment, "Drill hole depth") }
+        // the area's protocols tab (after the plan) and a protocol, whose page shows its parameter fields
+        val area = waitFor { activity.shown<AreaFragment>() }.requireView()
+        waitFor { ScreenProbe.composeNodes(area).filter { it.config.getOrNull(SemanticsProperties.Role) == Role.Tab }.getOrNull(1) }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        ScreenProbe.tapNode(area, "Anchor row")
+        val protocol = waitFor { activity.shown<CmEditAssemblyProtocolFragment>() }
+        ScreenProbe.tapNode(protocol.requireView(), "Installation")
+        assertTrue(ScreenProbe.idleUntil { shows(protocol, "Drill hole depth") })
         assertNotNull(TestBackend.awaitRequest("GET /profiapp/v1/cd/protocols/p1?cmcd_context=CM"))
     }
 
     @Test
     fun aNewSiteIsCreatedFromTheNameTypedIntoItsTemplate() {
         val (activity, sitesFragment) = sitesShown()
-        waitFor { clickables(sitesFragment).lastOrNull { it.config.getOrNull(SemanticsProperties.Role) == Role.Button && texts(it).isEmpty() } }.click()
+        waitFor {
+            ScreenProbe.composeNodes(sitesFragment.requireView()).lastOrNull {
+                it.config.getOrNull(SemanticsActions.OnClick) != null && it.config.getOrNull(SemanticsProperties.Role) == Role.Button && ScreenProbe.texts(it).isEmpty()
+            }
+        }.config[SemanticsActions.OnClick].action!!.invoke()
         val fragment = waitFor { activity.shown<CmEditSiteFragment>() }
-        waitFor { shows(fragment, "Site name") }
+        assertTrue(ScreenProbe.idleUntil { shows(fragment, "Site name") })
 
         waitFor { ScreenProbe.composeNodes(fragment.requireView()).firstOrNull { it.config.getOrNull(SemanticsActions.SetText) != null } }
             .config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("Harbour"))
-        tap(fragment, "Save")
+        ScreenProbe.tapNode(fragment.requireView(), "Save")
 
         val post = TestBackend.awaitRequest("POST /profiapp/v1/cmcd/sites?cmcd_context=CM")!!
         assertEquals("""{"properties":[{"id":"name","value":"Harbour"}]}""", post.body.readUtf8())

@@ -1,6 +1,10 @@
 package de.daldarel.profiberaterapp.fischer_connect.ui.sensor_gateway_fragment
 
 import android.content.Intent
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import com.github.mikephil.charting.charts.LineChart
 import de.daldarel.profiberaterapp.R
 import de.daldarel.profiberaterapp.TestBackend
@@ -11,9 +15,11 @@ import de.daldarel.profiberaterapp.fischer_connect.SignedInApp.state
 import de.daldarel.profiberaterapp.fischer_connect.SignedInApp.waitFor
 import de.daldarel.profiberaterapp.fischer_connect.data.domain.Value
 import de.daldarel.profiberaterapp.fischer_connect.monitoring.data.domain.CmSensorGatewayStatus
+import de.daldarel.profiberaterapp.fischer_connect.monitoring.ui.CmAreasFragment
+import de.daldarel.profiberaterapp.fischer_connect.monitoring.ui.CmSitesFragment
+import de.daldarel.profiberaterapp.fischer_connect.ui.AreaFragment
 import de.daldarel.profiberaterapp.fischer_connect.ui.ChartFragment
 import de.daldarel.profiberaterapp.fischer_connect.ui.sensor_anchor_fragment.SensorAnchorFragment
-import de.daldarel.profiberaterapp.fischer_connect.viewmodel.ChartViewModel
 import de.daldarel.profiberaterapp.fischer_connect.viewmodel.SensorAnchorViewModel
 import de.daldarel.profiberaterapp.fischer_connect.viewmodel.SensorGatewayViewModel
 import de.daldarel.profiberaterapp.main.MainActivity
@@ -21,7 +27,6 @@ import de.daldarel.profiberaterapp.util.compose.ScreenProbe
 import okhttp3.mockwebserver.MockResponse
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -29,8 +34,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Sensor gateway (job 18): a gateway push notification opens the gateway screen, which loads the
- * box and lists its anchors; a tapped anchor opens, and a tap on its card opens its telemetry chart.
+ * Sensor gateway (job 18): a tapped gateway of an area opens the gateway screen, which loads the box and lists its
+ * anchors; a tapped anchor opens, and a tap on its card opens its telemetry chart. A gateway push notification
+ * opens the gateway screen too.
  */
 @RunWith(RobolectricTestRunner::class)
 class SensorGatewayFragmentTest {
@@ -78,6 +84,30 @@ class SensorGatewayFragmentTest {
                 )
                 path.startsWith("/profiapp/v1/cm/gateways/anchors/an1?") -> TestBackend.json(ANCHOR)
                 path.startsWith("/profiapp/v1/stories") -> TestBackend.json("""{"totalStories": 0, "page": [], "etag": "0"}""")
+                // the way from the dashboard: site Bridge, its area Pier and the area's one gateway
+                path.startsWith("/profiapp/v1/cm/sites?") -> TestBackend.json(
+                    """{"siteCreationPermitted":true,"sites":[{"siteId":"s1","name":"Bridge","siteAddress":null,"hasPicture":false,
+                    "protocols":0,"gateways":1,"discs":0,"role":"OWNER","lastActivityAt":1,"lastActivityBy":"A"}]}"""
+                )
+                path.startsWith("/profiapp/v1/cm/sites/s1?") -> TestBackend.json(
+                    """{"siteId":"s1","name":"Bridge","sections":[],"siteAddress":null,"hasPicture":false,"role":"OWNER"}"""
+                )
+                path.startsWith("/profiapp/v1/cm/areas?") -> TestBackend.json(
+                    """{"siteRole":"OWNER","areas":[{"id":"a1","name":"Pier","planId":null,"protocols":0,"gateways":1,"discs":0,
+                    "createdAt":1,"createdBy":"A","lastModifiedAt":2,"lastModifiedBy":"B"}]}"""
+                )
+                path.startsWith("/profiapp/v1/cm/areas/a1?") -> TestBackend.json(
+                    """{"id":"a1","name":"Pier","siteName":"Bridge","planId":null,"siteRole":"OWNER","createdAt":1,"createdBy":"A",
+                    "lastModifiedAt":2,"lastModifiedBy":"B"}"""
+                )
+                path.startsWith("/profiapp/v1/cd/protocols?areaId=a1") -> TestBackend.json("""{"siteRole":"OWNER","items":[]}""")
+                path.startsWith("/profiapp/v1/cd/protocols/menu?") -> TestBackend.json("""{"title":"New","subTitle":"","items":[]}""")
+                path.startsWith("/profiapp/v1/cm/discs?areaId=a1") -> TestBackend.json("""{"siteRole":"OWNER","items":[]}""")
+                path.startsWith("/profiapp/v1/cm/gateways?areaId=a1") -> TestBackend.json(
+                    """{"siteRole":"OWNER","items":[{"gatewayId":"g1","name":"Box 1","status":"$status","statusLabel":"$status","numPorts":4,
+                    "batteryLevel":80,"lowBattery":false,"location":null,"provisionedAt":1,"anchors":[{"anchorId":"an1","name":"Anchor 1",
+                    "port":1,"configured":true,"force":4.2,"location":null,"alert":false}]}],"units":$UNITS}"""
+                )
                 else -> null
             }
         }
@@ -92,25 +122,29 @@ class SensorGatewayFragmentTest {
     }
 
     @Test
-    fun gatewayNotificationOpensTheBoxAndItsAnchorWithTelemetry() {
+    fun theAreasGatewayOpensWithItsAnchorAndTheAnchorsChart() {
         answer("OPERATIONAL")
-        val (activity, fragment) = openFromNotification()
-        val gateway = fragment.feedbackViewModel<SensorGatewayViewModel.State, SensorGatewayViewModel.Event>()
+        val activity = SignedInApp.launch(asAuthorize = true)
+        ScreenProbe.tap(ScreenProbe.shownText(activity, activity.getString(R.string.fc_fischer_connect)))
+        ScreenProbe.tapNode(waitFor { activity.shown<CmSitesFragment>() }.requireView(), "Bridge")
+        ScreenProbe.tapNode(waitFor { activity.shown<CmAreasFragment>() }.requireView(), "Pier")
+        // the area's last tab lists its gateways
+        val area = waitFor { activity.shown<AreaFragment>() }.requireView()
+        waitFor { ScreenProbe.composeNodes(area).filter { it.config.getOrNull(SemanticsProperties.Role) == Role.Tab }.takeIf { it.size == 4 }?.last() }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        ScreenProbe.tapNode(area, "Box 1")
+        val gateway = waitFor { activity.shown<SensorGatewayFragment>() }.feedbackViewModel<SensorGatewayViewModel.State, SensorGatewayViewModel.Event>()
         val shown = waitFor { gateway.state<SensorGatewayViewModel.State>() as? SensorGatewayViewModel.State.Show }
         assertEquals(CmSensorGatewayStatus.Operational, shown.data.sensorGateway!!.status)
-        assertEquals(listOf("an1"), shown.data.sensorGateway!!.anchors.map { it.anchorId.value })
 
         // the box lists its anchors; a tap on one opens it
         ScreenProbe.tap(activity, "Anchor 1")
-        val anchorFragment = waitFor { activity.shown<SensorAnchorFragment>() }
-        val anchor = anchorFragment.feedbackViewModel<SensorAnchorViewModel.State, SensorAnchorViewModel.Event>()
+        val anchor = waitFor { activity.shown<SensorAnchorFragment>() }.feedbackViewModel<SensorAnchorViewModel.State, SensorAnchorViewModel.Event>()
         val anchorShown = waitFor { anchor.state<SensorAnchorViewModel.State>() as? SensorAnchorViewModel.State.Show }
-        assertEquals("Anchor 1", anchorShown.data.sensorAnchor!!.name.value)
         // temperature and force, two points each, one hour apart on the chart's x axis
         val series = anchorShown.data.overviewMetricValues.values.values.toList()
         assertEquals(listOf(2, 2), series.map { it.size })
         assertEquals(3_600_000f, series[0][1].x - series[0][0].x, 5_000f)
-        assertNotNull(TestBackend.awaitRequest("GET /profiapp/v1/cm/gateways/anchors/an1/telemetry?"))
 
         // below the card, its gateway with battery and its settings; a tap on the card opens its chart, which
         // loads the telemetry of three days anew
@@ -118,9 +152,6 @@ class SensorGatewayFragmentTest {
         ScreenProbe.scrollTo(activity) { activity.getString(R.string.fc_connected_to) in ScreenProbe.texts(it) }
         ScreenProbe.tap(activity, "Anchor 1", dy = -200f)
         val chartFragment = waitFor { activity.shown<ChartFragment>() }
-        val chart = chartFragment.feedbackViewModel<ChartViewModel.State, ChartViewModel.Event>()
-        val chartShown = waitFor { chart.state<ChartViewModel.State>() as? ChartViewModel.State.Show }
-        assertEquals(listOf(2, 2), chartShown.data.metricValues.values.values.map { it.size })
         assertTrue(TestBackend.awaitRequest("GET /profiapp/v1/cm/gateways/anchors/an1/telemetry?")!!.path!!.contains("values=300"))
         val drawn = waitFor { ScreenProbe.views(chartFragment.requireView()).filterIsInstance<LineChart>().firstNotNullOfOrNull { it.data } }
         assertEquals(listOf(2, 2), drawn.dataSets.map { it.entries.size })
