@@ -2,7 +2,6 @@ package de.daldarel.profiberaterapp.adviser
 
 import android.os.Looper
 import android.view.View
-import android.widget.TextView
 import de.daldarel.profiberaterapp.R
 import de.daldarel.profiberaterapp.TestBackend
 import de.daldarel.profiberaterapp.fischer_connect.SignedInApp.waitFor
@@ -12,6 +11,7 @@ import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.RecordedRequest
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -36,10 +36,6 @@ class AdviserFragmentTest {
 
     @After
     fun tearDown() = TestBackend.reset()
-
-    private fun MainActivity.shown(text: String) = ScreenProbe.shownText(this, text)
-
-    private fun View.clickableParent() = generateSequence(this) { it.parent as? View }.first { it.isClickable }
 
     private fun countBodies() = TestBackend.requests
         .filter { it.requestLine.startsWith("POST /profiapp/v1/advise/fixing/count?") }
@@ -66,26 +62,24 @@ class AdviserFragmentTest {
     fun adviserTabLoadsTheProcessCountsTheChosenValueAndOpensItsResults() {
         TestBackend.answer = ::backend
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
 
-        activity.changeTab(R.id.navigation_adviser)
-        activity.shown(activity.getString(R.string.adviser_start_screen_instruction)).clickableParent().performClick()
-        val cell = activity.shown("Concrete").clickableParent()
+        activity.findViewById<View>(R.id.navigation_adviser).performClick()
+        ScreenProbe.tapText(activity, activity.getString(R.string.adviser_start_screen_instruction))
+        val cell = ScreenProbe.shownText(activity, "Concrete")
         // The terms count as accepted, so their overlay leaves the answers free.
-        val termsTitle = activity.getString(R.string.adviser_accept_terms_of_use_title)
-        assertTrue(ScreenProbe.views(activity.window.decorView).none { it is TextView && it.isShown && it.text.toString() == termsTitle })
+        assertFalse(ScreenProbe.shows(activity, activity.getString(R.string.adviser_accept_terms_of_use_title)))
         waitFor { countBodies().firstOrNull() }
-        cell.performClick()
+        ScreenProbe.tap(cell)
 
         waitFor { countBodies().firstOrNull { it.contains("concrete") } }
         assertEquals(listOf("{}", """{"substrate":"concrete"}"""), countBodies())
         val config = TestBackend.awaitRequest("GET /profiapp/v1/advise/fixing/config?")!!
         assertTrue(config.getHeader("Accept-Language").orEmpty().isNotEmpty())
 
-        activity.shown(activity.getString(R.string.adviser_result_count, "12")).performClick()
+        ScreenProbe.tapText(activity, activity.getString(R.string.adviser_result_count, "12"))
         val results = TestBackend.awaitRequest("POST /profiapp/v1/advise/fixing/requestGroupedByCategory?")!!
         assertEquals("""{"substrate":"concrete"}""", results.body.readUtf8())
-        activity.shown("Frame fixing")
+        ScreenProbe.shownText(activity, "Frame fixing")
     }
 
     @Test
@@ -99,11 +93,7 @@ class AdviserFragmentTest {
 
         activity.changeTab(R.id.navigation_adviser)
         waitFor { countBodies().takeIf { it.size >= 3 } }
-        val until = System.currentTimeMillis() + 1_000
-        while (System.currentTimeMillis() < until) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        ScreenProbe.idleFor(1_000)
         assertEquals(3, countBodies().size)
     }
 }

@@ -3,12 +3,7 @@ package de.daldarel.profiberaterapp.dashboard
 import android.os.Looper
 import java.time.Duration
 import android.preference.PreferenceManager
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.core.content.edit
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import de.daldarel.profiberaterapp.R
@@ -18,7 +13,9 @@ import de.daldarel.profiberaterapp.catalog.model.ProductInformation
 import de.daldarel.profiberaterapp.catalog.product.database.ProductDao
 import de.daldarel.profiberaterapp.catalog.product.database.ProductWrapper
 import de.daldarel.profiberaterapp.chat.ChatFragment
+import de.daldarel.profiberaterapp.fischer_connect.SignedInApp.waitFor
 import de.daldarel.profiberaterapp.main.MainActivity
+import de.daldarel.profiberaterapp.util.compose.ScreenProbe
 import de.daldarel.profiberaterapp.util.moshi.moshi
 import de.pelnora.common.util.flux.FluxComponentImpl
 import java.util.Locale
@@ -53,22 +50,9 @@ class DashboardFragmentTest {
 
     private val prefs get() = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
 
-    private fun idleUntil(what: String, condition: () -> Boolean) {
-        val until = System.currentTimeMillis() + 20_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < until) { "timed out waiting for $what" }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            Thread.sleep(20)
-        }
-    }
-
-    private fun FragmentManager.all(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.all() }
-
-    private inline fun <reified F : Fragment> MainActivity.shown(): F? = supportFragmentManager.all().filterIsInstance<F>().lastOrNull { it.isResumed }
-
     private val DashboardFragment.state get() = (component as FluxComponentImpl).stateBlocking() as DashboardFragment.State
 
-    private fun View.all(): List<View> = listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).all() } } ?: emptyList())
+    private fun MainActivity.dashboard() = waitFor { ScreenProbe.shown<DashboardFragment>(this) }
 
     private fun launch(stories: () -> MockResponse = {
         TestBackend.json(
@@ -85,7 +69,8 @@ class DashboardFragmentTest {
     }
 
     @Test
-    fun homeTabShowsTilesStoriesAndRecentlyVisitedProducts() {
+    fun homeTabShowsStoriesAndRecentlyVisitedProductsAndItsTilesAreRearranged() {
+        activeChat()
         val variant = DbProductVariant("V1", "SX 8", "Dübel SX 8", null, null, null, null, null, ProductInformation(null, null, null, null, null), null)
         val dao = GlobalContext.get().get<ProductDao>()
         Thread {
@@ -93,14 +78,27 @@ class DashboardFragmentTest {
         }.apply { start(); join() }
 
         val activity = launch()
-        val dashboard = activity.shown<DashboardFragment>()!!
-        idleUntil("stories and products") { dashboard.state.fischerStories.isNotEmpty() && dashboard.state.recentlyVisitedProducts.isNotEmpty() }
-
-        assertEquals("Dübel im Beton", dashboard.state.fischerStories.single().title)
-        assertEquals("V1", dashboard.state.recentlyVisitedProducts.single().id)
+        ScreenProbe.shownText(activity, "Dübel im Beton")
+        ScreenProbe.shownText(activity, "SX 8")
         assertNotNull(TestBackend.awaitRequest("GET /profiapp/v1/stories?numStories=100&startWith=0"))
-        val texts = dashboard.requireView().all().filterIsInstance<TextView>().map { it.text.toString() }
-        assertTrue(texts.toString(), activity.getString(R.string.title_favorites) in texts)
+        val dashboard = activity.dashboard()
+        val before = dashboard.state.tiles.map { it.id }
+        assertTrue(before.toString(), before.size >= 2)
+
+        ScreenProbe.tapText(activity, activity.getString(R.string.dashboard_elements_arrange))
+        val editor = waitFor { ScreenProbe.shown<EditDashboardFragment>(activity) }
+        val list = ScreenProbe.views(editor.requireView()).filterIsInstance<RecyclerView>().single()
+        waitFor { list.findViewHolderForAdapterPosition(1) }
+        // a drag: the touch helper's callback as the finger's move reaches it
+        val helper = (0 until list.itemDecorationCount).map { list.getItemDecorationAt(it) }.filterIsInstance<ItemTouchHelper>().single()
+        val callback = ItemTouchHelper::class.java.getDeclaredField("mCallback").apply { isAccessible = true }.get(helper) as ItemTouchHelper.Callback
+        assertTrue(callback.onMove(list, list.findViewHolderForAdapterPosition(0)!!, list.findViewHolderForAdapterPosition(1)!!))
+
+        ScreenProbe.tapBackArrow(activity)
+        val expected = listOf(before[1], before[0]) + before.drop(2)
+        waitFor { prefs.getTiles()?.takeIf { tiles -> tiles.map { it.id } == expected } }
+        waitFor { dashboard.state.tiles.takeIf { tiles -> tiles.map { it.id } == expected } }
+        assertTrue(ScreenProbe.idleUntil { !editor.isAdded && ScreenProbe.shown<DashboardFragment>(activity) == dashboard })
     }
 
     @Test
@@ -112,13 +110,10 @@ class DashboardFragmentTest {
         try {
             val activity = launch { MockResponse().setResponseCode(500) }
             assertNotNull(TestBackend.awaitRequest("GET /profiapp/v1/stories?"))
-            val until = System.currentTimeMillis() + 1_000
-            while (System.currentTimeMillis() < until) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-                Thread.sleep(20)
-            }
+            Thread.sleep(1_000)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
             assertEquals(emptyList<Throwable>(), escaped)
-            val dashboard = activity.shown<DashboardFragment>()!!
+            val dashboard = activity.dashboard()
             assertTrue(dashboard.state.fischerStories.isEmpty())
             assertFalse(activity.isFinishing)
         } finally {
@@ -134,7 +129,7 @@ class DashboardFragmentTest {
         val gone = Tile.EditableTile.SensorDisc(TileItem("SensorDisc", "title_favorites", "ic_chat", true))
         prefs.saveTiles(arrayListOf(chat, favorites, gone))
 
-        val dashboard = launch().shown<DashboardFragment>()!!
+        val dashboard = launch().dashboard()
         val ids = dashboard.state.tiles.map { it.id }
         assertEquals(ids.toString(), listOf("Chat", "Favorites"), ids.takeLast(2))
         assertFalse(ids.toString(), "SensorDisc" in ids)
@@ -142,33 +137,7 @@ class DashboardFragmentTest {
         // The chat tile shows only while the stored chat is active.
         prefs.edit { putString(ChatFragment.ChatInfo.KEY, moshi.adapter(ChatFragment.ChatInfo::class.java).toJson(ChatFragment.ChatInfo(false, 1, 0))) }
         prefs.saveTiles(arrayListOf(favorites, chat))
-        idleUntil("the chat tile to leave") { dashboard.state.tiles.none { it.id == "Chat" } }
+        waitFor { dashboard.state.tiles.takeIf { tiles -> tiles.none { it.id == "Chat" } } }
         assertEquals("Favorites", dashboard.state.tiles.last().id)
-    }
-
-    @Test
-    fun draggingATileInEditDashboardSavesTheNewOrderOnBack() {
-        activeChat()
-        val activity = launch()
-        val dashboard = activity.shown<DashboardFragment>()!!
-        val before = dashboard.state.tiles.map { it.id }
-        assertTrue(before.toString(), before.size >= 2)
-
-        val arrange = dashboard.requireView().all().filterIsInstance<TextView>().first { it.text == activity.getString(R.string.dashboard_elements_arrange) }
-        (arrange.parent as View).performClick()
-        // EditDashboardFragment is internal to the app's module.
-        val editScreen = { activity.supportFragmentManager.all().lastOrNull { it.isResumed && it.javaClass.simpleName == "EditDashboardFragment" } }
-        idleUntil("the edit screen") { editScreen() != null }
-        val list = editScreen()!!.requireView().all().filterIsInstance<RecyclerView>().single()
-        idleUntil("the edit list") { list.findViewHolderForAdapterPosition(1) != null }
-        val helper = (0 until list.itemDecorationCount).map { list.getItemDecorationAt(it) }.filterIsInstance<ItemTouchHelper>().single()
-        val callback = ItemTouchHelper::class.java.getDeclaredField("mCallback").apply { isAccessible = true }.get(helper) as ItemTouchHelper.Callback
-        assertTrue(callback.onMove(list, list.findViewHolderForAdapterPosition(0)!!, list.findViewHolderForAdapterPosition(1)!!))
-
-        activity.onBackPressed()
-        val expected = listOf(before[1], before[0]) + before.drop(2)
-        idleUntil("the saved order") { prefs.getTiles()?.map { it.id } == expected }
-        idleUntil("the dashboard order") { dashboard.state.tiles.map { it.id } == expected }
-        idleUntil("the editor to close") { editScreen() == null && activity.shown<DashboardFragment>() == dashboard }
     }
 }

@@ -1,12 +1,7 @@
 package de.daldarel.profiberaterapp.favorites
 
-import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentManager
 import bolts.Task
 import de.daldarel.profiberaterapp.R
 import de.daldarel.profiberaterapp.TestBackend
@@ -15,7 +10,9 @@ import de.daldarel.profiberaterapp.catalog.model.ProductVariant
 import de.daldarel.profiberaterapp.catalog.product.ProductVariantFragment
 import de.daldarel.profiberaterapp.favorites.database.FavoritesDao
 import de.daldarel.profiberaterapp.favorites.database.insert
+import de.daldarel.profiberaterapp.fischer_connect.SignedInApp.waitFor
 import de.daldarel.profiberaterapp.main.MainActivity
+import de.daldarel.profiberaterapp.util.compose.ScreenProbe
 import java.util.Locale
 import org.junit.After
 import org.junit.Assert.assertTrue
@@ -26,11 +23,10 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /**
  * Job 8: the home favourites tile lists what the Room favourites hold for the device locale and
- * opens a favourite's product; the product's favourite button adds and removes it.
+ * opens a favourite's product; the product's star removes and adds it.
  */
 @RunWith(RobolectricTestRunner::class)
 class FavoritesFragmentTest {
@@ -61,55 +57,23 @@ class FavoritesFragmentTest {
     private fun storedIds() = Task.callInBackground { dao.queryAllItemsByLocale(Locale.getDefault().toString()).map { it.id } }
         .apply { waitForCompletion() }.result
 
-    private fun idleUntil(condition: () -> Boolean) {
-        val until = System.currentTimeMillis() + 20_000
-        while (!condition() && System.currentTimeMillis() < until) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        assertTrue(condition())
-    }
-
-    private fun View.all(): List<View> = listOf(this) + ((this as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { group.getChildAt(it).all() } } ?: emptyList())
-
-    private fun FragmentManager.all(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.all() }
-
-    private fun View.textView(text: String) = all().firstOrNull { it is TextView && it.isShown && it.text.toString() == text }
-
-    private fun View.clickOn(text: String) {
-        var view = textView(text)
-        while (view != null && !view.hasOnClickListeners()) view = view.parent as? View
-        view!!.performClick()
-    }
-
     @Test
-    fun favouritesTileListsTheFavouritesAndOpensOne() {
+    fun favouritesTileOpensAFavouriteWhoseStarRemovesAndAddsIt() {
         dao.insert(variant, Locale.getDefault()).waitForCompletion()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
-        val root = activity.findViewById<View>(R.id.container)
+        ScreenProbe.tapText(activity, activity.getString(R.string.title_favorites))
+        waitFor { ScreenProbe.shown<FavoritesFragment>(activity) }
+        ScreenProbe.tapText(activity, "Duebel SX")
+        waitFor { ScreenProbe.shown<ProductVariantFragment>(activity) }
 
-        root.clickOn(activity.getString(R.string.title_favorites))
-        idleUntil { activity.supportFragmentManager.all().any { it is FavoritesFragment } && root.textView("Duebel SX") != null }
-
-        root.clickOn("Duebel SX")
-        idleUntil { activity.supportFragmentManager.all().any { it is ProductVariantFragment } }
-    }
-
-    /** The product's star in the toolbar: a tap adds or removes the favourite, and the star follows the stored row. */
-    @Test
-    fun favouriteButtonOfTheProductAddsAndRemovesTheFavourite() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        activity.push(ProductVariantFragment.newInstance(variant))
-        val toolbar = { activity.window.decorView.all().filterIsInstance<Toolbar>().first() }
-        fun starShows(star: Int) =
-            toolbar().menu.findItem(R.id.action_favorite)?.icon?.constantState == activity.getDrawable(star)!!.constantState
-        idleUntil { starShows(R.drawable.ic_star_outline) }
-
-        toolbar().menu.performIdentifierAction(R.id.action_favorite, 0)
-        idleUntil { storedIds() == listOf("00123") && starShows(R.drawable.ic_star_filled) }
-
-        toolbar().menu.performIdentifierAction(R.id.action_favorite, 0)
-        idleUntil { storedIds().isEmpty() && starShows(R.drawable.ic_star_outline) }
+        // the star in the toolbar follows the stored row
+        val toolbar = ScreenProbe.views(activity.window.decorView).filterIsInstance<Toolbar>().first()
+        fun starShows(star: Int) = toolbar.menu.findItem(R.id.action_favorite)?.icon?.constantState == activity.getDrawable(star)!!.constantState
+        fun tapStar() = waitFor { activity.findViewById<View>(R.id.action_favorite) }.performClick()
+        assertTrue(ScreenProbe.idleUntil { starShows(R.drawable.ic_star_filled) })
+        tapStar()
+        assertTrue(ScreenProbe.idleUntil { storedIds().isEmpty() && starShows(R.drawable.ic_star_outline) })
+        tapStar()
+        assertTrue(ScreenProbe.idleUntil { storedIds() == listOf("00123") && starShows(R.drawable.ic_star_filled) })
     }
 }

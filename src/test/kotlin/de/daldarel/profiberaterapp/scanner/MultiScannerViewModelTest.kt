@@ -1,14 +1,9 @@
 package de.daldarel.profiberaterapp.scanner
 
-import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentManager
 import de.daldarel.profiberaterapp.R
 import de.daldarel.profiberaterapp.TestBackend
-import de.daldarel.profiberaterapp.fischer_connect.data.model.FcScreen
+import de.daldarel.profiberaterapp.catalog.product.ProductVariantFragment
+import de.daldarel.profiberaterapp.fischer_connect.SignedInApp.waitFor
 import de.daldarel.profiberaterapp.fischer_connect.monitoring.data.domain.CmSensorGatewayIdentifyResponse
 import de.daldarel.profiberaterapp.main.MainActivity
 import de.daldarel.profiberaterapp.scanner.MultiScannerViewModel.Event
@@ -18,7 +13,7 @@ import de.daldarel.profiberaterapp.scanner.services.ParcelableType
 import de.daldarel.profiberaterapp.util.Barcode
 import de.daldarel.profiberaterapp.util.DisplayValue
 import de.daldarel.profiberaterapp.util.RawValue
-import de.pelnora.common.feedbacksystem.NavigationAction
+import de.daldarel.profiberaterapp.util.compose.ScreenProbe
 import de.pelnora.common.feedbacksystem.android.FeedbackSystemViewModel
 import de.pelnora.common.feedbacksystem.koin.typed
 import java.util.concurrent.CopyOnWriteArrayList
@@ -38,13 +33,11 @@ import org.koin.core.parameter.parametersOf
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 /**
- * Job 7: the home scanner tile opens the multi-scanner; its view model, as Koin creates it from
- * the screen's arguments, gets barcodes as the camera callback sends them. The Cortex licence
- * stays refused, so the ML Kit camera path is the one in use.
+ * Job 7: the home scanner tile opens the multi-scanner; its view model gets barcodes as the camera's
+ * callback sends them. The Cortex licence stays refused, so the ML Kit camera path is the one in use.
  */
 @RunWith(RobolectricTestRunner::class)
 class MultiScannerViewModelTest {
@@ -84,36 +77,20 @@ class MultiScannerViewModelTest {
         TestBackend.reset()
     }
 
-    private fun idleUntil(condition: () -> Boolean) {
-        val until = System.currentTimeMillis() + 20_000
-        while (!condition() && System.currentTimeMillis() < until) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        assertTrue(states.toString(), condition())
+    /** Taps the home tile that opens the multi-scanner. */
+    private fun tapScannerTile(): Pair<MainActivity, MultiScannerFragment> {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        ScreenProbe.tapText(activity, activity.getString(R.string.product_scanner_title))
+        return activity to waitFor { ScreenProbe.shown<MultiScannerFragment>(activity) }
     }
 
-    private fun View.all(): List<View> = listOf(this) + ((this as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { group.getChildAt(it).all() } } ?: emptyList())
-
-    private fun FragmentManager.all(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.all() }
-
-    /** Taps the home tile, then starts the scanner's view model from the pushed screen's arguments. */
+    /** Starts a view model from the tapped scanner's arguments, as Koin creates the screen's own, and records its states. */
     private fun openScanner(): FeedbackSystemViewModel<State, Event, Request> {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
-        val title = activity.getString(R.string.product_scanner_title)
-        var tile: View? = activity.findViewById<View>(R.id.container).all().first { it is TextView && it.text.toString() == title }
-        while (tile != null && !tile.hasOnClickListeners()) tile = tile.parent as? View
-        tile!!.performClick()
-        idleUntil { activity.supportFragmentManager.all().any { it is MultiScannerFragment } }
-        val fragment = activity.supportFragmentManager.all().first { it is MultiScannerFragment }
-
         val viewModel = GlobalContext.get().get<FeedbackSystemViewModel<State, Event, Request>>(typed(MultiScannerViewModel::class)) {
-            parametersOf(fragment.arguments)
+            parametersOf(tapScannerTile().second.arguments)
         }
         scope.launch { viewModel.stateFlow.collect { states += it } }
-        idleUntil { states.lastOrNull() is State.Show }
-        assertFalse(states.last().data.isCortexLicenseActivated)
+        assertFalse(waitFor { states.lastOrNull() as? State.Show }.data.isCortexLicenseActivated)
         return viewModel
     }
 
@@ -122,20 +99,22 @@ class MultiScannerViewModelTest {
 
     @Test
     fun scannedEanOpensItsProduct() {
-        openScanner().eventHappened(barcode("4006381333931", Barcode.BarcodeFormat.FORMAT_EAN_13))
+        val (activity, scanner) = tapScannerTile()
+        val viewModel = ScreenProbe.viewModel(scanner)
+        waitFor { ScreenProbe.state(viewModel) as? State.Show }
 
-        idleUntil { states.last() is State.ScanResult }
-        val result = states.last() as State.ScanResult
-        assertEquals("Duebel UX", (result.scannerResult as ParcelableType.Product).productVariant.name)
-        val push = result.navigationAction as NavigationAction.Push
-        assertTrue(push.screen is FcScreen.ProductVariant)
+        // what the camera's analyser hands on (ProcessBarcodeAction) for the barcode it read
+        viewModel.eventHappened(barcode("4006381333931", Barcode.BarcodeFormat.FORMAT_EAN_13))
+
+        waitFor { ScreenProbe.shown<ProductVariantFragment>(activity) }
+        ScreenProbe.shownText(activity, "Duebel UX")
     }
 
     @Test
     fun unknownEanIsReportedAndScanningGoesOn() {
         openScanner().eventHappened(barcode("4006381333948", Barcode.BarcodeFormat.FORMAT_EAN_13))
 
-        idleUntil { states.size > 3 && states.last().let { it is State.Show && it.data.isProcessingBarcode } }
+        waitFor { states.takeIf { s -> s.size > 3 && s.last().let { it is State.Show && it.data.isProcessingBarcode } } }
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.barcode_product_not_found), ShadowToast.getTextOfLatestToast())
         assertTrue(TestBackend.requests.none { it.requestUrl!!.queryParameter("ids") != null })
     }
@@ -144,8 +123,7 @@ class MultiScannerViewModelTest {
     fun qrCodeThatIsNoProductIsIdentifiedAsAnUnprovisionedGateway() {
         openScanner().eventHappened(barcode("GW0012345678", Barcode.BarcodeFormat.FORMAT_QR_CODE))
 
-        idleUntil { states.last() is State.Result<*> }
-        val result = (states.last() as State.Result<*>).scannerResult.result as ParcelableType.SensorGatewayIdentification
+        val result = waitFor { states.last() as? State.Result<*> }.scannerResult.result as ParcelableType.SensorGatewayIdentification
         assertEquals("GW0012345678", result.gatewayId.value)
         assertTrue(result.sensorGatewayIdentification is CmSensorGatewayIdentifyResponse.UnprovisionedCmSensorGateway)
         assertEquals("GW0012", TestBackend.requests.mapNotNull { it.requestUrl!!.queryParameter("ids") }.first())

@@ -1,22 +1,23 @@
 package de.daldarel.profiberaterapp.scanner
 
-import android.app.Activity
-import android.content.Intent
-import android.os.Looper
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentManager
+import android.Manifest
+import android.util.SparseArray
+import android.view.View
+import com.google.android.gms.vision.Detector
+import com.google.android.gms.vision.Frame
 import com.google.android.gms.vision.barcode.Barcode
+import com.karumi.dexter.Dexter
 import de.daldarel.profiberaterapp.R
 import de.daldarel.profiberaterapp.TestBackend
+import de.daldarel.profiberaterapp.TestDevices
 import de.daldarel.profiberaterapp.catalog.product.ProductVariantFragment
-import de.daldarel.profiberaterapp.catalog.root.CatalogRootFragment
+import de.daldarel.profiberaterapp.fischer_connect.SignedInApp.waitFor
 import de.daldarel.profiberaterapp.main.MainActivity
-import de.pelnora.common.util.extensions.put
+import de.daldarel.profiberaterapp.util.compose.ScreenProbe
 import kotlinx.coroutines.runBlocking
 import okhttp3.mockwebserver.RecordedRequest
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -25,13 +26,12 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowToast
 
 /**
  * Job 6: the catalogue's scan button opens ScannerActivity as a product scanner; the barcode the
- * camera would detect goes through the scanner's Koin result service to the catalogue's EAN search,
- * and the activity's result opens the product.
+ * camera's detector would find goes through the scanner's Koin result service to the catalogue's EAN
+ * search, and the activity's result opens the product.
  */
 @RunWith(RobolectricTestRunner::class)
 class ScannerActivityTest {
@@ -63,44 +63,30 @@ class ScannerActivityTest {
         }
     }
 
-    private fun idleUntil(condition: () -> Boolean) {
-        val until = System.currentTimeMillis() + 20_000
-        while (!condition() && System.currentTimeMillis() < until) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        assertTrue(condition())
-    }
-
-    private fun FragmentManager.all(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.all() }
-
-    private fun scan(activity: Activity, scannerType: ScannerActivity.ScannerType) = runBlocking {
-        val barcode = Barcode().apply { rawValue = ean; displayValue = ean; format = Barcode.EAN_13 }
-        scannerType.scannerFragment().scannerResultService!!.onResult(barcode, activity)
-    }
+    private val barcode = Barcode().apply { rawValue = ean; displayValue = ean; format = Barcode.EAN_13 }
 
     @Test
     fun scannedEanFromTheCatalogOpensItsProduct() {
         answer(found = true)
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        activity.changeTab(R.id.navigation_catalog)
-        idleUntil { activity.supportFragmentManager.all().any { it is CatalogRootFragment && it.isResumed } }
-        val catalog = activity.supportFragmentManager.all().first { it is CatalogRootFragment }
+        activity.findViewById<View>(R.id.navigation_catalog).performClick()
+        waitFor { activity.findViewById<View>(R.id.action_scanner) }.performClick()
 
-        catalog.onOptionsItemSelected(RoboMenuItem(R.id.action_scanner))
-        shadowOf(Looper.getMainLooper()).idle()
         val started = shadowOf(activity).nextStartedActivityForResult.intent
-        assertEquals(ScannerActivity::class.java.name, started.component!!.className)
-        @Suppress("DEPRECATION")
-        val scannerType = started.getParcelableExtra<ScannerActivity.ScannerType>("ScannerType")!!
-        assertTrue(scannerType is ScannerActivity.ScannerType.SpecialScanner.ProductScanner)
+        shadowOf(activity.application).grantPermissions(Manifest.permission.CAMERA)
+        // Robolectric starts no activity: Dexter, which takes one request at a time, still waits for the permission
+        // screen of an earlier test's request
+        Dexter::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        val scanner = Robolectric.buildActivity(ScannerActivity::class.java, started).setup().get()
+        waitFor { ScreenProbe.shown<ScannerFragment<*>>(scanner) }
+        // a camera frame: the detector hands what it found to the processor that the scanner set
+        @Suppress("UNCHECKED_CAST")
+        (TestDevices.processor as Detector.Processor<Barcode>).receiveDetections(Detector.Detections(SparseArray<Barcode>().apply { put(0, barcode) }, Frame.Metadata(), true))
+        waitFor { scanner.takeIf { it.isFinishing } }
 
-        val (variant, variantClass) = scan(activity, scannerType)
-        assertEquals("Duebel UX", variant!!.name)
-
-        shadowOf(activity).receiveResult(started, Activity.RESULT_OK, Intent().apply { put(variant, variantClass) })
-        idleUntil { activity.supportFragmentManager.all().any { it is ProductVariantFragment } }
-        assertNotNull("ScannerActivity is declared", activity.packageManager.resolveActivity(started, 0))
+        shadowOf(activity).receiveResult(started, shadowOf(scanner).resultCode, shadowOf(scanner).resultIntent)
+        waitFor { ScreenProbe.shown<ProductVariantFragment>(activity) }
+        ScreenProbe.shownText(activity, "Duebel UX")
     }
 
     @Test
@@ -108,7 +94,7 @@ class ScannerActivityTest {
         answer(found = false)
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
 
-        val (variant, _) = scan(activity, ScannerActivity.ScannerType.SpecialScanner.ProductScanner())
+        val (variant, _) = runBlocking { ScannerActivity.ScannerType.SpecialScanner.ProductScanner().scannerFragment().scannerResultService!!.onResult(barcode, activity) }
 
         assertNull(variant)
         assertEquals(activity.getString(R.string.barcode_product_not_found), ShadowToast.getTextOfLatestToast())

@@ -1,11 +1,5 @@
 package de.daldarel.profiberaterapp.shopping_cart
 
-import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import bolts.Task
@@ -19,15 +13,16 @@ import de.daldarel.profiberaterapp.catalog.product.database.DbProductVariant
 import de.daldarel.profiberaterapp.catalog.product.database.ProductWrapper.DbProduct.ProductVariantWrapper
 import de.daldarel.profiberaterapp.favorites.database.FavoritesDao
 import de.daldarel.profiberaterapp.favorites.database.insert
-import de.daldarel.profiberaterapp.fischer_connect.SignedInApp
+import de.daldarel.profiberaterapp.fischer_connect.SignedInApp.waitFor
 import de.daldarel.profiberaterapp.main.MainActivity
 import de.daldarel.profiberaterapp.shopping_cart.database.ShoppingCartDatabase
 import de.daldarel.profiberaterapp.shopping_cart.database.ShoppingCartItemEntity
+import de.daldarel.profiberaterapp.util.compose.ScreenProbe
 import java.util.Locale
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
@@ -91,49 +86,28 @@ class ShoppingCartFragmentTest {
         quantity = 1,
     )
 
-    private fun idleUntil(condition: () -> Boolean) {
-        val until = System.currentTimeMillis() + 20_000
-        while (!condition() && System.currentTimeMillis() < until) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        assertTrue(condition())
-    }
-
-    private fun View.all(): List<View> = listOf(this) + ((this as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { group.getChildAt(it).all() } } ?: emptyList())
-
-    private fun FragmentManager.all(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.all() }
-
-    private fun View.textView(text: String) = all().firstOrNull { it is TextView && it.isShown && it.text.toString() == text }
-
-    private fun View.clickOn(text: String) {
-        var view = textView(text)
-        while (view != null && !view.hasOnClickListeners()) view = view.parent as? View
-        view!!.performClick()
-    }
-
-    private fun openCart(): Pair<MainActivity, View> {
+    private fun openCart(): MainActivity {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
-        val root = activity.findViewById<View>(R.id.container)
-        root.clickOn(activity.getString(R.string.shopping_cart))
-        idleUntil { activity.supportFragmentManager.all().any { it is ShoppingCartFragment } && root.textView("Duebel 00456") != null }
-        return activity to root
+        ScreenProbe.tapText(activity, activity.getString(R.string.shopping_cart))
+        waitFor { ScreenProbe.shown<ShoppingCartFragment>(activity) }
+        ScreenProbe.shownText(activity, "Duebel 00456")
+        return activity
     }
 
     @Test
     fun cartTileSendsTheCartToTheChosenRetailer() {
-        val (activity, root) = openCart()
+        val activity = openCart()
 
-        root.clickOn(activity.getString(R.string.go_to_retailer))
+        ScreenProbe.tapText(activity, activity.getString(R.string.go_to_retailer))
 
         val request = TestBackend.awaitRequest("GET /commerce/v1/")!!.requestUrl!!
         assertEquals("00123,00456", request.queryParameter("productids"))
-        idleUntil { activity.supportFragmentManager.all().any { it is RetailerListFragment } && root.textView("Nord") != null }
-        assertNull(root.textView("Leer"))
-        assertNotNull(root.textView(activity.getString(R.string.availability_partly_title)))
+        waitFor { ScreenProbe.shown<RetailerListFragment>(activity) }
+        ScreenProbe.shownText(activity, "Nord")
+        assertFalse(ScreenProbe.shows(activity, "Leer"))
+        assertTrue(ScreenProbe.shows(activity, activity.getString(R.string.availability_partly_title)))
 
-        root.clickOn("Nord")
+        ScreenProbe.tapText(activity, "Nord")
         assertEquals("https://shop.example/Nord", shadowOf(activity).nextStartedActivity.dataString)
     }
 
@@ -146,31 +120,29 @@ class ShoppingCartFragmentTest {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         // Remote Config's configuration with the Nexmart buy box switched on
         val remoteConfig = FirebaseRemoteConfig.getInstance()
-        SignedInApp.waitFor { remoteConfig.all["cortex_credentials"] }
+        waitFor { remoteConfig.all["cortex_credentials"] }
         remoteConfig.setDefaultsAsync(remoteConfig.all.mapValues { it.value.asString() } +
             ("configurations" to remoteConfig.getString("configurations").replace("\"hasNexmart\": \"false\"", "\"hasNexmart\": \"true\"")))
-        SignedInApp.waitFor { remoteConfig.getString("configurations").takeIf { "\"hasNexmart\": \"true\"" in it } }
-        val root = activity.findViewById<View>(R.id.container)
-        root.clickOn(activity.getString(R.string.title_favorites))
-        idleUntil { root.textView("Duebel SX") != null }
-        root.clickOn("Duebel SX")
+        waitFor { remoteConfig.getString("configurations").takeIf { "\"hasNexmart\": \"true\"" in it } }
+        ScreenProbe.tapText(activity, activity.getString(R.string.title_favorites))
+        ScreenProbe.tapText(activity, "Duebel SX")
 
-        idleUntil { root.textView(activity.getString(R.string.add_to_shopping_cart)) != null }
+        ScreenProbe.shownText(activity, activity.getString(R.string.add_to_shopping_cart))
         assertEquals("00789", TestBackend.awaitRequest("GET /commerce/v1/")!!.requestUrl!!.queryParameter("productids"))
-        root.clickOn(activity.getString(R.string.add_to_shopping_cart))
-        idleUntil { inBackground { dao.queryItem("00789") } != null }
+        ScreenProbe.tapText(activity, activity.getString(R.string.add_to_shopping_cart))
+        waitFor { inBackground { dao.queryItem("00789") } }
     }
 
     @Test
     fun swipedRowIsRemovedFromTheCart() {
-        val (_, root) = openCart()
-        val list = root.all().filterIsInstance<RecyclerView>().first { it.adapter?.itemCount == 2 }
+        val activity = openCart()
+        val list = ScreenProbe.views(activity.window.decorView).filterIsInstance<RecyclerView>().first { it.adapter?.itemCount == 2 }
         val swipe = (0 until list.itemDecorationCount).map { list.getItemDecorationAt(it) }.filterIsInstance<ItemTouchHelper>().single()
         val callback = ItemTouchHelper::class.java.getDeclaredField("mCallback").apply { isAccessible = true }.get(swipe) as ItemTouchHelper.Callback
 
         callback.onSwiped(list.getChildViewHolder(list.getChildAt(1)), ItemTouchHelper.START)
 
-        idleUntil { inBackground { dao.queryItem("00456") } == null }
+        assertTrue(ScreenProbe.idleUntil { inBackground { dao.queryItem("00456") } == null })
         assertNotNull(inBackground { dao.queryItem("00123") })
     }
 }

@@ -1,8 +1,6 @@
 package de.daldarel.profiberaterapp.catalog.root
 
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import de.daldarel.profiberaterapp.R
 import de.daldarel.profiberaterapp.TestBackend
 import de.daldarel.profiberaterapp.catalog.category.CategoryFragment
@@ -11,6 +9,7 @@ import de.daldarel.profiberaterapp.catalog.product.viewmodel.NgProductFamilyView
 import de.daldarel.profiberaterapp.fischer_connect.SignedInApp.shown
 import de.daldarel.profiberaterapp.fischer_connect.SignedInApp.waitFor
 import de.daldarel.profiberaterapp.main.MainActivity
+import de.daldarel.profiberaterapp.util.compose.ScreenProbe
 import okhttp3.mockwebserver.RecordedRequest
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -51,28 +50,18 @@ class CatalogRootFragmentTest {
         }
     }
 
-    private fun View.all(): List<View> =
-        listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).all() } } ?: emptyList())
-
-    private fun MainActivity.label(text: String) =
-        waitFor { window.decorView.all().filterIsInstance<TextView>().firstOrNull { it.isShown && it.text.toString() == text } }
-
-    /** Taps the row that shows [text], once it is shown. */
-    private fun MainActivity.tap(text: String) =
-        generateSequence(label(text) as View) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
-
     @Test
     fun catalogTabOpensACategoryAndAFamily() {
         TestBackend.answer = ::catalog
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
 
-        activity.changeTab(R.id.navigation_catalog)
-        activity.tap("Duebel")
+        activity.findViewById<View>(R.id.navigation_catalog).performClick()
+        ScreenProbe.tapText(activity, "Duebel")
 
         val category = waitFor { activity.shown<CategoryFragment>() }
         assertEquals("Duebel", category.title(activity))
-        activity.label("Nylonduebel")
-        activity.tap("Duebel UX")
+        ScreenProbe.shownText(activity, "Nylonduebel")
+        ScreenProbe.tapText(activity, "Duebel UX")
         val family = waitFor { activity.shown<NgProductFamilyFragment>() }
         @Suppress("DEPRECATION")
         assertEquals("300", family.requireArguments().getParcelable<NgProductFamilyViewModel.State.Init>("Init")!!.data.family.category.id)

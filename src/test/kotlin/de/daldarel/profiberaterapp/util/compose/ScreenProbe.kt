@@ -128,4 +128,14 @@ object ScreenProbe {
         composeNodes(view).lastOrNull { node -> node.config.getOrNull(SemanticsActions.OnClick) != null && text in texts(node) }
     }.config[SemanticsActions.OnClick].action!!.invoke()
 
+    /** Taps the shown text view that reads [text], once it shows. */
+    fun tapText(activity: Activity, text: String) = tap(shownText(activity, text))
+
+    /** Whether a shown text view under [activity]'s window reads [text] now. */
+    fun shows(activity: Activity, text: String) =
+        views(activity.window.decorView).any { it is TextView && it.isShown && it.text.toString() == text }
+
+    /** Runs the main looper as [idleUntil] does for [millis] of real time, so that what should not happen has had its chance. */
+    fun idleFor(millis: Long) = (System.currentTimeMillis() + millis).let { until -> idleUntil { System.currentTimeMillis() >= until } }
+
 }

@@ -1,7 +1,5 @@
 package de.daldarel.profiberaterapp.adviser.firestop.selector
 
-import android.os.Looper
-import android.view.View
 import androidx.core.content.ContextCompat
 import arrow.core.Either
 import de.daldarel.profiberaterapp.ProfiApplication
@@ -11,7 +9,6 @@ import de.daldarel.profiberaterapp.adviser.UseCasesMultiProductVariantFragment
 import de.daldarel.profiberaterapp.adviser.components.AdviserComponent
 import de.daldarel.profiberaterapp.adviser.components.AdviserGridComponent
 import de.daldarel.profiberaterapp.adviser.components.AdviserGroupComponent
-import de.daldarel.profiberaterapp.adviser.firestop.FireStopSelectorFragment
 import de.daldarel.profiberaterapp.adviser.model.GroupOrStep
 import de.daldarel.profiberaterapp.adviser.services.AdviceRequest
 import de.daldarel.profiberaterapp.adviser.services.FirestopAdviserConfiguration
@@ -32,7 +29,6 @@ import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import retrofit2.Retrofit
 
 /**
@@ -51,10 +47,6 @@ class FirestopFragmentTest {
 
     @After
     fun tearDown() = TestBackend.reset()
-
-    private fun MainActivity.shown(text: String) = ScreenProbe.shownText(this, text)
-
-    private fun View.clickableParent() = generateSequence(this) { it.parent as? View }.first { it.isClickable }
 
     private fun backend(request: RecordedRequest) = when (request.requestUrl!!.encodedPath) {
         "/profiapp/v1/advise/firestop/configuration" -> TestBackend.json(
@@ -88,29 +80,28 @@ class FirestopFragmentTest {
             }
         })
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
 
-        activity.push(FireStopSelectorFragment.newInstance())
-        activity.shown(activity.getString(R.string.firestop_selector)).clickableParent().performClick()
+        ScreenProbe.tapText(activity, activity.getString(R.string.firestop_title))
+        ScreenProbe.tapText(activity, activity.getString(R.string.firestop_selector))
         TestBackend.awaitRequest("GET /profiapp/v1/advise/firestop/configuration?")!!
-        val penetration = activity.shown(activity.getString(R.string.firestop_penetration)).clickableParent()
+        val penetration = ScreenProbe.shownText(activity, activity.getString(R.string.firestop_penetration))
         waitFor {
-            penetration.performClick()
-            ScreenProbe.fragments(activity).filterIsInstance<FirestopFragment>().firstOrNull()
+            ScreenProbe.tap(penetration)
+            ScreenProbe.shown<FirestopFragment>(activity)
         }
-        activity.shown("Pipe").clickableParent().performClick()
+        ScreenProbe.tapText(activity, "Pipe")
 
         val count = TestBackend.awaitRequest("POST /profiapp/v1/advise/firestop/count?")!!
         assertEquals("""{"penetrationType":"pipe","type":"PenetrationAdviseRequest"}""", count.body.readUtf8())
 
-        activity.shown(activity.getString(R.string.adviser_result_count, "4")).performClick()
+        ScreenProbe.tapText(activity, activity.getString(R.string.adviser_result_count, "4"))
         val results = TestBackend.awaitRequest("POST /profiapp/v1/advise/firestop/requestGroupedByCategory?")!!
         assertEquals("""{"penetrationType":"pipe","type":"PenetrationAdviseRequest"}""", results.body.readUtf8())
         // The category lists its product bundle, and a bundle's product opens the bundle's use cases.
-        activity.shown("Pipe collar").clickableParent().performClick()
+        ScreenProbe.tapText(activity, "Pipe collar")
         val advises = waitFor { TestBackend.requests.firstOrNull { it.requestLine.startsWith("POST /profiapp/v1/advise/firestop/request?") } }
         assertEquals("c1", advises.requestUrl!!.queryParameter("categoryId"))
-        activity.shown("Collar 60").clickableParent().performClick()
+        ScreenProbe.tapText(activity, "Collar 60")
         val products = waitFor { TestBackend.requests.firstOrNull { it.requestLine.startsWith("GET /catalog/v1/productlist/FIWE/") } }
         assertEquals("50001,50002", products.requestUrl!!.queryParameter("ids"))
         waitFor { ScreenProbe.shown<UseCasesMultiProductVariantFragment>(activity) }
