@@ -27,6 +27,7 @@ import androidx.annotation.ColorRes
 import androidx.annotation.DrawableRes
 import androidx.annotation.IdRes
 import androidx.annotation.StringRes
+import androidx.activity.addCallback
 import androidx.appcompat.app.ActionBarDrawerToggle
 import androidx.appcompat.widget.Toolbar
 import androidx.coordinatorlayout.widget.CoordinatorLayout
@@ -363,6 +364,15 @@ class MainActivity : ProfiActivity(),
         }
         tabController = controller
         selectedTabId = controller.selectedTabId
+        // A back press that comes through the dispatcher (the system's back) takes the way of
+        // onBackPressed, so the tab's navigation controller pops and not the fragment manager's
+        // back stack behind it. The callback steps aside meanwhile, so that defaultBehavior's super
+        // call reaches the dispatcher's own handling.
+        onBackPressedDispatcher.addCallback(this) {
+            isEnabled = false
+            onBackPressed()
+            isEnabled = true
+        }
         val selectedTabIndex = initialTabInfo.indexOfTab(selectedTabId)
 
         // A restored state takes priority. A fresh one starts with no title, all three bars

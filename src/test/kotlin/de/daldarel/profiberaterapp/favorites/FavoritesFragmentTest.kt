@@ -16,6 +16,7 @@ import de.daldarel.profiberaterapp.catalog.product.ProductVariantFragment
 import de.daldarel.profiberaterapp.favorites.database.FavoritesDao
 import de.daldarel.profiberaterapp.favorites.database.insert
 import de.daldarel.profiberaterapp.main.MainActivity
+import de.daldarel.profiberaterapp.util.compose.ScreenProbe
 import java.util.Locale
 import org.junit.After
 import org.junit.Assert.assertTrue
@@ -30,7 +31,8 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * Job 8: the home favourites tile lists what the Room favourites hold for the device locale and
- * opens a favourite's product; the product's favourite button adds and removes it.
+ * opens a favourite's product, which the system's back closes each time; the product's favourite button adds and
+ * removes it.
  */
 @RunWith(RobolectricTestRunner::class)
 class FavoritesFragmentTest {
@@ -94,6 +96,23 @@ class FavoritesFragmentTest {
 
         root.clickOn("Duebel SX")
         idleUntil { activity.supportFragmentManager.all().any { it is ProductVariantFragment } }
+    }
+
+    /** The system's back goes through the tab's navigation: the product page closes, opens again and closes again. */
+    @Test
+    fun systemBackClosesTheProductPageEachTime() {
+        dao.insert(variant, Locale.getDefault()).waitForCompletion()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val root = activity.findViewById<View>(R.id.container)
+        root.clickOn(activity.getString(R.string.title_favorites))
+        repeat(2) {
+            idleUntil { root.textView("Duebel SX") != null }
+            root.clickOn("Duebel SX")
+            idleUntil { activity.supportFragmentManager.all().any { it is ProductVariantFragment && it.isAdded } }
+            activity.onBackPressedDispatcher.onBackPressed()
+        }
+        ScreenProbe.shownText(activity, activity.getString(R.string.title_favorites))
     }
 
     /** The product's star in the toolbar: a tap adds or removes the favourite, and the star follows the stored row. */
