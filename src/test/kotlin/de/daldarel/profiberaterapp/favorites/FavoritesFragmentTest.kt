@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner
 
 /**
  * Job 8: the home favourites tile lists what the Room favourites hold for the device locale and
- * opens a favourite's product; the product's star removes and adds it.
+ * opens a favourite's product, which the system's back closes each time; the product's star removes and adds it.
  */
 @RunWith(RobolectricTestRunner::class)
 class FavoritesFragmentTest {
@@ -75,5 +75,21 @@ class FavoritesFragmentTest {
         assertTrue(ScreenProbe.idleUntil { storedIds().isEmpty() && starShows(R.drawable.ic_star_outline) })
         tapStar()
         assertTrue(ScreenProbe.idleUntil { storedIds() == listOf("00123") && starShows(R.drawable.ic_star_filled) })
+    }
+
+    /** The system's back goes through the tab's navigation: the product page closes, opens again and closes again. */
+    @Test
+    fun systemBackClosesTheProductPageEachTime() {
+        dao.insert(variant, Locale.getDefault()).waitForCompletion()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        ScreenProbe.tapText(activity, activity.getString(R.string.title_favorites))
+        repeat(2) {
+            waitFor { ScreenProbe.shown<FavoritesFragment>(activity) }
+            ScreenProbe.tapText(activity, "Duebel SX")
+            waitFor { ScreenProbe.shown<ProductVariantFragment>(activity) }
+            activity.onBackPressedDispatcher.onBackPressed()
+        }
+        waitFor { ScreenProbe.shown<FavoritesFragment>(activity) }
+        ScreenProbe.idleFor(500)
     }
 }
