@@ -1,5 +1,6 @@
 package de.pelnora.common.util.flux
 
+import android.app.Activity
 import android.content.Context
 import android.transition.Transition
 import android.transition.TransitionManager
@@ -114,7 +115,8 @@ internal fun <S : FluxComponent.State> newStateContext(store: FluxStore<S>): Sta
                 animated.forEach { (group, transition) -> TransitionManager.beginDelayedTransition(group, transition()) }
             }
             lastState = state
-            blocks.toList().forEach(cancellationToken) { it.block(state) }
+            // An update posted before the views' activity was destroyed arrives after it: those views are gone.
+            blocks.filterNot { ((it.owner as? View)?.context as? Activity)?.isDestroyed == true }.forEach(cancellationToken) { it.block(state) }
         }
 
         // Posted, so the views never change inside the store's write block, where a nested
