@@ -140,6 +140,9 @@ class MortarFixViewModelTest {
 
         ScreenProbe.type(fragment.requireView(), "12")
         ScreenProbe.tap(activity, "Concrete")
+        // Calculate computes once the filter's answer has made the choice ready (before, a tap lists what is missing)
+        assertTrue(ScreenProbe.idleUntil { ScreenProbe.state(fragment.feedbackViewModel<State, Event>())?.let { (it as State).data.ready } == true })
+        ScreenProbe.idleFor(200)
         ScreenProbe.tap(activity, activity.getString(R.string.mortarfix_calculate))
         // the amount of the first cartridge, 2, as the cartridge amount's value
         val amount = activity.getString(R.string.mortarfix_item, 2)
