@@ -6,6 +6,7 @@ import android.os.Looper
 import android.preference.PreferenceManager
 import androidx.fragment.app.Fragment
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import de.daldarel.profiberaterapp.TestBackend
 import de.daldarel.profiberaterapp.main.MainActivity
 import de.daldarel.profiberaterapp.sso.OpenIdManager
 import de.pelnora.common.feedbacksystem.android.FeedbackSystemViewModel
@@ -18,6 +19,7 @@ import net.openid.appauth.AuthorizationResponse
 import net.openid.appauth.AuthorizationServiceConfiguration
 import net.openid.appauth.TokenRequest
 import net.openid.appauth.TokenResponse
+import okhttp3.mockwebserver.MockResponse
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -88,4 +90,30 @@ object SignedInApp {
     /** The state the view model last reached. */
     @Suppress("UNCHECKED_CAST")
     fun <S> FeedbackSystemViewModel<*, *, *>.state(): S? = (stateFlow as SharedFlow<Any?>).replayCache.lastOrNull() as S?
+
+    /**
+     * The backend's answers on the way from the dashboard to a monitoring area: no stories, the site Bridge and its
+     * area Pier, which holds [gateways] gateways and [discs] discs, and neither protocols nor protocol templates.
+     */
+    fun bridgeAndPier(path: String, gateways: Int, discs: Int): MockResponse? = when {
+        path.startsWith("/profiapp/v1/stories") -> TestBackend.json("""{"totalStories": 0, "page": [], "etag": "0"}""")
+        path.startsWith("/profiapp/v1/cm/sites?") -> TestBackend.json(
+            """{"siteCreationPermitted":true,"sites":[{"siteId":"s1","name":"Bridge","siteAddress":null,"hasPicture":false,
+            "protocols":0,"gateways":$gateways,"discs":$discs,"role":"OWNER","lastActivityAt":1,"lastActivityBy":"A"}]}"""
+        )
+        path.startsWith("/profiapp/v1/cm/sites/s1?") -> TestBackend.json(
+            """{"siteId":"s1","name":"Bridge","sections":[],"siteAddress":null,"hasPicture":false,"role":"OWNER"}"""
+        )
+        path.startsWith("/profiapp/v1/cm/areas?") -> TestBackend.json(
+            """{"siteRole":"OWNER","areas":[{"id":"a1","name":"Pier","planId":null,"protocols":0,"gateways":$gateways,"discs":$discs,
+            "createdAt":1,"createdBy":"A","lastModifiedAt":2,"lastModifiedBy":"B"}]}"""
+        )
+        path.startsWith("/profiapp/v1/cm/areas/a1?") -> TestBackend.json(
+            """{"id":"a1","name":"Pier","siteName":"Bridge","planId":null,"siteRole":"OWNER","createdAt":1,"createdBy":"A",
+            "lastModifiedAt":2,"lastModifiedBy":"B"}"""
+        )
+        path.startsWith("/profiapp/v1/cd/protocols?areaId=a1") -> TestBackend.json("""{"siteRole":"OWNER","items":[]}""")
+        path.startsWith("/profiapp/v1/cd/protocols/menu?") -> TestBackend.json("""{"title":"New","subTitle":"","items":[]}""")
+        else -> null
+    }
 }

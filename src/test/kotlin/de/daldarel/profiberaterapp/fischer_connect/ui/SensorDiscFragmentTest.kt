@@ -74,25 +74,6 @@ class SensorDiscFragmentTest {
                     "measurements":[{"id":"m1","percent":97.5,"hasNotes":false,"hasPictures":false,"createdBy":"A","createdAt":1}],
                     "units":$UNITS,"siteRole":"OWNER","lastModifiedBy":"A","lastModifiedAt":1}"""
                 )
-                path.startsWith("/profiapp/v1/stories") -> TestBackend.json("""{"totalStories": 0, "page": [], "etag": "0"}""")
-                // the way from the dashboard: site Bridge, its area Pier and the area's one disc
-                path.startsWith("/profiapp/v1/cm/sites?") -> TestBackend.json(
-                    """{"siteCreationPermitted":true,"sites":[{"siteId":"s1","name":"Bridge","siteAddress":null,"hasPicture":false,
-                    "protocols":0,"gateways":0,"discs":1,"role":"OWNER","lastActivityAt":1,"lastActivityBy":"A"}]}"""
-                )
-                path.startsWith("/profiapp/v1/cm/sites/s1?") -> TestBackend.json(
-                    """{"siteId":"s1","name":"Bridge","sections":[],"siteAddress":null,"hasPicture":false,"role":"OWNER"}"""
-                )
-                path.startsWith("/profiapp/v1/cm/areas?") -> TestBackend.json(
-                    """{"siteRole":"OWNER","areas":[{"id":"a1","name":"Pier","planId":null,"protocols":0,"gateways":0,"discs":1,
-                    "createdAt":1,"createdBy":"A","lastModifiedAt":2,"lastModifiedBy":"B"}]}"""
-                )
-                path.startsWith("/profiapp/v1/cm/areas/a1?") -> TestBackend.json(
-                    """{"id":"a1","name":"Pier","siteName":"Bridge","planId":null,"siteRole":"OWNER","createdAt":1,"createdBy":"A",
-                    "lastModifiedAt":2,"lastModifiedBy":"B"}"""
-                )
-                path.startsWith("/profiapp/v1/cd/protocols?areaId=a1") -> TestBackend.json("""{"siteRole":"OWNER","items":[]}""")
-                path.startsWith("/profiapp/v1/cd/protocols/menu?") -> TestBackend.json("""{"title":"New","subTitle":"","items":[]}""")
                 path.startsWith("/profiapp/v1/cm/gateways?areaId=a1") -> TestBackend.json(
                     """{"siteRole":"OWNER","items":[],"units":{"temperature":"°C","force":"kN","length":"mm","torque":"Nm","percent":"%"}}"""
                 )
@@ -101,7 +82,7 @@ class SensorDiscFragmentTest {
                     "lastMeasurementPercent":98.5,"hasPicture":false,"planLocation":null,"lastModifiedBy":"A","lastModifiedAt":1,
                     "lastMeasuredBy":"A","lastMeasuredAt":1}]}"""
                 )
-                else -> null
+                else -> SignedInApp.bridgeAndPier(path, gateways = 0, discs = 1)
             }
         }
     }

@@ -83,32 +83,13 @@ class SensorGatewayFragmentTest {
                     {"timestamp":${System.currentTimeMillis() - 3_600_000},"temperature":22.0,"force":5.0}],"units":$UNITS}"""
                 )
                 path.startsWith("/profiapp/v1/cm/gateways/anchors/an1?") -> TestBackend.json(ANCHOR)
-                path.startsWith("/profiapp/v1/stories") -> TestBackend.json("""{"totalStories": 0, "page": [], "etag": "0"}""")
-                // the way from the dashboard: site Bridge, its area Pier and the area's one gateway
-                path.startsWith("/profiapp/v1/cm/sites?") -> TestBackend.json(
-                    """{"siteCreationPermitted":true,"sites":[{"siteId":"s1","name":"Bridge","siteAddress":null,"hasPicture":false,
-                    "protocols":0,"gateways":1,"discs":0,"role":"OWNER","lastActivityAt":1,"lastActivityBy":"A"}]}"""
-                )
-                path.startsWith("/profiapp/v1/cm/sites/s1?") -> TestBackend.json(
-                    """{"siteId":"s1","name":"Bridge","sections":[],"siteAddress":null,"hasPicture":false,"role":"OWNER"}"""
-                )
-                path.startsWith("/profiapp/v1/cm/areas?") -> TestBackend.json(
-                    """{"siteRole":"OWNER","areas":[{"id":"a1","name":"Pier","planId":null,"protocols":0,"gateways":1,"discs":0,
-                    "createdAt":1,"createdBy":"A","lastModifiedAt":2,"lastModifiedBy":"B"}]}"""
-                )
-                path.startsWith("/profiapp/v1/cm/areas/a1?") -> TestBackend.json(
-                    """{"id":"a1","name":"Pier","siteName":"Bridge","planId":null,"siteRole":"OWNER","createdAt":1,"createdBy":"A",
-                    "lastModifiedAt":2,"lastModifiedBy":"B"}"""
-                )
-                path.startsWith("/profiapp/v1/cd/protocols?areaId=a1") -> TestBackend.json("""{"siteRole":"OWNER","items":[]}""")
-                path.startsWith("/profiapp/v1/cd/protocols/menu?") -> TestBackend.json("""{"title":"New","subTitle":"","items":[]}""")
                 path.startsWith("/profiapp/v1/cm/discs?areaId=a1") -> TestBackend.json("""{"siteRole":"OWNER","items":[]}""")
                 path.startsWith("/profiapp/v1/cm/gateways?areaId=a1") -> TestBackend.json(
                     """{"siteRole":"OWNER","items":[{"gatewayId":"g1","name":"Box 1","status":"$status","statusLabel":"$status","numPorts":4,
                     "batteryLevel":80,"lowBattery":false,"location":null,"provisionedAt":1,"anchors":[{"anchorId":"an1","name":"Anchor 1",
                     "port":1,"configured":true,"force":4.2,"location":null,"alert":false}]}],"units":$UNITS}"""
                 )
-                else -> null
+                else -> SignedInApp.bridgeAndPier(path, gateways = 1, discs = 0)
             }
         }
     }
