@@ -72,6 +72,9 @@ class NfcActivity : ComponentActivity() {
 
     private var nfcAdapter: NfcAdapter? = null
 
+    // Turns reader mode on; run on every resume because onPause turns it off.
+    private var enableReader: (() -> Unit)? = null
+
     /**
      * FirebaseAnalytics is looked up through Koin on every call, not once when the activity is
      * created.
@@ -89,7 +92,7 @@ class NfcActivity : ComponentActivity() {
         nfcAdapter = nfcAdapter()
 
         nfcAdapter?.let { adapter ->
-            adapter.enableReaderMode(this) { tag ->
+            enableReader = { adapter.enableReaderMode(this) { tag ->
                 lifecycleScope.launch {
                     // The read loop runs only while the activity is resumed. Pausing cancels it,
                     // and it starts over from the first delay when the activity resumes.
@@ -150,13 +153,18 @@ class NfcActivity : ComponentActivity() {
                         }
                     }
                 }
-            }
+            } }
         } ?: run {
             // Without an adapter no result is set, so the caller gets a null intent and
             // parseResult returns null.
             Toast.makeText(this, "No NFC Reader found.", Toast.LENGTH_LONG).show()
             finish()
         }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        enableReader?.invoke()
     }
 
     override fun onPause() {
