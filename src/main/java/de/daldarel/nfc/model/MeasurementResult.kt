@@ -270,7 +270,7 @@ sealed class MeasurementResult : Parcelable {
                         val resultBlocks = sequence.split("\r\n")
                         val voltage =
                             resultBlocks[1]
-                                .filter { ch -> ch.isDigit() }
+                                .filter { ch -> ch.isDigit() || ch == '-' }
                                 .filter { ch -> ch.isDigit() || ch == '-' }
                                 .toInt()
                         val temperature =
