@@ -60,7 +60,7 @@ fun NfcUnitValue.format(digits : Int = 1) = when(this) {
 fun Double.format(digits: Int): String {
     // Digits 0 skips trimming, which would turn "10" into "1". With a comma separator, 2.50 at two
     // digits becomes "2,5" and 3.00 becomes "3".
-    return "%.${digits}f".format(this).let { if(digits != 0) it.trimEnd('0').trimEnd(',') else it }
+    return "%.${digits}f".format(this).let { if(digits != 0) it.trimEnd('0').trimEnd(',', '.') else it }
 }
 
 fun Float.format(digits: Int, trim: (String) -> String = { it.trimEnd('0') }): String {
