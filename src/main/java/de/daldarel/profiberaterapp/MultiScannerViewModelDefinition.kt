@@ -73,12 +73,14 @@ internal class MultiScannerViewModelDefinition(private val application: ProfiApp
                     enableReaderMode = { callback, flags ->
                         val adapter = NfcAdapter.getDefaultAdapter(application)
 
-                        adapter?.enableReaderMode(
-                            application.currentActivity,
-                            callback,
-                            flags,
-                            bundleOf()
-                        )
+                        application.currentActivity?.let { activity ->
+                            adapter?.enableReaderMode(
+                                activity,
+                                callback,
+                                flags,
+                                bundleOf()
+                            )
+                        }
                     },
                     resetReaderMode = {
                         application.currentActivity?.let { activity ->
