@@ -10,10 +10,11 @@ internal class NfcReaderModeCallback(private val application: ProfiApplication) 
      * with empty extras.
      */
     override fun invoke(callback: NfcAdapter.ReaderCallback, flags: Int) {
+        val activity = application.currentActivity ?: return
         NfcAdapter
             .getDefaultAdapter(application)
             ?.enableReaderMode(
-                application.currentActivity,
+                activity,
                 callback,
                 flags,
                 bundleOf()
