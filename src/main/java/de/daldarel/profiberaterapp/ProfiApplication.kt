@@ -181,8 +181,8 @@ private val API_BASE_URL = "https://api.vendor.example/catalog/v1/".onBackendSer
 val API_BASE_URL_HOST =
     API_BASE_URL.host()
 
-val PROFIBERATER_BASE_URL_WITHOUT_PORT = PROFIBERATER_BASE_URL.withoutPort()
-val API_BASE_URL_WITHOUT_PORT = API_BASE_URL.withoutPort()
+val PROFIBERATER_BASE_URL_WITHOUT_PORT = PROFIBERATER_BASE_URL.host().withoutPort()
+val API_BASE_URL_WITHOUT_PORT = API_BASE_URL.host().withoutPort()
 
 /**
  * Adds additional parameters for image loading: Version and web service headers.
@@ -838,11 +838,15 @@ private fun Scope.profiberaterCachedRetrofit(application: ProfiApplication, modu
 private fun Scope.byteArrayCache(application: ProfiApplication) = DefaultByteArrayCache(application)
 private fun Scope.cookieJar() = object : CookieJar {
     private val cookies = mutableListOf<Cookie>()
-    override fun saveFromResponse(url: HttpUrl, cookies: List<Cookie>) {
+    override fun saveFromResponse(url: HttpUrl, cookies: List<Cookie>) = synchronized(this) {
         this.cookies.removeAll { old -> cookies.any { it.name == old.name && it.domain == old.domain } }
         this.cookies.addAll(cookies)
+        Unit
     }
-    override fun loadForRequest(url: HttpUrl) = cookies.filter { it.matches(url) }
+    override fun loadForRequest(url: HttpUrl) = synchronized(this) {
+        cookies.removeAll { it.expiresAt < System.currentTimeMillis() }
+        cookies.filter { it.matches(url) }
+    }
 }
 private fun Scope.shoppingCartService(application: ProfiApplication, module: Module, webBaseUrl: String) =
     with(application) {
