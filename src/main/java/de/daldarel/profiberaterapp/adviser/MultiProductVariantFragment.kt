@@ -264,6 +264,10 @@ class MultiProductVariantFragment : FluxFragment<MultiProductVariantFragment.Sta
                                                         index
                                                     ) to variantState.variant.name
                                                 }
+                                                // Open on the stored tab once the tabs exist.
+                                                state.variantStates.indices
+                                                    .firstOrNull { Index(it) == state.tabIndex }
+                                                    ?.let { this@crashWorkaroundViewPager.setCurrentItem(it, false) }
                                             }
                                         }
 
