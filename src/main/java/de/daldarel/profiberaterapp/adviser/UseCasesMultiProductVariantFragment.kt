@@ -227,6 +227,9 @@ class UseCasesMultiProductVariantFragment : FluxFragment<UseCasesMultiProductVar
                                             this.components = listOf(useCasesComponent to ctx.getString(R.string.firestop_pdf)) +
                                                 state.variantStates.indices.map { createVariantComponent(it) to state.variantStates[it].variant.name }
                                         }
+                                        if (this@crashWorkaroundViewPager.currentItem != state.tabIndex) {
+                                            this@crashWorkaroundViewPager.currentItem = state.tabIndex
+                                        }
                                     }
                                     this.adapter = adapter
                                     tabLayout.setupWithViewPager(this)

@@ -19,14 +19,12 @@ class ComponentTabAdapter(variantComponents: List<Pair<FluxChildComponent<out Fl
 
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
         val component = components[position].first
-        // Views are added and removed by page index, so the container's child order must match the
-        // page positions.
-        container.addView(component.view, position)
+        container.addView(component.view)
         return component.view
     }
 
     override fun destroyItem(container: ViewGroup, position: Int, obj: Any) {
-        container.removeViewAt(position)
+        container.removeView(obj as View)
     }
 
     override fun getPageTitle(position: Int) = components[position].second
