@@ -41,7 +41,7 @@ class EnumAdapter(private val selectionListener: (GroupOrStep.Step.Parameter, St
         parameter: Pair<GroupOrStep.Step.Parameter, GroupOrStep.Step.Parameter.EnumValue?>?,
         param: GroupOrStep.Step.Parameter
     ) = parameter?.second?.let {
-        notifyItemChanged(param.enumValues.indexOf(it))
+        notifyItemChanged(param.enumValues.filterByVisibilityWhenMoreThanThree().indexOf(it))
     }
 
 
