@@ -161,9 +161,9 @@ class ParameterRangeComponent(
             // The field shows only the lower bound, so a stored "3-7" appears as "3.0" and the
             // upper bound is not editable here.
             component.data = Pair(groupOrStep, parseValue(parameterValue))
-            // Records the bound value as the last reported one, so handleSelection fires only when
-            // the field text differs from it.
-            createdParameterValue = parameterValue ?: ""
+            // Records the text the field shows for the bound value as the last reported one, so
+            // handleSelection fires only when the field text differs from it.
+            createdParameterValue = parseValue(parameterValue)?.first?.toString() ?: ""
         }
 
         // Splits a "min-max" value into its optional lower and upper bound
