@@ -214,7 +214,7 @@ class AdviserComponent {
                         if (state.currentRequest == request) {
                             throw Exception("Cancel duplicate request.")
                         }
-                        state.cancelLoadAdviser?.cancel()
+                        state.cancelUpdate?.cancel()
                         store.transform { it.copy(cancelUpdate = cancellation) }
                         request
                     }
