@@ -63,7 +63,7 @@ class AdviserStartComponent {
 
                 // The same amount is subtracted again once the overlay reaches zero width, so the
                 // icon ends at its starting size.
-                val scale = context.dip(0.2F).toFloat()
+                val scale = 0.2F * context.resources.displayMetrics.density
 
                 // This is captured before shrinking so the width can be restored afterwards. A
                 // second reveal then starts from the full width again.
