@@ -126,27 +126,28 @@ class QueryOverviewComponent {
         return result
       }
 
-      // Every match rebuilds the result from the original state, so the last match in the loop is kept.
+      // Every match builds on the result of earlier matches, so all matching changes are kept.
       fun <E> deselectItem(
           context: ExecutionContext<E, State, Action>,
           parameter: AdviserComponent.RequestParameter
       ) {
-        // Every branch copies from the original state, not from newState, so only the last
-        // matching change survives the transform.
+        // Every branch copies from newState and the current group state, so each matching
+        // change survives the transform.
         context.store.transform { state ->
           var newState = state
           state.parameterStates.forEachIndexed { partStepIndex, parameterStepOrGroup ->
             parameterStepOrGroup.fold(
                 ifLeft = {
                   if (it.requestParameter == parameter) {
-                    val parameterStates = state.parameterStates.toMutableList()
+                    val parameterStates = newState.parameterStates.toMutableList()
                     // Clears both the request and the chosen parameter, so the grid entry drops
                     // out of the overview list.
                     parameterStates[partStepIndex] = Either.Left(it.copy(requestParameter = null, currentSelection = null))
-                    newState = state.copy(parameterStates = parameterStates)
+                    newState = newState.copy(parameterStates = parameterStates)
                   }
                 },
-                ifRight = { stepState ->
+                ifRight = { initialStepState ->
+                  var stepState = initialStepState
                   repeat(stepState.requestParameters.size) {
                     stepState.parameters.forEachIndexed { parameterIndex, groupOrStep ->
                       groupOrStep.fold(
@@ -156,9 +157,9 @@ class QueryOverviewComponent {
                                   .setEnumValuesVisibilities(null)
                               val parameters = stepState.parameters.toMutableList()
                               parameters[parameterIndex] = Either.Left(it.copy(first, null))
-                              val parameterStates = state.parameterStates.toMutableList()
-                              parameterStates[partStepIndex] = Either.Right(stepState.copy(parameters = parameters))
-                              newState = state.copy(parameterStates = parameterStates)
+                              val parameterStates = newState.parameterStates.toMutableList()
+                              parameterStates[partStepIndex] = Either.Right(stepState.copy(parameters = parameters).also { s -> stepState = s })
+                              newState = newState.copy(parameterStates = parameterStates)
                             } else {
                               // The placeholder carries only the requested parameter id; its other
                               // fields are blank and are not read here.
@@ -166,21 +167,21 @@ class QueryOverviewComponent {
                                 GroupOrStep.Step.Parameter(parameter.parameterId, "", "", true, "")
                               val parameters = stepState.parameters.toMutableList()
                               parameters.setIsSelected(unselectedParameter, null)
-                              val parameterStates = state.parameterStates.toMutableList()
-                              parameterStates[partStepIndex] = Either.Right(stepState.copy(parameters = parameters))
-                              newState = state.copy(parameterStates = parameterStates)
+                              val parameterStates = newState.parameterStates.toMutableList()
+                              parameterStates[partStepIndex] = Either.Right(stepState.copy(parameters = parameters).also { s -> stepState = s })
+                              newState = newState.copy(parameterStates = parameterStates)
                             } }, ifRight = {
                         val second = it.second
                         if (second != null && second.first.id == parameter.parameterId) {
                           // Clearing the chosen value removes this choice from the list that
                           // extractItemInfo builds.
                           val choice = Either.Right(it.copy(second = null))
-                          val parameterStates = state.parameterStates.toMutableList()
+                          val parameterStates = newState.parameterStates.toMutableList()
                           val parameters = stepState.parameters.toMutableList().apply {
                             set(parameterIndex, choice)
                           }
-                          parameterStates[partStepIndex] = Either.Right(stepState.copy(parameters = parameters))
-                          newState = state.copy(parameterStates = parameterStates)
+                          parameterStates[partStepIndex] = Either.Right(stepState.copy(parameters = parameters).also { s -> stepState = s })
+                          newState = newState.copy(parameterStates = parameterStates)
                         } })
                     }
                   }
