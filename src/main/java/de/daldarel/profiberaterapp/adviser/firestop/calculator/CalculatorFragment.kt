@@ -298,9 +298,8 @@ class CalculatorFragment: FluxFragment<CalculatorFragment.State>(), ScreenProper
                                 ),
                                 currentRequest = oldState.currentRequest.copy(map = oldState.currentRequest.map.run {
                                     toMutableMap().also {
-                                        // Only "type" is removed here. The other request entries
-                                        // are left in place.
-                                        it.remove("type")
+                                        // Every request entry, including "type", is removed here.
+                                        it.clear()
                                     }
                                 }),
                                 mandatoryParameters = oldState.calculatorStep.elements.filterIsInstance<Group>()
@@ -351,7 +350,11 @@ class CalculatorFragment: FluxFragment<CalculatorFragment.State>(), ScreenProper
                             currentRequest = oldState.currentRequest.copy(map = oldState.currentRequest.map.run {
                                 toMutableMap().also {
                                     it["type"] = oldState.type.label
-                                    it[parameter.id] = enumValue.id
+                                    if (isSelected) {
+                                        it[parameter.id] = enumValue.id
+                                    } else if (it[parameter.id] == enumValue.id) {
+                                        it.remove(parameter.id)
+                                    }
                                 }
                             }),
                             calculatorStep = oldState.calculatorStep.copy(
