@@ -18,7 +18,7 @@ internal class EnumValueGridLayout(
     override fun invoke(_recyclerView: RecyclerView, enumValueGridLayoutParameter: GroupOrStep.Step.Parameter?) {
         val ctx = renderContext.ctx
         // One column per value, at most three; two when there are no values
-        val spanCount = min(enumValueGridLayoutParameter?.enumValues?.size ?: 2, 3)
+        val spanCount = min(enumValueGridLayoutParameter?.enumValues?.size?.takeIf { it > 0 } ?: 2, 3)
         // A new manager replaces the old one on each call, so the columns track the current count.
         _recyclerView.layoutManager = GridLayoutManager(ctx, spanCount)
     }
