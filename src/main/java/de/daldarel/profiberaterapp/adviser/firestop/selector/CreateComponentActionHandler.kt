@@ -29,9 +29,9 @@ internal class CreateComponentActionHandler(
     private val pageChangedProgrammatically: Ref.BooleanRef,
     private val adviserViewPager: Ref.ObjectRef<*>,
     private val adviserSearchResultComponent: FluxChildComponent
-) : (ExecutionContext, FirestopAdviserComponent.Action) -> Task<*>? {
+) : (ExecutionContext<*, *, *>, FirestopAdviserComponent.Action) -> Task<*>? {
 
-    override fun invoke(ctx: ExecutionContext, action: FirestopAdviserComponent.Action): Task<*>? {
+    override fun invoke(ctx: ExecutionContext<*, *, *>, action: FirestopAdviserComponent.Action): Task<*>? {
         // Used as an expression with no else branch, so a new Action subtype will not compile
         // until it gets a branch here. A null result means the action starts no work.
         return when (action) {
@@ -146,8 +146,8 @@ internal class CreateComponentActionHandler(
  * to compile until it is handled here.
  */
 internal object CategoriesCreateComponentActionHandler :
-    (ExecutionContext, FirestopCategoriesSearchResultComponent.Action) -> Task<out Any?>? by (
-        fun(context: ExecutionContext, action: FirestopCategoriesSearchResultComponent.Action): Task<out Any?>? =
+    (ExecutionContext<*, *, *>, FirestopCategoriesSearchResultComponent.Action) -> Task<out Any?>? by (
+        fun(context: ExecutionContext<*, *, *>, action: FirestopCategoriesSearchResultComponent.Action): Task<out Any?>? =
             when (action) {
                 /**
                  * toUnitTask wraps the result so every branch returns a Task<out Any?>.
