@@ -410,11 +410,15 @@ class FirestopAdviserComponent {
             // others are hidden. A position outside the list hides all of them.
             fun ExecutionContext<E, State, Action>.updateVisiblePage(action: Action.OnPageChanged) {
                 store.transform { state ->
+                    val pageIndices = state.parameterStates.indices.filter { i ->
+                        state.parameterStates[i].fold({ true }, { it.isVisible })
+                    }
+                    val selectedIndex = pageIndices.getOrNull(action.position)
                     state.copy(
                         parameterStates = state.parameterStates.mapIndexed { index, either ->
                             either.fold(
-                                { Either.Left(it.copy(isVisibleToUser = index == action.position)) },
-                                { Either.Right(it.copy(isVisibleToUser = index == action.position)) }
+                                { Either.Left(it.copy(isVisibleToUser = index == selectedIndex)) },
+                                { Either.Right(it.copy(isVisibleToUser = index == selectedIndex)) }
                             )
                         }
                     )
@@ -497,7 +501,7 @@ class FirestopAdviserComponent {
                             if (searchResultDismissed) {
                                 Task.forResult(Unit)
                             } else {
-                                dismissAdviserFamilySearchResultComponent().onSuccessResult { familyDismissed ->
+                                dismissAdviserFamilySearchResultComponent().onSuccessResult(Task.UI_THREAD_EXECUTOR) { familyDismissed ->
                                     if (!familyDismissed) viewPagerLeft()
                                 }
                             }
@@ -521,6 +525,11 @@ class FirestopAdviserComponent {
                                 state.copy(page = 0, parameterStates = state.emptyParameterStates)
                             }.onSuccessResult(Task.UI_THREAD_EXECUTOR) { state ->
                                 createPagesIfNecessary(state)
+                                if (adviserViewPager.currentItem == 0) {
+                                    pageChangedProgrammatically = false
+                                } else {
+                                    adviserViewPager.currentItem = 0
+                                }
                             }.onSuccess {
                                 updateRequest()
                             }
