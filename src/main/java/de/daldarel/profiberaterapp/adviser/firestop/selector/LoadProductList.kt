@@ -12,7 +12,7 @@ import de.pelnora.common.util.flux.navigationController
 /**
  * Loads the products for ids, then opens the use-case product variant screen with them.
  */
-private class LoadProductList(private val context: ExecutionContext,
+private class LoadProductList(private val context: ExecutionContext<*, FirestopSearchResultComponent.State, FirestopSearchResultComponent.Action>,
                               private val ids: List<String>,
                               private val cancellationToken: CancellationToken,
                               private val variantIndex: Int?,
