@@ -88,11 +88,11 @@ sealed class GroupOrStep : Parcelable {
                 }
 
                 /**
-                 * Float is widened to double before formatting, and RoundingMode.DOWN truncates
+                 * Float is converted to double through its decimal string before formatting, and RoundingMode.DOWN truncates
                  * rather than rounds: 1.23456f gives "1.234", 2.5f gives "2.5", 5f gives "5".
                  */
                 private fun floatDisplayValue(value: Float): String {
-                    return decimalFormat.format(value)
+                    return decimalFormat.format(value.toString().toDouble())
                 }
             }
 
@@ -475,10 +475,11 @@ sealed class GroupOrStep : Parcelable {
             val iter = elements.listIterator()
             while (iter.hasNext() && !found) {
                 val element = iter.next()
-                // A nested group is always rebuilt, whether or not it held the parameter.
+                // A nested group is rebuilt only when it holds the parameter.
                 val replacement = when {
                     element is Parameter && element.id == parameter.id -> parameter
-                    element is Group -> element.replaceRecursively(parameter)
+                    element is Group && element.findParameterById(parameter.id) != null ->
+                        element.replaceRecursively(parameter)
                     else -> null
                 }
                 if (replacement != null) {
