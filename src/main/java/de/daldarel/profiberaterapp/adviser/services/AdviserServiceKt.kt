@@ -17,7 +17,7 @@ fun <R> Response<R>.throwBackendException(): Throwable {
             jsonAdapter.fromJson(errorBodyString) as BackendException
         } else {
             // A missing body jumps to the catch block, so both failure paths share one fallback.
-            throw Throwable()
+            throw Exception()
         }
     } catch (ex: Exception) {
         if (errorBodyString == null) {
