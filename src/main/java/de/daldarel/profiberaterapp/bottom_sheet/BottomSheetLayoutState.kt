@@ -137,7 +137,7 @@ fun DefaultButtonsModalBottomSheetLayout(items: List<ModalBottomSheetItem>,
                     }//Box
 
                     // index counts positions in the filtered list, not in items.
-                    if (index < items.size) {
+                    if (index < items.count { !it.isSeparate } - 1) {
                         Divider()
                     }
 
