@@ -11,6 +11,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
@@ -42,10 +43,10 @@ sealed interface CanPickPhotoSheet :
             val context = LocalContext.current
 
             // Changing this value creates a fresh temporary file uri for the next photo
-            var createNewUuid by remember { mutableStateOf(0) }
+            var createNewUuid by rememberSaveable { mutableStateOf(0) }
             // Keyed on createNewUuid, so recompositions keep the same file uri and the camera
             // writes to the uri later passed to onCamera.
-            val tmpUri by remember(createNewUuid) {
+            val tmpUri by rememberSaveable(createNewUuid) {
                 mutableStateOf(
                     File(context.filesDir, UUID.randomUUID().toString()).uriForFile(context)
                 )
