@@ -99,14 +99,14 @@ class CatalogRecyclerViewAdapter(
                     if (_productFamilies.expanded != value.expanded) {
                         // The load-more row is part of the block that collapses. With 5 families
                         // and canLoadMore, collapsing removes 6 rows.
-                        val append = (_productFamilies.canLoadMore).toInt()
+                        val append = (_productFamilies.canLoadMore || loadingState.loadingMoreFamilies).toInt()
                         val oldSize = _productFamilies.families.size
 
                         _productFamilies = ProductFamilies(ArrayList(value.families), value.expanded, value.canLoadMore)
 
                         notifyItemChanged(familiesRange.start)
                         if (_productFamilies.expanded) {
-                            val newAppend = (_productFamilies.canLoadMore).toInt()
+                            val newAppend = (_productFamilies.canLoadMore || loadingState.loadingMoreFamilies).toInt()
                             val size = _productFamilies.families.size
 
                             notifyItemRangeInserted(familiesRange.start + headerSize, size + newAppend)
@@ -114,10 +114,12 @@ class CatalogRecyclerViewAdapter(
                             notifyItemRangeRemoved(familiesRange.start + headerSize, oldSize + append)
 
                     } else if (_productFamilies.canLoadMore != value.canLoadMore) {
+                        val oldCount = itemsCount(productFamilies, loadingState)
                         _productFamilies = ProductFamilies(ArrayList(value.families), value.expanded, value.canLoadMore)
-                        if (_productFamilies.canLoadMore)
+                        val newCount = itemsCount(productFamilies, loadingState)
+                        if (newCount > oldCount)
                             notifyItemInserted(familiesRange.last)
-                        else
+                        else if (newCount < oldCount)
                             notifyItemRemoved(familiesRange.last + 1)
                     }
                 }
@@ -132,7 +134,8 @@ class CatalogRecyclerViewAdapter(
         _productFamilies.families.addAll(productFamilies)
         // New rows go right after the previous families and before any load-more row. With start
         // 3, one header and 5 old families, 2 added rows go to positions 9 and 10.
-        notifyItemRangeInserted(
+        if (_productFamilies.expanded)
+            notifyItemRangeInserted(
                 familiesRange.start + headerSize + (_productFamilies.families.size - productFamilies.size),
                 productFamilies.size
         )
@@ -220,7 +223,7 @@ class CatalogRecyclerViewAdapter(
      * Returns the last row of the families section, or null when no load-more row can be shown.
      */
     private fun familiesLoadingPosition(loadingState: LoadingState): Int? {
-        return if (!productFamilies.canLoadMore && !loadingState.loadingMoreFamilies) null
+        return if (!productFamilies.expanded || !productFamilies.canLoadMore && !loadingState.loadingMoreFamilies) null
         else familiesRange.start + itemsCount(productFamilies, loadingState) - 1
     }
 
@@ -265,7 +268,7 @@ class CatalogRecyclerViewAdapter(
                     return when {
                         showHeader && position == familiesRange.start -> Type.TITLE
                         // Load-more is always the last row of an expanded family section.
-                        productFamilies.canLoadMore && productFamilies.expanded && position == familiesRange.last -> Type.LOAD_MORE
+                        (productFamilies.canLoadMore || loadingState.loadingMoreFamilies) && productFamilies.expanded && position == familiesRange.last -> Type.LOAD_MORE
                         else -> Type.PRODUCT_FAMILY
                     }
                 }
@@ -335,10 +338,9 @@ class CatalogRecyclerViewAdapter(
             ExpandableResultCell.Data(title, expanded)
         }
 
-        // The ranges are evaluated again on each click, but position is the one captured when the
-        // row was bound.
+        // The ranges and the holder's current position are evaluated again on each click.
         holder.setOnClickListener { expanded ->
-            when (position) {
+            when (holder.adapterPosition) {
                 variantsRange.start -> {
                 }
                 familiesRange.start -> familiesHeaderClick?.invoke(expanded)
