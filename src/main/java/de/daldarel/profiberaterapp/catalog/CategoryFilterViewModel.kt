@@ -178,12 +178,11 @@ object CategoryFilterViewModel {
                                         else -> null
                                     }
                                     // If the facet was found but no element matched, the element
-                                    // keeps its own totalHits and its min and max values become
-                                    // null. So "Red" missing from a returned "Color" facet keeps
-                                    // its old count, while a missing "Color" facet sets the count
-                                    // to 0.
+                                    // gets zero hits and its min and max values become null. So
+                                    // "Red" missing from a returned "Color" facet and a missing
+                                    // "Color" facet both set the count to 0.
                                     element.copy(
-                                        totalHits = queryElement?.totalHits ?: element.totalHits,
+                                        totalHits = queryElement?.totalHits ?: TotalHits(0),
                                         absoluteMaxValue = queryElement?.absoluteMaxValue,
                                         absoluteMinValue = queryElement?.absoluteMinValue,
                                         selectedMaxValue = queryElement?.selectedMaxValue,
@@ -202,7 +201,10 @@ object CategoryFilterViewModel {
         }
 
         override fun reduce(event: Event): State = when (event) {
-            is Event.Data.Loaded -> Show(data.copy(queryResultFacets = event.searchFactFinderNg.facets))
+            is Event.Data.Loaded -> Show(data.copy(
+                totalHits = event.searchFactFinderNg.variants.totalHits,
+                queryResultFacets = event.searchFactFinderNg.facets
+            ))
             is Event.Data.FacetUpdated -> Show(data.copy(
                 totalHits = event.searchFactFinderNg.variants.totalHits,
                 queryResultFacets = event.searchFactFinderNg.facets
@@ -287,10 +289,10 @@ object CategoryFilterViewModel {
                 Event.Data.Loaded(searchFactFinderNg)
             }
             is Request.LoadInitially -> {
-                // Only the query is forced to "*" here; the filters in the params are sent
-                // unchanged.
+                // The query is forced to "*" and the filters are left out here, so the full
+                // facet set is fetched.
                 val searchFactFinderNg = apolloRepository.searchFactFinderNg(
-                    request.data.factFinderNgParams.copy(query = Query("*"))
+                    request.data.factFinderNgParams.copy(query = Query("*"), filters = emptyList())
                 )
                 Event.Data.InitiallyLoaded(searchFactFinderNg, request.data)
             }

@@ -81,8 +81,8 @@ class CategoryFilterViewModelTest {
         )
 
         val (merged, mergedColour) = data.mergedFacets().map { it.factFinderNgFacetFragment.elements }
-        // Stahl takes the query's count; Zink, absent from the query, keeps its own count but is no longer tickable
-        assertEquals(listOf(TotalHits(1), TotalHits(2)), merged.map { it.totalHits })
+        // Stahl takes the query's count; Zink, absent from the query, offers no hits and is no longer tickable
+        assertEquals(listOf(TotalHits(1), TotalHits(0)), merged.map { it.totalHits })
         assertEquals(listOf(true, false), merged.map { it.selectable.value })
         // a facet the query no longer returns offers nothing
         assertEquals(TotalHits(0), mergedColour.single().totalHits)
