@@ -263,6 +263,8 @@ class MediaViewPagerAdapter(
 
         override fun bind(media: MediaItem.Image, position: Int) {
             view.clickListener = clickListener
+            // Drag stays inactive until this item's image has loaded.
+            view.container.listener = null
             val request = when (media) {
                 is MediaItem.Image.Remote -> picasso.load(media.url)
                 is MediaItem.Image.Local -> picasso.load(File(media.url))
