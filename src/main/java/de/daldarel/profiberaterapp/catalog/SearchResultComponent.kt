@@ -279,8 +279,8 @@ class SearchResultComponent {
                 filterInfo: FilterInfo?,
                 forceReload: Boolean
             ): Task<Unit> {
-                // The comparison and the filter-only store both use the sanitized info;
-                // performSearch below receives the info as passed.
+                // The comparison, the filter-only store and performSearch below all use the
+                // sanitized info.
                 val sanitized = filterInfo?.withActiveFilters()
                 return store.readTask { state ->
                     if (!forceReload && state.filterInfo == sanitized) {
@@ -295,7 +295,7 @@ class SearchResultComponent {
                         return@readTask store.transform { it.copy(filterInfo = sanitized) }
                     }
 
-                    performSearch(state) { it.copy(filterInfo = filterInfo) }
+                    performSearch(state) { it.copy(filterInfo = sanitized) }
                 }.toUnitTask()
             }
 
@@ -415,7 +415,6 @@ class SearchResultComponent {
                                 .onSuccessResultTask {
                                     args.catalogService.nextProductFamiliesPage(startState.category, nextPath, cancellation.token)
                                         .onSuccessResultTask(Task.UI_THREAD_EXECUTOR, cancellation.token) { page ->
-                                            adapter.element?.notifyDataSetChanged()
                                             // Appends the page to the families loaded so far and
                                             // takes the new page's paging info.
                                             store.transform { state ->
@@ -427,7 +426,7 @@ class SearchResultComponent {
                                                         )
                                                     )
                                                 )
-                                            }
+                                            }.onSuccess { adapter.element?.notifyDataSetChanged() }
                                         }
                                 }
                                 .continueWithTask { task ->
