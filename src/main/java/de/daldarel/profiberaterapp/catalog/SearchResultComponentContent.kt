@@ -1,5 +1,6 @@
 package de.daldarel.profiberaterapp.catalog
 
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.Scaffold
 import androidx.compose.runtime.Composable
@@ -56,6 +57,7 @@ class SearchResultComponentContent(
                 )
             },
             content = { paddingValues ->
+                Box(modifier = Modifier.padding(paddingValues)) {
                 when (state) {
                     is SearchResultComponentViewModel.State.ShowRequestError -> RequestErrorScreen(
                         modifier = Modifier.padding(Spacing.L),
@@ -71,6 +73,7 @@ class SearchResultComponentContent(
                         onVariant = remember(onEvent) { { onEvent(SearchResultComponentViewModel.Event.Ui.OpenVariant(it)) } },
                         onLoadMoreResults = remember(onEvent) { { onEvent(SearchResultComponentViewModel.Event.Ui.LoadMoreResults) } }
                     )
+                }
                 }
             }
         )
