@@ -267,7 +267,11 @@ class CategoryFragment : FluxFragment<CategoryFragment.State>() {
             // time.
             Action.Cancel -> store.transform { state ->
               state.cancellation?.cancel()
-              state.copy(cancellation = null)
+              state.contentState.cancellation?.cancel()
+              state.copy(
+                cancellation = null,
+                contentState = state.contentState.copy(cancellation = null)
+              )
             }
           }.toUnitTask()
         }
