@@ -444,12 +444,12 @@ class FilterDialog : FluxDialogFragment<FilterDialog.State>() {
                 return task.onSuccessResultTask(cancellation.token) { info ->
                     store.transform { it.copy(futureFilters = info) }
                         .onSuccessResult(Task.UI_THREAD_EXECUTOR) { updateDataSource(it) }
-                }.continueWithTask { result ->
-                    result.error?.printStackTrace()
+                }.continueWithTask({ result ->
+                    args.fragment.handleError(result)
                     store.transform {
                         it.copy(progress = if (it.progress?.second == cancellation) null else it.progress)
                     }
-                }
+                }, Task.UI_THREAD_EXECUTOR)
             }
 
             fun ExecutionContext<ExecuteArgs<F>, State, Action>.changeValue(
