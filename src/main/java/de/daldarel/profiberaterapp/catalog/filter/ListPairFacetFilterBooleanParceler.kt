@@ -47,13 +47,13 @@ object ListPairFacetFilterBooleanParceler : Parceler<List<Pair<FacetFilter, Bool
     }
 
     override fun List<Pair<FacetFilter, Boolean>>?.write(parcel: Parcel, flags: Int) {
-        this?.unzip()?.let { (facetFilters, booleans) ->
+        (this ?: emptyList()).unzip().let { (facetFilters, booleans) ->
             when {
                 Build.VERSION.SDK_INT >= 29 -> parcel.writeParcelableList(facetFilters, flags)
-                else -> parcel.writeBundle(bundleOf {
+                else -> parcel.writeParcelable(bundleOf {
                     DebugLog.d("BundleExtension", "simpleName: ArrayList<FacetFilter>")
                     putParcelableArrayList("ArrayList<FacetFilter>", ArrayList(facetFilters))
-                })
+                }, flags)
             }
             // This must come after the filters so create reads it back in the same order.
             parcel.writeList(booleans)
