@@ -144,12 +144,12 @@ class ProductRetailerJsonAdapter(
             localConstructorRef.newInstance(
                 companyName ?: throw Util.missingProperty("companyName", "companyName", reader),
                 logoUrl,
-                payment,
-                deliveryTypes,
+                payment?.filterNotNull(),
+                deliveryTypes?.filterNotNull(),
                 products,
                 services,
                 cartDeeplink,
-                benefits,
+                benefits?.filterNotNull(),
                 mask0,
                 null
             )
