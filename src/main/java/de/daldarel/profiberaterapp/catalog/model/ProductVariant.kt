@@ -119,7 +119,10 @@ data class ProductVariant(
             // restAdapter can still consume it afterwards. Reading the details first would leave
             // the reader past the object and nothing for this call to peek.
             val responseDto = responseAdapter.fromJson(reader.peekJson())
-            if (responseDto == null) return null
+            if (responseDto == null) {
+                reader.skipValue()
+                return null
+            }
             // This call consumes the object from the real reader. A null result from either
             // adapter makes the whole variant null.
             val details = restAdapter.fromJson(reader)
