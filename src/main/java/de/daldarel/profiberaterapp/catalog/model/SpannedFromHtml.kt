@@ -35,7 +35,7 @@ class SpannedFromHtml(private val context: Context) : (String) -> Spanned {
                 Product.Attribute.Default.fischerChars[character]?.let {
                     index to it
                 }
-            }.forEach {
+            }.asReversed().forEach {
                 // An empty range inserts the glyph in front of the matched character, which stays
                 // in the text. All indices are collected before the first insert.
                 spanned.replace(it.first, it.first, it.second)
