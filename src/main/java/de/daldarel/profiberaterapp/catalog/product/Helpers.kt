@@ -11,7 +11,6 @@ import de.daldarel.profiberaterapp.catalog.model.Product
 import de.daldarel.profiberaterapp.configuration.firebaseFischerConfig
 import java.io.ByteArrayOutputStream
 import java.io.File
-import org.apache.commons.io.FilenameUtils
 
 fun Fragment.shareProduct(
     product: Product,
@@ -21,8 +20,7 @@ fun Fragment.shareProduct(
 ) {
 
     val intent = Intent().apply {
-        // Action, text and image are all set only when a thumbnail exists.
-        thumbnail?.let {
+        // The image is set only when a thumbnail exists.
             action = Intent.ACTION_SEND
             type = "text/plain"
             putExtra(Intent.EXTRA_TITLE, product.name)
@@ -44,10 +42,11 @@ fun Fragment.shareProduct(
                     }
                 }
             putExtra(Intent.EXTRA_TEXT, text)
+        thumbnail?.let {
             // Download the thumbnail into app storage and share it via the FileProvider
             val image = requireActivity().run {
                 // The file name is fixed, so each share overwrites the previously saved image.
-                val fileName = "product_image." + FilenameUtils.getExtension(it.url)
+                val fileName = "product_image.png"
                 val outfile = File(filesDir, fileName)
                 openFileOutput(fileName, Context.MODE_PRIVATE).use { output ->
                     val bitmap = Picasso.get().load(it.url).get()
@@ -62,8 +61,8 @@ fun Fragment.shareProduct(
             putExtra(Intent.EXTRA_STREAM, image)
             // Lets the receiving app read the content URI.
             flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
-            // Replaces the text/plain type set above. "a.jpg" gives "image/jpg".
-            type = "image/" + FilenameUtils.getExtension(it.url)
+            // Replaces the text/plain type set above with the type of the saved PNG.
+            type = "image/png"
         }
     }
     startActivity(Intent.createChooser(intent, null))
