@@ -33,7 +33,7 @@ class LocalRetailerActionHandler(private val mapsComponent: FluxChildComponent<M
 
             is LocalRetailerFragment.Action.UpdateState -> {
                 LocalRetailerFragment.createComponentUpdateState(ctx, action.localRetailerFilterDialogState)
-                    .continueWith {
+                    .onSuccess {
                         action.localRetailerFilterDialogState?.let {
                             LocalRetailerFragment.createComponentUpdateRetailerOnMap(ctx, mapsComponent, it.retailer)
                         }
