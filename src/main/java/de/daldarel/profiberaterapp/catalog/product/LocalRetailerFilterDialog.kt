@@ -156,7 +156,8 @@ class LocalRetailerFilterDialog : FluxDialogFragment<LocalRetailerFilterDialog.S
                 )
             }.onSuccessResultTask { details ->
                 ctx.store.transform { state ->
-                    state.copy(
+                    // only apply the result if no newer load has replaced this one
+                    if (state.cancellation != cts) state else state.copy(
                         retailer = details.retailer,
                         processState = ProcessState.Idle,
                         cancellation = null
