@@ -162,12 +162,12 @@ class ProductApplicationsFragment : TitledFragment() {
                                     appCompatImageView {
                                         // below 360 dpi the image is scaled down to fit half the screen width
                                         if (displayMetrics.densityDpi < 360)
-                                            // Worked example at densityDpi 320 and scaledDensity
-                                            // 2.0: (160 - 45 - 8) * 2 = 214 px wide. A height of 0
+                                            // Worked example at 720 px screen width and density
+                                            // 2.0: (180 - 45 - 8) * 2 = 254 px wide. A height of 0
                                             // lets Picasso keep the aspect ratio. 45 and 8 match
                                             // the horizontal padding and the column margin.
                                             Picasso.get().load(it.url)
-                                                    .resize(((displayMetrics.densityDpi / 2f - 45 - 8) * displayMetrics.scaledDensity).toInt(), 0)
+                                                    .resize(((displayMetrics.widthPixels / displayMetrics.density / 2f - 45 - 8) * displayMetrics.density).toInt(), 0)
                                                     .centerInside()
                                                     .into(this)
                                         else
