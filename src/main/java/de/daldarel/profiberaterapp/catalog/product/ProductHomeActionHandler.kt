@@ -30,7 +30,7 @@ internal class ProductHomeActionHandler(
         is ProductHomeComponent.Action.PlayVideo -> {
             // Throws if args is not a HasFragment. requireContext below also throws when the
             // fragment is detached.
-            val fragment: HasFragment = (execution.args as HasFragment)
+            val fragment: HasFragment<*> = (execution.args as HasFragment<*>)
             fragment.fragment.startActivity(
                 YoutubeActivity.newIntent(
                     fragment.fragment.requireContext(), action.video.videoId
