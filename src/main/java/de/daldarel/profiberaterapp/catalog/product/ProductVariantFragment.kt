@@ -246,8 +246,7 @@ class ProductVariantFragment :
                     }
                     .continueWith {
                         // Only the two location errors change the state, and both set the same
-                        // values. Any other fault is dropped, and the task still completes with
-                        // Unit.
+                        // values. Any other fault is passed on to the caller.
                         if (it.isFaulted) when (it.error) {
                             is LocationSettingsDeniedException -> store.transform { state ->
                                 state.copy(buyBoxHeight = -1, locationServiceDisabled = true)
@@ -255,6 +254,7 @@ class ProductVariantFragment :
                             is NoLocationException -> store.transform { state ->
                                 state.copy(buyBoxHeight = -1, locationServiceDisabled = true)
                             }
+                            else -> throw it.error
                         }
                         Unit
                     }
@@ -376,9 +376,12 @@ class ProductVariantFragment :
                                 .onSuccessResultTask {
                                     context.store.transform { state -> state.copy(onlineRetailers = it) }
                                 }
-                                .continueWithTask {
+                                .continueWithTask { previous ->
                                     // Get the user location
-                                    context.requestLocation(cancellation.token)
+                                    context.requestLocation(cancellation.token).continueWithTask {
+                                        // Keep an earlier failure so that it is reported below
+                                        if (previous.isFaulted) Task.forError<Unit>(previous.error) else it
+                                    }
                                 }.continueWithTask {
                                     // Show an error message, if a step failed
                                     context.args.fragment.handleError(it)
