@@ -42,7 +42,7 @@ internal fun LazyItemScope.ShowPortraitOrientationDisplayItemContent(
             Divider(startPaddingSmallModifier, colorDivider)
             DisplayItem(
                 displayItem = currentDisplayItem,
-                modifier = startPaddingSmallModifier.clickable(onClick = DisplayItemClickAction(item, onEvent))
+                modifier = Modifier.clickable(onClick = DisplayItemClickAction(item, onEvent))
                     .then(startPaddingSmallModifier)
                     .then(endPaddingModifier)
                     .padding(vertical = Spacing.M)
