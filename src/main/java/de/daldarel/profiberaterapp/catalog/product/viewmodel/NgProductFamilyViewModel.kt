@@ -267,15 +267,20 @@ object NgProductFamilyViewModel {
                             // keeps running; the new orientation is still stored in
                             // initialScreenOrientation, which InitCompleted reads.
                             if (this is Init) this
+                            else if (this is LoadFirstVariantPage) LoadFirstVariantPage(it)
                             else it.portraitOrLandscape()
                         }
                 }
-                is Event.Ui.ReturnedFromBackStack -> data.copy(screenOrientation = event.screenOrientation)
+                is Event.Ui.ReturnedFromBackStack -> data.copy(
+                    screenProperties = event.screenOrientation.screenProperties(),
+                    screenOrientation = event.screenOrientation,
+                )
                     .let {
                         // Filters changed while another screen was on top, so the list is cleared
                         // and reloaded from the first page instead of showing stale items.
                         if (it.filtersUpdated) {
-                            it.resetItems()
+                            it.copy(filtersUpdated = false)
+                                .resetItems()
                                 .incrementVariantsPage()
                                 .let { nextData -> LoadFirstVariantPage(nextData) }
                         } else {
