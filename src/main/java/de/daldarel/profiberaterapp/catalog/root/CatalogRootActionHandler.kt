@@ -56,7 +56,7 @@ private class CatalogRootActionHandler(
                     // null so a repeated Cancel has nothing left to cancel.
                     state.copy(
                         cancellation = null,
-                        isLoading = true
+                        isLoading = false
                     ).let { newState ->
                         newState.contentState.cancellation?.cancel()
 
