@@ -409,10 +409,14 @@ class CatalogRootFragment : FluxFragment<CatalogRootFragment.State>() {
                         .onSuccessResult(EitherCategoryFilter)
                         .onSuccessResultTask({ categories ->
                             store.transform { state ->
-                                state.copy(
-                                    categories = categories,
-                                    cancellation = null
-                                )
+                                if (state.cancellation === cancellation) {
+                                    state.copy(
+                                        categories = categories,
+                                        cancellation = null
+                                    )
+                                } else {
+                                    state
+                                }
                             }
                         }, Task.UI_THREAD_EXECUTOR)
                 }, Task.BACKGROUND_EXECUTOR)
