@@ -460,9 +460,12 @@ class ChatFragment : FluxFragment<ChatFragment.State>() {
                     }
                     setActionTextColor(Color.WHITE)
                     // Timer runs the dismiss on its own background thread after 30,000 ms.
-                    Timer().schedule(timerTask {
-                        dismiss()
-                    }, 30_000L)
+                    Timer().let { timer ->
+                        timer.schedule(timerTask {
+                            dismiss()
+                            timer.cancel()
+                        }, 30_000L)
+                    }
                 } }
             }
         }
@@ -530,7 +533,7 @@ class ChatFragment : FluxFragment<ChatFragment.State>() {
                                     )
                                 }
                         }
-                    }.continueWith {
+                    }.onSuccessTask { it.result }.continueWith {
                         // Wait until the paged list has its data source before invalidating it
                         while (context.args.dbChatItemLiveData.value?.dataSource == null) {
                             // Polls every 10 ms with no upper bound until the paged list exists,
@@ -737,9 +740,9 @@ class ChatFragment : FluxFragment<ChatFragment.State>() {
                         )
                     ) intent.removeExtra("channelId")
                 }
-                // Runs only on releases newer than O, where channel ids of active notifications
+                // Runs only on O and later releases, where channel ids of active notifications
                 // can be read.
-                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     val notificationManager =
                         activity.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
                     notificationManager.activeNotifications.forEach { sbn ->
@@ -797,14 +800,14 @@ class ChatFragment : FluxFragment<ChatFragment.State>() {
          * the connection.
          */
         private fun <E : ExecuteArgs<F>, F : Fragment> changeUsername(context: ExecutionContext<out E, State, Action>): Task<EnterNameDialog> =
-            Task.callInBackground {
+            Task.call({
                 EnterNameDialog().also { dialog ->
                     context.args.fragment.setFragmentResultListener(REQUEST_KEY_CHAT_USERNAME) { _, _ ->
                         context.dispatch(Action.ResetChatConnection)
                     }
                     context.getNavigationController()?.showDialog(dialog)
                 }
-            }
+            }, Task.UI_THREAD_EXECUTOR)
 
         /**
          * Stores the item with a day status item under the current session id, then invalidates so
@@ -1035,7 +1038,7 @@ class ChatFragment : FluxFragment<ChatFragment.State>() {
                         newY
                     )
                     chatHistoryRecyclerView.lateinitValue("chatHistoryRecyclerView").layoutManager?.smoothScrollToPosition(
-                        sessionRecyclerView.lateinitValue("sessionRecyclerView"),
+                        chatHistoryRecyclerView.lateinitValue("chatHistoryRecyclerView"),
                         null,
                         newY
                     )
