@@ -35,7 +35,7 @@ internal class ChatUserResultListener(
         parcelable
             ?.also { newChatUser ->
                 val preferences: SharedPreferences = PreferenceManager.getDefaultSharedPreferences(
-                    (changeUsernameContext.args as ChatFragment.ExecuteArgs).fragment.activity
+                    (changeUsernameContext.args as ChatFragment.ExecuteArgs<*>).fragment.activity
                 )
                 // Stored as JSON under the user's preferences key
                 val key = (newChatUser as HasSharedPreferencesKey).key
