@@ -34,6 +34,7 @@ class AudioBubbleComponent : ChatBubbleComponent<ChatItem.ChatMessageItem.AudioI
 
     lateinit var seekBar: SeekBar
     private var mediaPlayer: MediaPlayer? = null
+    private var audioFile: String? = null
     lateinit var audioDuration: AppCompatTextView
 
     private var timer: Timer? = null
@@ -57,10 +58,11 @@ class AudioBubbleComponent : ChatBubbleComponent<ChatItem.ChatMessageItem.AudioI
 
                             val timer = Timer()
                             // Ticks every 1 ms on the Timer's own thread, not the UI thread, so
-                            // each tick republishes the position as data and text updates go
-                            // through runOnUiThread.
+                            // each tick republishes the position as data through runOnUiThread.
                             timer.scheduleAtFixedRate(object : TimerTask() {
                                 override fun run() {
+                                    (ctx as? Activity)?.runOnUiThread {
+                                    if (this@AudioBubbleComponent.timer !== timer) return@runOnUiThread
                                     if (it.isPlaying) {
                                         // Milliseconds become whole seconds to match the seek bar
                                         // scale, e.g. 83500 ms gives 83.
@@ -71,6 +73,7 @@ class AudioBubbleComponent : ChatBubbleComponent<ChatItem.ChatMessageItem.AudioI
                                         this@AudioBubbleComponent.timer?.cancel()
                                         this@AudioBubbleComponent.timer = null
                                         this@AudioBubbleComponent.data = data!!.copy(isPlaying = it.isPlaying, currentPosition = 0)
+                                    }
                                     }
                                 }
                             }, 0L, 1L)
@@ -145,11 +148,18 @@ class AudioBubbleComponent : ChatBubbleComponent<ChatItem.ChatMessageItem.AudioI
                     if (it.currentPosition > 0) {
                         updateCurrentPositionTextView(it.currentPosition, ctx)
                         seekBar.progress = it.currentPosition
+                    } else if (!it.isPlaying) {
+                        seekBar.progress = 0
+                        mediaPlayer?.let { player -> updateCurrentPositionTextView(player.duration / 1000, ctx) }
                     }
 
-                    // The player is created and prepared once, on the first update that carries
-                    // data; prepare() blocks until the source is ready.
-                    if (mediaPlayer == null) {
+                    // The player is created and prepared on the first update that carries data
+                    // and again when the audio file changes; prepare() blocks until the source is ready.
+                    if (mediaPlayer == null || audioFile != it.audioFile) {
+                        timer?.cancel()
+                        timer = null
+                        mediaPlayer?.release()
+                        audioFile = it.audioFile
                         mediaPlayer = MediaPlayer().apply {
                             setAudioAttributes(AudioAttributes.Builder()
                                     .setContentType(AudioAttributes.CONTENT_TYPE_SPEECH)
