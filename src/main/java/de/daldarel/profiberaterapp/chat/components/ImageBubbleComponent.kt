@@ -70,7 +70,7 @@ class ImageBubbleComponent : ChatBubbleComponent<ChatItem.ChatMessageItem.ImageI
                                 val f = File(it.imagePath)
                                 if (f.exists()) {
                                     try {
-                                        Picasso.get().load(it.imagePath)
+                                        Picasso.get().load(f)
                                             .error(R.drawable.image_error_big)
                                             .into(this@appCompatImageView)
                                     } catch (ex: FileNotFoundException) {
