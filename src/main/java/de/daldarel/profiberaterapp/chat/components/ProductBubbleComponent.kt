@@ -63,14 +63,18 @@ class ProductBubbleComponent: ChatBubbleComponent<ChatItem.ChatMessageItem.Produ
             frameLayout {
                 // Stays hidden until a catalog result has been rendered into it.
                 visibility = View.GONE
+                var loadGeneration = 0
                 onUpdate { chatBubble ->
+                    val generation = ++loadGeneration
                     this.let { contentLayout ->
                         contentLayout.removeAllViews()
+                        contentLayout.visibility = View.GONE
                         // Without a product number or a catalog service, nothing is fetched.
                         chatBubble?.productNumber?.let { productId ->
 
                             catalogService?.let { serviceDelegate ->
                                 serviceDelegate.invoke()?.productList(listOf(productId), null)?.continueWith(Task.UI_THREAD_EXECUTOR) { task ->
+                                    if (generation == loadGeneration) {
                                     contentLayout.render {
                                         // An empty or missing result leaves product null. The
                                         // preview then shows the connection-error text and the
@@ -81,6 +85,7 @@ class ProductBubbleComponent: ChatBubbleComponent<ChatItem.ChatMessageItem.Produ
                                     // This is shown after rendering even when product is null, so
                                     // the error state is visible too.
                                     contentLayout.visibility = View.VISIBLE
+                                    }
                                 }
                             }
                         }
