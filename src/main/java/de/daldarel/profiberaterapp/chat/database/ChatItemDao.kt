@@ -103,7 +103,7 @@ interface ChatItemDao {
         SELECT * FROM cache WHERE
         sessionId = :sessionId AND
         (timestamp BETWEEN :timestamp AND :timestamp + $TIMESTAMP_RANGE) AND
-        isAgentMessage = :isAgentMessage
+        isAgentMessage IS :isAgentMessage
         ORDER BY timestamp DESC""")
     /**
      * BETWEEN is inclusive at both ends: with timestamp 1000 rows from 1000 to 11000 match.

@@ -822,7 +822,7 @@ public final class ChatItemDao_Impl implements ChatItemDao {
             + "        SELECT * FROM cache WHERE\n"
             + "        sessionId = ? AND\n"
             + "        (timestamp BETWEEN ? AND ? + 10000) AND\n"
-            + "        isAgentMessage = ?\n"
+            + "        isAgentMessage IS ?\n"
             + "        ORDER BY timestamp DESC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 4);
     int _argIndex = 1;
