@@ -124,11 +124,15 @@ sealed class ChatItem(
     // The parent's text is shadowed by the overriding property.
     @Parcelize
     @JsonClass(generateAdapter = true)
-    data class ChatPausedStatusItem(override val text: String, override var gravity: Int = Gravity.CENTER_HORIZONTAL) : StatusItem(Companion::class.java.simpleName)
+    data class ChatPausedStatusItem(override val text: String, override var gravity: Int = Gravity.CENTER_HORIZONTAL) : StatusItem(Companion::class.java.simpleName) {
+        override fun equals(other: Any?): Boolean = super.equals(other)
+    }
 
     @Parcelize
     @JsonClass(generateAdapter = true)
-    data class ChatResumedStatusItem(override val text: String, override var gravity: Int = Gravity.CENTER_HORIZONTAL) : StatusItem(Companion::class.java.simpleName)
+    data class ChatResumedStatusItem(override val text: String, override var gravity: Int = Gravity.CENTER_HORIZONTAL) : StatusItem(Companion::class.java.simpleName) {
+        override fun equals(other: Any?): Boolean = super.equals(other)
+    }
 
     /**
      * Each instance gets a fresh random uid unless one is passed in.
@@ -266,4 +270,6 @@ sealed class ChatItem(
         other is ChatItem &&
             type == other.type &&
             timestampFromServer == other.timestampFromServer
+
+    final override fun hashCode(): Int = type.hashCode()
 }
