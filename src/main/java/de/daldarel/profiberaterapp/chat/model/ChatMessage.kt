@@ -74,6 +74,7 @@ sealed class ChatMessage(
                 return when (mimeType) {
                     "image/png",
                     "image/jpg",
+                    "image/jpeg",
                     "image/*" -> ChatItem.ChatMessageItem.ImageItem(
                         imagePath = url,
                         gravity = Gravity.START
