@@ -1,5 +1,6 @@
 package de.daldarel.profiberaterapp.contact
 
+import android.graphics.Paint
 import androidx.appcompat.widget.AppCompatTextView
 import de.daldarel.profiberaterapp.R
 import de.daldarel.profiberaterapp.theme.FischerTextStyle
@@ -19,9 +20,9 @@ class ContactLinkStyleInitializer(
         view.setStyle(textStyle.copy(color = R.color.colorFischerRed))
         view.verticalPadding = view.context.dip(8)
 
-        // Resets every paint flag to none, so no underline or strike-through from earlier styling
+        // Clears the underline and strike-through paint flags, so neither from earlier styling
         // stays on the link.
-        view.paintFlags = 0
+        view.paintFlags = view.paintFlags and (Paint.UNDERLINE_TEXT_FLAG or Paint.STRIKE_THRU_TEXT_FLAG).inv()
         view.backgroundResource = renderContext.ctx.selectableItemBackgroundResource()
 
         // The text is never set once here; it follows state.link on every state change.
