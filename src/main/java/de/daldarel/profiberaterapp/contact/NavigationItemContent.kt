@@ -33,9 +33,9 @@ internal class NavigationItemContent(
                     // These styles are shared by all three sections. SubTitle2TextViewSetup
                     // recolours its own copy red for the chat link.
                     val h5 = FischerTextStyle.H5()
-                        .copy(textColor = R.color.colorTextNormal)
+                        .copy(color = R.color.colorTextNormal)
                     val subTitle2 = FischerTextStyle.SubTitle2()
-                        .copy(textColor = R.color.colorTextNormal)
+                        .copy(color = R.color.colorTextNormal)
                     // the sections start hidden; their state listeners decide whether they are shown
                     verticalLayout {
                         visibility = View.GONE
