@@ -15,14 +15,14 @@ internal class DefaultCustomerSatisfactionService(
         return customerSatisfactionRetrofitService.customerSatisfaction(rating)
                 .enqueueTask(cancellationToken)
                 .onSuccessResult { response ->
-                    // Unwrap the body of a successful response, otherwise fail with a backend exception
+                    // Complete on a successful response, otherwise fail with a backend exception
                     if (response.isSuccessful) {
-                        // A successful response whose body is null does not return here and falls
-                        // through to the exception.
+                        // A successful response completes even when its body is null, as with a
+                        // no-content status.
                         response.body()?.let { return@onSuccessResult it }
+                        return@onSuccessResult Unit
                     }
-                    // This is reached for non-2xx responses and for bodyless successful ones, and
-                    // it throws from the continuation.
+                    // This is reached for non-2xx responses, and it throws from the continuation.
                     throw throwBackendException(response)
                 }
     }
