@@ -10,7 +10,7 @@ class AuthorizationChangeHandler(
         // A store transform is dispatched only when the new flag differs from the one captured at
         // construction. Equal values do nothing.
         if (isAuthorizedNow != isAuthorized) {
-            context.store.transform(SetAuthorized(isAuthorized))
+            context.store.transform(SetAuthorized(isAuthorizedNow))
         }
     }
 }
