@@ -668,6 +668,7 @@ class DashboardFragment : FluxFragment<DashboardFragment.State>(), ScreenPropert
                 notificationId?.let { id ->
                     store.read { state ->
                         state.fischerStories.firstOrNull { it.id == id }?.let { fischerStory ->
+                            args.fragment.activity?.intent?.removeExtra("NOTIFICATION_ID")
                             dispatch(Action.OpenFischerStory(fischerStory))
                         }
                     }
