@@ -63,10 +63,10 @@ internal class EditDashboardFragment: FluxFragment<EditDashboardFragment.State>(
          */
         val arguments = arguments ?: throw IllegalStateException("arguments == null")
         /**
-         * Tiles always come from the arguments; a saved state is not used, and when no list is
-         * stored the screen starts with no tiles.
+         * Tiles come from the saved state when there is one, else from the arguments; when no
+         * list is stored the screen starts with no tiles.
          */
-        return State(
+        return savedInstanceState ?: State(
                 title = getString(de.daldarel.profiberaterapp.R.string.dashboard_elements_arrange),
                 tiles = (arguments.getParcelableArrayListCompat<Tile.EditableTile>("ArrayList<${Tile.EditableTile::class.java.simpleName}>") ?: emptyList()).toMutableList()
         )
