@@ -21,9 +21,9 @@ internal class TileGridConfigurator(private val verticalLayout: _LinearLayout,
             // EDGE_SPACING is in dp and is converted to pixels here. For example, at density 2.0
             // it becomes 32 px.
             it.addItemDecoration(SpacesGridItemDecoration(SPAN_COUNT, verticalLayout.context.dip(EDGE_SPACING), true))
-            // Nested scrolling is switched off on the enclosing vertical layout, not on the
-            // recycler view.
-            verticalLayout.isNestedScrollingEnabled = false
+            // Nested scrolling is switched off on the recycler view, so the enclosing
+            // scrolling parent handles scrolling.
+            it.isNestedScrollingEnabled = false
         }
 
         // Registers the adapter for state changes: the state's tiles, of which the visible ones
