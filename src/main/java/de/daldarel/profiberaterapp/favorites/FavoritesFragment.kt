@@ -155,13 +155,12 @@ class FavoritesFragment : FluxFragment<FavoritesFragment.State>(), ScreenPropert
 
         private fun <E : ExecuteArgs<F>, F : Fragment> openProductVariant(
             context: ExecutionContext<E, State, Action>, variant: ProductVariant
-        ) {
+        ) =
             // With no navigation controller the push is skipped. The null result is still turned
             // into a unit task.
             context.navigationController
                 ?.push(ProductVariantFragment.newInstance(variant))
                 .toUnitTask()
-        }
 
         fun <F : Fragment, E : ExecuteArgs<F>> createComponent(
             capacitor: FluxCapacitor<RenderArgs, E, State, Action>,
