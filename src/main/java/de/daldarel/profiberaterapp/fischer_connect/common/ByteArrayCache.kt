@@ -41,13 +41,22 @@ private fun Context.byteArrayCacheDir(): File =
 private fun Context.keyFile(timestamp: String = Date().time.toString()): File =
     with(byteArrayCacheDir()) { if (!exists()) mkdir(); File(this, timestamp) }
 
+/**
+ * Creates a new, empty file named by epoch milliseconds, moving to later values while a name is taken.
+ */
+private fun Context.newKeyFile(): File {
+    var time = Date().time
+    while (true) {
+        val file = keyFile(time.toString())
+        if (file.createNewFile()) return file
+        time++
+    }
+}
+
 fun ByteArray.writeCache(context: Context): ByteArrayCache.Key? =
-    with(context.keyFile()) {
-        if (!exists()) {
-            createNewFile()
-            // Also removes the file when the JVM exits normally.
-            deleteOnExit()
-        }
+    with(context.newKeyFile()) {
+        // Also removes the file when the JVM exits normally.
+        deleteOnExit()
         null.gently { writeBytes(this@writeCache); ByteArrayCache.Key(name) }
     }
 
