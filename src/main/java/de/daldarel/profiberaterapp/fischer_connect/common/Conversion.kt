@@ -73,10 +73,12 @@ fun ByteArray.firstPdfPageBitmap(context: Context): Bitmap? {
     // PdfRenderer reads from a file descriptor, not a byte array, so the bytes are first written
     // to a temporary file in filesDir; it is deleted once the descriptor is closed.
     val file = File.createTempFile(Date().time.toString(), "pdf", context.filesDir)
-    FileOutputStream(file).use { it.write(this) }
-    return ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY).use {
-        it.firstPdfPageBitmap()
-    }.also {
+    return try {
+        FileOutputStream(file).use { it.write(this) }
+        ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY).use {
+            it.firstPdfPageBitmap()
+        }
+    } finally {
         file.delete()
     }
 }
