@@ -478,7 +478,7 @@ sealed class Item(
 		override val hiddenBy: ItemId? = null,
 		override val visible: Visible? = Visible(true),
 		val pictureNumbers: List<PictureNumber>? = null,
-	) : Item(ItemType.Picture, id = id) {
+	) : Item(ItemType.Pictures, id = id) {
 		companion object CREATOR : Parcelable.Creator<Pictures> {
 			override fun createFromParcel(parcel: Parcel) =
 				Pictures(
