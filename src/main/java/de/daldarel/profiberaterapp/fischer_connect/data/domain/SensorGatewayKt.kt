@@ -96,21 +96,23 @@ val CmSensorGateway.isBatteryLevelCritical: Boolean
     get() = lowBattery.value
 
 fun UnitValue.Percent?.batteryState(): SensorGatewaySummary.BatteryLevel.BatteryState =
-    when (val level = this?.value) {
-        // A band is given only for values inside one of the closed ranges, and everything else,
-        // including values above 95, is Full.
-        null -> SensorGatewaySummary.BatteryLevel.BatteryState.Unknown
-        in 0.0..9.0 -> SensorGatewaySummary.BatteryLevel.BatteryState.Empty
-        in 10.0..19.0 -> SensorGatewaySummary.BatteryLevel.BatteryState.Ten
-        in 20.0..29.0 -> SensorGatewaySummary.BatteryLevel.BatteryState.Twenty
-        in 30.0..39.0 -> SensorGatewaySummary.BatteryLevel.BatteryState.Thirty
-        in 40.0..49.0 -> SensorGatewaySummary.BatteryLevel.BatteryState.Forty
-        in 50.0..59.0 -> SensorGatewaySummary.BatteryLevel.BatteryState.Fifty
-        in 60.0..69.0 -> SensorGatewaySummary.BatteryLevel.BatteryState.Sixty
-        in 70.0..79.0 -> SensorGatewaySummary.BatteryLevel.BatteryState.Seventy
-        in 80.0..89.0 -> SensorGatewaySummary.BatteryLevel.BatteryState.Eighty
-        in 90.0..95.0 -> SensorGatewaySummary.BatteryLevel.BatteryState.Ninety
-        else -> SensorGatewaySummary.BatteryLevel.BatteryState.Full
+    this?.value.let { level ->
+        when {
+            // Each band runs up to the lower bound of the next one, and everything outside 0 to 95,
+            // including values above 95, is Full.
+            level == null -> SensorGatewaySummary.BatteryLevel.BatteryState.Unknown
+            level !in 0.0..95.0 -> SensorGatewaySummary.BatteryLevel.BatteryState.Full
+            level < 10.0 -> SensorGatewaySummary.BatteryLevel.BatteryState.Empty
+            level < 20.0 -> SensorGatewaySummary.BatteryLevel.BatteryState.Ten
+            level < 30.0 -> SensorGatewaySummary.BatteryLevel.BatteryState.Twenty
+            level < 40.0 -> SensorGatewaySummary.BatteryLevel.BatteryState.Thirty
+            level < 50.0 -> SensorGatewaySummary.BatteryLevel.BatteryState.Forty
+            level < 60.0 -> SensorGatewaySummary.BatteryLevel.BatteryState.Fifty
+            level < 70.0 -> SensorGatewaySummary.BatteryLevel.BatteryState.Sixty
+            level < 80.0 -> SensorGatewaySummary.BatteryLevel.BatteryState.Seventy
+            level < 90.0 -> SensorGatewaySummary.BatteryLevel.BatteryState.Eighty
+            else -> SensorGatewaySummary.BatteryLevel.BatteryState.Ninety
+        }
     }
 
 fun BatteryLevel?.batteryIcon(): Int? =
