@@ -509,7 +509,15 @@ internal fun Overview(
             // rows.
             if (rooms.isEmpty()) {
                 if (isUseRoomsVisible) {
-                    item { }
+                    item {
+                        Text(
+                            stringResource(R.string.cd_rooms_create_room_title),
+                            modifier = Modifier
+                                .padding(horizontal = 16.dp)
+                                .clickable { isUseRoomsVisible = false },
+                            style = MaterialTheme.typography.h4,
+                        )
+                    }
                 } else {
                     item { }
                     item { }
