@@ -244,12 +244,14 @@ fun AreaViewPager(
     val context = LocalContext.current
     val resources = context.resources
     val density = LocalDensity.current
-    // Every requested sheet value change, whatever its target, is reported as CloseBottomSheet,
-    // and returning true always lets the change go through.
+    // A requested change to Hidden is reported as CloseBottomSheet, and returning true always
+    // lets the change go through.
     val modalBottomSheetState = rememberModalBottomSheetState(
         ModalBottomSheetValue.Hidden,
         confirmValueChange = {
-            onEvent(CanPickAreaPlanBottomSheetEvents.CloseBottomSheet)
+            if (it == ModalBottomSheetValue.Hidden) {
+                onEvent(CanPickAreaPlanBottomSheetEvents.CloseBottomSheet)
+            }
             true
         }
     )

@@ -227,12 +227,14 @@ private fun Overview(
     bottomSheetLayoutState: BottomSheetLayoutState<CdAreaViewModalSheets>,
     onEvent: (CdRoomViewModel.Event) -> Unit
 ) {
-    // Every value change the sheet asks to confirm reports CloseBottomSheet and is always
-    // accepted. A swipe or scrim tap on the sheet is therefore also passed on to the view model.
+    // A value change to Hidden reports CloseBottomSheet, and every value change is accepted.
+    // A swipe or scrim tap on the sheet is therefore also passed on to the view model.
     val bottomSheetState = rememberModalBottomSheetState(
         ModalBottomSheetValue.Hidden,
         confirmValueChange = {
-            onEvent(CanPickAreaPlanBottomSheetEvents.CloseBottomSheet)
+            if (it == ModalBottomSheetValue.Hidden) {
+                onEvent(CanPickAreaPlanBottomSheetEvents.CloseBottomSheet)
+            }
             true
         }
     )
