@@ -65,7 +65,7 @@ internal object CdRoomFragmentComposables {
                     // navigate again.
                     if (route == state::class.java.simpleName) return@DefaultAlertDialogIfNecessary
 
-                    // Only GoBack, Close and Show change the back stack. Every other state is left
+                    // Only GoBack and Show change the back stack. Every other state is left
                     // to the current destination or the dialog.
                     when (state) {
                         is State.Load,
@@ -74,7 +74,7 @@ internal object CdRoomFragmentComposables {
 
                         is State.GoBack -> navController.popBackStack()
 
-                        is State.Close -> navController.navigate(route = "Show")
+                        is State.Close -> Unit
 
                         is State.ShowRequestError,
                         is State.CreatePoi,
