@@ -2,6 +2,7 @@ package de.daldarel.profiberaterapp.fischer_connect.documentation.ui
 
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Modifier
 import de.daldarel.profiberaterapp.fischer_connect.documentation.viewmodel.EditAreaMapViewModel
 import de.daldarel.profiberaterapp.fischer_connect.documentation.viewmodel.EditAreaMapViewModel.Event
@@ -39,11 +40,13 @@ internal class EditAreaMapFragment : ViewModelFragment<State, Event, Equatable>(
                     // back.
                     Show(data = state.data, onEvent)
                     // Hand the current map state back to the caller once a marker is set or the map is closed
-                    if (state is State.MarkerSet || state is State.Close) {
-                        setFragmentResult(
-                            firestopMarkerSet.value,
-                            bundleOf(state.data.areaMapState),
-                        )
+                    LaunchedEffect(state) {
+                        if (state is State.MarkerSet || state is State.Close) {
+                            setFragmentResult(
+                                firestopMarkerSet.value,
+                                bundleOf(state.data.areaMapState),
+                            )
+                        }
                     }
                 }
 
