@@ -45,7 +45,7 @@ internal class ModalSheetContent(
             val drawerState: ModalBottomSheetState = rememberModalBottomSheetState(
                 ModalBottomSheetValue.Hidden,
                 null,
-                callback,
+                callback as (ModalBottomSheetValue) -> Boolean,
                 false,
                 p2,
                 6,
