@@ -179,13 +179,13 @@ fun <Id : Parcelable> DuplicateDialogRoom(
         // The first three entries form the plan/name group, with its header at index 0 of the
         // sublist.
         DialogEntry(properties.value.subList(0, 3)) { newCheckedItems ->
-            properties.value = newCheckedItems
+            properties.value = newCheckedItems + properties.value.subList(3, 6)
         }
 
         // The last three entries form the fire-stop/location group, with its header at index 3 of
         // the full list.
         DialogEntry(properties.value.subList(3, 6)) { newCheckedItems ->
-            properties.value = newCheckedItems
+            properties.value = properties.value.subList(0, 3) + newCheckedItems
         }
     }
 }
@@ -262,11 +262,11 @@ fun <Id : Parcelable> DuplicateDialog(
         }
 
         DialogEntry(properties.value.subList(0, 3)) { newCheckedItems ->
-            properties.value = newCheckedItems
+            properties.value = newCheckedItems + properties.value.subList(3, 6)
         }
 
         DialogEntry(properties.value.subList(3, 6)) { newCheckedItems ->
-            properties.value = newCheckedItems
+            properties.value = properties.value.subList(0, 3) + newCheckedItems
         }
     }
 }
@@ -457,6 +457,7 @@ fun MoveFirestopDocument(
             displayText = { this.name.value },
             clicked = {
                 selectedArea.value = this
+                selectedRoom.value = null
                 areaRooms.value = this.rooms
             }
         )
