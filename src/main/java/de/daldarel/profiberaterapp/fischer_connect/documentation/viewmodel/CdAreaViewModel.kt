@@ -525,10 +525,10 @@ object CdAreaViewModel {
 
                 is Error -> when (event) {
                     is Error.InvalidatedAccessToken -> {
-                        // A repeat of this event while already in InvalidatedAccessToken returns
-                        // the state saved when it first arrived instead of wrapping again. This
+                        // A repeat of this event while already in InvalidatedAccessToken keeps
+                        // the current state instead of wrapping again. This
                         // keeps the chain at most one level deep.
-                        if (this is InvalidatedAccessToken) this.previousState
+                        if (this is InvalidatedAccessToken) this
                         else InvalidatedAccessToken(previousState = this)
                     }
 
