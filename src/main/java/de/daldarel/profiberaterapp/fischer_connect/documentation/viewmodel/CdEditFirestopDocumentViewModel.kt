@@ -1256,7 +1256,7 @@ object CdEditFirestopDocumentViewModel {
                             targetId = data.targetId,
                             cmcdSectionLayout = data.cmcdSectionLayout,
                             status =
-                                data.copyCmcdSectionLayout.sections
+                                data.cmcdSectionLayout.sections
                                     .firstNotNullOfOrNull { section ->
                                         section
                                             .items
@@ -1265,7 +1265,7 @@ object CdEditFirestopDocumentViewModel {
                                     }
                                     ?.cdFirestopDocumentStatus()
                                     .takeIf {
-                                        it != data.cmcdSectionLayout.sections
+                                        it != data.copyCmcdSectionLayout.sections
                                             .firstNotNullOfOrNull { section ->
                                                 section
                                                     .items
