@@ -71,7 +71,7 @@ internal class CdEditFirestopDocumentViewModelEffects(
                 // with the same file name overwrite each other in filesDir.
                 val fileName = FilenameUtils.getName(cdFirestopLabel.brotherTemplateUrl.value)
                 val filesDirTempFile = "${filesDir}/$fileName"
-                FileUtils.copyToFile(uploadTempFile, File(filesDirTempFile))
+                uploadTempFile.use { FileUtils.copyToFile(it, File(filesDirTempFile)) }
                 // The file id returned by the upload is what printTemplate refers to, so the
                 // upload must finish before printing.
                 val printerFileId = printerService.upload(macAddress = targetBluetoothAddress, templateFilePath = filesDirTempFile)
