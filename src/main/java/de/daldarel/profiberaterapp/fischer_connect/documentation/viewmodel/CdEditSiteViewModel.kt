@@ -376,6 +376,7 @@ object CdEditSiteViewModel {
                         sections = event.site.sections.applyItemDependencies(),
                         initialSections = event.site.sections.applyItemDependencies(),
                         siteImageUri = event.site.siteId.pictureUrl(CMCDContext.CD),
+                        initialSiteImageUri = event.site.siteId.pictureUrl(CMCDContext.CD),
                         sitePicture = event.site.siteId.pictureUrl(CMCDContext.CD).toRight(),
                         sitePictureCopy = event.site.siteId.pictureUrl(CMCDContext.CD).toRight(),
                         hasSitePicture = event.site.hasPicture.value,
@@ -643,10 +644,25 @@ object CdEditSiteViewModel {
                     .map { response -> Event.Data.SiteCreated(response.siteId) }
             )
 
-            is Request.SaveSite -> emitAll(
-                flowOf(cmcdSitesRepository.createSite(request.payload, CMCDContext.CD))
-                    .map { response -> Event.Data.SiteSaved(response.siteId) }
-            )
+            is Request.SaveSite -> {
+                val response = cmcdSitesRepository.createSite(request.payload, CMCDContext.CD)
+                val sitePictureUri = request.sitePictureUri
+                if (sitePictureUri != null) {
+                    val photo = contentResolverProvider()!!
+                        .read(sitePictureUri)
+                        .compressBitmapWithMaxBytes(maxPhotoSize)
+                        .toRequestBody("image/jpeg".toMediaType())
+                    cmcdSitesRepository.uploadSitePicture(
+                        cmcdContext = CMCDContext.CD,
+                        siteId = response.siteId.value,
+                        payload = photo,
+                    )
+                }
+                emitAll(
+                    flowOf(response)
+                        .map { Event.Data.SiteSaved(it.siteId) }
+                )
+            }
 
             is Request.UpdateSite -> {
                 // On update, the picture upload or delete runs before the properties update.
