@@ -613,7 +613,7 @@ object CdSitesViewModel {
 
                 is Request.FilterItems ->
                     request.items
-                        .filter { it.name.value.trim().lowercase(Locale.getDefault()).contains(request.searchText.value) }
+                        .filter { it.name.value.trim().lowercase(Locale.getDefault()).contains(request.searchText.value.lowercase(Locale.getDefault())) }
                         .let { emit(Event.Data.SearchItemsLoaded(it)) }
 
                 is DocumentationRequest.AcceptProcessingAgreement -> emit(request.acceptProcessingAgreement())
