@@ -199,7 +199,10 @@ object EditThirdPartyProductViewModel {
                 )
                 is Event.Data.ProductCreated,
                 Event.Data.ProductUpdated -> Show(
-                    data.copy(copyLayout = data.layout)
+                    data.copy(
+                        productId = (event as? Event.Data.ProductCreated)?.productId ?: data.productId,
+                        copyLayout = data.layout
+                    )
                         .updateStandardBottomSheetLayoutState()
                 )
                 Event.Data.ProductDeleted -> DeletionSuccessful(data)
