@@ -249,7 +249,7 @@ fun CmcdSectionLayout.toCmcdPropertiesPayload(): CmcdPropertiesPayload =
 
 /**
  * Returns true when there is no systemNumber item, its value is null or no products item exists.
- * Otherwise enumValues must be non-null and contain the selected value, or this throws.
+ * It also returns true when enumValues is null or does not contain the selected value.
  */
 fun CmcdSectionLayout.systemComplete(): Boolean =
     sections
@@ -264,11 +264,11 @@ fun CmcdSectionLayout.systemComplete(): Boolean =
                 .firstOrNull()
                 ?.let { productsItem ->
                     val selectedSystemNumber =
-                        systemNumberItem.enumValues!!.first { it.value == systemNumberItem.value }.let {
+                        systemNumberItem.enumValues?.firstOrNull { it.value == systemNumberItem.value }?.let {
                             // The SystemNumber is built from the enum entry's displayName, not its
                             // value.
                             SystemNumber(it.displayName.value)
-                        }
+                        } ?: return@let true
                     val allVariants = productsItem.products.findVariantsWithSystemNumber(
                         selectedSystemNumber,
                     )
