@@ -222,7 +222,7 @@ sealed class CmcdSectionItem(open val type: CmcdSectionItem.Type) : Parcelable {
         val validationRegex: ValidationRegex? = null,
         val mandatory: Mandatory? = null,
         val maxLength: MaxLength? = null,
-        override val isVisible: Boolean = hidden?.value ?: true,
+        override val isVisible: Boolean = hidden?.value?.not() ?: true,
     ) : CmcdSectionItem(Type.Parameter), IsMandatoryValueSet {
 
         /**
