@@ -17,6 +17,12 @@ sealed class CmcdSerializableSectionItem(
     @IgnoredOnParcel val type: Type,
 ) : Parcelable {
 
+    abstract val id: ParameterId
+    abstract val dependsOn: DependsOn?
+    abstract val showForValues: List<ShowForValues>?
+    abstract val hideForValues: List<HideForValues>?
+    abstract val isVisible: Boolean
+
     /**
      * allowUnitChange defaults to false when not given. Every other field except isVisible has no
      * default and must be supplied.
