@@ -22,7 +22,7 @@ internal object PersistentListParceler : Parceler<PersistentList<CmcdSection>> {
         // Bundle throws.
         return if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             parcel
-                .readParcelable<Bundle>(CmcdSection::class.java.classLoader)!!
+                .readBundle(CmcdSection::class.java.classLoader)!!
                 .getParcelableArrayList<CmcdSection>(CmcdSection::class.java.simpleName) ?: emptyList()
         } else {
             ArrayList<CmcdSection>().also {
