@@ -89,7 +89,7 @@ class CdProtocolNavigationMenuItem internal constructor(
                 parcelableCreator<Description>().createFromParcel(parcel)
             }
             val symbol: Symbol = Symbol.CREATOR.createFromParcel(parcel)
-            val action: CdProtocolNavigationMenuAction = CdProtocolNavigationMenuAction.valueOf(value = parcel.readString())
+            val action: CdProtocolNavigationMenuAction = CdProtocolNavigationMenuAction.valueOf(value = parcel.readString()!!)
             val isProtocolNull = parcel.readInt() == 0
             val protocol: CdProtocolNavigationProtocol? = if (isProtocolNull) {
                 null
