@@ -34,7 +34,7 @@ class CdProtocolNavigationProtocol internal constructor(
     class Creator : Parcelable.Creator<CdProtocolNavigationProtocol> {
 
         override fun createFromParcel(parcel: Parcel): CdProtocolNavigationProtocol {
-            val kind: ProtocolKind = ProtocolKind.valueOf(value = parcel.readString())
+            val kind: ProtocolKind = ProtocolKind.valueOf(value = parcel.readString()!!)
             val isArticlesNull = parcel.readInt() == 0
             var articles: MutableList<ArticleNumber>? = null
             // The count is read only when the flag is nonzero, because a null list wrote no count.
