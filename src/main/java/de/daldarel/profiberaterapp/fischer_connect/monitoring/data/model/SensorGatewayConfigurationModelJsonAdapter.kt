@@ -28,10 +28,10 @@ public class SensorGatewayConfigurationModelJsonAdapter(
       moshi.adapter(CmcdPlanLocationModel::class.java, emptySet(), "poi")
 
   private val nullableBooleanAdapter: JsonAdapter<Boolean?> =
-      moshi.adapter(Boolean::class.java, emptySet(), "lowBatterySwitch")
+      moshi.adapter(Boolean::class.javaObjectType, emptySet(), "lowBatterySwitch")
 
   private val nullableIntAdapter: JsonAdapter<Int?> =
-      moshi.adapter(Int::class.java, emptySet(), "lowBatteryAlertAt")
+      moshi.adapter(Int::class.javaObjectType, emptySet(), "lowBatteryAlertAt")
 
   public override fun toString(): String = buildString(53) {
       append("GeneratedJsonAdapter(").append("SensorGatewayConfigurationModel").append(')')
