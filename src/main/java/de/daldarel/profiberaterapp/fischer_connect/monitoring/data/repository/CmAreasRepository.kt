@@ -23,7 +23,7 @@ class CmAreasRepository internal constructor(
     private val acceptLanguage = language().value
 
     /**
-     * The site list is requested in the CM context, while a single area below uses CD. Each call
+     * The site list and a single area below are both requested in the CM context. Each call
      * is paired with its own context.
      */
     suspend fun areas(siteId: String): CmAreaList =
@@ -36,7 +36,7 @@ class CmAreasRepository internal constructor(
     suspend fun area(areaId: String): CmArea =
         cmAreasService.area(
             areaId = areaId,
-            cmcdContext = CMCDContext.CD,
+            cmcdContext = CMCDContext.CM,
             acceptLanguage = acceptLanguage
         ).asResponseWrapper().unwrapResponse<CmAreaModel>().toDomain()
 }
