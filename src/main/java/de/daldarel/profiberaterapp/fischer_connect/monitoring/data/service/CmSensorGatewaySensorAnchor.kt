@@ -17,7 +17,7 @@ interface CmSensorGatewaySensorAnchor {
      * Relative path, resolved by Retrofit against its base URL. Both areaId and roomId are
      * non-null, so each is always sent.
      */
-    @GET(CmSensorGatewaySensorAnchor.prefix + "/gateways")
+    @GET(CmSensorGatewaySensorAnchor.prefix + "gateways")
     suspend fun summarizeGateways(
         @Query("areaId") areaId: String,
         @Query("roomId") roomId: String,
