@@ -53,8 +53,8 @@ internal fun CmEditAssemblyProtocolPageContent(
                 modifier = Modifier,
                 areaMapState = areaMapState,
                 canAddMarkers = isProtocolEditable,
-                onMarkerClicked = { onEvent(OnAddMarker) },
-                onSetMarkerClicked = {},
+                onMarkerClicked = {},
+                onSetMarkerClicked = { onEvent(OnAddMarker) },
                 onMarkerActionEvent = { onEvent(OnMarkerMapEvent(it)) },
                 onStartNewAreaWithFlatIdAction = { onEvent(OnStartNewAreaWithFlatId) },
             )
