@@ -346,7 +346,9 @@ object CmAreasViewModel {
             is Request.UpdateArea -> {
                 cmcdAreasRepository.updateArea(request.areaId.value, request.payload, CMCDContext.CM)
                 // The new name comes from the request payload, not from the repository's response.
-                emit(Event.Data.AreaUpdated(request.areaId, request.payload.name ?: Name("")))
+                // A payload without a name triggers a reload of the areas instead.
+                val name = request.payload.name
+                emit(if (name != null) Event.Data.AreaUpdated(request.areaId, name) else Event.Data.AreaDeleted)
             }
 
             is MonitoringRequest.AcceptProcessingAgreement -> emit(request.acceptProcessingAgreement())
