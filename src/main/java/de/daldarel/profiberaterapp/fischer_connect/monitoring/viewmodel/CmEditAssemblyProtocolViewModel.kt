@@ -636,7 +636,12 @@ object CmEditAssemblyProtocolViewModel {
                 }
 
                 is Event.Data.ChangesSaved -> {
-                    Edit(data = data)
+                    Edit(
+                        data = data.copy(
+                            layoutCopy = data.layout,
+                            planLocationCopy = data.planLocation,
+                        )
+                    )
                 }
 
                 is Event.Ui.Refresh -> {
@@ -937,6 +942,7 @@ object CmEditAssemblyProtocolViewModel {
                     Edit(
                         data = data.copy(
                             areaMapState = data.areaMapState.asShow(marker),
+                            planLocation = event.planLocation,
                         )
                     )
                 }
