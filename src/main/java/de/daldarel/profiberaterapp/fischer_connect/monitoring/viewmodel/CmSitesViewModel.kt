@@ -313,7 +313,10 @@ object CmSitesViewModel {
                         ConfirmationAlertDialogState.Event.Confirmed ->
                             when (this) {
                                 is DeleteSiteConfirmation -> DeleteSite(
-                                    data = hiddenData.copy(items = hiddenData.items.filterNot { it.siteId == item.siteId }),
+                                    data = hiddenData.copy(
+                                        items = hiddenData.items.filterNot { it.siteId == item.siteId },
+                                        searchItems = hiddenData.searchItems.filterNot { it.siteId == item.siteId },
+                                    ),
                                     item = item,
                                 )
                                 else -> Show(hiddenData)
