@@ -43,6 +43,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.layout.onSizeChanged
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
@@ -169,7 +170,8 @@ fun CmcdSectionLayout.EditableAndPrintableUi(
     onPrint: () -> Unit,
 ) {
     // The save button floats over the bottom of the list, while the print button scrolls with the
-    // list as its last item.
+    // list, followed by space as tall as the save button.
+    var saveButtonHeight by remember { mutableStateOf(0) }
     Box(Modifier) {
         CmcdSectionLayoutUi(
             sections = this@EditableAndPrintableUi.sections,
@@ -185,6 +187,9 @@ fun CmcdSectionLayout.EditableAndPrintableUi(
                         onClick = onPrint,
                     )
                 }
+                item {
+                    Spacer(Modifier.height(pixelToDp(value = saveButtonHeight)))
+                }
             },
         )
         // Drawn after the list in the Box, so it sits above the list content.
@@ -192,6 +197,7 @@ fun CmcdSectionLayout.EditableAndPrintableUi(
             Modifier
                 .fillMaxWidth()
                 .align(Alignment.BottomCenter)
+                .onSizeChanged { saveButtonHeight = it.height }
                 .padding(16.dp),
             title = "Save changes",
             onClick = onUpdate,
