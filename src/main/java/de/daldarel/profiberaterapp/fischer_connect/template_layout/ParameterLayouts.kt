@@ -410,7 +410,7 @@ fun LazyListScope.strengthClassParameter(
             modifier = modifier,
             displayName = label.value,
             strengthValues = matchGroupValues,
-            isEditable = true,
+            isEditable = cmcdParameterItem.editable?.value == true,
         ) { value1, value2, value3 ->
             // stored as the three parts separated by "|"
             onSectionItemChanged(cmcdParameterItem.copy(value = "$value1|$value2|$value3"))
