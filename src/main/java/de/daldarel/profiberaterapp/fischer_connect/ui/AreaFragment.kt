@@ -394,13 +394,20 @@ fun AreaViewPager(
                     )
 
                     if (state is AreaViewModel.State.ShowSpotlights) {
+                        val currentPageNr = when (pages.getOrNull(state.data.pageIndex)) {
+                            is AreaPage.Overview -> 0
+                            is AreaPage.Protocols -> 1
+                            is AreaPage.Washers -> 2
+                            is AreaPage.Sensors -> 3
+                            else -> -1
+                        }
                         SpotlightScreen(
                             // only the tab bar and the spotlights of the currently shown page
                             spotlights = spotlights.value.filter {
                                 // A page spotlight is kept only when its page number equals the
-                                // current page index.
+                                // fixed number of the page at the current page index.
                                 it.identifier == "TabBar" ||
-                                        (it.identifier is PageIdentifier && it.identifier.pageNr == state.data.pageIndex)
+                                        (it.identifier is PageIdentifier && it.identifier.pageNr == currentPageNr)
                             },
                             onClicked = {
                                 onEvent(AreaViewModel.Event.Ui.CloseSpotLight)
