@@ -29,9 +29,9 @@ internal class ModalBottomSheetContent(
             when (bottomSheetLayout) {
                 is BottomSheetContentState.PickOrShowOrDeletePicture -> {
                     PickOrShowOrDeletePicture(
-                        onShowPicture = remember(onEvent) {
-                            // Keyed on onEvent, so the same callback instance survives
-                            // recomposition and a new one is made only when onEvent changes.
+                        onShowPicture = remember(sensorDisc, onEvent) {
+                            // Keyed on sensorDisc and onEvent, so the same callback instance survives
+                            // recomposition and a new one is made only when either of them changes.
                             OpenMediaGalleryAction(sensorDisc, onEvent)
                         },
                         onDismiss = remember(onEvent) {
