@@ -850,9 +850,9 @@ fun Show(state: MortarFixViewModel.State.IsShowScreen, onEvent: (MortarFixViewMo
         val steps = state.data.adviserConfiguration.process.applyDependsOn(state.data.selectedValues)
         val filteredSteps = steps.applyFacets(state.data.facets)
 
-        // Not remembered, so it is rebuilt on every recomposition and refilled by the onPositioned
-        // callbacks below. A step that has not been laid out yet has no entry.
-        val tabLocations = mutableMapOf<String, Int>()
+        // Remembered across recompositions and kept up to date by the onPositioned callbacks
+        // below. A step that has not been laid out yet has no entry.
+        val tabLocations = remember { mutableMapOf<String, Int>() }
         Column(
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
@@ -1345,7 +1345,7 @@ fun NumberParameter(
 
         var errorRes = stringResource(R.string.mortarfix_value_not_in_range)
         // Filled in by onValueChange and read on focus loss to decide whether to report.
-        var errorMessage = ""
+        var errorMessage by remember { mutableStateOf("") }
         Text(text = parameter.name ?: "", style = MaterialTheme.typography.h5)
 
         DefaultTextField(
