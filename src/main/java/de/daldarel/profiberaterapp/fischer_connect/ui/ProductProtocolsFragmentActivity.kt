@@ -51,8 +51,10 @@ class ProductProtocolsFragmentActivity : ProfiActivity() {
                 }
 
             // add fragment using the transaction
-            supportFragmentManager.commit(allowStateLoss = true) {
-                add(R.id.container, fragment, "BrowseCatalogSelectedArticlesFragment")
+            if (savedInstanceState == null) {
+                supportFragmentManager.commit(allowStateLoss = true) {
+                    add(R.id.container, fragment, "BrowseCatalogSelectedArticlesFragment")
+                }
             }
         } else {
             Toast.makeText(
