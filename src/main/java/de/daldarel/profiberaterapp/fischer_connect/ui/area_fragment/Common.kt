@@ -27,7 +27,6 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.layout.onSizeChanged
-import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.painterResource
@@ -36,7 +35,6 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import com.google.accompanist.insets.LocalWindowInsets
 import de.daldarel.profiberaterapp.R
 import de.daldarel.profiberaterapp.fischer_connect.data.domain.Description
 import de.daldarel.profiberaterapp.fischer_connect.data.domain.Title
@@ -362,9 +360,7 @@ fun ScrollableContentWithFloatingButtonLayout(
         val localDensity = LocalDensity.current
         Box(
                 modifier =
-                Modifier.fillMaxWidth().height(
-                        (LocalConfiguration.current.screenHeightDp - (LocalWindowInsets.current.statusBars.layoutInsets.bottom)).dp
-                ),
+                Modifier.fillMaxSize(),
                 contentAlignment = Alignment.TopStart
         ) {
             floatingButton.invoke(
