@@ -96,7 +96,7 @@ fun WashersContentScreen(
     val listState = rememberLazyListState()
     Box(modifier = modifier, contentAlignment = Alignment.TopStart) {
         ItemList(
-            modifier = modifier,
+            modifier = Modifier.fillMaxSize(),
             state = listState,
             verticalArrangement = Arrangement.spacedBy(Spacing.L),
             contentPadding = PaddingValues(top = Spacing.L),
