@@ -91,6 +91,7 @@ internal class IotBoxAnchorCellContent(
                             )
                         )
                     }
+                    Unit
                 }
 
                 if (anchorResult == null) {
