@@ -99,7 +99,7 @@ fun Sensors(
         noDataScreen = {
             NoSensorsContentScreen(
                 isRefreshing = { state is State.ReloadSensors },
-                onRefresh = { onEvent(Event.Ui.CreateSensorGateway) }
+                onRefresh = { onEvent(Event.Ui.SensorListSwipeRefresh) }
             )
         },
         dataScreen = {
