@@ -26,7 +26,7 @@ import de.daldarel.profiberaterapp.theme.colorTextNormal
 import de.daldarel.profiberaterapp.util.compose.rememberImagePainter
 
 /** Row content for one entry of the navigation item's sub view list:
- * symbol, title, optional description and an arrow, followed by a divider. */
+ * symbol, title, optional description and an arrow, followed by a divider except on the last row. */
 class ItemsIndexedContentLambda(
     private val items: List<CdProtocolNavigationMenuItem>,
     private val navigationItem: CdProtocolNavigationMenuItem,
@@ -78,8 +78,8 @@ class ItemsIndexedContentLambda(
                 colorFilter = ColorFilter.tint(MaterialTheme.colors.colorTextNormal()),
             )
         } // end Row
-        // A divider is drawn only for rows whose index is below navigationItem.subView.items.size.
-        if (index < navigationItem.subView!!.items.size) {
+        // A divider is drawn only for rows whose index is below navigationItem.subView.items.size - 1.
+        if (index < navigationItem.subView!!.items.size - 1) {
             Divider()
         }
     }
