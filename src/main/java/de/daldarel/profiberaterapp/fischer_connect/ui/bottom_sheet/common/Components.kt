@@ -207,7 +207,7 @@ fun FileBrowserModalSheet(
                     byteArray = byteArrayOutputStream.toByteArray()
                 } else {
                     //all other file types are uncompressed and will be transformed into a byte array
-                    byteArray = IOUtils.toByteArray(activity.contentResolver.openInputStream(uri))
+                    byteArray = activity.contentResolver.openInputStream(uri).use { IOUtils.toByteArray(it) }
                 }
 
                 onMimetypeAndByteArray(type, byteArray)
