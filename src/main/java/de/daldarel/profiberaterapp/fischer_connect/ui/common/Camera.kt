@@ -101,9 +101,9 @@ fun DefaultCameraScreen(
                     message = permissionResult.permission.permissionDeniedMessage(),
                     positiveButtonLabel = stringResource(id = R.string.fc_settings),
                     negativeButtonLabel = stringResource(id = R.string.back),
-                    onConfirm = onBackPressed,
+                    onConfirm = { DefaultCameraScreenOpenSettings(context, onBackPressed)() },
                     onCancel = onBackPressed,
-                    onDismiss = { DefaultCameraScreenOpenSettings(context, onBackPressed)() },
+                    onDismiss = onBackPressed,
                 )
             },
             onGranted = {
