@@ -113,12 +113,12 @@ internal fun ColumnScope.CameraScreenContent(
                             .height(sliderDp)
                             .background(contentBackground)
                     ) {
-                        // The outline is sliderDp on both sides and starts at the canvas origin.
+                        // The outline is sliderDp on both sides and is centred horizontally.
                         // The canvas itself spans the full width.
                         val width = sliderDp.toPx()
                         drawRect(
                             topLeft = Offset(
-                                x = 0f,
+                                x = (size.width - width) / 2f,
                                 y = 0f,
                             ),
                             size = Size(
@@ -199,7 +199,7 @@ internal fun ColumnScope.CameraScreenContent(
                         val width = sliderDp.toPx()
                         drawRect(
                             topLeft = Offset(
-                                x = 0f,
+                                x = (size.width - width) / 2f,
                                 y = 0f,
                             ),
                             size = Size(
