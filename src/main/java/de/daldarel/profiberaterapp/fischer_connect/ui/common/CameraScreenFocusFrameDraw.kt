@@ -27,7 +27,7 @@ internal class CameraScreenFocusFrameDraw(
                     x = (size.width - focusSize.toPx()) / 2,
                     y = (size.height - focusSize.toPx()) / 2
                 ),
-                size = Size(size.height, size.height),
+                size = Size(focusSize.toPx(), focusSize.toPx()),
                 cornerRadius = CornerRadius(56.dp.toPx()),
                 blendMode = BlendMode.Clear
             )
