@@ -112,9 +112,10 @@ private fun DefaultCheckBox(
     onTitleClicked: () -> Unit = { },
     titleText: TextView.() -> Unit
 ) {
-    // View padding takes pixels, so the start spacing is converted once here, outside the text
+    // View padding takes pixels, so the start and top spacing are converted once here, outside the text
     // view setup.
     val paddingStartPx = Spacing.M.asPx().toInt()
+    val paddingTopPx = Spacing.S.asPx().toInt()
     Row(
         modifier = modifier,
         horizontalArrangement = Arrangement.Start,
@@ -142,7 +143,7 @@ private fun DefaultCheckBox(
             textView.titleText()
             // setPadding replaces all four paddings, and it runs after titleText, so any padding
             // set inside titleText is overwritten here.
-            textView.setPadding(paddingStartPx, Spacing.S.value.toInt(), 0, 0)
+            textView.setPadding(paddingStartPx, paddingTopPx, 0, 0)
             // Tapping the label only calls onTitleClicked and never toggles the checkbox; with the
             // default no-op, label taps do nothing.
             textView.setOnClickListener { onTitleClicked() }
