@@ -54,7 +54,7 @@ fun DefaultContentScreen(
                 onClick = onCreateButtonClicked,
                 modifier = Modifier.padding(Spacing.L),
                 backgroundColor = MaterialTheme.colors.primary,
-                contentColor = MaterialTheme.colors.primary
+                contentColor = MaterialTheme.colors.onPrimary
             ) {
                 // Example: an icon at root offset (100, 200) with size 24 × 24 is reported at
                 // (112, 212). Only rootOffset changes; the rest of the Position is kept by copy.
