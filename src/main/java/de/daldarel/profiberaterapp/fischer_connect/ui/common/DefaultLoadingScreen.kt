@@ -130,7 +130,7 @@ fun DefaultPagerLoadingScreen(
         }
 
         Box(contentAlignment = Alignment.TopStart) {
-            DefaultLoadingScreen(modifier = modifier, time = 1.seconds, onDisplay = {
+            DefaultLoadingScreen(modifier = modifier, time = time, color = color, onDisplay = {
                 showProgressBar = true
             })
 
