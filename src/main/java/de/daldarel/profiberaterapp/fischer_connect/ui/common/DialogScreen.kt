@@ -70,7 +70,8 @@ fun ScrollableDialogScreen(
                 DialogAppearance(
                     title = title,
                     onDismissed = onDismissed,
-                    verticalHeaderPadding = verticalHeaderPadding
+                    verticalHeaderPadding = verticalHeaderPadding,
+                    topTitlePadding = topTitlePadding
                 ) { headerHeight ->
                     scrollableContent(headerHeight, scrollState)
                 }
