@@ -40,6 +40,7 @@ import de.daldarel.profiberaterapp.theme.mediumGray
 
 import java.util.Timer
 import java.util.TimerTask
+import java.util.concurrent.atomic.AtomicReference
 
 import kotlin.math.roundToInt
 
@@ -162,6 +163,8 @@ fun <T : SliderInterval> BubbleIntervalSlider(
     Box(modifier = modifier, contentAlignment = Alignment.TopStart) {
         // Null until the user finishes a change, so the description is hidden at first.
         val selectedValue: MutableState<T?> = remember { mutableStateOf(null) }
+        // Pending hide task of this slider only.
+        val timerTask = remember { AtomicReference<TimerTask?>(null) }
         Column(
             modifier = Modifier,
             verticalArrangement = Arrangement.Top,
@@ -199,8 +202,7 @@ fun <T : SliderInterval> BubbleIntervalSlider(
                 textAlign = TextAlign.Left,
             )
             // Hide the description again after three seconds
-            timerTask?.cancel()
-            val timer = Timer()
+            timerTask.get()?.cancel()
             val task = object : TimerTask() {
                 override fun run() {
                     // Runs on the Timer's background thread. Clearing the state triggers a
@@ -208,8 +210,8 @@ fun <T : SliderInterval> BubbleIntervalSlider(
                     selectedValue.value = null
                 }
             }
-            timer.schedule(task, 3_000)
-            timerTask = task
+            hideTimer.schedule(task, 3_000)
+            timerTask.set(task)
         }
     }
 }
@@ -241,10 +243,9 @@ fun Title(modifier: Modifier = Modifier, text: String = "Daten"){
 }
 
 /**
- * A single file-level task, shared by every BubbleIntervalSlider, so one slider's selection
- * cancels another slider's pending hide.
+ * A single file-level timer thread, shared by every BubbleIntervalSlider, that runs the hide tasks.
  */
-private var timerTask: TimerTask? = null
+private val hideTimer = Timer(true)
 
 
 @Preview
