@@ -32,8 +32,7 @@ fun LabelsView(modifier: Modifier = Modifier, labels: Labels) {
 
     LabelsView(
         labels = sortedAndFilteredLabels,
-        modifier = Modifier
-            .padding(top = Spacing.S)
+        modifier = modifier
             .fillMaxWidth()
     )
 
