@@ -144,6 +144,7 @@ fun DefaultLineChart(
         update = { lineChart ->
             // configure, after data changed
             val metricValuesMap = metricValues.values
+            lineChart.updateXAxisValueFormatter()
 
             // maps a shown y value back to the metric's real value for the marker
             val deNormalize: (Float, Float, Float) -> Float
@@ -347,8 +348,9 @@ fun Long.toFormattedDateSortable(): String {
     val day = calendar.get(Calendar.DAY_OF_MONTH).toString().padStart(2, '0')
     val hour = calendar.get(Calendar.HOUR_OF_DAY).toString().padStart(2, '0')
     val minute = calendar.get(Calendar.MINUTE).toString().padStart(2, '0')
+    val second = calendar.get(Calendar.SECOND).toString().padStart(2, '0')
     val millis = calendar.get(Calendar.MILLISECOND).toString().padStart(3, '0')
-    return "${calendar.get(Calendar.YEAR)}.$month.$day $hour:$minute:$millis"
+    return "${calendar.get(Calendar.YEAR)}.$month.$day $hour:$minute:$second:$millis"
 }
 
 fun Long.toFormattedDate(): String {
@@ -487,7 +489,7 @@ fun List<Pair<Metric, List<Entry>>>.recalcMetricValuesIfNecessary(): List<Pair<M
         map { (metric, entries) ->
             val max = entries.maxByOrNull { it.y }?.y ?: 0f
             val min = entries.minByOrNull { it.y }?.y ?: 0f
-            val range = max - min
+            val range = (max - min).takeIf { it != 0f } ?: 1f
             // Maps each series so its maximum becomes 100 and its minimum 0. With min 20 and max
             // 60, y = 40 gives 100 - 20 / 40 * 100 = 50.
             metric to entries.map { entry -> Entry(entry.x, 100f - (max - entry.y) / range * 100f) }
