@@ -14,15 +14,17 @@ fun LockScreenOrientation(
 ) {
     val context = LocalContext.current
     val activity = context.findActivity()
-    // The effect is entered only when the orientation differs; if it already matches, nothing
+    // The orientation is changed only when it differs; if it already matches, nothing
     // changes and done is never called.
-    if (activity != null && activity.requestedOrientation != orientation) {
+    if (activity != null) {
         DisposableEffect(Unit) {
             // Captured before the change so onDispose restores whatever orientation was in place
             // when this composable entered.
             val originalOrientation = activity.requestedOrientation
-            activity.requestedOrientation = orientation
-            done(orientation)
+            if (originalOrientation != orientation) {
+                activity.requestedOrientation = orientation
+                done(orientation)
+            }
             onDispose {
                 activity.requestedOrientation = originalOrientation
             }
