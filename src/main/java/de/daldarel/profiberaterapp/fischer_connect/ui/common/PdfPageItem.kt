@@ -25,7 +25,7 @@ internal fun PdfPageItem(
             // while scrollState stays the same.
             RenderPdf(
                 boxScope = boxScope,
-                contentDescription = "Page-0",
+                contentDescription = "Page-$index",
                 pageIndex = index,
                 width = width,
                 height = height,
