@@ -161,11 +161,10 @@ fun PdfViewer(
     val chooserLauncher = rememberLauncherForActivityResult(
         contract = ActivityResultContracts.StartActivityForResult()
     ) {
-        // The chooser result resets the flag. Until then the flag stays true, so ShareFile only
-        // runs again once sharing is requested anew.
+        // The flag is reset as soon as the chooser starts, so ShareFile only runs again once
+        // sharing is requested anew.
         share = false
     }
-    PdfViewer(modifier, pdfResourcesProvider.invoke()?.pdfRenderer, verticalArrangement)
     BoxWithConstraints(modifier = modifier.background(MaterialTheme.colors.fischerGrey2())) {
 
         //Max width in pixel
@@ -229,6 +228,7 @@ fun PdfViewer(
                 ShareFile(
                     it
                 ) { intent: Intent ->
+                    share = false
                     coroutineScope.launch {
                         chooserLauncher.launch(intent)
                     }
@@ -282,18 +282,25 @@ fun PdfViewer(
  */
 fun ProduceStateScope<PdfResources?>.pdfResourceFromFile(file: File) {
     launch(Dispatchers.IO) {
-        val descriptor = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY)
-        if (descriptor != null) {
-            value = PdfResources(
-                tempFile = file,
-                descriptor = descriptor,
-                pdfRenderer = PdfRenderer(descriptor)
-            )
+        var descriptor: ParcelFileDescriptor? = null
+        try {
+            descriptor = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY)
+            descriptor?.let {
+                value = PdfResources(
+                    tempFile = file,
+                    descriptor = it,
+                    pdfRenderer = PdfRenderer(it)
+                )
+            }
+        } catch (e: Exception) {
+            Log.d("pdfResourceFromFile", e.toString())
+            descriptor?.close()
         }
         // This suspends until the state leaves composition, then releases the renderer, descriptor
         // and file, and cancels this coroutine.
         awaitDispose {
             value?.close()
+            value = null
             cancel()
         }
     }
@@ -347,6 +354,7 @@ fun ProduceStateScope<PdfResources?>.pdfResources(uri: Uri, fileName: () -> Stri
         // and file, and cancels this coroutine.
         awaitDispose {
             value?.close()
+            value = null
             cancel()
         }
     }
@@ -369,7 +377,7 @@ fun BoxWithConstraintsScope.RenderPdf(
     // One cache entry per document and page, e.g. key "abc" and page 2 give "abc-2".
     val memoryCacheKey = MemoryCache.Key("$key-$pageIndex")
     // First try to get the generated image from memory
-    var bitmap by remember {
+    var bitmap by remember(key, pageIndex) {
         // A page rendered earlier under the same key is taken from Coil's memory cache, so
         // scrolling back skips rendering.
         mutableStateOf(imageLoader.memoryCache?.get(memoryCacheKey)?.bitmap)
