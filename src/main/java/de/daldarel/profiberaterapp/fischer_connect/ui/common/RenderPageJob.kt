@@ -4,6 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.pdf.PdfRenderer
 import android.util.Log
 import androidx.compose.runtime.MutableState
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.sync.Mutex
@@ -43,6 +44,8 @@ suspend fun renderPageJob(
             }
             // On any failure the old bitmap stays and the error is only logged.
             bitmapDelegate.value = bitmap
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         Log.d("RenderPdf", e.toString())
     }
