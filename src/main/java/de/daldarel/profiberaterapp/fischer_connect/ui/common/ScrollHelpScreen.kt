@@ -62,7 +62,7 @@ fun ScrollHelpScreen(
     val screenHeightPx = screenHeightDp.toPxInt(density)
 
     // Height left for the content above the scroll-down hint
-    val visibleHeight by remember {
+    val visibleHeight by remember(height) {
         // For example, height 400.dp leaves 344.dp minus Spacing.L for the content.
         derivedStateOf { height - (56.dp + Spacing.L) }
     }
