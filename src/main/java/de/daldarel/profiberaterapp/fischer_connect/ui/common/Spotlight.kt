@@ -132,7 +132,7 @@ fun BubbleVertical(
         contentBuffer = { Bubble(Offset(0f, 0f), trianglePosition = TrianglePosition.TopLeft, text = desc.title) },
         measuredContentDraw = {
             val bubbleSize = it
-            val bubbleHeightPx = with(density) { (shapeHeightDp / 2 + bubbleSize.height + BUBBLE_PADDING).toPx().roundToInt() }
+            val bubbleHeightPx = with(density) { ((if (desc.shape is SpotlightDescription.Shape.Circle) shapeHeightDp / 2 else shapeHeightDp) + bubbleSize.height + BUBBLE_PADDING).toPx().roundToInt() }
 
             val (offset, position) =
                 if (rootOffset.y + bubbleHeightPx + spaceBetween < screenHeightPx) {
@@ -279,9 +279,8 @@ private fun Bubble(
     // Starts from the measured size, or zero when no size is passed in.
     var bubbleSize by remember { mutableStateOf(measuredBubbleSize ?: IntSize.Zero) }
 
-    // Keyed only on bubbleSize, so changes to triangleOffset or shift are picked up only when the
-    // size changes.
-    val offset = remember(bubbleSize) {
+    // Recomputed whenever the size, triangle offset, triangle position, shift or density changes.
+    val offset = remember(bubbleSize, triangleOffset, trianglePosition, shift, density) {
         trianglePosition.rectOffset(triangleOffset, bubbleSize, density).let { baseOffset ->
             DpOffset((baseOffset.x + shift.x), (baseOffset.y + shift.y))
         }
