@@ -1,5 +1,6 @@
 package de.daldarel.profiberaterapp.fischer_connect.ui.common
 
+import java.text.ParsePosition
 import java.text.SimpleDateFormat
 import java.util.Date
 
@@ -16,7 +17,8 @@ fun String.isWHGNumberValid(): Boolean = when {
             // 8 digits YYYYMMDD
             8 ->
                 Regex("^\\d{4}\\d{2}\\d{2}-\\d+\$")
-                    .matches(this) && SimpleDateFormat("yyyyMMdd").parse(split("-")[0])?.isFuture() == false
+                    .matches(this) && SimpleDateFormat("yyyyMMdd").apply { isLenient = false }
+                    .parse(split("-")[0], ParsePosition(0))?.isFuture() == false
 
             // 4 digits
             4 ->
