@@ -7,6 +7,7 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.tooling.preview.PreviewParameter
 import androidx.compose.ui.unit.dp
 
@@ -17,6 +18,7 @@ import de.daldarel.profiberaterapp.fischer_connect.ui.common.TrianglePosition
  * Takes each TrianglePosition from TrianglePositionProvider, so the preview tooling renders one
  * bubble per position.
  */
+@Preview
 @Composable
 fun ShowBubbleWithText(
     @PreviewParameter(TrianglePositionProvider::class)
