@@ -17,6 +17,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -212,6 +213,7 @@ fun DefaultCarouselPicker(modifier: Modifier = Modifier, thumbSize: Dp = 32.dp, 
  */
 @Composable
 fun CarouselPicker(modifier: Modifier = Modifier, update: (CarouselPicker) -> Unit, selectedPosition: Int, onPageChanged: (index: Int) -> Unit = {}) {
+    val currentOnPageChanged = rememberUpdatedState(onPageChanged)
     AndroidView(
         factory = { context ->
             val carouselPicker = CarouselPicker(context)
@@ -227,7 +229,7 @@ fun CarouselPicker(modifier: Modifier = Modifier, update: (CarouselPicker) -> Un
 
                 override fun onPageSelected(position: Int) {
                     if (position != currentPosition) {
-                        onPageChanged(position)
+                        currentOnPageChanged.value(position)
                         currentPosition = position
                     }
                 }
