@@ -102,11 +102,11 @@ fun MultiFloatingActionButton(
 
         }
 
-        // The toggle reads transition.currentState, which changes only when an animation settles,
-        // so a tap mid-animation flips relative to the settled state.
+        // The toggle reads transition.targetState, which changes as soon as a new state is passed in,
+        // so a tap mid-animation flips relative to the state being animated towards.
         FloatingActionButton(
             onClick = {
-                stateChanged(if (transition.currentState == MultiFabState.EXPANDED) MultiFabState.COLLAPSED else MultiFabState.EXPANDED)
+                stateChanged(if (transition.targetState == MultiFabState.EXPANDED) MultiFabState.COLLAPSED else MultiFabState.EXPANDED)
             },
             backgroundColor = backgroundColor,
             contentColor = backgroundColor
