@@ -169,7 +169,7 @@ fun PageSignature(
                 )
             }
         }
-        val dashWidth = (4f / context.resources.displayMetrics.densityDpi / 160).dp
+        val dashWidth = (4f / (context.resources.displayMetrics.densityDpi / 160f)).dp
         val lineColor = MaterialTheme.colors.fischerGrey7()
         val dash = 4f
         Canvas(
@@ -426,12 +426,12 @@ fun PageStrengthClass(
     isEditable: Boolean,
     onUpdate: (String, String, String) -> Unit
 ) {
-    // These three hold only edits made in this composable and start empty on every new
-    // composition. Each onUpdate call passes all three, so a field not yet edited here is sent as
-    // an empty string, even if strengthValues showed a value for it.
-    val first = remember { mutableStateOf("") }
-    val second = remember { mutableStateOf("") }
-    val third = remember { mutableStateOf("") }
+    // These three start from strengthValues and then hold edits made in this composable. Each
+    // onUpdate call passes all three, so a field not yet edited here is sent with the value
+    // strengthValues showed for it.
+    val first = remember(strengthValues.getOrNull(0)) { mutableStateOf(strengthValues.getOrNull(0) ?: "") }
+    val second = remember(strengthValues.getOrNull(1)) { mutableStateOf(strengthValues.getOrNull(1) ?: "") }
+    val third = remember(strengthValues.getOrNull(2)) { mutableStateOf(strengthValues.getOrNull(2) ?: "") }
     Column(modifier = modifier) {
         Text(
             text = displayName,
