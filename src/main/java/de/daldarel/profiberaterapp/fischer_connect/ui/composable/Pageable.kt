@@ -104,7 +104,7 @@ sealed class Pageable : Parcelable {
         @Parcelize
         data class Area(val siteId: SiteId, val areaId: AreaId) : PageableInfo(areaId) {
             override fun buildUri(id: String): Uri =
-                Uri.withAppendedPath(profiberaterBaseUrl, "fc/sites/$siteId/areas/${areaId.value}")
+                Uri.withAppendedPath(profiberaterBaseUrl, "fc/sites/${siteId.value}/areas/${areaId.value}")
         }
 
         @Parcelize
