@@ -849,7 +849,7 @@ fun Units.Unit.checkInput(value: String): Boolean = when (this) {
     is Units.Unit.Temperature,
     is Units.Unit.Torque,
     is Units.Unit.Voltage -> true
-    is Units.Unit.Percent -> TextUtils.isDigitsOnly(value) && (value.isEmpty() || value.toInt() <= 100)
+    is Units.Unit.Percent -> TextUtils.isDigitsOnly(value) && (value.isEmpty() || value.toIntOrNull()?.let { it <= 100 } == true)
 }
 
 @Composable
