@@ -1266,15 +1266,16 @@ internal fun AreaViewModel.Event.Data.CompleteDataLoaded.asMarkers(): List<AreaP
             protocolSummary?.items.asMarkers()
 
 /**
- * Rebuilds the map with gateway and disc markers only; unlike CompleteDataLoaded.asMarkers,
- * protocol markers are not included here.
+ * Rebuilds the map with gateway, disc and protocol markers, in the same order as
+ * CompleteDataLoaded.asMarkers.
  */
 internal fun AreaViewModel.State.Data.updateAreaMapState(): AreaViewModel.State.Data {
     return with(areaMapState) {
         copy(
             areaMapState = asShow(
                 sensorGatewayState.sensorGatewaySummary?.items.asMarkers() +
-                        sensorDiscState.sensorDiscSummary?.items.asMarkers()
+                        sensorDiscState.sensorDiscSummary?.items.asMarkers() +
+                        assemblyProtocolState.protocolSummary?.items.asMarkers()
             )
         )
     }
