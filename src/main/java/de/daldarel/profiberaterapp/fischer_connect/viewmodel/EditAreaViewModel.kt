@@ -123,9 +123,9 @@ object EditAreaViewModel {
 				)
 				is FailureEvent -> when (event) {
 					is FailureEvent.AccessTokenInvalidated -> if (state is State.InvalidatedAccessToken) {
-						// A second AccessTokenInvalidated while already in that state unwraps back
-						// to the state it wrapped, so the two nest at most one level.
-						state.previousState
+						// A second AccessTokenInvalidated while already in that state keeps that
+						// state, so the two nest at most one level.
+						state
 					} else {
 						State.InvalidatedAccessToken(state)
 					}
@@ -140,12 +140,7 @@ object EditAreaViewModel {
 						}
 					}
 					is FailureEvent.UpdateRequiredReceived -> State.UpdateRequired(state.data)
-					is ErrorEvent -> if (state is State.UpdateArea) {
-						// A failure while saving closes the screen instead of showing the error.
-						State.Close(state.data)
-					} else {
-						State.ShowRequestError(RequestErrorContent.SimpleRequestError(message = event.message), state.data)
-					}
+					is ErrorEvent -> State.ShowRequestError(RequestErrorContent.SimpleRequestError(message = event.message), state.data)
 				}
 				is AreaLoaded -> if (state is State.Load) {
 					val area = event.area
