@@ -53,7 +53,7 @@ object EditFirestopLabelViewModel {
                     { state },
                 )
             }
-            // A second AccessTokenInvalidated while already invalidated restores the wrapped state
+            // A second AccessTokenInvalidated while already invalidated keeps the current wrapper
             // rather than nesting another wrapper.
             return when (event) {
                 is RootEvent -> event.dispatchRoot(
@@ -64,7 +64,7 @@ object EditFirestopLabelViewModel {
                 )
                 is AgreementEvent -> when (event) {
                     is AgreementEvent.AccessTokenInvalidated -> when (state) {
-                        is State.InvalidatedAccessToken -> state.previousState
+                        is State.InvalidatedAccessToken -> state
                         else -> State.InvalidatedAccessToken(state)
                     }
                     is AgreementEvent.ProcessingAgreementRejected -> State.ProcessingAgreementDenied(state)
@@ -84,8 +84,8 @@ object EditFirestopLabelViewModel {
                 is BackToEditRequest -> when (state) {
                     // Close is final here, so a late request cannot reopen editing.
                     State.Close -> state
-                    // An invalidated access token has no edit state to return to
-                    is State.InvalidatedAccessToken -> throw NoWhenBranchMatchedException()
+                    // An invalidated access token has no edit state to return to, so it stays put
+                    is State.InvalidatedAccessToken -> state
                     else -> state.asEdit(event.data, event.pageState)
                 }
                 is CloseRequested -> State.Close
