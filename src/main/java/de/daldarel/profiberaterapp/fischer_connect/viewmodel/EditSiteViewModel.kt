@@ -250,9 +250,9 @@ object EditSiteViewModel {
                     )
 
                     is ErrorEvent -> when (event) {
-                        // A second invalidation while already invalidated restores the previous state
+                        // A second invalidation while already invalidated keeps the invalidated state
                         is ErrorEvent.AccessTokenInvalidated -> if (state is InvalidatedAccessToken) {
-                            state.previousState
+                            state
                         } else {
                             // The current state is wrapped so it can be restored, and so Save,
                             // Delete and Back can still reach a wrapped Edit.
