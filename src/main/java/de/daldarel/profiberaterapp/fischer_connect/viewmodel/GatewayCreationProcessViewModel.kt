@@ -150,10 +150,10 @@ object GatewayCreationProcessViewModel {
 
                 is Error -> when (event) {
                     is Error.InvalidatedAccessToken -> if (this is InvalidatedAccessToken) {
-                        previousState
+                        this
                     } else {
                         // Wraps the current state so it can be returned to later. A second token
-                        // error while already wrapped returns the saved state instead of nesting
+                        // error while already wrapped keeps the current wrapper instead of nesting
                         // another wrapper.
                         InvalidatedAccessToken(previousState = this)
                     }
