@@ -701,8 +701,9 @@ object IdentifiedProductCreationProcessViewModel {
 
             fun withPermissions(state: State, permissions: Map<String, Boolean>): State {
                 // The when is exhaustive over the sealed State, so a new subtype will not compile
-                // until it is handled here. Wrapper states return the updated inner state, which
-                // drops the wrapper itself. LoadProductVariant updates only its own data; the
+                // until it is handled here. AcceptDataProcessingAgreement and InvalidatedAccessToken
+                // keep their wrapper around the updated inner state; ProcessingAgreementDenied
+                // returns the updated inner state. LoadProductVariant updates only its own data; the
                 // nested state keeps the permissions it had. Object states and OpenProductVariant
                 // read their data from Data.MOCK and are returned unchanged.
                 return when (state) {
@@ -751,9 +752,9 @@ object IdentifiedProductCreationProcessViewModel {
                     )
 
                     is GoToRoot -> GoToRoot
-                    is InvalidatedAccessToken -> state.previousState.withPermissions(permissions)
+                    is InvalidatedAccessToken -> InvalidatedAccessToken(state.previousState.withPermissions(permissions))
                     is UpdateRequired -> UpdateRequired
-                    is AcceptDataProcessingAgreement -> state.previousState.withPermissions(permissions)
+                    is AcceptDataProcessingAgreement -> AcceptDataProcessingAgreement(state.previousState.withPermissions(permissions))
                     is ProcessingAgreementDenied -> state.previousState.withPermissions(permissions)
                     is Close -> Close
                 }
