@@ -369,16 +369,16 @@ object MortarFixViewModel {
                 }
 
                 // When the previous state was a result screen, the cartridge with the same article
-                // number is kept. first throws NoSuchElementException if the new result no longer
-                // contains it. Otherwise the first cartridge is chosen, which throws on an empty
+                // number is kept. If the new result no longer contains it, the first cartridge is
+                // chosen instead. Otherwise the first cartridge is chosen, which throws on an empty
                 // list.
                 event is Event.Data.Computed -> Result(
                     data, event.adviserCompute,
                     if (event.previousState is IsResultScreen) {
                         val previousScreen = event.previousState as IsResultScreen
-                        event.adviserCompute.cartridges.first { cartridge ->
+                        event.adviserCompute.cartridges.firstOrNull { cartridge ->
                             cartridge.articleNumber == previousScreen.selectedCartridge.articleNumber
-                        }
+                        } ?: event.adviserCompute.cartridges.first()
                     } else {
                         event.adviserCompute.cartridges.first()
                     }
@@ -417,13 +417,20 @@ object MortarFixViewModel {
                     else -> this
                 }
 
-                // Only Show reacts; other states, including result screens, ignore this event.
+                // Show and result screens hide the sheet; other states ignore this event.
                 event is Event.Ui.CloseBottomSheet -> when (this) {
                     is Show -> Show(
                         data = data.copy(
                             bottomSheetContentState = data.bottomSheetContentState.copy(
                                 isVisible = false,
                                 bottomSheetLayouts = data.bottomSheetContentState.bottomSheetLayouts
+                            )
+                        )
+                    )
+                    is IsResultScreen -> copy(
+                        data = data.copy(
+                            bottomSheetContentState = data.bottomSheetContentState.copy(
+                                isVisible = false
                             )
                         )
                     )
