@@ -209,7 +209,7 @@ object SensorDiscCreationProcessViewModel {
                     data.zeroSignal,
                     event.washerRefValue,
                     data.thresholds,
-                    { error -> InvalidReferenceValue(data, error) },
+                    { error -> InvalidReferenceValue(data.copy(loadSignal = event.washerRefValue), error) },
                     { EditWasherDocumentation(data.copy(loadSignal = event.washerRefValue)) },
                 )
 
