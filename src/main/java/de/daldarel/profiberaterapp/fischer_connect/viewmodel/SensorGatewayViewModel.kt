@@ -269,7 +269,7 @@ object SensorGatewayViewModel {
                         is Sleeping -> Show(data)
                         else -> this
                     }
-                    is Event.Data.SensorGatewayProvisioned -> ProvisioningInProcess(data)
+                    is Event.Data.SensorGatewayProvisioned -> Load(data)
                 }
                 is Event.Ui -> when(event){
                     is Event.Ui.Reboot -> if(data.sensorGateway != null) Rebooting(data) else this
@@ -302,10 +302,10 @@ object SensorGatewayViewModel {
                         else -> this
 
                     }
-                    // Unsaved edits are sent before leaving the screen; with nothing changed the
-                    // screen closes directly.
+                    // Unsaved edits are sent before leaving the screen; with nothing changed, or no
+                    // valid heartbeat interval to send, the screen closes directly.
                     Event.Ui.SaveChangesOrClose -> when(data.havePropertiesChanged()){
-                        true -> SaveChangesProperties(data)
+                        true -> if (data.sensorGateway?.properties?.heartbeatInterval?.value?.value?.toIntOrNull() != null) SaveChangesProperties(data) else Close(data)
                         false -> Close(data)
                     }
                 }
@@ -324,7 +324,7 @@ object SensorGatewayViewModel {
                 )
                 is Error -> when(event) {
                     is Error.InvalidatedAccessToken -> when(this){
-                        is InvalidatedAccessToken -> previousState
+                        is InvalidatedAccessToken -> this
                         else -> InvalidatedAccessToken(previousState = this)
                     }
                     is Error.ProcessingAgreementDenied -> ProcessingAgreementDenied(
