@@ -93,11 +93,11 @@ object SensorPositionMapMarkerViewModel {
 
                 is Error -> when (event) {
                     is Error.InvalidatedAccessToken -> {
-                        // A repeated token error while already in InvalidatedAccessToken returns
-                        // the wrapped state instead of nesting a second wrapper, so at most one
+                        // A repeated token error while already in InvalidatedAccessToken keeps
+                        // the current state instead of nesting a second wrapper, so at most one
                         // level is kept.
                         if (this is InvalidatedAccessToken) {
-                            previousState
+                            this
                         } else {
                             InvalidatedAccessToken(this)
                         }
