@@ -42,7 +42,7 @@ object WasherMeasurementItemViewModel {
                 when (event) {
                     is NavigationEvent -> reduceNavigationEvent(event, this, { it }, GoToRoot, { this })
                     is AgreementEvent.AccessTokenInvalidated -> when (this) {
-                        is InvalidatedAccessToken -> previousState
+                        is InvalidatedAccessToken -> this
                         else -> InvalidatedAccessToken(this)
                     }
 
@@ -287,7 +287,7 @@ object WasherMeasurementItemViewModel {
 
                             buffer
                         },
-                        bottomSheetViewModelState = parcelableCreator<BottomSheetViewModelState>().createFromParcel(parcel),
+                        bottomSheetViewModelState = parcelableCreator<BottomSheetViewModelState<WasherMeasurementBottomSheetLayouts>>().createFromParcel(parcel),
                         bottomSheetContentState = parcel.readParcelable(Data::class.java.classLoader)!!,
                     )
 
