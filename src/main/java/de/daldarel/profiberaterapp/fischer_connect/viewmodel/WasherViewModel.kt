@@ -490,7 +490,7 @@ private inline fun reduceState(
             )
             // Parses the scanned value and either saves it or reports why it is invalid.
             is TareValueScanned -> when (val result = parseWasherRefValue(event.scanResult, state.data.uid)) {
-                is s5.a_2.b_2 -> WasherViewModel.State.SaveCurrentScannedValue(state.data, result.a)
+                is s5.a_2.b_2 -> WasherViewModel.State.SaveTareValue(state.data, result.a)
                 is s5.a_2.a_3 -> WasherViewModel.State.InvalidReferenceValue(state.data, result.a)
             }
             is TareValueCancelled -> WasherViewModel.State.Show(state.data)
