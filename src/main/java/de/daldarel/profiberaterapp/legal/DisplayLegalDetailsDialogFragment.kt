@@ -134,7 +134,13 @@ class DisplayLegalDetailsDialogFragment : DialogFragment() {
                                 is Data.Content -> {
                                     // Content already holds HTML markup, so it loads with no base
                                     // URL and no progress bar.
-                                    loadData(data.value, "text/html", Charsets.UTF_8.name())
+                                    loadDataWithBaseURL(
+                                        null,
+                                        data.value,
+                                        "text/html",
+                                        Charsets.UTF_8.name(),
+                                        null
+                                    )
                                 }
                                 is Data.Url -> {
                                     progressBar.visibility = View.VISIBLE
@@ -151,8 +157,8 @@ class DisplayLegalDetailsDialogFragment : DialogFragment() {
                                         )
                                         // keep the progress bar shown for a moment after loading
                                         delay(1000)
-                                        progressBar.visibility = View.GONE
                                     }
+                                    progressBar.visibility = View.GONE
                                 }
                             }
                         }
