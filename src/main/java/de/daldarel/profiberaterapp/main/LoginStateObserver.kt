@@ -19,13 +19,13 @@ internal class LoginStateObserver(private val isAuthorized: Boolean,
     override fun invoke(isAuthorizedAfter: Boolean) {
         // Only update the store and notify the user when the login state actually changed
         if (isAuthorizedAfter != isAuthorized) {
-            executionContext.store.transform(AuthorizationReducer(isAuthorized))
+            executionContext.store.transform(AuthorizationReducer(isAuthorizedAfter))
             val context = executionContext.args.activity
             // With no snackbar manager set, no message appears, but the store has already been
             // transformed.
             customSnackbarManager.element?.showSnackBar(
-                if (isAuthorized) {
-                    // A true isAuthorized shows a green check with the success text.
+                if (isAuthorizedAfter) {
+                    // A true isAuthorizedAfter shows a green check with the success text.
                     createCustomSnackbarView(
                         context,
                         R.color.colorFischerGreen,
