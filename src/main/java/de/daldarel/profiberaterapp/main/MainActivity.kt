@@ -1312,8 +1312,11 @@ class MainActivity : ProfiActivity(),
                 updateTabSelectionByIndex(args.activity, state.selectedTab)
 
                 val menu = view.menu
-                initialTabInfo.forEachIndexed { index, tabInfo ->
+                initialTabInfo.forEach { tabInfo ->
                     menu.findItem(tabInfo.id)?.let { menuItem ->
+                        // The index is the item's position in the menu as built, which is what
+                        // state.selectedTab and getItem(index) refer to.
+                        val index = (0 until menu.size()).indexOfFirst { menu.getItem(it).itemId == tabInfo.id }
                         menuItem.icon = VectorDrawableCompat.create(view.resources, tabInfo.icon, null)
                         menuItem.setOnMenuItemClickListener {
                             // A selection made by updateTabSelection is reported as handled here
