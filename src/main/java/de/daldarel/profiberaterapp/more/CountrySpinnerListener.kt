@@ -26,10 +26,11 @@ class CountrySpinnerListener(
 ) : AdapterView.OnItemSelectedListener {
 
     /**
-     * Starts at the first entry and changes only when a change is confirmed, so declining returns
-     * to the last confirmed country.
+     * Starts at the entry of the locale in use (else the first entry) and changes only when a change
+     * is confirmed, so declining returns to the last confirmed country.
      */
-    var previousLocale: Pair<String, String>? = objects.firstOrNull()
+    var previousLocale: Pair<String, String>? =
+        objects.firstOrNull { LocaleString(it.first).toLocale() == supportedLocale } ?: objects.firstOrNull()
 
     override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
         // Adapter items must be Pair entries whose first value is a locale string.
