@@ -166,7 +166,7 @@ open class FischerWebViewFragment : WebViewFragment(), ScreenProperties {
         mProgressBar?.visibility = (!refresh).toVisibility()
 
         when (data) {
-            is Data.Content -> webView?.loadData(data.value, "text/html", Charsets.UTF_8.name())
+            is Data.Content -> webView?.loadDataWithBaseURL(null, data.value, "text/html", Charsets.UTF_8.name(), null)
             is Data.Url -> {
                 val applyAppViewCookie = arguments?.getParcelableCompat<WebViewSettings.ApplyAppViewCookie>(WebViewSettings.ApplyAppViewCookie::class.java.simpleName)?.value != false
                 if(applyAppViewCookie){
@@ -233,9 +233,8 @@ open class FischerWebViewFragment : WebViewFragment(), ScreenProperties {
                     // use closes the response after the body has been read on the IO dispatcher.
                     OkHttpClient().newCall(requestBuilder.build()).execute().use { response -> return@withContext response.body?.string() }
                 } catch (e: Exception) {
-                    // Any failure returns the exception message, which may be null, in place of
-                    // the body.
-                    return@withContext e.message
+                    // Any failure returns null in place of the body.
+                    return@withContext null
                 }
             }
         }

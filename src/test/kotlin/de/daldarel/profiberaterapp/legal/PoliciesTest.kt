@@ -55,7 +55,7 @@ class PoliciesTest {
     private inline fun <reified F : FischerWebViewFragment> page(activity: MainActivity): String {
         val webView = shadowOf(SignedInApp.waitFor { ScreenProbe.shown<F>(activity)?.view?.let { ScreenProbe.views(it).filterIsInstance<WebView>().firstOrNull() } })
         return SignedInApp.waitFor {
-            webView.lastLoadedUrl?.let { app.assets.open(it.removePrefix("file:///android_asset/")).reader().readText() } ?: webView.lastLoadData?.data
+            webView.lastLoadedUrl?.let { app.assets.open(it.removePrefix("file:///android_asset/")).reader().readText() } ?: webView.lastLoadDataWithBaseURL?.data
         }
     }
 
