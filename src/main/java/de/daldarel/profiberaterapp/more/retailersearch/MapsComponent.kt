@@ -55,11 +55,11 @@ class MapsComponent {
             }, execute = { action ->
                 when (action) {
                     is MapsComponent.Action.LifecycleAction -> {
-                        // Only resume, pause, stop and destroy reach the MapView. The other
+                        // Only start, resume, pause, stop and destroy reach the MapView. The other
                         // fragment events yield no task.
                         when (action.action) {
                             is FragmentAction.OnCreate -> null
-                            is FragmentAction.OnStart -> null
+                            is FragmentAction.OnStart -> mapView?.onStart().toUnitTask()
                             is FragmentAction.OnResume -> mapView?.onResume().toUnitTask()
                             is FragmentAction.OnPause -> mapView?.onPause().toUnitTask()
                             is FragmentAction.OnStop -> mapView?.onStop().toUnitTask()
