@@ -228,8 +228,9 @@ class RetailerFilterComponentBuilder(
                             )
 
                             appCompatImageView {
-                                // The check icon's tint follows the image view's own enabled state
-                                // through the list above.
+                                // The check icon takes its drawable state from the button, so its
+                                // tint follows the button's enabled state through the list above.
+                                isDuplicateParentStateEnabled = true
                                 imageTintList = acceptButtonColorStateList
                                 setImageDrawable(VectorDrawableCompat.create(renderContext.ctx.resources, R.drawable.ic_check, null))
                             }.lparams(width = dip(32), height = dip(32)) {
