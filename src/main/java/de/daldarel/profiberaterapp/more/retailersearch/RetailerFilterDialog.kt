@@ -4,6 +4,8 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.setFragmentResult
 import android.os.Build
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.os.Parcelable
 import android.view.View
 
@@ -203,8 +205,10 @@ class RetailerFilterDialog : FluxDialogFragment<RetailerFilterDialog.State>() {
                         }
                         .onSuccessResultTask { s ->
                             val coordinates = Coordinates(s.coordinates.lat, s.coordinates.lng)
+                            val searchUnit = (args.fragment.context?.unit() ?: RetailerGeoSearchRequest.EMPTY.unit)
                             val request = RetailerGeoSearchRequest(
                                     coordinates,
+                                    searchUnit,
                                     distance = s.distance(),
                                     filters = s.retailerTypeFilter?.let { listOf(it) },
                                     query = s.searchText)
@@ -294,7 +298,7 @@ class RetailerFilterDialog : FluxDialogFragment<RetailerFilterDialog.State>() {
                 // calls stay blocked for another 500 ms, about 600 ms in all.
                 view.animate().scaleYBy(0.2f).scaleXBy(0.1f).setDuration(animationDuration).withEndAction {
                     view.animate().scaleYBy(-0.2f).scaleXBy(-0.1f).setDuration(animationDuration).withEndAction {
-                        view.postDelayed({
+                        Handler(Looper.getMainLooper()).postDelayed({
                             animationInProgress = false
                         }, 500L)
                     }
