@@ -9,6 +9,7 @@ import android.widget.LinearLayout
 import android.widget.TableLayout
 
 import androidx.appcompat.widget.AppCompatTextView
+import androidx.core.content.ContextCompat
 
 import de.daldarel.profiberaterapp.R
 import de.pelnora.common.util.extensions.appCompatImageView
@@ -124,7 +125,7 @@ class RetailerListView : AnkoComponent<ViewGroup> {
                 }
 
                 address = appCompatTextView {
-                    linkTextColor = R.color.colorTextNormal
+                    linkTextColor = ContextCompat.getColor(context, R.color.colorTextNormal)
                     // Adds underlining on top of the existing paint flags instead of overwriting
                     // them.
                     paintFlags = paintFlags or Paint.UNDERLINE_TEXT_FLAG
