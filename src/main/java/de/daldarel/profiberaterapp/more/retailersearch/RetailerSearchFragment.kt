@@ -338,6 +338,8 @@ class RetailerSearchFragment : FluxFragment<RetailerSearchFragment.State>() {
 
                     if (list.isNotEmpty())
                         animateCameraBounds(context, cancelableCallback, list, googleMap)
+                    else
+                        clusterManager?.cluster()
                 })
             }
 
