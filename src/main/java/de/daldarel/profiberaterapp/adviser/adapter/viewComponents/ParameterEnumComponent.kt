@@ -82,7 +82,7 @@ class ParameterEnumComponent(val selectionListener: (GroupOrStep.Step.Parameter,
                             // Without an explicit span count, use at most three columns
                             layoutManager =
                                 GridLayoutManager(context,
-                                                        gridSpanCount ?: min(3, size),
+                                                        gridSpanCount ?: min(3, size.takeIf { it > 0 } ?: 2),
                                                         GridLayoutManager.VERTICAL, false)
                         }
                         // A new EnumAdapter is built on every update instead of reusing the
