@@ -92,6 +92,8 @@ class MeasurementResultTest {
             MeasurementResult.fromNdefMessage(message("Sensor\r\nU: 123 uV\r\n-\r\nT: 21,5 C\r\nCal:2021-01-01"))
         )
         assertEquals(NfcUnitValue.Voltage(123), textView.voltage)
+        val negative = MeasurementResult.fromNdefMessage(message("Sensor\r\nU: -123 uV\r\n-\r\nT: 21,5 C\r\nCal:2021-01-01"))
+        assertEquals(NfcUnitValue.Voltage(-123), disc(negative).voltage)
         assertEquals(NfcUnitValue.Temperature(21.5), textView.temperature)
         assertEquals("2021-01-01", textView.calibrationDate)
     }

@@ -134,6 +134,24 @@ class SensorDiscFragmentTest {
     }
 
     @Test
+    fun aScanLeftAndResumedStillReadsTheDisc() {
+        ShadowNfcAdapter.setNfcHardwareExists(true)
+        shadowOf(RuntimeEnvironment.getApplication().packageManager).setSystemFeature(PackageManager.FEATURE_NFC, true)
+        val adapter = shadowOf(NfcAdapter.getDefaultAdapter(RuntimeEnvironment.getApplication())).apply { setEnabled(true) }
+        val disc = discScreen()
+        waitFor { disc.state<SensorDiscViewModel.State>() as? SensorDiscViewModel.State.Show }
+        ScreenProbe.tap(activity, activity.getString(R.string.fc_dw_scan_new))
+        val scan = waitFor { shadowOf(activity).nextStartedActivityForResult }
+        // the user leaves the scan screen (home button) and comes back to it before holding the disc
+        val nfc = Robolectric.buildActivity(NfcActivity::class.java, scan.intent).setup().pause().resume().get()
+        waitFor { adapter.isInReaderMode.takeIf { it } }
+        adapter.dispatchTagDiscovered(NfcToolFragmentTest.sensorDiscTag(NdefMessage(
+            NdefRecord.createTextRecord("en", "1;0;1000;20.0;2022-01-01"), NdefRecord.createTextRecord("en", "UID=$DISC")
+        )))
+        waitFor { nfc.isFinishing.takeIf { it } }
+    }
+
+    @Test
     fun aTappedMeasurementOpensWithItsNotes() {
         val disc = discScreen()
         waitFor { disc.state<SensorDiscViewModel.State>() as? SensorDiscViewModel.State.Show }
