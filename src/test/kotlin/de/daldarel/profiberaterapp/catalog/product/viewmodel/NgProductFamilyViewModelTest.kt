@@ -92,6 +92,24 @@ class NgProductFamilyViewModelTest {
     }
 
     @Test
+    fun rotationKeepsTheFirstPageLoadAndAReturnAfterAFilterChangeKeepsTheList() {
+        NgProductFamilyViewModel.initialScreenOrientation = ScreenOrientation.Portrait
+        val firstPage = State.Init(State.Data(family)).reduce(Event.Data.InitCompleted(emptyList(), emptyList()))
+        assertEquals(firstPage.requests(), firstPage.reduce(Event.Ui.ScreenOrientationChanged(ScreenOrientation.Landscape)).requests())
+        NgProductFamilyViewModel.initialScreenOrientation = ScreenOrientation.Portrait
+
+        val steel = FactFinderNgFacetElementInput(AssociatedFieldName("Material"), Name("Stahl"), Selected(true))
+        val dialog = CategoryFilterViewModel.State.Data().let { it.copy(factFinderNgParams = it.factFinderNgParams.copy(filters = listOf(steel))) }
+        val narrowed = firstPage.reduce(Event.Data.VariantsLoaded(variants("1", "2", totalHits = 3)))
+            .reduce(Event.Ui.OnFilterResult(dialog))
+            .reduce(Event.Ui.ReturnedFromBackStack(ScreenOrientation.Portrait))
+            .reduce(Event.Data.VariantsLoaded(variants("1", totalHits = 1)))
+        val returned = narrowed.reduce(Event.Ui.ReturnedFromBackStack(ScreenOrientation.Portrait))
+        assertTrue(returned.requests().isEmpty())
+        assertEquals(listOf("1"), returned.data.variants.items.map { it.id.value })
+    }
+
+    @Test
     fun requestErrorIsShownWithItsMessage() {
         val state = State.Init(State.Data(family)).reduce(Event.Error.RequestError(Exception("offline")))
 
