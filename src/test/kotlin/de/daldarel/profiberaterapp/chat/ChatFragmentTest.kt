@@ -171,6 +171,14 @@ class ChatFragmentTest {
     }
 
     @Test
+    fun changeUsernameFromTheMenuAsksForTheName() {
+        prefs.edit { putString(ChatUser.CHAT_USER, moshi.adapter(ChatUser::class.java).toJson(ChatUser("Max", "max@example.org"))) }
+        val (activity, _) = openChat()
+        shadowOf(activity).clickMenuItem(R.id.action_change_username)
+        SignedInApp.waitFor { ScreenProbe.shown<EnterNameDialog>(activity) }
+    }
+
+    @Test
     fun resumedSessionReconnectsWithItsTokenAndStoresTheMissedHistory() {
         prefs.edit {
             putString(ChatUser.CHAT_USER, moshi.adapter(ChatUser::class.java).toJson(ChatUser("Max", "max@example.org")))
