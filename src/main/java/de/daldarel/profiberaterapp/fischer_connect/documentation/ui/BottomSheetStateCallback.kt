@@ -8,11 +8,11 @@ internal class BottomSheetStateCallback(
     private val onEvent: (Event) -> Unit
 ) : Function1<ModalBottomSheetValue, Boolean> {
     /**
-     * Always returns true, so no sheet transition is blocked, and every transition, opening
-     * included, sends CloseBottomSheet.
+     * Always returns true, so no sheet transition is blocked, and a transition to Hidden sends
+     * CloseBottomSheet.
      */
     override fun invoke(p1: ModalBottomSheetValue): Boolean {
-        onEvent(CanCloseBottomSheet.CloseBottomSheet)
+        if (p1 == ModalBottomSheetValue.Hidden) onEvent(CanCloseBottomSheet.CloseBottomSheet)
         return true
     }
 }
