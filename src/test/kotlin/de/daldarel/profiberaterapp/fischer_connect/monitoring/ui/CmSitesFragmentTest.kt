@@ -119,6 +119,7 @@ class CmSitesFragmentTest {
 
         // the area's protocols tab (after the plan) and a protocol, whose page shows its parameter fields
         val area = waitFor { activity.shown<AreaFragment>() }.requireView()
+        assertNotNull(TestBackend.awaitRequest("GET /profiapp/v1/cm/areas/a1?cmcd_context=CM"))
         waitFor { ScreenProbe.composeNodes(area).filter { it.config.getOrNull(SemanticsProperties.Role) == Role.Tab }.getOrNull(1) }
             .config[SemanticsActions.OnClick].action!!.invoke()
         ScreenProbe.tapNode(area, "Anchor row")
