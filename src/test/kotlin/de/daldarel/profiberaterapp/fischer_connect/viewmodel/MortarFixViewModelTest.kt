@@ -226,6 +226,9 @@ class MortarFixViewModelTest {
         assertEquals(14, computing.value("diameter"))
         val again = computing.reduce(Event.Data.Computed(compute, result)) as State.Result
         assertEquals(ArticleNumber("2"), again.selectedCartridge.articleNumber)
+        // a new result without the chosen cartridge takes its first one
+        val gone = computing.reduce(Event.Data.Computed(AdviserCompute(12, 2, listOf(cartridge("1"))), result)) as State.Result
+        assertEquals(ArticleNumber("1"), gone.selectedCartridge.articleNumber)
         // a first computation takes the first cartridge
         val first = State.Show(result.data).reduce(Event.Data.Computed(compute, State.Show(result.data))) as State.Result
         assertEquals(ArticleNumber("1"), first.selectedCartridge.articleNumber)
