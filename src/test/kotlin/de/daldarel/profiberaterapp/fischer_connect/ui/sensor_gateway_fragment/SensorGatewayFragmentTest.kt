@@ -163,4 +163,19 @@ class SensorGatewayFragmentTest {
         assertEquals("""{"name":"Box 1","heartbeatInterval":120}""", patch.body.readUtf8())
         waitFor { gateway.state<SensorGatewayViewModel.State>() as? SensorGatewayViewModel.State.Close }
     }
+
+    @Test
+    fun leavingTheBoxWithAnEmptiedIntervalClosesIt() {
+        answer("OPERATIONAL")
+        val (_, fragment) = openFromNotification()
+        val gateway = fragment.feedbackViewModel<SensorGatewayViewModel.State, SensorGatewayViewModel.Event>()
+        val properties = waitFor { (gateway.state<SensorGatewayViewModel.State>() as? SensorGatewayViewModel.State.Show)?.data?.sensorGateway?.properties }
+
+        gateway.eventHappened(
+            SensorGatewayViewModel.Event.Ui.UpdateProperties(properties.copy(heartbeatInterval = properties.heartbeatInterval.copy(value = Value(""))))
+        )
+        gateway.eventHappened(SensorGatewayViewModel.Event.Ui.SaveChangesOrClose)
+
+        waitFor { gateway.state<SensorGatewayViewModel.State>() as? SensorGatewayViewModel.State.Close }
+    }
 }
