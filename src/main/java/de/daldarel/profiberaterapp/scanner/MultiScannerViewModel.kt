@@ -421,11 +421,10 @@ object MultiScannerViewModel {
                             message = RequestErrorMessage(event.exception.message ?: "")
                         )
                     )
-                    // A second InvalidatedAccessToken while already wrapped unwraps back to
-                    // previousState instead of nesting wrappers. AcceptDataProcessingAgreement
-                    // below follows the same rule.
+                    // A second InvalidatedAccessToken while already wrapped keeps this state
+                    // instead of nesting wrappers.
                     Event.Error.InvalidatedAccessToken -> when (this) {
-                        is InvalidatedAccessToken -> previousState
+                        is InvalidatedAccessToken -> this
                         else -> InvalidatedAccessToken(this)
                     }
                     // Wraps the current state so it can be restored if the agreement is accepted

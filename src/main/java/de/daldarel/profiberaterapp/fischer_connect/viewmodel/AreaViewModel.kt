@@ -771,7 +771,7 @@ object AreaViewModel {
                     { this@State as? Show ?: Show(data) })
 
                 is Error -> when (event) {
-                    is Error.InvalidatedAccessToken -> if (this is InvalidatedAccessToken) previousState else InvalidatedAccessToken(this)
+                    is Error.InvalidatedAccessToken -> if (this is InvalidatedAccessToken) this else InvalidatedAccessToken(this)
                     is Error.ProcessingAgreementDenied -> ProcessingAgreementDenied(this)
                     is Error.UpdateRequired -> UpdateRequired
                     is CanRequestError.RequestError -> ShowRequestError(data, RequestErrorContent.SimpleRequestError(exception = event.exception))

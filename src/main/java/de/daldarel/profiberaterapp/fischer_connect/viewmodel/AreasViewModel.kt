@@ -173,7 +173,7 @@ object AreasViewModel {
 
                 is AgreementEvent -> when (event) {
                     is AgreementEvent.ProcessingAgreementRejected -> ProcessingAgreementDenied(this)
-                    is AgreementEvent.AccessTokenInvalidated -> if (this is InvalidatedAccessToken) previousState else InvalidatedAccessToken(this)
+                    is AgreementEvent.AccessTokenInvalidated -> if (this is InvalidatedAccessToken) this else InvalidatedAccessToken(this)
                     is ErrorEvent -> ShowRequestError(data, RequestErrorContent.SimpleRequestError(error = event.error))
                     is AgreementEvent.UpdateRequiredReceived -> UpdateRequired(data)
                 }

@@ -85,7 +85,7 @@ object BrowseCatalogSelectedArticlesFragmentViewModel {
             is Event.Data.ProductVariantsLoaded ->
                 Show(data.copy(productVariants = event.productVariants))
             is Error.InvalidatedAccessToken -> when (this) {
-                is InvalidatedAccessToken -> previousState
+                is InvalidatedAccessToken -> this
                 else -> InvalidatedAccessToken(this)
             }
             is CanRequestError.RequestError ->

@@ -202,9 +202,9 @@ object ChartViewModel {
                         )
 
                         is Error -> when (event) {
-                            // A second invalidation while already invalidated restores the previous state
+                            // A second invalidation while already invalidated keeps the current state
                             is Error.InvalidatedAccessToken ->
-                                if (this is InvalidatedAccessToken) previousState else InvalidatedAccessToken(this)
+                                if (this is InvalidatedAccessToken) this else InvalidatedAccessToken(this)
                             is Error.ProcessingAgreementDenied -> ProcessingAgreementDenied(this)
                             is Error.UpdateRequired -> UpdateRequired
                             is CanRequestError.RequestError -> ShowRequestError(

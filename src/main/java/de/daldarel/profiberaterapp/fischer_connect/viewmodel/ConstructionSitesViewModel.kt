@@ -290,10 +290,9 @@ object ConstructionSitesViewModel {
           }
 
           is AgreementEvent.AccessTokenInvalidated -> {
-            // A second invalidation while already in InvalidatedAccessToken unwraps to the saved
-            // state instead of nesting another wrapper, so repeated events toggle rather than
-            // stack.
-            if (this is InvalidatedAccessToken) previousState else InvalidatedAccessToken(this)
+            // A second invalidation while already in InvalidatedAccessToken keeps the current state
+            // instead of nesting another wrapper.
+            if (this is InvalidatedAccessToken) this else InvalidatedAccessToken(this)
           }
 
           is AgreementEvent.ProcessingAgreementRejected -> {

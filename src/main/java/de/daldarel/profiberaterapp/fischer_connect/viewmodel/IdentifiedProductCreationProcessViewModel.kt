@@ -686,7 +686,6 @@ object IdentifiedProductCreationProcessViewModel {
 
                         is AgreementEvent.AccessTokenInvalidated ->
                             (state as? InvalidatedAccessToken)
-                                ?.previousState
                                 ?: InvalidatedAccessToken(state)
 
                         is AgreementEvent.UpdateRequiredReceived -> UpdateRequired

@@ -572,7 +572,7 @@ object IdentifiedProductViewModel {
                 is CommonEvent -> reduceCommonEvent(event, this, { GoBack }, GoToRoot, { Show(data) })
                 is FailureEvent -> when (event) {
                     is FailureEvent.AccessTokenInvalidated ->
-                        if (this is InvalidatedAccessToken) previousState else InvalidatedAccessToken(this)
+                        if (this is InvalidatedAccessToken) this else InvalidatedAccessToken(this)
                     is FailureEvent.ProcessingAgreementRejected -> ProcessingAgreementDenied(this)
                     is FailureEvent.UpdateRequiredReceived -> UpdateRequired
                     is ErrorEvent -> ShowRequestError(

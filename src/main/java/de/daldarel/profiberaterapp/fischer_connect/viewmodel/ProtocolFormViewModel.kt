@@ -128,9 +128,9 @@ object ProtocolFormViewModel {
                 is ShowProtocolRequested -> ShowProtocol(data)
 
                 is CommonEvent -> when (event) {
-                    // a second token invalidation or denial returns to the state before the first one
+                    // a second token invalidation keeps the current state; a second denial returns to the state before the first one
                     is CommonEvent.InvalidateAccessTokenEvent ->
-                        if (this is InvalidatedAccessToken) previousState else InvalidatedAccessToken(this)
+                        if (this is InvalidatedAccessToken) this else InvalidatedAccessToken(this)
                     is CommonEvent.ProcessingAgreementDeniedEvent ->
                         if (this is ProcessingAgreementDenied) previousState else ProcessingAgreementDenied(this)
                     is CommonEvent.UpdateRequiredReceivedEvent -> UpdateRequired

@@ -74,9 +74,9 @@ object SensorAnchorViewModel {
                             RequestErrorContent.SimpleRequestError(exception = event.exception)
                         )
 
-                        // A second token error while already waiting for login returns to the wrapped state
+                        // A second token error while already waiting for login keeps the current state
                         is Error.InvalidatedAccessToken -> if (this is InvalidatedAccessToken) {
-                            previousState
+                            this
                         } else {
                             InvalidatedAccessToken(this)
                         }

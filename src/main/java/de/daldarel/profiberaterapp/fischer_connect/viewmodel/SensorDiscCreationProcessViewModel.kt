@@ -151,7 +151,7 @@ object SensorDiscCreationProcessViewModel {
 
                 is Error -> when (val error: Error = event) {
                     is Error.InvalidatedAccessToken ->
-                        if (this is InvalidatedAccessToken) previousState else InvalidatedAccessToken(this)
+                        if (this is InvalidatedAccessToken) this else InvalidatedAccessToken(this)
 
                     is Error.ProcessingAgreementDenied -> ProcessingAgreementDenied(this)
                     is Error.UpdateRequired -> UpdateRequired(data)

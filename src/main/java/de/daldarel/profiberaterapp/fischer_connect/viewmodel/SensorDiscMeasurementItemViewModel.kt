@@ -188,7 +188,7 @@ object SensorDiscMeasurementItemViewModel {
                     { Show(data) })
 
                 is Error -> when (event) {
-                    is Error.InvalidatedAccessToken -> if (this is InvalidatedAccessToken) previousState else InvalidatedAccessToken(
+                    is Error.InvalidatedAccessToken -> if (this is InvalidatedAccessToken) this else InvalidatedAccessToken(
                         previousState = this,
                     )
 

@@ -211,7 +211,7 @@ object SensorDiscPositionMapMarkerViewModel {
                 is Error -> when (event) {
                     is Error.InvalidatedAccessToken -> when (this) {
 
-                        is InvalidatedAccessToken -> previousState
+                        is InvalidatedAccessToken -> this
 
                         else -> InvalidatedAccessToken(previousState = this)
                     }

@@ -338,8 +338,8 @@ object SensorDiscViewModel {
                     GoToRoot(data),
                     { Load(data) })
                 is Error -> when (event) {
-                    // A second invalidated token restores the state before the first one
-                    is Error.InvalidatedAccessToken -> if (this is InvalidatedAccessToken) previousState else InvalidatedAccessToken(this)
+                    // A second invalidated token keeps the current state
+                    is Error.InvalidatedAccessToken -> if (this is InvalidatedAccessToken) this else InvalidatedAccessToken(this)
                     is Error.ProcessingAgreementDenied -> ProcessingAgreementDenied(this)
                     is Error.UpdateRequired -> UpdateRequired(data)
                     is CanRequestError.RequestError -> ShowRequestError(data, RequestErrorContent.SimpleRequestError(exception = event.exception))

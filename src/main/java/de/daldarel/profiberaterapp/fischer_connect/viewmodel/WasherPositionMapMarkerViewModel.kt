@@ -85,7 +85,7 @@ object WasherPositionMapMarkerViewModel {
 						is AgreementEvent ->
 							when (event) {
 								is AgreementEvent.AccessTokenInvalidated ->
-									if (state is InvalidatedAccessToken) state.previousState else InvalidatedAccessToken(
+									if (state is InvalidatedAccessToken) state else InvalidatedAccessToken(
 										state,
 									)
 

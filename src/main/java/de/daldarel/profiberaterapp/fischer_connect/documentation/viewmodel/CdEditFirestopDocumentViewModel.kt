@@ -574,10 +574,10 @@ object CdEditFirestopDocumentViewModel {
                     when (event) {
                         is Error.UpdateRequired -> UpdateRequired(data)
                         is Error.InvalidatedAccessToken -> {
-                            // A second invalidation while already invalidated unwraps to the saved
+                            // A second invalidation while already invalidated keeps the current
                             // state instead of nesting wrappers.
                             if (state is InvalidatedAccessToken) {
-                                state.previousState
+                                state
                             } else {
                                 InvalidatedAccessToken(state)
                             }

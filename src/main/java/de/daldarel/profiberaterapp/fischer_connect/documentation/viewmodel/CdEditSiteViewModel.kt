@@ -199,7 +199,7 @@ object CdEditSiteViewModel {
 
                 is Error -> when (event) {
                     is Error.InvalidatedAccessToken ->
-                        if (this is InvalidatedAccessToken) previousState
+                        if (this is InvalidatedAccessToken) this
                         else InvalidatedAccessToken(this)
 
                     is Error.ProcessingAgreementDenied -> ProcessingAgreementDenied(this)

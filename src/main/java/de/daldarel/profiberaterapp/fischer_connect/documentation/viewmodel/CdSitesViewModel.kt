@@ -283,7 +283,7 @@ object CdSitesViewModel {
 
                     is Error -> when (event) {
                         is Error.InvalidatedAccessToken ->
-                            if (this is InvalidatedAccessToken) this.previousState
+                            if (this is InvalidatedAccessToken) this
                             else InvalidatedAccessToken(data, previousState = this)
 
                         is Error.ProcessingAgreementDenied ->

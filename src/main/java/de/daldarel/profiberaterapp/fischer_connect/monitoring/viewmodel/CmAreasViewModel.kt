@@ -85,7 +85,7 @@ object CmAreasViewModel {
             else -> when (event) {
                 is CommonEvent -> onFischerConnectEvent(event, this, ::InvalidatedAccessToken, GoToRoot(data)) { Show(data) }
                 is Error -> when (event) {
-                    is Error.InvalidatedAccessToken -> if (this is InvalidatedAccessToken) previousState else InvalidatedAccessToken(this)
+                    is Error.InvalidatedAccessToken -> if (this is InvalidatedAccessToken) this else InvalidatedAccessToken(this)
                     is Error.UpdateRequired -> UpdateRequired(data)
                     is Error.ProcessingAgreementDenied -> ProcessingAgreementDenied(this)
                     is RequestErrorEvent.RequestError -> ShowRequestError(data, RequestErrorContent.SimpleRequestError(exception = event.exception))

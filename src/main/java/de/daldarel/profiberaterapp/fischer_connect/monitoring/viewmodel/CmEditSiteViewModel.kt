@@ -237,9 +237,9 @@ object CmEditSiteViewModel {
                     { GoToRoot(data) })
                 is Error -> when (event) {
                     is Error.InvalidatedAccessToken -> if (this is InvalidatedAccessToken) {
-                        // A second token error while already in InvalidatedAccessToken returns the
-                        // wrapped state rather than wrapping this state again.
-                        previousState
+                        // A second token error while already in InvalidatedAccessToken keeps this
+                        // state rather than wrapping it again.
+                        this
                     } else {
                         InvalidatedAccessToken(this)
                     }

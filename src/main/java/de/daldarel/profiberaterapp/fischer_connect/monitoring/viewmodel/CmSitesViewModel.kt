@@ -247,7 +247,7 @@ object CmSitesViewModel {
             else -> when (event) {
                 is CommonEvent -> onFischerConnectEvent(event, this, { InvalidatedAccessToken(it) }, Close(data), { ProcessingAgreementDenied(it) })
                 is Error -> when (event) {
-                    is Error.InvalidatedAccessToken -> if (this is InvalidatedAccessToken) previousState else InvalidatedAccessToken(this)
+                    is Error.InvalidatedAccessToken -> if (this is InvalidatedAccessToken) this else InvalidatedAccessToken(this)
                     is Error.ProcessingAgreementDenied -> ProcessingAgreementDenied(this)
                     is Error.UpdateRequired -> UpdateRequired(data)
                     is RequestErrorEvent.RequestError -> ShowRequestError(data, RequestErrorContent.SimpleRequestError(exception = event.exception))
