@@ -625,6 +625,11 @@ object CdEditSiteViewModel {
         notificationRepository: CmNotificationRepository,
         contentResolverProvider: () -> ContentResolver?
     ): InfallibleFlow<Event> = infallibleFlow(onError = Error.Companion::factory) {
+        // The picture at uri, compressed for upload.
+        fun compressedPhoto(uri: Uri) = contentResolverProvider()!!
+            .read(uri)
+            .compressBitmapWithMaxBytes(maxPhotoSize)
+            .toRequestBody("image/jpeg".toMediaType())
         when (request) {
             is Request.LoadTemplate -> emitAll(
                 flowOf(cdSitesRepository.template())
@@ -648,10 +653,7 @@ object CdEditSiteViewModel {
                 val response = cmcdSitesRepository.createSite(request.payload, CMCDContext.CD)
                 val sitePictureUri = request.sitePictureUri
                 if (sitePictureUri != null) {
-                    val photo = contentResolverProvider()!!
-                        .read(sitePictureUri)
-                        .compressBitmapWithMaxBytes(maxPhotoSize)
-                        .toRequestBody("image/jpeg".toMediaType())
+                    val photo = compressedPhoto(sitePictureUri)
                     cmcdSitesRepository.uploadSitePicture(
                         cmcdContext = CMCDContext.CD,
                         siteId = response.siteId.value,
@@ -672,10 +674,7 @@ object CdEditSiteViewModel {
                 if (sitePictureUri != null) {
                     // This throws if the provider returns no ContentResolver. The exception stays
                     // inside infallibleFlow and goes to Error.factory.
-                    val photo = contentResolverProvider()!!
-                        .read(sitePictureUri)
-                        .compressBitmapWithMaxBytes(maxPhotoSize)
-                        .toRequestBody("image/jpeg".toMediaType())
+                    val photo = compressedPhoto(sitePictureUri)
                     emitAll(
                         flowOf(cmcdSitesRepository.uploadSitePicture(
                             cmcdContext = CMCDContext.CD,
@@ -712,10 +711,7 @@ object CdEditSiteViewModel {
             )
 
             is Request.UploadSitePicture -> {
-                val photo = contentResolverProvider()!!
-                    .read(request.uri)
-                    .compressBitmapWithMaxBytes(maxPhotoSize)
-                    .toRequestBody("image/jpeg".toMediaType())
+                val photo = compressedPhoto(request.uri)
                 emitAll(
                     flowOf(cmcdSitesRepository.uploadSitePicture(
                         cmcdContext = CMCDContext.CD,
