@@ -13,6 +13,7 @@ class PredictionRequest(val key: String, val input: String, val language: String
             "key" to key,
             "input" to input,
             "language" to language,
+            "components" to components,
         )
     }
 }
