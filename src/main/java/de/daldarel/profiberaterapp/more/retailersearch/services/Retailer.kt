@@ -78,5 +78,5 @@ data class Retailer(
     }
 
     override fun equals(other: Any?) =
-        super.equals(other) && other is Retailer && (isSelected == other.isSelected)
+        other is Retailer && retailerId == other.retailerId && names == other.names && address == other.address && contact == other.contact && distance == other.distance && unit == other.unit && retailerTypeList == other.retailerTypeList && (isSelected == other.isSelected)
 }
