@@ -116,6 +116,7 @@ class DataProtectionFragment : FischerWebViewFragment() {
     }
 
     private fun deactivateTracking(isChecked: Boolean) {
+        val activity = requireActivity()
         Task.callInBackground {
             // Only a successful installation id lookup reaches the service; on failure neither the
             // service nor the stored preference is touched.
@@ -126,10 +127,10 @@ class DataProtectionFragment : FischerWebViewFragment() {
                             // value is sent to the service, stored and passed to Firebase.
                             val preferences = PreferenceManager.getDefaultSharedPreferences(activity)
                             preferences.enableTracking(isChecked)
-                            (context?.applicationContext as? AnalyticsApplication)?.apply {
+                            (activity.applicationContext as? AnalyticsApplication)?.apply {
                                 setFirebaseTrackingEnabled(isChecked)
                             }
-                        }.continueWithHandlingUpdateNeeded(requireActivity()) {
+                        }.continueWithHandlingUpdateNeeded(activity) {
                             handleError(it)
                         }
             }
