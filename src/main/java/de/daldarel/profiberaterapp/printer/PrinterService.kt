@@ -268,6 +268,7 @@ class PrinterService(
                 throw PrinterException("Error transferring template. (errorCode: $it)", it)
             }
 
+            templateInfo.clear()
             printer.getTemplateList(templateInfo).onError {
                 throw PrinterException("Error transferring template. (errorCode: $it)", it)
             }
@@ -300,6 +301,11 @@ class PrinterService(
 
                 printer.flushPTTPrint()
                     .onError { throw PrinterException("Error flushing. (errorCode: $it)", it) }
+            } else {
+                throw PrinterException(
+                    "Error starting template print. (errorCode: ${PrinterInfo.ErrorCode.ERROR_WRONG_TEMPLATE_KEY})",
+                    PrinterInfo.ErrorCode.ERROR_WRONG_TEMPLATE_KEY,
+                )
             }
         }
     }
