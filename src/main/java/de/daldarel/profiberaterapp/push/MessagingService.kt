@@ -72,7 +72,7 @@ class MessagingService : FirebaseMessagingService() {
         NotificationManagerCompat.from(context).apply {
             // A missing notificationId falls back to id 0, so such notifications replace one
             // another.
-            notify(dataNotification.notificationId?.toInt() ?: 0, notification)
+            notify(dataNotification.notificationId?.toIntOrNull() ?: 0, notification)
         }
     }
 }
