@@ -10,6 +10,7 @@ import de.daldarel.profiberaterapp.push.NotificationChannelType.Companion.notifi
 import de.daldarel.profiberaterapp.push.NotificationChannelType.Companion.notificationTopics
 import de.pelnora.common.util.DebugLog
 import java.util.Locale
+import java.util.concurrent.CancellationException
 
 object SubscriptionManager {
 
@@ -61,6 +62,8 @@ object SubscriptionManager {
         // A failed subscription is only logged, so one channel's failure does not stop the rest.
         try {
             channel.subscribeToTopic(context, locale, channelSetting)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             DebugLog.d(TAG, "Failed to subscribe to $channelId")
         }
