@@ -3,6 +3,7 @@ package de.daldarel.profiberaterapp.scanner
 import android.annotation.SuppressLint
 import android.content.Context
 import android.util.AttributeSet
+import android.util.Log
 import android.view.SurfaceHolder
 import android.view.SurfaceView
 import android.view.ViewGroup
@@ -23,7 +24,11 @@ class CameraSourcePreview(context: Context, attrs: AttributeSet?) : ViewGroup(co
         surfaceView.holder.addCallback(object : SurfaceHolder.Callback {
             override fun surfaceCreated(holder: SurfaceHolder) {
                 surfaceAvailable = true
-                startIfReady()
+                try {
+                    startIfReady()
+                } catch (e: IOException) {
+                    Log.e("CameraSourcePreview", "Could not start camera source.", e)
+                }
             }
 
             override fun surfaceChanged(holder: SurfaceHolder, format: Int, width: Int, height: Int) = Unit
