@@ -23,6 +23,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.material.CircularProgressIndicator
 import androidx.compose.material.MaterialTheme
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -39,6 +40,7 @@ import androidx.core.content.ContextCompat
 import com.google.accompanist.permissions.ExperimentalPermissionsApi
 import com.google.accompanist.permissions.rememberPermissionState
 import com.google.common.util.concurrent.ListenableFuture
+import com.google.mlkit.vision.barcode.BarcodeScanner
 import com.google.mlkit.vision.barcode.BarcodeScannerOptions
 import com.google.mlkit.vision.barcode.BarcodeScanning
 import com.google.mlkit.vision.common.InputImage
@@ -272,6 +274,10 @@ class ComposeScannerFragment : ViewModelFragment<State, Event, Request>(
         onEvent: (Event) -> Unit
     ) {
         val activeCamera = remember { mutableStateOf<Camera?>(null) }
+        val activeScanner = remember { mutableStateOf<BarcodeScanner?>(null) }
+        DisposableEffect(Unit) {
+            onDispose { activeScanner.value?.close() }
+        }
         val lifeCycleOwner = LocalLifecycleOwner.current
         // The analyzer is built once in the factory, so it reads this mirror, which update
         // refreshes from the parameter, instead of the value captured at creation.
@@ -306,6 +312,7 @@ class ComposeScannerFragment : ViewModelFragment<State, Event, Request>(
                                         .build()
                                 )
 
+                            activeScanner.value = scanner
                             val analyzer = ImageAnalysis.Analyzer {
                                 if (isProcessingBarcodeState.value) {
                                     val mediaImage = it.image
