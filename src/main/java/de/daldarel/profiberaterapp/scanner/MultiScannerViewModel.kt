@@ -397,7 +397,7 @@ object MultiScannerViewModel {
                         // the close. Any other event is replayed through reduce once the reader
                         // has stopped; the null case here guarantees the non-null assertion in
                         // that branch holds.
-                        null -> Show(data = data.copy(isNfcReaderEnabled = false), nfcScanResultWrapper = null)
+                        null -> Show(data = data.copy(isNfcScanning = false, isNfcReaderEnabled = false), nfcScanResultWrapper = null)
                         is Event.Ui.OnBackPressed -> Close(
                             data = data.copy(
                                 isProcessingBarcode = false, barcode = null, isNfcScanning = false, isNfcReaderEnabled = false
@@ -760,6 +760,7 @@ object MultiScannerViewModel {
                 }
                 is Request.ReadNfcTag -> {
                     val nfcV = request.nfcV
+                    var readError: IOException? = null
                     val ndefMessage = try {
                         // The tag stays connected across KeepMeasuring rounds, so it is connected
                         // only when it is not already.
@@ -769,16 +770,21 @@ object MultiScannerViewModel {
                         nfcV.readNdefMessage()
                     } catch (ioException: IOException) {
                         DebugLog.d("MultiScannerViewModel", "ioException: $ioException")
+                        readError = ioException
                         null
                     }
 
                     if (ndefMessage != null) {
+                        // A read that yields a uid ends the rounds, so the connection is closed.
+                        if (ndefMessage.uid() != null && nfcV.isConnected) nfcV.close()
                         emit(Event.Data.ReadingNfc(nfcV.tag, NfcScanResultWrapper.Success(nfcV.tag, ndefMessage)))
                     } else {
-                        // The connection is closed only on failure; after a successful read it is
-                        // left open for the next round.
+                        // The connection is closed on failure; after a successful read without a
+                        // uid it is left open for the next round.
                         if (nfcV.isConnected) nfcV.close()
+                        resetReaderMode()
                         emit(Event.Data.ReadingNfcStopped(null))
+                        readError?.let { emit(Event.Error.RequestError(it)) }
                     }
                 }
                 is Request.Identify -> {
