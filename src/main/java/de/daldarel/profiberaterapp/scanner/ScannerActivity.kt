@@ -105,6 +105,7 @@ class ScannerActivity : ProfiActivity() {
             .withPermission(Manifest.permission.CAMERA)
             .withListener(object : PermissionListener {
                 override fun onPermissionGranted(response: PermissionGrantedResponse?) {
+                    if (supportFragmentManager.findFragmentByTag(fragmentTag) != null) return
                     val extras = intent?.extras
                     // An intent without any extras falls back to DefaultScanner with its default
                     // formats.
