@@ -33,12 +33,15 @@ import org.jetbrains.anko.progressBar
 import org.jetbrains.anko.wrapContent
 import org.koin.android.ext.android.inject
 import org.koin.core.qualifier.Qualifier
+import org.koin.core.qualifier.named
 import java.io.IOException
 
 class ScannerFragment<P : Parcelable>() : androidx.fragment.app.Fragment() {
     var scannerResultService: ScannerResultService<P>? = null
 
     companion object {
+        private const val QUALIFIER_KEY = "scanner_result_qualifier"
+
         fun <P : Parcelable> newInstance(
             barcodeFormats: BarcodeFormats,
             qualifier: Qualifier? = null
@@ -54,6 +57,7 @@ class ScannerFragment<P : Parcelable>() : androidx.fragment.app.Fragment() {
             }
             DebugLog.d("BundleExtension", "simpleName: $key")
             arguments.putParcelable(key, barcodeFormats)
+            qualifier?.let { arguments.putString(QUALIFIER_KEY, it.value) }
             fragment.arguments = arguments
             // The service is injected only when a qualifier is given. Otherwise it stays null and
             // detections take the raw-barcode path.
@@ -80,6 +84,12 @@ class ScannerFragment<P : Parcelable>() : androidx.fragment.app.Fragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+
+        if (scannerResultService == null) {
+            arguments?.getString(QUALIFIER_KEY)?.let {
+                scannerResultService = inject<ScannerResultService<P>>(named(it)).value
+            }
+        }
 
         logEvent("open_scanner")
     }
