@@ -274,13 +274,13 @@ object SensorDiscAndSensorGatewayScannerResultViewModel {
                 )
                 is Event.Data.BuildingsLoaded -> when (this) {
                     is LoadBuildings -> BuildingsLoaded(data = data.copy(buildings = event.buildings))
-                    is CreateBuilding -> BuildingsLoaded(data = data)
+                    is CreateBuilding -> BuildingsLoaded(data = data.copy(buildings = event.buildings))
                     is FloorsLoaded -> LoadBuildings(data = data)
                     else -> LoadBuildings(data = data)
                 }
                 is Event.Data.BuildingsLoadedForWasher -> when (this) {
                     is LoadBuildings -> BuildingsLoaded(data = data.copy(buildings = event.buildings))
-                    is CreateBuilding -> BuildingsLoaded(data = data)
+                    is CreateBuilding -> BuildingsLoaded(data = data.copy(buildings = event.buildings))
                     is FloorsLoaded -> LoadBuildings(data = data)
                     else -> LoadBuildings(data = data)
                 }
