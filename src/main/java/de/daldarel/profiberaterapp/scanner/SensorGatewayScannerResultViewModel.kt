@@ -180,7 +180,7 @@ object SensorGatewayScannerResultViewModel {
                  }
                  is BuildingsReceived -> when (this) {
                      is LoadBuildings -> BuildingsLoaded(data.copy(buildings = event.buildings))
-                     is CreateBuilding -> BuildingsLoaded(data)
+                     is CreateBuilding -> BuildingsLoaded(data.copy(buildings = event.buildings))
                      else -> LoadBuildings(data)
                  }
                  is BuildingsFailed -> when (this) {
