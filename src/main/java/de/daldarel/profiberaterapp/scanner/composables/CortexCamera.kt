@@ -105,7 +105,7 @@ fun CDResult.toBarcode() = Barcode(
 fun Barcode.BarcodeFormat.toCortexFormat(): List<CDSymbology.CDSymbologyType> = when (this) {
     Barcode.BarcodeFormat.FORMAT_UNKNOWN -> listOf(CDSymbology.CDSymbologyType.undefined)
     Barcode.BarcodeFormat.FORMAT_ALL_FORMATS -> CDSymbology.CDSymbologyType.values().toList()
-    Barcode.BarcodeFormat.FORMAT_CODE_128 -> listOf(CDSymbology.CDSymbologyType.code128_CCA, CDSymbology.CDSymbologyType.code128_CCB, CDSymbology.CDSymbologyType.code128_CCC)
+    Barcode.BarcodeFormat.FORMAT_CODE_128 -> listOf(CDSymbology.CDSymbologyType.code128, CDSymbology.CDSymbologyType.code128_CCA, CDSymbology.CDSymbologyType.code128_CCB, CDSymbology.CDSymbologyType.code128_CCC)
     Barcode.BarcodeFormat.FORMAT_CODE_39 -> listOf(CDSymbology.CDSymbologyType.code39)
     Barcode.BarcodeFormat.FORMAT_CODE_93 -> listOf(CDSymbology.CDSymbologyType.code93)
     Barcode.BarcodeFormat.FORMAT_CODABAR -> listOf(CDSymbology.CDSymbologyType.codabar)
@@ -137,10 +137,10 @@ fun CDSymbology.CDSymbologyType.toBarcodeFormat() = when (this) {
     CDSymbology.CDSymbologyType.code39 -> Barcode.BarcodeFormat.FORMAT_CODE_39
     CDSymbology.CDSymbologyType.interleaved2of5 -> Barcode.BarcodeFormat.FORMAT_UNKNOWN
     CDSymbology.CDSymbologyType.codabar -> Barcode.BarcodeFormat.FORMAT_CODABAR
-    CDSymbology.CDSymbologyType.code128 -> Barcode.BarcodeFormat.FORMAT_UNKNOWN
+    CDSymbology.CDSymbologyType.code128 -> Barcode.BarcodeFormat.FORMAT_CODE_128
     CDSymbology.CDSymbologyType.code93 -> Barcode.BarcodeFormat.FORMAT_CODE_93
-    CDSymbology.CDSymbologyType.upca -> Barcode.BarcodeFormat.FORMAT_UNKNOWN
-    CDSymbology.CDSymbologyType.upce -> Barcode.BarcodeFormat.FORMAT_UNKNOWN
+    CDSymbology.CDSymbologyType.upca -> Barcode.BarcodeFormat.FORMAT_UPC_A
+    CDSymbology.CDSymbologyType.upce -> Barcode.BarcodeFormat.FORMAT_UPC_E
     CDSymbology.CDSymbologyType.ean13 -> Barcode.BarcodeFormat.FORMAT_EAN_13
     CDSymbology.CDSymbologyType.ean8 -> Barcode.BarcodeFormat.FORMAT_EAN_8
     CDSymbology.CDSymbologyType.gs1DatabarOmniTruncated -> Barcode.BarcodeFormat.FORMAT_UNKNOWN
