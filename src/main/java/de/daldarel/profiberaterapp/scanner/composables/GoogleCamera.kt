@@ -103,6 +103,7 @@ fun MultiScannerState.GoogleCamera(
                                     .setBackpressureStrategy(androidx.camera.core.ImageAnalysis.STRATEGY_KEEP_ONLY_LATEST)
                                     .build()
                             imageAnalysis.setAnalyzer(executor, analyzer)
+                            lifecycleOwner.lifecycle.addObserver(barcodeScanner)
                             // The provider is process-wide, so earlier bindings are cleared before
                             // binding these use cases.
                             cameraProvider.unbindAll()
@@ -113,6 +114,8 @@ fun MultiScannerState.GoogleCamera(
                                     imageAnalysis,
                                     preview,
                                 )
+                        } else {
+                            barcodeScanner.close()
                         }
                     },
                     executor,
