@@ -1,5 +1,6 @@
 package de.daldarel.profiberaterapp.shopping_cart
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Build
@@ -50,8 +51,12 @@ class RetailerListFragment : FluxFragment<RetailerListFragment.State>() {
                 deeplinkUrl?.let {
                     with(args.fragment) {
                         val uri = Uri.parse(it)
-                        startActivity(Intent(Intent.ACTION_VIEW, uri))
-                        logEvent("checkout_shopping_cart")
+                        try {
+                            startActivity(Intent(Intent.ACTION_VIEW, uri))
+                            logEvent("checkout_shopping_cart")
+                        } catch (e: ActivityNotFoundException) {
+                            DebugLog.d("RetailerListFragment", "No activity handles retailer link")
+                        }
                     }
                 }
             }
