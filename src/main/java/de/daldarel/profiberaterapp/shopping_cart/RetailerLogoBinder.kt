@@ -30,6 +30,7 @@ object RetailerLogoBinder :
         } else {
             // Without a logo, any pending load for this view is cancelled.
             Picasso.get().cancelRequest(imageView)
+            imageView.imageView.setImageDrawable(null)
         }
     }
 }
