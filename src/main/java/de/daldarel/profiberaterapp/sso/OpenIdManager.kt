@@ -188,7 +188,8 @@ class OpenIdManager(
                     val prev = this@OpenIdManager.authState
                     val prevTokenResponse = this@OpenIdManager.authState?.lastTokenResponse
                     if (prev != null && prevTokenResponse != null) {
-                        val newAuthState = prev.copy(prevTokenResponse.copy(accessToken))
+                        val refreshed = authState.lastTokenResponse
+                        val newAuthState = prev.copy(prevTokenResponse.copy(accessToken, refreshed?.refreshToken, refreshed?.accessTokenExpirationTime))
                         // Writing only on change avoids a commit and a round of auth-state
                         // listener calls when the token is unchanged.
                         if (prev != newAuthState) {
@@ -270,8 +271,7 @@ class OpenIdManager(
                             authState?.update(tokenResponse, ex2)
                             writeAuthState(defaultSharedPreferencesProvider(), authState)
 
-                            firebaseFischerConfig().hasSensorGateway()
-                            mainActivityProvider()?.let { mainActivity ->
+                            if (firebaseFischerConfig().hasSensorGateway()) mainActivityProvider()?.let { mainActivity ->
                                 mainActivity.lifecycleScope.launch {
                                     SubscriptionManager.subscribeToNotificationChannel(
                                         mainActivity,
