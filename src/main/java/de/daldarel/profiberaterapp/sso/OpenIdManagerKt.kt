@@ -40,10 +40,9 @@ internal fun AuthState.copy(tokenResponse: TokenResponse): AuthState {
             lastTokenResponse,
             authorizationException
         )
-    } ?: AuthState(
-        lastAuthorizationResponse,
-        authorizationException
-    )
+    } ?: AuthState().apply {
+        update(tokenResponse, null)
+    }
 }
 
 /**
