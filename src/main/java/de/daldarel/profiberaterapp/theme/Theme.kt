@@ -2,6 +2,7 @@ package de.daldarel.profiberaterapp.theme
 
 import android.annotation.SuppressLint
 import androidx.annotation.ColorRes
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Colors
@@ -568,7 +569,7 @@ fun Typography.caption() = caption
 @Preview
 @Composable
 fun Texts() {
-    AppTheme {
+    AppTheme { Column {
         p(style = { h1() })
         p(style = { h2() })
         p(style = { h3() })
@@ -581,7 +582,7 @@ fun Texts() {
         }
         Row {
             p(
-                style = { subtitle2().bold() },
+                style = { subtitle2() },
                 color = { lightGray() },
                 text = "SubTitle2 "
             )
@@ -603,7 +604,7 @@ fun Texts() {
         }
         Row {
             p(
-                style = { bodyText2().bold() },
+                style = { bodyText2() },
                 color = { lightGray() },
                 text = "BodyText2 "
             )
@@ -620,7 +621,7 @@ fun Texts() {
             style = { caption() },
             text = "Caption"
         )
-    }
+    } }
 }
 
 /**
