@@ -65,14 +65,14 @@ fun AuthorizationException?.toErrorMessage(): String? {
 
 fun AuthorizationException?.toType(): AuthorizationExceptionType {
 
-    // Buckets by type, not code: e.g. 1500 gives AuthorizationRequestErrors and 3000
-    // TokenRequestErrors; a null receiver or a type outside 0..4999 falls through.
+    // Buckets by type, not code: e.g. type 1 gives AuthorizationRequestErrors and 3
+    // TokenRequestErrors; a null receiver or a type outside 0..4 falls through.
     this?.type?.let {
         when( it ) {
-            in 0..999 ->   return AuthorizationExceptionType.GeneralErrors
-            in 1000..1999 -> return AuthorizationExceptionType.AuthorizationRequestErrors
-            in 2000..3999 -> return AuthorizationExceptionType.TokenRequestErrors
-            in 4000..4999 -> return AuthorizationExceptionType.RegistrationRequestErrors
+            0 ->   return AuthorizationExceptionType.GeneralErrors
+            1 -> return AuthorizationExceptionType.AuthorizationRequestErrors
+            in 2..3 -> return AuthorizationExceptionType.TokenRequestErrors
+            4 -> return AuthorizationExceptionType.RegistrationRequestErrors
         }
     }
 
