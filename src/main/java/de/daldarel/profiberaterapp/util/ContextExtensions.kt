@@ -11,6 +11,7 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.net.Uri
 import android.os.Build
+import android.os.ParcelFileDescriptor
 import android.widget.Toast
 
 import androidx.annotation.StringRes
@@ -198,7 +199,7 @@ fun Activity.sendEmail(
     // is null they are dropped.
     try {
         val intent = Intent(Intent.ACTION_SENDTO).apply {
-            type = "message/rfc822"
+            data = Uri.parse("mailto:")
             putExtra(Intent.EXTRA_EMAIL, recipients)
             subject?.let { putExtra(Intent.EXTRA_SUBJECT, it) }
             body?.let { putExtra(Intent.EXTRA_TEXT, it) }
@@ -299,7 +300,7 @@ fun Context.openContentUriAsInputStream(filePath: String): InputStream? {
     return this.contentResolver.openFileDescriptor(
         Uri.parse(filePath),
         "r"
-    )?.fileDescriptor?.let { file -> FileInputStream(file) }
+    )?.let { descriptor -> ParcelFileDescriptor.AutoCloseInputStream(descriptor) }
 }
 
 fun Context.inputStreamByFilePath(filePath: String): InputStream? {
@@ -317,7 +318,7 @@ fun Context.inputStreamByFilePath(filePath: String): InputStream? {
  * decodeStream returns null when the data is not a decodable image.
  */
 fun Context.getBitmap(filePath: String): Bitmap? = inputStreamByFilePath(filePath)?.let { stream ->
-    BitmapFactory.decodeStream(stream)
+    stream.use { BitmapFactory.decodeStream(it) }
 }
 
 /**
