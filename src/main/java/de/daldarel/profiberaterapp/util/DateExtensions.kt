@@ -13,6 +13,7 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 
 /**
  * These shared formatters keep the default locale and time zone from when they were created, so
@@ -34,10 +35,12 @@ private val simpleShortDateTimeFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss"
 private val simpleShortDateFormat = SimpleDateFormat("dd.MM.yyyy")
 private val simpleReverseShortDateFormat = SimpleDateFormat("yyyy-MM-dd")
 /**
- * 'Z' is a quoted literal, so no offset is written or read; times use the formatter's default time
- * zone, not UTC.
+ * 'Z' is a quoted literal, so no offset is written or read; times are formatted and parsed in UTC
+ * to match the 'Z' suffix.
  */
-private val simpleZDateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
+private val simpleZDateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").apply {
+    timeZone = TimeZone.getTimeZone("UTC")
+}
 private val humanReadableShortDateTimeFormat = SimpleDateFormat("dd.MM.yyyy HH:mm")
 
 /**
