@@ -69,18 +69,20 @@ fun PdfRenderer.Page.render(
  */
 @Throws(IOException::class)
 fun File.pdfThumbnail(pageNr: Int = 0): Bitmap =
-    ParcelFileDescriptor.open(this, ParcelFileDescriptor.MODE_READ_ONLY)
-        .run { PdfRenderer(this) }
-        .run {
-            val renderer = this
+    ParcelFileDescriptor.open(this, ParcelFileDescriptor.MODE_READ_ONLY).use { fd ->
+        val renderer = PdfRenderer(fd)
+        try {
             // The page is closed before its renderer; a page number out of range throws.
-            openPage(pageNr).run {
-                render().also {
-                    this.close()
-                    renderer.close()
-                }
+            val page = renderer.openPage(pageNr)
+            try {
+                page.render()
+            } finally {
+                page.close()
             }
+        } finally {
+            renderer.close()
         }
+    }
 
 fun File.uriForFile(context: Context): Uri =
     FileProvider.getUriForFile(context, "${context.packageName}.fileprovider", this)
