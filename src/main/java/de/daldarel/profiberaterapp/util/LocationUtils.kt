@@ -62,6 +62,7 @@ class LocationUtils(mainActivity: MainActivity) {
     }
     private var fusedLocationProviderClient: FusedLocationProviderClient? = null
     private var locationListener: ((location: Location) -> Unit)? = null
+    private var locationErrorListener: ((error: Exception) -> Unit)? = null
     private var locationCallback: WeakLocationCallback
 
     init {
@@ -84,6 +85,9 @@ class LocationUtils(mainActivity: MainActivity) {
         return TaskExtensions.newTask {
             locationListener = {
                 trySetResult(it)
+            }
+            locationErrorListener = {
+                trySetError(it)
             }
             checkPermission()
         }
@@ -160,6 +164,12 @@ class LocationUtils(mainActivity: MainActivity) {
                                     locationCallback,
                                     Looper.getMainLooper()
                                 )
+                            } else {
+                                locationErrorListener?.invoke(NoLocationException())
+                            }
+                        }.continueWith {
+                            if (it.isFaulted) {
+                                locationErrorListener?.invoke(it.error)
                             }
                         }
                     }
@@ -178,6 +188,7 @@ class LocationUtils(mainActivity: MainActivity) {
                                 onPositiveButton = {}
                             )
                         )
+                        locationErrorListener?.invoke(PermissionDeniedException(response))
                     }
                 })
                 .check()
@@ -226,6 +237,8 @@ class LocationUtils(mainActivity: MainActivity) {
                                         // NoLocationException rather than the underlying error.
                                         trySetError(NoLocationException())
                                     }
+                                } else {
+                                    trySetError(NoLocationException())
                                 }
                             }.continueWith {
                                 // Carries settings-check failures, such as
@@ -254,6 +267,8 @@ class LocationUtils(mainActivity: MainActivity) {
                                         token
                                     )
                                 }
+                            } else {
+                                token?.cancelPermissionRequest()
                             }
                         }
 
@@ -355,8 +370,11 @@ class LocationUtils(mainActivity: MainActivity) {
                                 REQUEST_CHECK_SETTINGS
                             )
                         } catch (sendEx: IntentSender.SendIntentException) {
-                            // Ignore the error.
+                            // The dialog could not be shown, so the task fails.
+                            trySetError(sendEx)
                         }
+                    } else {
+                        trySetError(exception)
                     }
                 }
             }
@@ -450,7 +468,7 @@ suspend fun currentLocation(context: Context, fusedLocationProviderClient: Fused
             (fusedLocationProviderClient ?: LocationServices.getFusedLocationProviderClient(context))
                 .getCurrentLocation(LocationRequest.PRIORITY_HIGH_ACCURACY, CancellationTokenSource().token)
                 .addOnCompleteListener {
-                    continuation.resume(it.result)
+                    continuation.resume(if (it.isSuccessful) it.result else null)
                 }
         }
     }
@@ -462,7 +480,7 @@ suspend fun lastLocation(context: Context, fusedLocationProviderClient: FusedLoc
             .lastLocation
             .addOnCompleteListener {
                 // Resumes with null when the provider has no cached location.
-                continuation.resume(it.result)
+                continuation.resume(if (it.isSuccessful) it.result else null)
             }
     }
 }
