@@ -151,21 +151,22 @@ fun RequestLocationPermission(
     }
   }
 
-  val builder = LocationSettingsRequest.Builder().addLocationRequest(request)
-  // This check runs on every composition of this function, and each run adds its own listeners.
-  val task = LocationServices.getSettingsClient(activity).checkLocationSettings(builder.build())
-  task.addOnSuccessListener {
-    // The check can succeed while location is still unusable; missing states count as denied.
-    if (it.locationSettingsStates?.isLocationUsable == true) {
-      onGranted()
-    } else onDenied?.invoke()
-  }
-  task.addOnFailureListener {
-    // Only resolvable failures open the settings dialog; any other failure calls neither onGranted
-    // nor onDenied.
-    if (it is ResolvableApiException) {
-      val intentSenderRequest = IntentSenderRequest.Builder(it.resolution).build()
-      activityLauncher.launch(intentSenderRequest)
+  LaunchedEffect(key1 = Unit) {
+    val builder = LocationSettingsRequest.Builder().addLocationRequest(request)
+    // This check runs once each time this function enters composition.
+    val task = LocationServices.getSettingsClient(activity).checkLocationSettings(builder.build())
+    task.addOnSuccessListener {
+      // The check can succeed while location is still unusable; missing states count as denied.
+      if (it.locationSettingsStates?.isLocationUsable == true) {
+        onGranted()
+      } else onDenied?.invoke()
+    }
+    task.addOnFailureListener {
+      // Only resolvable failures open the settings dialog; any other failure counts as denied.
+      if (it is ResolvableApiException) {
+        val intentSenderRequest = IntentSenderRequest.Builder(it.resolution).build()
+        activityLauncher.launch(intentSenderRequest)
+      } else onDenied?.invoke()
     }
   }
 }
