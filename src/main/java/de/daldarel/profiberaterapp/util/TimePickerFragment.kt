@@ -11,7 +11,7 @@ import java.util.Calendar
 class TimePickerFragment(
         private val currentTime: Calendar? = null,
         val onCancel: (() -> Unit)? = null,
-        val onDate: (Calendar) -> Unit
+        val onDate: (Calendar) -> Unit = {}
 ) : DialogFragment(), TimePickerDialog.OnTimeSetListener {
 
 
