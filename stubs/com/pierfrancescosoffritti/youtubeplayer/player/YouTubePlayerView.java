@@ -68,4 +68,9 @@ public class YouTubePlayerView extends FrameLayout implements YouTubePlayer, Pla
     public boolean removeListener(YouTubePlayerListener listener) {
         return listeners.remove(listener);
     }
+
+    /** Drops every listener; the view plays nothing after it. */
+    public void release() {
+        listeners.clear();
+    }
 }

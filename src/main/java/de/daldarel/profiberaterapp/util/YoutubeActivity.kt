@@ -52,9 +52,10 @@ class YoutubeActivity : ProfiActivity() {
 	override fun onResume() {
 		super.onResume()
 
-		// This runs on every resume. Each callback replaces youTubePlayer and listener, and
-		// onDestroy detaches only the latest one.
+		// This runs on every resume. Each callback detaches the previous listener before
+		// replacing youTubePlayer and listener, and onDestroy detaches the latest one.
 		youTubePlayerView?.initialize({
+			listener?.let { old -> youTubePlayer?.removeListener(old) }
 			youTubePlayer = it
 			listener = YoutubeActivityPlayerListener(it, this)
 			it.addListener(listener!!)
@@ -70,6 +71,7 @@ class YoutubeActivity : ProfiActivity() {
 			youTubePlayer?.removeListener(it)
 		}
 		youTubePlayer?.pause()
+		youTubePlayerView?.release()
 
 		super.onDestroy()
 	}
