@@ -21,7 +21,10 @@ import de.pelnora.common.util.MimeType
 import android.Manifest
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.ActivityResultLauncher
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.platform.LocalContext
 import androidx.fragment.app.FragmentActivity
 import com.karumi.dexter.Dexter
@@ -177,9 +180,11 @@ fun DocumentPicker(vararg mimeTypes: MimeType, onResult: (Uri?) -> Unit) {
             onResult = remember(onResult) { { uri -> onResult(uri) } },
         )
     // A denied permission reaches onResult as null, so callers handle one "no document" case.
-    invokeLauncherWithPermission(
-        context,
-        launcher,
-        remember(onResult) { { onResult(null) } },
-    )
+    val onPermissionDenied by rememberUpdatedState<(PermissionDeniedResponse?) -> Unit> { onResult(null) }
+    LaunchedEffect(Unit) {
+        invokeLauncherWithPermission(
+            context,
+            launcher,
+        ) { onPermissionDenied(it) }
+    }
 }
