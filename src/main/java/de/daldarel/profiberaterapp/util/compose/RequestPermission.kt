@@ -2,6 +2,7 @@ package de.daldarel.profiberaterapp.util.compose
 
 import android.Manifest
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.res.stringResource
 import arrow.core.Either
 import com.google.accompanist.permissions.ExperimentalPermissionsApi
@@ -16,8 +17,8 @@ import de.daldarel.profiberaterapp.fischer_connect.ui.common.DefaultAlertDialog
 
 /**
  * Shows content only when granted. If a rationale is due, shows the rationale; otherwise shows
- * permissionNotAvailableContent. That also happens before the first request, because
- * shouldShowRationale is false until the user has denied once.
+ * permissionNotAvailableContent. The request is launched on first composition when neither
+ * granted nor due a rationale; the fallback shows until the user answers.
  */
 @OptIn(ExperimentalPermissionsApi::class)
 @Composable
@@ -32,6 +33,12 @@ fun RequestPermission(
     content: @Composable () -> Unit
 ) {
     val state = rememberPermissionState(permission)
+
+    LaunchedEffect(Unit) {
+        if (!state.status.isGranted && !state.status.shouldShowRationale) {
+            state.launchPermissionRequest()
+        }
+    }
 
     if (state.status.isGranted) {
         content()
