@@ -189,16 +189,16 @@ fun <E> SwipeMenu(
         val topEnd = remember(size, density) { shape.topEnd.toPx(size, density) }
         val bottomStart = remember(size, density) { shape.bottomStart.toPx(size, density) }
         val topStart = remember(size, density) { shape.topStart.toPx(size, density) }
-        // This is the divisor for both flattening fractions: the larger end corner in px.
+        // This is the divisor for the end flattening fraction: the larger end corner in px.
         val maxVal = maxOf(topEnd, bottomEnd)
         // Fraction of the end-side corner flattening, from 0 to 1. Example: topEnd and bottomEnd
         // of 12px and an offset of -6px give 0.5, so the end corners shrink to 6px. A 0/0 division
         // while the size is still zero is turned into 0, and an infinite quotient is clamped. The
         // result is forced to 0 when there are no end-to-start buttons.
         val factRevealEnd = (-state.offset.value / maxVal).nonNaNorZero().coerceIn(0f, 1f).or(0f) { directions.contains(RevealDirection.EndToStart).not() }
-        // Same idea for the start corners, driven by a positive offset. It divides by the same
-        // end-corner maximum, not by the start corners.
-        val factRevealStart = (state.offset.value / maxVal).nonNaNorZero().coerceIn(0f, 1f).or(0f) { directions.contains(RevealDirection.StartToEnd).not() }
+        // Same idea for the start corners, driven by a positive offset. It divides by the larger
+        // start corner in px.
+        val factRevealStart = (state.offset.value / maxOf(topStart, bottomStart)).nonNaNorZero().coerceIn(0f, 1f).or(0f) { directions.contains(RevealDirection.StartToEnd).not() }
         val expandedShapeEnd = lerp(topEnd, 0f, factRevealEnd)
         val expandedShapeEnd2 = lerp(bottomEnd, 0f, factRevealEnd)
         val expandedShapeStart = lerp(topStart, 0f, factRevealStart)
