@@ -329,7 +329,7 @@ fun HtmlStyledText(
     HtmlStyledText(
         modifier = modifier,
         style = style,
-        text = text as CharSequence,
+        text = HtmlCompat.fromHtml(text.replace("\n", "<br/>"), HtmlCompat.FROM_HTML_MODE_LEGACY),
         textView = textView,
     )
 }
