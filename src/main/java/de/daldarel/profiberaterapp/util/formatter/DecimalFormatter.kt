@@ -5,8 +5,8 @@ import java.text.DecimalFormatSymbols
 import java.util.Locale
 
 /**
- * "#.#" keeps at most one fraction digit, so 3.0 gives "3" and 1.5 with Locale.GERMAN gives "1,5".
+ * "0.#" keeps at most one fraction digit, so 3.0 gives "3" and 1.5 with Locale.GERMAN gives "1,5".
  */
-fun Float.toLocalizedDecimal(locale: Locale) = DecimalFormat("#.#", DecimalFormatSymbols.getInstance(locale)).format(this)
+fun Float.toLocalizedDecimal(locale: Locale) = DecimalFormat("0.#", DecimalFormatSymbols.getInstance(locale)).format(this)
 
-fun Double.toLocalizedDecimal(locale: Locale) = DecimalFormat("#.#", DecimalFormatSymbols.getInstance(locale)).format(this)
+fun Double.toLocalizedDecimal(locale: Locale) = DecimalFormat("0.#", DecimalFormatSymbols.getInstance(locale)).format(this)
