@@ -10,7 +10,7 @@ import com.squareup.moshi.ToJson
 @Suppress("UNUSED_PARAMETER")
 object NullResponseJsonAdapter {
     @FromJson
-    fun fromJson(reader: JsonReader) = NullResponse
+    fun fromJson(reader: JsonReader) = reader.skipValue().let { NullResponse }
 
     @ToJson
     fun toJson(nullResponse: NullResponse) = "null"
