@@ -24,7 +24,7 @@ class SyncModalViewPager(context: Context) : ViewPager(context) {
             val h = child.measuredHeight
             // Only a taller page raises height, capped at the layout height: pages of 300 and 500
             // with a cap of 400 give 400.
-            if (h > height) height = h.coerceAtMost(layoutParams.height)
+            if (h > height) height = if (layoutParams.height >= 0) h.coerceAtMost(layoutParams.height) else h
         }
         // With no children or only zero-height pages, the parent's height spec is used unchanged.
         if (height != 0) {
