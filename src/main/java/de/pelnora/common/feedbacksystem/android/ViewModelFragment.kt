@@ -24,6 +24,7 @@ import de.pelnora.common.feedbacksystem.compose.compose
 import de.pelnora.common.feedbacksystem.koin.typed
 import de.pelnora.common.util.Equatable
 import kotlin.reflect.KClass
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.take
@@ -71,6 +72,7 @@ abstract class ViewModelFragment<State : FeedbackSystemState<State, Event, Reque
      */
     private var shouldGoBack: Boolean = backPressedEvent == null
     private var menuBuilder: MenuBuilder<State, Event>? = null
+    private val menuUpdateJobs = mutableListOf<Job>()
 
     /**
      * Each read builds a new flow whose side effects run only while it is collected. GoBack lets
@@ -154,6 +156,8 @@ abstract class ViewModelFragment<State : FeedbackSystemState<State, Event, Reque
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
+        menuUpdateJobs.forEach { it.cancel() }
+        menuUpdateJobs.clear()
         val dynamicMenuBuilder = dynamicMenu(menu)
         when {
             // A dynamic menu takes precedence over the static menu, and a dynamic menu is not
@@ -312,7 +316,7 @@ abstract class ViewModelFragment<State : FeedbackSystemState<State, Event, Reque
             }
 
             menuInteraction.update?.let { updater ->
-                lifecycle.coroutineScope.launchWhenStarted {
+                menuUpdateJobs += lifecycle.coroutineScope.launchWhenStarted {
                     // Re-runs the updater on every state while started. A collector is launched
                     // per item each time the options menu is created.
                     viewModel.stateFlow.collect { state: State -> updater(menuItem, state) }
