@@ -126,9 +126,7 @@ suspend fun AppCompatActivity.handleNavigationAction(
                 },
                 withFragmentManager = {
                     fragmentManager: FragmentManager ->
-                    fragmentManager.commit(allowStateLoss = true) {
-                        fragmentManager.fragments
-                    }
+                    fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
                 }
             )
         }
