@@ -10,6 +10,7 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.channelFlow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.flow.catch
 
 fun <T> infallibleFlowOf(vararg elements: T) : InfallibleFlow<T> = InfallibleFlow(flowOf(*elements))
 
@@ -43,17 +44,14 @@ fun <T> infallibleFlow(
  * can return a [InfallibleFlow] which itself can emit multiple values.
  */
 fun <T> Flow<T>.infallibleRecoverWithFlow(recover: (Exception) -> InfallibleFlow<T>) : InfallibleFlow<T> =
-    InfallibleFlow(flow {
-        // Only Exception is caught and other Throwables propagate. Values emitted before a failure
+    InfallibleFlow(this.catch { e ->
+        // Only upstream Exceptions are caught and other Throwables propagate. Values emitted before a failure
         // stay delivered, and recover's values follow them.
-        try {
-            collect { emit(it) }
-        } catch (e: Exception) {
-            // The failure is printed to stderr so it stays visible after recovery.
-            e.printStackTrace()
-            // Anything thrown by recover or its flow is outside the try and propagates.
-            recover(e).infallible.collect { emit(it) }
-        }
+        if (e !is Exception) throw e
+        // The failure is printed to stderr so it stays visible after recovery.
+        e.printStackTrace()
+        // Anything thrown by recover or its flow is not caught here and propagates.
+        recover(e).infallible.collect { emit(it) }
     })
 
 /**
