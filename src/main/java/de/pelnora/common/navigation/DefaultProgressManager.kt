@@ -67,6 +67,7 @@ class DefaultProgressManager(private val showProgressBlock: (Boolean) -> Unit) :
             override fun onPause(owner: LifecycleOwner) {
                 progressRecords.remove(lifecycleOwner)
                 lifecycleOwner.lifecycle.removeObserver(this)
+                checkShowProgress {}
             }
         }.also {
             lifecycleOwner.lifecycle.addObserver(it)
