@@ -120,7 +120,7 @@ internal abstract class DialogControllerComponent {
                     eventLogger.setCurrentScreen(childState.screen)
 
                     childState.onWillAppearAction()?.let { childAction ->
-                        (component as FluxDispatch<FluxComponent.Action>).dispatch(childAction)
+                        (component as? FluxDispatch<FluxComponent.Action>)?.dispatch(childAction)
                     }?.let { return it }
                 }
                 return TaskExtensions.unit
@@ -263,7 +263,7 @@ internal abstract class DialogControllerComponent {
                             if (state.showProgress.not()) {
                                 // A plain Dismiss removes the top dialog only when no progress is
                                 // shown.
-                                Task.forResult(true)
+                                notifyDestroy(notifyDisappear(state, state.stack.lastIndex), state, state.stack.lastIndex).onSuccessResult { true }
                             } else {
                                 Task.forResult(false)
                             }
@@ -273,7 +273,11 @@ internal abstract class DialogControllerComponent {
                         // A result from a dialog that is no longer on top is ignored, so it cannot
                         // close a different dialog.
                         possibleDismissAction(context, action.result) { state ->
-                            Task.forResult(!state.showProgress && state.stack.last().identifier == action.identifier)
+                            if (!state.showProgress && state.stack.last().identifier == action.identifier) {
+                                notifyDestroy(notifyDisappear(state, state.stack.lastIndex), state, state.stack.lastIndex).onSuccessResult { true }
+                            } else {
+                                Task.forResult(false)
+                            }
                         }
                     }
                     is Action.OnDismissed -> {
@@ -299,8 +303,8 @@ internal abstract class DialogControllerComponent {
                     }
                     is Action.OnStackComponentResult -> {
                         // This result closes the top dialog even while progress is shown.
-                        possibleDismissAction(context, action.result) {
-                            Task.forResult(true)
+                        possibleDismissAction(context, action.result) { state ->
+                            notifyDestroy(notifyDisappear(state, state.stack.lastIndex), state, state.stack.lastIndex).onSuccessResult { true }
                         }
                     }
                     is Action.OnActivityResult -> {
