@@ -52,10 +52,11 @@ abstract class DialogNavigationItem<S : FluxComponent.State, A : FluxComponent.A
     abstract val lifecycleHolder: LifecycleHolder
 
     /**
-     * Read once when the item is constructed, so this keeps the lifecycle object lifecycleHolder
-     * held at that moment.
+     * Read from lifecycleHolder on each access, so this returns the lifecycle object lifecycleHolder
+     * currently holds.
      */
-    override val lifecycle: Lifecycle = lifecycleHolder.lifecycle
+    override val lifecycle: Lifecycle
+        get() = lifecycleHolder.lifecycle
 
     override val resultCallbacks: ResultCallbacks
         get() = lifecycleHolder.resultCallbacks
