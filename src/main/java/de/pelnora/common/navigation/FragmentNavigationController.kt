@@ -220,10 +220,7 @@ class FragmentNavigationController(
                 // [A, D].
                 val fragment = stack.removeAt(stack.size - 2)
 
-                fragmentManager.popBackStackImmediate(
-                    fragment.getOrGenerateTag(),
-                    0
-                )
+                fragmentManager.beginTransaction().remove(fragment).commitNow()
             }
         }
     }
