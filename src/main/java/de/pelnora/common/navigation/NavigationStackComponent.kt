@@ -122,7 +122,7 @@ abstract class NavigationStackComponent {
             item.notifyOnWillAppear()
             eventLogger.currentScreen = item.screen
             item.onWillAppearAction()?.let {
-              (dispatch as FluxDispatch<FluxComponent.Action>).dispatch(it)
+              (dispatch as? FluxDispatch<FluxComponent.Action>)?.dispatch(it)
             }
           } ?: TaskExtensions.unit
 
