@@ -34,10 +34,9 @@ abstract class StackNavigationItem<S : FluxComponent.TitledState, A : FluxCompon
     abstract val state: S
     abstract val lifecycleHolder: LifecycleHolder
     /**
-     * Read once while this base class is constructed, so lifecycleHolder must already return its
-     * holder at that point, before subclass initializers run.
+     * Read from lifecycleHolder on each access, so it reflects the holder the subclass provides.
      */
-    override val lifecycle: Lifecycle = lifecycleHolder.lifecycle
+    override val lifecycle: Lifecycle get() = lifecycleHolder.lifecycle
     /**
      * Screen name comes from firstLevelDeclaringClass, so a nested item class reports under the
      * outer class's simple name.
