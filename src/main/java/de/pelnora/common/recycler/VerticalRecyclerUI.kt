@@ -463,7 +463,7 @@ class VerticalRecyclerUI(context: Context) : RecyclerView.Adapter<VerticalRecycl
             }
         } ?: throw DataNotFoundException("No item found for view type: $viewType")
 
-    abstract class Holder private constructor(itemView: View) : RecyclerView.ViewHolder(itemView) {
+    sealed class Holder private constructor(itemView: View) : RecyclerView.ViewHolder(itemView) {
         class Static(itemView: View) : Holder(itemView) {
 
             init {
