@@ -32,7 +32,7 @@ abstract class TaskExtensions private constructor() {
             Task.callInBackground { task() }.onSuccessResultTask { it }
 
         fun <T> callTasksInBackground(vararg task: () -> Task<T>): Task<Unit> =
-            Task.whenAll(task.map { Task.callInBackground { it() } }).onSuccessResult {}
+            Task.whenAll(task.map { callTaskInBackground(it) }).onSuccessResult {}
 
         // Runs the tasks one after another, stopping early on cancellation or when returnIf matches
         fun <T> chain(tasks: List<() -> Task<T>>, returnIf: (Task<T>) -> Boolean = constant(false)): Task<T>? {
@@ -119,7 +119,7 @@ fun <T> Task<T>.onErrorTask(block: (Exception) -> Task<T>): Task<T> =
     this.continueWithTask {
         if (it.isFaulted) {
             val error = it.error
-            block(error)
+            return@continueWithTask block(error)
         }
         it
     }
