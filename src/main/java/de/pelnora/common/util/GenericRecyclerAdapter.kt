@@ -21,9 +21,13 @@ open class GenericRecyclerAdapter<T>(
 
     private var cancellation: CancellationTokenSource? = null
     /**
-     * One thread runs the diffs one at a time, in the order setItems was called.
+     * One thread, shared by all adapters, runs the diffs one at a time, in the order setItems was called.
      */
-    private val executor = Executors.newSingleThreadExecutor()
+    private val executor = sharedExecutor
+
+    companion object {
+        private val sharedExecutor = Executors.newSingleThreadExecutor()
+    }
     protected var items: List<T> = items
 
     /**
