@@ -46,10 +46,10 @@ private fun Context.getLocale(): Locale {
 
 fun LocaleString.toLocale(): Locale {
     return try {
-        // Needs both language and country; "de" alone throws and falls back to English. Extra
+        // Language with an optional country; "de" alone gives a Locale without country. Extra
         // parts after the country are ignored.
         val parts = value.split("_")
-        Locale(parts[0], parts[1])
+        Locale(parts[0], parts.getOrElse(1) { "" })
     } catch (exception: Exception) {
         FirebaseCrashlytics.getInstance().log("Unable to create Locale from $value")
         Locale.ENGLISH
