@@ -5,7 +5,7 @@ import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
 
 sealed class MimeType(val value: String) : Parcelable {
-    operator fun invoke() = Application.Pdf.value
+    operator fun invoke() = value
 
     sealed class Image(value: String) : MimeType(value) {
         @Parcelize
