@@ -34,6 +34,8 @@ object QualifierParceler : Parceler<Qualifier?> {
                 parcel.writeInt(1)
                 parcel.writeString(value)
             }
+
+            else -> parcel.writeInt(-1)
         }
     }
 }
