@@ -24,6 +24,6 @@ object StringIntEitherParceler : Parceler<Either<String, Int>> {
 
     override fun create(parcel: Parcel): Either<String, Int> {
         // Any tag other than 1 is read as Right.
-        return if (parcel.readInt() == 1) Either.Left(parcel.readString()) else Either.Right(parcel.readInt())
+        return if (parcel.readInt() == 1) Either.Left(parcel.readString()!!) else Either.Right(parcel.readInt())
     }
 }
