@@ -56,7 +56,7 @@ internal class ConnectivityLiveData(
         val request = NetworkRequest.Builder().build()
         connectivityManager.registerNetworkCallback(request, callback)
         // Posts an initial value, since the callback may never fire when no network is available.
-        Task.callInBackground { postValue(ConnectivityHelper.connectivity(connectivityManager.activeNetworkInfo)) }
+        Task.callInBackground { postValue(ConnectivityHelper.connectivity(connectivityManager.activeNetworkInfo, context)) }
     }
 
     override fun onInactive() {
