@@ -178,13 +178,13 @@ inline fun ViewManager.styledNestedScrollView(theme: Int = R.style.ScrollbarRecy
 inline fun ViewManager.materialTextInputLayout(theme: Int = 0, init: TextInputLayout.() -> Unit = {}) = ankoView({
     // Same pattern as styledRecyclerView: the theme goes to the constructor's context, and
     // ankoView gets 0.
-    TextInputLayout(ContextThemeWrapper(it, theme))
+    TextInputLayout(if (theme == 0) it else ContextThemeWrapper(it, theme))
 }, theme = 0) {
     init()
 }
 
 inline fun ViewManager.materialAutoCompleteTextView(theme: Int = 0, init: MaterialAutoCompleteTextView.() -> Unit = {}) = ankoView({
-    com.google.android.material.textfield.MaterialAutoCompleteTextView(ContextThemeWrapper(it, theme))
+    com.google.android.material.textfield.MaterialAutoCompleteTextView(if (theme == 0) it else ContextThemeWrapper(it, theme))
 }, theme = 0) {
     init()
 }
