@@ -287,12 +287,10 @@ fun <T> Activity.showDialogTask(
                         }
                     }
 
-                    onCancel?.let {
-                        val onNNCancellation: () -> Unit = it
-                        setOnCancelListener {
-                            taskCompletionSource.setCancelled()
-                            onNNCancellation.invoke()
-                        }
+                    val onNNCancellation: (() -> Unit)? = onCancel
+                    setOnCancelListener {
+                        taskCompletionSource.setCancelled()
+                        onNNCancellation?.invoke()
                     }
                     setCancelable(cancellable)
                     setOnDismissListener { onDismissListener?.invoke() }
@@ -381,7 +379,7 @@ fun Resources.assetAsString(filename: String, defaultFilename: String): String =
     }
 
 fun Resources.assetAsString(filename: String): String =
-    IOUtils.toString(assets.open(filename), Charsets.UTF_8)
+    assets.open(filename).use { IOUtils.toString(it, Charsets.UTF_8) }
 
 fun Context.statusBarHeight(): Int {
     val resourceId = resources.getIdentifier("status_bar_height", "dimen", "android")
