@@ -59,7 +59,8 @@ internal fun Task<Response>.unwrapResponse(): Task<ResponseBody> = onSuccessResu
     if (result.isSuccessful) {
         result.body ?: throw Exception("Retrofit call failed: body was null.")
     } else {
-        // The message embeds the ResponseBody object itself, not its content.
-        throw Exception("Retrofit call failed: ${result.body ?: "error body was null."}")
+        // The message embeds the error body's content; the response is closed after reading it.
+        val errorText = result.use { it.body?.string() ?: "error body was null." }
+        throw Exception("Retrofit call failed: $errorText")
     }
 }
