@@ -237,13 +237,13 @@ fun TextView.setCompoundDrawablesWithDefaultIntrinsicBounds(left: Drawable? = nu
 
 fun TextView.textWidthInPixel(): Int {
     val textBound = Rect()
-    this.paint.getTextBounds(this.text as String, 0, this.text.length, textBound)
+    this.paint.getTextBounds(this.text.toString(), 0, this.text.length, textBound)
     return textBound.width()
 }
 
 fun TextView.textHeightInPixel(): Int {
     val textBound = Rect()
-    this.paint.getTextBounds(this.text as String, 0, this.text.length, textBound)
+    this.paint.getTextBounds(this.text.toString(), 0, this.text.length, textBound)
     return textBound.height()
 }
 
@@ -471,7 +471,7 @@ fun TextView.boldSpan(textWithHighLightText: String, highLightText: String?) {
     highLightText?.let {
         val start = textWithHighLightText.indexOf(highLightText)
         val spannableString = SpannableStringBuilder(textWithHighLightText)
-        spannableString.setSpan(StyleSpan(Typeface.BOLD), start, start + it.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        if (start >= 0) spannableString.setSpan(StyleSpan(Typeface.BOLD), start, start + it.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         text = spannableString
     }
 }
