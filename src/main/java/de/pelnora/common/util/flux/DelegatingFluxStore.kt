@@ -15,10 +15,10 @@ class DelegatingFluxStore<in ParentState : FluxComponent.State, State : FluxComp
         private val setChildState: (ParentState, State) -> ParentState
 ) : FluxStore<State> {
 
-    override fun <R> read(executor: Executor?, block: (State) -> R) = store.read { state ->
+    override fun <R> read(executor: Executor?, block: (State) -> R) = store.read(executor) { state ->
         block(getChildState(state))
     }
-    override fun <R> readTask(executor: Executor?, block: (State) -> Task<R>) = store.readTask { state ->
+    override fun <R> readTask(executor: Executor?, block: (State) -> Task<R>) = store.readTask(executor) { state ->
         block(getChildState(state))
     }
 
