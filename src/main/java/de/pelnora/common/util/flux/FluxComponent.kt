@@ -21,6 +21,7 @@ import de.pelnora.common.util.Compression
 import de.pelnora.common.util.ParcelableUtil
 import java.io.File
 import java.util.UUID
+import java.util.WeakHashMap
 
 interface FluxComponent {
 
@@ -102,6 +103,12 @@ interface FluxComponent {
 
         f.writeBytes(compressedBytes)
 
+        // A newer save replaces this component's earlier file, so the earlier one is removed.
+        val previous: String? = synchronized(savedStatePaths) { savedStatePaths.put(this, f.absolutePath) }
+        if (previous != null && previous != f.absolutePath) {
+            Task.callInBackground { File(previous).delete() }
+        }
+
         Log.d("SAVED_STATE", "State saved to: \"${f.absolutePath}\"")
 
         // When outState is null the file is still written, but its path is not stored.
@@ -116,6 +123,8 @@ interface FluxComponent {
          * Bundle key under which the saved-state file path is stored.
          */
         const val compressedStateKey: String = "compressed_state"
+
+        private val savedStatePaths = WeakHashMap<FluxComponent, String>()
 
         private fun dispatchOptionsMenuAction(
             function: (OptionsMenuAction) -> Action?,
