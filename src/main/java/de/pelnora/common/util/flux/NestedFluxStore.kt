@@ -104,7 +104,16 @@ class NestedFluxStore<State : Any, ParentState>(
                     // Stops parent updates first; the detached store then starts from the last
                     // state seen.
                     s.value.removeObservers(this)
-                    store = DefaultFluxStore(mostRecentState).toLeft()
+                    val detached = DefaultFluxStore(mostRecentState)
+                    detached.addObserver(this, { oldState: State, newState: State, cancellationToken: CancellationToken ->
+                        val current = lock.withLock {
+                            mostRecentState = newState
+                            Pair(observers.values.flatten(), advancedObservers.values.flatten())
+                        }
+                        current.first.forEach(cancellationToken) { it(newState, cancellationToken) }
+                        current.second.forEach(cancellationToken) { it(oldState, newState, cancellationToken) }
+                    })
+                    store = detached.toLeft()
                 }
                 is Either.Left -> Unit
             }
@@ -114,13 +123,14 @@ class NestedFluxStore<State : Any, ParentState>(
     internal fun addToParentImpl() {
         parentStore.addObserver(this, { state: ParentState, _ ->
             // optimization when no observers and advancedObservers are present
-            // i.e. no need to compute parent state change
+            // i.e. only the last seen state is recorded, nobody is notified
             val observers: Pair<List<((State, CancellationToken) -> Unit)>, List<((State, State, CancellationToken) -> Unit)>>? =
                 lock
                     .withLock {
-                        // With no observers registered, the parent update is ignored: no child
-                        // state is derived and mostRecentState is left as is.
+                        // With no observers registered, only mostRecentState is updated from the
+                        // parent and nobody is notified.
                         if (this@NestedFluxStore.observers.isEmpty() && advancedObservers.isEmpty()) {
+                            mostRecentState = getChildState(state)
                             null
                         } else {
                             // The lists are copied under the lock so observers run outside it and
