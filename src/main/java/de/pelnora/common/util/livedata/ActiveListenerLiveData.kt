@@ -20,11 +20,11 @@ class ActiveListenerLiveData<T>(
         )
     : MediatorLiveData<T>() {
 
-    // Each update goes through postValue, so it reaches this LiveData on the main thread later and
-    // value is not yet set when this returns.
+    // Each update is set directly on the main thread, so value already holds the source's current
+    // value when onActive reaches the listener.
     init {
         addSource(liveData) {
-            postValue(it)
+            value = it
         }
     }
 
