@@ -151,10 +151,13 @@ fun <T, R> LiveData<T>.toTask(
                         observeForever(o)
                     }
 
-                    cancellationToken?.register {
+                    val registration = cancellationToken?.register {
                         remove()
                         source.trySetCancelled()
                     }
+                    source.task.continueWith { registration?.close() }
+                } else {
+                    source.trySetCancelled()
                 }
             }
         }
