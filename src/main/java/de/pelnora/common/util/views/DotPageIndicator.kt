@@ -157,9 +157,10 @@ class DotPageIndicator : LinearLayout {
 
             // Each dot cell is the indicator size plus ratio-sized space on both sides. For width
             // 20 and ratio 0.3 it is 20 + 12 = 32.
-            layoutParams = FrameLayout.LayoutParams(
+            layoutParams = LinearLayout.LayoutParams(
                 indicatorWidth + (indicatorWidth * spaceToPageRatio * 2).toInt(),
-                indicatorHeight + (indicatorHeight * spaceToPageRatio * 2).toInt()
+                indicatorHeight + (indicatorHeight * spaceToPageRatio * 2).toInt(),
+                if (indicatorWidth == 0) 1f else 0f
             )
 
             appCompatImageView {
