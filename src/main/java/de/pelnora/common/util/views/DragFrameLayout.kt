@@ -49,6 +49,7 @@ class DragFrameLayout(ctx: Context) : _FrameLayout(ctx) {
                         stopDrag(false)
                     }
                 }
+                MotionEvent.ACTION_CANCEL -> stopDrag(true)
             }
         } else {
             // A second pointer cancels the drag, and the listener gets no velocity.
@@ -70,6 +71,7 @@ class DragFrameLayout(ctx: Context) : _FrameLayout(ctx) {
                     )
                 }
             }
+            it.velocityTracker.recycle()
         }
         // Cleared so that later moves are ignored until the next down starts a drag.
         dragStart = null
