@@ -32,9 +32,10 @@ class ItemsView<T, V: ItemsView.ViewType, C: ItemsView.Component> @JvmOverloads 
 
     var dataSource: DataSource<T, V, C>? = null
         set(value) {
-            // When the item lists are equal, the new source is not stored.
+            // When the item lists are equal, the views are not rebuilt.
             if (value?.items() == items?.map { it.item }) {
-                // Same items already shown, nothing to do
+                // Same items already shown, only keep the new source
+                field = value
             } else {
                 field = value
                 updateViews()
@@ -77,6 +78,7 @@ class ItemsView<T, V: ItemsView.ViewType, C: ItemsView.Component> @JvmOverloads 
                             ds.updateComponent(u, fromP.viewType, fromP.component, index)
                             Item(u, fromP.viewType, fromP.component)
                         } else {
+                            recycleComponent(fromP.component, index)
                             updateView(ds, u, index)
                         }
                     }
@@ -91,7 +93,7 @@ class ItemsView<T, V: ItemsView.ViewType, C: ItemsView.Component> @JvmOverloads 
     private fun updateView(source: DataSource<T, V, C>, item: T, index: Int): Item<T, V, C> {
         val type = source.viewType(item)
         val c = recycledOrNewComponent(source, item, type, index)
-        addView(c.view)
+        addView(c.view, index)
         return Item<T, V, C>(item, type, c)
     }
 
@@ -138,7 +140,7 @@ class ItemsView<T, V: ItemsView.ViewType, C: ItemsView.Component> @JvmOverloads 
                     // Recycle
                     recycleComponent(fromP.component, position)
                     val nc = recycledOrNewComponent(ds, item, t, position)
-                    addView(nc.view)
+                    addView(nc.view, position)
                     it[position] = Item(item, t, nc)
                 }
             }
