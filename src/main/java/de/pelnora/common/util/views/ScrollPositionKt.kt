@@ -46,7 +46,7 @@ fun RecyclerView.dispatchScrollPositionUpdates(forceUseVerticalDirection: Boolea
         override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
             if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                 executeOnLinearLayoutManager { layoutManager ->
-                    val offset = if (layoutManager.layoutDirection == View.LAYOUT_DIRECTION_RTL || forceUseVerticalDirection) {
+                    val offset = if (layoutManager.orientation == LinearLayoutManager.VERTICAL || layoutManager.layoutDirection == View.LAYOUT_DIRECTION_RTL || forceUseVerticalDirection) {
                         layoutManager.getChildAt(0)?.top
                     } else {
                         layoutManager.getChildAt(0)?.left
