@@ -93,6 +93,8 @@ class SwipeAndClickGestureDetector(
 
     private var state = State.IDLE
 
+    private var snapAnimator: ValueAnimator? = null
+
     private val gestureDetector = GestureDetectorCompat(view.context, this).apply {
         // A long press would stop later onScroll calls, so a finger held still before moving could
         // never start a swipe.
@@ -118,6 +120,9 @@ class SwipeAndClickGestureDetector(
      * onDown() is the first event in a series (down, move, up) of motion events.
      */
     override fun onDown(e: MotionEvent): Boolean {
+        if (snapAnimator?.isStarted == true) {
+            snapAnimator?.end()
+        }
         state = State.DOWN
         return true
 
@@ -251,6 +256,7 @@ class SwipeAndClickGestureDetector(
 
                 })
                 animation.repeatCount = 0
+                snapAnimator = animation
                 animation.start()
             }
 
