@@ -115,6 +115,7 @@ class SwipeLayout(cxt: Context) : _FrameLayout(cxt), SwipeAndClickGestureDetecto
                     // to NORMAL.
                     it.translationX = 0f
                 }
+                swipeBackgroundView?.visibility = View.INVISIBLE
                 stateMutableObservable.value = State.NORMAL
             }
             foregroundView?.also {
