@@ -297,6 +297,7 @@ fun SimpleCameraPreview(
                 .build()
 
             val barcodeScanner = BarcodeScanning.getClient()
+            lifecycleOwner.lifecycle.addObserver(barcodeScanner)
             // Only one frame is analysed at a time
             val isAnyBarcodeDetected = AtomicBoolean(false)
             // KEEP_ONLY_LATEST drops older frames while the analyzer holds one.
