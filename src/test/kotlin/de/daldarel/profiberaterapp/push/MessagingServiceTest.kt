@@ -41,7 +41,7 @@ class MessagingServiceTest {
         val service = Robolectric.buildService(MessagingService::class.java).create().get()
         service.onMessageReceived(RemoteMessage(Bundle().apply { data.forEach { putString(it.first, it.second) } }))
         shadowOf(Looper.getMainLooper()).idle()
-        val id = data.toMap()["notificationId"]?.toInt() ?: 0
+        val id = data.toMap()["notificationId"]?.toIntOrNull() ?: 0
         return shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(id)!!
     }
 
@@ -63,6 +63,12 @@ class MessagingServiceTest {
         val activity = openFromTheNotification(notification)
         assertNotNull(ScreenProbe.shown<SensorGatewayFragment>(activity))
         assertNotNull(ScreenProbe.shown<ContactFragment>(openFromTheNotification(chat)))
+    }
+
+    @Test
+    fun aNotificationIdBeyondTheIntRangeIsStillShown() {
+        val notification = receive("title" to "Chat", "text" to "Hallo", "channelId" to "chat_en_US", "notificationId" to "9876543210")
+        assertEquals("Chat", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString())
     }
 
     @Test
