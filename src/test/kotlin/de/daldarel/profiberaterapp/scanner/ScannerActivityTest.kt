@@ -10,6 +10,7 @@ import com.karumi.dexter.Dexter
 import de.daldarel.profiberaterapp.R
 import de.daldarel.profiberaterapp.TestBackend
 import de.daldarel.profiberaterapp.TestDevices
+import de.daldarel.profiberaterapp.catalog.model.ProductVariant
 import de.daldarel.profiberaterapp.catalog.product.ProductVariantFragment
 import de.daldarel.profiberaterapp.fischer_connect.SignedInApp.waitFor
 import de.daldarel.profiberaterapp.main.MainActivity
@@ -25,6 +26,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
@@ -87,6 +89,24 @@ class ScannerActivityTest {
         shadowOf(activity).receiveResult(started, shadowOf(scanner).resultCode, shadowOf(scanner).resultIntent)
         waitFor { ScreenProbe.shown<ProductVariantFragment>(activity) }
         ScreenProbe.shownText(activity, "Duebel UX")
+    }
+
+    @Test
+    fun aRotatedProductScannerStillReturnsTheProduct() {
+        answer(found = true)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        Dexter::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        val intent = ScannerActivity.createIntent(RuntimeEnvironment.getApplication(), ScannerActivity.ScannerType.SpecialScanner.ProductScanner())
+        val controller = Robolectric.buildActivity(ScannerActivity::class.java, intent).setup()
+        waitFor { ScreenProbe.shown<ScannerFragment<*>>(controller.get()) }
+        val scanner = controller.recreate().get()
+        waitFor { ScreenProbe.shown<ScannerFragment<*>>(scanner) }
+        assertEquals(1, scanner.supportFragmentManager.fragments.count { it is ScannerFragment<*> })
+        @Suppress("UNCHECKED_CAST")
+        (TestDevices.processor as Detector.Processor<Barcode>).receiveDetections(Detector.Detections(SparseArray<Barcode>().apply { put(0, barcode) }, Frame.Metadata(), true))
+        waitFor { scanner.takeIf { it.isFinishing } }
+
+        assertTrue(shadowOf(scanner).resultIntent.hasExtra(ProductVariant::class.java.simpleName))
     }
 
     @Test
