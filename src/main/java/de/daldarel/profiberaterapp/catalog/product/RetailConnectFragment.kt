@@ -1,5 +1,6 @@
 package de.daldarel.profiberaterapp.catalog.product
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -17,6 +18,7 @@ import de.daldarel.profiberaterapp.catalog.model.ProductVariant
 import de.daldarel.profiberaterapp.fischer_connect.data.domain.Title
 import de.daldarel.profiberaterapp.util.addToArguments
 import de.pelnora.common.exceptions.ArgumentsNullException
+import de.pelnora.common.util.DebugLog
 import de.pelnora.common.util.NullParceler
 import de.pelnora.common.util.get
 import de.pelnora.common.util.getList
@@ -128,7 +130,11 @@ class RetailConnectFragment : FluxFragment<RetailConnectFragment.State>() {
                                 // The URL is passed unchanged to any activity that handles
                                 // ACTION_VIEW for it, usually a browser.
                                 val intent = Intent(Intent.ACTION_VIEW, Uri.parse(serviceUrl))
-                                ContextCompat.startActivity(args.fragment.requireContext(), intent, null)
+                                try {
+                                    ContextCompat.startActivity(args.fragment.requireContext(), intent, null)
+                                } catch (e: ActivityNotFoundException) {
+                                    DebugLog.d("RetailConnectFragment", "No activity handles retailer link")
+                                }
                                 Task.forResult(Unit)
                             } ?: Task.forResult(Unit)
                         }
