@@ -114,7 +114,10 @@ class RetailerRecyclerViewAdapter(
                                         .centerInside()
                                         .error(CommonR.drawable.image_error)
                                         .into(this as Target)
-                                } ?: Picasso.get().cancelRequest(this as Target)
+                                } ?: run {
+                                    Picasso.get().cancelRequest(this as Target)
+                                    imageView.setImageDrawable(null)
+                                }
                             }
                         }
 
