@@ -111,6 +111,18 @@ class ShoppingCartFragmentTest {
         assertEquals("https://shop.example/Nord", shadowOf(activity).nextStartedActivity.dataString)
     }
 
+    /** A retailer link that no installed app opens leaves the retailer list shown. */
+    @Test
+    fun retailerLinkNoAppOpensKeepsTheList() {
+        val activity = openCart()
+        ScreenProbe.tapText(activity, activity.getString(R.string.go_to_retailer))
+        waitFor { ScreenProbe.shown<RetailerListFragment>(activity) }
+        shadowOf(activity.application).checkActivities(true)
+
+        ScreenProbe.tapText(activity, "Nord")
+        assertNotNull(ScreenProbe.shown<RetailerListFragment>(activity))
+    }
+
     /** A product page with online retailers shows the cart panel; its tap puts the product into the cart. */
     @Test
     fun productPageCartPanelAddsTheProduct() {
