@@ -14,7 +14,7 @@ class DatePickerFragment(
     val minAllowedDate: Date? = null,
     val maxAllowedDate: Date? = null,
     val onCancel: (() -> Unit)? = null,
-    val onDate: (Calendar) -> Unit
+    val onDate: (Calendar) -> Unit = {}
 ) : DialogFragment(), DatePickerDialog.OnDateSetListener {
 
 	override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
