@@ -55,11 +55,11 @@ sealed class UnitValue : Parcelable {
     companion object {
         /**
          * Returns a new formatter on each call because DecimalFormat instances are not
-         * thread-safe. "#.#" keeps at most one decimal and drops a trailing zero, and the
+         * thread-safe. "0.#" keeps at most one decimal and drops a trailing zero, and the
          * separator follows the locale: 12.34 gives "12.3" (English) or "12,3" (German), and 5.0
          * gives "5".
          */
         fun formatter(locale: Locale = Locale.getDefault()): DecimalFormat =
-            DecimalFormat("#.#", DecimalFormatSymbols.getInstance(locale))
+            DecimalFormat("0.#", DecimalFormatSymbols.getInstance(locale))
     }
 }
