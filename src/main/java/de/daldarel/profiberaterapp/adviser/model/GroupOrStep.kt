@@ -80,10 +80,10 @@ sealed class GroupOrStep : Parcelable {
 
             companion object {
                 /**
-                 * One formatter is shared by every Parameter; "#.###" keeps at most three decimals
+                 * One formatter is shared by every Parameter; "0.###" keeps at most three decimals
                  * and drops trailing zeros.
                  */
-                private val decimalFormat = DecimalFormat("#.###").apply {
+                private val decimalFormat = DecimalFormat("0.###").apply {
                     roundingMode = RoundingMode.DOWN
                 }
 
