@@ -14,6 +14,7 @@ import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -233,7 +234,7 @@ fun FileBrowserModalSheet(
                 Manifest.permission.READ_MEDIA_IMAGES,
                 rationale = Either.Right(@Composable { onDismiss() }),
                 permissionNotAvailableContent = {},
-                content = { launcher.launch(Unit) },
+                content = { LaunchedEffect(Unit) { launcher.launch(Unit) } },
             )
         }
     }
