@@ -41,7 +41,7 @@ import java.io.FileNotFoundException
 import java.io.InputStream
 
 inline fun <reified T : Any> Resources.assetAsObject(filename: String): T {
-    val string = CommonUtils.streamToString(assets.open(filename))
+    val string = assets.open(filename).use { CommonUtils.streamToString(it) }
     return string.asObject()
 }
 
@@ -346,7 +346,7 @@ fun Context.getNotificationManagerCompat(): NotificationManagerCompat = Notifica
 fun Context.hasUnitMiles(): Boolean {
     // The asset is read and parsed on every call. A missing asset throws.
     val localesWithMilesStr =
-        CommonUtils.streamToString(resources.assets.open("locales_with_miles"))
+        resources.assets.open("locales_with_miles").use { CommonUtils.streamToString(it) }
     @Suppress("UNCHECKED_CAST")
     val localesWithMiles: List<String> = moshi.adapter(List::class.java).fromJson(localesWithMilesStr) as List<String>
     return localesWithMiles.contains(supportedLocale.toString())
