@@ -46,7 +46,7 @@ data class FirebaseNexmartConfig(
     // right-padded with spaces to 16 bytes, the block size. A wrong key or damaged file makes
     // doFinal throw.
     fun nexmartConfigurationsFromAssets(context: Context): String {
-      val configEnc = IOUtils.toByteArray(context.resources.assets.open(CONFIGURATION_FILE))
+      val configEnc = context.resources.assets.open(CONFIGURATION_FILE).use { IOUtils.toByteArray(it) }
       val cipher = Cipher.getInstance("AES/CBC/PKCS5Padding")
       val key = "<aes-key>".padEnd(16)
       val iv = "<aes-iv>".padEnd(16)
