@@ -583,6 +583,9 @@ class ChatFragment : FluxFragment<ChatFragment.State>() {
                             negativeLabelId = R.string.no,
                             onNegativeButton = {
                                 tcs.trySetResult(Unit)
+                            },
+                            onCancel = {
+                                tcs.trySetResult(Unit)
                             }
                         ),
                         CancellationTokenSource().token
@@ -616,6 +619,9 @@ class ChatFragment : FluxFragment<ChatFragment.State>() {
                             },
                             neutralLabelId = R.string.cancel,
                             onNeutralButton = {
+                                tcs.trySetResult(Unit)
+                            },
+                            onCancel = {
                                 tcs.trySetResult(Unit)
                             },
                             customize = AlertDialogBuilder.BUTTONS_ALIGN_CENTERED
