@@ -308,6 +308,9 @@ class LocationUtils(mainActivity: MainActivity) {
                 },
                 onNegativeButton = {
                     token?.cancelPermissionRequest()
+                },
+                onCancel = {
+                    token?.cancelPermissionRequest()
                 }
 
             )
