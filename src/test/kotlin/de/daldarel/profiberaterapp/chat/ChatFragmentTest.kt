@@ -60,8 +60,10 @@ class ChatFragmentTest {
 
     /** What the chat server received, and how it answers: Connected to a (re)connect, an agent reply to a message. */
     private val received = CopyOnWriteArrayList<JSONObject>()
+    @Volatile private var socket: WebSocket? = null
     private val server = object : WebSocketListener() {
         override fun onMessage(webSocket: WebSocket, text: String) {
+            socket = webSocket
             val message = JSONObject(text).also { received += it }
             when (message.getString("@type")) {
                 "Connect", "Reconnect" -> webSocket.send("""{"@type": "Connected", "chatToken": "${if (message.has("chatToken")) message.getString("chatToken") else "token-1"}"}""")
@@ -193,5 +195,19 @@ class ChatFragmentTest {
         assertEquals("Reconnect", received.first().getString("@type"))
         val history = TestBackend.awaitRequest("GET /chat/rest/v1/user/history")!!
         assertEquals("token-0", history.getHeader("Authorization"))
+    }
+
+    @Test
+    fun anAgentsJpegAttachmentIsKeptAsAnImage() {
+        prefs.edit {
+            putString(ChatUser.CHAT_USER, moshi.adapter(ChatUser::class.java).toJson(ChatUser("Max", "max@example.org")))
+            putString(ChatFragment.ChatInfo.KEY, moshi.adapter(ChatFragment.ChatInfo::class.java).toJson(ChatFragment.ChatInfo(true, 3, System.currentTimeMillis())))
+        }
+        val (_, chat) = openChat()
+        send(chat, "Hallo")
+        idleUntil("the connection") { socket != null }
+        socket!!.send("""{"@type": "AgentAttachment", "agentName": "Anna", "pictureURL": "", "title": "Plan", "mimeType": "image/jpeg", "url": "https://example.org/plan.jpg"}""")
+
+        idleUntil("the image") { stored().any { (it.chatItem as? ChatItem.ChatMessageItem.ImageItem)?.imagePath == "https://example.org/plan.jpg" } }
     }
 }
