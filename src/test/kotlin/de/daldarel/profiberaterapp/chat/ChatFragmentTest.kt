@@ -210,4 +210,21 @@ class ChatFragmentTest {
 
         idleUntil("the image") { stored().any { (it.chatItem as? ChatItem.ChatMessageItem.ImageItem)?.imagePath == "https://example.org/plan.jpg" } }
     }
+
+    @Test
+    fun backOnTheTranscriptQuestionStillEndsTheChat() {
+        prefs.edit {
+            putString(ChatUser.CHAT_USER, moshi.adapter(ChatUser::class.java).toJson(ChatUser("Max", "max@example.org")))
+            putString(ChatFragment.ChatInfo.KEY, moshi.adapter(ChatFragment.ChatInfo::class.java).toJson(ChatFragment.ChatInfo(true, 3, System.currentTimeMillis())))
+        }
+        val (activity, chat) = openChat()
+        send(chat, "Hallo")
+        idleUntil("the connection") { socket != null }
+        ScreenProbe.tapBackArrow(activity)
+        val endSession = answer(null, DialogInterface.BUTTON_POSITIVE)
+        idleUntil("the transcript question") { ShadowDialog.getLatestDialog().let { it !== endSession && it is AlertDialog && it.isShowing } }
+        ShadowDialog.getLatestDialog().onBackPressed()
+
+        idleUntil("the ended chat") { prefs.getString(ChatFragment.ChatInfo.KEY, null)?.contains("\"isActive\":false") == true }
+    }
 }
