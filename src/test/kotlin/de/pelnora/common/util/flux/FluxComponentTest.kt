@@ -75,4 +75,16 @@ class FluxComponentTest {
 
         assertEquals("b", store.read { it.child.name }.apply { waitForCompletion() }.result)
     }
+
+    @Test
+    fun detachedChildStoreKeepsParentChanges() {
+        val store = factory.store(Counter(0))
+        val child = store.createChildStore({ it.child }, { parent, child -> parent.copy(child = child) })
+
+        store.transform { it.copy(child = Child("b")) }
+        child.removeFromParent()
+        child.addToParent()
+
+        assertEquals("b", store.read { it.child.name }.apply { waitForCompletion() }.result)
+    }
 }
