@@ -32,12 +32,11 @@ class ItemsView<T, V: ItemsView.ViewType, C: ItemsView.Component> @JvmOverloads 
 
     var dataSource: DataSource<T, V, C>? = null
         set(value) {
-            // When the item lists are equal, the views are not rebuilt.
+            // The new source is always stored; equal item lists leave the views as they are.
+            field = value
             if (value?.items() == items?.map { it.item }) {
-                // Same items already shown, only keep the new source
-                field = value
+                // Same items already shown, nothing to do
             } else {
-                field = value
                 updateViews()
             }
         }
