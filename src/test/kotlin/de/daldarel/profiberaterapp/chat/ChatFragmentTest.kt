@@ -131,6 +131,12 @@ class ChatFragmentTest {
         return (ShadowDialog.getLatestDialog() as AlertDialog).also { it.getButton(button).performClick() }
     }
 
+    /** A named user with an active session 3, as a chat left open before. */
+    private fun storeActiveSession() = prefs.edit {
+        putString(ChatUser.CHAT_USER, moshi.adapter(ChatUser::class.java).toJson(ChatUser("Max", "max@example.org")))
+        putString(ChatFragment.ChatInfo.KEY, moshi.adapter(ChatFragment.ChatInfo::class.java).toJson(ChatFragment.ChatInfo(true, 3, System.currentTimeMillis())))
+    }
+
     private fun send(chat: ChatFragment, text: String) {
         val views = ScreenProbe.views(chat.requireView())
         views.filterIsInstance<EditText>().single().setText(text)
@@ -199,10 +205,7 @@ class ChatFragmentTest {
 
     @Test
     fun anAgentsJpegAttachmentIsKeptAsAnImage() {
-        prefs.edit {
-            putString(ChatUser.CHAT_USER, moshi.adapter(ChatUser::class.java).toJson(ChatUser("Max", "max@example.org")))
-            putString(ChatFragment.ChatInfo.KEY, moshi.adapter(ChatFragment.ChatInfo::class.java).toJson(ChatFragment.ChatInfo(true, 3, System.currentTimeMillis())))
-        }
+        storeActiveSession()
         val (_, chat) = openChat()
         send(chat, "Hallo")
         idleUntil("the connection") { socket != null }
@@ -213,10 +216,7 @@ class ChatFragmentTest {
 
     @Test
     fun backOnTheTranscriptQuestionStillEndsTheChat() {
-        prefs.edit {
-            putString(ChatUser.CHAT_USER, moshi.adapter(ChatUser::class.java).toJson(ChatUser("Max", "max@example.org")))
-            putString(ChatFragment.ChatInfo.KEY, moshi.adapter(ChatFragment.ChatInfo::class.java).toJson(ChatFragment.ChatInfo(true, 3, System.currentTimeMillis())))
-        }
+        storeActiveSession()
         val (activity, chat) = openChat()
         send(chat, "Hallo")
         idleUntil("the connection") { socket != null }
