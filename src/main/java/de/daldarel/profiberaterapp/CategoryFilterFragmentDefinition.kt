@@ -31,7 +31,7 @@ internal object CategoryFilterFragmentDefinition : (Scope, DefinitionParameters)
         }
         // On API 33 and later a wrong-typed value reads as null; earlier releases fail at the cast
         // below.
-        val parcelable: Parcelable? = if (Build.VERSION.SDK_INT >= 33) {
+        val parcelable: Parcelable? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             bundle.getParcelable(simpleName, CategoryFilterViewModel.State::class.java)
         } else {
             @Suppress("DEPRECATION")

@@ -37,7 +37,7 @@ internal object CategoryFilterViewModelDefinition :
         }
         // The typed overload exists from API 33 and yields null for a mismatched type. Older
         // releases fail at the cast.
-        val parcelable: Parcelable? = if (Build.VERSION.SDK_INT >= 33) {
+        val parcelable: Parcelable? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             bundle.getParcelable(simpleName, CategoryFilterViewModel.State::class.java)
         } else {
             @Suppress("DEPRECATION")

@@ -27,7 +27,7 @@ class ChartViewModelFactory(
         val simpleName = ChartViewModel.State.LoadMetricValues::class.java.simpleName
         DebugLog.d("BundleExtension", "simpleName: $simpleName")
         // The typed getParcelable overload is only available from API 33 on
-        val parcelable: ChartViewModel.State.LoadMetricValues? = if (Build.VERSION.SDK_INT >= 33) {
+        val parcelable: ChartViewModel.State.LoadMetricValues? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             bundle.getParcelable(simpleName, ChartViewModel.State.LoadMetricValues::class.java)
         } else {
             bundle.getParcelable(simpleName)

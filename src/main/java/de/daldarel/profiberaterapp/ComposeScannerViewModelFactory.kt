@@ -43,7 +43,7 @@ internal class ComposeScannerViewModelFactory(private val application: ProfiAppl
         DebugLog.d("BundleExtension", "simpleName: $simpleName")
         if (this == null) throw BundleNullException
         // API 33 added the typed getParcelable. Older versions need the deprecated untyped call.
-        val parcelable: T? = if (Build.VERSION.SDK_INT >= 33) {
+        val parcelable: T? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             getParcelable(simpleName, T::class.java)
         } else {
             @Suppress("DEPRECATION")

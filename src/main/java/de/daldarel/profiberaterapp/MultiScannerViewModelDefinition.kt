@@ -42,7 +42,7 @@ internal class MultiScannerViewModelDefinition(private val application: ProfiApp
         // BundleNullException before any lookup.
         if (bundle == null) throw BundleNullException
         val state: MultiScannerViewModel.State.CheckCortexLicense =
-            (if (Build.VERSION.SDK_INT >= 33) {
+            (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 bundle.getParcelable(simpleName, MultiScannerViewModel.State.CheckCortexLicense::class.java)
             } else {
                 @Suppress("DEPRECATION")
@@ -51,7 +51,7 @@ internal class MultiScannerViewModelDefinition(private val application: ProfiApp
 
         DebugLog.d("BundleExtension", "simpleName: ParcelableQualifier")
         val parcelableQualifier: ParcelableQualifier =
-            (if (Build.VERSION.SDK_INT >= 33) {
+            (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 bundle.getParcelable("ParcelableQualifier", ParcelableQualifier::class.java)
             } else {
                 @Suppress("DEPRECATION")

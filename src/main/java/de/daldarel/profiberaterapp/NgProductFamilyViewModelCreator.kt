@@ -40,7 +40,7 @@ internal class NgProductFamilyViewModelCreator(private val application: ProfiApp
             throw BundleNullException
         }
         // The typed getParcelable overload is only available from API 33 on
-        val parcelable: Parcelable? = if (Build.VERSION.SDK_INT >= 33) {
+        val parcelable: Parcelable? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             bundle.getParcelable(simpleName, NgProductFamilyViewModel.State.Init::class.java)
         } else {
             bundle.getParcelable(simpleName)

@@ -37,7 +37,7 @@ internal object OnboardingViewModelDefinition :
         }
         // API 33 added a typed lookup. There a value of another type reads as null, while older
         // releases only fail at the cast below.
-        val parcelable: Parcelable? = if (Build.VERSION.SDK_INT >= 33) {
+        val parcelable: Parcelable? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             bundle.getParcelable(simpleName, OnboardingViewModel.State::class.java)
         } else {
             @Suppress("DEPRECATION")

@@ -39,7 +39,7 @@ internal object SearchResultComponentViewModelDefinition :
         }
         // From API 33 the typed overload returns null for a value of the wrong type. Older
         // releases fail at the cast instead.
-        val parcelable: Parcelable? = if (Build.VERSION.SDK_INT >= 33) {
+        val parcelable: Parcelable? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             bundle.getParcelable(simpleName, SearchResultComponentViewModel.State::class.java)
         } else {
             @Suppress("DEPRECATION")

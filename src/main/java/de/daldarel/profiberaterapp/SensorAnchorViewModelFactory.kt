@@ -28,7 +28,7 @@ class SensorAnchorViewModelFactory(
         val simpleName = SensorAnchorViewModel.State.Load::class.java.simpleName
         DebugLog.d("BundleExtension", "simpleName: $simpleName")
         // The typed getParcelable overload is only available from API 33 on
-        val parcelable: SensorAnchorViewModel.State.Load? = if (Build.VERSION.SDK_INT >= 33) {
+        val parcelable: SensorAnchorViewModel.State.Load? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             bundle.getParcelable(simpleName, SensorAnchorViewModel.State.Load::class.java)
         } else {
             bundle.getParcelable(simpleName)

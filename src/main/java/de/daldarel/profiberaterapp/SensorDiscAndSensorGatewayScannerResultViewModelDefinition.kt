@@ -36,7 +36,7 @@ internal object SensorDiscAndSensorGatewayScannerResultViewModelDefinition :
         // ArgumentNullException naming the key.
         if (bundle == null) throw BundleNullException
         val state: SensorDiscAndSensorGatewayScannerResultViewModel.State =
-            (if (Build.VERSION.SDK_INT >= 33) {
+            (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 bundle.getParcelable(simpleName, SensorDiscAndSensorGatewayScannerResultViewModel.State::class.java)
             } else {
                 @Suppress("DEPRECATION")

@@ -33,7 +33,7 @@ internal object SensorDiscCreationProcessFragmentFactory : (Scope, DefinitionPar
         }
         // API 33 added the typed getParcelable; older releases only have the deprecated untyped
         // call. In both cases a missing entry throws ArgumentNullException with the key.
-        val state = if (Build.VERSION.SDK_INT >= 33) {
+        val state = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             bundle.getParcelable(simpleName, SensorDiscCreationProcessViewModel.State::class.java)
         } else {
             @Suppress("DEPRECATION")

@@ -23,7 +23,7 @@ internal object SensorDiscFragmentDefinition : Function2<Scope, DefinitionParame
         DebugLog.d("BundleExtension", "simpleName: $simpleName")
         // API 33 added the class-typed getParcelable, with the deprecated untyped call used below
         // that. An absent or null entry throws ArgumentNullException.
-        val initialState = if (Build.VERSION.SDK_INT >= 33) {
+        val initialState = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             bundle.getParcelable(simpleName, SensorDiscViewModel.State::class.java)
         } else {
             @Suppress("DEPRECATION")

@@ -31,7 +31,7 @@ internal object SensorDiscCreationProcessViewModelDefinition : (Scope, Definitio
         }
         // Uses the typed getter on API 33+ and the deprecated one below. A missing State throws
         // ArgumentNullException with the key.
-        val state = if (Build.VERSION.SDK_INT >= 33) {
+        val state = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             bundle.getParcelable(simpleName, SensorDiscCreationProcessViewModel.State::class.java)
         } else {
             @Suppress("DEPRECATION")

@@ -26,7 +26,7 @@ object SensorGatewayViewModelFactory :
         val simpleName = SensorGatewayViewModel.State.Load::class.java.simpleName
         DebugLog.d("BundleExtension", "simpleName: $simpleName")
         // The typed getParcelable overload is only available from API 33 on
-        val parcelable: SensorGatewayViewModel.State.Load? = if (Build.VERSION.SDK_INT >= 33) {
+        val parcelable: SensorGatewayViewModel.State.Load? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             bundle.getParcelable(simpleName, SensorGatewayViewModel.State.Load::class.java)
         } else {
             bundle.getParcelable(simpleName)

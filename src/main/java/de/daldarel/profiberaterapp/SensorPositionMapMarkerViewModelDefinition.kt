@@ -22,7 +22,7 @@ internal object SensorPositionMapMarkerViewModelDefinition : Function2<Scope, De
         // API 33 added the class-typed getParcelable, and older versions fall back to the
         // deprecated untyped call. An absent key or a null value throws ArgumentNullException
         // carrying the key.
-        val initialState = if (Build.VERSION.SDK_INT >= 33) {
+        val initialState = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             bundle.getParcelable(simpleName, SensorPositionMapMarkerViewModel.State::class.java)
         } else {
             @Suppress("DEPRECATION")

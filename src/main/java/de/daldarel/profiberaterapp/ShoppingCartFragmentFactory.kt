@@ -33,7 +33,7 @@ internal object ShoppingCartFragmentFactory : (Scope, DefinitionParameters) -> F
         }
         // Uses the typed getter on API 33+ and the deprecated untyped one below. A missing State
         // throws ArgumentNullException.
-        val state = if (Build.VERSION.SDK_INT >= 33) {
+        val state = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             bundle.getParcelable(simpleName, ShoppingCartViewModel.State::class.java)
         } else {
             @Suppress("DEPRECATION")

@@ -33,7 +33,7 @@ class ShoppingCartViewModelDefinition(
         }
         // API 33 added the typed getParcelable overload; older devices only have the untyped one,
         // whose result is cast below.
-        val parcelable: Parcelable? = if (Build.VERSION.SDK_INT >= 33) {
+        val parcelable: Parcelable? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             bundle.getParcelable(simpleName, ShoppingCartViewModel.State::class.java)
         } else {
             bundle.getParcelable<Parcelable>(simpleName)

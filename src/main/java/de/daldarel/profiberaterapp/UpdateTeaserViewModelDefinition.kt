@@ -36,7 +36,7 @@ class UpdateTeaserViewModelDefinition(
         }
         // API 33 added the typed getParcelable overload; older devices use the untyped one and
         // rely on the cast below.
-        val parcelable: Parcelable? = if (Build.VERSION.SDK_INT >= 33) {
+        val parcelable: Parcelable? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             bundle.getParcelable(simpleName, UpdateTeaserViewModel.State::class.java)
         } else {
             bundle.getParcelable<Parcelable>(simpleName)

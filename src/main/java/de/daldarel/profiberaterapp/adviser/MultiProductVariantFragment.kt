@@ -112,7 +112,7 @@ class MultiProductVariantFragment : FluxFragment<MultiProductVariantFragment.Sta
             // Without arguments the first tab is shown; with arguments the index is mandatory
             DebugLog.d("BundleExtension", "simpleName: Index")
             val rootIndex = arguments?.let { args ->
-                val index = if (Build.VERSION.SDK_INT >= 33) {
+                val index = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     args.getParcelable("Index", Index::class.java)
                 } else {
                     args.getParcelable<Index>("Index")
@@ -122,7 +122,7 @@ class MultiProductVariantFragment : FluxFragment<MultiProductVariantFragment.Sta
 
             val variants: List<ProductVariant> = arguments?.let { args ->
                 DebugLog.d("BundleExtension", "simpleName: ArrayList<ProductVariant>")
-                val list = if (Build.VERSION.SDK_INT >= 33) {
+                val list = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     args.getParcelableArrayList("ArrayList<ProductVariant>", ProductVariant::class.java)
                 } else {
                     args.getParcelableArrayList<ProductVariant>("ArrayList<ProductVariant>")

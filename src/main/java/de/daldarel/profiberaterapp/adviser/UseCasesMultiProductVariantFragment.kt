@@ -63,7 +63,7 @@ class UseCasesMultiProductVariantFragment : FluxFragment<UseCasesMultiProductVar
         val variants: List<ProductVariant> = variantsArguments?.let {
             // From API 33 the typed getter is used. Older devices need the untyped overload, hence
             // the deprecation suppression on this method.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 it.getParcelableArrayList("ArrayList<ProductVariant>", ProductVariant::class.java)
             } else {
                 it.getParcelableArrayList<ProductVariant>("ArrayList<ProductVariant>")
@@ -74,7 +74,7 @@ class UseCasesMultiProductVariantFragment : FluxFragment<UseCasesMultiProductVar
         DebugLog.d("BundleExtension", "simpleName: VariantIndex")
         // With no index the tab falls back to 0 below.
         val index: VariantIndex? = indexArguments?.let {
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 it.getParcelable("VariantIndex", VariantIndex::class.java)
             } else {
                 it.getParcelable<VariantIndex>("VariantIndex")
@@ -84,7 +84,7 @@ class UseCasesMultiProductVariantFragment : FluxFragment<UseCasesMultiProductVar
         val useCasesArguments = arguments
         DebugLog.d("BundleExtension", "simpleName: ArrayList<FirestopAdviseUseCase>")
         val useCases: List<FirestopAdviseUseCase> = useCasesArguments?.let {
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 it.getParcelableArrayList("ArrayList<FirestopAdviseUseCase>", FirestopAdviseUseCase::class.java)
             } else {
                 it.getParcelableArrayList<FirestopAdviseUseCase>("ArrayList<FirestopAdviseUseCase>")
@@ -98,7 +98,7 @@ class UseCasesMultiProductVariantFragment : FluxFragment<UseCasesMultiProductVar
         if (requestArguments == null) {
             throw BundleNullException
         }
-        val request: AdviserRequest = (if (Build.VERSION.SDK_INT >= 33) {
+        val request: AdviserRequest = (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             requestArguments.getParcelable("AdviserRequest", AdviserRequest::class.java)
         } else {
             requestArguments.getParcelable<AdviserRequest>("AdviserRequest")

@@ -83,7 +83,7 @@ class SearchResultComponentFragment :
             // The filter data is stored under the simple class name of its type
             val simpleName = CategoryFilterViewModel.State.Data::class.java.simpleName
             DebugLog.d("BundleExtension", "simpleName: $simpleName")
-            val data = if (Build.VERSION.SDK_INT >= 33) {
+            val data = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 // API 33 added the typed getParcelable; older versions need the deprecated untyped
                 // call. A missing entry throws instead of emitting an event.
                 result.getParcelable(simpleName, CategoryFilterViewModel.State.Data::class.java)

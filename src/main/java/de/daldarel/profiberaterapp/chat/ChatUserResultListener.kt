@@ -25,7 +25,7 @@ internal class ChatUserResultListener(
         DebugLog.d("BundleExtension", "simpleName: $simpleName")
         // From API 33 the typed getParcelable is used; older versions need the deprecated untyped
         // call.
-        val parcelable: ChatUser? = if (Build.VERSION.SDK_INT >= 33) {
+        val parcelable: ChatUser? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             bundle.getParcelable(simpleName, ChatUser::class.java)
         } else {
             @Suppress("DEPRECATION")

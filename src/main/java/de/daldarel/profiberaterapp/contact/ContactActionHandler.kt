@@ -57,7 +57,7 @@ internal object ContactActionHandler : (ExecutionContext<ContactFragment.Execute
                     ) { _: String, bundle: Bundle ->
                         DebugLog.d("BundleExtension", "simpleName: ${ChatUser::class.java.simpleName}")
                         // The typed getParcelable overload exists from API 33 on
-                        val chatUser = if (Build.VERSION.SDK_INT >= 33) {
+                        val chatUser = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                             bundle.getParcelable("ChatUser", ChatUser::class.java)
                         } else {
                             bundle.getParcelable<ChatUser>("ChatUser")

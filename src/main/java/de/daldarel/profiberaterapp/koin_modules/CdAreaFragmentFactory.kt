@@ -32,7 +32,7 @@ internal object CdAreaFragmentFactory :
         DebugLog.d("BundleExtension", "simpleName: $simpleName")
         // The typed getParcelable overload exists only from API 33, so older releases use the
         // deprecated untyped call; on either path a missing key throws ArgumentNullException.
-        val parcelable: Parcelable = if (Build.VERSION.SDK_INT >= 33) {
+        val parcelable: Parcelable = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             bundle.getParcelable(simpleName, CdAreaViewModel.State::class.java)
         } else {
             @Suppress("DEPRECATION")

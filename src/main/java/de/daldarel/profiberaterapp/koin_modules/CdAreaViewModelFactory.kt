@@ -32,7 +32,7 @@ internal object CdAreaViewModelFactory :
         DebugLog.d("BundleExtension", "simpleName: $simpleName")
         // Same API 33 split as the fragment factory; an absent entry throws ArgumentNullException
         // named after the key, never an empty default state.
-        val parcelable: Parcelable = if (Build.VERSION.SDK_INT >= 33) {
+        val parcelable: Parcelable = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             bundle.getParcelable(simpleName, CdAreaViewModel.State::class.java)
         } else {
             @Suppress("DEPRECATION")

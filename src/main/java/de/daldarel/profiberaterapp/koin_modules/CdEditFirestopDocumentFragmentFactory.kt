@@ -30,7 +30,7 @@ internal object CdEditFirestopFragmentFactory :
         DebugLog.d("BundleExtension", "simpleName: $simpleName")
         // The typed lookup exists only from API 33, so older releases use the deprecated untyped
         // call; on either path an absent key throws ArgumentNullException.
-        val parcelable: Parcelable = if (Build.VERSION.SDK_INT >= 33) {
+        val parcelable: Parcelable = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             bundle.getParcelable(simpleName, CdEditFirestopDocumentViewModel.State::class.java)
         } else {
             @Suppress("DEPRECATION")
@@ -60,7 +60,7 @@ internal object CdEditFirestopDocumentFragmentFactory :
         // which of the two was absent.
         if (bundle == null) throw BundleNullException
         // The typed getParcelable overload exists from API 33 on
-        val parcelable: CdEditFirestopDocumentViewModel.State.Data? = if (Build.VERSION.SDK_INT >= 33) {
+        val parcelable: CdEditFirestopDocumentViewModel.State.Data? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             bundle.getParcelable(simpleName, CdEditFirestopDocumentViewModel.State.Data::class.java)
         } else {
             @Suppress("DEPRECATION")

@@ -23,7 +23,7 @@ internal object CdEditFirestopDocumentViewModelFactory : Function2<Scope, Defini
             bundle?.let {
                 val simpleName = CdEditFirestopDocumentViewModel.State.Data::class.java.simpleName
                 // The typed getParcelable overload exists from API 33 on
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     it.getParcelable(simpleName, CdEditFirestopDocumentViewModel.State.Data::class.java)
                 } else {
                     @Suppress("DEPRECATION")
@@ -42,7 +42,7 @@ internal object CdEditFirestopDocumentViewModelFactory : Function2<Scope, Defini
                 // Reached only when no Data was found, so a null bundle ends here with
                 // BundleNullException.
                 if (bundle == null) throw BundleNullException
-                val parcelable: CdEditFirestopDocumentViewModel.State? = if (Build.VERSION.SDK_INT >= 33) {
+                val parcelable: CdEditFirestopDocumentViewModel.State? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     bundle.getParcelable(simpleName, CdEditFirestopDocumentViewModel.State::class.java)
                 } else {
                     @Suppress("DEPRECATION")

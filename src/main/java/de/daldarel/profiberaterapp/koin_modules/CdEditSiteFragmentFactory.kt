@@ -25,7 +25,7 @@ internal object CdEditSiteFragmentFactory : Function2<Scope, DefinitionParameter
 		DebugLog.d("BundleExtension", "simpleName: $simpleName")
 		// A missing entry throws ArgumentNullException naming the key, so a fragment is never
 		// created without state.
-		val state = if (Build.VERSION.SDK_INT >= 33) {
+		val state = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			bundle.getParcelable(simpleName, CdEditSiteViewModel.State::class.java)
 		} else {
 			bundle.getParcelable<CdEditSiteViewModel.State>(simpleName)

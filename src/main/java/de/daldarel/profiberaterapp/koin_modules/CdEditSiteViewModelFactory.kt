@@ -23,7 +23,7 @@ internal object CdEditSiteViewModelFactory : Function2<Scope, DefinitionParamete
 		DebugLog.d("BundleExtension", "simpleName: $simpleName")
 		// The typed getParcelable exists from API 33, and older levels use the untyped one. A
 		// missing entry throws ArgumentNullException with the key.
-		val state = if (Build.VERSION.SDK_INT >= 33) {
+		val state = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			bundle.getParcelable(simpleName, CdEditSiteViewModel.State::class.java)
 		} else {
 			bundle.getParcelable<CdEditSiteViewModel.State>(simpleName)

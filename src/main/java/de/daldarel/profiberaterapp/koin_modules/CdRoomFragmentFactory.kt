@@ -24,7 +24,7 @@ internal object CdRoomFragmentFactory : Function2<Scope, DefinitionParameters, F
         DebugLog.d("BundleExtension", "simpleName: $simpleName")
         if (bundle == null) throw BundleNullException
         // The typed getParcelable overload exists from API 33 on
-        val parcelable: CdRoomViewModel.State.Data? = if (Build.VERSION.SDK_INT >= 33) {
+        val parcelable: CdRoomViewModel.State.Data? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             bundle.getParcelable(simpleName, CdRoomViewModel.State.Data::class.java)
         } else {
             @Suppress("DEPRECATION")

@@ -24,7 +24,7 @@ internal object CdSiteFragmentFactory : Function2<Scope, DefinitionParameters, F
 		val simpleName = CdSiteViewModel.State.Data::class.java.simpleName
 		DebugLog.d("BundleExtension", "simpleName: $simpleName")
 		// A missing entry throws ArgumentNullException naming the key.
-		val data = if (Build.VERSION.SDK_INT >= 33) {
+		val data = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			bundle.getParcelable(simpleName, CdSiteViewModel.State.Data::class.java)
 		} else {
 			bundle.getParcelable<CdSiteViewModel.State.Data>(simpleName)

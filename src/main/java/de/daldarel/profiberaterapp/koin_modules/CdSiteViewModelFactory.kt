@@ -23,7 +23,7 @@ internal object CdSiteViewModelFactory : Function2<Scope, DefinitionParameters, 
 		DebugLog.d("BundleExtension", "simpleName: $simpleName")
 		// API 33 and up use the typed lookup, and older levels use the untyped one. Either returns
 		// null for a missing key, which throws.
-		val data = if (Build.VERSION.SDK_INT >= 33) {
+		val data = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			bundle.getParcelable(simpleName, CdSiteViewModel.State.Data::class.java)
 		} else {
 			bundle.getParcelable<CdSiteViewModel.State.Data>(simpleName)

@@ -35,7 +35,7 @@ internal object EditAreaMapFragmentFactory : (Scope, DefinitionParameters) -> Fr
       throw BundleNullException
     }
     // Below API 33 the untyped, deprecated lookup is the only one available.
-    val parcelable: Parcelable? = if (Build.VERSION.SDK_INT >= 33) {
+    val parcelable: Parcelable? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
       argumentsBundle.getParcelable(simpleName, EditAreaMapViewModel.State.Data::class.java)
     } else {
       @Suppress("DEPRECATION")

@@ -36,7 +36,7 @@ internal object EditAreaMapViewModelFactory :
       throw BundleNullException
     }
     // Typed lookup from API 33 on; older releases use the deprecated untyped one.
-    val parcelable: Parcelable? = if (Build.VERSION.SDK_INT >= 33) {
+    val parcelable: Parcelable? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
       bundleArgs.getParcelable(simpleName, EditAreaMapViewModel.State.Data::class.java)
     } else {
       @Suppress("DEPRECATION")

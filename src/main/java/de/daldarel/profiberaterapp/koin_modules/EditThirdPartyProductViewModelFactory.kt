@@ -23,7 +23,7 @@ internal object EditThirdPartyProductViewModelFactory : Function2<Scope, Definit
 		DebugLog.d("BundleExtension", "simpleName: $simpleName")
 		// For State.Data the key is "Data", the nested class name alone. The typed lookup exists
 		// from API 33. On either path a missing key yields null, which throws.
-		val data = if (Build.VERSION.SDK_INT >= 33) {
+		val data = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			bundle.getParcelable(simpleName, EditThirdPartyProductViewModel.State.Data::class.java)
 		} else {
 			bundle.getParcelable<EditThirdPartyProductViewModel.State.Data>(simpleName)

@@ -44,7 +44,7 @@ internal object SelectFirestopProductFragmentFactory :
     }
     // Only API 33 and above offer the lookup that takes the expected class; older devices use the
     // deprecated untyped overload.
-    val parcelable: Parcelable? = if (Build.VERSION.SDK_INT >= 33) {
+    val parcelable: Parcelable? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
       argumentsBundle.getParcelable(simpleName, SelectFirestopProductViewModel.State.Data::class.java)
     } else {
       @Suppress("DEPRECATION")

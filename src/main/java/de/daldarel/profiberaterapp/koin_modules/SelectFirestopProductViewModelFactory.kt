@@ -39,7 +39,7 @@ internal object SelectFirestopProductViewModelFactory :
     }
     // The typed overload exists only from API 33; earlier releases need the deprecated untyped
     // call.
-    val parcelable: Parcelable? = if (Build.VERSION.SDK_INT >= 33) {
+    val parcelable: Parcelable? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
       argumentsBundle.getParcelable(simpleName, SelectFirestopProductViewModel.State.Data::class.java)
     } else {
       @Suppress("DEPRECATION")

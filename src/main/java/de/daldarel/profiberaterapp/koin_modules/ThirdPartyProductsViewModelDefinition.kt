@@ -26,7 +26,7 @@ internal object ThirdPartyProductsViewModelDefinition {
         val simpleName = ThirdPartyProductsViewModel.State.Data::class.java.simpleName
         DebugLog.d("BundleExtension", "simpleName: $simpleName")
         // The typed getParcelable overload exists from API 33 on
-        val parcelable: Parcelable? = if (Build.VERSION.SDK_INT >= 33) {
+        val parcelable: Parcelable? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             bundle.getParcelable(simpleName, ThirdPartyProductsViewModel.State.Data::class.java)
         } else {
             bundle.getParcelable(simpleName)

@@ -31,7 +31,7 @@ internal object TransferBuildingFragmentFactory :
       throw BundleNullException
     }
     // Only API 33 and above can check the class during the lookup itself.
-    val parcelable: Parcelable? = if (Build.VERSION.SDK_INT >= 33) {
+    val parcelable: Parcelable? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
       argumentsBundle.getParcelable(simpleName, TransferBuildingViewModel.State.Data::class.java)
     } else {
       @Suppress("DEPRECATION")

@@ -124,7 +124,7 @@ class DisplayLegalDetailsDialogFragment : DialogFragment() {
                             }
                             // The typed getParcelable overload exists only from API 33; older
                             // releases need the deprecated untyped call.
-                            val data: Data = (if (Build.VERSION.SDK_INT >= 33) {
+                            val data: Data = (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                                 bundle.getParcelable(simpleName, Data::class.java)
                             } else {
                                 @Suppress("DEPRECATION")

@@ -63,7 +63,7 @@ class LoginFragment : FluxFragment<LoginFragment.State>(), ScreenProperties {
 				DebugLog.d("BundleExtension", "simpleName: $key")
 				// From API 33 the typed getParcelable overload is used; older versions only have
 				// the untyped, deprecated one.
-				val redirectOnLogin: RedirectOnLogin? = if (Build.VERSION.SDK_INT >= 33) {
+				val redirectOnLogin: RedirectOnLogin? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 					getParcelable(key, RedirectOnLogin::class.java)
 				} else {
 					@Suppress("DEPRECATION")

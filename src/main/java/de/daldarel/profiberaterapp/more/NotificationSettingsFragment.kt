@@ -37,7 +37,7 @@ class NotificationSettingsFragment : FluxFragment<NotificationSettingsFragment.S
         val contact = arguments?.let { arguments ->
             DebugLog.d("BundleExtension", "simpleName: FirebaseContact")
             // API 33 added the typed overload; older versions only have the untyped one.
-            val parcelable = if (Build.VERSION.SDK_INT >= 33) {
+            val parcelable = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 arguments.getParcelable("FirebaseContact", FirebaseContact::class.java)
             } else {
                 arguments.getParcelable<FirebaseContact>("FirebaseContact")

@@ -114,7 +114,7 @@ class ScannerActivity : ProfiActivity() {
                         DebugLog.d("BundleExtension", "simpleName: $simpleName")
                         // The class-typed overload only exists from API 33. Older versions use the
                         // untyped lookup.
-                        val parcelable: ScannerType? = if (Build.VERSION.SDK_INT >= 33) {
+                        val parcelable: ScannerType? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                             extras.getParcelable(simpleName, ScannerType::class.java)
                         } else {
                             @Suppress("DEPRECATION")

@@ -124,7 +124,7 @@ class ScannerFragment<P : Parcelable>() : androidx.fragment.app.Fragment() {
             DebugLog.d("BundleExtension", "simpleName: $key")
             // From API 33 the class-checked overload is used; older versions fall back to the
             // untyped call.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 it.getParcelable(key, BarcodeFormats::class.java)
             } else {
                 @Suppress("DEPRECATION")

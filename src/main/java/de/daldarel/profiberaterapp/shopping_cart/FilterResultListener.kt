@@ -21,7 +21,7 @@ internal class FilterResultListener(
     // The typed getParcelable overload only exists from API 33 on
     @Suppress("DEPRECATION")
     val result =
-      if (Build.VERSION.SDK_INT >= 33) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
         bundle.getParcelable(Filter::class.java.simpleName, Filter::class.java)
       } else {
         bundle.getParcelable(Filter::class.java.simpleName)

@@ -121,7 +121,7 @@ class RetailerListFragment : FluxFragment<RetailerListFragment.State>() {
 
         val retailerList: List<ProductRetailer> = arguments?.let { arguments ->
             DebugLog.d("BundleExtension", "simpleName: ArrayList<ProductRetailer>")
-            val retailers: ArrayList<ProductRetailer>? = if (Build.VERSION.SDK_INT >= 33) {
+            val retailers: ArrayList<ProductRetailer>? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 arguments.getParcelableArrayList("ArrayList<ProductRetailer>", ProductRetailer::class.java)
             } else {
                 @Suppress("DEPRECATION")
@@ -166,7 +166,7 @@ class RetailerListFragment : FluxFragment<RetailerListFragment.State>() {
         val productsRequested: ProductsRequested = if (arguments == null) {
             ProductsRequested(0)
         } else {
-            val parcelable: ProductsRequested? = if (Build.VERSION.SDK_INT >= 33) {
+            val parcelable: ProductsRequested? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 arguments.getParcelable("ProductsRequested", ProductsRequested::class.java)
             } else {
                 @Suppress("DEPRECATION")

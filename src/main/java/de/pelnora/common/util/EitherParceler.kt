@@ -1,6 +1,7 @@
 package de.pelnora.common.util
 
 import android.os.Build.VERSION.SDK_INT
+import android.os.Build.VERSION_CODES.TIRAMISU
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -25,11 +26,11 @@ object EitherParceler : Parceler<Either<Parcelable?, Parcelable?>> {
 			// ClassNotFoundException.
 			parcel.readString()!!.let { className ->
 				if (isLeft) Either.Left(
-					if (SDK_INT >= 33) parcel.readParcelable(Class.forName(className).classLoader, Parcelable::class.java)!!
+					if (SDK_INT >= TIRAMISU) parcel.readParcelable(Class.forName(className).classLoader, Parcelable::class.java)!!
 					else parcel.readParcelable<Parcelable>(Class.forName(className).classLoader)!!
 				)
 				else Either.Right(
-					if (SDK_INT >= 33) parcel.readParcelable(Class.forName(className).classLoader, Parcelable::class.java)!!
+					if (SDK_INT >= TIRAMISU) parcel.readParcelable(Class.forName(className).classLoader, Parcelable::class.java)!!
 					else parcel.readParcelable<Parcelable>(Class.forName(className).classLoader)!!
 				)
 			}

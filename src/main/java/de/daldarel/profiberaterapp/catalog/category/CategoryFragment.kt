@@ -445,7 +445,7 @@ class CategoryFragment : FluxFragment<CategoryFragment.State>() {
 private inline fun <reified P : Parcelable> Bundle.getParcelableBySimpleName(): P? {
   val simpleName = P::class.java.simpleName
   DebugLog.d("BundleExtension", "simpleName: $simpleName")
-  return if (Build.VERSION.SDK_INT >= 33) {
+  return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
     getParcelable(simpleName, P::class.java)
   } else {
     @Suppress("DEPRECATION")
@@ -461,7 +461,7 @@ private inline fun <reified P : Parcelable> Bundle?.getParcelableBySimpleNameOrD
   if (this == null) {
     return default
   }
-  val parcelable: P? = if (Build.VERSION.SDK_INT >= 33) {
+  val parcelable: P? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
     getParcelable(simpleName, P::class.java)
   } else {
     @Suppress("DEPRECATION")

@@ -15,21 +15,21 @@ object ListPairFacetFilterBooleanParceler : Parceler<List<Pair<FacetFilter, Bool
         // The branch must match the one in write, because both sides key on SDK_INT: API 29+
         // stores a plain parcelable list, older versions wrap it in a Bundle under
         // "ArrayList<FacetFilter>".
-        val facetFilters: List<FacetFilter> = if (Build.VERSION.SDK_INT >= 29) {
+        val facetFilters: List<FacetFilter> = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             val list = mutableListOf<FacetFilter>()
-            if (Build.VERSION.SDK_INT >= 33)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
                 parcel.readParcelableList(list, FacetFilter::class.java.classLoader, FacetFilter::class.java)
             else
                 @Suppress("DEPRECATION")
                 parcel.readParcelableList(list, FacetFilter::class.java.classLoader)
         } else {
-            val bundle = if (Build.VERSION.SDK_INT >= 33) {
+            val bundle = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 parcel.readParcelable(FacetFilter::class.java.classLoader, Bundle::class.java)!!
             } else {
                 @Suppress("DEPRECATION")
                 parcel.readParcelable<Bundle>(FacetFilter::class.java.classLoader)!!
             }
-            if (Build.VERSION.SDK_INT >= 33)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
                 bundle.getParcelableArrayList("ArrayList<FacetFilter>", FacetFilter::class.java)
             else
                 @Suppress("DEPRECATION")
@@ -49,7 +49,7 @@ object ListPairFacetFilterBooleanParceler : Parceler<List<Pair<FacetFilter, Bool
     override fun List<Pair<FacetFilter, Boolean>>?.write(parcel: Parcel, flags: Int) {
         (this ?: emptyList()).unzip().let { (facetFilters, booleans) ->
             when {
-                Build.VERSION.SDK_INT >= 29 -> parcel.writeParcelableList(facetFilters, flags)
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q -> parcel.writeParcelableList(facetFilters, flags)
                 else -> parcel.writeParcelable(bundleOf {
                     DebugLog.d("BundleExtension", "simpleName: ArrayList<FacetFilter>")
                     putParcelableArrayList("ArrayList<FacetFilter>", ArrayList(facetFilters))

@@ -253,7 +253,7 @@ class LocalRetailerFilterDialog : FluxDialogFragment<LocalRetailerFilterDialog.S
         }
         // On API 33 and later the type-safe getParcelable overload is used. Older versions only
         // have the deprecated one.
-        val state = if (Build.VERSION.SDK_INT >= 33) {
+        val state = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             arguments.getParcelable(simpleName, State::class.java)
         } else {
             @Suppress("DEPRECATION")

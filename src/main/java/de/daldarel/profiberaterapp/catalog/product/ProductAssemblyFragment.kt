@@ -109,7 +109,7 @@ class ProductAssemblyFragment : FluxFragment<ProductAssemblyFragment.State>() {
             val key = Title::class.java.simpleName
             DebugLog.d("BundleExtension", "simpleName: $key")
             // API 33 added the typed getter; older versions only have the untyped one.
-            val parcelable = if (Build.VERSION.SDK_INT >= 33) {
+            val parcelable = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 arguments.getParcelable(key, Title::class.java)
             } else {
                 arguments.getParcelable<Title>(key)
@@ -122,7 +122,7 @@ class ProductAssemblyFragment : FluxFragment<ProductAssemblyFragment.State>() {
         )
         val operatingPrinciple = arguments?.let { arguments ->
             val key = NamedLists.Content.OperatingPrinciple::class.java.simpleName
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 arguments.getParcelable(key, NamedLists.Content.OperatingPrinciple::class.java)
             } else {
                 arguments.getParcelable<NamedLists.Content.OperatingPrinciple>(key)
@@ -134,7 +134,7 @@ class ProductAssemblyFragment : FluxFragment<ProductAssemblyFragment.State>() {
             ?.let { arguments ->
                 val key = "ArrayList<" + ImageList::class.java.simpleName + ">"
                 DebugLog.d("BundleExtension", "simpleName: $key")
-                (if (Build.VERSION.SDK_INT >= 33) {
+                (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     arguments.getParcelableArrayList(key, ImageList::class.java)
                 } else {
                     arguments.getParcelableArrayList<ImageList>(key)
@@ -146,7 +146,7 @@ class ProductAssemblyFragment : FluxFragment<ProductAssemblyFragment.State>() {
             ?.let { arguments ->
                 val key = "ArrayList<" + Document::class.java.simpleName + ">"
                 DebugLog.d("BundleExtension", "simpleName: $key")
-                (if (Build.VERSION.SDK_INT >= 33) {
+                (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     arguments.getParcelableArrayList(key, Document::class.java)
                 } else {
                     arguments.getParcelableArrayList<Document>(key)

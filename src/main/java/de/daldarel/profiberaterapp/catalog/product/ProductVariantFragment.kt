@@ -92,7 +92,7 @@ class ProductVariantFragment :
             // API 33 added the typed getParcelable overload; older releases only have the untyped
             // one.
             val variant = (
-                if (Build.VERSION.SDK_INT >= 33) it.getParcelable(key, ProductVariant::class.java)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) it.getParcelable(key, ProductVariant::class.java)
                 else it.getParcelable<ProductVariant>(key)
                 ) ?: throw ArgumentNullException(key)
             val dao = productDao

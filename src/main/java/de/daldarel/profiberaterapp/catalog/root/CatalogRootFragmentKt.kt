@@ -26,7 +26,7 @@ fun <EA : HasFragment<*>, I> ExecutionContext<EA, *, *>.registerActivityResultLi
                 val key = "ProductVariant"
                 // API 33 added the typed getParcelable overload. Older releases only have the
                 // generic one.
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     extras.getParcelable(key, ProductVariant::class.java)
                 } else {
                     extras.getParcelable<ProductVariant>(key)

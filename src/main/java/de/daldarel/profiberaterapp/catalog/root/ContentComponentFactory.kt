@@ -45,7 +45,7 @@ internal object ContentComponentFactory : (FluxCapacitor<RenderContentArgs, Cont
                 val expectedResult = arguments?.let {
                     // API 33 added the typed getParcelable overload; older releases only have the
                     // untyped one. Missing arguments also give null, so the header image is shown.
-                    if (Build.VERSION.SDK_INT >= 33) it.getParcelable("ExpectsResult", ExpectsResult::class.java)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) it.getParcelable("ExpectsResult", ExpectsResult::class.java)
                     else it.getParcelable<ExpectsResult>("ExpectsResult")
                 }
                 // The header image is only shown when no result is expected from this screen.

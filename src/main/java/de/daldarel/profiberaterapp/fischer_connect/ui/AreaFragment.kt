@@ -78,7 +78,7 @@ class AreaFragment : ViewModelFragment<
         }
         // From API 33 the typed getParcelable overload is used; older versions only offer the
         // deprecated untyped one.
-        val parcelable = if (Build.VERSION.SDK_INT >= 33) {
+        val parcelable = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             arguments.getParcelable(simpleName, AreaViewModel.State.Load::class.java)
         } else {
             @Suppress("DEPRECATION")

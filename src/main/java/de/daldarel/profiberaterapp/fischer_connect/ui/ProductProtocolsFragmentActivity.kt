@@ -33,7 +33,7 @@ class ProductProtocolsFragmentActivity : ProfiActivity() {
             DebugLog.d("BundleExtension", "simpleName: Bundle")
             // The typed getParcelable overload only exists from API 33; older devices need the
             // deprecated untyped call.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 extras.getParcelable("Bundle", Bundle::class.java)
             } else {
                 @Suppress("DEPRECATION")

@@ -67,7 +67,7 @@ class RetailerFilterDialog : FluxDialogFragment<RetailerFilterDialog.State>() {
         } else {
             // API 33 offers the typed getParcelable; older versions need the deprecated untyped
             // call.
-            val parcelable = if (Build.VERSION.SDK_INT >= 33) {
+            val parcelable = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 arguments.getParcelable(simpleName, State::class.java)
             } else {
                 @Suppress("DEPRECATION")

@@ -120,7 +120,7 @@ object ActivityResultContracts {
                 DebugLog.d("BundleExtension", "simpleName: $simpleName")
                 // The typed getParcelable overload exists only from API 33, so older versions use
                 // the untyped call.
-                val index = if (Build.VERSION.SDK_INT >= 33)
+                val index = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
                     extras.getParcelable(simpleName, Index::class.java)
                 else
                     extras.getParcelable<Index>(simpleName)

@@ -58,14 +58,14 @@ inline fun <K, V> Map<K, V>.copy(mutatorBlock: (MutableMap<K, V>) -> Unit?): Map
 
 /** [Bundle.getParcelable] changes in SDK 33. */
 inline fun <reified T : Parcelable> Bundle.getParcelableCompat(key: String): T? {
-    return if (Build.VERSION.SDK_INT >= 33) {
+    return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
         getParcelable(key, T::class.java)
     } else getParcelable(key)
 }
 
 /** [Bundle.getParcelableArrayList] changes in SDK 33. */
 inline fun <reified T : Parcelable> Bundle.getParcelableArrayListCompat(key: String): ArrayList<T>? {
-    return if (Build.VERSION.SDK_INT >= 33) {
+    return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
         getParcelableArrayList(key, T::class.java)
     } else getParcelableArrayList(key)
 }

@@ -202,7 +202,7 @@ class CalculatorFragment: FluxFragment<CalculatorFragment.State>(), ScreenProper
         }
         // API 33 added the typed getParcelable. Older versions need the deprecated untyped
         // overload.
-        val calculator = (if (Build.VERSION.SDK_INT >= 33) {
+        val calculator = (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             arguments.getParcelable(Calculator::class.java.simpleName, Calculator::class.java)
         } else {
             @Suppress("DEPRECATION")

@@ -93,7 +93,7 @@ class FirestopFragment() : FluxFragment<FirestopFragment.State>(), ScreenPropert
             DebugLog.d("BundleExtension", "simpleName: $simpleName")
             // From API 33 the typed getParcelable overload is used; older releases only have the
             // deprecated untyped one.
-            val firestopProcessArgs = if (Build.VERSION.SDK_INT >= 33) {
+            val firestopProcessArgs = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 args.getParcelable(simpleName, FirestopAdviserConfiguration.FirestopProcess::class.java)
             } else {
                 @Suppress("DEPRECATION")
@@ -105,7 +105,7 @@ class FirestopFragment() : FluxFragment<FirestopFragment.State>(), ScreenPropert
             val process = firestopProcessArgs ?: throw ArgumentNullException(simpleName)
 
             DebugLog.d("BundleExtension", "simpleName: ArrayList<GroupOrStep>")
-            val processSteps = (if (Build.VERSION.SDK_INT >= 33) {
+            val processSteps = (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 args.getParcelableArrayList("ArrayList<GroupOrStep>", GroupOrStep::class.java)
             } else {
                 @Suppress("DEPRECATION")

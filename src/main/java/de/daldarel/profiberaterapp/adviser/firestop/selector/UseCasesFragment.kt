@@ -99,7 +99,7 @@ class UseCasesFragment: FluxFragment<UseCasesFragment.State>(),
         val useCases: List<FirestopAdviseUseCase> = (
             if (args == null) {
                 null
-            } else if (Build.VERSION.SDK_INT >= 33) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 args.getParcelableArrayList("ArrayList<FirestopAdviseUseCase>", FirestopAdviseUseCase::class.java)
             } else {
                 args.getParcelableArrayList<FirestopAdviseUseCase>("ArrayList<FirestopAdviseUseCase>")
@@ -114,7 +114,7 @@ class UseCasesFragment: FluxFragment<UseCasesFragment.State>(),
             throw BundleNullException
         }
         val request = (
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 requestArgs.getParcelable("AdviserRequest", AdviserRequest::class.java)
             } else {
                 requestArgs.getParcelable<AdviserRequest>("AdviserRequest")

@@ -25,7 +25,7 @@ private object FirestopResultParser
                 DebugLog.d("BundleExtension", "simpleName: SelectableFirestopProduct")
                 // The typed getParcelable overload exists from API 33 on
                 val parcelable: Parcelable = (
-                    if (Build.VERSION.SDK_INT >= 33)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
                         bundle.getParcelable("SelectableFirestopProduct", SelectableFirestopProduct::class.java)
                     else
                         bundle.getParcelable<Parcelable>("SelectableFirestopProduct"))
@@ -41,7 +41,7 @@ private object FirestopResultParser
                 // Same lookup as the product branch. The key string "AreaMapState" must match the
                 // one the result sender wrote into the bundle.
                 val parcelable: Parcelable = (
-                    if (Build.VERSION.SDK_INT >= 33)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
                         bundle.getParcelable("AreaMapState", AreaMapState::class.java)
                     else
                         bundle.getParcelable<Parcelable>("AreaMapState"))

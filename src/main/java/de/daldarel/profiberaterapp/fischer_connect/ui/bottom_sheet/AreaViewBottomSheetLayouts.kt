@@ -129,7 +129,7 @@ val resultListenerForProductVariant =
                 DebugLog.d("BundleExtension", "simpleName: ProductVariant")
                 // From API 33 the typed getParcelable is used; older versions fall back to the
                 // deprecated untyped overload under the same key.
-                if (Build.VERSION.SDK_INT >= 33)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
                     extras.getParcelable("ProductVariant", ProductVariant::class.java)
                 else
                     @Suppress("DEPRECATION")

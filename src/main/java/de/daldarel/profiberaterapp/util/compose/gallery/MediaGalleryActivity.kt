@@ -37,7 +37,7 @@ class MediaGalleryActivity : ProfiActivity() {
                 DebugLog.d("BundleExtension", "simpleName: Bundle")
                 // The typed getParcelable overloads exist only from API 33, and older versions use
                 // the deprecated untyped calls, hence the suppression.
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     extras.getParcelable("Bundle", Bundle::class.java)
                 } else {
                     extras.getParcelable<Bundle>("Bundle")
@@ -46,7 +46,7 @@ class MediaGalleryActivity : ProfiActivity() {
             ?.let { bundle ->
                 DebugLog.d("BundleExtension", "simpleName: ArrayList<Media>")
                 val media: ArrayList<Media> = (
-                    if (Build.VERSION.SDK_INT >= 33) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         bundle.getParcelableArrayList("ArrayList<Media>", Media::class.java)
                     } else {
                         bundle.getParcelableArrayList<Media>("ArrayList<Media>")
@@ -54,7 +54,7 @@ class MediaGalleryActivity : ProfiActivity() {
                     ) ?: arrayListOf()
                 if (media.isNotEmpty()) {
                     DebugLog.d("BundleExtension", "simpleName: Index")
-                    val index = if (Build.VERSION.SDK_INT >= 33) {
+                    val index = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         bundle.getParcelable("Index", Index::class.java)
                     } else {
                         bundle.getParcelable<Index>("Index")
