@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * The fixing adviser from the Adviser tab (job 13): the tab loads the available adviser and its
+ * The fixing adviser from the Adviser tab: the tab loads the available adviser and its
  * process from the PROFI API, each choice on a page is counted with the backend, and the count
  * opens the product families for the choices.
  */

@@ -45,7 +45,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** Job 23: contact → chat with an agent over the chat WebSocket, kept in the chat database. */
+/** Contact → chat with an agent over the chat WebSocket, kept in the chat database. */
 @RunWith(RobolectricTestRunner::class)
 class ChatFragmentTest {
 

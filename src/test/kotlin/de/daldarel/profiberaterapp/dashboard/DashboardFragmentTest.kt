@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Job 2: the home tab's dashboard with its tiles, stories and recently visited products. */
+/** The home tab's dashboard with its tiles, stories and recently visited products. */
 @RunWith(RobolectricTestRunner::class)
 class DashboardFragmentTest {
 

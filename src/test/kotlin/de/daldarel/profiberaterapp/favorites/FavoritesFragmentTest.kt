@@ -25,7 +25,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Job 8: the home favourites tile lists what the Room favourites hold for the device locale and
+ * The home favourites tile lists what the Room favourites hold for the device locale and
  * opens a favourite's product, which the system's back closes each time; the product's star removes and adds it.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -42,7 +42,7 @@ import org.koin.core.parameter.parametersOf
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Every construction documentation screen (job 20) resolves the way the app navigates to it: the
+ * Every construction documentation screen resolves the way the app navigates to it: the
  * fragment by its Screens qualifier with the screen's parameters, then its view model from the
  * fragment's arguments, as ViewModelFragment asks for it.
  */

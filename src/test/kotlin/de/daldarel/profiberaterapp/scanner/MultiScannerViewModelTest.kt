@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowToast
 
 /**
- * Job 7: the home scanner tile opens the multi-scanner; its view model gets barcodes as the camera's
+ * The home scanner tile opens the multi-scanner; its view model gets barcodes as the camera's
  * callback sends them. The Cortex licence stays refused, so the ML Kit camera path is the one in use.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -31,7 +31,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 /**
- * Job 6: the catalogue's scan button opens ScannerActivity as a product scanner; the barcode the
+ * The catalogue's scan button opens ScannerActivity as a product scanner; the barcode the
  * camera's detector would find goes through the scanner's Koin result service to the catalogue's EAN
  * search, and the activity's result opens the product.
  */

@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Job 9: a product page with online retailers adds the product to the local Room cart; the home cart tile shows
+ * A product page with online retailers adds the product to the local Room cart; the home cart tile shows
  * the cart; "go to retailer" asks the commerce API which online retailers have the cart's products, lists them
  * and opens the chosen retailer's cart link.
  * The Nexmart account, which the app reads from Remote Config or its bundled file, is given here.

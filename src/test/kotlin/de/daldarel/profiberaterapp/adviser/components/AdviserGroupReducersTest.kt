@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * The fixing adviser's selection rules (job 13): a group page records the chosen values of its
+ * The fixing adviser's selection rules: a group page records the chosen values of its
  * parameters and choices, nested argument parameters included, and the adviser merges every
  * page's choices into one request.
  */

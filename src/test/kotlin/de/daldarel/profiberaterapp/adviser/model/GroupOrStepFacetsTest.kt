@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * The facets of a count answer narrow the adviser's pages (jobs 13 and 14): value sets decide
+ * The facets of a count answer narrow the adviser's pages: value sets decide
  * which choices stay selectable, ranges move a number parameter's bounds.
  */
 @RunWith(RobolectricTestRunner::class)

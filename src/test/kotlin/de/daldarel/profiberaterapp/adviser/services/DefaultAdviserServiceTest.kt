@@ -23,7 +23,7 @@ import retrofit2.converter.scalars.ScalarsConverterFactory
 
 /**
  * The adviser service against a local server, with the converters the app's Retrofit uses: the
- * fixing adviser's count (job 13), the firestop categories (job 14) and the calculator (job 15).
+ * fixing adviser's count, the firestop categories and the calculator.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Job 11: a product page asks which retailers near the device's position stock the variant; its "find nearby"
+ * A product page asks which retailers near the device's position stock the variant; its "find nearby"
  * panel opens the retailer map screen, which asks for their details.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -29,7 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNfcAdapter
 
 /**
- * The NFC tool (job 19's NfcToolFragment): its button's scan reads a disc's tag, which comes in through the reader
+ * The NFC tool (NfcToolFragment): its button's scan reads a disc's tag, which comes in through the reader
  * mode the tool enables. No screen opens the tool (only the dashboard's SensorDisc tile would, and the dashboard
  * never offers that tile), so the tool is pushed as the tile's action does; SensorDiscFragmentTest reads a disc
  * from the screens a user taps.

@@ -40,7 +40,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNfcAdapter
 
 /**
- * The sensor disc screen (job 19), tapped in an area's discs tab: a disc read by NFC is saved as a new measurement
+ * The sensor disc screen, tapped in an area's discs tab: a disc read by NFC is saved as a new measurement
  * with its temperature-compensated signal, a measurement opens with its notes, another disc's value is rejected.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -120,7 +120,7 @@ class MortarFixViewModelTest {
     }
 
     /**
-     * Job 16 from the home dashboard's tile, past the adviser's onboarding: a typed diameter and a chosen substrate
+     * From the home dashboard's tile, past the adviser's onboarding: a typed diameter and a chosen substrate
      * are computed, and the result screen shows the first cartridge's amount.
      */
     @Test

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * The web shop cart (job 10): a shop user taps the dashboard's cart tile; the app logs into the web shop
+ * The web shop cart: a shop user taps the dashboard's cart tile; the app logs into the web shop
  * (web API shop/userapi) and then shows the cart page in its web view. Robolectric's web view loads no page:
  * what is checked is the URL it is given.
  */

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Job 12: the Retailer tab searches retailers through its filter dialog and lists them. */
+/** The Retailer tab searches retailers through its filter dialog and lists them. */
 @RunWith(RobolectricTestRunner::class)
 class RetailerSearchFragmentTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * The firestop calculator (job 15), from the dashboard's Firestop tile: the list comes from the PROFI API, a
+ * The firestop calculator, from the dashboard's Firestop tile: the list comes from the PROFI API, a
  * calculator asks for its parameters, computes only while every mandatory one is set and shows the typed result.
  */
 @RunWith(RobolectricTestRunner::class)

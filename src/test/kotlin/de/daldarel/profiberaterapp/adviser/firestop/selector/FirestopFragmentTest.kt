@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment
 import retrofit2.Retrofit
 
 /**
- * The firestop adviser (job 14) as the dashboard's FireStop tile opens it: the selector tile loads
+ * The firestop adviser as the dashboard's FireStop tile opens it: the selector tile loads
  * the processes from the PROFI API, a process opens its pages, each choice is counted with the
  * process type, and the count opens the advised categories.
  */

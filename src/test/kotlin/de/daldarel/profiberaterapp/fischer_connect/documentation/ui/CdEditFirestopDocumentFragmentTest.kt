@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * Job 20: a firestop document opened from its area's firestop tab asks before unsaved changes are
+ * A firestop document opened from its area's firestop tab asks before unsaved changes are
  * dropped on back, and its discard button leaves the document.
  */
 @RunWith(RobolectricTestRunner::class)

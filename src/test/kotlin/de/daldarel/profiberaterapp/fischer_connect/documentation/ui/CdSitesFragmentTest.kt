@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * Job 20 from the home dashboard: a signed-in user taps the construction documentation tile, sees the sites the
+ * From the home dashboard: a signed-in user taps the construction documentation tile, sees the sites the
  * PROFI API lists and taps one, which loads that site and its areas; a tapped area lists its rooms and a tapped
  * room opens.
  */

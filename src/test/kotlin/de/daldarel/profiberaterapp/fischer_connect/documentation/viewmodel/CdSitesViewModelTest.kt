@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * The rules of the documentation sites list (job 20): deleting a site and sorting and leaving the
+ * The rules of the documentation sites list: deleting a site and sorting and leaving the
  * list, as the view model's reducer decides them.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Transferring a building to the signed-in user (job 20), through the view model Koin creates for
+ * Transferring a building to the signed-in user, through the view model Koin creates for
  * Screens.TransferBuilding and the PROFI API on [TestBackend].
  */
 @RunWith(RobolectricTestRunner::class)

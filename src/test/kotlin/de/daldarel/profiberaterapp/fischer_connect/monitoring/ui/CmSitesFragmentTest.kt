@@ -31,7 +31,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Construction monitoring (job 17): the sites list as the dashboard's tile opens it, a tapped site's area and protocol,
+ * Construction monitoring: the sites list as the dashboard's tile opens it, a tapped site's area and protocol,
  * creating a site from its template and deleting a site.
  */
 @RunWith(RobolectricTestRunner::class)

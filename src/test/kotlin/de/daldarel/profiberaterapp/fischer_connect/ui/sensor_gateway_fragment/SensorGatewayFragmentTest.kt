@@ -34,7 +34,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Sensor gateway (job 18): a tapped gateway of an area opens the gateway screen, which loads the box and lists its
+ * Sensor gateway: a tapped gateway of an area opens the gateway screen, which loads the box and lists its
  * anchors; a tapped anchor opens, and a tap on its card opens its telemetry chart. A gateway push notification
  * opens the gateway screen too.
  */

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * The media of a product family page (job 31): a tapped image opens the gallery at it; swiped on to the video,
+ * The media of a product family page: a tapped image opens the gallery at it; swiped on to the video,
  * a tap plays it in the video screen; leaving the gallery reports where it was left.
  */
 @RunWith(RobolectricTestRunner::class)

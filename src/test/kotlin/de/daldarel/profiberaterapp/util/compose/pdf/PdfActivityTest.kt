@@ -37,7 +37,7 @@ import org.robolectric.annotation.Implements
 import java.io.FileInputStream
 
 /**
- * The PDF viewer (job 31), as construction monitoring opens it: a closed assembly protocol's PDF, fetched from the
+ * The PDF viewer, as construction monitoring opens it: a closed assembly protocol's PDF, fetched from the
  * PROFI API, is read and its pages drawn.
  */
 @RunWith(RobolectricTestRunner::class)

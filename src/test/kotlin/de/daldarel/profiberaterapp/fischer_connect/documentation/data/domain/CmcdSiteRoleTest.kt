@@ -5,7 +5,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 
 /**
- * The site role decides which documentation actions a user may take on a site (job 20).
+ * The site role decides which documentation actions a user may take on a site.
  */
 class CmcdSiteRoleTest {
 

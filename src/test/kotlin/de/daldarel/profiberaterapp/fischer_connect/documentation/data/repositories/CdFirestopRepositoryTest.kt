@@ -25,7 +25,7 @@ import retrofit2.converter.moshi.MoshiConverterFactory
 import retrofit2.converter.scalars.ScalarsConverterFactory
 
 /**
- * Firestop documents of a room (job 20): their statuses as the PROFI API sends them, and the status
+ * Firestop documents of a room: their statuses as the PROFI API sends them, and the status
  * change the document screen sends, through the app's Retrofit converters and Moshi.
  */
 @RunWith(RobolectricTestRunner::class)

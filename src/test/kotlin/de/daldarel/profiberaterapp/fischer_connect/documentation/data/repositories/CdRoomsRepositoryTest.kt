@@ -27,7 +27,7 @@ import retrofit2.converter.moshi.MoshiConverterFactory
 import retrofit2.converter.scalars.ScalarsConverterFactory
 
 /**
- * Rooms of a documented area (job 20) against a local server, through the app's Retrofit converters
+ * Rooms of a documented area against a local server, through the app's Retrofit converters
  * and Moshi: the request the repositories send and how the answer is mapped.
  */
 @RunWith(RobolectricTestRunner::class)

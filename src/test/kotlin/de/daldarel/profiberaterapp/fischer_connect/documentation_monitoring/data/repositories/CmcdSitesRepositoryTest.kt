@@ -18,7 +18,7 @@ import retrofit2.converter.moshi.MoshiConverterFactory
 import retrofit2.converter.scalars.ScalarsConverterFactory
 
 /**
- * The site → area → room tree that documents are moved and rooms picked within (job 20), parsed
+ * The site → area → room tree that documents are moved and rooms picked within, parsed
  * through the app's Moshi from the PROFI API's answer.
  */
 @RunWith(RobolectricTestRunner::class)
