@@ -252,7 +252,7 @@ private fun Context.resolveActivity(
 fun Context.grantUriPermissionToAppsCompat(chooser: Intent, uri: Uri) {
     // The ResolveInfoFlags overload exists only from API 33. Older devices use the int-flag
     // overload.
-    val resInfoList = if (VersionUtil.isAtLeastVersion(33)) {
+    val resInfoList = if (VersionUtil.isAtLeastVersion(Build.VERSION_CODES.TIRAMISU)) {
         packageManager.queryIntentActivities(
             chooser,
             PackageManager.ResolveInfoFlags.of(PackageManager.MATCH_DEFAULT_ONLY.toLong())
