@@ -8,6 +8,6 @@ import de.pelnora.common.util.flux.FluxComponent
  * Default field hook that leaves the EditText and state untouched.
  */
 private object DateInputNoOpEditTextAction : (EditText, FluxComponent.State) -> Unit {
-	override fun invoke(p1: EditText, p2: FluxComponent.State) {
+	override fun invoke(editText: EditText, state: FluxComponent.State) {
 	}
 }

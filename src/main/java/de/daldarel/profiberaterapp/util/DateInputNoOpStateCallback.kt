@@ -6,5 +6,5 @@ import de.pelnora.common.util.flux.FluxComponent
  * Ignores the given state and always returns null, for optional callbacks.
  */
 private object DateInputNoOpStateCallback : (FluxComponent.State) -> Nothing? {
-	override fun invoke(p1: FluxComponent.State) = null
+	override fun invoke(state: FluxComponent.State) = null
 }

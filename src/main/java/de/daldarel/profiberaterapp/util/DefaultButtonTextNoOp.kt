@@ -6,6 +6,6 @@ import androidx.appcompat.widget.AppCompatTextView
  * Default text hook that leaves the button text view unchanged.
  */
 private object DefaultButtonTextNoOp : (AppCompatTextView) -> Unit {
-	override fun invoke(p1: AppCompatTextView) {
+	override fun invoke(textView: AppCompatTextView) {
 	}
 }

@@ -6,6 +6,6 @@ import androidx.appcompat.widget.AppCompatTextView
  * Default text hook that leaves the dialog button view unchanged.
  */
 private object DefaultDialogButtonTextNoOp : (AppCompatTextView) -> Unit {
-	override fun invoke(p1: AppCompatTextView) {
+	override fun invoke(textView: AppCompatTextView) {
 	}
 }

@@ -6,6 +6,6 @@ import com.google.android.material.textfield.TextInputEditText
  * Default hook that leaves the input edit text unchanged.
  */
 private object DefaultInputLayoutEditTextNoOp : (TextInputEditText) -> Unit {
-	override fun invoke(p1: TextInputEditText) {
+	override fun invoke(editText: TextInputEditText) {
 	}
 }

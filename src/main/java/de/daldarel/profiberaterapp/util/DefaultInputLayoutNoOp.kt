@@ -6,6 +6,6 @@ import com.google.android.material.textfield.TextInputLayout
  * Default hook that leaves the input layout unchanged.
  */
 private object DefaultInputLayoutNoOp : (TextInputLayout) -> Unit {
-	override fun invoke(p1: TextInputLayout) {
+	override fun invoke(inputLayout: TextInputLayout) {
 	}
 }

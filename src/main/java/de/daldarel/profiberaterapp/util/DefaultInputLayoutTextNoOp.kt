@@ -6,6 +6,6 @@ import android.widget.TextView
  * Default hook that leaves the input text view unchanged.
  */
 private object DefaultInputLayoutTextNoOp : (TextView) -> Unit {
-	override fun invoke(p1: TextView) {
+	override fun invoke(textView: TextView) {
 	}
 }

@@ -6,6 +6,6 @@ import androidx.appcompat.widget.AppCompatTextView
  * Default text hook that leaves the outline button view unchanged.
  */
 private object DefaultOutlineButtonTextNoOp : (AppCompatTextView) -> Unit {
-	override fun invoke(p1: AppCompatTextView) {
+	override fun invoke(textView: AppCompatTextView) {
 	}
 }

@@ -8,6 +8,6 @@ import de.pelnora.common.util.flux.FluxComponent
  * Default hook that leaves the dropdown view and state untouched.
  */
 private object DropdownItemViewNoOp : (MaterialAutoCompleteTextView, FluxComponent.State) -> Unit {
-	override fun invoke(p1: MaterialAutoCompleteTextView, p2: FluxComponent.State) {
+	override fun invoke(dropdown: MaterialAutoCompleteTextView, state: FluxComponent.State) {
 	}
 }

@@ -7,6 +7,6 @@ import de.pelnora.common.util.flux.FluxComponent
  * Does nothing. Use it where a state hook is required but the field needs no extra rendering.
  */
 object NumberInputNoOp : (EditText, FluxComponent.State) -> Unit {
-    override fun invoke(p1: EditText, p2: FluxComponent.State) {
+    override fun invoke(editText: EditText, state: FluxComponent.State) {
     }
 }

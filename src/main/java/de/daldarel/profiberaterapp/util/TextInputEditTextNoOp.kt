@@ -7,6 +7,6 @@ import de.pelnora.common.util.flux.FluxComponent
  * Does nothing. Use it where an EditText hook is required but nothing depends on state.
  */
 object TextInputEditTextNoOp : (EditText, FluxComponent.State) -> Unit {
-    override fun invoke(p1: EditText, p2: FluxComponent.State) {
+    override fun invoke(editText: EditText, state: FluxComponent.State) {
     }
 }

@@ -7,6 +7,6 @@ import de.pelnora.common.util.flux.FluxComponent
  * Does nothing. Use it where a layout hook is required but nothing depends on state.
  */
 object TextInputNoOp : (TextInputLayout, FluxComponent.State) -> Unit {
-    override fun invoke(p1: TextInputLayout, p2: FluxComponent.State) {
+    override fun invoke(inputLayout: TextInputLayout, state: FluxComponent.State) {
     }
 }
