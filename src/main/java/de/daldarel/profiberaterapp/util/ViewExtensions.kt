@@ -478,7 +478,7 @@ fun ViewManager.defaultInputLayout(
                     override fun beforeTextChanged(text: CharSequence?, start: Int, count: Int, after: Int) {
                     }
 
-                    override fun onTextChanged(p0: CharSequence?, start: Int, before: Int, count: Int) {
+                    override fun onTextChanged(text: CharSequence?, start: Int, before: Int, count: Int) {
                         // Any edit clears the error text. Through onEmpty below, that also hides
                         // the error text and the error line.
                         tMessage?.text = null
