@@ -11,7 +11,7 @@ object ComposableSingletonsUpdateTeaserFragment {
      * Init and Error render nothing; Show, Close and UpdateVersion all render the Show content, so
      * closing draws the same screen as showing.
      */
-    internal val lambda_1: @Composable (UpdateTeaserViewModel.State, (UpdateTeaserViewModel.Event) -> Unit) -> Unit =
+    internal val screen: @Composable (UpdateTeaserViewModel.State, (UpdateTeaserViewModel.Event) -> Unit) -> Unit =
         { state: UpdateTeaserViewModel.State,
           onEvent: (UpdateTeaserViewModel.Event) -> Unit ->
             AppTheme {
@@ -36,7 +36,7 @@ object ComposableSingletonsUpdateTeaserFragment {
     /**
      * Renders fixed sample data, and events from it are dropped by the empty handler.
      */
-    internal val lambda_2: @Composable () -> Unit = {
+    internal val preview: @Composable () -> Unit = {
         Show(
             UpdateTeaserViewModel.State.Show(
                 UpdateTeaserViewModel.State.Data(

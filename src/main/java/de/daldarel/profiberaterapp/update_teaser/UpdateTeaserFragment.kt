@@ -61,8 +61,8 @@ class UpdateTeaserFragment :
     ),
     ScreenProperties by ScreenProperties.none {
 
-    // The screen content is lambda_1, keyed on the view model State.
-    override val compose = compose(ComposableSingletonsUpdateTeaserFragment.lambda_1)
+    // The screen content, keyed on the view model State.
+    override val compose = compose(ComposableSingletonsUpdateTeaserFragment.screen)
 
     companion object {
 
