@@ -13,14 +13,14 @@ import de.daldarel.profiberaterapp.R
 
 // Shared composable lambdas used by the view extensions.
 internal object ComposableSingletonsViewExtensionsKt {
-    internal val lambda_1: @Composable () -> Unit = {
+    internal val searchFieldIcon: @Composable () -> Unit = {
       Icon(
         painter = painterResource(R.drawable.ic_magnifying_class),
         contentDescription = "",
       )
     }
 
-    internal val lambda_2: @Composable () -> Unit = {
+    internal val delayedSearchFieldIcon: @Composable () -> Unit = {
       Icon(
         painter = painterResource(R.drawable.ic_magnifying_class),
         contentDescription = "",
@@ -31,7 +31,7 @@ internal object ComposableSingletonsViewExtensionsKt {
      * Starts with empty search text and a no-op click handler, so searching from this instance
      * triggers nothing.
      */
-    internal val lambda_3: @Composable () -> Unit = {
+    internal val emptySearchTextField: @Composable () -> Unit = {
       SearchTextField(
         modifier = Modifier.fillMaxWidth(),
         searchText = "",
@@ -43,7 +43,7 @@ internal object ComposableSingletonsViewExtensionsKt {
      * Color.Unspecified keeps the drawable's own colors instead of tinting it with the current
      * content color. A null description marks the icon as decorative for accessibility services.
      */
-    internal val lambda_4: @Composable () -> Unit = {
+    internal val filterIcon: @Composable () -> Unit = {
       Icon(
         painter = painterResource(de.pelnora.common.R.drawable.ic_filter),
         contentDescription = null,
@@ -52,7 +52,7 @@ internal object ComposableSingletonsViewExtensionsKt {
       )
     }
 
-    internal val lambda_5: @Composable () -> Unit = {
+    internal val noResultsInfo: @Composable () -> Unit = {
       InfoView(
         title = "Keine Ergebnisse gefunden",
       )
