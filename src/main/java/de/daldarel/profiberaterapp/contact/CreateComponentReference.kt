@@ -10,8 +10,8 @@ import de.pelnora.common.util.flux.FluxFragmentSolderingContext
 internal class CreateComponentReference(
     private val receiver: ContactFragment.Companion,
 ) : (
-    de.pelnora.common.util.flux.FluxCapacitor<ContactFragment.RenderArgs, ContactFragment.ExecuteArgs<ContactFragment>, ContactFragment.State, ContactFragment.Action>,
-    de.pelnora.common.util.flux.FluxFragmentSolderingContext<ContactFragment.State, ContactFragment.Action>?,
+    FluxCapacitor<ContactFragment.RenderArgs, ContactFragment.ExecuteArgs<ContactFragment>, ContactFragment.State, ContactFragment.Action>,
+    FluxFragmentSolderingContext<ContactFragment.State, ContactFragment.Action>?,
 ) -> FluxComponent {
     /**
      * A null context is passed to createComponent as it is, without being replaced.

@@ -16,17 +16,17 @@ object ComposableSingletonsUpdateTeaserFragment {
           onEvent: (UpdateTeaserViewModel.Event) -> Unit ->
             AppTheme {
                 when (state) {
-                    is de.daldarel.profiberaterapp.update_teaser.UpdateTeaserViewModel.State.Init -> {
+                    is UpdateTeaserViewModel.State.Init -> {
                         Unit
                     }
 
-                    is de.daldarel.profiberaterapp.update_teaser.UpdateTeaserViewModel.State.Show,
-                    is de.daldarel.profiberaterapp.update_teaser.UpdateTeaserViewModel.State.Close,
-                    is de.daldarel.profiberaterapp.update_teaser.UpdateTeaserViewModel.State.UpdateVersion -> {
+                    is UpdateTeaserViewModel.State.Show,
+                    is UpdateTeaserViewModel.State.Close,
+                    is UpdateTeaserViewModel.State.UpdateVersion -> {
                         Show(state, onEvent)
                     }
 
-                    is de.daldarel.profiberaterapp.update_teaser.UpdateTeaserViewModel.State.Error -> {
+                    is UpdateTeaserViewModel.State.Error -> {
                         Unit
                     }
                 }.exhaustive()

@@ -338,11 +338,11 @@ private fun CreateActionButtonsPreview() {
                     .padding(horizontal = 12.dp, vertical = 8.dp),
                 horizontalArrangement = Arrangement.SpaceBetween
             ) {
-                Text(stringResource(de.daldarel.profiberaterapp.R.string.app_name))
+                Text(stringResource(R.string.app_name))
 
                 Spacer(modifier = Modifier.width(12.dp))
 
-                Text(stringResource(de.daldarel.profiberaterapp.R.string.title_home))
+                Text(stringResource(R.string.title_home))
             }
         }
     }
@@ -439,9 +439,9 @@ private fun RevealSwipePreview() {
                 modifier = Modifier.fillMaxWidth().padding(12.dp, 8.dp),
                 horizontalArrangement = Arrangement.SpaceBetween
             ) {
-                Text(stringResource(de.daldarel.profiberaterapp.R.string.app_name))
+                Text(stringResource(R.string.app_name))
                 Spacer(modifier = Modifier.width(12.dp))
-                Text(stringResource(de.daldarel.profiberaterapp.R.string.title_home))
+                Text(stringResource(R.string.title_home))
             }
         }
     }
