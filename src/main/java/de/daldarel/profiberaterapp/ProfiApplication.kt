@@ -647,8 +647,7 @@ open class ProfiApplication : Application(), AnalyticsApplication, OnMapsSdkInit
 
         // Hands the shared helper the cached client, not the unqualified one.
         HttpClientSingleton.okHttpClient(get<OkHttpClient>(OKHTTP_CACHED))
-        val prefsTwo = PreferenceManager.getDefaultSharedPreferences(this)
-        val currentLocale = prefsTwo.locale
+        val currentLocale = prefs.locale
         val supportedLocales =
             firebaseFischerConfigurations().map { LocaleString(it.locale).toLocale() }
         // Matches on language and country only, and ignores variant and script. A stored de-AT
