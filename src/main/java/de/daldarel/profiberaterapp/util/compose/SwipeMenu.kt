@@ -199,13 +199,13 @@ fun <E> SwipeMenu(
         // Same idea for the start corners, driven by a positive offset. It divides by the larger
         // start corner in px.
         val factRevealStart = (state.offset.value / maxOf(topStart, bottomStart)).nonNaNorZero().coerceIn(0f, 1f).or(0f) { directions.contains(RevealDirection.StartToEnd).not() }
-        val expandedShapeEnd = lerp(topEnd, 0f, factRevealEnd)
-        val expandedShapeEnd2 = lerp(bottomEnd, 0f, factRevealEnd)
-        val expandedShapeStart = lerp(topStart, 0f, factRevealStart)
-        val expandedShapeStart2 = lerp(bottomStart, 0f, factRevealStart)
+        val expandedTopEnd = lerp(topEnd, 0f, factRevealEnd)
+        val expandedBottomEnd = lerp(bottomEnd, 0f, factRevealEnd)
+        val expandedTopStart = lerp(topStart, 0f, factRevealStart)
+        val expandedBottomStart = lerp(bottomStart, 0f, factRevealStart)
         // Argument order is topStart, topEnd, bottomEnd, bottomStart. This flattened shape goes
         // only to the content; the background card keeps the original shape.
-        val shape2 = shape.copy(CornerSize(expandedShapeStart), CornerSize(expandedShapeEnd), CornerSize(expandedShapeEnd2), CornerSize(expandedShapeStart2))
+        val contentShape = shape.copy(CornerSize(expandedTopStart), CornerSize(expandedTopEnd), CornerSize(expandedBottomEnd), CornerSize(expandedBottomStart))
 
         val revealStartSize = (startToEndActionButtons.size * swipeMenuActionSpace.value).dp
         val revealStartSizePx = with(density) { revealStartSize.toPx() }
@@ -237,13 +237,13 @@ fun <E> SwipeMenu(
                 Alignment.CenterVertically
             ) {
                 // The linear reveal progress is reshaped by the easing before it is used as alpha.
-                val alphaReveal = alphaEasing.transform(revealStartState)
-                val alphaReveal2 = alphaEasing.transform(revealEndState)
+                val alphaRevealStart = alphaEasing.transform(revealStartState)
+                val alphaRevealEnd = alphaEasing.transform(revealEndState)
                 Row(
                     Modifier
                         .fillMaxWidth(0.5f)
                         .fillMaxHeight()
-                        .alpha(alphaReveal),
+                        .alpha(alphaRevealStart),
                     Arrangement.Start,
                     Alignment.CenterVertically
                 ) {
@@ -253,7 +253,7 @@ fun <E> SwipeMenu(
                     Modifier
                         .fillMaxWidth(1f)
                         .fillMaxHeight()
-                        .alpha(alphaReveal2),
+                        .alpha(alphaRevealEnd),
                     Arrangement.End,
                     Alignment.CenterVertically
                 ) {
@@ -279,7 +279,7 @@ fun <E> SwipeMenu(
                     enabled = contentClickHandledExtern.not(),
                     onClick = { contentClick() }
                 )
-            Box(actualMod) { content(shape2) }
+            Box(actualMod) { content(contentShape) }
             // measure the content size for the corner calculation
             BoxWithConstraints(Modifier.matchParentSize()) {
                 // Writing this state recomposes the corner values above. An equal Size does not
@@ -377,10 +377,10 @@ private fun Modifier.revealSwipable(
     val thresholds = { _: RevealValue, _: RevealValue -> FractionalThreshold(0.5f) }
     // Resistance beyond the negative anchor. Without end-to-start buttons it is doubled, making
     // overflow on that side stiffer. Overflow is measured against maxAmountOfOverflowPx.
-    val resistanceValue1 = if (RevealDirection.EndToStart in directions) 10f else 20f
+    val resistanceFactorAtMin = if (RevealDirection.EndToStart in directions) 10f else 20f
     // Resistance beyond the positive anchor, which is likewise stiffer when there are no
     // start-to-end buttons.
-    val resistanceValue2 = if (RevealDirection.StartToEnd in directions) {
+    val resistanceFactorAtMax = if (RevealDirection.StartToEnd in directions) {
         10f
     } else {
         20f
@@ -392,7 +392,7 @@ private fun Modifier.revealSwipable(
         enabled = true,
         reverseDirection = reverseDirection,
         thresholds = thresholds,
-        resistance = ResistanceConfig(maxAmountOfOverflowPx, resistanceValue1, resistanceValue2)
+        resistance = ResistanceConfig(maxAmountOfOverflowPx, resistanceFactorAtMin, resistanceFactorAtMax)
     )
 }
 
