@@ -12,7 +12,7 @@ private class DropdownItemHintUpdate(
 	/**
 	 * Both arguments are ignored; the hint is fixed at construction.
 	 */
-	override fun invoke(ignored1: RenderContext<*, *, *>, ignored2: FluxComponent.State) {
+	override fun invoke(renderContext: RenderContext<*, *, *>, state: FluxComponent.State) {
 		materialTextInputLayout.hint = hintText
 		// A blank or whitespace-only hint turns the hint off entirely.
 		materialTextInputLayout.isHintEnabled = !hintText.isBlank()
