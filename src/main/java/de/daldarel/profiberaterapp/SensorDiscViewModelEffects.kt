@@ -13,7 +13,7 @@ import org.koin.core.scope.Scope
  */
 internal class SensorDiscViewModelEffects(private val scope: Scope, private val application: ProfiApplication) : Function2<CoroutineScope, SensorDiscViewModel.Request, InfallibleFlow<SensorDiscViewModel.Event>> {
     override fun invoke(
-        receiver: CoroutineScope,
+        coroutineScope: CoroutineScope,
         request: SensorDiscViewModel.Request,
     ): InfallibleFlow<SensorDiscViewModel.Event> = SensorDiscViewModel.effects(
         request = request,
