@@ -5,6 +5,6 @@ import de.daldarel.profiberaterapp.chat.database.ChatItemDao
 import org.koin.core.definition.Definition
 
 // Single
-internal val ProfiApplicationAppModule44: Definition<ChatItemDao> = {
+internal val ChatItemDaoDefinition: Definition<ChatItemDao> = {
     get<ChatDatabase>().chatMessageDao()
 }

@@ -5,7 +5,7 @@ import de.daldarel.profiberaterapp.chat.database.ChatDatabase
 import org.koin.core.definition.Definition
 
 // Single
-internal fun ProfiApplicationAppModule43(application: ProfiApplication): Definition<ChatDatabase> = {
+internal fun ChatDatabaseDefinition(application: ProfiApplication): Definition<ChatDatabase> = {
     Room
         .databaseBuilder(
             application.applicationContext,

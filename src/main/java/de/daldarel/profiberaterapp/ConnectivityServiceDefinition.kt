@@ -6,6 +6,6 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.core.definition.Definition
 
 // Single
-internal val ProfiApplicationAppModule47: Definition<ConnectivityService> = {
+internal val ConnectivityServiceDefinition: Definition<ConnectivityService> = {
     DefaultConnectivityService(androidContext())
 }

@@ -5,6 +5,6 @@ import de.daldarel.profiberaterapp.util.moshi.moshi
 import org.koin.core.definition.Definition
 
 // Single
-internal val ProfiApplicationAppModule49: Definition<Moshi> = {
+internal val MoshiDefinition: Definition<Moshi> = {
     moshi
 }

@@ -8,7 +8,7 @@ import okhttp3.OkHttpClient
 import org.koin.core.definition.Definition
 
 // Single
-internal val ProfiApplicationAppModule42: Definition<ChatService> = {
+internal val ChatServiceDefinition: Definition<ChatService> = {
     DefaultChatService(
         OkHttpClient.Builder()
             .pingInterval(30, TimeUnit.SECONDS)

@@ -6,7 +6,7 @@ import org.koin.core.module.Module
 import retrofit2.create
 
 // Single: Retrofit client for the chat proxy, authorized with the FactFinder credentials
-internal fun ProfiApplicationAppModule41(
+internal fun RetrofitChatServiceDefinition(
     application: ProfiApplication,
     module: Module,
     chatProxyBaseUrl: String

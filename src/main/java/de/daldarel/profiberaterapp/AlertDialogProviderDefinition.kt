@@ -4,6 +4,6 @@ import de.pelnora.common.util.AlertDialogProvider
 import org.koin.core.definition.Definition
 
 // Factory: dialogs are shown on whatever activity is current at call time
-internal fun ProfiApplicationAppModule48(application: ProfiApplication): Definition<AlertDialogProvider> = {
+internal fun AlertDialogProviderDefinition(application: ProfiApplication): Definition<AlertDialogProvider> = {
     AlertDialogProvider({ application.currentActivity })
 }

@@ -5,6 +5,6 @@ import de.daldarel.profiberaterapp.catalog.services.RetailerAvailabilityService
 import org.koin.core.definition.Definition
 
 // Single; the locale is resolved lazily on each use
-internal val ProfiApplicationAppModule51: Definition<RetailerAvailabilityService> = {
+internal val RetailerAvailabilityServiceDefinition: Definition<RetailerAvailabilityService> = {
     DefaultRetailerAvailabilityService(get(), get(ProfiApplication.API_BRAND), { get() })
 }

@@ -8,7 +8,7 @@ import org.koin.android.ext.android.getDefaultScope
 import org.koin.core.definition.Definition
 
 // Single: image loader that authorizes requests to the known backend hosts
-internal fun ProfiApplicationAppModule5(application: ProfiApplication): Definition<ImageLoader> = {
+internal fun ImageLoaderDefinition(application: ProfiApplication): Definition<ImageLoader> = {
     ImageLoader
         .Builder(application.applicationContext)
         .components {

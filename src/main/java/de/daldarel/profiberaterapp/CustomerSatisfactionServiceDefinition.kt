@@ -5,6 +5,6 @@ import de.daldarel.profiberaterapp.customer_rating.service.DefaultCustomerSatisf
 import org.koin.core.definition.Definition
 
 // Single
-internal val ProfiApplicationAppModule46: Definition<CustomerSatisfactionService> = {
+internal val CustomerSatisfactionServiceDefinition: Definition<CustomerSatisfactionService> = {
     DefaultCustomerSatisfactionService(get())
 }

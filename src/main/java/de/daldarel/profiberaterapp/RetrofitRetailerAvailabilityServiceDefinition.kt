@@ -6,6 +6,6 @@ import retrofit2.Retrofit
 import retrofit2.create
 
 // Single
-internal val ProfiApplicationAppModule50: Definition<RetrofitRetailerAvailabilityService> = {
+internal val RetrofitRetailerAvailabilityServiceDefinition: Definition<RetrofitRetailerAvailabilityService> = {
     get<Retrofit>(ProfiApplication.API).create()
 }

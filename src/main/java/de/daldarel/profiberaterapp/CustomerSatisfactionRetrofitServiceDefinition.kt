@@ -6,6 +6,6 @@ import retrofit2.Retrofit
 import retrofit2.create
 
 // Single
-internal val ProfiApplicationAppModule45: Definition<CustomerSatisfactionRetrofitService> = {
+internal val CustomerSatisfactionRetrofitServiceDefinition: Definition<CustomerSatisfactionRetrofitService> = {
     get<Retrofit>(ProfiApplication.PROFIBERATER).create()
 }
