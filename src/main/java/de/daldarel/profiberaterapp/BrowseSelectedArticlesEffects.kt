@@ -12,12 +12,12 @@ internal class BrowseSelectedArticlesEffects(
 
     override fun invoke(
         coroutineScope: CoroutineScope,
-        it: BrowseCatalogSelectedArticlesFragmentViewModel.Request
+        request: BrowseCatalogSelectedArticlesFragmentViewModel.Request
     ): InfallibleFlow<BrowseCatalogSelectedArticlesFragmentViewModel.Event> {
         // The CatalogService is looked up in the scope for every request rather than kept in a
         // field. This object therefore holds only the scope and resolves dependencies lazily.
         return BrowseCatalogSelectedArticlesFragmentViewModel.effects(
-            request = it,
+            request = request,
             catalogService = viewModel.get<CatalogService>()
         )
     }

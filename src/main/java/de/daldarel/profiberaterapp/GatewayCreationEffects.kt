@@ -14,13 +14,13 @@ internal class GatewayCreationEffects(
 
     override fun invoke(
         coroutineScope: CoroutineScope,
-        it: GatewayCreationProcessViewModel.Request
+        request: GatewayCreationProcessViewModel.Request
     ): InfallibleFlow<GatewayCreationProcessViewModel.Event> {
         // Both repositories are resolved from the scope per request. A fresh
         // ApplicationContextProvider is built each time, so the effects only ever see the
         // application as their context.
         return GatewayCreationProcessViewModel.effects(
-            request = it,
+            request = request,
             plansRepository = viewModel.get<CmcdPlansRepository>(),
             sensorGatewayAnchorRepository = viewModel.get<CmcdSensorGatewayAnchorRepository>(),
             applicationContext = ApplicationContextProvider(application = application)

@@ -10,7 +10,7 @@ internal class RetrofitWithAuthFactory(
     private val module: Module,
     private val apiBaseUrl: String
 ) : (Scope, DefinitionParameters) -> Retrofit {
-    override fun invoke(scope: Scope, it: DefinitionParameters): Retrofit {
+    override fun invoke(scope: Scope, parameters: DefinitionParameters): Retrofit {
         // The credentials are read from the scope on every call, so each Retrofit instance sends
         // the Authorization value current at its creation.
         val accessToken = scope.get<FactFinderCredentials>()

@@ -12,7 +12,7 @@ import org.koin.core.scope.Scope
 internal object CdSitesViewModelDefinition {
     operator fun invoke(
         scope: Scope,
-        it: DefinitionParameters
+        parameters: DefinitionParameters
     ): FeedbackSystemViewModel<CdSitesViewModel.State, CdSitesViewModel.Event, CdSitesViewModel.Request> {
         val effects = CdSitesEffects(scope)
         val initialState = CdSitesViewModel.State.Load()

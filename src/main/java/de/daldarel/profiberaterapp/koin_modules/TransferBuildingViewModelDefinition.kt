@@ -17,10 +17,10 @@ import org.koin.core.scope.Scope
 internal object TransferBuildingViewModelDefinition {
     operator fun invoke(
         scope: Scope,
-        it: DefinitionParameters
+        parameters: DefinitionParameters
     ): FeedbackSystemViewModel<TransferBuildingViewModel.State, TransferBuildingViewModel.Event, TransferBuildingViewModel.Request> {
 
-        val bundle = it.get<Bundle>()
+        val bundle = parameters.get<Bundle>()
         // The bundle key is only the simple class name, so the caller must put Data under this
         // same key.
         val simpleName = TransferBuildingViewModel.State.Data::class.java.simpleName

@@ -81,7 +81,7 @@ object SubscriptionManager {
      * The block chooses the channels; they are removed with the current locale and the given
      * setting.
      */
-    suspend fun unsubscribeFromNotificationChannels(context: Context, channelSetting: ChannelSetting, block: (it: NotificationChannelType) -> Boolean) {
+    suspend fun unsubscribeFromNotificationChannels(context: Context, channelSetting: ChannelSetting, block: (channel: NotificationChannelType) -> Boolean) {
         val filteredChannels = mutableListOf<NotificationChannelType>()
         for (channel in notificationChannelTypes()) {
             if (block(channel)) filteredChannels.add(channel)

@@ -10,10 +10,10 @@ internal class KeyboardFocusChangeListener(
     private val isFocused: MutableState<Boolean>,
     private val keyboardAppearedSinceLastFocused: MutableState<Boolean>
 ) : (FocusState) -> Unit {
-    override fun invoke(it: FocusState) {
+    override fun invoke(focusState: FocusState) {
         // Repeated events with an unchanged state are ignored, so the flag is not reset mid-focus.
-        if (isFocused.value != it.isFocused) {
-            isFocused.value = it.isFocused
+        if (isFocused.value != focusState.isFocused) {
+            isFocused.value = focusState.isFocused
 
             // newly focused, the keyboard hasn't appeared yet
             if (isFocused.value) {
