@@ -244,7 +244,7 @@ class OpenIdManager(
                     authorizationService.performTokenRequest(
                         tokenRequest,
                         NoClientAuthentication.INSTANCE
-                    ) { tokenResponse, ex2 ->
+                    ) { tokenResponse, tokenException ->
                         if (tokenResponse != null) {
                             Log.d(
                                 "AuthState",
@@ -267,8 +267,8 @@ class OpenIdManager(
                             // Updating with an authorization response clears the token response
                             // AppAuth holds, so the token response must be applied second or the
                             // new tokens are lost.
-                            authState?.update(authResponse, ex2)
-                            authState?.update(tokenResponse, ex2)
+                            authState?.update(authResponse, tokenException)
+                            authState?.update(tokenResponse, tokenException)
                             writeAuthState(defaultSharedPreferencesProvider(), authState)
 
                             if (firebaseFischerConfig().hasSensorGateway()) mainActivityProvider()?.let { mainActivity ->
@@ -281,9 +281,9 @@ class OpenIdManager(
                             }
 
                             setResult(tokenResponse)
-                        } else if (ex2 != null) {
+                        } else if (tokenException != null) {
                             mainActivityProvider()?.onListAction(ListItem(action = ListAction.LOGOUT))
-                            setError(ex2)
+                            setError(tokenException)
                         }
                     }
                 } else if (ex != null) {
