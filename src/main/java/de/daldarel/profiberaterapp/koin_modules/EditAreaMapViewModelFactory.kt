@@ -49,10 +49,9 @@ internal object EditAreaMapViewModelFactory :
     val data = parcelable as EditAreaMapViewModel.State.Data
     val initialState = EditAreaMapViewModel.State.Show(data)
 
-    val effects = EditAreaMapEffects
     return FeedbackSystemViewModel(
       initialState = initialState,
-      effects = effects,
+      effects = EditAreaMapEffects,
     )
   }
 }
