@@ -3,6 +3,7 @@ package de.daldarel.profiberaterapp
 import coil.intercept.Interceptor as ImageInterceptor
 import coil.request.ImageResult
 import de.daldarel.profiberaterapp.sso.OpenIdManager
+import de.daldarel.profiberaterapp.util.exceptions.HTTP_UNAUTHORIZED
 import java.io.IOException
 import okhttp3.Interceptor
 import okhttp3.Response
@@ -21,7 +22,7 @@ class AuthorizationResponse(private val openIdManager: OpenIdManager): HasRespon
             var response = chain.proceed(request.build())
             // Only one retry happens. If no new token can be obtained, the original 401 response
             // is returned.
-            if (response.code == 401) {
+            if (response.code == HTTP_UNAUTHORIZED) {
                 // Retry once with a newly requested access token
                 val newToken = openIdManager.requestAccessToken()
                 if (newToken != null) {

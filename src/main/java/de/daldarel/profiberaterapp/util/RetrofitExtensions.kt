@@ -4,6 +4,7 @@ import bolts.Task
 import de.daldarel.profiberaterapp.util.exceptions.BackendException
 import de.daldarel.profiberaterapp.util.exceptions.DataTransformException
 import de.daldarel.profiberaterapp.util.exceptions.GeneralDataAccessException
+import de.daldarel.profiberaterapp.util.exceptions.HTTP_NO_CONTENT
 import de.daldarel.profiberaterapp.util.exceptions.NoInternetException
 import de.daldarel.profiberaterapp.util.exceptions.codeExceptions
 import de.daldarel.profiberaterapp.util.moshi.moshi
@@ -47,7 +48,7 @@ fun <T> Response<T>.asResponseWrapper(): ResponseWrapper<T> {
         return if (payload != null) {
             ResponseWrapper.Success(payload, headers(), raw().handshake != null)
         }
-        else if (code() == 204) {
+        else if (code() == HTTP_NO_CONTENT) {
             // A 204 has no body, so it becomes a success carrying Unit; callers expecting 204
             // should use Unit as T, or the unchecked cast fails later at use.
             ResponseWrapper.Success<T>(Unit as T, headers(), raw().handshake != null)
