@@ -4,6 +4,8 @@ import de.pelnora.common.tasks.TaskExtensions
 import de.pelnora.common.util.put
 import de.pelnora.common.util.getOrNull
 import android.os.Bundle
+import android.os.Parcel
+import android.os.Parcelable
 import android.view.Gravity
 import android.view.View
 import android.widget.LinearLayout
@@ -156,9 +158,9 @@ class ListFragment : FluxFragment<ListFragment.State>(), ScreenProperties {
     }
 
     data class State(override val title: String, var listItem: ListItem? = null) :
-        FluxComponent.TitledState, android.os.Parcelable {
+        FluxComponent.TitledState, Parcelable {
 
-        override fun writeToParcel(parcel: android.os.Parcel, flags: Int) {
+        override fun writeToParcel(parcel: Parcel, flags: Int) {
             parcel.writeString(title)
             // A 0/1 flag comes before the item so createFromParcel knows whether to read a
             // ListItem; without it a null item could not be told apart.
@@ -175,12 +177,12 @@ class ListFragment : FluxFragment<ListFragment.State>(), ScreenProperties {
          */
         override fun describeContents(): Int = 0
 
-        companion object CREATOR : android.os.Parcelable.Creator<State> {
+        companion object CREATOR : Parcelable.Creator<State> {
             /**
              * The title was written from a non-null String, so a correct parcel never yields null
              * here.
              */
-            override fun createFromParcel(parcel: android.os.Parcel) = State(
+            override fun createFromParcel(parcel: Parcel) = State(
                 parcel.readString()!!,
                 parcel.readInt().let {
                     // The read order must mirror writeToParcel: title first, then the 0/1 presence
