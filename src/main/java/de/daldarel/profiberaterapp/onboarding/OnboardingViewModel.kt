@@ -45,7 +45,7 @@ object OnboardingViewModel {
     sealed interface Request: Equatable
 
     sealed interface Event {
-        data class Error(val exception: java.lang.Exception): Event
+        data class Error(val exception: Exception): Event
         object Some: Event
         object Close: Event
     }
