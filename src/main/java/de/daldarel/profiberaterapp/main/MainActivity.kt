@@ -8,6 +8,7 @@ import android.content.res.ColorStateList
 import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.Drawable
 import android.nfc.NfcAdapter
+import android.os.Build
 import android.os.Bundle
 import android.preference.PreferenceManager
 import android.text.TextUtils
@@ -983,7 +984,7 @@ class MainActivity : ProfiActivity(),
 
             // The older branch uses CookieSyncManager around the removal, because there
             // CookieManager has no flush.
-            if (VersionUtil.isAtLeastVersion(22)) {
+            if (VersionUtil.isAtLeastVersion(Build.VERSION_CODES.LOLLIPOP_MR1)) {
                 val cookieManager = CookieManager.getInstance()
                 cookieManager.removeAllCookies(null)
                 cookieManager.flush()

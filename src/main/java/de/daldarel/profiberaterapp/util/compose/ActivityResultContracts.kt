@@ -64,7 +64,7 @@ object ActivityResultContracts {
 
                     // DocumentsContract.EXTRA_INITIAL_URI exists only from API 26, so older
                     // versions open the picker at its default location.
-                    if (VersionUtil.isAtLeastVersion(26))
+                    if (VersionUtil.isAtLeastVersion(Build.VERSION_CODES.O))
                         putExtra(DocumentsContract.EXTRA_INITIAL_URI, initialUri)
 
                 }
