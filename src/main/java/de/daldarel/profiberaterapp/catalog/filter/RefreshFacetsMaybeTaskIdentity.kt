@@ -6,8 +6,8 @@ private object RefreshFacetsMaybeTaskIdentity
     : Function1<Task<*>?, Task<*>?>
 {
     // Passes the task through unchanged, including null.
-    override fun invoke(p1: Task<*>?): Task<*>?
+    override fun invoke(task: Task<*>?): Task<*>?
     {
-        return p1
+        return task
     }
 }

@@ -9,7 +9,7 @@ import de.pelnora.common.util.flux.FluxFragmentSolderingContext
  * soldering context may be null and is passed through as it is.
  */
 class CreateComponentFunction(private val receiver: CatalogRootFragment.Companion) : (FluxCapacitor<CatalogRootFragment.RenderArgs, CatalogRootFragment.ExecuteArgs<CatalogRootFragment>, CatalogRootFragment.State, CatalogRootFragment.Action>, FluxFragmentSolderingContext<CatalogRootFragment.State, CatalogRootFragment.Action>?) -> FluxComponent {
-    override fun invoke(p1: FluxCapacitor<CatalogRootFragment.RenderArgs, CatalogRootFragment.ExecuteArgs<CatalogRootFragment>, CatalogRootFragment.State, CatalogRootFragment.Action>, p2: FluxFragmentSolderingContext<CatalogRootFragment.State, CatalogRootFragment.Action>?): FluxComponent {
-        return receiver.createComponent(p1, p2)
+    override fun invoke(capacitor: FluxCapacitor<CatalogRootFragment.RenderArgs, CatalogRootFragment.ExecuteArgs<CatalogRootFragment>, CatalogRootFragment.State, CatalogRootFragment.Action>, soldering: FluxFragmentSolderingContext<CatalogRootFragment.State, CatalogRootFragment.Action>?): FluxComponent {
+        return receiver.createComponent(capacitor, soldering)
     }
 }

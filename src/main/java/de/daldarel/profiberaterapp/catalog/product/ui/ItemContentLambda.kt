@@ -27,7 +27,7 @@ internal class ItemContentLambda(
     val state: NgProductFamilyViewModel.State
 ) : @Composable (LazyItemScope) -> Unit {
     @Composable
-    override fun invoke(p1: LazyItemScope) {
+    override fun invoke(itemScope: LazyItemScope) {
         // Screen width left beside the first column, minus 1dp
         val availableWidth = LocalConfiguration.current.screenWidthDp.dp - firstColumnWidth.dp - 1.dp
 

@@ -6,9 +6,9 @@ import de.daldarel.graphql.domain.GetMultipleProductDetailsByIdQuery
  */
 public class ItemContentTypeLambda(val items: List<GetMultipleProductDetailsByIdQuery.Product>) :
     (Int) -> Any {
-    override fun invoke(p1: Int): Any {
+    override fun invoke(index: Int): Any {
         // The lookup only rejects out-of-range indexes. Every item shares one content type.
-        items[p1]
+        items[index]
         return 5
     }
 }
