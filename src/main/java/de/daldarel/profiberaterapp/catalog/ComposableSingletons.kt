@@ -17,7 +17,7 @@ import de.daldarel.profiberaterapp.theme.Spacing
 internal object ComposableSingletonsSearchResultComponentFragmentKt {
 
     /** Screen content wrapped in the app theme */
-    internal val lambda_1: @Composable (SearchResultComponentViewModel.State, (SearchResultComponentViewModel.Event) -> Unit) -> Unit = { state, onEvent ->
+    internal val themedContent: @Composable (SearchResultComponentViewModel.State, (SearchResultComponentViewModel.Event) -> Unit) -> Unit = { state, onEvent ->
         AppTheme {
             // Gets only state and onEvent, so one shared lambda serves every call.
             SearchResultComponentContent(
@@ -31,27 +31,27 @@ internal object ComposableSingletonsSearchResultComponentFragmentKt {
      * Filters header for a column. The 0.dp is passed explicitly, while the list headers below
      * leave Title's second argument at its default.
      */
-    internal val lambda_2: @Composable ColumnScope.() -> Unit = {
+    internal val filtersTitle: @Composable ColumnScope.() -> Unit = {
         Title(stringResource(R.string.filters), 0.dp)
     }
 
     /**
      * List item that only adds Spacing.L of vertical space.
      */
-    internal val lambda_3: @Composable LazyItemScope.() -> Unit = {
+    internal val spacerItem: @Composable LazyItemScope.() -> Unit = {
         Spacer(modifier = Modifier.height(Spacing.L))
     }
 
-    internal val lambda_4: @Composable LazyItemScope.() -> Unit = {
+    internal val productFamiliesTitle: @Composable LazyItemScope.() -> Unit = {
         Title(text = stringResource(id = R.string.product_families_title))
     }
-    internal val lambda_5: @Composable LazyItemScope.() -> Unit = {
+    internal val productVariantsTitle: @Composable LazyItemScope.() -> Unit = {
         Title(text = stringResource(id = R.string.product_variants_title))
     }
     /**
      * The loading indicator is a lazy list item, so it scrolls with the other entries.
      */
-    internal val lambda_6: @Composable LazyItemScope.() -> Unit = {
+    internal val loadingIndicatorItem: @Composable LazyItemScope.() -> Unit = {
         LoadingIndicator()
     }
 

@@ -12,7 +12,7 @@ object ComposableSingletonsNgProductFamilyFragmentKt {
    * sortOrder is used as a drawable resource id; the null description keeps this icon out of
    * accessibility output.
    */
-  internal val lambda_1: @Composable (Int) -> Unit = { sortOrder: Int ->
+  internal val sortOrderIcon: @Composable (Int) -> Unit = { sortOrder: Int ->
     Icon(
         painter = painterResource(sortOrder),
         contentDescription = null,
