@@ -24,20 +24,20 @@ data class CategoryResponse(
      * Each call unpacks obj into a Dto again, so repeated calls repeat that work.
      */
     fun toCategory(): Category {
-        val obj = obj.uncompressed<Dto>()
+        val dto = obj.uncompressed<Dto>()
         return Category(
-                obj.categoryId,
+                dto.categoryId,
                 name,
                 marketingClaim,
-                obj.textList?.run {
+                dto.textList?.run {
                     // Takes the DOKBSTMARKDESCR text and strips its HTML. It falls back to "" when
                     // textList is null or getTextValue returns null.
                     getTextValue("DOKBSTMARKDESCR")?.stripHtml()
                 } ?: "",
-                obj.childCategories ?: emptyList(),
+                dto.childCategories ?: emptyList(),
                 thumbnail,
-                obj.categoryPath ?: emptyList(),
-                obj.facets ?: emptyList()
+                dto.categoryPath ?: emptyList(),
+                dto.facets ?: emptyList()
         )
     }
 
