@@ -6,12 +6,12 @@ import kotlinx.coroutines.CoroutineScope
 
 internal class LandscapeColumnScrollUpdate(
     private val lazyColumnListState: LazyListState,
-    private val reCompose01: MutableState<Int>
+    private val columnScrollOffset: MutableState<Int>
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        // Copies the column's first visible item pixel offset into reCompose01; readers recompose
+        // Copies the column's first visible item pixel offset into columnScrollOffset; readers recompose
         // only when it changes.
-        reCompose01.value = lazyColumnListState.firstVisibleItemScrollOffset
+        columnScrollOffset.value = lazyColumnListState.firstVisibleItemScrollOffset
     }
 }

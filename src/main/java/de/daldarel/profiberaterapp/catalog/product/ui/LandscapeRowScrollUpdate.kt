@@ -6,12 +6,12 @@ import kotlinx.coroutines.CoroutineScope
 
 internal class LandscapeRowScrollUpdate(
     private val lazyRowListState: LazyListState,
-    private val reCompose02: MutableState<Int>
+    private val rowScrollOffset: MutableState<Int>
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        // Copies the row's first visible item pixel offset into reCompose02; readers recompose
+        // Copies the row's first visible item pixel offset into rowScrollOffset; readers recompose
         // only when it changes.
-        reCompose02.value = lazyRowListState.firstVisibleItemScrollOffset
+        rowScrollOffset.value = lazyRowListState.firstVisibleItemScrollOffset
     }
 }
