@@ -20,11 +20,10 @@ internal fun LazyItemScope.PortraitLoadingItem(
     variantItemHeight: MutableState<Dp>,
     state: State,
 ) {
-    val scope = this
         // The row stays in the list in every state. Only activated changes, and it is true while
         // the first or a further variant page loads.
         DefaultPagerLoadingScreen(
-            modifier = with(scope) { Modifier.fillMaxWidth().height(variantItemHeight.value) },
+            modifier = Modifier.fillMaxWidth().height(variantItemHeight.value),
             activated = state is State.LoadFirstVariantPage || state is State.LoadNextVariantPage,
         )
     }

@@ -25,13 +25,10 @@ internal fun LazyItemScope.PortraitMediaGalleryItem(
     startYouTube: (VideoId) -> Unit,
     openMediaGallery: (List<Media>, Index) -> Unit,
 ) {
-    val scope = this
         MediaGallery(
-            modifier = with(scope) {
-                // animateItemPlacement exists only on LazyItemScope, hence with(scope). The 600 ms
-                // matches the other portrait items, so they move together.
-                Modifier.animateItemPlacement(animationSpec = tween(durationMillis = 600)).fillMaxSize()
-            },
+            // animateItemPlacement comes from the LazyItemScope receiver. The 600 ms
+            // matches the other portrait items, so they move together.
+            modifier = Modifier.animateItemPlacement(animationSpec = tween(durationMillis = 600)).fillMaxSize(),
             mediaGalleryState = MediaGalleryState(
                 media = state.data.medias,
                 currentIndex = Index(0),

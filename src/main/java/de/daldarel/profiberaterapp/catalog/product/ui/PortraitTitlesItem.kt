@@ -17,18 +17,15 @@ internal fun LazyItemScope.PortraitTitlesItem(
     state: State,
     startPaddingLargeModifier: Modifier,
 ) {
-    val scope = this
         // Modifier order matters. Start padding comes first, then the placement animation, then
         // top XL and bottom XXL padding inside the animated node.
         Titles(
             family = state.data.family,
             modifier = startPaddingLargeModifier
                 .then(
-                    with(scope) {
-                        Modifier.animateItemPlacement(
-                            animationSpec = tween(durationMillis = 600),
-                        )
-                    },
+                    Modifier.animateItemPlacement(
+                        animationSpec = tween(durationMillis = 600),
+                    ),
                 )
                 .padding(top = Spacing.XL, bottom = Spacing.XXL),
         )

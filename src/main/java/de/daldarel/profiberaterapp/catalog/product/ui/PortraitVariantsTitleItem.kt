@@ -24,19 +24,16 @@ internal fun LazyItemScope.PortraitVariantsTitleItem(
     state: State,
     onEvent: (Event) -> Unit,
 ) {
-    val scope = this
         // The spacing adds up. endPaddingModifier is applied, then another Spacing.XL at the end,
         // plus Spacing.XL above and below.
         SubTitle(
             modifier = startPaddingLargeModifier
                 .then(
-                    with(scope) {
-                        Modifier.animateItemPlacement(
-                            animationSpec = tween(
-                                durationMillis = 600,
-                            ),
-                        )
-                    },
+                    Modifier.animateItemPlacement(
+                        animationSpec = tween(
+                            durationMillis = 600,
+                        ),
+                    ),
                 )
                 .then(endPaddingModifier)
                 .padding(vertical = Spacing.XL)
