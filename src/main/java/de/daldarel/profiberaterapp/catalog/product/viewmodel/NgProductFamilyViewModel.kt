@@ -1418,11 +1418,10 @@ private fun NgProductFamilyViewModel.State.Data.resetFilters(filterItem: FactFin
  * Only totalHits in the dialog state changes; the filters are left untouched.
  */
 private fun NgProductFamilyViewModel.State.Data.resetFilters(totalHits: TotalHits): NgProductFamilyViewModel.State.Data {
-    val newThis = this
-    val newCategoryFilterDialogStateData = newThis.categoryFilterDialogStateData?.copy(
+    val newCategoryFilterDialogStateData = categoryFilterDialogStateData?.copy(
         totalHits = totalHits,
     )
-    return newThis.copy(
+    return copy(
         categoryFilterDialogStateData = newCategoryFilterDialogStateData,
     )
 }
