@@ -10,16 +10,15 @@ internal class FutureResultsTextUpdate(
     override fun invoke(textView: AppCompatTextView, state: FilterDialog.State) {
         // Null future filters leave the text and enabled state untouched.
         state.futureFilters?.let { futureFilters ->
-            val c = renderContext
             // Without valued filters shows dont_filter; otherwise no_results at zero or the count,
             // e.g. 12, with products.
             var suffix = if (futureFilters.filters.any { it.hasValue() }) {
                 if (futureFilters.resultCount == 0) {
-                    c.ctx.getString(R.string.no_results)
+                    renderContext.ctx.getString(R.string.no_results)
                 } else {
-                    c.ctx.getString(R.string.show_results_format, futureFilters.resultCount, c.ctx.getString(R.string.products))
+                    renderContext.ctx.getString(R.string.show_results_format, futureFilters.resultCount, renderContext.ctx.getString(R.string.products))
                 }
-            } else c.ctx.getString(R.string.dont_filter)
+            } else renderContext.ctx.getString(R.string.dont_filter)
             // Disabled at zero results, even when the text offers to skip filtering.
             textView.isEnabled = futureFilters.resultCount > 0
             textView.text = suffix
