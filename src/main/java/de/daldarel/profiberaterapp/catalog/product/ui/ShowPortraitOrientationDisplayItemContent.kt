@@ -31,7 +31,6 @@ internal fun LazyItemScope.ShowPortraitOrientationDisplayItemContent(
     lastDisplayListIndex: Int
 ) {
         val item = items[index] as DisplayItem
-        val currentDisplayItem = item
         // The placement animation runs for 600 ms and only takes effect when the list supplies
         // item keys.
         Column(
@@ -41,7 +40,7 @@ internal fun LazyItemScope.ShowPortraitOrientationDisplayItemContent(
         ) {
             Divider(startPaddingSmallModifier, colorDivider)
             DisplayItem(
-                displayItem = currentDisplayItem,
+                displayItem = item,
                 modifier = Modifier.clickable(onClick = DisplayItemClickAction(item, onEvent))
                     .then(startPaddingSmallModifier)
                     .then(endPaddingModifier)

@@ -31,7 +31,6 @@ internal fun LazyItemScope.ShowPortraitOrientationFilterItemContent(
     onEvent: (NgProductFamilyViewModel.Event) -> Unit
 ) {
         val item = items[index] as String
-        val currentString = item
         Column(
             Modifier
                 .animateItemPlacement(tween(600))
@@ -65,7 +64,7 @@ internal fun LazyItemScope.ShowPortraitOrientationFilterItemContent(
                         }
                     )
                     .animateItemPlacement(tween(600)),
-                filterTitle = currentString,
+                filterTitle = item,
                 onClicked = RemoveFilterAction(index, onEvent)
             )
         }
