@@ -95,9 +95,7 @@ class ProductVariantFragment :
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) it.getParcelable(key, ProductVariant::class.java)
                 else it.getParcelable<ProductVariant>(key)
                 ) ?: throw ArgumentNullException(key)
-            val dao = productDao
-
-            dao.insert(variant, supportedLocale, 10)
+            productDao.insert(variant, supportedLocale, 10)
 
             val hasWebShoppingCart = firebaseFischerConfig().hasWebShoppingCart()
             State.initState(
