@@ -143,8 +143,7 @@ class RetailConnectFragment : FluxFragment<RetailConnectFragment.State>() {
                     .also { component ->
                         // Lifecycle events are not mapped to any action of this component
                         soldering?.solder(component, {
-                            val fragmentAction = this
-                            when (fragmentAction) {
+                            when (this) {
                                 is FragmentAction.OnCreate,
                                 is FragmentAction.OnStart,
                                 is FragmentAction.OnResume,
