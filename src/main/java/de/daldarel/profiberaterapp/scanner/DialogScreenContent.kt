@@ -40,11 +40,10 @@ internal class DialogScreenContent(
             MultiScannerShowContent(state, onEvent).Content()
         }
 
-        val currentState = state
         // Dialogs appear only once a scan result exists; other states show just the sheet and
         // content.
-        if (currentState is MultiScannerViewModel.State.Result<*>) {
-            val result = currentState.scannerResult.result
+        if (state is MultiScannerViewModel.State.Result<*>) {
+            val result = state.scannerResult.result
             if (result is ParcelableType) {
                 when (result) {
                     is ParcelableType.Product -> Unit
