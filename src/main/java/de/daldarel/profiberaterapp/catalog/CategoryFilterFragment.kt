@@ -223,7 +223,7 @@ fun Show(
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.End,
             ) {
-                val s = state.data.run {
+                val buttonTitle = state.data.run {
                     val hits = totalHits.value
                     // With no active filters, the label ignores the hit count. Otherwise 0 hits
                     // gives no_results, 1 gives the singular "product" and anything else the
@@ -241,7 +241,7 @@ fun Show(
                     }
                 }
                 DefaultButton(
-                    title = s,
+                    title = buttonTitle,
                     onClick = onShowResults,
                     content = {
                         Icon(
