@@ -11,8 +11,8 @@ import de.pelnora.common.tasks.onSuccessResult
 internal class PerformSearchCompletionTask(
         private val completionSource: TaskCompletionSource<Boolean>):
         ((SearchResultComponent.State) -> Task<SearchResultComponent.State>) {
-    override fun invoke(s: SearchResultComponent.State): Task<SearchResultComponent.State> {
+    override fun invoke(state: SearchResultComponent.State): Task<SearchResultComponent.State> {
         // Hands the state on only once the layout has signalled completion
-        return completionSource.task.onSuccessResult { PerformSearchCompletedState(s)(it) }
+        return completionSource.task.onSuccessResult { PerformSearchCompletedState(state)(it) }
     }
 }
