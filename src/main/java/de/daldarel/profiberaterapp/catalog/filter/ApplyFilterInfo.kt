@@ -5,8 +5,7 @@ import kotlin.jvm.functions.Function1
 
 class ApplyFilterInfo(private val newFilterInfo: FilterInfo) : Function1<FilterDialog.State, FilterDialog.State> {
     override fun invoke(s: FilterDialog.State): FilterDialog.State {
-        val futureFilters = newFilterInfo
         // Both fields get the same new info. Whatever futureFilters held before is overwritten.
-        return s.copy(acceptedFilters = newFilterInfo, futureFilters = futureFilters)
+        return s.copy(acceptedFilters = newFilterInfo, futureFilters = newFilterInfo)
     }
 }
