@@ -120,7 +120,7 @@ class ActiveFiltersComponent(private val color: Int) : ReusableComponent<Context
             appCompatTextView {
                 onUpdate(this) {
                     // Null data blanks the label so a reused row shows no old name.
-                    text = if (it != null) it.component1().displayName else ""
+                    text = if (it != null) it.facet.displayName else ""
                 }
                 textSize = 17f
                 textColor = color
