@@ -7,6 +7,7 @@ import android.os.Parcelable
 import android.text.TextUtils
 import android.transition.AutoTransition
 import android.transition.TransitionManager
+import android.util.TypedValue
 import android.view.Gravity
 import android.view.Menu
 import android.view.MenuItem
@@ -565,9 +566,8 @@ class CatalogActivity :
 
             visibility = View.GONE
 
-            // The last argument 2 is TypedValue.COMPLEX_UNIT_SP; with 16 to 20 in steps of 4, the
-            // text autosizes to either 16sp or 20sp.
-            TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(this, 16, 20, 4, 2)
+            // With 16 to 20 in steps of 4, the text autosizes to either 16sp or 20sp.
+            TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(this, 16, 20, 4, TypedValue.COMPLEX_UNIT_SP)
 
             textColorResource = R.color.colorTextNormal
             typeface = activity.fontRegular

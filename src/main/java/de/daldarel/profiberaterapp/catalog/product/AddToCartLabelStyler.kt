@@ -1,5 +1,6 @@
 package de.daldarel.profiberaterapp.catalog.product
 
+import android.util.TypedValue
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.widget.TextViewCompat
 import de.daldarel.profiberaterapp.R
@@ -15,6 +16,6 @@ internal object AddToCartLabelStyler : Function1<AppCompatTextView, Unit> {
         text.includeFontPadding = false
         // Same 9–14sp auto-size range and 1sp step as the online label, so both labels shrink
         // alike. No typeface is set.
-        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(text, 9, 14, 1, 2)
+        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(text, 9, 14, 1, TypedValue.COMPLEX_UNIT_SP)
     }
 }

@@ -1,5 +1,6 @@
 package de.daldarel.profiberaterapp.catalog.product
 
+import android.util.TypedValue
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.widget.TextViewCompat
 import de.daldarel.profiberaterapp.R
@@ -23,8 +24,7 @@ internal class PurchaseOnlineLabelStyler(
         text.typeface = renderContext.ctx.fontBold
         text.maxLines = 1
         text.includeFontPadding = false
-        // On one line, the text shrinks from 14 down to 9 in steps of 1. Unit 2 is
-        // TypedValue.COMPLEX_UNIT_SP.
-        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(text, 9, 14, 1, 2)
+        // On one line, the text shrinks from 14sp down to 9sp in steps of 1sp.
+        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(text, 9, 14, 1, TypedValue.COMPLEX_UNIT_SP)
     }
 }
