@@ -18,7 +18,7 @@ internal class ShowLandscapeOrientationAttributeValue(
     operator fun invoke(value: String) {
         // A blank value becomes empty text instead of a bare unit. Otherwise value and unit are
         // joined by a space, e.g. "12" with unit "mm" gives "12 mm".
-        val theValue =
+        val valueWithUnit =
             value
                 .takeIf(String::isNotBlank)
                 ?.let { "$it ${attribute.unit}" }
@@ -26,7 +26,7 @@ internal class ShowLandscapeOrientationAttributeValue(
 
         // Long values stop at two lines and end in an ellipsis.
         Text(
-            text = theValue,
+            text = valueWithUnit,
             modifier = Modifier.padding(
                 end = Spacing.L,
             ),
