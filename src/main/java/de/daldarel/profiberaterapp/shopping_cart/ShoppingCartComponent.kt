@@ -32,14 +32,14 @@ import org.jetbrains.anko.wrapContent
  */
 object ShoppingCartComponent : (RenderContext<ShoppingCartFragment.RenderArgs, ShoppingCartFragment.State, ShoppingCartFragment.Action>) -> View {
 
-    override fun invoke(rc: RenderContext<ShoppingCartFragment.RenderArgs, ShoppingCartFragment.State, ShoppingCartFragment.Action>) = with(rc) {
+    override fun invoke(renderContext: RenderContext<ShoppingCartFragment.RenderArgs, ShoppingCartFragment.State, ShoppingCartFragment.Action>) = with(renderContext) {
         navigationItemFrameLayout {
             verticalLayout {
 
                 frameLayout {
                     appCompatTextView {
                         onStateChanged {
-                            text = rc.ctx.getString(R.string.shopping_cart_empty)
+                            text = renderContext.ctx.getString(R.string.shopping_cart_empty)
                             // Uses the same emptiness test as the header text and the products
                             // row, so these update together as the last item is removed or the
                             // first is added.
@@ -50,8 +50,8 @@ object ShoppingCartComponent : (RenderContext<ShoppingCartFragment.RenderArgs, S
                     }
                     // Shares the frame with the centered message above, so the message overlays
                     // the list area instead of taking its own row.
-                    genericRecyclerView(SameCartItemId, GenericRecyclerViewBuilder(rc))
-                            .addSwipeListener<ShoppingCartItemEntity>(NoOpAction, ItemRemover(rc))
+                    genericRecyclerView(SameCartItemId, GenericRecyclerViewBuilder(renderContext))
+                            .addSwipeListener<ShoppingCartItemEntity>(NoOpAction, ItemRemover(renderContext))
                 }.lparams(width = matchParent, height = matchParent) {
                     // With height matchParent and weight 1, this frame takes the space left over
                     // in the vertical layout, which keeps the divider and footer pinned to the
@@ -79,11 +79,11 @@ object ShoppingCartComponent : (RenderContext<ShoppingCartFragment.RenderArgs, S
                         padding = dip(8)
 
                         linearLayout {
-                            rc.setOnClickAction(this, ShoppingCartFragment.Action.ToRetailerSelection)
+                            renderContext.setOnClickAction(this, ShoppingCartFragment.Action.ToRetailerSelection)
                             toSelectableBorderlessItem()
 
                             appCompatImageView {
-                                setImageDrawable(tintedVectorDrawable(de.pelnora.common.R.drawable.ic_icon_more, ContextCompat.getColor(rc.ctx, R.color.white)))
+                                setImageDrawable(tintedVectorDrawable(de.pelnora.common.R.drawable.ic_icon_more, ContextCompat.getColor(renderContext.ctx, R.color.white)))
                             }.lparams(width = wrapContent, height = wrapContent) {
                                 gravity = Gravity.CENTER_VERTICAL
                             }
@@ -103,11 +103,11 @@ object ShoppingCartComponent : (RenderContext<ShoppingCartFragment.RenderArgs, S
                         }
 
                         linearLayout {
-                            rc.setOnClickAction(this, ShoppingCartFragment.Action.ToFischerProducts)
+                            renderContext.setOnClickAction(this, ShoppingCartFragment.Action.ToFischerProducts)
                             toSelectableBorderlessItem()
 
                             appCompatImageView {
-                                setImageDrawable(tintedVectorDrawable(de.pelnora.common.R.drawable.ic_icon_more, ContextCompat.getColor(rc.ctx, R.color.white)))
+                                setImageDrawable(tintedVectorDrawable(de.pelnora.common.R.drawable.ic_icon_more, ContextCompat.getColor(renderContext.ctx, R.color.white)))
                             }.lparams(width = wrapContent, height = wrapContent) {
                                 gravity = Gravity.CENTER_VERTICAL
                             }
