@@ -24,12 +24,12 @@ data class PagingInfo(val currentPage: Int, val pageCount: Int, val resultsPerPa
             // code treats that as having no next page.
             if (nextLink?.searchParams == null) return null
             val uri = Uri.parse(nextLink.searchParams)
-            var b = uri.buildUpon().clearQuery()
+            var builder = uri.buildUpon().clearQuery()
             // Each name is appended again through appendQueryParameter, which encodes its value.
             // Only the first value of a repeated name survives, because getQueryParameter returns
             // the first one.
-            uri.queryParameterNames.forEach { n -> b = b.appendQueryParameter(n, uri.getQueryParameter(n)) }
-            return b.build().toString()
+            uri.queryParameterNames.forEach { name -> builder = builder.appendQueryParameter(name, uri.getQueryParameter(name)) }
+            return builder.build().toString()
         }
 
         @ToJson
