@@ -148,8 +148,8 @@ fun EditText.timerTask(delay: Long, withFocusOnly: Boolean = false, onTime: (s: 
 
         }
 
-        override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
-        override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
+        override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+        override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
     })
 
 }
@@ -170,15 +170,15 @@ fun <S, A, ET : EditText> ET.bindText(
 ) where S : FluxComponent.State, A : FluxComponent.Action {
 
     val textChangedListener = object : TextWatcher {
-        override fun afterTextChanged(p0: Editable) {
-            textChangedAction(p0.toString())?.let { renderContext.dispatch(it) }
+        override fun afterTextChanged(s: Editable) {
+            textChangedAction(s.toString())?.let { renderContext.dispatch(it) }
         }
 
-        override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+        override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             // Do nothing.
         }
 
-        override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+        override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             // Do nothing.
         }
     }
@@ -209,10 +209,10 @@ fun <D, ET : EditText> ET.bindText(
             onTextChanged(currentData as D, s?.toString())
         }
 
-        override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+        override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
         }
 
-        override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+        override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
         }
     }
 
