@@ -14,10 +14,10 @@ internal class StateValueChangedBlock<
 ) :
         (T, FluxComponent.TitledState) -> Unit {
     // The block is always invoked on the captured target, not on the receiver passed in
-    override fun invoke(p1: T, p2: FluxComponent.TitledState) {
+    override fun invoke(receiver: T, state: FluxComponent.TitledState) {
         // Wrapping in Some keeps a mapped null distinct from the initial None, so the block still
         // fires on the first change.
-        val mapped = Some(mapper.invoke(p2))
+        val mapped = Some(mapper.invoke(state))
         if (mapped != lastValue.element) {
             lastValue.element = mapped
             block.invoke(target, mapped.value)

@@ -11,7 +11,7 @@ internal class TitledStateChangedBlock<
     /**
      * Runs the block with the captured target as receiver and the new state as argument.
      */
-    override fun invoke(p1: FluxComponent.TitledState) {
-        block.invoke(target, p1)
+    override fun invoke(state: FluxComponent.TitledState) {
+        block.invoke(target, state)
     }
 }
