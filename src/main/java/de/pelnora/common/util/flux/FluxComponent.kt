@@ -131,12 +131,12 @@ interface FluxComponent {
             dispatcher: FluxDispatcher<*>,
             action: OptionsMenuAction
             ): Task<*>? {
-            val action1: Action? = function(
-                /* p1 = */ action
+            val mappedAction: Action? = function(
+                action
             )
 
             // A null mapped action means nothing is dispatched and the result is null.
-            val tasks = action1?.let {
+            val tasks = mappedAction?.let {
                 (dispatcher as FluxDispatcher<Action>).dispatch(action = it)
             }
             return tasks
@@ -147,11 +147,11 @@ interface FluxComponent {
             dispatcher: FluxDispatcher<*>,
             action: FragmentAction
             ): Task<*>? {
-            val action1: Action? = function(
-                /* p1 = */ action
+            val mappedAction: Action? = function(
+                action
             )
 
-            val tasks = action1?.let {
+            val tasks = mappedAction?.let {
                 (dispatcher as FluxDispatcher<Action>).dispatch(action = it)
             }
 
@@ -163,11 +163,11 @@ interface FluxComponent {
             dispatcher: FluxDispatcher<*>,
             action: DialogAction
             ): Task<*>? {
-            val action1: Action? = function(
-                /* p1 = */ action
+            val mappedAction: Action? = function(
+                action
             )
 
-            val tasks = action1?.let {
+            val tasks = mappedAction?.let {
                 (dispatcher as FluxDispatcher<Action>).dispatch(action = it)
             }
 
@@ -279,14 +279,14 @@ interface FluxComponent {
                         }
 
                         override fun onOptionsItemSelected(menuItem: MenuItem?): Boolean? {
-                            val action1: A? = onOptionsItemSelected(
-                                /* p1 = */ menuItem ?: return null
+                            val mappedAction: A? = onOptionsItemSelected(
+                                menuItem ?: return null
                             )
 
                             // Returns true when an action was mapped and the dispatcher returned a
                             // task. Otherwise it returns null, leaving the choice to the
                             // fragment's default handling.
-                            return action1?.let {
+                            return mappedAction?.let {
                                 // constant(true) turns any returned task into true, whatever its
                                 // result.
                                 dispatcher.dispatch(it)?.let(constant(true))
