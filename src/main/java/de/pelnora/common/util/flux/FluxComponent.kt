@@ -136,10 +136,9 @@ interface FluxComponent {
             )
 
             // A null mapped action means nothing is dispatched and the result is null.
-            val tasks = mappedAction?.let {
+            return mappedAction?.let {
                 (dispatcher as FluxDispatcher<Action>).dispatch(action = it)
             }
-            return tasks
         }
 
         private fun dispatchFragmentAction(
@@ -151,11 +150,9 @@ interface FluxComponent {
                 action
             )
 
-            val tasks = mappedAction?.let {
+            return mappedAction?.let {
                 (dispatcher as FluxDispatcher<Action>).dispatch(action = it)
             }
-
-            return tasks
         }
 
         private fun dispatchDialogAction(
@@ -167,11 +164,9 @@ interface FluxComponent {
                 action
             )
 
-            val tasks = mappedAction?.let {
+            return mappedAction?.let {
                 (dispatcher as FluxDispatcher<Action>).dispatch(action = it)
             }
-
-            return tasks
         }
 
         internal fun <R, E, S : State, A : Action> createCapacitor(
