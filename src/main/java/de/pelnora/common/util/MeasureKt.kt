@@ -10,10 +10,10 @@ import bolts.Task
  */
 fun<T> measure(tag: String, message: (Long) -> String, block: () -> T): T {
     val measure = Measure()
-    val obj = block.invoke()
+    val result = block.invoke()
     // If block throws, nothing is logged.
     Log.d(tag, message.invoke(measure.milliseconds))
-    return obj
+    return result
 }
 
 /**
@@ -33,9 +33,9 @@ fun<T> measureTask(tag: String, message: (Long) -> String, block: () -> Task<T>)
  */
 fun<T> measureNanoSeconds(tag: String? = "measureNanoSeconds", message: (Long) -> String, block: () -> T): T {
     val nanosStart = System.nanoTime()
-    val obj = block.invoke()
+    val result = block.invoke()
     // nanoTime is monotonic, unlike the wall-clock time used by Measure.
     val offsetNanos = System.nanoTime() - nanosStart
     DebugLog.i(tag, message.invoke(offsetNanos))
-    return obj
+    return result
 }
