@@ -24,8 +24,8 @@ class AlertDialogProvider(private val activity: () -> Activity?) {
      */
     @Throws(Exception::class)
     fun <T> showDialogTask(alertDialogBuilder: AlertDialogBuilder<T>, cancellationToken: CancellationToken): Task<T> {
-        val activity1 = activity()
-        return (if (activity1 != null) activity1.showDialogTask(alertDialogBuilder, cancellationToken) else null)
+        val currentActivity = activity()
+        return (if (currentActivity != null) currentActivity.showDialogTask(alertDialogBuilder, cancellationToken) else null)
             ?: throw Exception("Unable to show dialog: activity = null")
     }
 }
