@@ -24,15 +24,15 @@ fun <P : Parcelable> Intent?.put(parcelable: P, clazz: Class<P>) {
  */
 inline fun <reified P : Parcelable> Intent?.put(parcelable: P) {
     val simpleName = P::class.java.simpleName
-    val simpleName1 =
+    val key =
         if (simpleName == Parcelable::class.java.simpleName) {
             var s = parcelable::class.java.simpleName
             DebugLog.w("BundleExtension", "Changed simpleName: $s (${P::class.java.simpleName})")
             s = parcelable::class.java.simpleName
             s
         } else P::class.java.simpleName
-    Log.d("IntentExtension", "simpleName: $simpleName1")
-    this?.putExtra(simpleName1, parcelable)
+    Log.d("IntentExtension", "simpleName: $key")
+    this?.putExtra(key, parcelable)
 }
 
 /**
@@ -49,15 +49,15 @@ inline fun <reified P : Parcelable> Intent.addExtras(vararg parcelables: P): Int
     // under "Foo".
     parcelables.forEach { parcelable ->
         val simpleName = P::class.java.simpleName
-        val simpleName1 =
+        val key =
             if (simpleName == Parcelable::class.java.simpleName) {
                 var s = parcelable::class.java.simpleName
                 DebugLog.w("BundleExtension", "Changed simpleName: $s (${P::class.java.simpleName})")
                 s = parcelable::class.java.simpleName
                 s
             } else P::class.java.simpleName
-        Log.d("IntentExtension", "simpleName: $simpleName1")
-        putExtra(simpleName1, parcelable)
+        Log.d("IntentExtension", "simpleName: $key")
+        putExtra(key, parcelable)
     }
     return this
 }
@@ -66,15 +66,15 @@ inline fun <reified P : Parcelable> Intent.addNullableExtras(vararg parcelable: 
     // Null arguments are skipped, so no key is written for them.
     parcelable.filterNotNull().forEach { parcelable ->
         val simpleName = P::class.java.simpleName
-        val simpleName1 =
+        val key =
             if (simpleName == Parcelable::class.java.simpleName) {
                 var s = parcelable::class.java.simpleName
                 DebugLog.w("BundleExtension", "Changed simpleName: $s (${P::class.java.simpleName})")
                 s = parcelable::class.java.simpleName
                 s
             } else P::class.java.simpleName
-        Log.d("IntentExtension", "simpleName: $simpleName1")
-        putExtra(simpleName1, parcelable)
+        Log.d("IntentExtension", "simpleName: $key")
+        putExtra(key, parcelable)
     }
     return this
 }
@@ -82,17 +82,17 @@ inline fun <reified P : Parcelable> Intent.addNullableExtras(vararg parcelable: 
 fun Intent.addExtras(block: Bundle.() -> Unit): Intent {
     val bundle = Bundle().apply(block)
     val simpleName = Bundle::class.java.simpleName
-    val simpleName1 =
+    val key =
         if (simpleName == Parcelable::class.java.simpleName) {
             var s = bundle::class.java.simpleName
             DebugLog.w("BundleExtension", "Changed simpleName: $s (Bundle)")
             s = bundle::class.java.simpleName
             s
         } else Bundle::class.java.simpleName
-    Log.d("IntentExtension", "simpleName: $simpleName1")
+    Log.d("IntentExtension", "simpleName: $key")
     // The cast picks the Parcelable overload of putExtra. The key is "Bundle", so get<Bundle>()
     // reads it back.
-    putExtra(simpleName1, bundle as Parcelable)
+    putExtra(key, bundle as Parcelable)
     return this
 }
 
