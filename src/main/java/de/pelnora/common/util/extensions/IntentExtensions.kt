@@ -26,9 +26,8 @@ inline fun <reified P : Parcelable> Intent?.put(parcelable: P) {
     val simpleName = P::class.java.simpleName
     val key =
         if (simpleName == Parcelable::class.java.simpleName) {
-            var s = parcelable::class.java.simpleName
+            val s = parcelable::class.java.simpleName
             DebugLog.w("BundleExtension", "Changed simpleName: $s (${P::class.java.simpleName})")
-            s = parcelable::class.java.simpleName
             s
         } else P::class.java.simpleName
     Log.d("IntentExtension", "simpleName: $key")
@@ -51,9 +50,8 @@ inline fun <reified P : Parcelable> Intent.addExtras(vararg parcelables: P): Int
         val simpleName = P::class.java.simpleName
         val key =
             if (simpleName == Parcelable::class.java.simpleName) {
-                var s = parcelable::class.java.simpleName
+                val s = parcelable::class.java.simpleName
                 DebugLog.w("BundleExtension", "Changed simpleName: $s (${P::class.java.simpleName})")
-                s = parcelable::class.java.simpleName
                 s
             } else P::class.java.simpleName
         Log.d("IntentExtension", "simpleName: $key")
@@ -68,9 +66,8 @@ inline fun <reified P : Parcelable> Intent.addNullableExtras(vararg parcelable: 
         val simpleName = P::class.java.simpleName
         val key =
             if (simpleName == Parcelable::class.java.simpleName) {
-                var s = parcelable::class.java.simpleName
+                val s = parcelable::class.java.simpleName
                 DebugLog.w("BundleExtension", "Changed simpleName: $s (${P::class.java.simpleName})")
-                s = parcelable::class.java.simpleName
                 s
             } else P::class.java.simpleName
         Log.d("IntentExtension", "simpleName: $key")
@@ -84,9 +81,8 @@ fun Intent.addExtras(block: Bundle.() -> Unit): Intent {
     val simpleName = Bundle::class.java.simpleName
     val key =
         if (simpleName == Parcelable::class.java.simpleName) {
-            var s = bundle::class.java.simpleName
+            val s = bundle::class.java.simpleName
             DebugLog.w("BundleExtension", "Changed simpleName: $s (Bundle)")
-            s = bundle::class.java.simpleName
             s
         } else Bundle::class.java.simpleName
     Log.d("IntentExtension", "simpleName: $key")
