@@ -42,14 +42,14 @@ abstract class TaskExtensions private constructor() {
             var i = 1
             lateinit var next: (Task<T>) -> Task<T>
             next = { task ->
-                task.continueWithTask { task1 ->
+                task.continueWithTask { finishedTask ->
                     when {
                         // Cancellation stops the chain, and the remaining factories are never
                         // invoked.
-                        task1.isCancelled -> Task.cancelled<T>()
-                        returnIf(task1) -> task1
+                        finishedTask.isCancelled -> Task.cancelled<T>()
+                        returnIf(finishedTask) -> finishedTask
                         mutableTasks.size > i -> next(mutableTasks[i++]())
-                        else -> task1
+                        else -> finishedTask
                     }
                 }
             }
