@@ -25,12 +25,12 @@ inline fun <T : Any, A: AdapterBase<T>, V: View> createAdapter(
             ?: throw IllegalArgumentException("No cell creator registered for this view type. Call \"cell\" with argument: $viewType")
     }
 
-    lateinit var obj: CellCreatorContext<T>
+    lateinit var cellCreatorContext: CellCreatorContext<T>
 
-    // The view-type and cell lambdas read itemViewType and obj lazily, and both are assigned only
-    // after block runs below, so create must not call them while building the adapter.
-    val adapter = create(emptyList(), areItemsTheSame, { itemViewType(obj, it).type }) { cellView(it) }
-    val o = with(adapter) {
+    // The view-type and cell lambdas read itemViewType and cellCreatorContext lazily, and both are
+    // assigned only after block runs below, so create must not call them while building the adapter.
+    val adapter = create(emptyList(), areItemsTheSame, { itemViewType(cellCreatorContext, it).type }) { cellView(it) }
+    val adapterContext = with(adapter) {
         object : SimpleAdapter<T>, CellCreatorContext<T> {
             /**
              * Untyped cells all use the key Any::class, so repeated calls share one view type and
@@ -140,9 +140,9 @@ inline fun <T : Any, A: AdapterBase<T>, V: View> createAdapter(
             override fun getItem(position: Int): T? = this@with.getItem(position)
         }
     }
-    block(o, parentView)
+    block(adapterContext, parentView)
     // Assigned only after block returns, so block must not trigger view-type lookups itself.
-    obj = o
+    cellCreatorContext = adapterContext
 
     return adapter
 }
