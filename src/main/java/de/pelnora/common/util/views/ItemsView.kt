@@ -65,25 +65,25 @@ class ItemsView<T, V: ItemsView.ViewType, C: ItemsView.Component> @JvmOverloads 
                     }
                 }
             }
-            val ni = mutableListOf<Item<T, V, C>>()
-            ds.items().forEachIndexed { index, u ->
-                ni += items?.let {
+            val newItems = mutableListOf<Item<T, V, C>>()
+            ds.items().forEachIndexed { index, item ->
+                newItems += items?.let {
                     if (it.size <= index) {
-                        updateView(ds, u, index)
+                        updateView(ds, item, index)
                     } else {
-                        val fromP = it[index]
+                        val previousItem = it[index]
                         // View types match by class, not by equality.
-                        if (fromP.viewType::class.java == ds.viewType(u)::class.java) {
-                            ds.updateComponent(u, fromP.viewType, fromP.component, index)
-                            Item(u, fromP.viewType, fromP.component)
+                        if (previousItem.viewType::class.java == ds.viewType(item)::class.java) {
+                            ds.updateComponent(item, previousItem.viewType, previousItem.component, index)
+                            Item(item, previousItem.viewType, previousItem.component)
                         } else {
-                            recycleComponent(fromP.component, index)
-                            updateView(ds, u, index)
+                            recycleComponent(previousItem.component, index)
+                            updateView(ds, item, index)
                         }
                     }
-                } ?: updateView(ds, u, index)
+                } ?: updateView(ds, item, index)
             }
-            this.items = ni.toMutableList()
+            this.items = newItems.toMutableList()
         } ?: run {
             recycleAll()
         }
@@ -91,9 +91,9 @@ class ItemsView<T, V: ItemsView.ViewType, C: ItemsView.Component> @JvmOverloads 
 
     private fun updateView(source: DataSource<T, V, C>, item: T, index: Int): Item<T, V, C> {
         val type = source.viewType(item)
-        val c = recycledOrNewComponent(source, item, type, index)
-        addView(c.view, index)
-        return Item<T, V, C>(item, type, c)
+        val component = recycledOrNewComponent(source, item, type, index)
+        addView(component.view, index)
+        return Item<T, V, C>(item, type, component)
     }
 
     private fun recycledOrNewComponent(source: DataSource<T, V, C>, item: T, viewType: V, position: Int): C {
@@ -128,19 +128,19 @@ class ItemsView<T, V: ItemsView.ViewType, C: ItemsView.Component> @JvmOverloads 
     fun updateItem(item: T, position: Int) {
         dataSource?.let { ds ->
             items?.let {
-                val t = ds.viewType(item)
+                val viewType = ds.viewType(item)
                 // Throws if position is outside the shown items.
-                val fromP = it[position]
-                if (t::class.java == fromP.viewType::class.java) {
+                val previousItem = it[position]
+                if (viewType::class.java == previousItem.viewType::class.java) {
                     // Reuse
-                    ds.updateComponent(item, fromP.viewType, fromP.component, position)
-                    it[position] = Item(item, t, fromP.component)
+                    ds.updateComponent(item, previousItem.viewType, previousItem.component, position)
+                    it[position] = Item(item, viewType, previousItem.component)
                 } else {
                     // Recycle
-                    recycleComponent(fromP.component, position)
-                    val nc = recycledOrNewComponent(ds, item, t, position)
-                    addView(nc.view, position)
-                    it[position] = Item(item, t, nc)
+                    recycleComponent(previousItem.component, position)
+                    val newComponent = recycledOrNewComponent(ds, item, viewType, position)
+                    addView(newComponent.view, position)
+                    it[position] = Item(item, viewType, newComponent)
                 }
             }
         }
