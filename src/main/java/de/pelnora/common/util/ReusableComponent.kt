@@ -127,9 +127,8 @@ abstract class ReusableComponent<T, D> : AnkoComponent<T> {
 				}
 
 			})
-			val vg = this as ViewManager
 			init(result)
-			AnkoInternals.addView(vg, result)
+			AnkoInternals.addView(this, result)
 			return result
 		}
 	}
