@@ -109,16 +109,15 @@ abstract class ReusableComponent<T, D> : AnkoComponent<T> {
 			// after init has run on it.
 			val context = AnkoContext.create(ctx, owner, false)
 
-			val pv = context
 			AnkoInternals.wrapContextIfNeeded(AnkoInternals.getContext(this), 0)
 			val result = block(object : ComponentContext<C, D> {
-				override val ctx: Context get() = pv.ctx
-				override val owner: C get() = pv.owner
+				override val ctx: Context get() = context.ctx
+				override val owner: C get() = context.owner
 
-				override val view: View get() = pv.view
-				override fun addView(view: View?, params: ViewGroup.LayoutParams?) = pv.addView(view, params)
-				override fun removeView(view: View) = pv.removeView(view)
-				override fun updateViewLayout(view: View, params: ViewGroup.LayoutParams) = pv.updateViewLayout(view, params)
+				override val view: View get() = context.view
+				override fun addView(view: View?, params: ViewGroup.LayoutParams?) = context.addView(view, params)
+				override fun removeView(view: View) = context.removeView(view)
+				override fun updateViewLayout(view: View, params: ViewGroup.LayoutParams) = context.updateViewLayout(view, params)
 
 				// Registers with the outer context, so one data change also refreshes views built
 				// in nested blocks.
