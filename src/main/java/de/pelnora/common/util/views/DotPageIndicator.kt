@@ -85,7 +85,7 @@ class DotPageIndicator : LinearLayout {
 
         // set view orientation (vertical or horizontal)
         orientation =
-            if (attributes.getInt(R.styleable.PageIndicator_indicator_orientation, -1) == 1) {
+            if (attributes.getInt(R.styleable.PageIndicator_indicator_orientation, -1) == LinearLayout.VERTICAL) {
                 LinearLayout.VERTICAL
             } else {
                 // set horizontal as default
