@@ -31,7 +31,6 @@ fun Tag.readContent(): NfcScanResultWrapper {
 fun Ndef.readContent(): NfcScanResultWrapper {
     return establishConnectionAndHandleException {
         // Unlike the NfcV path, a null message is still reported as Success.
-        val ndefMessage = ndefMessage
         NfcScanResultWrapper.Success(tag, ndefMessage)
     }
 }
