@@ -181,7 +181,7 @@ sealed class MeasurementResult : Parcelable {
                     // Case 1: Xored sensor disc values -> compute and then parse
                     val responseBlocks = sequence.split(";")
                     val rawKey = sensorDiscId.extractUIDKey()
-                    val entropyNumbersString =
+                    val xoredSensorDisc =
                         if (rawKey != null) {
                             // The rawKey and the first element of responseBlocks  are strings
                             // encoding hexadecimal numbers. We parse those string values as
@@ -196,14 +196,14 @@ sealed class MeasurementResult : Parcelable {
                                 // simultaneously
                                 // As a result the following parses the numbers representing
                                 // temperature and voltage properly
-                                val result = uidKey.myXor(key)
+                                val decodedText = uidKey.myXor(key)
                                    .let { bytes -> String(bytes) }
 
-                                if (";" in result) {
+                                if (";" in decodedText) {
                                     // After decoding, index 2 holds the voltage and index 3 the
                                     // temperature. The calibration date is not present, so "-" is
                                     // stored.
-                                    val numberStrings = result.split(";")
+                                    val numberStrings = decodedText.split(";")
                                     val voltageString =
                                         numberStrings[2].trim()
                                     val temperatureString =
@@ -224,7 +224,7 @@ sealed class MeasurementResult : Parcelable {
                             null
                         }
 
-                    entropyNumbersString
+                    xoredSensorDisc
                 } else {
                     if (sequence.matches(regexRev3)) {
                         // Case 3: Non Xored sensor disc values
