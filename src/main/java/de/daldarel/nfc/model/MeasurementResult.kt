@@ -271,7 +271,6 @@ sealed class MeasurementResult : Parcelable {
                         val voltage =
                             resultBlocks[1]
                                 .filter { ch -> ch.isDigit() || ch == '-' }
-                                .filter { ch -> ch.isDigit() || ch == '-' }
                                 .toInt()
                         val temperature =
                             resultBlocks[3]
