@@ -323,8 +323,8 @@ sealed class MeasurementResult : Parcelable {
             var i = 0
             var j = 0
             while (i < data.size) {
-                val ii = substring(j, j + 2).toIntOrNull(16)?.toByte() ?: return null
-                data[i] = ii
+                val byte = substring(j, j + 2).toIntOrNull(16)?.toByte() ?: return null
+                data[i] = byte
                 i++
                 j += 2
             }
