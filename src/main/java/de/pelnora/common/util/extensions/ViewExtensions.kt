@@ -384,7 +384,7 @@ fun View.hideKeyboard() {
 fun View.showKeyboard(toggle: Boolean = true) {
     context.inputMethodManager().run {
         showSoftInput(this@showKeyboard, InputMethodManager.SHOW_IMPLICIT)
-        if (toggle) toggleSoftInput(InputMethodManager.SHOW_FORCED, 1)
+        if (toggle) toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY)
     }
     requestFocus()
 }
