@@ -486,12 +486,12 @@ const val HYPHENATION_FREQUENCY_FULL = Layout.HYPHENATION_FREQUENCY_FULL
 fun AppCompatTextView.applyHyphenation(hyphenationFrequency: Int = HYPHENATION_FREQUENCY_NORMAL) {
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
         // Unknown values fall back to NORMAL. Before API 23 nothing is applied.
-        val stategy = when (hyphenationFrequency) {
+        val strategy = when (hyphenationFrequency) {
             HYPHENATION_FREQUENCY_NONE -> Layout.HYPHENATION_FREQUENCY_NONE
             HYPHENATION_FREQUENCY_FULL -> Layout.HYPHENATION_FREQUENCY_FULL
             else -> Layout.HYPHENATION_FREQUENCY_NORMAL
         }
-        this.hyphenationFrequency = stategy
+        this.hyphenationFrequency = strategy
     }
 }
 
