@@ -276,7 +276,7 @@ fun <T> Activity.showDialogTask(
 
                     resolvedNegativeLabel?.let {
                         setNegativeButton(it) { _, _ ->
-                            onNegativeButton?.let { onNNegativeButton -> taskCompletionSource.setResult(onNNegativeButton()) }
+                            onNegativeButton?.let { negativeButtonAction -> taskCompletionSource.setResult(negativeButtonAction()) }
                                 ?: taskCompletionSource.setCancelled()
                         }
                     }
@@ -287,10 +287,10 @@ fun <T> Activity.showDialogTask(
                         }
                     }
 
-                    val onNNCancellation: (() -> Unit)? = onCancel
+                    val cancelCallback: (() -> Unit)? = onCancel
                     setOnCancelListener {
                         taskCompletionSource.setCancelled()
-                        onNNCancellation?.invoke()
+                        cancelCallback?.invoke()
                     }
                     setCancelable(cancellable)
                     setOnDismissListener { onDismissListener?.invoke() }
