@@ -7,5 +7,5 @@ internal object FirstOfOperationResults : (List<Any?>)->Any? {
     /**
      * first() throws NoSuchElementException when the list is empty.
      */
-    override fun invoke(it: List<Any?>): Any? = it.first()
+    override fun invoke(results: List<Any?>): Any? = results.first()
 }

@@ -4,5 +4,5 @@ package de.pelnora.common.util.extensions
  * Swallows any exception by mapping it to a null Void.
  */
 internal object IgnoreException : (Exception) -> Void? {
-    override fun invoke(it: Exception): Void? = null
+    override fun invoke(exception: Exception): Void? = null
 }

@@ -4,5 +4,5 @@ package de.pelnora.common.util.extensions
  * Throws away any value and maps it to a null Void.
  */
 internal object NullVoidAny : (Any?) -> Void? {
-    override fun invoke(it: Any?): Void? = null
+    override fun invoke(value: Any?): Void? = null
 }

@@ -7,5 +7,5 @@ import de.pelnora.common.util.flux.FluxComponent.State
  * Ignores the state and returns the finished combined task as it is.
  */
 internal class ReturnStateTask(private val tasks: Task<List<Any?>>) : (State) -> Task<List<Any?>> {
-    override fun invoke(it: State) = tasks
+    override fun invoke(state: State) = tasks
 }

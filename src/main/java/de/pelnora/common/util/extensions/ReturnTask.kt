@@ -9,5 +9,5 @@ internal class ReturnTask(private val tasks: Task<List<Any?>>) : (CancellationSt
     /**
      * Returning the task unchanged passes its results or error on to the caller.
      */
-    override fun invoke(it: CancellationStateBase<*, *>) = tasks
+    override fun invoke(state: CancellationStateBase<*, *>) = tasks
 }

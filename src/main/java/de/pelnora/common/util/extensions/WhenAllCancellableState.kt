@@ -12,7 +12,7 @@ import de.pelnora.common.util.flux.FluxComponent.State
  * source.
  */
 internal class WhenAllCancellableState(private val operations:(CancellationToken) -> Collection<Task<Any?>>, private val cancellation: CancellationTokenSource, private val context: ExecutionContext<*, State, *>,private val cancellationSource: (State) -> CancellationTokenSource?,private val setCancellationTokenSource: (State,CancellationTokenSource?) -> State) : (State)->Task<List<Any?>> {
-    override fun invoke(it: State): Task<List<Any?>> {
+    override fun invoke(state: State): Task<List<Any?>> {
         // All operations share this one token, so a single cancel stops them all.
         val token = cancellation.token
         @Suppress("UnnecessaryVariable")
