@@ -13,10 +13,8 @@ internal class WhenAllCancellable<T : CancellationStateBase<T, P>, P>(private va
     override fun invoke(state: T): Task<List<Any?>> {
         // The token is taken once, so cancelling this source stops every operation together.
         val token = cancellation.token
-        @Suppress("UnnecessaryVariable")
-        val task = Task.whenAllResult(operations(token)).continueWithTask { tasks ->
+        return Task.whenAllResult(operations(token)).continueWithTask { tasks ->
             context.store.transform(ClearMatchingCancellation(cancellation)).onSuccessResultTask(ReturnTask(tasks))
         }
-        return task
     }
 }

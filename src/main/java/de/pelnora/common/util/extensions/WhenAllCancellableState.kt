@@ -15,10 +15,8 @@ internal class WhenAllCancellableState(private val operations:(CancellationToken
     override fun invoke(state: State): Task<List<Any?>> {
         // All operations share this one token, so a single cancel stops them all.
         val token = cancellation.token
-        @Suppress("UnnecessaryVariable")
-        val task = Task.whenAllResult(operations(token)).continueWithTask { tasks ->
+        return Task.whenAllResult(operations(token)).continueWithTask { tasks ->
             context.store.transform(ClearMatchingCancellationState(cancellationSource, cancellation, setCancellationTokenSource)).onSuccessResultTask(ReturnStateTask(tasks))
         }
-        return task
     }
 }
