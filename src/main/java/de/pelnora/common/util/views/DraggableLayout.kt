@@ -85,9 +85,9 @@ open class DraggableLayout(context: Context) : _RelativeLayout(context), View.On
     override fun onScroll(e1: MotionEvent, e2: MotionEvent, distanceX: Float, distanceY: Float): Boolean {
         val currentDrag = draggedView
         if (currentDrag != null) {
-            val p = getPositionByMotion(e2)
-            childInteractionListener?.onDragUpdate(currentDrag,e2, p)
-            setChildPosition(currentDrag, p)
+            val position = getPositionByMotion(e2)
+            childInteractionListener?.onDragUpdate(currentDrag,e2, position)
+            setChildPosition(currentDrag, position)
             return true
         }
         return false
