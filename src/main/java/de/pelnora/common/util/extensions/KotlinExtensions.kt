@@ -33,7 +33,7 @@ inline fun <reified T, L : T, R : T> Either<L, R>.fold(): T = fold(T::class.java
 inline fun <T : Any> doNothing(): (T) -> Unit = { }
 
 /** Returns the value of either side, typed as their common supertype [T]. */
-fun <T, L : T, R : T> Either<L, R>.fold(c: Class<T>): T = when (this) {
+fun <T, L : T, R : T> Either<L, R>.fold(type: Class<T>): T = when (this) {
     is Either.Right -> value
     is Either.Left -> value
 }
