@@ -43,27 +43,27 @@ class GenericPagerAdapter<T>(
 	private val cachedHolders: SparseArray<Stack<Holder<T, Any>>> = SparseArray()
 
 	override fun instantiateItem(container: ViewGroup, position: Int): Any {
-		val t = items[position]
-		val viewType = itemViewType(t)
+		val item = items[position]
+		val viewType = itemViewType(item)
 		// A missing stack and an empty one both lead to a fresh holder from the cell factory.
 		val holder: Holder<T, Any> = cachedHolders[viewType.value]?.let { stack ->
 			if (stack.isEmpty()) {
 				val cell = cellView(viewType)
-				Holder(container.context, viewType, t, position, cell.component, cell.getData)
+				Holder(container.context, viewType, item, position, cell.component, cell.getData)
 			} else {
 				// A reused holder keeps its view and data transform. Only data and position
 				// change, and the view is refreshed via setData below.
 				stack.pop().apply {
-					data = t
+					data = item
 					this.position = position
 				}
 			}
 		} ?: run {
 			val cell = cellView(viewType)
-			Holder(container.context, viewType, t, position, cell.component, cell.getData)
+			Holder(container.context, viewType, item, position, cell.component, cell.getData)
 		}
 
-		holder.component.data = holder.transformedData(t)
+		holder.component.data = holder.transformedData(item)
 		holders.put(position, holder)
 		container.addView(holder.view)
 		return holder
