@@ -45,23 +45,23 @@ interface FluxComponent {
 
                     if (path != null) {
                         Log.d("SAVED_STATE", "Read state from: \"$path\"")
-                        val f = File(path)
-                        if (!f.exists()) {
+                        val file = File(path)
+                        if (!file.exists()) {
                             Log.d("SAVED_STATE", "State at: \"$path\" doesn't exist.")
                             return null
                         }
-                        val saved = f.readBytes()
+                        val saved = file.readBytes()
                         // The file is deleted after its bytes are read, so a given path restores
                         // only once. A second restore from the same bundle takes the missing-file
                         // branch and gets null.
-                        Task.callInBackground { f.delete() }
+                        Task.callInBackground { file.delete() }
 
                         Log.d("SAVED_STATE", "Read ${saved.size} from: \"$path\".")
                         // Reverses onSaveInstanceState: decompress first, then unmarshall.
                         val decompressed = Compression.decompressBytes(saved)
-                        val unmarshall: Parcelable? = ParcelableUtil.unmarshall(decompressed)
+                        val unmarshalled: Parcelable? = ParcelableUtil.unmarshall(decompressed)
 
-                        state = unmarshall as State?
+                        state = unmarshalled as State?
                     }
                 }
 
@@ -91,30 +91,30 @@ interface FluxComponent {
     fun onSaveInstanceState(context: Context, outState: Bundle?) {
         val state: State = (this as FluxComponentImpl).stateBlocking()
 
-        val m = ParcelableUtil.marshall(state)
-        val compressedBytes = Compression.compress(m)
+        val marshalled = ParcelableUtil.marshall(state)
+        val compressedBytes = Compression.compress(marshalled)
 
-        Log.d("COMPRESSION", "before: ${m.size}, after: ${compressedBytes.size}, for state: ${state.javaClass.name}")
+        Log.d("COMPRESSION", "before: ${marshalled.size}, after: ${compressedBytes.size}, for state: ${state.javaClass.name}")
 
         val randomUUID = UUID.randomUUID().toString()
         // The UUID prefix (36 characters) meets createTempFile's three-character minimum and keeps
         // names distinct. createTempFile also appends its own unique part.
-        val f = File.createTempFile(randomUUID, ".state", context.cacheDir)
+        val file = File.createTempFile(randomUUID, ".state", context.cacheDir)
 
-        f.writeBytes(compressedBytes)
+        file.writeBytes(compressedBytes)
 
         // A newer save replaces this component's earlier file, so the earlier one is removed.
-        val previous: String? = synchronized(savedStatePaths) { savedStatePaths.put(this, f.absolutePath) }
-        if (previous != null && previous != f.absolutePath) {
+        val previous: String? = synchronized(savedStatePaths) { savedStatePaths.put(this, file.absolutePath) }
+        if (previous != null && previous != file.absolutePath) {
             Task.callInBackground { File(previous).delete() }
         }
 
-        Log.d("SAVED_STATE", "State saved to: \"${f.absolutePath}\"")
+        Log.d("SAVED_STATE", "State saved to: \"${file.absolutePath}\"")
 
         // When outState is null the file is still written, but its path is not stored.
         outState?.putString(
             /* key = */ compressedStateKey,
-            /* value = */ f.absolutePath
+            /* value = */ file.absolutePath
         )
     }
 
