@@ -13,9 +13,9 @@ interface RenderContext<T, S : FluxComponent.State, A : FluxComponent.Action> : 
     fun <V : View> ViewManager.render(block: RenderContext<T, S, A>.() -> V, init: V.() -> Unit): V {
         // The block builds its view against this ViewManager, and init runs only after the block
         // has returned that view.
-        val o = changeViewContext(this).block()
-        o.init()
-        return o
+        val renderedView = changeViewContext(this).block()
+        renderedView.init()
+        return renderedView
     }
 
     fun ViewManager.renderViews(block: RenderContext<T, S, A>.() -> Unit) {
