@@ -67,8 +67,8 @@ fun <EA : LifecycleOwner, T> ExecutionContext<out EA, *, *>.observeWithTask(
 /**
  * Generates observer wrapper for tasks. Any task exception will be captured and logged.
  */
-fun <T> withTask(observer: (T) -> Task<*>?): (T) -> Unit = { o ->
-    observer(o)?.capture { it.logError() }
+fun <T> withTask(observer: (T) -> Task<*>?): (T) -> Unit = { value ->
+    observer(value)?.capture { it.logError() }
 }
 
 /**
