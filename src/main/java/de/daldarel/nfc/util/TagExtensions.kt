@@ -70,10 +70,10 @@ fun NfcV.readNdefMessage(): NdefMessage? {
     // The message is read from block 2 on, several blocks per transceive
     for (i in 2..blockEnd step bytes) {
         var repeat = 0
-        var b: ByteArray
+        var response: ByteArray
         do {
             // Flags, read multiple blocks command, tag id, first block, block count
-            b = transceive(
+            response = transceive(
                 byteArrayOf(
                     0x22,
                     0x23,
@@ -92,11 +92,11 @@ fun NfcV.readNdefMessage(): NdefMessage? {
             // A non-zero status byte repeats the same read, at most ten times. The thrown
             // exception becomes an UnknownError in establishConnectionAndHandleException.
             if (++repeat > 10) throw Exception("Number of retries reading the same block exceeded.")
-        } while (b[0] != 0.toByte())
+        } while (response[0] != 0.toByte())
 
-        total += b.copyOfRange(
+        total += response.copyOfRange(
             fromIndex = 1, // Exclude error code
-            toIndex = b.size
+            toIndex = response.size
         )
     }
 
