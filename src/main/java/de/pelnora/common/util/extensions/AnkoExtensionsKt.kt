@@ -292,43 +292,39 @@ inline fun ViewManager.expandableTitleView(leftIndicatorDrawable: Drawable? = nu
         // Indicators are only built and registered when a drawable is given; otherwise
         // setLeftIndicator/setRightIndicator are never called.
         if(leftIndicatorDrawable != null) {
-            val d = checkableAppCompatImageView {
+            leftIndicator = checkableAppCompatImageView {
                 background = leftIndicatorDrawable
             }.lparams(wrapContent, wrapContent) {
                 leftMargin = dip(4)
                 gravity = Gravity.START or Gravity.CENTER
             }
-            leftIndicator = d
         }
 
-        val tv = appCompatTextView {
+        titleView = appCompatTextView {
             gravity = Gravity.START or Gravity.CENTER
         }.lparams(wrapContent, wrapContent) {
             weight = 1f
             gravity = Gravity.CENTER_VERTICAL
         }
-        titleView = tv
 
         // The title has wrapContent width and the subtitle width 0, both weight 1, so leftover
         // space is split evenly after the title's own width. Example: row 300px, title text 100px,
         // no indicators: 200px left, the title gets 100 + 100 = 200 and the subtitle 100.
-        val stv = appCompatTextView {
+        subTitleView = appCompatTextView {
             gravity = Gravity.START or Gravity.CENTER
             textSize = 12f
         }.lparams(0, wrapContent) {
             weight = 1f
             gravity = Gravity.CENTER_VERTICAL
         }
-        subTitleView = stv
 
         if(rightIndicatorDrawable != null) {
-            val d = checkableAppCompatImageView {
+            rightIndicator = checkableAppCompatImageView {
                 background = rightIndicatorDrawable
             }.lparams(wrapContent, wrapContent) {
                 rightMargin = dip(8)
                 gravity = Gravity.END or Gravity.CENTER
             }
-            rightIndicator = d
         }
 
     }.lparams(matchParent, wrapContent) {
