@@ -16,8 +16,8 @@ internal class RecyclerDivider(context: Context): RecyclerUI.ItemDecoration {
             ?: throw NullPointerException("android.R.attr.listDivider returned null")
 
     override val onDraw: Canvas.(View, Int, Rect, Int, Int) -> Unit = { child, _, bounds, _, right ->
-        val h = bounds.bottom + child.translationY.roundToInt()
-        divider.setBounds(bounds.left, h - divider.intrinsicHeight, right, h)
+        val bottom = bounds.bottom + child.translationY.roundToInt()
+        divider.setBounds(bounds.left, bottom - divider.intrinsicHeight, right, bottom)
         divider.draw(this)
     }
 
