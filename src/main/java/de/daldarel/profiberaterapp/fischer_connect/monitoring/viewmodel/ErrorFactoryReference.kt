@@ -4,5 +4,5 @@ private class ErrorFactoryReference(private val receiver: Error.Companion) : (Ex
     /**
      * Function form of the given companion's factory, so it can be passed as an exception mapper.
      */
-    override fun invoke(p0: Exception): Error = receiver.factory(p0)
+    override fun invoke(exception: Exception): Error = receiver.factory(exception)
 }
