@@ -101,9 +101,9 @@ class CdProtocolNavigationMenuItem internal constructor(
             val protocols: MutableList<CdProtocolNavigationProtocol> = mutableListOf()
 
             for (i: Int in 1..protocolsNum) {
-                val p: CdProtocolNavigationProtocol =
+                val nextProtocol: CdProtocolNavigationProtocol =
                     CdProtocolNavigationProtocol.CREATOR.createFromParcel(parcel)
-                protocols.add(element = p)
+                protocols.add(element = nextProtocol)
             }
 
             val isSubviewNull = parcel.readInt() == 0

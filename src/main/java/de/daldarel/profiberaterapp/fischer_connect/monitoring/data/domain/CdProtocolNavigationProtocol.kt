@@ -42,9 +42,9 @@ class CdProtocolNavigationProtocol internal constructor(
                 articles = mutableListOf()
                 val articlesNum: Int = parcel.readInt()
                 for (i: Int in 1..articlesNum) {
-                    val a: ArticleNumber =
+                    val articleNumber: ArticleNumber =
                         parcelableCreator<ArticleNumber>().createFromParcel(parcel)
-                    articles.add(element = a)
+                    articles.add(element = articleNumber)
                 }
             }
 
