@@ -253,29 +253,29 @@ object GatewayCreationProcessViewModel {
 
                 is Event.Ui.ProvisionSensorGateway -> data.sensorGateway?.let { sensorGateway ->
                     when (sensorGateway) {
-                        is ParcelableEither.Right -> data.sensorGatewayProvisionPayload?.let { p ->
+                        is ParcelableEither.Right -> data.sensorGatewayProvisionPayload?.let { provisionPayload ->
                             ProvisionSensorGateway(
                                 data = data,
                                 payload = CmSensorGatewayProvisionPayload(
                                     gatewayId = sensorGateway.value.sensorGatewayWithParents.sensorGateway.gatewayId,
-                                    heartbeatInterval = p.heartbeatInterval,
-                                    name = p.name,
-                                    planLocation = p.planLocation,
-                                    geoCoordinate = p.geoCoordinate
+                                    heartbeatInterval = provisionPayload.heartbeatInterval,
+                                    name = provisionPayload.name,
+                                    planLocation = provisionPayload.planLocation,
+                                    geoCoordinate = provisionPayload.geoCoordinate
                                 )
                             )
                         }
 
                         is ParcelableEither.Left -> data.gatewayId?.let { gatewayId ->
-                            data.sensorGatewayProvisionPayload?.let { p ->
+                            data.sensorGatewayProvisionPayload?.let { provisionPayload ->
                                 ProvisionSensorGateway(
                                     data = data,
                                     payload = CmSensorGatewayProvisionPayload(
                                         gatewayId = gatewayId,
-                                        heartbeatInterval = p.heartbeatInterval,
-                                        name = p.name,
-                                        planLocation = data.areaMapState.toCmcdPlanLocation() ?: p.planLocation,
-                                        geoCoordinate = p.geoCoordinate
+                                        heartbeatInterval = provisionPayload.heartbeatInterval,
+                                        name = provisionPayload.name,
+                                        planLocation = data.areaMapState.toCmcdPlanLocation() ?: provisionPayload.planLocation,
+                                        geoCoordinate = provisionPayload.geoCoordinate
                                     )
                                 )
                             }
