@@ -1292,10 +1292,10 @@ internal fun List<DocumentProperty>.toProduct(): CdAssembledProduct? {
     val articleUrl = map["articleUrl"]
     return if (articleNumber != null && articleName != null && articleUrl != null) {
         CdAssembledProduct(
-            name = Name(articleName as String),
-            articleNumber = ArticleNumber(articleNumber as String),
+            name = Name(articleName),
+            articleNumber = ArticleNumber(articleNumber),
             fischer = true,
-            productPictureUrl = PictureUrl(articleUrl as String),
+            productPictureUrl = PictureUrl(articleUrl),
         )
     } else null
 }

@@ -375,7 +375,7 @@ object MortarFixViewModel {
                 event is Event.Data.Computed -> Result(
                     data, event.adviserCompute,
                     if (event.previousState is IsResultScreen) {
-                        val previousScreen = event.previousState as IsResultScreen
+                        val previousScreen = event.previousState
                         event.adviserCompute.cartridges.firstOrNull { cartridge ->
                             cartridge.articleNumber == previousScreen.selectedCartridge.articleNumber
                         } ?: event.adviserCompute.cartridges.first()
