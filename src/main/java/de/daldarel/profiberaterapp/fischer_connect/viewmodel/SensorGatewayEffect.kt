@@ -37,10 +37,9 @@ internal suspend fun CoroutineScope.sensorGatewayEffect(
         )
     }
     is Request.SaveChangedProperties -> {
-        val payload = request.payload
         sensorGatewayAnchorRepository.configureGateway(
             gatewayId = request.gatewayId.value,
-            payload = payload
+            payload = request.payload
         )
         // Emitted only after configureGateway returns. If that call throws, no event is produced.
         Event.Data.ChangedPropertiesSaved

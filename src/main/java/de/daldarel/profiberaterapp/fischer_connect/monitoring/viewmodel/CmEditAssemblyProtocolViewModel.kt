@@ -417,12 +417,11 @@ object CmEditAssemblyProtocolViewModel {
                 is Event.Data.RequestError -> {
                     // A null exception message becomes an empty message. The current data is kept,
                     // so edits survive the error state.
-                    val ex = event.exception
                     ShowRequestError(
                         data = data,
                         requestError = RequestErrorContent.SimpleRequestError(
                             title = RequestErrorTitle("Request error"),
-                            message = RequestErrorMessage(ex.message ?: "")
+                            message = RequestErrorMessage(event.exception.message ?: "")
                         )
                     )
                 }
