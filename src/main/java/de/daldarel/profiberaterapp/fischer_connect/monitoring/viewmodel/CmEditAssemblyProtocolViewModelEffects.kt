@@ -16,6 +16,7 @@ import de.daldarel.profiberaterapp.fischer_connect.documentation_monitoring.data
 import de.daldarel.profiberaterapp.fischer_connect.documentation_monitoring.data.domain.onSectionItemChanged
 import de.daldarel.profiberaterapp.fischer_connect.monitoring.data.repository.CmAssemblyProtocolRepository
 import de.daldarel.profiberaterapp.util.compose.gallery.MediaGalleryActivity
+import de.daldarel.profiberaterapp.util.Constants
 import de.daldarel.profiberaterapp.util.read
 import de.pelnora.common.util.extensions.toLeft
 
@@ -108,7 +109,7 @@ suspend fun cmEditAssemblyProtocolEffects(
 			// Compressed as JPEG to at most 5 * 1024 * 1024 = 5,242,880 bytes, matching the
 			// image/jpeg media type below.
 			val image: ByteArray = contentResolverProvider().read(request.pictureUri).let { bitmap ->
-				bitmap.compressBitmapWithMaxBytes(5 * 1024 * 1024, Bitmap.CompressFormat.JPEG)
+				bitmap.compressBitmapWithMaxBytes(Constants.MaxPictureByteSize, Bitmap.CompressFormat.JPEG)
 			}
 			val requestBody = image.toRequestBody("image/jpeg".toMediaType())
 			repository.postPicture(protocolId = request.protocolId.value, parameterId = request.item.id.value, payload = requestBody)
@@ -118,7 +119,7 @@ suspend fun cmEditAssemblyProtocolEffects(
 		}
 		is CmEditAssemblyProtocolViewModel.Request.AddPictures -> {
 			val image: ByteArray = contentResolverProvider().read(request.pictureUri).let { bitmap ->
-				bitmap.compressBitmapWithMaxBytes(5 * 1024 * 1024, Bitmap.CompressFormat.JPEG)
+				bitmap.compressBitmapWithMaxBytes(Constants.MaxPictureByteSize, Bitmap.CompressFormat.JPEG)
 			}
 			val requestBody = image.toRequestBody("image/jpeg".toMediaType())
 			val pictureId =
