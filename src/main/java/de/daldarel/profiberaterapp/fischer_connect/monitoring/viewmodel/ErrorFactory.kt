@@ -1,10 +1,10 @@
 package de.daldarel.profiberaterapp.fischer_connect.monitoring.viewmodel
 
 /**
- * Exposes receiver.factory as a plain (Exception) -> Error function value.
+ * Exposes errorCompanion.factory as a plain (Exception) -> Error function value.
  */
-private class ErrorFactory(private val receiver: Error.Companion) : (Exception) -> Error {
+private class ErrorFactory(private val errorCompanion: Error.Companion) : (Exception) -> Error {
     override fun invoke(exception: Exception): Error {
-        return receiver.factory(exception)
+        return errorCompanion.factory(exception)
     }
 }
