@@ -4,38 +4,38 @@ import androidx.recyclerview.widget.DiffUtil
 import de.daldarel.profiberaterapp.chat.model.ChatItem
 
 class ChatItemDiffCallback : DiffUtil.ItemCallback<ChatItem>() {
-    override fun areItemsTheSame(p0: ChatItem, p1: ChatItem): Boolean {
+    override fun areItemsTheSame(oldItem: ChatItem, newItem: ChatItem): Boolean {
         // Identity is full equality, so an item whose equality changes counts as removed and
         // reinserted, not changed.
-        return p0 == p1
+        return oldItem == newItem
     }
 
     /**
      * Contents count as equal when timestamp, confirmed flag and the per-type key below match.
      */
-    override fun areContentsTheSame(p0: ChatItem, p1: ChatItem): Boolean {
-        return p0.timestamp() == p1.timestamp() &&
-                p0.confirmed == p1.confirmed &&
-                compareTypes(p0, p1)
+    override fun areContentsTheSame(oldItem: ChatItem, newItem: ChatItem): Boolean {
+        return oldItem.timestamp() == newItem.timestamp() &&
+                oldItem.confirmed == newItem.confirmed &&
+                compareTypes(oldItem, newItem)
     }
 
-    private fun compareTypes(p0: ChatItem, p1: ChatItem): Boolean {
+    private fun compareTypes(oldItem: ChatItem, newItem: ChatItem): Boolean {
         // Items of different kinds, or kinds without a key here, fall through to true.
         return when {
-            p0 is ChatItem.StatusItem && p1 is ChatItem.StatusItem -> {
-                p0.text == p1.text
+            oldItem is ChatItem.StatusItem && newItem is ChatItem.StatusItem -> {
+                oldItem.text == newItem.text
             }
-            p0 is ChatItem.ChatMessageItem && p1 is ChatItem.ChatMessageItem -> {
-                return p0.uid == p1.uid
+            oldItem is ChatItem.ChatMessageItem && newItem is ChatItem.ChatMessageItem -> {
+                return oldItem.uid == newItem.uid
             }
-            p0 is ChatItem.AgentItem && p1 is ChatItem.AgentItem -> {
-                return p0.pictureUrl == p1.pictureUrl
+            oldItem is ChatItem.AgentItem && newItem is ChatItem.AgentItem -> {
+                return oldItem.pictureUrl == newItem.pictureUrl
             }
-            p0 is ChatItem.ChatPausedStatusItem && p1 is ChatItem.ChatPausedStatusItem -> {
-                return p0.text == p1.text
+            oldItem is ChatItem.ChatPausedStatusItem && newItem is ChatItem.ChatPausedStatusItem -> {
+                return oldItem.text == newItem.text
             }
-            p0 is ChatItem.ChatResumedStatusItem && p1 is ChatItem.ChatResumedStatusItem -> {
-                return p0.text == p1.text
+            oldItem is ChatItem.ChatResumedStatusItem && newItem is ChatItem.ChatResumedStatusItem -> {
+                return oldItem.text == newItem.text
             }
             else -> true
         }
