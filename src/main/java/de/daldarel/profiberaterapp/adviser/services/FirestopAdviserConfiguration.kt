@@ -37,7 +37,7 @@ data class FirestopAdviserConfiguration(
             return 0
         }
 
-        override fun writeToParcel(parcel: Parcel, p1: Int) {
+        override fun writeToParcel(parcel: Parcel, flags: Int) {
             // Only the ordinal is written, so reordering or inserting constants changes what an
             // already written parcel reads back as.
             parcel.writeInt(ordinal)
@@ -50,8 +50,8 @@ data class FirestopAdviserConfiguration(
                 return values()[parcel.readInt()]
             }
 
-            override fun newArray(p0: Int): Array<FirestopProcess?> {
-                return arrayOfNulls(p0)
+            override fun newArray(size: Int): Array<FirestopProcess?> {
+                return arrayOfNulls(size)
             }
         }
     }
@@ -100,8 +100,8 @@ data class FirestopAdviserConfiguration(
             return FirestopAdviserConfiguration(penetrationProcess, jointsProcess, facadeProcess)
         }
 
-        override fun newArray(p0: Int): Array<FirestopAdviserConfiguration?> {
-            return arrayOfNulls(p0)
+        override fun newArray(size: Int): Array<FirestopAdviserConfiguration?> {
+            return arrayOfNulls(size)
         }
 
     }
