@@ -18,5 +18,5 @@ internal class ChatFragmentObserver(private val function: (Any?) -> Unit) : Obse
 	 */
 	override fun hashCode(): Int = functionDelegate.hashCode()
 
-	override fun onChanged(p0: Any?) = function.invoke(p0)
+	override fun onChanged(value: Any?) = function.invoke(value)
 }

@@ -9,5 +9,5 @@ import de.pelnora.common.util.flux.FluxFragmentSolderingContext
  * context is passed through unchanged.
  */
 internal class ChatFragmentOnCreateFunction(private val receiver: ChatFragment.Companion) : Function2<FluxCapacitor<ChatFragment.RenderArgs<ChatFragment>, ChatFragment.ExecuteArgs<ChatFragment>, ChatFragment.State, ChatFragment.Action>, FluxFragmentSolderingContext<ChatFragment.State, ChatFragment.Action>?, FluxComponent> {
-	override fun invoke(p0: FluxCapacitor<ChatFragment.RenderArgs<ChatFragment>, ChatFragment.ExecuteArgs<ChatFragment>, ChatFragment.State, ChatFragment.Action>, context: FluxFragmentSolderingContext<ChatFragment.State, ChatFragment.Action>?) = receiver.createComponent(p0, context)
+	override fun invoke(capacitor: FluxCapacitor<ChatFragment.RenderArgs<ChatFragment>, ChatFragment.ExecuteArgs<ChatFragment>, ChatFragment.State, ChatFragment.Action>, context: FluxFragmentSolderingContext<ChatFragment.State, ChatFragment.Action>?) = receiver.createComponent(capacitor, context)
 }
