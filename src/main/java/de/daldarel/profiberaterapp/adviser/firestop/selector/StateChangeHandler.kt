@@ -21,7 +21,7 @@ internal class StateChangeHandler(
         state: State
     ) {
         // A missing response or a null category list yields an empty list rather than failing.
-        val items1 =
+        val allItems =
             if (state.firestopAdvisedCategoriesResponse?.advisedCategories == null) emptyList()
             else state.firestopAdvisedCategoriesResponse.advisedCategories.map {
                 // indexOf returns the position of the first equal element, so equal categories
@@ -54,14 +54,14 @@ internal class StateChangeHandler(
             // The list is capped at the visible limit only while the "more results" layout is
             // shown. With a limit of 5, eight items are cut to the first five, and three items
             // stay as all three.
-            if (items1.size > FirestopCategoriesSearchResultComponent.visibleAdviserCategoryResults) items1.subList(
+            if (allItems.size > FirestopCategoriesSearchResultComponent.visibleAdviserCategoryResults) allItems.subList(
                 0,
                 FirestopCategoriesSearchResultComponent.visibleAdviserCategoryResults
-            ) else items1.subList(
+            ) else allItems.subList(
                 0,
-                items1.size
+                allItems.size
             )
-        } else items1
+        } else allItems
         // Every call, once setItems continues, dispatches ShowMoreResultsLayout, even when the
         // list was empty.
         adapter.setItems(items).continueWith {
