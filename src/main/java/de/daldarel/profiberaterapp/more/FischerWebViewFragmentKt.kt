@@ -16,7 +16,7 @@ fun webViewSettingsOf(
 ): Bundle = bundleOf {
     // The key is the declared class's simple name, e.g. "JavaScriptEnabled". Only when that name
     // reads "Parcelable" is the runtime class of the argument used instead, with a warning.
-    val simpleName: String = when (WebViewSettings.JavaScriptEnabled::class.java.simpleName) {
+    val javaScriptEnabledKey: String = when (WebViewSettings.JavaScriptEnabled::class.java.simpleName) {
         "Parcelable" -> {
             DebugLog.w(
                 "BundleExtension",
@@ -31,13 +31,13 @@ fun webViewSettingsOf(
     }
     // Throws IllegalStateException when two settings share a simple name, so a later value never
     // silently overwrites an earlier one.
-    check(!containsKey(simpleName)) { "Bundle already contains key: $simpleName" }
+    check(!containsKey(javaScriptEnabledKey)) { "Bundle already contains key: $javaScriptEnabledKey" }
 
-    DebugLog.d("BundleExtension", "simpleName: $simpleName")
-    putParcelable(simpleName, javaScriptEnabled)
+    DebugLog.d("BundleExtension", "simpleName: $javaScriptEnabledKey")
+    putParcelable(javaScriptEnabledKey, javaScriptEnabled)
 
     // The same key rule and duplicate check apply to each of the remaining settings.
-    val simpleName1: String = when (WebViewSettings.ApplyAppViewCookie::class.java.simpleName) {
+    val applyAppViewCookieKey: String = when (WebViewSettings.ApplyAppViewCookie::class.java.simpleName) {
         "Parcelable" -> {
             DebugLog.w(
                 "BundleExtension",
@@ -50,12 +50,12 @@ fun webViewSettingsOf(
             WebViewSettings.ApplyAppViewCookie::class.java.simpleName
         }
     }
-    check(!containsKey(simpleName1)) { "Bundle already contains key: $simpleName1" }
+    check(!containsKey(applyAppViewCookieKey)) { "Bundle already contains key: $applyAppViewCookieKey" }
 
-    DebugLog.d("BundleExtension", "simpleName: $simpleName1")
-    putParcelable(simpleName1, applyAppViewCookie)
+    DebugLog.d("BundleExtension", "simpleName: $applyAppViewCookieKey")
+    putParcelable(applyAppViewCookieKey, applyAppViewCookie)
 
-    val simpleName2: String = when (WebViewSettings.AcceptCookie::class.java.simpleName) {
+    val acceptCookieKey: String = when (WebViewSettings.AcceptCookie::class.java.simpleName) {
         "Parcelable" -> {
             DebugLog.w(
                 "BundleExtension",
@@ -68,12 +68,12 @@ fun webViewSettingsOf(
             WebViewSettings.AcceptCookie::class.java.simpleName
         }
     }
-    check(!containsKey(simpleName2)) { "Bundle already contains key: $simpleName2" }
+    check(!containsKey(acceptCookieKey)) { "Bundle already contains key: $acceptCookieKey" }
 
-    DebugLog.d("BundleExtension", "simpleName: $simpleName2")
-    putParcelable(simpleName2, acceptCookie)
+    DebugLog.d("BundleExtension", "simpleName: $acceptCookieKey")
+    putParcelable(acceptCookieKey, acceptCookie)
 
-    val simpleName3: String = when (WebViewSettings.OpenLinkExternally::class.java.simpleName) {
+    val openLinkExternallyKey: String = when (WebViewSettings.OpenLinkExternally::class.java.simpleName) {
         "Parcelable" -> {
             DebugLog.w(
                 "BundleExtension",
@@ -86,8 +86,8 @@ fun webViewSettingsOf(
             WebViewSettings.OpenLinkExternally::class.java.simpleName
         }
     }
-    check(!containsKey(simpleName3)) { "Bundle already contains key: $simpleName3" }
+    check(!containsKey(openLinkExternallyKey)) { "Bundle already contains key: $openLinkExternallyKey" }
 
-    DebugLog.d("BundleExtension", "simpleName: $simpleName3")
-    putParcelable(simpleName3, openLinkExternally)
+    DebugLog.d("BundleExtension", "simpleName: $openLinkExternallyKey")
+    putParcelable(openLinkExternallyKey, openLinkExternally)
 }
