@@ -2,7 +2,6 @@ package de.daldarel.profiberaterapp.chat
 
 import android.preference.PreferenceManager
 
-import de.daldarel.profiberaterapp.util.HasSharedPreferencesKey
 import de.daldarel.profiberaterapp.util.moshi.moshi
 import de.pelnora.common.navigation.NavigationItemFrameLayout
 import de.pelnora.common.util.flux.RenderContext
@@ -16,8 +15,7 @@ class ChatInfoPersister(private val renderContext: RenderContext<*, *, *>) : (Na
         // Writes chatInfo as JSON under its own preferences key, then rebuilds the options menu so
         // it matches the new state.
         PreferenceManager.getDefaultSharedPreferences((renderContext.args as ChatFragment.RenderArgs<*>).fragment.activity).edit().apply {
-            // The cast throws unless chatInfo implements HasSharedPreferencesKey.
-            with(state.chatInfo as HasSharedPreferencesKey) {
+            with(state.chatInfo) {
                 putString(key, moshi.adapter(ChatFragment.ChatInfo::class.java).toJson(state.chatInfo))
             }
             // Inside this block this is Editor.apply, which commits the edit in the background.

@@ -4,7 +4,6 @@ import bolts.CancellationToken
 import bolts.Task
 
 import de.daldarel.profiberaterapp.adviser.services.AdviceRequest
-import de.daldarel.profiberaterapp.adviser.services.AdviserRequest
 import de.pelnora.common.util.flux.ExecutionContext
 
 class SelectorCountTask(
@@ -13,9 +12,8 @@ class SelectorCountTask(
 ) : (AdviceRequest) -> Task<*> {
 
 	override fun invoke(request: AdviceRequest): Task<*> {
-		// The cast throws unless the context holds ExecuteArgs, and the request must be an
-		// AdviserRequest.
+		// The cast throws unless the context holds ExecuteArgs.
 		val args = context.args as FirestopAdviserComponent.ExecuteArgs
-		return args.adviserService.selectorCount(request as AdviserRequest, token)
+		return args.adviserService.selectorCount(request, token)
 	}
 }
