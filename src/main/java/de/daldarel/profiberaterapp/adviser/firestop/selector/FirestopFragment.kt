@@ -164,7 +164,7 @@ class FirestopFragment() : FluxFragment<FirestopFragment.State>(), ScreenPropert
                 // This literal key must match the one read in initState character for character,
                 // otherwise the steps arrive as an empty list.
                 putParcelableArrayList("ArrayList<GroupOrStep>", ArrayList(process))
-            } as FirestopFragment
+            }
 
         fun <F : Fragment, E : ExecuteArgs<F>> createComponent(
             capacitor: FluxCapacitor<Unit, E, State, Action>,
