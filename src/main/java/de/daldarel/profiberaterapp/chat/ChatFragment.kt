@@ -1343,7 +1343,7 @@ class ChatFragment : FluxFragment<ChatFragment.State>() {
                                     item.imagePath,
                                     ScaleTreatment.ASPECT_FIT
                                 )
-                            } as MediaItem.Image).url)))
+                            }).url)))
 
                     is ChatItem.ChatMessageItem.FileItem -> Dexter.withContext(context.args.fragment.activity)
                         .withPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
