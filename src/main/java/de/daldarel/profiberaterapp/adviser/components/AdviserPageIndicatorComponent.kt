@@ -123,8 +123,7 @@ class AdviserPageIndicatorComponent {
                                         R.color.colorAdviserGridBackgroundSelected
 
                                     val color = ContextCompat.getColor(context, colorRes)
-                                    val colors = ColorStateList.valueOf(color)
-                                    shape.color = colors
+                                    shape.color = ColorStateList.valueOf(color)
                                     setImageDrawable(shape)
                                 }.layoutParams =
                                         FrameLayout.LayoutParams(

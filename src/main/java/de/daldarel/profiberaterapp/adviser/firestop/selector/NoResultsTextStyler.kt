@@ -18,8 +18,7 @@ object NoResultsTextStyler : (AppCompatTextView) -> Unit {
         textView.textSize = 22f
         // The colour comes from the common library's resources, not the app's.
         textView.textColorResource = de.pelnora.common.R.color.colorTextLighter
-        val fontBold = textView.context.getFontBold()
-        textView.typeface = fontBold
+        textView.typeface = textView.context.getFontBold()
         textView.gravity = Gravity.CENTER_HORIZONTAL
     }
 }
