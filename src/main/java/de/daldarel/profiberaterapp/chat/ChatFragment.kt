@@ -67,6 +67,7 @@ import de.daldarel.profiberaterapp.chat.model.WebSocketMessage
 import de.daldarel.profiberaterapp.chat.services.ChatService
 import de.daldarel.profiberaterapp.chat.services.WebSocketMessageListener
 import de.daldarel.profiberaterapp.main.MainActivity
+import de.daldarel.profiberaterapp.push.MessagingService
 import de.daldarel.profiberaterapp.push.NotificationChannelType
 import de.daldarel.profiberaterapp.push.isNotificationChannelType
 import de.daldarel.profiberaterapp.util.HasSharedPreferencesKey
@@ -1221,7 +1222,7 @@ class ChatFragment : FluxFragment<ChatFragment.State>() {
         private fun <E : ExecuteArgs<F>, F : Fragment> clearNotifications(context: ExecutionContext<out E, State, Action>) {
             context.args.fragment.context?.also { fragmentContext ->
                 val notificationManager = fragmentContext.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-                notificationManager.cancel(123)
+                notificationManager.cancel(MessagingService.CHAT_NOTIFICATION_ID)
                 PreferenceManager.getDefaultSharedPreferences(fragmentContext).removeChatMessages()
             }
         }
