@@ -137,8 +137,8 @@ class AdviserStartComponent {
 
             return capacitor.createComponent(
                 render = {
-                    val rc = this
-                    rc.frameLayout {
+                    val renderContext = this
+                    renderContext.frameLayout {
                         appCompatImageView {
                             scaleType = ImageView.ScaleType.CENTER_CROP
 
@@ -178,7 +178,7 @@ class AdviserStartComponent {
                                 setOnClickAction(Action.StartButtonClicked)
 
                                 val iconMore = appCompatImageView {
-                                    setImageDrawable(rc.ctx.tintVectorDrawable(de.pelnora.common.R.drawable.ic_icon_more, R.color.white))
+                                    setImageDrawable(renderContext.ctx.tintVectorDrawable(de.pelnora.common.R.drawable.ic_icon_more, R.color.white))
                                     visibility = View.INVISIBLE
                                     // This elevation, and the translationZ added during the
                                     // animation, keep the icon drawn above the red overlay it
@@ -217,9 +217,9 @@ class AdviserStartComponent {
                                         // This reacts to every emitted state, so the reveal
                                         // replays whenever a state with animateSwipeHint true
                                         // arrives.
-                                        rc.onStateChanged(it) { state ->
+                                        renderContext.onStateChanged(it) { state ->
                                             if (state.animateSwipeHint) {
-                                                animate(rc.ctx, it, iconMore)
+                                                animate(renderContext.ctx, it, iconMore)
                                             }
                                         }
                                     }
@@ -238,13 +238,13 @@ class AdviserStartComponent {
                     }
                 },
                 execute = { action ->
-                    val ec = this
+                    val executionContext = this
                     when (action) {
                         is Action.StartButtonClicked -> TaskExtensions.unit
                         is Action.RevealSwipeHint -> {
                             completionSource = TaskCompletionSource()
 
-                            ec.store
+                            executionContext.store
                                 .transform { it.copy(animateSwipeHint = true) }
                                 .onSuccessResultTask {
                                     // Without a pending source the chain continues immediately and
@@ -254,7 +254,7 @@ class AdviserStartComponent {
                                 .onSuccessResultTask {
                                     // The flag is cleared after the animation so a later
                                     // RevealSwipeHint can trigger it again.
-                                    ec.store.transform { it.copy(animateSwipeHint = false) }.toUnitTask()
+                                    executionContext.store.transform { it.copy(animateSwipeHint = false) }.toUnitTask()
                                 }
                         }
                     }
