@@ -276,13 +276,12 @@ class UseCasesFragment: FluxFragment<UseCasesFragment.State>(),
 
         private fun <F: Fragment> downloadPdf(
             context: ExecutionContext<ExecuteArgs<F>, UseCasesFragment.State, UseCasesFragment.Action>,
-            fauc: FirestopAdviseUseCase
+            useCase: FirestopAdviseUseCase
         ): Task<Unit> {
             // A fragment without an activity ends the action at once, with no download and no
             // message.
             val activity = context.args.fragment.activity ?: return context.toUnitTask()
 
-            val useCase = fauc
             // A use case needs both an approval and at least one PDF name; otherwise this throws
             // before any request is made.
             val approval = useCase.approval ?: error("approval must not be null")
