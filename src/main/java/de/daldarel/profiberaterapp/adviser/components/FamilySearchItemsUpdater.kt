@@ -24,10 +24,9 @@ internal class FamilySearchItemsUpdater(private val context: RenderContext<Unit,
 
         /* (Re)populate the family search result list */
         val searchResultItems = if (response != null && advices != null) {
-                advices.mapIndexed { idx, it ->
+                advices.mapIndexed { itemIdx, it ->
                     /* Determine, if the current item is a recommendation entry, the recommendation
                      * header, an alternative entry, or the alternative header */
-                    val itemIdx = idx
 
                     // Branch order matters: index 0 is always the recommendation header, even when
                     // recommendedCount is 0 or 1 and the entry range is empty. With
