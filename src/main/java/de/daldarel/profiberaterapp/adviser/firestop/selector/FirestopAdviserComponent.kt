@@ -675,8 +675,8 @@ class FirestopAdviserComponent {
 
             return capacitor.createComponent(
                 render = {
-                    val ui = this
-                    ui.frameLayout {
+                    val renderContext = this
+                    renderContext.frameLayout {
                         verticalLayout {
                             fluxComponent(queryOverviewComponent).lparams(matchParent, wrapContent)
                             adviserViewPager = ankoView({ ViewPager(it) }, 0) {
@@ -716,7 +716,7 @@ class FirestopAdviserComponent {
                                 setPages = { pagesAdapter.pages = it }
                                 addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
                                     override fun onPageSelected(position: Int) {
-                                        ui.dispatch(Action.OnPageChanged(position))
+                                        renderContext.dispatch(Action.OnPageChanged(position))
                                         // The flag swallows exactly one selection, the one caused
                                         // by resetting to page 0, so it is not reported as a user
                                         // scroll. OnPageChanged is dispatched for every selection
@@ -724,7 +724,7 @@ class FirestopAdviserComponent {
                                         if (pageChangedProgrammatically) {
                                             pageChangedProgrammatically = false
                                         } else if (position != currentPage) {
-                                            ui.dispatch(Action.OnPagerScrolled(position))
+                                            renderContext.dispatch(Action.OnPagerScrolled(position))
                                         }
                                         currentPage = position
                                     }
@@ -739,7 +739,7 @@ class FirestopAdviserComponent {
                         }.lparams(matchParent, matchParent)
                         // Later children of the frame draw on top: the search result over the
                         // category result, over the no-results overlay, over the pager.
-                        renderNoResultsOverlay(ui).lparams(matchParent, matchParent)
+                        renderNoResultsOverlay(renderContext).lparams(matchParent, matchParent)
                         familySearchResultComponent().lparams(matchParent, matchParent)
                         searchResultComponent().lparams(matchParent, matchParent)
                     }
