@@ -8,6 +8,6 @@ import de.daldarel.profiberaterapp.adviser.firestop.selector.FirestopCategoriesS
  */
 internal object CategoryIdEquality :
     (CategoryFixingAdviceListItem?, CategoryFixingAdviceListItem?) -> Boolean {
-    override fun invoke(list1: CategoryFixingAdviceListItem?, list2: CategoryFixingAdviceListItem?): Boolean =
-        list1?.firestopAdvisedCategory?.categoryId == list2?.firestopAdvisedCategory?.categoryId
+    override fun invoke(item1: CategoryFixingAdviceListItem?, item2: CategoryFixingAdviceListItem?): Boolean =
+        item1?.firestopAdvisedCategory?.categoryId == item2?.firestopAdvisedCategory?.categoryId
 }
