@@ -35,8 +35,8 @@ class AdviserPageIndicatorComponent {
         companion object {
             @JvmField
             val CREATOR: Parcelable.Creator<State> = object : Parcelable.Creator<State> {
-                override fun createFromParcel(rawStuff: Parcel) =
-                    State(rawStuff.readInt(), rawStuff.readInt())
+                override fun createFromParcel(parcel: Parcel) =
+                    State(parcel.readInt(), parcel.readInt())
 
                 override fun newArray(size: Int): Array<State?> = arrayOfNulls(size)
             }
@@ -48,7 +48,7 @@ class AdviserPageIndicatorComponent {
         /**
          * The write order must match createFromParcel: pages, then currentPage.
          */
-        override fun writeToParcel(rawStuff: Parcel, flags: Int) = with(rawStuff) {
+        override fun writeToParcel(parcel: Parcel, flags: Int) = with(parcel) {
             writeInt(pages)
             writeInt(currentPage)
         }
