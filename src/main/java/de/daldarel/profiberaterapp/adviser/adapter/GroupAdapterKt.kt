@@ -16,16 +16,16 @@ fun List<Either<GroupOrStepPair, ChoiceOrGroupOrStepPair>>.listNestedSelectedPar
 private fun listNestedSelectedParametersRecursively(
     list: List<Either<GroupOrStepPair, ChoiceOrGroupOrStepPair>>
 ): MutableList<Either<GroupOrStepPair, ChoiceOrGroupOrStepPair>> {
-    val of = list.toMutableList()
+    val items = list.toMutableList()
 
     // items appended below are visited as well, so deeper selections get listed too
     var position = 0
     // The size is read again on every pass, so appended arguments are expanded too. Example: if
     // A's selected value has arguments B and C, and B's selected value has D, the result is A, B,
     // C, D.
-    while (position < of.size) {
+    while (position < items.size) {
         // Right items are kept but never expanded.
-        when (val item = of[position]) {
+        when (val item = items[position]) {
             is Either.Right -> item.value.first
             is Either.Left -> item.value.let { pair ->
                 pair.second?.let { value ->
@@ -37,7 +37,7 @@ private fun listNestedSelectedParametersRecursively(
                         }
                         ?.arguments
                         ?.forEach { argument ->
-                            of.add(Either.Left(argument))
+                            items.add(Either.Left(argument))
                         }
                 }
                 pair.first
@@ -45,7 +45,7 @@ private fun listNestedSelectedParametersRecursively(
         }
         position++
     }
-    return of
+    return items
 }
 
 
