@@ -69,8 +69,7 @@ internal class CreateComponentContent(
                         chatAdapter.registerAdapterDataObserver(
                             ChatAdapterScrollObserver(this)
                         )
-                        // Throws ClassCastException if args is not RenderArgs.
-                        with(args as RenderArgs<*>) {
+                        with(args) {
                             dbChatItemLiveData.observe(fragment, ChatListSubmitter(chatAdapter))
                         }
                         adapter = chatAdapter
@@ -92,11 +91,11 @@ internal class CreateComponentContent(
                             )
                         )
                         // detach the chat items of an inactive session
-                        if (!(args as RenderArgs<*>).chatInfo.isActive) {
+                        if (!args.chatInfo.isActive) {
                             // The history list is built first, so this also drops the
                             // ChatItemsCallback registered above when the session is inactive. A
                             // null reference makes this a no-op.
-                            dbChatItemLiveData.element?.removeObservers((args as RenderArgs<*>).fragment)
+                            dbChatItemLiveData.element?.removeObservers(args.fragment)
                         }
                         adapter = sessionAdapter
                     }.lparams(matchParent, matchParent)
