@@ -15,6 +15,7 @@ import android.os.Handler
 import android.os.Looper
 import android.os.Parcelable
 import android.preference.PreferenceManager
+import android.text.format.DateUtils
 import android.util.Log
 import android.view.Gravity
 import android.view.WindowManager
@@ -233,7 +234,7 @@ class ChatFragment : FluxFragment<ChatFragment.State>() {
             // Uses wall-clock time. A timestamp in the future gives a negative diff and never
             // expires.
             val diff = System.currentTimeMillis() - timestamp
-            return diff > 86_400_000L
+            return diff > DateUtils.DAY_IN_MILLIS
         }
 
         companion object {
