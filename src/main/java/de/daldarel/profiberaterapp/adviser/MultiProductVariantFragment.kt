@@ -176,7 +176,7 @@ class MultiProductVariantFragment : FluxFragment<MultiProductVariantFragment.Sta
                 {
                     // A null soldering context is passed, so child components are not soldered on
                     // their own. Only the parent component is soldered below.
-                    ProductVariantFragment.Companion.createComponent(
+                    ProductVariantFragment.createComponent(
                         it,
                         null
                     )

@@ -189,7 +189,7 @@ class UseCasesMultiProductVariantFragment : FluxFragment<UseCasesMultiProductVar
                             GlobalContext.get().get<FavoritesDatabase>()
                         )
                     },
-                    { ProductVariantFragment.Companion.createComponent(it, null) },
+                    { ProductVariantFragment.createComponent(it, null) },
                     { parent: State -> parent.variantStates[index] },
                     { parent: State, child: ProductVariantFragment.State ->
                         parent.copy(variantStates = parent.variantStates.toMutableList().apply { set(index, child) })

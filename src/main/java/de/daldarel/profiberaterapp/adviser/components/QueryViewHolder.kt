@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import de.pelnora.common.util.extensions.toVisibility
 import org.jetbrains.anko.AnkoContext
 
-class QueryViewHolder(private val adapterViewComponent: AdapterViewComponent, parent: ViewGroup) : RecyclerView.ViewHolder(adapterViewComponent.createView(AnkoContext.Companion.create(parent.context, parent, false))) {
+class QueryViewHolder(private val adapterViewComponent: AdapterViewComponent, parent: ViewGroup) : RecyclerView.ViewHolder(adapterViewComponent.createView(AnkoContext.create(parent.context, parent, false))) {
 
     fun bind(item: Pair<Pair<String, String>, AdviserComponent.RequestParameter>, clickListener: ((AdviserComponent.RequestParameter) -> Unit)? = null, showRemoveButton: Boolean) {
         adapterViewComponent.textView.text = "${item.first.first}: ${item.first.second}"
