@@ -11,7 +11,7 @@ import org.koin.core.qualifier.Qualifier
 class AdviserServiceProvider(
     private val callbacks: ComponentCallbacks,
     private val qualifier: Qualifier?,
-    private val function: (() -> DefinitionParameters)?
+    private val parameters: (() -> DefinitionParameters)?
 ) : () -> AdviserService? {
     override fun invoke(): AdviserService? {
         // Resolves from the callbacks' Koin default scope on every call, so nothing is cached
@@ -20,7 +20,7 @@ class AdviserServiceProvider(
                 .getDefaultScope()
                 .get<AdviserService>(
                     qualifier = qualifier,
-                    parameters = function
+                    parameters = parameters
                 )
     }
 }

@@ -11,7 +11,7 @@ import org.koin.core.qualifier.Qualifier
 class CatalogServiceProvider(
     private val callbacks: ComponentCallbacks,
     private val qualifier: Qualifier?,
-    private val function: (() -> DefinitionParameters)?
+    private val parameters: (() -> DefinitionParameters)?
 ) : () -> CatalogService? {
     override fun invoke(): CatalogService? {
         // Resolves from the callbacks' Koin default scope on every call, so nothing is cached
@@ -20,7 +20,7 @@ class CatalogServiceProvider(
                 .getDefaultScope()
                 .get<CatalogService>(
                     qualifier = qualifier,
-                    parameters = function
+                    parameters = parameters
                 )
     }
 }

@@ -13,13 +13,13 @@ import org.koin.core.qualifier.Qualifier
 class OpenIdManagerLookup(
     private val callbacks: ComponentCallbacks,
     private val qualifier: Qualifier?,
-    private val function: ParametersDefinition?
+    private val parameters: ParametersDefinition?
 ) : Lambda<Any?>(0), Function0<Any?> {
     /**
-     * Resolves OpenIdManager from the Koin default scope on every call; a null function means no
-     * parameters are passed.
+     * Resolves OpenIdManager from the Koin default scope on every call; with null parameters none
+     * are passed.
      */
     override fun invoke(): Any? =
         callbacks.getDefaultScope()
-            .get(clazz = OpenIdManager::class, qualifier = qualifier, parameters = function)
+            .get(clazz = OpenIdManager::class, qualifier = qualifier, parameters = parameters)
 }

@@ -9,13 +9,13 @@ import org.koin.core.qualifier.Qualifier
 class AdviserServiceLookup(
         private val callbacks: ComponentCallbacks,
         private val qualifier: Qualifier?,
-        private val function: (() -> DefinitionParameters)?
+        private val parameters: (() -> DefinitionParameters)?
 ) : () -> AdviserService {
 
     override fun invoke(): AdviserService {
         // Resolved from the component's default Koin scope on every call. Null qualifier and
         // parameters select the unqualified binding.
-        return callbacks.getDefaultScope().get<AdviserService>(qualifier, function)
+        return callbacks.getDefaultScope().get<AdviserService>(qualifier, parameters)
     }
 
 }

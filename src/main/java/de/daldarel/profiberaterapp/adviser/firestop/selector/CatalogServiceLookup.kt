@@ -9,13 +9,13 @@ import org.koin.core.qualifier.Qualifier
 class CatalogServiceLookup(
         private val callbacks: ComponentCallbacks,
         private val qualifier: Qualifier?,
-        private val function: (() -> DefinitionParameters)?
+        private val parameters: (() -> DefinitionParameters)?
 ) : () -> CatalogService {
 
     override fun invoke(): CatalogService {
         // Resolved from the component's default Koin scope on every call. Null qualifier and
         // parameters select the unqualified binding.
-        return callbacks.getDefaultScope().get<CatalogService>(qualifier, function)
+        return callbacks.getDefaultScope().get<CatalogService>(qualifier, parameters)
     }
 
 }
