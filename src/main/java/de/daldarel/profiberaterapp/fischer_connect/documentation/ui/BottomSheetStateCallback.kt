@@ -11,8 +11,8 @@ internal class BottomSheetStateCallback(
      * Always returns true, so no sheet transition is blocked, and a transition to Hidden sends
      * CloseBottomSheet.
      */
-    override fun invoke(p1: ModalBottomSheetValue): Boolean {
-        if (p1 == ModalBottomSheetValue.Hidden) onEvent(CanCloseBottomSheet.CloseBottomSheet)
+    override fun invoke(targetValue: ModalBottomSheetValue): Boolean {
+        if (targetValue == ModalBottomSheetValue.Hidden) onEvent(CanCloseBottomSheet.CloseBottomSheet)
         return true
     }
 }

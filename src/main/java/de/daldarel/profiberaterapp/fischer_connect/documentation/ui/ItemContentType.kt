@@ -9,7 +9,7 @@ class ItemContentType(
     /**
      * Looks up the item at the index and returns its content type; indexes outside items throw.
      */
-    override fun invoke(p1: Int): Any {
-        return contentType(items[p1])
+    override fun invoke(index: Int): Any {
+        return contentType(items[index])
     }
 }

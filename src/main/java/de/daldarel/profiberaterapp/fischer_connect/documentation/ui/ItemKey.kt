@@ -9,7 +9,7 @@ class ItemKey(
     /**
      * Maps a list index to that item's key; an index outside items throws.
      */
-    override fun invoke(p1: Int): Any {
-        return key(items[p1])
+    override fun invoke(index: Int): Any {
+        return key(items[index])
     }
 }
