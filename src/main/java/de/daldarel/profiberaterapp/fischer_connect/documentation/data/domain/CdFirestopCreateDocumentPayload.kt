@@ -22,30 +22,30 @@ data class CdFirestopCreateDocumentPayload(
 
     // Layout: installed flag, property count and properties, product id count and ids, location
     // flag and optional location. createFromParcel reads in exactly this order.
-    override fun writeToParcel(parcel1: Parcel, flags: Int)
+    override fun writeToParcel(parcel: Parcel, flags: Int)
     {
         // Written as 1 or 0. Any non-zero value reads back as true.
-        parcel1.writeInt(if (installed) 1 else 0)
+        parcel.writeInt(if (installed) 1 else 0)
 
-        parcel1.writeInt(properties.size)
+        parcel.writeInt(properties.size)
         properties.forEach {
-            it -> it.writeToParcel(parcel1, flags)
+            it -> it.writeToParcel(parcel, flags)
         }
 
-        parcel1.writeInt(productIds.size)
+        parcel.writeInt(productIds.size)
         productIds.forEach {
-            pid -> pid.writeToParcel(parcel1, flags)
+            pid -> pid.writeToParcel(parcel, flags)
         }
         // The presence flag tells the reader whether a location follows. For 0 nothing is written
         // after it.
         if (planLocation == null)
         {
-            parcel1.writeInt(0)
+            parcel.writeInt(0)
         }
         else
         {
-            parcel1.writeInt(1)
-            planLocation.writeToParcel(parcel1, flags)
+            parcel.writeInt(1)
+            planLocation.writeToParcel(parcel, flags)
         }
 
     }

@@ -15,14 +15,14 @@ class CdFirestopCreateThirdPartyProductProperties(val properties: List<DocumentP
         return 0
     }
 
-    override fun writeToParcel(parcel1: Parcel, flags: Int)
+    override fun writeToParcel(parcel: Parcel, flags: Int)
     {
 
         // The count comes first so the reader knows how many properties to read. An empty list
         // writes just 0.
-        parcel1.writeInt(properties.size)
+        parcel.writeInt(properties.size)
         properties.forEach {
-                it -> it.writeToParcel(parcel1, flags)
+                it -> it.writeToParcel(parcel, flags)
         }
     }
 
