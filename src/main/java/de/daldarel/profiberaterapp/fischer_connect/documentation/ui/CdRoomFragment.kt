@@ -112,7 +112,7 @@ class CdRoomFragment :
     }
 
     override val compose = compose { state, onEvent ->
-        CdRoomFragmentComposables.lambda_2(state, onEvent)
+        CdRoomFragmentComposables.roomScreen(state, onEvent)
     }
 }
 

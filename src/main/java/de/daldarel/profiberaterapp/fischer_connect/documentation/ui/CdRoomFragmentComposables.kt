@@ -21,10 +21,10 @@ internal object CdRoomFragmentComposables {
      * Destination content that draws nothing.
      */
     @Suppress("ktlint:experimental:function-naming", "ktlint:function-naming")
-    val lambda_1: @Composable AnimatedVisibilityScope.(NavBackStackEntry) -> Unit = { }
+    val emptyDestination: @Composable AnimatedVisibilityScope.(NavBackStackEntry) -> Unit = { }
 
     @Suppress("ktlint:experimental:function-naming", "ktlint:function-naming")
-    val lambda_2 =
+    val roomScreen =
         @Composable
         fun(state: State, onEvent: (Event) -> Unit) {
             AppTheme {
@@ -103,5 +103,5 @@ internal object CdRoomFragmentComposables {
      * Content that shows NoFirestopContentScreen with no state.
      */
     @Suppress("ktlint:experimental:function-naming", "ktlint:function-naming")
-    val lambda_3: @Composable () -> Unit = { NoFirestopContentScreen() }
+    val noFirestopContent: @Composable () -> Unit = { NoFirestopContentScreen() }
 }
