@@ -13,7 +13,7 @@ object ComposableSingletonsCmcdDialog {
      * Built once per object, so every composition reuses the same lambda instance rather than a
      * new one.
      */
-    internal val `lambda-1`: Function2<Composer, Int, Unit> = composableLambdaInstance(
+    internal val duplicateAreaDialog: Function2<Composer, Int, Unit> = composableLambdaInstance(
         -1293840596,
         false,
         @Composable {
@@ -31,7 +31,7 @@ object ComposableSingletonsCmcdDialog {
         }
     ) as Function2<Composer, Int, Unit>
 
-    internal val `lambda-2`: Function2<Composer, Int, Unit> = composableLambdaInstance(
+    internal val duplicateFirestopDocumentDialog: Function2<Composer, Int, Unit> = composableLambdaInstance(
         -893662354,
         false,
         @Composable {
