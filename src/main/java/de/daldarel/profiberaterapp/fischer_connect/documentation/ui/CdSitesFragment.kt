@@ -254,8 +254,7 @@ private fun ConstructionSitesScreenUI(
 
 /**
  * Both buttons are always returned, even without the right. A missing right greys the button, and
- * the event carries the right as a flag for the handler to check. The casts widen each button to
- * the shared Ui event type.
+ * the event carries the right as a flag for the handler to check.
  */
 @Composable
 internal fun siteEndToStartActionButtons(item: SummaryItem): List<SwipeMenuActionButton<CdSitesViewModel.Event.Ui>> =
@@ -271,7 +270,7 @@ internal fun siteEndToStartActionButtons(item: SummaryItem): List<SwipeMenuActio
                 MaterialTheme.colors.fischerGrey7()
             },
             onClickEvent = CdSitesViewModel.Event.Ui.EditSite(item, item.hasRightTo(Right.Site.Edit))
-        ) as SwipeMenuActionButton<CdSitesViewModel.Event.Ui>,
+        ),
         SwipeMenuActionButton(
             title = R.string.ab_delete,
             icon = R.drawable.ic_trash,
@@ -281,7 +280,7 @@ internal fun siteEndToStartActionButtons(item: SummaryItem): List<SwipeMenuActio
                 MaterialTheme.colors.fischerGrey7()
             },
             onClickEvent = CdSitesViewModel.Event.Ui.DeleteSite(item, item.hasRightTo(Right.Site.Delete))
-        ) as SwipeMenuActionButton<CdSitesViewModel.Event.Ui>
+        )
     )
 
 @Preview
