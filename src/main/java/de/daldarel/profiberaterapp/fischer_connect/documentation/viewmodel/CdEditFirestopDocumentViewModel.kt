@@ -786,11 +786,11 @@ object CdEditFirestopDocumentViewModel {
                         // An unknown status value falls back to the status item of the unchanged layout copy
                         val item =
                             HasAsEnumValue.Companion.find(
-                                value = (event.item as CmcdSectionItem.CdFirestopStatusItem).value,
+                                value = event.item.value,
                                 fallbackValue = CdFirestopDocumentStatus.FALLBACK,
                             )
                             .takeIf { it != CdFirestopDocumentStatus.FALLBACK }
-                            ?.let { event.item as CmcdSectionItem.CdFirestopStatusItem }
+                            ?.let { event.item }
                             ?: state.data.copyCmcdSectionLayout.sections
                                 .firstNotNullOfOrNull { section ->
                                     section.items.filterIsInstance<CmcdSectionItem.CdFirestopStatusItem>()
