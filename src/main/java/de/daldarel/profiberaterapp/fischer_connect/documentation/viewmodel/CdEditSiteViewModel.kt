@@ -466,7 +466,7 @@ object CdEditSiteViewModel {
                     // it, but the change flag stays true.
                     Pair(
                         when (val sitePicture = data.sitePicture) {
-                            is ParcelableEither.Right -> sitePicture.value as Uri?
+                            is ParcelableEither.Right -> sitePicture.value
                             is ParcelableEither.Left -> null
                             null -> null
                         },
