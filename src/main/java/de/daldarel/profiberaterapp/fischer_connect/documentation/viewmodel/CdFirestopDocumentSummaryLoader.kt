@@ -18,7 +18,6 @@ suspend fun loadCdFirestopDocumentSummary(
     // The cast throws ClassCastException for any Request other than RefreshCompleteData, so
     // callers must pass only that subtype. The Either holds either an area id or a room id.
     val areaId: Either<AreaId, RoomId> = (request as CdAreaViewModel.Request.RefreshCompleteData).areaOrRoomId
-    // This is the same request as above, so this cast succeeds whenever the previous one did.
-    val siteRole: CmcdSiteRole = (request as CdAreaViewModel.Request.RefreshCompleteData).siteRole
+    val siteRole: CmcdSiteRole = request.siteRole
     return repository.summaries(areaId, siteRole)
 }
