@@ -12,8 +12,8 @@ class FirestopVariantContentType (
      * Throws when the index is outside items. Items with equal content types can reuse
      * compositions, and null is allowed.
      */
-    override fun invoke(it: Int): Any? {
-        val id = contentType(items[it])
+    override fun invoke(index: Int): Any? {
+        val id = contentType(items[index])
         return id
     }
 }

@@ -11,8 +11,8 @@ class FirestopVariantKey(
      * Throws when the index is outside items. Compose lazy lists need every returned key to be
      * unique.
      */
-    override fun invoke(it: Int): Any {
-        val id = key(items[it])
+    override fun invoke(index: Int): Any {
+        val id = key(items[index])
         return id
     }
 }
