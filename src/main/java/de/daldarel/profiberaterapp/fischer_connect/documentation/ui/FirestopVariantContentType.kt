@@ -13,7 +13,6 @@ class FirestopVariantContentType (
      * compositions, and null is allowed.
      */
     override fun invoke(index: Int): Any? {
-        val id = contentType(items[index])
-        return id
+        return contentType(items[index])
     }
 }

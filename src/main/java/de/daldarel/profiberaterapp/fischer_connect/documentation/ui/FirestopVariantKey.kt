@@ -12,7 +12,6 @@ class FirestopVariantKey(
      * unique.
      */
     override fun invoke(index: Int): Any {
-        val id = key(items[index])
-        return id
+        return key(items[index])
     }
 }
