@@ -301,11 +301,11 @@ fun <
         ModalBottomSheetLayout(
             sheetState = modalBottomSheetState,
             sheetContent = {
-                when (val s = bottomSheetLayoutState.sheet) {
+                when (val sheet = bottomSheetLayoutState.sheet) {
                     is CanDelete.Delete -> {
                         // Cancel only dismisses the sheet. Deleting happens solely through the
                         // confirm callback.
-                        s.Layout(
+                        sheet.Layout(
                             onDelete = onConfirmDeleteFirestopProduct,
                             onDismiss = {
                                 onDismissBottomSheet()
@@ -316,7 +316,7 @@ fun <
                     is CanPickPhotoSheet.PickMediaSheet -> {
                         // Taking and picking a photo both end in the same upload callback with the
                         // chosen Uri.
-                        s.Layout(
+                        sheet.Layout(
                             onCamera = onUploadPicture,
                             onGallery = onUploadPicture,
                             onDismiss = {
@@ -326,7 +326,7 @@ fun <
                     }
 
                     is CanPickPhotoSheet.ShowOrDeleteMediaSheet -> {
-                        s.Layout(
+                        sheet.Layout(
                             onShow = onShowPicture,
                             onDelete = onConfirmDeletePicture,
                             onDismiss = {
