@@ -22,20 +22,19 @@ internal class AreaViewPagerSheetContent(
 ) {
     @Composable
     operator fun invoke(scope: ColumnScope) {
-        val event = onEvent
         // Only a PickAreaPlanSheet renders content. Any other sheet type leaves the column empty.
         when(val sheet = state.data.bottomSheetLayoutState.sheet) {
             is CanPickAreaPlanSheet.PickAreaPlanSheet -> {
                 sheet.Layout(
                     state.data.areaMapState,
                     { areaPlan, bytes ->
-                        event(CanPickAreaPlanBottomSheetEvents.AreaPlanPicked(areaPlan, bytes))
+                        onEvent(CanPickAreaPlanBottomSheetEvents.AreaPlanPicked(areaPlan, bytes))
                     },
                     {
-                        event(CanPickAreaPlanBottomSheetEvents.DeleteAreaPlan)
+                        onEvent(CanPickAreaPlanBottomSheetEvents.DeleteAreaPlan)
                     },
                     {
-                        event(CanPickAreaPlanBottomSheetEvents.CloseBottomSheet)
+                        onEvent(CanPickAreaPlanBottomSheetEvents.CloseBottomSheet)
                     }
                 )
             }
