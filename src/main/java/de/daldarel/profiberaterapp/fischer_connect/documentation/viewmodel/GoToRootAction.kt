@@ -10,8 +10,7 @@ private class GoToRootAction(
 ) : (() -> CdEditFirestopDocumentViewModel.State) {
     override fun invoke(): CdEditFirestopDocumentViewModel.State {
         // Passes on the captured state's data, whatever subtype that state is.
-        val data = state.data
-        return CdEditFirestopDocumentViewModel.State.GoToRoot(data)
+        return CdEditFirestopDocumentViewModel.State.GoToRoot(state.data)
     }
 }
 

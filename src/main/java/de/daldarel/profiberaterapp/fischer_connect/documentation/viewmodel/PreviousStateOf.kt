@@ -10,11 +10,9 @@ private class PreviousStateOf(private val state: CdEditFirestopDocumentViewModel
     } else if (it is CdEditFirestopDocumentViewModel.State.InvalidatedAccessToken) {
         it.previousState
     } else if (it is CdEditFirestopDocumentViewModel.State.SelectFirestopProduct) {
-        val data = state.data
-        CdEditFirestopDocumentViewModel.State.Edit(data = data)
+        CdEditFirestopDocumentViewModel.State.Edit(data = state.data)
     } else {
         // Any other state falls back to Load.
-        val data = state.data
-        CdEditFirestopDocumentViewModel.State.Load(data = data)
+        CdEditFirestopDocumentViewModel.State.Load(data = state.data)
     }
 }
