@@ -75,10 +75,9 @@ object SelectFirestopProductViewModel {
                     is CdFirestopAvailableThirdPartyProduct -> {
                         // A third-party product has no variants and is itself the selectable
                         // product, so it is passed on unchanged.
-                        val variant = event.product
                         FirestopProductSelected(
                             data,
-                            variant,
+                            event.product,
                         )
                     }
                 }
