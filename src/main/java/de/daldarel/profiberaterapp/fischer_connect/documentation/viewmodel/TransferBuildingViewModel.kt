@@ -31,7 +31,6 @@ object TransferBuildingViewModel {
          * transfer also starts a reload.
          */
         override fun reduce(event: Event): State {
-            val data = data
             return when (event) {
                 is Event.Ui.Refresh -> State.Load(data)
 
