@@ -47,8 +47,7 @@ internal suspend fun effects(
         is DocumentationRequest.AcceptProcessingAgreement -> request.acceptProcessingAgreement()
         is Request.PerformSiteSearch -> {
             // The search text is passed on unchanged, with no trimming or empty check here.
-            val result = cdSitesRepository.search(request.siteId.value, request.searchText.value)
-            SiteSearchPerformed(result)
+            SiteSearchPerformed(cdSitesRepository.search(request.siteId.value, request.searchText.value))
         }
 
         is Request.UpdateArea -> {

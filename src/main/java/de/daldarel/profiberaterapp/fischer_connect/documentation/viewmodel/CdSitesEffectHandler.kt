@@ -26,8 +26,7 @@ internal suspend fun CdSitesViewModel.Request.perform(
             CdSitesViewModel.Event.Data.SiteDeleted
         }
         is CdSitesViewModel.Request.PerformGlobalSearch -> {
-            val result = cdSitesRepository.search(Archived(false), searchText.value)
-            CdSitesViewModel.Event.Data.GlobalSearchPerformed(result)
+            CdSitesViewModel.Event.Data.GlobalSearchPerformed(cdSitesRepository.search(Archived(false), searchText.value))
         }
         is CdSitesViewModel.Request.FilterItems -> {
             // Filtering and sorting run locally on the passed items, whereas PerformGlobalSearch
