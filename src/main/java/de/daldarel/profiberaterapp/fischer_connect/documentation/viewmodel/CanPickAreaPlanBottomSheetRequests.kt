@@ -22,7 +22,7 @@ sealed interface CanPickAreaPlanBottomSheetRequests : CdAreaViewModel.Request,
          * repository propagates instead.
          */
         override suspend fun execute(repository: CmcdPlansRepository): CanPickAreaPlanBottomSheetEvents.AreaPlanUploaded {
-            val result = repository.uploadAreaPlan(id, byteArray, mimeType)
+            repository.uploadAreaPlan(id, byteArray, mimeType)
 
             return CanPickAreaPlanBottomSheetEvents.AreaPlanUploaded
         }
