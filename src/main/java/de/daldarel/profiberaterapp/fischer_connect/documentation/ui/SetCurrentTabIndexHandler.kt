@@ -9,7 +9,6 @@ internal class SetCurrentTabIndexHandler(
      * The index is forwarded unchanged. It is not range-checked here.
      */
     override fun invoke(index: Int) {
-        val event = CdAreaViewModel.Event.Ui.SetCurrentTabIndex(index)
-        onEvent(event)
+        onEvent(CdAreaViewModel.Event.Ui.SetCurrentTabIndex(index))
     }
 }
