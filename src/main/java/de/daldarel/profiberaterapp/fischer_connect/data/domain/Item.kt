@@ -642,39 +642,39 @@ sealed class Item(
 		 * The Int parameter is the Parcelable flags argument. It is handed unchanged to every
 		 * nested writeToParcel call.
 		 */
-		override fun writeToParcel(out: Parcel, parcel: Int) {
-			id.writeToParcel(out, parcel)
+		override fun writeToParcel(out: Parcel, flags: Int) {
+			id.writeToParcel(out, flags)
 			dependsOn?.let {
 				out.writeInt(1)
-				dependsOn.writeToParcel(out, parcel)
+				dependsOn.writeToParcel(out, flags)
 			} ?: out.writeInt(0)
 			hideForValues?.let {
 				out.writeInt(1)
 				out.writeInt(hideForValues.size)
 				hideForValues.forEach {
-					it.writeToParcel(out, parcel)
+					it.writeToParcel(out, flags)
 				}
 			} ?: out.writeInt(0)
 			showForValues?.let {
 				out.writeInt(1)
 				out.writeInt(showForValues.size)
 				showForValues.forEach {
-					it.writeToParcel(out, parcel)
+					it.writeToParcel(out, flags)
 				}
 			} ?: out.writeInt(0)
 			hiddenBy?.let {
 				out.writeInt(1)
-				hiddenBy.writeToParcel(out, parcel)
+				hiddenBy.writeToParcel(out, flags)
 			} ?: out.writeInt(0)
 			visible?.let {
 				out.writeInt(1)
-				visible.writeToParcel(out, parcel)
+				visible.writeToParcel(out, flags)
 			} ?: out.writeInt(0)
 			available?.let {
 				out.writeInt(1)
-				available.writeToParcel(out, parcel)
+				available.writeToParcel(out, flags)
 			} ?: out.writeInt(0)
-			this.displayName.writeToParcel(out, parcel)
+			this.displayName.writeToParcel(out, flags)
 		}
 	}
 	/**
@@ -712,41 +712,41 @@ sealed class Item(
 		}
 		override fun describeContents(): Int  = 0
 
-		override fun writeToParcel(out: Parcel, parcel: Int) {
+		override fun writeToParcel(out: Parcel, flags: Int) {
 			dependsOn?.let {
 				out.writeInt(1)
-				dependsOn.writeToParcel(out, parcel)
+				dependsOn.writeToParcel(out, flags)
 			} ?: out.writeInt(0)
 			hideForValues?.let {
 				out.writeInt(1)
 				out.writeInt(hideForValues.size)
 				hideForValues.forEach {
-					it.writeToParcel(out, parcel)
+					it.writeToParcel(out, flags)
 				}
 			} ?: out.writeInt(0)
 			// id is written third here, between hideForValues and showForValues, matching the
 			// reader's order.
-			id.writeToParcel(out, parcel)
+			id.writeToParcel(out, flags)
 			showForValues?.let {
 				out.writeInt(1)
 				out.writeInt(showForValues.size)
 				showForValues.forEach {
-					it.writeToParcel(out, parcel)
+					it.writeToParcel(out, flags)
 				}
 			} ?: out.writeInt(0)
 			hiddenBy?.let {
 				out.writeInt(1)
-				hiddenBy.writeToParcel(out, parcel)
+				hiddenBy.writeToParcel(out, flags)
 			} ?: out.writeInt(0)
 			visible?.let {
 				out.writeInt(1)
-				visible.writeToParcel(out, parcel)
+				visible.writeToParcel(out, flags)
 			} ?: out.writeInt(0)
 			available?.let {
 				out.writeInt(1)
-				available.writeToParcel(out, parcel)
+				available.writeToParcel(out, flags)
 			} ?: out.writeInt(0)
-			displayName.writeToParcel(out, parcel)
+			displayName.writeToParcel(out, flags)
 		}
 	}
 
@@ -781,35 +781,35 @@ sealed class Item(
 
 		override fun describeContents(): Int = 0
 
-		override fun writeToParcel(out: Parcel, parcel: Int) {
-			id.writeToParcel(out, parcel)
+		override fun writeToParcel(out: Parcel, flags: Int) {
+			id.writeToParcel(out, flags)
 			dependsOn?.let {
 				out.writeInt(1)
-				dependsOn.writeToParcel(out, parcel)
+				dependsOn.writeToParcel(out, flags)
 			} ?: out.writeInt(0)
 			hideForValues?.let {
 				out.writeInt(1)
 				out.writeInt(hideForValues.size)
 				hideForValues.forEach {
-					it.writeToParcel(out, parcel)
+					it.writeToParcel(out, flags)
 				}
 			} ?: out.writeInt(0)
 			showForValues?.let {
 				out.writeInt(1)
 				out.writeInt(showForValues.size)
 				showForValues.forEach {
-					it.writeToParcel(out, parcel)
+					it.writeToParcel(out, flags)
 				}
 			} ?: out.writeInt(0)
 			hiddenBy?.let {
 				out.writeInt(1)
-				hiddenBy.writeToParcel(out, parcel)
+				hiddenBy.writeToParcel(out, flags)
 			} ?: out.writeInt(0)
 			visible?.let {
 				out.writeInt(1)
-				visible.writeToParcel(out, parcel)
+				visible.writeToParcel(out, flags)
 			} ?: out.writeInt(0)
-			displayName.writeToParcel(out, parcel)
+			displayName.writeToParcel(out, flags)
 		}
 	}
 
