@@ -16,9 +16,9 @@ class PictureInfo(val number: PictureNumber) : Parcelable {
         number.writeToParcel(parcel, flags)
     }
 
-    private constructor(p: Parcel) : this(parcelableCreator<PictureNumber>().createFromParcel(p))
+    private constructor(parcel: Parcel) : this(parcelableCreator<PictureNumber>().createFromParcel(parcel))
     companion object CREATOR : Parcelable.Creator<PictureInfo> {
-        override fun createFromParcel(p: Parcel) = PictureInfo(p)
+        override fun createFromParcel(parcel: Parcel) = PictureInfo(parcel)
         override fun newArray(size: Int) = arrayOfNulls<PictureInfo>(size)
     }
 }
