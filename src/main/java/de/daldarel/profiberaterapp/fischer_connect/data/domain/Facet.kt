@@ -19,7 +19,7 @@ sealed class Facet(
     @Parcelize
     data class BooleanFacet(
         val id: String,
-        val b: Boolean,
+        val isSet: Boolean,
     ) : Facet(id)
 
     @Parcelize

@@ -109,7 +109,7 @@ fun FacetModel.toDomain(): Facet {
         is FacetModel.BooleanValue -> {
             Facet.BooleanFacet(
                 id = this.type,
-                b = this.isSet
+                isSet = this.isSet
             )
         }
 
