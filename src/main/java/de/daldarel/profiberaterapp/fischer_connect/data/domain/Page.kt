@@ -44,9 +44,9 @@ sealed class Page(
    * @return A Pair of the index of the section containing the item and the item, or null if the item is not found.
    */
   inline fun <reified I : Item> findItemById(id: ItemId): Pair<Int, I>? =
-    sections.indexOfFirst { s ->
-      s.items.find { l ->
-        l.any { it.id == id }
+    sections.indexOfFirst { section ->
+      section.items.find { row ->
+        row.any { it.id == id }
       } != null
     }.takeIf { it != -1 }?.let { Pair(it, sections[it].items.flatten().find { it.id == id } as I) }
 

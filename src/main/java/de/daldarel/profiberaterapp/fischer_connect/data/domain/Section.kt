@@ -15,8 +15,8 @@ data class Section(
     fun findItemsMatching(sectionIndex: SectionIndex, predicate: ItemPredicate): List<Pair<SectionIndex, Item>>? {
         val matchingItems = mutableListOf<Pair<SectionIndex, Item>>()
 
-        for (i in items) {
-            for (item in i) {
+        for (row in items) {
+            for (item in row) {
                 if (predicate(item)) {
                     matchingItems.add(Pair(sectionIndex, item))
                 }
@@ -33,8 +33,8 @@ data class Section(
      * is not an I.
      */
     inline fun <reified I: Item> findItemById(id: ItemId, sectionIndex: SectionIndex): Pair<SectionIndex, I>? {
-        for (i in items) {
-            for (item in i) {
+        for (row in items) {
+            for (item in row) {
                 if (item.id == id) {
                     return Pair(sectionIndex, item as I)
                 }
@@ -49,7 +49,7 @@ data class Section(
      */
     fun <I: Item> replaceItem(item: I): Section {
         val itemId = item.id
-        val replacedItems = items.toTypedArray().map { i -> i.toTypedArray().map { if (it.id == itemId) item else it } }
+        val replacedItems = items.toTypedArray().map { row -> row.toTypedArray().map { if (it.id == itemId) item else it } }
         return copy(items = replacedItems)
     }
 
@@ -57,9 +57,9 @@ data class Section(
         var replacedItems = items
 
         // Replacements apply in list order, so a later entry with a duplicate id wins.
-        itemList.forEach { i ->
-            val itemId = i.id
-            replacedItems = replacedItems.toTypedArray().map { row -> row.toTypedArray().map { item -> if (item.id == itemId) i else item } }
+        itemList.forEach { replacement ->
+            val itemId = replacement.id
+            replacedItems = replacedItems.toTypedArray().map { row -> row.toTypedArray().map { item -> if (item.id == itemId) replacement else item } }
         }
 
         return copy(items = replacedItems)
