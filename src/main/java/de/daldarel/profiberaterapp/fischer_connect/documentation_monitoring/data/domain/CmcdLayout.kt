@@ -76,8 +76,8 @@ fun CmcdPageLayout.onSectionItemChanged(updatedItem: CmcdSectionItem): CmcdPageL
     return this.copy(
         pages = pages.map { it.copy(sections = it.sections.onSectionItemChanged(updatedItem)) },
     ).let {
-        val u = (System.nanoTime() - nanoTime)
-        DebugLog.i("CmcdPageLayout", "onSectionItemChanged took ${u / 1000}ms (${u}ns)")
+        val elapsedNanos = (System.nanoTime() - nanoTime)
+        DebugLog.i("CmcdPageLayout", "onSectionItemChanged took ${elapsedNanos / 1000}ms (${elapsedNanos}ns)")
         it
     }
 }
@@ -288,8 +288,8 @@ fun List<CmcdSection>.onSectionItemChanged(
 ): PersistentList<CmcdSection> {
     val nanoTime = System.nanoTime()
     return this.map { section -> section.onSectionItemChanged(updatedItem) }.toPersistentList().let {
-        val u = (System.nanoTime() - nanoTime)
-        DebugLog.i("Layout", "onSectionItemChanged took ${u / 1000}ms (${u}ns)")
+        val elapsedNanos = (System.nanoTime() - nanoTime)
+        DebugLog.i("Layout", "onSectionItemChanged took ${elapsedNanos / 1000}ms (${elapsedNanos}ns)")
         it
     }
 }
