@@ -140,7 +140,7 @@ fun List<Step>.applyFacets(
     // An enum step with an empty value list also counts as having none selectable and is removed.
     filterOnlySelectable
         && it.dataType == Step.ConfigParameter.DataType.ENUM
-        && (it as Step.ConfigParameter).enumValues.none { configValue ->
+        && it.enumValues.none { configValue ->
       configValue.selectable
     }
   }
