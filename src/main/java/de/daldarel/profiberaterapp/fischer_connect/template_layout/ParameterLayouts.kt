@@ -285,12 +285,10 @@ fun LazyListScope.multiDropDownParameter(
             displayText = { input: CmcdParameterEnum -> input.displayName.value },
             clicked = { selectedEnumValues ->
                 val value = selectedEnumValues.joinToString(separator = ",") { it.value }
-                val cmcdParameterItemWithSelectionApplied =
-                    cmcdParameterItem.copy(value = value, selectableEnumValues = selectedEnumValues)
 
                 onSectionItemChanged(
                     cmcdParameterItem.copy(
-                        value = cmcdParameterItemWithSelectionApplied.value
+                        value = value
                     )
                 )
             }
