@@ -317,7 +317,7 @@ private fun List<CmcdSection>.applySystemEjNumberDependencies(): List<CmcdSectio
     flatMap { it.items.filterIsInstance<CmcdSectionItem.CmcdParameterItem>() }
         .firstOrNull { it.id.value == "systemNumber" }
         ?.let {
-            var filteredEnuValues: List<CmcdParameterEnum>? = null
+            var filteredEnumValues: List<CmcdParameterEnum>? = null
 
             it.enumValues?.let { currentEnumValues ->
                 flatMap { section ->
@@ -333,11 +333,11 @@ private fun List<CmcdSection>.applySystemEjNumberDependencies(): List<CmcdSectio
                                     .reduce { acc, set -> acc.intersect(set) }
                                     .map { it.value }
 
-                                filteredEnuValues = currentEnumValues.filter { cpv ->
+                                filteredEnumValues = currentEnumValues.filter { cpv ->
                                     cpv.value in sharedSystemNumbers
                                 }
                             } else {
-                                // This null is discarded; filteredEnuValues stays null, so the
+                                // This null is discarded; filteredEnumValues stays null, so the
                                 // current enumValues are written back unchanged.
                                 null
                             }
@@ -347,7 +347,7 @@ private fun List<CmcdSection>.applySystemEjNumberDependencies(): List<CmcdSectio
                 // The item is written back even when nothing was filtered, replacing every item
                 // with the same id in all sections.
                 val changedSystemNumberSectionItem = it.copy(
-                    enumValues = filteredEnuValues ?: currentEnumValues
+                    enumValues = filteredEnumValues ?: currentEnumValues
                 )
                 manipulatedSections = manipulatedSections.onSectionItemChanged(
                     updatedItem = changedSystemNumberSectionItem
