@@ -131,8 +131,8 @@ fun Double.format(digits: Int) = "%.${digits}f".format(this).let {
  */
 fun Float.format(
     digits: Int,
-    trim: (String) -> String = { trimZero ->
-        trimZero.trimEnd('0')
+    trim: (String) -> String = { formatted ->
+        formatted.trimEnd('0')
     }
 ) = "%.${digits}f".format(this).let {
     if (digits == 0) it

@@ -155,11 +155,11 @@ fun LazyListScope.booleanParameter(
             displayName.value,
             checked = isCheckedDefault,
             enabled = enabled
-        ) { boolean ->
+        ) { checked ->
             onSectionItemChanged(
                 cmcdParameterItem.copy(
                     value = cmcdParameterItem.booleanToYnValue(
-                        boolean
+                        checked
                     )
                 )
             )

@@ -6,5 +6,5 @@ import de.daldarel.profiberaterapp.fischer_connect.ui.common.Position
  * Singleton no-op callback: any Position passed in is ignored.
  */
 internal object ConstructionSiteItemUILambda : (Position) -> Unit {
-    override fun invoke(it: Position) { }
+    override fun invoke(position: Position) { }
 }

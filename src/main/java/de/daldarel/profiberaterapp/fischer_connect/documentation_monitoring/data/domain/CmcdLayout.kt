@@ -333,8 +333,8 @@ private fun List<CmcdSection>.applySystemEjNumberDependencies(): List<CmcdSectio
                                     .reduce { acc, set -> acc.intersect(set) }
                                     .map { it.value }
 
-                                filteredEnumValues = currentEnumValues.filter { cpv ->
-                                    cpv.value in sharedSystemNumbers
+                                filteredEnumValues = currentEnumValues.filter { enumValue ->
+                                    enumValue.value in sharedSystemNumbers
                                 }
                             } else {
                                 // This null is discarded; filteredEnumValues stays null, so the
