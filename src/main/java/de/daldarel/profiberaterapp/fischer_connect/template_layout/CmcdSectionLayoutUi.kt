@@ -293,11 +293,11 @@ fun CmcdSectionLayoutUi(
                             )
                             is CmcdSectionItem.CdFirestopStatusItem -> cdFirestopStatusItemUi(
                                 modifier = cmcdModifier,
-                                cdFirestopProductsItem = sectionItem,
+                                cdFirestopStatusItem = sectionItem,
                                 onSectionItemChanged = onSectionItemChanged,
                             )
                             is CmcdSectionItem.CdPdfItem -> cdPdfItemUi(
-                                cdFirestopProductsItem = sectionItem,
+                                cdPdfItem = sectionItem,
                                 onSectionItemChanged = onSectionItemChanged,
                                 onModalBottomSheetItems = onModalBottomSheetItems,
                                 onDismissModalBottomSheet = onDismissModalBottomSheet,
@@ -507,7 +507,7 @@ fun LazyListScope.cdFirestopProductsItemUi(
  */
 internal fun LazyListScope.cdFirestopStatusItemUi(
     modifier: Modifier = Modifier,
-    cdFirestopProductsItem: CmcdSectionItem.CdFirestopStatusItem,
+    cdFirestopStatusItem: CmcdSectionItem.CdFirestopStatusItem,
     onSectionItemChanged: (CmcdSectionItem) -> Unit,
 ) {
     item {
@@ -520,7 +520,7 @@ internal fun LazyListScope.cdFirestopStatusItemUi(
         ) {
             // The status is computed once here. It sets the title colour, the progress bar and the
             // button choice below.
-            val documentStatus = cdFirestopProductsItem.cdFirestopDocumentStatus()
+            val documentStatus = cdFirestopStatusItem.cdFirestopDocumentStatus()
             val h3 = MaterialTheme.typography.h3.copy(
                 color = documentStatus.color()
             )
@@ -529,8 +529,8 @@ internal fun LazyListScope.cdFirestopStatusItemUi(
             val textMeasurer = rememberTextMeasurer()
             // The label is the display name of the enum entry whose value matches the current
             // value. No match gives an empty string.
-            val displayName = cdFirestopProductsItem.enumValues
-                .firstOrNull { it.value == cdFirestopProductsItem.value }
+            val displayName = cdFirestopStatusItem.enumValues
+                .firstOrNull { it.value == cdFirestopStatusItem.value }
                 ?.displayName?.value.orEmpty()
             val textWidth = remember(displayName) {
                 textMeasurer.measure(
@@ -551,7 +551,7 @@ internal fun LazyListScope.cdFirestopStatusItemUi(
                     style = MaterialTheme.typography.h3.color(
                         color = MaterialTheme.colors.white(),
                     ),
-                    number = cdFirestopProductsItem.number.value,
+                    number = cdFirestopStatusItem.number.value,
                     status = documentStatus,
                 )
                 Text(
@@ -569,7 +569,7 @@ internal fun LazyListScope.cdFirestopStatusItemUi(
             // A forward button shows only when the next status maps to a right and the site role
             // holds it. Otherwise a revert button shows if there is a previous status. With
             // neither, no button is drawn.
-            if (right != null && cdFirestopProductsItem.siteRole.hasRightTo(right)) {
+            if (right != null && cdFirestopStatusItem.siteRole.hasRightTo(right)) {
                 OutlineButton(
                     colors = ButtonDefaults.buttonColors(
                         backgroundColor = MaterialTheme.colors.transparent()
@@ -577,8 +577,8 @@ internal fun LazyListScope.cdFirestopStatusItemUi(
                     title = documentStatus.buttonLabel(),
                     onClick = {
                         onSectionItemChanged(
-                            cdFirestopProductsItem.copy(
-                                value = next?.name ?: cdFirestopProductsItem.value,
+                            cdFirestopStatusItem.copy(
+                                value = next?.name ?: cdFirestopStatusItem.value,
                             )
                         )
                     },
@@ -591,7 +591,7 @@ internal fun LazyListScope.cdFirestopStatusItemUi(
                     title = stringResource(id = R.string.cd_poi_revert),
                     onClick = {
                         onSectionItemChanged(
-                            cdFirestopProductsItem.copy(
+                            cdFirestopStatusItem.copy(
                                 value = prev.name,
                             )
                         )
@@ -606,7 +606,7 @@ internal fun LazyListScope.cdFirestopStatusItemUi(
  * Shows a PDF entry whose tap fills the shared bottom sheet with "show" and "delete" actions.
  */
 fun LazyListScope.cdPdfItemUi(
-    cdFirestopProductsItem: CmcdSectionItem.CdPdfItem,
+    cdPdfItem: CmcdSectionItem.CdPdfItem,
     onSectionItemChanged: (CmcdSectionItem) -> Unit,
     onModalBottomSheetItems: (List<ModalBottomSheetItem>) -> Unit,
     onDismissModalBottomSheet: () -> Unit,
@@ -622,7 +622,7 @@ fun LazyListScope.cdPdfItemUi(
                 onResult = { uri ->
                     if (uri != null) {
                         onSectionItemChanged(
-                            cdFirestopProductsItem.copy(
+                            cdPdfItem.copy(
                                 value = uri.toString()
                             )
                         )
@@ -640,20 +640,20 @@ fun LazyListScope.cdPdfItemUi(
 
         PagePdf(
             enabled = true,
-            displayName = cdFirestopProductsItem.displayName.value,
-            pdfUri = cdFirestopProductsItem.pdfUri(),
+            displayName = cdPdfItem.displayName.value,
+            pdfUri = cdPdfItem.pdfUri(),
             onOpenPdfAttachmentDialog = {
                 onModalBottomSheetItems(
                     listOf(
                         ModalBottomSheetItem(
                             label = titleShow,
                             action = {
-                                if (cdFirestopProductsItem.value != null) {
+                                if (cdPdfItem.value != null) {
                                     onDismissModalBottomSheet()
                                     context.startActivity(
                                         Intent(Intent.ACTION_VIEW).apply {
                                             setDataAndType(
-                                                cdFirestopProductsItem.pdfUri(),
+                                                cdPdfItem.pdfUri(),
                                                 "application/pdf"
                                             )
                                             // Assigning flags replaces any earlier flags, so it
@@ -695,7 +695,7 @@ fun LazyListScope.cdPdfItemUi(
                 onDismiss = { deleteConfirmationDialogState = false },
                 onConfirm = {
                     deleteConfirmationDialogState = false
-                    onSectionItemChanged(cdFirestopProductsItem.copy(value = null))
+                    onSectionItemChanged(cdPdfItem.copy(value = null))
                 }
             )
         }

@@ -46,7 +46,7 @@ fun CmcdSectionsContent(
                 }
                 is CmcdSectionItem.CdPdfItem -> {
                     cdPdfItemUi(
-                        cdFirestopProductsItem = sectionItem,
+                        cdPdfItem = sectionItem,
                         onSectionItemChanged = onSectionItemChanged,
                         onModalBottomSheetItems = onModalBottomSheetItems,
                         onDismissModalBottomSheet = onDismissModalBottomSheet,
