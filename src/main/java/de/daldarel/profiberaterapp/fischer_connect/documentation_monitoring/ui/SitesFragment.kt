@@ -153,8 +153,8 @@ fun <E> ConstructionSitesContent(
                     DelayedSearchTextField(
                         modifier = Modifier
                             .weight(1f)
-                            .onFocusChanged { isFocused ->
-                                isSearchTextFieldFocused = isFocused.isFocused
+                            .onFocusChanged { focusState ->
+                                isSearchTextFieldFocused = focusState.isFocused
                             },
                         placeholder = stringResource(
                             id = R.string.cd_search_global_placeholder
@@ -166,9 +166,9 @@ fun <E> ConstructionSitesContent(
                 // A non-null search result replaces the site list completely; only null shows the
                 // list. SearchResults returns Unit, so the run branch never runs after a result is
                 // shown.
-                globalSearchResult?.let { cdGlobalSearchItems ->
+                globalSearchResult?.let { searchResult ->
                     SearchResults(
-                        globalSearchResult = cdGlobalSearchItems,
+                        globalSearchResult = searchResult,
                         onSearchResultItemClick = onSearchResultItemClick,
                         searchText = searchText
                     )
