@@ -1,6 +1,5 @@
 package de.daldarel.profiberaterapp.fischer_connect.documentation_monitoring.data.mappers
 
-import android.net.Uri
 import de.daldarel.profiberaterapp.fischer_connect.data.domain.Timestamp
 import de.daldarel.profiberaterapp.fischer_connect.documentation.data.domain.CdFirestopDocumentPictureType
 import de.daldarel.profiberaterapp.fischer_connect.documentation_monitoring.data.domain.ArticleNumber
@@ -262,7 +261,7 @@ fun CdFirestopPicturesItemModel.toDomain(): CdFirestopPicturesItem =
         maxPictures = MaxPictures(
             value = maxPictures
         ),
-        values = values?.map { ParcelableEither.Left(FirestopPictureId(it)) as ParcelableEither<FirestopPictureId, Uri> } ?: emptyList(),
+        values = values?.map { ParcelableEither.Left(FirestopPictureId(it)) } ?: emptyList(),
         timestamps = timestamps?.map { Timestamp(it) } ?: emptyList()
     )
 
