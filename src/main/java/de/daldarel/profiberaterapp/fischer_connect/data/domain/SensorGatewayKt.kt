@@ -157,13 +157,13 @@ fun <T : TimeValue> List<T>.asValuesOfMetric(
 ): Pair<Metric, List<Entry>> {
     // X values are milliseconds since from, so the first sample at from sits at 0.
     val time: Long = from.time
-    val value =
-        mapNotNull { value ->
-            metric.invoke(value)
+    val entries =
+        mapNotNull { sample ->
+            metric.invoke(sample)
                 .toFloatShorten(2)
                 ?.let { y ->
                     Entry(
-                        value.timestamp.value
+                        sample.timestamp.value
                             .minus(time)
                             .toFloat(),
                         y
@@ -172,9 +172,9 @@ fun <T : TimeValue> List<T>.asValuesOfMetric(
         }
             .asRounded()
             .takeIf { it.isNotEmpty() }
-    return if (value != null) {
-        val min = value.minOf { it.y }
-        val max = value.maxOf { it.y }
+    return if (entries != null) {
+        val min = entries.minOf { it.y }
+        val max = entries.maxOf { it.y }
         val span = max - min
         // A flat series gets some room above and below
         val border =
@@ -191,7 +191,7 @@ fun <T : TimeValue> List<T>.asValuesOfMetric(
             maxY = border.second,
             unit = unit,
             isVisible = true
-        ) to value
+        ) to entries
     } else {
         // When there are no points, the range is 0 to 0 and the metric is still marked valid.
         Metric(
@@ -256,8 +256,8 @@ fun List<Entry>.asNormalized(
     }
 
 fun List<Entry>.asRounded(scale: Int = 1): List<Entry> =
-    map { value ->
-        Entry(value.x, value.y.round(scale = scale))
+    map { entry ->
+        Entry(entry.x, entry.y.round(scale = scale))
     }
 
 /**
