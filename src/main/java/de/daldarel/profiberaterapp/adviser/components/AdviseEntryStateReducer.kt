@@ -9,5 +9,5 @@ internal class AdviseEntryStateReducer(
     /**
      * Replaces only adviseEntry in the state.
      */
-    override fun invoke(it: AdviserComponent.State) = it.copy(adviseEntry = adviseEntry)
+    override fun invoke(state: AdviserComponent.State) = state.copy(adviseEntry = adviseEntry)
 }

@@ -4,5 +4,5 @@ internal object NoResultDismissReducer
     : (AdviserComponent.State) -> AdviserComponent.State {
 
     // Returns the state unchanged.
-    override fun invoke(it: AdviserComponent.State) = it
+    override fun invoke(state: AdviserComponent.State) = state
 }

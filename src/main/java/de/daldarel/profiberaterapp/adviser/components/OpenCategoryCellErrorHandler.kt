@@ -8,7 +8,7 @@ internal class OpenCategoryCellErrorHandler(private val context: ExecutionContex
     /**
      * Same cast as HandleLoadError: context.args must be ExecuteArgs, or this throws.
      */
-    override fun invoke(it: Task<*>) {
-        (context.args as AdviserSearchResultComponent.ExecuteArgs<*>).fragment.handleError(it)
+    override fun invoke(task: Task<*>) {
+        (context.args as AdviserSearchResultComponent.ExecuteArgs<*>).fragment.handleError(task)
     }
 }
