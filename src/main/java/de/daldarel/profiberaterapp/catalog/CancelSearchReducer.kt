@@ -9,12 +9,12 @@ internal class CancelSearchReducer : Function1<State, State> {
      * Cancels a running search and drops its source. With none pending, the same state is
      * returned.
      */
-    override fun invoke(it: State): State {
-        return if (it.cancellation != null) {
-            it.cancellation.cancel()
-            it.copy(cancellation = null)
+    override fun invoke(state: State): State {
+        return if (state.cancellation != null) {
+            state.cancellation.cancel()
+            state.copy(cancellation = null)
         } else {
-            it
+            state
         }
     }
 }

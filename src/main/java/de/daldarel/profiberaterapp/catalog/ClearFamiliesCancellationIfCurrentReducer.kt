@@ -7,8 +7,8 @@ import kotlin.jvm.functions.Function1
 internal class ClearFamiliesCancellationIfCurrentReducer(
         private val cancellation: CancellationTokenSource,
 ) : Function1<State, State> {
-    override fun invoke(it: State): State {
+    override fun invoke(state: State): State {
         // Clears the source only when it is this one, so a newer load keeps its source.
-        return if (it.familiesCancellation == cancellation) it.copy(familiesCancellation = null) else it
+        return if (state.familiesCancellation == cancellation) state.copy(familiesCancellation = null) else state
     }
 }

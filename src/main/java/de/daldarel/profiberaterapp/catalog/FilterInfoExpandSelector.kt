@@ -7,5 +7,5 @@ import de.daldarel.profiberaterapp.catalog.model.FilterInfo
  * Pairs the filter info with the expansion flag so both reach one binder.
  */
 internal object FilterInfoExpandSelector : (State) -> Pair<FilterInfo?, Boolean> {
-    override fun invoke(it: State) = it.filterInfo to it.expandFilters
+    override fun invoke(state: State) = state.filterInfo to state.expandFilters
 }

@@ -12,7 +12,7 @@ internal class FilterListRemover(
     /**
      * Passes the list through unchanged; an empty list still dispatches a RemoveFilters action.
      */
-    override fun invoke(it: List<FacetFilter>) {
-        renderContext.dispatch(Action.RemoveFilters(it))
+    override fun invoke(filters: List<FacetFilter>) {
+        renderContext.dispatch(Action.RemoveFilters(filters))
     }
 }

@@ -5,8 +5,8 @@ import kotlin.jvm.functions.Function1
 internal class FiltersExpandedReducer(
         private val action: SearchResultComponent.Action.SetFiltersExpanded,
 ) : Function1<SearchResultComponent.State, SearchResultComponent.State> {
-    override fun invoke(it: SearchResultComponent.State): SearchResultComponent.State {
+    override fun invoke(state: SearchResultComponent.State): SearchResultComponent.State {
         // Only expandFilters changes. Every other field of the state is kept as is.
-        return it.copy(expandFilters = action.expanded)
+        return state.copy(expandFilters = action.expanded)
     }
 }

@@ -16,7 +16,7 @@ internal class LoadNextFamiliesPageTask(
         private val adapter: Ref.ObjectRef<CatalogRecyclerViewAdapter>,
 ) : Function1<State, Task<State>> {
 
-    override fun invoke(it: State): Task<State> {
+    override fun invoke(state: State): Task<State> {
         // Fetches for startState's category, not for the state passed in. The same token goes to
         // the request and to the UI-thread continuation that fills the adapter.
         return (context.args as SearchResultComponent.ExecuteArgs<*, *>).catalogService.nextProductFamiliesPage(startState.category, nextPath, cancellation.getToken()).onSuccessResultTask(Task.UI_THREAD_EXECUTOR,

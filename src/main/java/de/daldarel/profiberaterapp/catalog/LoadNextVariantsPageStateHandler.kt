@@ -5,7 +5,7 @@ import de.pelnora.common.util.flux.ExecutionContext
 
 internal class LoadNextVariantsPageStateHandler(
         private val context: ExecutionContext<*, SearchResultComponent.State, SearchResultComponent.Action>): ((SearchResultComponent.State) -> Task<*>) {
-    override fun invoke(it: SearchResultComponent.State): Task<*> {
+    override fun invoke(state: SearchResultComponent.State): Task<*> {
         // The state is ignored. This only signals that the variants finished loading.
         return context.dispatch(SearchResultComponent.Action.VariantsLoaded)
     }

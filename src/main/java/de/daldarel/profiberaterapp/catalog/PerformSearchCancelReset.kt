@@ -5,13 +5,13 @@ import bolts.CancellationTokenSource
 internal class PerformSearchCancelReset(
         private val cancellationTokenSource: CancellationTokenSource):
         ((SearchResultComponent.State) -> SearchResultComponent.State) {
-    override fun invoke(it: SearchResultComponent.State): SearchResultComponent.State {
+    override fun invoke(state: SearchResultComponent.State): SearchResultComponent.State {
         // Unlike the result transform, loading and data stay untouched. Only tokens still matching
         // this search are cleared.
-        return it.copy(
-                cancellation = if (it.cancellation == cancellationTokenSource)
-                    null else it.cancellation,
-                familiesCancellation = if (it.familiesCancellation == cancellationTokenSource)
-                    null else it.familiesCancellation)
+        return state.copy(
+                cancellation = if (state.cancellation == cancellationTokenSource)
+                    null else state.cancellation,
+                familiesCancellation = if (state.familiesCancellation == cancellationTokenSource)
+                    null else state.familiesCancellation)
     }
 }

@@ -5,9 +5,9 @@ import de.pelnora.common.util.flux.ExecutionContext
 internal class PerformSearchDispatchVariants(
         private val context: ExecutionContext<*, SearchResultComponent.State, SearchResultComponent.Action>):
         ((SearchResultComponent.State) -> SearchResultComponent.State) {
-    override fun invoke(it: SearchResultComponent.State): SearchResultComponent.State {
+    override fun invoke(state: SearchResultComponent.State): SearchResultComponent.State {
         // The dispatch is not awaited. The state passes through unchanged.
         context.dispatch(SearchResultComponent.Action.VariantsLoaded)
-        return it
+        return state
     }
 }

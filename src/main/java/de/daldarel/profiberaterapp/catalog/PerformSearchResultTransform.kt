@@ -6,19 +6,19 @@ import de.daldarel.profiberaterapp.catalog.services.CatalogSearchResult
 internal class PerformSearchResultTransform(
         private val cancellationTokenSource: CancellationTokenSource,
         private val result: CatalogSearchResult<*>): (SearchResultComponent.State) -> SearchResultComponent.State {
-    override fun invoke(it: SearchResultComponent.State): SearchResultComponent.State {
+    override fun invoke(state: SearchResultComponent.State): SearchResultComponent.State {
         // Each token is cleared only while it still belongs to this search, so a newer search
         // keeps its own. A null filterInfo in the result keeps the current one, but null variants
         // replace the existing ones.
-        return it.copy(
+        return state.copy(
                 cancellation =
-                if (it.cancellation == cancellationTokenSource) null else it.cancellation,
-                familiesCancellation = if (it.familiesCancellation == cancellationTokenSource)
-                    null else it.familiesCancellation,
+                if (state.cancellation == cancellationTokenSource) null else state.cancellation,
+                familiesCancellation = if (state.familiesCancellation == cancellationTokenSource)
+                    null else state.familiesCancellation,
                 filterInfo = result.filterInfo?.withActiveFilters()
-                        ?: it.filterInfo,
-                categories = it.categories.copy(first = result.categories),
-                families = it.families.copy(first = result.families?.let {
+                        ?: state.filterInfo,
+                categories = state.categories.copy(first = result.categories),
+                families = state.families.copy(first = result.families?.let {
                     SearchResultComponent.FamilyPair(it.first, it.second)
                 }),
                 variants = result.variants?.let {

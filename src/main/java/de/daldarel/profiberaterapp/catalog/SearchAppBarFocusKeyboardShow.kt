@@ -9,7 +9,7 @@ private class SearchAppBarFocusKeyboardShow(
     /**
      * Shows the keyboard only when focus is gained; losing focus changes nothing.
      */
-    override fun invoke(it: FocusState) {
-        if (it.isFocused) keyboardController?.show()
+    override fun invoke(focusState: FocusState) {
+        if (focusState.isFocused) keyboardController?.show()
     }
 }

@@ -8,5 +8,5 @@ private class SearchAppBarTextUpdate(
     /**
      * Wraps each raw text change in SearchText before passing it on.
      */
-    override fun invoke(it: String) = onUpdate(SearchText(it))
+    override fun invoke(text: String) = onUpdate(SearchText(text))
 }

@@ -8,8 +8,8 @@ internal class SetFamiliesCancellationReducer(
         private val cancellation: CancellationTokenSource,
 ) : Function1<State, State> {
 
-    override fun invoke(it: State): State {
+    override fun invoke(state: State): State {
         // Records this source so that a later clear only takes effect while it is still current.
-        return it.copy(familiesCancellation = cancellation)
+        return state.copy(familiesCancellation = cancellation)
     }
 }

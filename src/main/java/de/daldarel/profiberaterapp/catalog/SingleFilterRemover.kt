@@ -13,7 +13,7 @@ internal class SingleFilterRemover(
      * Wraps the single filter in a one-element list so single and bulk removal share
      * RemoveFilters.
      */
-    override fun invoke(it: FacetFilter) {
-        renderContext.dispatch(Action.RemoveFilters(listOf(it)))
+    override fun invoke(filter: FacetFilter) {
+        renderContext.dispatch(Action.RemoveFilters(listOf(filter)))
     }
 }
