@@ -10,5 +10,5 @@ internal class ChangeFacetValue(private val value: Filter.Value) :
     /**
      * Only the facet's value is replaced. The Boolean second element is carried over unchanged.
      */
-    override fun invoke(it: Pair<FacetFilter, Boolean>) = it.copy(first = it.first.copy(value = value))
+    override fun invoke(item: Pair<FacetFilter, Boolean>) = item.copy(first = item.first.copy(value = value))
 }

@@ -9,6 +9,6 @@ internal class ClearProgress(private val cancellation: CancellationTokenSource) 
     /**
      * The check uses equals. A null progress stays null, and progress from another source is kept.
      */
-    override fun invoke(it: FilterDialog.State) =
-        it.copy(progress = it.progress.takeIf { cancellation != it?.second })
+    override fun invoke(state: FilterDialog.State) =
+        state.copy(progress = state.progress.takeIf { cancellation != it?.second })
 }
