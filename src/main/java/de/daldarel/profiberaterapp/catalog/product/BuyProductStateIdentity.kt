@@ -4,7 +4,7 @@ object BuyProductStateIdentity: (ProductVariantFragment.State) -> ProductVariant
   /**
    * Returns the same state object, so nothing changes.
    */
-  override fun invoke(it: ProductVariantFragment.State): ProductVariantFragment.State {
-    return it
+  override fun invoke(state: ProductVariantFragment.State): ProductVariantFragment.State {
+    return state
   }
 }

@@ -4,5 +4,5 @@ object LoginStateIdentity: (ProductVariantFragment.State) -> ProductVariantFragm
   /**
    * Returns the same state object, so nothing changes.
    */
-  override operator fun invoke(it: ProductVariantFragment.State): ProductVariantFragment.State = it
+  override operator fun invoke(state: ProductVariantFragment.State): ProductVariantFragment.State = state
 }

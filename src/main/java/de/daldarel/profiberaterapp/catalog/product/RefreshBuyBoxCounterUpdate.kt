@@ -4,7 +4,7 @@ object RefreshBuyBoxCounterUpdate: (ProductVariantFragment.State) -> ProductVari
   /**
    * Bumps the counter by one, e.g. 3 becomes 4, so each call gives a new value.
    */
-  override fun invoke(it: ProductVariantFragment.State): ProductVariantFragment.State = it.copy(
-      refreshBuyBoxCounter = it.refreshBuyBoxCounter + 1
+  override fun invoke(state: ProductVariantFragment.State): ProductVariantFragment.State = state.copy(
+      refreshBuyBoxCounter = state.refreshBuyBoxCounter + 1
   )
 }

@@ -10,5 +10,5 @@ class PortraitVideoClick(private val startYouTube: (VideoId) -> Unit) : (VideoId
     /**
      * The video id is forwarded unchanged, with nothing filtered here.
      */
-    override fun invoke(it: VideoId) = startYouTube(it)
+    override fun invoke(videoId: VideoId) = startYouTube(videoId)
 }
