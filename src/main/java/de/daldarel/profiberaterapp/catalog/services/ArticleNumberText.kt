@@ -6,5 +6,5 @@ import de.daldarel.profiberaterapp.fischer_connect.data.domain.ArticleNumber
  * Maps an article number to its value as text.
  */
 object ArticleNumberText : (ArticleNumber) -> CharSequence {
-    override fun invoke(it: ArticleNumber) = it.value
+    override fun invoke(articleNumber: ArticleNumber) = articleNumber.value
 }

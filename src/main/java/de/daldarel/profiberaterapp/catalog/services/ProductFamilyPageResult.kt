@@ -5,6 +5,6 @@ package de.daldarel.profiberaterapp.catalog.services
  */
 class ProductFamilyPageResult(private val response: SearchResultResponse)
     : (List<ProductFamilyResponse>) -> CatalogPageResult<ProductFamilyResponse> {
-    override fun invoke(it: List<ProductFamilyResponse>) =
-        CatalogPageResult(response.paging, it)
+    override fun invoke(families: List<ProductFamilyResponse>) =
+        CatalogPageResult(response.paging, families)
 }
