@@ -7,6 +7,6 @@ class PauseStateUpdate(private val isPaused: Boolean) : (State) -> State {
      * An active chat takes isPaused as its isActive value. An inactive chat stays inactive
      * regardless.
      */
-    override fun invoke(it: State) =
-        it.copy(chatInfo = it.chatInfo.copy(isActive = if (it.chatInfo.isActive) isPaused else false))
+    override fun invoke(state: State) =
+        state.copy(chatInfo = state.chatInfo.copy(isActive = if (state.chatInfo.isActive) isPaused else false))
 }

@@ -7,8 +7,8 @@ import de.daldarel.profiberaterapp.more.retailersearch.MapsComponent
  * MapsStateMerger writes back the same field this reads, so the two must stay in step.
  */
 object MapsStateSelector : (State) -> MapsComponent.State {
-    override fun invoke(it: State): MapsComponent.State {
-        return it.mapsComponentState
+    override fun invoke(state: State): MapsComponent.State {
+        return state.mapsComponentState
     }
 
 }

@@ -4,7 +4,7 @@ internal object MortarFixActionLambda : (Tile.EditableTile.MortarFix) -> Dashboa
     /**
      * Ignores the tile's contents and always yields OpenMortarFix.
      */
-    override fun invoke(it: Tile.EditableTile.MortarFix): DashboardFragment.Action {
+    override fun invoke(tile: Tile.EditableTile.MortarFix): DashboardFragment.Action {
         return DashboardFragment.Action.OpenMortarFix
     }
 }

@@ -4,7 +4,7 @@ internal object ProductScannerActionLambda : (Tile.EditableTile.ProductScanner) 
     /**
      * Ignores the tile's contents and always yields OpenProductScanner.
      */
-    override fun invoke(it: Tile.EditableTile.ProductScanner): DashboardFragment.Action {
+    override fun invoke(tile: Tile.EditableTile.ProductScanner): DashboardFragment.Action {
         return DashboardFragment.Action.OpenProductScanner
     }
 }

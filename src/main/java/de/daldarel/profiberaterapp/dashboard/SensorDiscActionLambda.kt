@@ -4,7 +4,7 @@ internal object SensorDiscActionLambda : (Tile.EditableTile.SensorDisc) -> Dashb
     /**
      * Ignores the tile's contents and always yields OpenSensorDisc.
      */
-    override fun invoke(it: Tile.EditableTile.SensorDisc): DashboardFragment.Action {
+    override fun invoke(tile: Tile.EditableTile.SensorDisc): DashboardFragment.Action {
         return DashboardFragment.Action.OpenSensorDisc
     }
 }
