@@ -7,5 +7,5 @@ internal object AreaViewPagerPreviewEventHandler :
     /**
      * Ignores every event; fits where an onEvent callback is required but nothing should happen.
      */
-    override fun invoke(it: CdAreaViewModel.Event) {}
+    override fun invoke(event: CdAreaViewModel.Event) {}
 }

@@ -15,6 +15,6 @@ import de.daldarel.profiberaterapp.util.compose.SwipeMenuActionButton
 private class AreasUiAreaSwipeActions(private val siteRole: CmcdSiteRole) :
     @Composable (CdAreaListItem) -> List<SwipeMenuActionButton<CdSiteViewModel.Event>> {
     @Composable
-    override fun invoke(it: CdAreaListItem): List<SwipeMenuActionButton<CdSiteViewModel.Event>> =
-        areaEndToStartActionButtons(it, siteRole)
+    override fun invoke(item: CdAreaListItem): List<SwipeMenuActionButton<CdSiteViewModel.Event>> =
+        areaEndToStartActionButtons(item, siteRole)
 }

@@ -7,5 +7,5 @@ private object AreasUiConfirmAnyValue : (BottomSheetValue) -> Boolean {
     /**
      * Accepts every sheet value, so no state change is vetoed.
      */
-    override fun invoke(it: BottomSheetValue): Boolean = true
+    override fun invoke(sheetValue: BottomSheetValue): Boolean = true
 }
