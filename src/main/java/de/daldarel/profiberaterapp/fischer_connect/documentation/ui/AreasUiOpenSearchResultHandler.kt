@@ -9,7 +9,7 @@ import de.daldarel.profiberaterapp.fischer_connect.documentation.viewmodel.CdSit
 @Suppress("SpellCheckingInspection")
 private class AreasUiOpenSearchResultHandler(private val onEvent: (CdSiteViewModel.Event) -> Unit) :
     (CdGlobalSearchResultItem) -> Unit {
-    override fun invoke(it: CdGlobalSearchResultItem) {
-        onEvent(CdSiteViewModel.Event.Ui.OpenSearchResultItem(it))
+    override fun invoke(searchResult: CdGlobalSearchResultItem) {
+        onEvent(CdSiteViewModel.Event.Ui.OpenSearchResultItem(searchResult))
     }
 }

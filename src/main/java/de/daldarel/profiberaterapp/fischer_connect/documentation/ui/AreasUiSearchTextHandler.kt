@@ -9,7 +9,7 @@ import de.daldarel.profiberaterapp.util.compose.SearchText
 @Suppress("SpellCheckingInspection")
 private class AreasUiSearchTextHandler(private val onEvent: (CdSiteViewModel.Event) -> Unit) :
     (SearchText) -> Unit {
-    override fun invoke(it: SearchText) {
-        onEvent(CdSiteViewModel.Event.Ui.SearchTextUpdated(it))
+    override fun invoke(searchText: SearchText) {
+        onEvent(CdSiteViewModel.Event.Ui.SearchTextUpdated(searchText))
     }
 }

@@ -11,5 +11,5 @@ internal object CdFirestopDocumentSummaryItemPreviewHandler :
     /**
      * Discards the item. As an object it is one shared instance for every caller.
      */
-    override fun invoke(it: CdFirestopDocumentSummaryItem) {}
+    override fun invoke(item: CdFirestopDocumentSummaryItem) {}
 }

@@ -7,6 +7,6 @@ private object ConstructionSitesAreaScreenUIPreviewEventHandler : (CdSiteViewMod
     /**
      * Discards every event it receives, with no side effect.
      */
-    override fun invoke(it: CdSiteViewModel.Event) {
+    override fun invoke(event: CdSiteViewModel.Event) {
     }
 }

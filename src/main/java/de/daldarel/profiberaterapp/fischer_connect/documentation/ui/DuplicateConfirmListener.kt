@@ -14,8 +14,8 @@ internal class DuplicateConfirmListener(
      * The callback runs before the toggle. The toggle is also the dialog's dismiss action, so
      * confirming closes it like cancelling.
      */
-    override fun invoke(it: CreateDuplicateProps<AreaId>) {
-        onDuplicate(it)
+    override fun invoke(props: CreateDuplicateProps<AreaId>) {
+        onDuplicate(props)
         toggleDuplicateDialogVisible()
     }
 }

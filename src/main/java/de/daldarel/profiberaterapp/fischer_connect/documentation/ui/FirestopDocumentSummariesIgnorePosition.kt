@@ -6,5 +6,5 @@ import de.daldarel.profiberaterapp.fischer_connect.ui.common.Position
  * Position callback that ignores every position it receives.
  */
 object FirestopDocumentSummariesIgnorePosition: (Position) -> Unit {
-    override fun invoke(it: Position) {}
+    override fun invoke(position: Position) {}
 }

@@ -15,7 +15,7 @@ class FirestopDocumentSummaryItemClick(
     /**
      * The item is passed on unchanged; repeated clicks are neither filtered nor deduplicated here.
      */
-    override fun invoke(it: CdFirestopDocumentSummaryItem) {
-        onClick(it)
+    override fun invoke(item: CdFirestopDocumentSummaryItem) {
+        onClick(item)
     }
 }

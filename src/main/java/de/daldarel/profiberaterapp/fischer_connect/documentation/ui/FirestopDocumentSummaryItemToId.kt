@@ -7,5 +7,5 @@ import de.daldarel.profiberaterapp.fischer_connect.documentation_monitoring.data
  * Shared singleton that maps a summary item to its id without creating a lambda per call.
  */
 object FirestopDocumentSummaryItemToId: (CdFirestopDocumentSummaryItem) -> DocumentId {
-    override fun invoke(it: CdFirestopDocumentSummaryItem): DocumentId = it.id
+    override fun invoke(item: CdFirestopDocumentSummaryItem): DocumentId = item.id
 }

@@ -13,7 +13,7 @@ class MoveItemHandler(
     private val onMove: (item: CdFirestopDocumentSummaryItem, moveTo: ParcelableEither<AreaId, RoomId>) -> Unit,
     private val item: CdFirestopDocumentSummaryItem,
 ) : (ParcelableEither<AreaId, RoomId>) -> Unit {
-    override fun invoke(it: ParcelableEither<AreaId, RoomId>) {
-        onMove(item, it)
+    override fun invoke(moveTo: ParcelableEither<AreaId, RoomId>) {
+        onMove(item, moveTo)
     }
 }

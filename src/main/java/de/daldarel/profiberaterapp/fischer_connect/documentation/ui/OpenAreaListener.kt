@@ -9,9 +9,9 @@ private class OpenAreaListener(
     /**
      * Forwards the item unchanged as OpenArea. This class does no navigation itself.
      */
-    override fun invoke(it: CdAreaListItem) {
+    override fun invoke(item: CdAreaListItem) {
         onEvent(
-            CdSiteViewModel.Event.Ui.OpenArea(it)
+            CdSiteViewModel.Event.Ui.OpenArea(item)
         )
     }
 }

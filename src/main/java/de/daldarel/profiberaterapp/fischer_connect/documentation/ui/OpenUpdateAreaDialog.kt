@@ -13,7 +13,7 @@ internal value class OpenUpdateAreaDialog(
     /**
      * The item argument is unused. Only the visibility flag is raised.
      */
-    override fun invoke(it: CdAreaListItem) {
+    override fun invoke(item: CdAreaListItem) {
         isUpdateAreaDialogVisible.value = true
     }
 }

@@ -13,7 +13,7 @@ internal value class PreviousPositionUpdater(
     /**
      * Stores the latest position for the next spotlight update to read.
      */
-    override fun invoke(it: Position) {
-        previousPosition.value = it
+    override fun invoke(position: Position) {
+        previousPosition.value = position
     }
 }

@@ -35,7 +35,7 @@ class SelectFirestopProductVariantItem(
 ) {
 
     @Composable
-    operator fun invoke(it: LazyItemScope, index: Int) {
+    operator fun invoke(itemScope: LazyItemScope, index: Int) {
         // index must lie within items; an index outside it throws IndexOutOfBoundsException
         // instead of showing an empty row.
         val variant = items[index]

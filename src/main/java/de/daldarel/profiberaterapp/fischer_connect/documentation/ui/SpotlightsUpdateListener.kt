@@ -15,8 +15,8 @@ internal class SpotlightsUpdateListener(
      * Merges the reported spotlight into the list captured at construction. The merged list is
      * then passed on whole.
      */
-    override fun invoke(it: SpotlightDescription) {
-        onSpotlightsUpdates(spotlights.addOrUpdate(it))
+    override fun invoke(spotlight: SpotlightDescription) {
+        onSpotlightsUpdates(spotlights.addOrUpdate(spotlight))
     }
 }
 
