@@ -5,11 +5,11 @@ private class PreviousStateOf(private val state: CdEditFirestopDocumentViewModel
      * Wrapper states unwrap the argument's previousState; the other branches build from the
      * captured state's data instead of the argument's.
      */
-    override fun invoke(it: CdEditFirestopDocumentViewModel.State) = if (it is CdEditFirestopDocumentViewModel.State.AcceptDataProcessingAgreement) {
-        it.previousState
-    } else if (it is CdEditFirestopDocumentViewModel.State.InvalidatedAccessToken) {
-        it.previousState
-    } else if (it is CdEditFirestopDocumentViewModel.State.SelectFirestopProduct) {
+    override fun invoke(current: CdEditFirestopDocumentViewModel.State) = if (current is CdEditFirestopDocumentViewModel.State.AcceptDataProcessingAgreement) {
+        current.previousState
+    } else if (current is CdEditFirestopDocumentViewModel.State.InvalidatedAccessToken) {
+        current.previousState
+    } else if (current is CdEditFirestopDocumentViewModel.State.SelectFirestopProduct) {
         CdEditFirestopDocumentViewModel.State.Edit(data = state.data)
     } else {
         // Any other state falls back to Load.

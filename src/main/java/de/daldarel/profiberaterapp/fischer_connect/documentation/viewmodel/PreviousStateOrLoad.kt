@@ -22,10 +22,10 @@ private class CdEditSitePreviousStateOrLoad(private val state: State) : (State) 
      * Agreement and invalidated-token states unwind to previousState; others reload from the
      * captured data.
      */
-    override fun invoke(it: State): State =
-        when (it) {
-            is State.AcceptDataProcessingAgreement -> it.previousState
-            is State.InvalidatedAccessToken -> it.previousState
+    override fun invoke(current: State): State =
+        when (current) {
+            is State.AcceptDataProcessingAgreement -> current.previousState
+            is State.InvalidatedAccessToken -> current.previousState
             else -> State.Load(data = state.data)
         }
 }

@@ -10,8 +10,8 @@ import de.daldarel.profiberaterapp.fischer_connect.ui.common.marker_map_view.asS
  */
 private class SetFirestopMarker(private val state: CdEditFirestopDocumentViewModel.State) :
     ((CdEditFirestopDocumentViewModel.State.Edit) -> CdEditFirestopDocumentViewModel.State) {
-    override fun invoke(it: CdEditFirestopDocumentViewModel.State.Edit): CdEditFirestopDocumentViewModel.State {
-        val data = it.data
+    override fun invoke(edit: CdEditFirestopDocumentViewModel.State.Edit): CdEditFirestopDocumentViewModel.State {
+        val data = edit.data
         // Map state and POI come from the captured state, not from the Edit argument; only the
         // argument's data is copied.
         val areaMapState = state.data.areaMapState
@@ -28,7 +28,7 @@ private class SetFirestopMarker(private val state: CdEditFirestopDocumentViewMod
         val newAreaMapState = areaMapState.asSetMarker(firestopMarkerState)
 
         // Other Edit and data fields stay as they were.
-        return it.copy(
+        return edit.copy(
             data = data.copy(areaMapState = newAreaMapState)
         )
     }

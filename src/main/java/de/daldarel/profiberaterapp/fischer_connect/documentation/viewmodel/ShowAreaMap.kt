@@ -9,10 +9,10 @@ private object ShowAreaMap : (CdEditFirestopDocumentViewModel.State.Edit) -> CdE
     /**
      * Only areaMapState changes; all other fields of the Edit and its data are kept by the copies.
      */
-    override fun invoke(it: CdEditFirestopDocumentViewModel.State.Edit): CdEditFirestopDocumentViewModel.State {
-        val newAreaMapState = it.data.areaMapState.asShow()
-        return it.copy(
-            data = it.data.copy(areaMapState = newAreaMapState)
+    override fun invoke(edit: CdEditFirestopDocumentViewModel.State.Edit): CdEditFirestopDocumentViewModel.State {
+        val newAreaMapState = edit.data.areaMapState.asShow()
+        return edit.copy(
+            data = edit.data.copy(areaMapState = newAreaMapState)
         )
     }
 }

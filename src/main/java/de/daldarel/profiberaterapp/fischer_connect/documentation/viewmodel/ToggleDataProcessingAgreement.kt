@@ -10,10 +10,10 @@ private object ToggleDataProcessingAgreement :
      * Applying this twice gives back the original state, because an agreement state is unwrapped
      * rather than wrapped again.
      */
-    override fun invoke(it: CdEditFirestopDocumentViewModel.State) = if (it is CdEditFirestopDocumentViewModel.State.AcceptDataProcessingAgreement) {
-        it.previousState
+    override fun invoke(state: CdEditFirestopDocumentViewModel.State) = if (state is CdEditFirestopDocumentViewModel.State.AcceptDataProcessingAgreement) {
+        state.previousState
     } else {
-        CdEditFirestopDocumentViewModel.State.AcceptDataProcessingAgreement(it)
+        CdEditFirestopDocumentViewModel.State.AcceptDataProcessingAgreement(state)
     }
 }
 
