@@ -11,7 +11,7 @@ internal class AddOrUpdateSpotlight(
      * Each call builds from the spotlights list captured at construction. That list is never
      * refreshed between calls.
      */
-    override fun invoke(it: SpotlightDescription) {
-        onSpotlightsUpdates(spotlights.addOrUpdate(it))
+    override fun invoke(spotlight: SpotlightDescription) {
+        onSpotlightsUpdates(spotlights.addOrUpdate(spotlight))
     }
 }

@@ -10,5 +10,5 @@ internal object AreaIdSelector : (CmAreaListItem) -> AreaId {
     /**
      * Lazy lists require unique keys, so two items with the same id in one list would fail.
      */
-    override fun invoke(it: CmAreaListItem): AreaId = it.id
+    override fun invoke(item: CmAreaListItem): AreaId = item.id
 }

@@ -10,7 +10,7 @@ import de.daldarel.profiberaterapp.fischer_connect.ui.common.Position
 internal class AreaPositionCallback(
     val positionState: MutableState<Position>
 ) : (Position) -> Unit {
-    override fun invoke(it: Position) {
-        positionState.value = it
+    override fun invoke(position: Position) {
+        positionState.value = position
     }
 }

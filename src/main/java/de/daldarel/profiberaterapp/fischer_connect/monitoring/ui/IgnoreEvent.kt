@@ -6,5 +6,5 @@ import de.daldarel.profiberaterapp.fischer_connect.monitoring.viewmodel.CmAreasV
  * Drops every event, including alert confirm and abort events.
  */
 internal object IgnoreEvent : (CmAreasViewModel.Event) -> Unit {
-    override fun invoke(it: CmAreasViewModel.Event) {}
+    override fun invoke(event: CmAreasViewModel.Event) {}
 }

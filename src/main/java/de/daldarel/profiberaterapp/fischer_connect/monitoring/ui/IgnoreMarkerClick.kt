@@ -7,7 +7,7 @@ import de.daldarel.profiberaterapp.fischer_connect.ui.common.marker_map_view.Are
  */
 internal object IgnoreMarkerClick: (AreaPlanMarker) -> Unit {
 
-    override fun invoke(it: AreaPlanMarker) {
+    override fun invoke(marker: AreaPlanMarker) {
         // Don't care
     }
 

@@ -9,5 +9,5 @@ internal object IgnorePositionChange : (Position) -> Unit {
     /**
      * The position is discarded, so no spotlight position is stored.
      */
-    override fun invoke(it: Position) {}
+    override fun invoke(position: Position) {}
 }

@@ -7,7 +7,7 @@ import de.daldarel.profiberaterapp.fischer_connect.monitoring.viewmodel.CmEditSi
  * Forwards each changed section item as an OnLayoutChanged event, one event per call.
  */
 internal class LayoutChangedAction(private val onEvent: (CmEditSiteViewModel.Event) -> Unit) : (CmcdSectionItem) -> Unit {
-  override fun invoke(it: CmcdSectionItem) {
-    onEvent(CmEditSiteViewModel.Event.Ui.OnLayoutChanged(it))
+  override fun invoke(item: CmcdSectionItem) {
+    onEvent(CmEditSiteViewModel.Event.Ui.OnLayoutChanged(item))
   }
 }

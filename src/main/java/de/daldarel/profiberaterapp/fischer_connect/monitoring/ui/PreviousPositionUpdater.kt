@@ -8,7 +8,7 @@ internal class PreviousPositionUpdater(private val previousPosition: MutableStat
     /**
      * Overwrites every time, so the last reported position always wins.
      */
-    override fun invoke(it: Position) {
-        previousPosition.value = it
+    override fun invoke(position: Position) {
+        previousPosition.value = position
     }
 }

@@ -10,7 +10,7 @@ internal class SearchFieldFocusListener(
      * Copies every focus change, losing focus as well as gaining it, so the flag reads false after
      * blur.
      */
-    override fun invoke(it: FocusState) {
-        searchFieldIsFocuses.value = it.isFocused
+    override fun invoke(focusState: FocusState) {
+        searchFieldIsFocuses.value = focusState.isFocused
     }
 }

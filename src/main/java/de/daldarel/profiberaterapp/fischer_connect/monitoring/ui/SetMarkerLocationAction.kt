@@ -10,7 +10,7 @@ internal class SetMarkerLocationAction(
     private val onEvent: (Event) -> Unit
 ): (CmcdPlanLocation) -> Unit {
 
-    override fun invoke(it: CmcdPlanLocation) =
-        onEvent(Event.Ui.SetMarkerLocation(it))
+    override fun invoke(location: CmcdPlanLocation) =
+        onEvent(Event.Ui.SetMarkerLocation(location))
 
 }

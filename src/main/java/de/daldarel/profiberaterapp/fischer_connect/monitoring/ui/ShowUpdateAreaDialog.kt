@@ -11,7 +11,7 @@ internal class ShowUpdateAreaDialog(
      * The item is ignored. Only the visibility flag changes, so this call gives the dialog no
      * area.
      */
-    override fun invoke(it: CmAreaListItem) {
+    override fun invoke(item: CmAreaListItem) {
         isUpdateAreaDialogVisible.value = true
     }
 }
