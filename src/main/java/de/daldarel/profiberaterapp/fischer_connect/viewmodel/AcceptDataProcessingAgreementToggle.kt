@@ -5,8 +5,8 @@ private object AcceptDataProcessingAgreementToggle: (SensorDiscCreationProcessVi
 	 * Applying this twice restores the original state: the first call wraps it, the second unwraps
 	 * it.
 	 */
-	override fun invoke(it: SensorDiscCreationProcessViewModel.State): SensorDiscCreationProcessViewModel.State =
-		if (it is SensorDiscCreationProcessViewModel.State.AcceptDataProcessingAgreement)
-			it.previousState
-		else SensorDiscCreationProcessViewModel.State.AcceptDataProcessingAgreement(it)
+	override fun invoke(state: SensorDiscCreationProcessViewModel.State): SensorDiscCreationProcessViewModel.State =
+		if (state is SensorDiscCreationProcessViewModel.State.AcceptDataProcessingAgreement)
+			state.previousState
+		else SensorDiscCreationProcessViewModel.State.AcceptDataProcessingAgreement(state)
 }

@@ -7,12 +7,12 @@ package de.daldarel.profiberaterapp.fischer_connect.viewmodel
 internal class PreviousOrLoadState(private val state: SensorAnchorViewModel.State) :
     (SensorAnchorViewModel.State) -> SensorAnchorViewModel.State {
 
-    override fun invoke(it: SensorAnchorViewModel.State): SensorAnchorViewModel.State =
+    override fun invoke(current: SensorAnchorViewModel.State): SensorAnchorViewModel.State =
         when {
-            it is SensorAnchorViewModel.State.AcceptDataProcessingAgreement ->
-                it.previousState
-            it is SensorAnchorViewModel.State.InvalidatedAccessToken ->
-                it.previousState
+            current is SensorAnchorViewModel.State.AcceptDataProcessingAgreement ->
+                current.previousState
+            current is SensorAnchorViewModel.State.InvalidatedAccessToken ->
+                current.previousState
             else ->
                 SensorAnchorViewModel.State.Load(state.data)
         }

@@ -13,10 +13,10 @@ internal class PreviousStateOrIntroduction(
      * Unwraps agreement and token-invalidation states to what they wrapped. Any other input resets
      * to the introduction, built from the captured state's data, not the input's.
      */
-    override fun invoke(it: State): State =
-        when (it) {
-            is AcceptDataProcessingAgreement -> it.previousState
-            is InvalidatedAccessToken -> it.previousState
+    override fun invoke(current: State): State =
+        when (current) {
+            is AcceptDataProcessingAgreement -> current.previousState
+            is InvalidatedAccessToken -> current.previousState
             else -> ShowIntroduction(state.data)
         }
 

@@ -7,12 +7,12 @@ private class PreviousStateResolver(
 	 * Agreement and invalidated-token overlays unwrap; any other state reloads using the captured
 	 * state's data, not the argument's.
 	 */
-	override fun invoke(it: SensorDiscCreationProcessViewModel.State): SensorDiscCreationProcessViewModel.State =
-		when (it) {
+	override fun invoke(current: SensorDiscCreationProcessViewModel.State): SensorDiscCreationProcessViewModel.State =
+		when (current) {
 			is SensorDiscCreationProcessViewModel.State.AcceptDataProcessingAgreement ->
-				it.previousState
+				current.previousState
 			is SensorDiscCreationProcessViewModel.State.InvalidatedAccessToken ->
-				it.previousState
+				current.previousState
 			else -> SensorDiscCreationProcessViewModel.State.Load(state.data)
 		}
 }

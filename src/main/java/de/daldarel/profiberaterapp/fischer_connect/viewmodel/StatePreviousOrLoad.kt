@@ -9,9 +9,9 @@ internal class StatePreviousOrLoad(
      * Overlays unwind to their covered state. Any other state reloads with the captured state's
      * data, not its own.
      */
-    override fun invoke(it: State): State = when (it) {
-        is State.AcceptDataProcessingAgreement -> it.previousState
-        is State.InvalidatedAccessToken -> it.previousState
+    override fun invoke(current: State): State = when (current) {
+        is State.AcceptDataProcessingAgreement -> current.previousState
+        is State.InvalidatedAccessToken -> current.previousState
         else -> State.Load(data = state.data)
     }
 }

@@ -8,8 +8,8 @@ internal object StateToAcceptAgreement : (State) -> State {
      * Applying this twice returns the original state, because the wrapped state is kept as
      * previousState.
      */
-    override fun invoke(it: State): State = when (it) {
-        is State.AcceptDataProcessingAgreement -> it.previousState
-        else -> State.AcceptDataProcessingAgreement(previousState = it)
+    override fun invoke(state: State): State = when (state) {
+        is State.AcceptDataProcessingAgreement -> state.previousState
+        else -> State.AcceptDataProcessingAgreement(previousState = state)
     }
 }

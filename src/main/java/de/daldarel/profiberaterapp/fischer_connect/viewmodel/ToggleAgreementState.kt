@@ -9,11 +9,11 @@ internal object ToggleAgreementState : (State) -> State {
      * Applying this twice restores the original: wrapping stores the current state, unwrapping
      * returns it.
      */
-    override fun invoke(it: State): State =
-        if (it is AcceptDataProcessingAgreement) {
-            it.previousState
+    override fun invoke(state: State): State =
+        if (state is AcceptDataProcessingAgreement) {
+            state.previousState
         } else {
-            AcceptDataProcessingAgreement(it)
+            AcceptDataProcessingAgreement(state)
         }
 }
 
