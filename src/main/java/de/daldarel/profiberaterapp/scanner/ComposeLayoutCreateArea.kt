@@ -9,7 +9,7 @@ import de.daldarel.profiberaterapp.scanner.SensorDiscAndSensorGatewayScannerResu
 private class ComposeLayoutCreateArea(
     private val onEvent: (Event) -> Unit
 ) : (CmcdAreaPayload) -> Unit {
-    override operator fun invoke(it: CmcdAreaPayload) = onEvent(
-        Event.Ui.CreateArea(it)
+    override operator fun invoke(payload: CmcdAreaPayload) = onEvent(
+        Event.Ui.CreateArea(payload)
     )
 }

@@ -9,5 +9,5 @@ import de.daldarel.profiberaterapp.scanner.SensorDiscAndSensorGatewayScannerResu
 private class ComposeLayoutFloorSelected(
     private val onEvent: (Event) -> Unit
 ) : (AreaListItem) -> Unit {
-    override operator fun invoke(it: AreaListItem) = onEvent(Event.Ui.FloorSelected(it))
+    override operator fun invoke(item: AreaListItem) = onEvent(Event.Ui.FloorSelected(item))
 }

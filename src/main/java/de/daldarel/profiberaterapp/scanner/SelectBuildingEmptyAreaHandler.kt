@@ -6,5 +6,5 @@ import de.daldarel.profiberaterapp.fischer_connect.monitoring.data.domain.CmcdAr
  * Ignores every CmcdAreaPayload it receives, so invoking it creates no area.
  */
 private object SelectBuildingEmptyAreaHandler : (CmcdAreaPayload) -> Unit {
-    override operator fun invoke(it: CmcdAreaPayload) = Unit
+    override operator fun invoke(payload: CmcdAreaPayload) = Unit
 }

@@ -7,5 +7,5 @@ import de.daldarel.profiberaterapp.fischer_connect.documentation_monitoring.data
  * Maps a site summary to its siteId; items sharing a siteId map alike.
  */
 private object SelectBuildingSiteIdMapper : (CmSiteSummariesItem) -> SiteId {
-    override operator fun invoke(it: CmSiteSummariesItem) = it.siteId
+    override operator fun invoke(item: CmSiteSummariesItem) = item.siteId
 }

@@ -7,5 +7,5 @@ import de.daldarel.profiberaterapp.fischer_connect.monitoring.data.domain.CmArea
  * Maps an area list item to its id; duplicate ids yield equal AreaIds.
  */
 private object SelectFloorAreaIdMapper : (CmAreaListItem) -> AreaId {
-    override operator fun invoke(it: CmAreaListItem) = it.id
+    override operator fun invoke(item: CmAreaListItem) = item.id
 }

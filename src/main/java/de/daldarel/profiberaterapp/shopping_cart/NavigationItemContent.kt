@@ -11,9 +11,9 @@ internal class NavigationItemContent(
     private val component: RenderContext<RenderArgs, State, Action>,
     private val renderContext: RenderContext<RenderArgs, State, Action>
 ) : (NavigationItemFrameLayout) -> Unit {
-    override fun invoke(it: NavigationItemFrameLayout) {
+    override fun invoke(layout: NavigationItemFrameLayout) {
         // Puts the retailer list in a recycler view. SameListItem matches the rows;
         // GenericListConfig wires state changes and cell types.
-        it.genericRecyclerView(SameListItem(), GenericListConfig(component, renderContext))
+        layout.genericRecyclerView(SameListItem(), GenericListConfig(component, renderContext))
     }
 }

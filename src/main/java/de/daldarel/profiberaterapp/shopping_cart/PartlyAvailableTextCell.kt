@@ -8,12 +8,12 @@ import de.pelnora.common.util.ReusableComponent
 import de.pelnora.common.util.extensions.getFontBold
 
 internal class PartlyAvailableTextCell(private val cell: ReusableComponent.ComponentContext<Context, PartlyAvailable>) : (AppCompatTextView) -> Unit {
-    override fun invoke(it: AppCompatTextView) {
-        it.textSize = 14F
+    override fun invoke(textView: AppCompatTextView) {
+        textView.textSize = 14F
         // Only styling is set here; the text is left to PartlyAvailableTextUpdate, which skips
         // null items.
-        it.typeface = cell.ctx.getFontBold()
-        it.gravity = Gravity.CENTER_HORIZONTAL
-        cell.onUpdate(it, PartlyAvailableTextUpdate)
+        textView.typeface = cell.ctx.getFontBold()
+        textView.gravity = Gravity.CENTER_HORIZONTAL
+        cell.onUpdate(textView, PartlyAvailableTextUpdate)
     }
 }
