@@ -7,7 +7,7 @@ import de.daldarel.profiberaterapp.fischer_connect.ui.common.marker_map_view.Are
  */
 internal object SetLocationMarkerClick : (AreaPlanMarker) -> Unit {
 
-    override fun invoke(p1: AreaPlanMarker) {
+    override fun invoke(marker: AreaPlanMarker) {
         // inactive
     }
 

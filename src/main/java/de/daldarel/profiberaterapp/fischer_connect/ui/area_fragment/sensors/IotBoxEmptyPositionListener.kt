@@ -9,5 +9,5 @@ internal object IotBoxEmptyPositionListener : (Position) -> Unit {
 
     // NOP
 
-    override fun invoke(p1: Position) {}
+    override fun invoke(position: Position) {}
 }

@@ -14,7 +14,7 @@ internal class IotBoxIndexedPositionListener(
 
     // Pass only the position of the first item to the positioner.
 
-    override fun invoke(p1: Position) {
-        if (index == 0) onPositioned(p1)
+    override fun invoke(position: Position) {
+        if (index == 0) onPositioned(position)
     }
 }

@@ -8,5 +8,5 @@ import de.daldarel.profiberaterapp.fischer_connect.ui.common.PagerScreenPage
 internal object SensorsPagerPositionedNoOp : (PagerScreenPage.Positioned) -> Unit {
 
     // NOP
-    override fun invoke(p1: PagerScreenPage.Positioned) {}
+    override fun invoke(page: PagerScreenPage.Positioned) {}
 }
