@@ -29,7 +29,7 @@ internal object ComposableSingletons {
      * No-op callbacks and a fixed NUMBER parameter; the seven nulls leave the other
      * ConfigParameter fields unset.
      */
-    val lambda_1: @Composable () -> Unit = {
+    val numberParameterSample1: @Composable () -> Unit = {
         NumberParameter(
             { _, _ -> }, {
                 // Both sides of the pair carry the same id string, so the parameter and its value
@@ -55,9 +55,10 @@ internal object ComposableSingletons {
     }
 
     /**
-     * Same content as lambda_1 and lambda_4, but each val holds its own lambda instance.
+     * Same content as numberParameterSample1 and numberParameterSample3, but each val holds its
+     * own lambda instance.
      */
-    val lambda_2: @Composable () -> Unit = {
+    val numberParameterSample2: @Composable () -> Unit = {
         NumberParameter(
             { _, _ -> }, {
                 Step.ConfigParameter(
@@ -85,11 +86,11 @@ internal object ComposableSingletons {
      * The AnimatedVisibilityScope receiver allows use only as AnimatedVisibility content; it adds
      * a fixed 60.dp gap.
      */
-    val lambda_3: @Composable AnimatedVisibilityScope.() -> Unit = {
+    val spacer60Dp: @Composable AnimatedVisibilityScope.() -> Unit = {
         Spacer(modifier = Modifier.height(60.dp))
     }
 
-    val lambda_4: @Composable () -> Unit = {
+    val numberParameterSample3: @Composable () -> Unit = {
         NumberParameter(
             { _, _ -> }, {
                 Step.ConfigParameter(
@@ -116,7 +117,7 @@ internal object ComposableSingletons {
      * The LazyItemScope receiver limits this to lazy list items; Spacing.L pads the heading above
      * and below.
      */
-    val lambda_5: @Composable LazyItemScope.() -> Unit = {
+    val cartridgeSizeHeading: @Composable LazyItemScope.() -> Unit = {
         Text(
             text = stringResource(R.string.mortarfix_cartridge_size),
             modifier = Modifier.padding(vertical = Spacing.L),
@@ -127,7 +128,7 @@ internal object ComposableSingletons {
     /**
      * The BoxScope receiver requires a Box parent; it shows the fourth mortar onboarding page.
      */
-    val lambda_6: @Composable BoxScope.() -> Unit = {
+    val mortarOnboardingPage4: @Composable BoxScope.() -> Unit = {
         DefaultOnboardingPage(
             ResourceTitle(R.string.onboarding_mortar_page4_title),
             ResourceDescription(R.string.onboarding_mortar_page4_description),

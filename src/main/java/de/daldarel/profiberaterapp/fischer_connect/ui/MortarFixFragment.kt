@@ -1700,7 +1700,7 @@ private fun ChangeCartridge(
         verticalArrangement = Arrangement.spacedBy(Spacing.S)
     ) {
         item {
-            ComposableSingletons.lambda_5(this)
+            ComposableSingletons.cartridgeSizeHeading(this)
         }
         // Cartridges are listed in the given order. Each row gets the same selectedCartridge to
         // decide its own checked state. An empty list shows only the header.
@@ -1760,5 +1760,5 @@ fun mortarOnboardingPages(
         pageIndex = list.size,
         pagerState = pagerState,
         onStartNow = onStartNow,
-        content = ComposableSingletons.lambda_6)
+        content = ComposableSingletons.mortarOnboardingPage4)
 }
