@@ -34,7 +34,7 @@ class RemainingProvisioningTimeFragment :
         RemainingProvisioningTimeViewModel.Event.OnBackPressed
     ), ScreenProperties by ScreenProperties.fischerConnectDefaultScreenProperties {
 
-    override val compose = compose { state, onEvent -> lambda1(state, onEvent) }
+    override val compose = compose { state, onEvent -> themedRemainingProvisioningTimeContent(state, onEvent) }
 
     companion object {
         fun newInstance(state: RemainingProvisioningTimeViewModel.State): RemainingProvisioningTimeFragment {

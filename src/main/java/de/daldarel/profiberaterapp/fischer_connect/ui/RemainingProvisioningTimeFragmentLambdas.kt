@@ -6,7 +6,7 @@ import de.daldarel.profiberaterapp.theme.AppTheme
 /**
  * Wraps the content in AppTheme so it renders with the app's theme.
  */
-internal val lambda1: @Composable (
+internal val themedRemainingProvisioningTimeContent: @Composable (
     RemainingProvisioningTimeViewModel.State,
     (RemainingProvisioningTimeViewModel.Event) -> Unit
 ) -> Unit = { state, onEvent ->
