@@ -9,7 +9,7 @@ object ComposableSingletonsCameraKt {
      * Column content showing only ScanHelpDescription, created once with the object and shared by
      * every caller.
      */
-    val lambda1:@Composable() (ColumnScope.() -> Unit) = {
+    val scanHelpDescription:@Composable() (ColumnScope.() -> Unit) = {
         ScanHelpDescription()
     }
 

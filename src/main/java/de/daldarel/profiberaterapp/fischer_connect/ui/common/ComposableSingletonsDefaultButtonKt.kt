@@ -22,7 +22,7 @@ object ComposableSingletonsDefaultButtonKt {
     /**
      * Needs no receiver, so it can sit outside a Row; its action does nothing.
      */
-    val lambda8: @Composable() () -> Unit = {
+    val addConstructionSiteButton: @Composable() () -> Unit = {
         DefaultButton(onClick = {}, title = R.string.fc_add_construction_site)
     }
 }

@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
  */
 internal object ComposableSingletonsIntervalSliderKt {
   /* [ComposableLambdaImpl(1016282555, false)]*/
-  internal val lambda1: @Composable () -> Unit =/*ComposableLambdaImpl*/{
+  internal val intervalSliderPreview: @Composable () -> Unit =/*ComposableLambdaImpl*/{
     IntervalSlider(
       intervals = listOf(
         PreviewSliderInterval("Erster", "1", "Erste Beschreibung"),

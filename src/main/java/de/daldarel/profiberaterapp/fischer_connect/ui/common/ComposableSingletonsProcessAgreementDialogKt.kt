@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
  */
 internal object ComposableSingletonsProcessAgreementDialogKt {
   /* [ComposableLambdaImpl(148170196, false)]*/
-  internal val lambda1: @Composable () -> Unit =/*ComposableLambdaImpl*/{
+  internal val processAgreementDialogPreview: @Composable () -> Unit =/*ComposableLambdaImpl*/{
     ProcessAgreementDialog({}, {})
   }
 }

@@ -13,7 +13,7 @@ import androidx.compose.ui.Modifier
  */
 internal object ComposableSingletonsSpotlightKt {
   /* [ComposableLambdaImpl(1327544439, false)]*/
-  internal val lambda1: @Composable () -> Unit =/*ComposableLambdaImpl*/{
+  internal val spotlightScreenPreview: @Composable () -> Unit =/*ComposableLambdaImpl*/{
     SpotlightScreen(
       listOf(
         SpotlightDescription(

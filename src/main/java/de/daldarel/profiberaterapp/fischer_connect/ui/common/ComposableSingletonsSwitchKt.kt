@@ -6,18 +6,18 @@ import androidx.compose.runtime.Composable
 
 @Suppress("ktlint:standard:function-naming", "FunctionNaming")
 object ComposableSingletonsSwitchKt {
-    internal val `lambda-1`: @Composable ColumnScope.(Boolean) -> Unit = @Composable { checkedState ->
+    internal val testContent: @Composable ColumnScope.(Boolean) -> Unit = @Composable { checkedState ->
         Text("Test Content")
     }
 
-    internal val `lambda-2`: @Composable () -> Unit = @Composable {
+    internal val switchPreview: @Composable () -> Unit = @Composable {
         // isChecked is fixed at false and onCheckedChanged ignores every change, so nothing here ever
         // sets the switch to checked.
         DefaultSwitch(
             title = "Testing Title",
             isChecked = false,
             onCheckedChanged = {},
-            content = `lambda-1`,
+            content = testContent,
         )
     }
 }

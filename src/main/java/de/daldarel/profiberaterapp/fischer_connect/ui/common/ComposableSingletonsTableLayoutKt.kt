@@ -17,7 +17,7 @@ object ComposableSingletonsTableLayoutKt {
      * parent column's height with other weight-1 children; aspectRatio(1f) then keeps the cell
      * square.
      */
-    internal val `lambda-1`: @Composable ColumnScope.(Int) -> Unit = @Composable { index ->
+    internal val testCell: @Composable ColumnScope.(Int) -> Unit = @Composable { index ->
         Column(
             modifier = Modifier.wrapContentSize().weight(1f).aspectRatio(1f),
             verticalArrangement = Arrangement.Top,

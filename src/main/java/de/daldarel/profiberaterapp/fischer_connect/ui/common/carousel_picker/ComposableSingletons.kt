@@ -14,7 +14,7 @@ import de.daldarel.profiberaterapp.fischer_connect.ui.common.PreviewSliderInterv
  */
 object ComposableSingletonsCarouselPickerKt {
   // Preview content: a carousel picker over seven sample intervals, starting at the first one.
-  internal val `lambda-1`: @Composable () -> Unit = {
+  internal val carouselPickerPreview: @Composable () -> Unit = {
     Box(modifier = Modifier.fillMaxSize()) {
       // selectedIndex 0 picks the first of the seven entries, so check it again whenever the list
       // gets shorter.
