@@ -8,15 +8,15 @@ import de.daldarel.profiberaterapp.theme.defaultBackground
 /**
  * Message content of the dialog with confirm and dismiss actions
  */
-internal val lambda_1: @Composable() () -> Unit = { }
+internal val emptyMessage: @Composable() () -> Unit = { }
 
 /**
  * Dialog with confirm and dismiss actions
  */
-internal val lambda_2: @Composable() () -> Unit = {
+internal val emptyMessageDialog: @Composable() () -> Unit = {
     DefaultAlertDialog(
         title = "Title",
-        message = lambda_1,
+        message = emptyMessage,
         onConfirm = { },
         onDismiss = { },
     )
@@ -25,7 +25,7 @@ internal val lambda_2: @Composable() () -> Unit = {
 /**
  * Longer message text
  */
-internal val lambda_3: @Composable() () -> Unit = {
+internal val longMessageText: @Composable() () -> Unit = {
     Text(
         text = "My Message is not to short, because we write more.",
         style = MaterialTheme.typography.subtitle1,
@@ -35,10 +35,10 @@ internal val lambda_3: @Composable() () -> Unit = {
 /**
  * Dialog with the longer message text and only a dismiss action
  */
-internal val lambda_4: @Composable() () -> Unit = {
+internal val longMessageDialog: @Composable() () -> Unit = {
     DefaultAlertDialog(
         title = "Title",
-        message = lambda_3,
+        message = longMessageText,
         onDismiss = { },
         onConfirm = { },
     )
@@ -47,7 +47,7 @@ internal val lambda_4: @Composable() () -> Unit = {
 /**
  * Text field as message content
  */
-internal val lambda_5: @Composable() () -> Unit = {
+internal val textFieldMessage: @Composable() () -> Unit = {
     DefaultTextField(
         background = MaterialTheme.colors.defaultBackground(),
         value = "Text zum testen, nicht veränderbar",
@@ -58,10 +58,10 @@ internal val lambda_5: @Composable() () -> Unit = {
 /**
  * Dialog with a text field, confirm and dismiss actions
  */
-internal val lambda_6: @Composable() () -> Unit = {
+internal val textFieldMessageDialog: @Composable() () -> Unit = {
     DefaultAlertDialog(
         title = "Title",
-        message = lambda_5,
+        message = textFieldMessage,
         onConfirm = { },
         onDismiss = { },
     )
