@@ -88,7 +88,7 @@ class BrowseCatalogSelectedArticlesFragment : ViewModelFragment<
     // The page draws from the current State as receiver and sends user events back through
     // onEvent.
     override val compose = compose { state, onEvent ->
-        ComposableSingletonsBrowseCatalogSelectedArticlesFragmentKt.`lambda-1`(state, onEvent)
+        ComposableSingletonsBrowseCatalogSelectedArticlesFragmentKt.screenContent(state, onEvent)
     }
 }
 

@@ -34,7 +34,7 @@ internal object ComposableSingletonsBrowseCatalogSelectedArticlesFragmentKt {
      * onEvent is ignored, so nothing in this body emits events. InvalidatedAccessToken and any
      * unlisted state also render nothing, leaving the area blank.
      */
-    internal val `lambda-1`: @Composable (state: State, onEvent: (Event) -> Unit) -> Unit =
+    internal val screenContent: @Composable (state: State, onEvent: (Event) -> Unit) -> Unit =
         { state, _ ->
             when (state) {
                 is State.Load -> DefaultLoadingScreen()
@@ -51,7 +51,7 @@ internal object ComposableSingletonsBrowseCatalogSelectedArticlesFragmentKt {
                 else -> {}
             }
         }
-    internal val `lambda-2`: @Composable () -> Unit =
+    internal val catalogTitle: @Composable () -> Unit =
         {
             Text(
                 text = stringResource(id = R.string.ab_fischer_product_catalog),
@@ -64,7 +64,7 @@ internal object ComposableSingletonsBrowseCatalogSelectedArticlesFragmentKt {
      * A null contentDescription marks the arrow as decorative, so accessibility services do not
      * announce it.
      */
-    internal val `lambda-3`: @Composable () -> Unit =
+    internal val backArrowIcon: @Composable () -> Unit =
         {
             Image(
                 imageVector = Icons.Filled.ArrowBack,
@@ -74,7 +74,7 @@ internal object ComposableSingletonsBrowseCatalogSelectedArticlesFragmentKt {
     /**
      * The LazyItemScope receiver lets this be used as a lazy list item; it adds a fixed 24 dp gap.
      */
-    internal val `lambda-4`: @Composable LazyItemScope.() -> Unit =
+    internal val spacer24Dp: @Composable LazyItemScope.() -> Unit =
         {
             Spacer(
                 modifier = Modifier.height(24.dp)
