@@ -9,12 +9,12 @@ import androidx.compose.ui.unit.dp
 
 import de.daldarel.profiberaterapp.R
 
-internal object `ComposableSingletons$ChartFragmentKt` {
+internal object ComposableSingletonsChartFragmentKt {
 
     /**
      * The share icon is fixed at 18 dp and has no content description, so screen readers skip it.
      */
-    internal val `lambda-1`: @Composable () -> Unit =
+    internal val shareIcon: @Composable () -> Unit =
         {
             Icon(
                 painter = painterResource(id = R.drawable.ic_share),

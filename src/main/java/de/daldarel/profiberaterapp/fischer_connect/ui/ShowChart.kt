@@ -76,7 +76,7 @@ fun ShowChart(
             )
             IconButton(
                 onClick = { onEvent(ChartViewModel.Event.Ui.CsvRequested) },
-                content = `ComposableSingletons$ChartFragmentKt`.`lambda-1`
+                content = ComposableSingletonsChartFragmentKt.shareIcon
             )
         }
         // The toggles carry the shown keys, whose isVisible is the checked state.
