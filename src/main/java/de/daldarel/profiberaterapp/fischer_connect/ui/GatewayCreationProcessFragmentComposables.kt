@@ -10,7 +10,7 @@ internal object ComposableSingletonsGatewayCreationProcessFragmentKt {
     /**
      * The ColumnScope receiver limits this to content slots that expect column children.
      */
-    internal val `lambda-1`: @Composable ColumnScope.() -> Unit =
+    internal val scanHelpDescription: @Composable ColumnScope.() -> Unit =
         {
             ScanHelpDescription()
         }

@@ -11,7 +11,7 @@ import de.daldarel.profiberaterapp.fischer_connect.ui.common.DropDownIcon
 
 internal object ComposableSingletonsMortarFixFragmentKt {
 
-    internal val `lambda-1`: @Composable () -> Unit =
+    internal val dropDownIcon: @Composable () -> Unit =
         {
             DropDownIcon()
         }
@@ -19,7 +19,7 @@ internal object ComposableSingletonsMortarFixFragmentKt {
      * The strings are passed by position, so the result title must stay before the calculation
      * subtitle. The width is fixed at 210 dp.
      */
-    internal val `lambda-2`: @Composable () -> Unit =
+    internal val resultTitleAndSubtitle: @Composable () -> Unit =
         {
             TitleAndSubtitle(
                 Modifier.width(210.dp),

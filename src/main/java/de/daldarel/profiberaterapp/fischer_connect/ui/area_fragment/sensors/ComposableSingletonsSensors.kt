@@ -19,11 +19,11 @@ import de.daldarel.profiberaterapp.fischer_connect.ui.common.AreaTabsPageTitle
 import de.daldarel.profiberaterapp.theme.Spacing
 
 @Suppress("ktlint:standard:function-naming")
-internal val `lambda-1` =
+internal val sensorGatewaysTitle =
     @Composable {
         AreaTabsPageTitle(title = Title(stringResource(R.string.fc_title_sensorgateways)))
     }
-internal val `lambda-2` =
+internal val noSensorGatewaysContent =
     @Composable {
         // Built inside the composable because stringResource needs composition; rebuilt on each
         // recomposition.
@@ -65,7 +65,7 @@ internal val `lambda-2` =
             )
         }
     }
-internal val `lambda-3` =
+internal val floatingActionButtonSpacer =
     @Composable {
         // Adds empty height equal to Spacing.FloatingActionButton.
         Spacer(Modifier.height(Spacing.FloatingActionButton))
