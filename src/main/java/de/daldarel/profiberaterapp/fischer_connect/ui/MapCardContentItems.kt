@@ -25,26 +25,24 @@ internal class MapCardContentItems(
         }
         // Fields are copied into locals so the null checks smart-cast and the item lambdas capture
         // the checked values.
-        val sensorDisc2 = sensorDisc
-        val statusLabel: StatusLabel? = sensorDisc2.statusLabel
-        val statusHint: StatusHint? = sensorDisc2.statusHint
+        val statusLabel: StatusLabel? = sensorDisc.statusLabel
+        val statusHint: StatusHint? = sensorDisc.statusHint
         // The status item is only shown when both label and hint are present
         if (statusLabel != null && statusHint != null) {
             lazyListScope.item {
                 StatusSection(statusLabel, statusHint, onEvent)(this)
             }
         }
-        val torque: Torque? = sensorDisc2.torque
+        val torque: Torque? = sensorDisc.torque
         if (torque != null) {
-            val modifier = sectionModifier
             lazyListScope.item {
-                TorqueSection(modifier, torque.value)(this)
+                TorqueSection(sectionModifier, torque.value)(this)
             }
         }
         lazyListScope.item {
             Divider(sectionModifier)
         }
-        val list: List<CmSensorDiscMeasurementListItem> = sensorDisc2.measurements
+        val list: List<CmSensorDiscMeasurementListItem> = sensorDisc.measurements
         // Each measurement is its own key. Equal measurements would give duplicate keys, which
         // LazyList rejects. An empty list adds no rows, but the divider still shows.
         lazyListScope.items(
