@@ -133,8 +133,7 @@ fun <T> ImageRow(
             Box {
                 // The Box scope is passed on so that image content can align itself inside each
                 // cell.
-                val boxScope = this
-                image(boxScope, index, item)
+                image(this, index, item)
             }
         }
     }

@@ -130,8 +130,7 @@ fun BubbleVertical(
 
     MeasureComposable(
         contentBuffer = { Bubble(Offset(0f, 0f), trianglePosition = TrianglePosition.TopLeft, text = desc.title) },
-        measuredContentDraw = {
-            val bubbleSize = it
+        measuredContentDraw = { bubbleSize ->
             val bubbleHeightPx = with(density) { ((if (desc.shape is SpotlightDescription.Shape.Circle) shapeHeightDp / 2 else shapeHeightDp) + bubbleSize.height + BUBBLE_PADDING).toPx().roundToInt() }
 
             val (offset, position) =
@@ -229,8 +228,7 @@ fun BubbleHorizontal(
     val rootOffset = desc.rootOffset
     val spaceBetween = with(density) { Spacing.XXS.toPx().roundToInt() }
 
-    val bubbleWidth = BUBBLE_WIDTH
-    val bubbleWidthPx = with(density) { (shapeWidth + bubbleWidth + BUBBLE_PADDING).toPx().roundToInt() }
+    val bubbleWidthPx = with(density) { (shapeWidth + BUBBLE_WIDTH + BUBBLE_PADDING).toPx().roundToInt() }
 
     val position = when {
         // The triangle sits on the bubble's left when shape width, bubble width and padding still
