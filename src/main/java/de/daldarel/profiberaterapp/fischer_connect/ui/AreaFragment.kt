@@ -235,7 +235,7 @@ fun AreaViewPager(
     onEvent: (AreaViewModel.Event) -> Unit
 ) {
     val context = LocalContext.current
-    val r = context.resources
+    val resources = context.resources
     val density = LocalDensity.current
     val bottomSheetState = rememberModalBottomSheetState(
         initialValue = ModalBottomSheetValue.Hidden,
@@ -370,7 +370,7 @@ fun AreaViewPager(
                                 // positions are frozen while the overlay is shown. A description
                                 // with add set replaces or adds its entry, otherwise its entry is
                                 // removed.
-                                val description = positioned.areaPageSpotlight(r, density)
+                                val description = positioned.areaPageSpotlight(resources, density)
                                 spotlights.value = if (description.add) {
                                     spotlights.value.addOrUpdate(description)
                                 } else {
@@ -384,7 +384,7 @@ fun AreaViewPager(
                                 // page spotlights included, and only the tab bar entry is added
                                 // again.
                                 spotlights.value = listOf()
-                                val description = position.tabBarSpotLight(density, r)
+                                val description = position.tabBarSpotLight(density, resources)
                                 spotlights.value = spotlights.value.addOrUpdate(description)
                             }
                         },
