@@ -4,5 +4,5 @@ private object EmptyStringMapper : (String) -> String {
     /**
      * The input is ignored, so every call returns an empty string.
      */
-    override fun invoke(it: String): String = ""
+    override fun invoke(input: String): String = ""
 }

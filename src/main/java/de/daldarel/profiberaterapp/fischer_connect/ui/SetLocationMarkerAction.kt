@@ -6,5 +6,5 @@ import de.daldarel.profiberaterapp.fischer_connect.ui.common.marker_map_view.Are
  * Ignores the marker. One shared instance serves every caller.
  */
 private object SetLocationMarkerAction : (AreaPlanMarker) -> Unit {
-    override fun invoke(it: AreaPlanMarker) {}
+    override fun invoke(marker: AreaPlanMarker) {}
 }

@@ -7,5 +7,5 @@ internal object MapPageSheetLayoutsLambda : ((AreaViewModel.Event) -> Unit) -> U
     /**
      * The handler passed in is never called, so no AreaViewModel event is sent.
      */
-    override fun invoke(it: (AreaViewModel.Event) -> Unit) = Unit // noop
+    override fun invoke(onEvent: (AreaViewModel.Event) -> Unit) = Unit // noop
 }

@@ -5,5 +5,5 @@ package de.daldarel.profiberaterapp.fischer_connect.ui.composable
  */
 private object PageDatePickerEmptyString : (String) -> String {
 
-   override fun invoke(it: String): String = ""
+   override fun invoke(input: String): String = ""
 }

@@ -5,5 +5,5 @@ private object PageStrengthClassEmptyString : (String) -> String {
    /**
     * Ignores its input and always returns an empty string. There is one shared instance.
     */
-   override fun invoke(it: String): String = ""
+   override fun invoke(input: String): String = ""
 }

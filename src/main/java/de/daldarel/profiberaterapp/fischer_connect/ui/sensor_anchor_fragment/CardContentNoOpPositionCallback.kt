@@ -6,5 +6,5 @@ import de.daldarel.profiberaterapp.fischer_connect.ui.common.Position
  * Position callback that ignores every position; one shared instance serves all callers.
  */
 private object CardContentNoOpPositionCallback : (Position) -> Unit {
-    override fun invoke(it: Position) {}
+    override fun invoke(position: Position) {}
 }

@@ -6,5 +6,5 @@ import de.daldarel.profiberaterapp.fischer_connect.monitoring.data.domain.CmSens
  * Shows each option by its own label; one shared instance serves every dropdown.
  */
 internal object PropertyEnumLabelMapper : (CmSensorPropertyEnum) -> String {
-    override fun invoke(it: CmSensorPropertyEnum): String = it.label.value
+    override fun invoke(option: CmSensorPropertyEnum): String = option.label.value
 }

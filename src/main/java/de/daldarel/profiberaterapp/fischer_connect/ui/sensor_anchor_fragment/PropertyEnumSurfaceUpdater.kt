@@ -8,12 +8,12 @@ internal class PropertyEnumSurfaceUpdater(
     private val onUpdate: (CmSensorAnchorProperties) -> Unit,
     private val sensorAnchor: CmSensorAnchor
 ) : (CmSensorPropertyEnum) -> Unit {
-    override fun invoke(it: CmSensorPropertyEnum) {
+    override fun invoke(option: CmSensorPropertyEnum) {
         // Replaces only surface.value; every other property is taken from the anchor given at
         // construction, not re-read on invoke.
         onUpdate(
             sensorAnchor.properties.copy(
-                surface = sensorAnchor.properties.surface.copy(value = it.value)
+                surface = sensorAnchor.properties.surface.copy(value = option.value)
             )
         )
     }
