@@ -386,8 +386,8 @@ private fun OpenNavigationItemUserInput(
             keyboardOptions = KeyboardOptions(
                 keyboardType = KeyboardType.Number
             ),
-            onValueChange = { it: String ->
-                trainingNumber = TrainingNumber(it)
+            onValueChange = { text: String ->
+                trainingNumber = TrainingNumber(text)
                 (if (trainingNumber.value.isWHGNumberValid()) null else invalidCertificateMessage).orEmpty()
             }
         )
