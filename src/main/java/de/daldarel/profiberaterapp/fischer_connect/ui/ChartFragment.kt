@@ -104,7 +104,7 @@ class ChartFragment : ViewModelFragment<ChartViewModel.State, ChartViewModel.Eve
                     onConfirm = { onEvent(FischerConnectEvent.AcceptDataProcessingAgreement) }
                 ) {
                     ComposeLayout(
-                        state = (state as ChartViewModel.State.ProcessingAgreementDenied).previousState,
+                        state = state.previousState,
                         onEvent = onEvent
                     )
                 }
