@@ -6,7 +6,7 @@ import de.daldarel.profiberaterapp.fischer_connect.viewmodel.SensorDiscCreationP
 /**
  * Fixed Description reference mode with empty callbacks; no view model instance is involved.
  */
-internal val SensorDiscCreationProcessLambda5: @Composable () -> Unit = {
+internal val zeroSignalReferenceDescriptionContent: @Composable () -> Unit = {
     val dummyState = SensorDiscCreationProcessViewModel.State.ReferenceMode.Description
     ZeroSignalReference(dummyState, {}, {}, {}, {})
 }
