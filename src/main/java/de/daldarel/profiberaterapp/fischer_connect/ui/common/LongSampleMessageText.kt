@@ -4,7 +4,7 @@ import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 
-object ComposableSingletonsDefaultDialogKt1 {
+object LongSampleMessageText {
     @Composable
     operator fun invoke() {
         // Fixed sample text in subtitle1 style that never changes with any input.
