@@ -6,7 +6,7 @@ import kotlin.time.Duration.Companion.seconds
 /**
  * LoadingScreen
  */
-internal val ComposableSingletonsDefaultLoadingScreen2: @Composable () -> Unit = {
+internal val defaultLoadingScreenAfterOneSecond: @Composable () -> Unit = {
     DefaultLoadingScreen(
         time = 1.seconds,
     )
