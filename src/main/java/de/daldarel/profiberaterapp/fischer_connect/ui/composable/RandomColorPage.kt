@@ -13,7 +13,7 @@ import java.util.Random
  * A new Random is created on every composition, so each recomposition shows a new opaque colour.
  * Each channel is 0–255, and the page index is ignored.
  */
-internal val animatedProductHeaderLambda1: (@Composable PagerScope.(Int) -> Unit) =
+internal val randomColorPage: (@Composable PagerScope.(Int) -> Unit) =
    { _ ->
       val random = Random()
       Box(
