@@ -8,7 +8,7 @@ import de.daldarel.profiberaterapp.R
 /**
  * A null contentDescription makes accessibility services treat the icon as decorative.
  */
-internal val pageViewsLambda1: (@Composable () -> Unit) =
+internal val calendarIcon: (@Composable () -> Unit) =
    {
       Icon(
          painter = painterResource(id = R.drawable.ic_calendar),
