@@ -84,7 +84,7 @@ class RetailerCellCreator(private val renderContext: RenderContext<LocalRetailer
             }.lparams(width = matchParent, height = wrapContent)
             tableRow {
                 verticalPadding = dip(4)
-                onUpdate(SelectedRowVisibility2)
+                onUpdate(SelectedRowPhoneVisibility)
                 appCompatImageView(init = PhoneIconTint)
                 appCompatTextView(init = PhoneLinkStyle(this@cell)).lparams(width = matchParent, height = wrapContent) {
                     horizontalMargin = dip(8)

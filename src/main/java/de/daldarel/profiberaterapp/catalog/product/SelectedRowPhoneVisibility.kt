@@ -8,7 +8,7 @@ import org.jetbrains.anko._TableRow
 /**
  * Visibility binder for the phone table row of the [LocalRetailerFragment]; shown only for the selected retailer.
  */
-object SelectedRowVisibility2 : (_TableRow, Retailer?) -> Unit {
+object SelectedRowPhoneVisibility : (_TableRow, Retailer?) -> Unit {
     override fun invoke(row: _TableRow, retailer: Retailer?) {
         // A null retailer hides the row; otherwise the selection flag decides, so the visibility
         // is never left stale.
