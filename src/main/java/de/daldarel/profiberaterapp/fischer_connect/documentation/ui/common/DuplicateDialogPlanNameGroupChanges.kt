@@ -2,7 +2,7 @@ package de.daldarel.profiberaterapp.fischer_connect.documentation.ui.common
 
 import androidx.compose.runtime.MutableState
 
-internal class DuplicateDialogChanges2(private val properties: MutableState<List<Pair<Int, Boolean>>>): (List<Pair<Int, Boolean>>) -> Unit {
+internal class DuplicateDialogPlanNameGroupChanges(private val properties: MutableState<List<Pair<Int, Boolean>>>): (List<Pair<Int, Boolean>>) -> Unit {
     override fun invoke(changes: List<Pair<Int, Boolean>>) {
         // Each entry takes the first change with the same id. Changes whose id is not in the list
         // are dropped.
