@@ -12,7 +12,7 @@ import de.daldarel.profiberaterapp.onboarding.DefaultOnboardingPage
  * As a BoxScope extension, this can only be called inside a Box content lambda.
  */
 @Composable
-fun BoxScope.SitesFragmentLambda2() {
+fun BoxScope.SitesOnboardingPage4() {
     // Title and description are passed as resource ids, not resolved strings.
     DefaultOnboardingPage(
         title = ResourceTitle(R.string.onboarding_monitoring_page_4_title),

@@ -9,7 +9,7 @@ import de.daldarel.profiberaterapp.fischer_connect.ui.area_fragment.WasherInform
 import de.daldarel.profiberaterapp.theme.Spacing
 
 @Composable
-fun SitesFragmentLambda1() {
+fun SitesOnboardingInfoBox() {
     // titleRes takes a string resource id, not a resolved string.
     WasherInformationBox(
         modifier = Modifier.padding(top = Spacing.XL),
