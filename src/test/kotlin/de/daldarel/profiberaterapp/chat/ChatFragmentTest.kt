@@ -209,7 +209,7 @@ class ChatFragmentTest {
         val (_, chat) = openChat()
         send(chat, "Hallo")
         idleUntil("the connection") { socket != null }
-        socket!!.send("""{"@type": "AgentAttachment", "agentName": "Anna", "pictureURL": "", "title": "Plan", "mimeType": "image/jpeg", "url": "https://example.org/plan.jpg"}""")
+        socket!!.send("""{"@type": "AgentAttachment", "agentName": "Anna", "pictureURL": "https://example.org/anna.jpg", "title": "Plan", "mimeType": "image/jpeg", "url": "https://example.org/plan.jpg"}""")
 
         idleUntil("the image") { stored().any { (it.chatItem as? ChatItem.ChatMessageItem.ImageItem)?.imagePath == "https://example.org/plan.jpg" } }
     }
