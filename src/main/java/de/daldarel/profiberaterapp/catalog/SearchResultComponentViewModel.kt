@@ -188,7 +188,8 @@ object SearchResultComponentViewModel {
          * shows an empty message.
          */
         override fun reduce(event: Event): State = when (event) {
-            is Event.Ui.Refresh -> Load(data = data)
+            // Load asks for nothing, so a refresh runs the current search again
+            is Event.Ui.Refresh -> PerformSearch(data = data)
 
             is Event.Ui.OnBackPressed -> Close(data = data)
 

@@ -52,6 +52,7 @@ class SearchResultComponentViewModelTest {
         val shown = searched.reduce(result("1", totalHits = 1))
         assertTrue(shown.reduce(Event.Ui.PerformSearch).requests().isEmpty())
         assertEquals(Query("*"), shown.type("").searchedQuery())
+        assertEquals(Query("due"), shown.reduce(Event.Ui.Refresh).searchedQuery())
     }
 
     @Test
