@@ -38,8 +38,8 @@ internal class ProductVariantActionHandler(private val snackbarManager: Ref.Obje
           context.args.retailConnectService.onlineRetailers(cancellation.token, it.variant)
         }
         .onSuccessResultTask {
-          // Store local retailer
-          context.store.transform { state -> state.copy(localRetailer = it) }
+          // Store the online retailers
+          context.store.transform { state -> state.copy(onlineRetailers = it) }
         }
         .continueWithTask {
           // Get the user location
