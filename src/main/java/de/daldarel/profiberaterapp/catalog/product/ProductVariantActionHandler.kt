@@ -41,9 +41,12 @@ internal class ProductVariantActionHandler(private val snackbarManager: Ref.Obje
           // Store the online retailers
           context.store.transform { state -> state.copy(onlineRetailers = it) }
         }
-        .continueWithTask {
+        .continueWithTask { previous ->
           // Get the user location
-          requestLocation(context, cancellation.token)
+          requestLocation(context, cancellation.token).continueWithTask {
+            // Keep an earlier failure so that it is reported below
+            if (previous.isFaulted) Task.forError<Unit>(previous.error) else it
+          }
         }.continueWithTask {
           // Show an error message, if a step failed
           context.args.fragment.handleError(it)
