@@ -62,9 +62,7 @@ internal class ChatActionHandler(
                 context, openDocumentLauncher, cameraPictureUri, openCameraLauncher
             ).toUnitTask()
             is ChatFragment.Action.CloseConnection -> ChatFragment.closeConnection(context).toUnitTask()
-            is ChatFragment.Action.OpenChatConnection -> ChatFragment.openAttachmentDialog(
-                context, openDocumentLauncher, cameraPictureUri, openCameraLauncher
-            ).toUnitTask()
+            is ChatFragment.Action.OpenChatConnection -> ChatFragment.openConnection(context).toUnitTask()
             is ChatFragment.Action.MessageReceived -> ChatFragment.onReceiveMessage(
                 context, action.agentMessage
             ).toUnitTask()
