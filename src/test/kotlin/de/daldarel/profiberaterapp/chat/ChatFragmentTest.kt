@@ -227,4 +227,16 @@ class ChatFragmentTest {
 
         idleUntil("the ended chat") { prefs.getString(ChatFragment.ChatInfo.KEY, null)?.contains("\"isActive\":false") == true }
     }
+
+    @Test
+    fun aMessageSentWhileTheChatServerRefusesGoesOutOnceItAnswers() {
+        val upgrade = TestBackend.answer
+        var refused = false
+        TestBackend.answer = { if (!refused && it.path.orEmpty().startsWith("/chat/ws/v1")) MockResponse().setResponseCode(503).also { refused = true } else upgrade(it) }
+        storeActiveSession()
+        val (_, chat) = openChat()
+        send(chat, "Hallo")
+
+        idleUntil("the message") { received.any { it.getString("@type") == "ChatMessage" } }
+    }
 }

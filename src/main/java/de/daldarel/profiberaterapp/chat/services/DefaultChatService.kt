@@ -135,6 +135,9 @@ class DefaultChatService(
                         t: Throwable,
                         response: Response?,
                     ) {
+                        // A failed socket is dead: drop it, so the next call opens a new one
+                        if (this@DefaultChatService.webSocket === webSocket) this@DefaultChatService.webSocket = null
+                        tcs.trySetError(t as? Exception ?: Exception(t))
                         webSocketMessageListener?.onError(Task.forResult(t))
                     }
                 }
