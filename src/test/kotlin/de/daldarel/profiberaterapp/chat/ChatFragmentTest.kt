@@ -26,7 +26,10 @@ import de.daldarel.profiberaterapp.fischer_connect.SignedInApp
 import de.daldarel.profiberaterapp.main.MainActivity
 import de.daldarel.profiberaterapp.util.compose.ScreenProbe
 import de.daldarel.profiberaterapp.util.moshi.moshi
+import de.pelnora.common.util.extensions.copy
 import java.util.concurrent.CopyOnWriteArrayList
+import okhttp3.Cookie
+import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.WebSocket
 import okhttp3.WebSocketListener
 import okhttp3.mockwebserver.MockResponse
@@ -238,5 +241,12 @@ class ChatFragmentTest {
         send(chat, "Hallo")
 
         idleUntil("the message") { received.any { it.getString("@type") == "ChatMessage" } }
+    }
+
+    @Test
+    fun aCopiedCookieKeepsItsAttributes() {
+        val url = "https://www.cart-shop.example/".toHttpUrl()
+        val cookie = Cookie.parse(url, "ASP.NET_SessionId=s1; Secure; HttpOnly")!!
+        assertEquals(Cookie.parse(url, "ASP.NET_SessionId=s2; Secure; HttpOnly"), cookie.copy(value = "s2"))
     }
 }

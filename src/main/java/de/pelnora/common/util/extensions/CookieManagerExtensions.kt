@@ -33,14 +33,18 @@ fun Cookie.copy(
         path: String? = null,
         value: String? = null
 ): Cookie {
-    // Null arguments keep the current value, so no field can be cleared this way.
-    return Cookie(
-            domain = domain ?: this.domain,
-            expiresAt = expiresAt ?: this.expiresAt,
-            name = name ?: this.name,
-            path = path ?: this.path,
-            value = value ?: this.value
-    )
+    // Null arguments keep the current value, so no field can be cleared this way. The flags, the
+    // host-only domain and a session cookie's missing expiry are kept as well.
+    val cookie = this
+    return Cookie.Builder().apply {
+        if (cookie.hostOnly) hostOnlyDomain(domain ?: cookie.domain) else domain(domain ?: cookie.domain)
+        if (expiresAt != null || cookie.persistent) expiresAt(expiresAt ?: cookie.expiresAt)
+        name(name ?: cookie.name)
+        path(path ?: cookie.path)
+        value(value ?: cookie.value)
+        if (cookie.secure) secure()
+        if (cookie.httpOnly) httpOnly()
+    }.build()
 }
 
 /**
