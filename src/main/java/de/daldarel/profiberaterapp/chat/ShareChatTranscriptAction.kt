@@ -46,14 +46,14 @@ class ShareChatTranscriptAction(
                     val sessionHistoryTitle =
                         "${activity.getString(R.string.chat_session_history_title)}.pdf"
 
-                    // MODE_PRIVATE replaces any earlier transcript saved under the same title.
-                    activity
-                        .openFileOutput(sessionHistoryTitle, Context.MODE_PRIVATE)
-                        .use {
-                            it.write(response.bytes())
-                        }
-
                     try {
+
+                        // MODE_PRIVATE replaces any earlier transcript saved under the same title.
+                        activity
+                            .openFileOutput(sessionHistoryTitle, Context.MODE_PRIVATE)
+                            .use {
+                                it.write(response.bytes())
+                            }
 
                         // Same path openFileOutput wrote to, which FileProvider needs to build the
                         // URI.
@@ -98,7 +98,8 @@ class ShareChatTranscriptAction(
                             }
                     }
                     catch (ex: Exception) {
-                        // Share failures are only logged, and source is still completed.
+                        // Write and share failures are only logged, and source is still
+                        // completed.
                         ex.printStackTrace()
                     }
                 }

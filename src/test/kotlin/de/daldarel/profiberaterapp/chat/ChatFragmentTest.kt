@@ -27,6 +27,7 @@ import de.daldarel.profiberaterapp.main.MainActivity
 import de.daldarel.profiberaterapp.util.compose.ScreenProbe
 import de.daldarel.profiberaterapp.util.moshi.moshi
 import de.pelnora.common.util.extensions.copy
+import java.io.File
 import java.util.concurrent.CopyOnWriteArrayList
 import okhttp3.Cookie
 import okhttp3.HttpUrl.Companion.toHttpUrl
@@ -248,5 +249,20 @@ class ChatFragmentTest {
         val url = "https://www.cart-shop.example/".toHttpUrl()
         val cookie = Cookie.parse(url, "ASP.NET_SessionId=s1; Secure; HttpOnly")!!
         assertEquals(Cookie.parse(url, "ASP.NET_SessionId=s2; Secure; HttpOnly"), cookie.copy(value = "s2"))
+    }
+
+    @Test
+    fun aTranscriptThatCannotBeSavedStillEndsTheChat() {
+        storeActiveSession()
+        val (activity, chat) = openChat()
+        send(chat, "Hallo")
+        idleUntil("the connection") { prefs.getString("CHAT_TOKEN", null) != null }
+        // A folder in the transcript's place makes writing it fail, as a full disk does.
+        File(activity.filesDir, "${activity.getString(R.string.chat_session_history_title)}.pdf").mkdirs()
+        ScreenProbe.tapBackArrow(activity)
+        val endSession = answer(null, DialogInterface.BUTTON_POSITIVE)
+        answer(answer(endSession, DialogInterface.BUTTON_POSITIVE), DialogInterface.BUTTON_POSITIVE)
+
+        idleUntil("the ended chat") { prefs.getString(ChatFragment.ChatInfo.KEY, null)?.contains("\"isActive\":false") == true }
     }
 }
