@@ -562,7 +562,7 @@ class ChatFragment : FluxFragment<ChatFragment.State>() {
                             ShareChatTranscriptAction(context, chatToken, lastSessionOnly, tcs, activity)
                         ).handleProgress(context.store)
                     }
-                } ?: Task.forResult(Unit)
+                } ?: tcs.setResult(Unit)
             }
 
         /**

@@ -265,4 +265,15 @@ class ChatFragmentTest {
 
         idleUntil("the ended chat") { prefs.getString(ChatFragment.ChatInfo.KEY, null)?.contains("\"isActive\":false") == true }
     }
+
+    @Test
+    fun endingAChatThatNeverConnectedWithItsTranscriptStillEndsIt() {
+        storeActiveSession()
+        val (activity, _) = openChat()
+        ScreenProbe.tapBackArrow(activity)
+        val endSession = answer(null, DialogInterface.BUTTON_POSITIVE)
+        answer(answer(endSession, DialogInterface.BUTTON_POSITIVE), DialogInterface.BUTTON_POSITIVE)
+
+        idleUntil("the ended chat") { prefs.getString(ChatFragment.ChatInfo.KEY, null)?.contains("\"isActive\":false") == true }
+    }
 }
