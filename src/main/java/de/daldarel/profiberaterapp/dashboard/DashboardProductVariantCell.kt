@@ -61,11 +61,15 @@ internal class DashboardProductVariantCell(
                 cell.onUpdate(this) { viewModel ->
                     viewModel?.let {
                         val imageUrl = viewModel.productVariant.thumbnail
-                        // Variants without a thumbnail skip loading entirely.
+                        // Variants without a thumbnail skip loading and clear the picture a
+                        // reused cell still shows.
                         if (imageUrl != null) {
                             cachedImage {
                                 load(imageUrl.url)
                             }
+                        } else {
+                            cancelRequest()
+                            imageView.setImageDrawable(null)
                         }
                     }
                 }

@@ -61,8 +61,13 @@ class ProductListAdapterSetup(
                             this@cell.onUpdate(this) { wrapper ->
                                 if (wrapper == null) return@onUpdate
                                 val thumbnail = wrapper.productFamily.category.thumbnail
-                                // Families whose category has no thumbnail skip loading.
-                                thumbnail ?: return@onUpdate
+                                // Families whose category has no thumbnail skip loading and
+                                // clear the picture a reused cell still shows.
+                                if (thumbnail == null) {
+                                    cancelRequest()
+                                    imageView.setImageDrawable(null)
+                                    return@onUpdate
+                                }
                                 cachedImage {
                                     load(thumbnail.url)
                                 }

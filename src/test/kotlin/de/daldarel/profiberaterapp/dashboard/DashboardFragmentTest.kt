@@ -3,12 +3,14 @@ package de.daldarel.profiberaterapp.dashboard
 import android.os.Looper
 import java.time.Duration
 import android.preference.PreferenceManager
+import android.widget.TextView
 import androidx.core.content.edit
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import de.daldarel.profiberaterapp.R
 import de.daldarel.profiberaterapp.TestBackend
 import de.daldarel.profiberaterapp.catalog.product.database.DbProductVariant
+import de.daldarel.profiberaterapp.catalog.model.MediaInfo
 import de.daldarel.profiberaterapp.catalog.model.ProductInformation
 import de.daldarel.profiberaterapp.catalog.product.database.ProductDao
 import de.daldarel.profiberaterapp.catalog.product.database.ProductWrapper
@@ -18,13 +20,17 @@ import de.daldarel.profiberaterapp.main.MainActivity
 import de.daldarel.profiberaterapp.util.compose.ScreenProbe
 import de.daldarel.profiberaterapp.util.moshi.moshi
 import de.pelnora.common.util.flux.FluxComponentImpl
+import de.pelnora.common.util.views.PicassoImageView
+import java.util.Base64
 import java.util.Locale
 import java.util.concurrent.CopyOnWriteArrayList
 import okhttp3.mockwebserver.MockResponse
+import okio.Buffer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -54,13 +60,13 @@ class DashboardFragmentTest {
 
     private fun MainActivity.dashboard() = waitFor { ScreenProbe.shown<DashboardFragment>(this) }
 
-    private fun launch(stories: () -> MockResponse = {
+    private fun launch(files: Map<String, MockResponse> = emptyMap(), stories: () -> MockResponse = {
         TestBackend.json(
             """{"totalStories": 1, "etag": "1", "page": [{"createdAt": 1700000000000, "id": "s1", "preview": "Vorschau",
                "tags": ["Beton"], "thumbnail": "http://localhost/none.png", "title": "Dübel im Beton", "url": "http://localhost/story"}]}"""
         )
     }): MainActivity {
-        TestBackend.answer = { if (it.path.orEmpty().startsWith("/profiapp/v1/stories")) stories() else null }
+        TestBackend.answer = { if (it.path.orEmpty().startsWith("/profiapp/v1/stories")) stories() else files[it.path] }
         return Robolectric.buildActivity(MainActivity::class.java).setup().get().also { shadowOf(Looper.getMainLooper()).idle() }
     }
 
@@ -140,4 +146,36 @@ class DashboardFragmentTest {
         waitFor { dashboard.state.tiles.takeIf { tiles -> tiles.none { it.id == "Chat" } } }
         assertEquals("Favorites", dashboard.state.tiles.last().id)
     }
+
+    @Test
+    fun aRecentlyVisitedCardOfAProductWithoutPictureShowsNoOtherProductsPicture() {
+        val png = Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==")
+        val picture = MediaInfo("m1", null, System.getProperty("backend.server") + "sx.png", "sx", "png")
+        val dao = GlobalContext.get().get<ProductDao>()
+        // newest first: the two with a picture lead, the six without follow
+        val names = (1..8).map { "P$it" }
+        Thread {
+            names.reversed().forEach { name ->
+                val variant = DbProductVariant(name, name, name, null, null, picture.takeIf { name in listOf("P1", "P2") }, null, null, ProductInformation(null, null, null, null, null), null)
+                dao.insertItem(ProductWrapper(name, ProductWrapper.DbProduct.ProductVariantWrapper(variant).toJson(), Locale.getDefault().toString()))
+            }
+        }.apply { start(); join() }
+
+        val activity = launch(mapOf("/sx.png" to MockResponse().setHeader("Content-Type", "image/png").setBody(Buffer().write(png))))
+        val list = generateSequence(ScreenProbe.shownText(activity, "P1").parent) { it.parent }.filterIsInstance<RecyclerView>().first()
+        fun cards() = (0 until list.childCount).map { list.getChildAt(it) }.map { card ->
+            ScreenProbe.views(card).filterIsInstance<TextView>().first().text.toString() to
+                ScreenProbe.views(card).filterIsInstance<PicassoImageView>().single().imageView.drawable
+        }
+        assertTrue(ScreenProbe.idleUntil { cards().first().second != null })
+
+        // scrolling on reuses the cards that showed a picture for the products without one
+        repeat(20) {
+            list.scrollBy(list.width / 4, 0)
+            shadowOf(Looper.getMainLooper()).idle()
+            cards().filter { it.first !in listOf("P1", "P2") }.forEach { (name, drawable) -> assertNull(name, drawable) }
+        }
+        assertEquals("P8", cards().last().first)
+    }
+
 }
