@@ -31,6 +31,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -176,6 +177,13 @@ class DashboardFragmentTest {
             cards().filter { it.first !in listOf("P1", "P2") }.forEach { (name, drawable) -> assertNull(name, drawable) }
         }
         assertEquals("P8", cards().last().first)
+    }
+
+    @Test
+    fun theFacadeAdviserTileAsksForTheFacadeAdviserAndNotTheScanner() {
+        // No layout keeps this tile (the initial tiles don't hold it), so its mapping is asked directly.
+        val tile = Tile.EditableTile.FacadeAdviser(TileItem("FacadeAdviser", "title_favorites", "ic_chat", true))
+        assertSame(DashboardFragment.Action.OpenFacadeAdviser, FacadeAdviserAction(tile))
     }
 
 }
