@@ -45,7 +45,7 @@ internal class EditDashboardFragment: FluxFragment<EditDashboardFragment.State>(
         object OnBackPressed: Action()
         object UpdateAdapter: Action()
         /**
-         * fromPos and toPos are indices into the state's tiles list.
+         * fromPos and toPos are adapter positions, which count only the visible tiles.
          */
         class SwapTiles(val fromPos: Int, val toPos: Int): Action()
     }
@@ -167,8 +167,11 @@ internal class EditDashboardFragment: FluxFragment<EditDashboardFragment.State>(
                         (args.fragment.activity as? MainActivity)?.defaultBehavior()
                     }
                     is Action.SwapTiles -> store.transform { state ->
+                        // The adapter holds only the visible tiles, so its positions are mapped
+                        // to the indices of those tiles in the full list.
+                        val visibleIndices = state.tiles.indices.filter { state.tiles[it].tileItem.isVisible }
                         state.copy(
-                                tiles = state.tiles.toMutableList().also { Collections.swap(it, action.fromPos, action.toPos) },
+                                tiles = state.tiles.toMutableList().also { Collections.swap(it, visibleIndices[action.fromPos], visibleIndices[action.toPos]) },
                                 tilesChanged = true)
                     }
                     is Action.UpdateAdapter -> Unit

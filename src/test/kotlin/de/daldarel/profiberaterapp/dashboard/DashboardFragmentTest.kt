@@ -149,6 +149,35 @@ class DashboardFragmentTest {
     }
 
     @Test
+    fun aDragAmongTheShownTilesLeavesAHiddenTileInItsPlace() {
+        activeChat()
+        // saved while the configuration hid the chat tile: the running chat keeps it in the list, hidden
+        fun item(id: String, visible: Boolean = true) = TileItem(id, "title_favorites", "ic_chat", visible)
+        prefs.saveTiles(arrayListOf(
+            Tile.EditableTile.LastChatTile(item("Chat", false)), Tile.EditableTile.FavoritesTile(item("Favorites")),
+            Tile.EditableTile.FischerConnect(item("FischerConnect")), Tile.EditableTile.ConstructionDocumentation(item("ConstructionDocumentation")),
+            Tile.EditableTile.MortarFix(item("MortarFix")), Tile.EditableTile.ShoppingCartTile(item("ShoppingCart")),
+            Tile.EditableTile.ProductScanner(item("ProductScanner")), Tile.EditableTile.FireStopTile(item("Firestop"))
+        ))
+        val activity = launch()
+        val before = activity.dashboard().state.tiles.map { it.id }
+        assertEquals(listOf("Chat", "Favorites", "FischerConnect"), before.take(3))
+
+        ScreenProbe.tapText(activity, activity.getString(R.string.dashboard_elements_arrange))
+        val editor = waitFor { ScreenProbe.shown<EditDashboardFragment>(activity) }
+        val list = ScreenProbe.views(editor.requireView()).filterIsInstance<RecyclerView>().single()
+        waitFor { list.findViewHolderForAdapterPosition(1) }
+        val helper = (0 until list.itemDecorationCount).map { list.getItemDecorationAt(it) }.filterIsInstance<ItemTouchHelper>().single()
+        val callback = ItemTouchHelper::class.java.getDeclaredField("mCallback").apply { isAccessible = true }.get(helper) as ItemTouchHelper.Callback
+        // the first two shown rows, favorites and FischerConnect, change places
+        assertTrue(callback.onMove(list, list.findViewHolderForAdapterPosition(0)!!, list.findViewHolderForAdapterPosition(1)!!))
+
+        ScreenProbe.tapBackArrow(activity)
+        val expected = listOf("Chat", "FischerConnect", "Favorites") + before.drop(3)
+        waitFor { prefs.getTiles()?.takeIf { tiles -> tiles.map { it.id } == expected } }
+    }
+
+    @Test
     fun aRecentlyVisitedCardOfAProductWithoutPictureShowsNoOtherProductsPicture() {
         val png = Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==")
         val picture = MediaInfo("m1", null, System.getProperty("backend.server") + "sx.png", "sx", "png")
