@@ -4,6 +4,9 @@ import android.os.Looper
 import java.time.Duration
 import android.preference.PreferenceManager
 import android.widget.TextView
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.ui.unit.Density
+import androidx.compose.ui.unit.dp
 import androidx.core.content.edit
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
@@ -18,6 +21,7 @@ import de.daldarel.profiberaterapp.chat.ChatFragment
 import de.daldarel.profiberaterapp.fischer_connect.SignedInApp.waitFor
 import de.daldarel.profiberaterapp.main.MainActivity
 import de.daldarel.profiberaterapp.util.compose.ScreenProbe
+import de.daldarel.profiberaterapp.util.compose.calcVisibleOffset
 import de.daldarel.profiberaterapp.util.moshi.moshi
 import de.pelnora.common.util.flux.FluxComponentImpl
 import de.pelnora.common.util.views.PicassoImageView
@@ -215,4 +219,9 @@ class DashboardFragmentTest {
         assertSame(DashboardFragment.Action.OpenFacadeAdviser, FacadeAdviserAction(tile))
     }
 
+    @Test
+    fun theParallaxOffsetTakesTheListsScrollOffsetInPixels() {
+        // 100 px scrolled at twice the base density are 50 dp, below the 80 dp maximum.
+        assertEquals(50.dp, LazyListState(0, 100).calcVisibleOffset(80.dp, density = Density(2f)))
+    }
 }

@@ -22,9 +22,9 @@ import androidx.compose.ui.layout.onSizeChanged
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.platform.LocalFocusManager
 import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.IntSize
-import androidx.compose.ui.unit.dp
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -53,7 +53,7 @@ fun Modifier.parallaxHeader(
 ) = graphicsLayer {
     // A negative translation moves the header up. graphicsLayer only affects drawing, so the
     // header's layout space is unchanged.
-    translationY = -lazyListState.calcVisibleOffset(maxOffset, snap).toPx()
+    translationY = -lazyListState.calcVisibleOffset(maxOffset, snap, this).toPx()
 }
 
 // grows the content by the visible scroll offset
@@ -62,7 +62,7 @@ fun Modifier.parallaxBody(
     snap: Boolean = false,
     maxOffset: Dp
 ) = layout { measurable, constraints ->
-    val offset = lazyListState.calcVisibleOffset(maxOffset, snap).roundToPx()
+    val offset = lazyListState.calcVisibleOffset(maxOffset, snap, this).roundToPx()
     // The child may be up to offset taller, so it still fills the area after shifting up. For
     // example, maxHeight 800px with offset 100px allows 900px.
     val placeable = measurable.measure(constraints.copy(
@@ -77,8 +77,9 @@ fun Modifier.parallaxBody(
 }
 
 // scroll offset of the first item while it is visible and below maxOffset, otherwise maxOffset
-fun LazyListState.calcVisibleOffset(maxOffset: Dp, snap: Boolean = false): Dp {
-    val offset = firstVisibleItemScrollOffset.dp
+fun LazyListState.calcVisibleOffset(maxOffset: Dp, snap: Boolean = false, density: Density): Dp {
+    // The scroll offset is in pixels.
+    val offset = with(density) { firstVisibleItemScrollOffset.toDp() }
     // With snap, the result is always maxOffset. Otherwise, an offset of 40 with a max of 56 gives
     // 40, while 80, or any item past the first, gives 56.
     return if (!snap && firstVisibleItemIndex == 0 && offset <= maxOffset) offset else maxOffset
