@@ -268,12 +268,12 @@ object ChartViewModel {
 
                             is Event.Ui.CsvRequested -> LoadCsv(data)
                             is Event.Ui.ToggleMetric -> {
-                                // Visibility is rebuilt from the full loaded metricValues, not
-                                // from the current visibleMetricValues. Only the visible map gets
-                                // the flipped key; data.metricValues keeps its keys unchanged.
+                                // Visibility is flipped in the current visibleMetricValues, so
+                                // earlier toggles stay. Only the visible map gets the flipped key;
+                                // data.metricValues keeps its keys unchanged.
                                 val metricValues = data.metricValues
                                 val updatedVisibleMetricValues: Map<Metric, List<Entry>> =
-                                    metricValues.values.map {
+                                    data.visibleMetricValues.values.map {
                                         // Metric is the map key and isVisible is part of it, so
                                         // the toggled metric is re-inserted under a new key rather
                                         // than updated in place.
@@ -282,10 +282,11 @@ object ChartViewModel {
                                                 it.key.copy(isVisible = !it.key.isVisible)
                                             // Reads isVisible before the flip: a visible metric
                                             // becomes hidden with an empty list, and a hidden one
-                                            // gets its loaded entries back.
+                                            // gets its loaded entries back, kept under the loaded
+                                            // key (the flipped or the current one).
                                             val updatedValue =
-                                                if (it.key.isVisible) emptyList() else metricValues.values[it.key]
-                                                    ?: emptyList()
+                                                if (it.key.isVisible) emptyList() else metricValues.values[updatedMetric]
+                                                    ?: metricValues.values[it.key] ?: emptyList()
                                             updatedMetric to updatedValue
                                         } else {
                                             it.key to it.value

@@ -5,6 +5,7 @@ import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.state.ToggleableState
 import com.github.mikephil.charting.charts.LineChart
 import de.daldarel.profiberaterapp.R
 import de.daldarel.profiberaterapp.TestBackend
@@ -136,6 +137,32 @@ class SensorGatewayFragmentTest {
         assertTrue(TestBackend.awaitRequest("GET /profiapp/v1/cm/gateways/anchors/an1/telemetry?")!!.path!!.contains("values=300"))
         val drawn = waitFor { ScreenProbe.views(chartFragment.requireView()).filterIsInstance<LineChart>().firstNotNullOfOrNull { it.data } }
         assertEquals(listOf(2, 2), drawn.dataSets.map { it.entries.size })
+    }
+
+    @Test
+    fun aMetricHiddenInTheChartStaysHiddenAndCanBeShownAgain() {
+        answer("OPERATIONAL")
+        val (activity, _) = openFromNotification()
+        ScreenProbe.tap(activity, "Anchor 1")
+        val anchor = waitFor { activity.shown<SensorAnchorFragment>() }.feedbackViewModel<SensorAnchorViewModel.State, SensorAnchorViewModel.Event>()
+        waitFor { anchor.state<SensorAnchorViewModel.State>() as? SensorAnchorViewModel.State.Show }
+        ScreenProbe.scrollTo(activity) { activity.getString(R.string.fc_connected_to) in ScreenProbe.texts(it) }
+        ScreenProbe.tap(activity, "Anchor 1", dy = -200f)
+        val chart = waitFor { activity.shown<ChartFragment>() }.requireView()
+        fun boxes() = ScreenProbe.composeNodes(chart).filter { it.config.getOrNull(SemanticsProperties.Role) == Role.Checkbox }
+        fun checked() = boxes().map { it.config[SemanticsProperties.ToggleableState] == ToggleableState.On }
+        fun toggle(index: Int, then: List<Boolean>) {
+            boxes()[index].config[SemanticsActions.OnClick].action!!.invoke()
+            waitFor { checked().takeIf { it == then } }
+        }
+        waitFor { checked().takeIf { it == listOf(true, true) } }
+
+        // temperature off, then force off too; then temperature on again, with its values
+        toggle(0, listOf(false, true))
+        toggle(1, listOf(false, false))
+        toggle(0, listOf(true, false))
+        val drawn = waitFor { ScreenProbe.views(chart).filterIsInstance<LineChart>().firstNotNullOfOrNull { it.data } }
+        assertEquals(listOf(2, 0), drawn.dataSets.map { it.entries.size })
     }
 
     @Test
