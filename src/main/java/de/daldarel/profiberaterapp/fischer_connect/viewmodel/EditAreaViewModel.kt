@@ -249,6 +249,10 @@ object EditAreaViewModel {
 					} else {
 						State.Close(state.data)
 					}
+				} else if (state is State.Edit && state.data.hasChanges) {
+					// Unsaved edits ask first: OnBackPressed waits for a second BackPressed or
+					// BackPressedCancelled.
+					State.OnBackPressed(state.data, state.pageState)
 				}
 				else {
 					// BackPressed in any other state closes the screen directly.
