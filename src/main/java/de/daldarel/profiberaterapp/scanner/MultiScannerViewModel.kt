@@ -789,8 +789,8 @@ object MultiScannerViewModel {
                 }
                 is Request.Identify -> {
                     logEvent("MultiScanner", "Identify")
-                    val identifiedSensorDisc = runCatching { sensorDiscRepository.identify(request.sensorDiscId.value) }
-                        .fold(onSuccess = { it }, onFailure = { null })
+                    // Only an unknown disc comes back as null; other failures reach onError.
+                    val identifiedSensorDisc = sensorDiscRepository.identify(request.sensorDiscId.value)
 
                     DebugLog.d("identifiedSensorDisc", "$identifiedSensorDisc")
 

@@ -1,10 +1,14 @@
 package de.daldarel.profiberaterapp.scanner
 
+import android.nfc.NdefMessage
+import android.nfc.NdefRecord
+import de.daldarel.nfc.model.NfcScanResultWrapper
 import de.daldarel.profiberaterapp.R
 import de.daldarel.profiberaterapp.TestBackend
 import de.daldarel.profiberaterapp.catalog.product.ProductVariantFragment
 import de.daldarel.profiberaterapp.fischer_connect.SignedInApp.waitFor
 import de.daldarel.profiberaterapp.fischer_connect.monitoring.data.domain.CmSensorGatewayIdentifyResponse
+import de.daldarel.profiberaterapp.fischer_connect.ui.NfcToolFragmentTest
 import de.daldarel.profiberaterapp.main.MainActivity
 import de.daldarel.profiberaterapp.scanner.MultiScannerViewModel.Event
 import de.daldarel.profiberaterapp.scanner.MultiScannerViewModel.Request
@@ -20,6 +24,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
+import okhttp3.mockwebserver.MockResponse
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -128,5 +133,25 @@ class MultiScannerViewModelTest {
         assertTrue(result.sensorGatewayIdentification is CmSensorGatewayIdentifyResponse.UnprovisionedCmSensorGateway)
         assertEquals("GW0012", TestBackend.requests.mapNotNull { it.requestUrl!!.queryParameter("ids") }.first())
         assertTrue(TestBackend.requests.any { it.path!!.contains("/GW0012345678/identify") })
+    }
+
+    @Test
+    fun aFailedDiscLookupShowsTheErrorAndOnlyAnUnknownDiscOffersToCreateIt() {
+        val viewModel = openScanner()
+        val message = NdefMessage(NdefRecord.createTextRecord("en", "1;0;1000;20.0;2022-01-01"), NdefRecord.createTextRecord("en", "UID=E0040150ABCDE"))
+        val others = TestBackend.answer
+        // what the NFC reader hands on for a read disc, while its lookup answers with [code]
+        fun readDisc(code: Int) {
+            TestBackend.answer = { req -> if (req.path.orEmpty().contains("/cm/discs/E0040150ABCDE/identify")) MockResponse().setResponseCode(code) else others(req) }
+            val tag = NfcToolFragmentTest.sensorDiscTag(message)
+            viewModel.eventHappened(Event.Data.ReadingNfc(tag, NfcScanResultWrapper.Success(tag, message)))
+        }
+
+        readDisc(500)
+        waitFor { states.last() as? State.ShowRequestError }
+        assertTrue(states.none { it is State.ShowCreateSensorDialogDialog })
+
+        readDisc(404)
+        assertEquals("E0040150ABCDE", waitFor { states.last() as? State.ShowCreateSensorDialogDialog }.sensorDiscId.value)
     }
 }

@@ -31,14 +31,15 @@ import de.daldarel.profiberaterapp.util.CMCDContext
 import de.daldarel.profiberaterapp.util.toZDateString
 import de.daldarel.profiberaterapp.util.asResponseWrapper
 import de.daldarel.profiberaterapp.util.unwrapResponse
+import de.pelnora.common.util.exception.DataNotFoundException
 import java.util.Date
 import okhttp3.RequestBody
 import okhttp3.ResponseBody
 
 /**
  * Wraps SensorDiscService for the monitoring feature. Every request sends the cached
- * Accept-Language value and CMCDContext.CM. Apart from identify, any exception from a call, its
- * unwrapping or its mapping propagates to the caller.
+ * Accept-Language value and CMCDContext.CM. Apart from identify's not found, any exception from a
+ * call, its unwrapping or its mapping propagates to the caller.
  */
 class SensorDiscRepository(
   private val sensorDiscService: SensorDiscService,
@@ -148,17 +149,18 @@ class SensorDiscRepository(
   }
 
   /**
-   * This is the only method that returns null instead of propagating an exception.
+   * This is the only method that returns null instead of propagating an exception, and only for
+   * an unknown disc (404).
    */
   suspend fun identify(sensorDiscId: String): CmSensorDiscWithParents? {
-    // Any failure from the call, the unwrapping or the mapping becomes null after its stack trace
-    // is printed. Callers cannot tell "not found" apart from a network or parsing error.
+    // Only "not found" becomes null after its stack trace is printed; a network, backend or
+    // parsing error reaches the caller.
     return try {
       sensorDiscService.identify(sensorDiscId, acceptLanguage, CMCDContext.CM)
         .asResponseWrapper()
         .unwrapResponse()
         .toDomain()
-    } catch (e: Exception) {
+    } catch (e: DataNotFoundException) {
       e.printStackTrace()
       null
     }
