@@ -193,7 +193,7 @@ private fun ConstructionSitesScreenUI(
                 )
             )
         },
-        noDataScreen = {}
+        noDataScreen = { CmSitesEmptyLambda() }
     ) {
         // Refreshing is reported only in the Show state with the scroll position at FirstPosition.
         // Every other state reports not refreshing.

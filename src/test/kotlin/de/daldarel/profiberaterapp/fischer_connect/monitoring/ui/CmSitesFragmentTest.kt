@@ -167,4 +167,12 @@ class CmSitesFragmentTest {
         // the list is loaded again after the deletion
         waitFor { TestBackend.requests.count { it.requestLine.startsWith("GET /profiapp/v1/cm/sites?") }.takeIf { it >= 2 } }
     }
+
+    @Test
+    fun aUserWithoutSitesSeesTheEmptyState() {
+        val answer = TestBackend.answer
+        TestBackend.answer = { if (it.path.orEmpty().startsWith("/profiapp/v1/cm/sites?")) TestBackend.json("""{"siteCreationPermitted":true,"sites":[]}""") else answer(it) }
+        val (activity, fragment) = sitesShown()
+        assertTrue(ScreenProbe.idleUntil { shows(fragment, activity.getString(R.string.fc_no_objects_created_yet)) })
+    }
 }
