@@ -39,6 +39,7 @@ import de.daldarel.profiberaterapp.fischer_connect.documentation_monitoring.data
 import de.daldarel.profiberaterapp.fischer_connect.documentation_monitoring.data.domain.LastActivityBy
 import de.daldarel.profiberaterapp.fischer_connect.documentation_monitoring.data.domain.SiteId
 import de.daldarel.profiberaterapp.fischer_connect.documentation_monitoring.ui.ConstructionSitesContent
+import de.daldarel.profiberaterapp.fischer_connect.documentation_monitoring.ui.NoConstructionSitesContentScreen
 import de.daldarel.profiberaterapp.fischer_connect.documentation_monitoring.viewmodel.SummaryItem
 import de.daldarel.profiberaterapp.fischer_connect.ui.common.DefaultAlertDialog
 import de.daldarel.profiberaterapp.fischer_connect.ui.common.DefaultContentScreen
@@ -184,7 +185,7 @@ private fun ConstructionSitesScreenUI(
             )
             spotlights.value = spotlights.value.addOrUpdate(item = spotLight)
         },
-        noDataScreen = {}
+        noDataScreen = { NoConstructionSitesContentScreen() }
     ) {
         // The refresh indicator shows only in Show while the scroll position is FirstPosition. Any
         // other state clears it.

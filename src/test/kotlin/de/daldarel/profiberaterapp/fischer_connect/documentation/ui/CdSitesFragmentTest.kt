@@ -11,6 +11,7 @@ import de.daldarel.profiberaterapp.fischer_connect.documentation.viewmodel.CdRoo
 import de.daldarel.profiberaterapp.util.compose.ScreenProbe
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -85,5 +86,21 @@ class CdSitesFragmentTest {
         awaitRequest("GET /profiapp/v1/cd/areas/a1?")
         assertEquals(areaPlanLoads + 1, TestBackend.requests.count { it.path!!.startsWith("/profiapp/v1/cmcd/plans/pa?") })
         assertEquals(0, TestBackend.requests.count { it.path!!.startsWith("/profiapp/v1/cmcd/plans/pr") })
+    }
+
+    @Test
+    fun aUserWithoutSitesSeesTheEmptyState() {
+        TestBackend.answer = {
+            val path = it.path.orEmpty()
+            when {
+                path.startsWith("/profiapp/v1/stories") -> TestBackend.json("""{"totalStories": 0, "page": [], "etag": "0"}""")
+                path.startsWith("/profiapp/v1/cd/sites?") -> TestBackend.json("""{"globalUserRole":"NO_B2B","sites":[]}""")
+                else -> null
+            }
+        }
+        val activity = SignedInApp.launch()
+        ScreenProbe.tap(ScreenProbe.shownText(activity, activity.getString(R.string.cd_construction_documentation)))
+        val sites = waitFor { activity.shown<CdSitesFragment>() }
+        assertTrue(ScreenProbe.idleUntil { activity.getString(R.string.fc_no_objects_created_yet) in ScreenProbe.composeTexts(sites.requireView()) })
     }
 }
