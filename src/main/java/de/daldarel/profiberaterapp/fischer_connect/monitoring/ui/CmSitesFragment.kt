@@ -208,7 +208,7 @@ private fun ConstructionSitesScreenUI(
             searchText = state.data.searchText,
             onSearchTextUpdated = { searchText -> onEvent(CmSitesViewModel.Event.Ui.SearchTextUpdated(searchText)) },
             onSearchResultItemClick = {},
-            onSwipeRefresh = { onEvent(RequestRefreshEvent.RequestRefresh) },
+            onSwipeRefresh = { onEvent(CmSitesViewModel.Event.Ui.SwipeRefreshRequested) },
             shouldScrollToFirstPosition = { state is CmSitesViewModel.State.Show && state.data.scrollPosition is ScrollPosition.FirstPosition },
             dialogContent = {
                 when (state) {

@@ -1,9 +1,9 @@
 package de.daldarel.profiberaterapp.fischer_connect.monitoring.ui
 
-import de.daldarel.profiberaterapp.fischer_connect.documentation.viewmodel.CdSitesViewModel
+import de.daldarel.profiberaterapp.fischer_connect.monitoring.viewmodel.CmSitesViewModel
 
 internal object CmSitesSwipeRefreshLambda : () -> Unit {
     override fun invoke() {
-        CdSitesViewModel.Event.Ui.SwipeRefreshRequested
+        CmSitesViewModel.Event.Ui.SwipeRefreshRequested
     }
 }

@@ -1,5 +1,9 @@
 package de.daldarel.profiberaterapp.fischer_connect.monitoring.ui
 
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -174,5 +178,24 @@ class CmSitesFragmentTest {
         TestBackend.answer = { if (it.path.orEmpty().startsWith("/profiapp/v1/cm/sites?")) TestBackend.json("""{"siteCreationPermitted":true,"sites":[]}""") else answer(it) }
         val (activity, fragment) = sitesShown()
         assertTrue(ScreenProbe.idleUntil { shows(fragment, activity.getString(R.string.fc_no_objects_created_yet)) })
+    }
+
+    @Test
+    fun pullingTheListDownLoadsTheSitesAgain() {
+        val (_, fragment) = sitesShown()
+        val sites = fragment.feedbackViewModel<CmSitesViewModel.State, CmSitesViewModel.Event>()
+        waitFor { sites.state<CmSitesViewModel.State>() as? CmSitesViewModel.State.Show }
+        val loads = TestBackend.requests.count { it.requestLine.startsWith("GET /profiapp/v1/cm/sites?") }
+
+        // a finger on the first site, pulled down the screen
+        val root = ScreenProbe.views(fragment.requireView()).filterIsInstance<RootForTest>().single() as View
+        val site = waitFor { ScreenProbe.composeNodes(root).firstOrNull { "Bridge" in ScreenProbe.texts(it) } }.boundsInRoot
+        val start = SystemClock.uptimeMillis()
+        val moves = (0..30).map { MotionEvent.ACTION_MOVE to it * 20f } + (MotionEvent.ACTION_UP to 600f)
+        (listOf(MotionEvent.ACTION_DOWN to 0f) + moves).forEachIndexed { i, (action, dy) ->
+            root.dispatchTouchEvent(MotionEvent.obtain(start, start + i * 16L, action, site.center.x, site.center.y + dy, 0))
+            ScreenProbe.idleFor(20)
+        }
+        waitFor { TestBackend.requests.count { it.requestLine.startsWith("GET /profiapp/v1/cm/sites?") }.takeIf { it > loads } }
     }
 }
