@@ -112,8 +112,9 @@ lateinit var activityForProductVariantLauncher: ManagedActivityResultLauncher<Pr
 val resultListenerForProductVariant =
     object : ActivityResultContract<ProductVariantResultActivity, ProductResult>() {
         // Set in createIntent and read back in parseResult. It holds only what the last launch in
-        // this process set, so parseResult must never run before createIntent.
-        lateinit var productVariantResultActivity: ProductVariantResultActivity
+        // this process set; a result that reaches a new process, where createIntent never ran, is
+        // read as the catalog's.
+        var productVariantResultActivity: ProductVariantResultActivity = ProductVariantResultActivity.Catalog
         override fun createIntent(
             context: Context,
             input: ProductVariantResultActivity

@@ -1,5 +1,7 @@
 package de.daldarel.profiberaterapp.fischer_connect.monitoring.ui
 
+import android.app.Activity
+import android.content.Intent
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -10,8 +12,11 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import androidx.fragment.app.Fragment
+import arrow.core.Either
 import de.daldarel.profiberaterapp.R
 import de.daldarel.profiberaterapp.TestBackend
+import de.daldarel.profiberaterapp.catalog.model.ProductInformation
+import de.daldarel.profiberaterapp.catalog.model.ProductVariant
 import de.daldarel.profiberaterapp.fischer_connect.SignedInApp
 import de.daldarel.profiberaterapp.fischer_connect.SignedInApp.feedbackViewModel
 import de.daldarel.profiberaterapp.fischer_connect.SignedInApp.shown
@@ -20,6 +25,7 @@ import de.daldarel.profiberaterapp.fischer_connect.SignedInApp.waitFor
 import de.daldarel.profiberaterapp.fischer_connect.monitoring.viewmodel.CmEditSiteViewModel
 import de.daldarel.profiberaterapp.fischer_connect.monitoring.viewmodel.CmSitesViewModel
 import de.daldarel.profiberaterapp.fischer_connect.ui.AreaFragment
+import de.daldarel.profiberaterapp.fischer_connect.ui.bottom_sheet.resultListenerForProductVariant
 import de.daldarel.profiberaterapp.fischer_connect.ui.composable.ConfirmationAlertDialogState
 import de.daldarel.profiberaterapp.main.MainActivity
 import de.daldarel.profiberaterapp.util.compose.ScreenProbe
@@ -33,6 +39,7 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 
 /**
  * Construction monitoring: the sites list as the dashboard's tile opens it, a tapped site's area and protocol,
@@ -197,5 +204,14 @@ class CmSitesFragmentTest {
             ScreenProbe.idleFor(20)
         }
         waitFor { TestBackend.requests.count { it.requestLine.startsWith("GET /profiapp/v1/cm/sites?") }.takeIf { it > loads } }
+    }
+
+    /** The product picked in the catalog reaches a new process, in which the area screen launched nothing. */
+    @Test
+    fun aProductPickedAcrossARestartOfTheAppBecomesAProtocol() {
+        val info = ProductInformation(null, null, null, null, null, null, listOf(), listOf(), listOf(), listOf(), listOf(), listOf(), listOf())
+        val variant = ProductVariant("1", "FIS V", "FIS V 360 S", null, null, null, null, null, info, null)
+        val result = resultListenerForProductVariant.parseResult(Activity.RESULT_OK, Intent().putExtra("ProductVariant", variant))
+        assertTrue(result.toCreateProtocol(RuntimeEnvironment.getApplication()) is Either.Right)
     }
 }
