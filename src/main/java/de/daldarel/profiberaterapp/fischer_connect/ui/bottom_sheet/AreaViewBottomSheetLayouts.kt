@@ -232,13 +232,13 @@ fun onNavigationItemAction(
                         ProductVariantResultActivity.CatalogPreselected(areaViewBottomSheetLayout.navigationMenuItem.protocols)
                 )
             }
-            // A fixed generic-fixing protocol: imperial units, centigrade, no extra data and empty
+            // A fixed generic-fixing protocol: metric units, centigrade, no extra data and empty
             // lists.
             CdProtocolNavigationMenuAction.CreateProtocol -> onEvent(
                 AreaViewModel.Event.Ui.CreateProtocol(
                     CreateProtocol(
                         ProtocolKind.FischerGenericFixing,
-                        UnitSystem.Imperial,
+                        UnitSystem.Metrical,
                         TemperatureUnit.Centigrade,
                         null,
                         emptyList(),

@@ -53,7 +53,7 @@ data class ProductResult(
             Right(
                 CreateProtocol(
                     kind,
-                    UnitSystem.Imperial,
+                    UnitSystem.Metrical,
                     TemperatureUnit.Centigrade,
                     null,
                     result.productVariant.toProperties() + createProtocolProperty,
