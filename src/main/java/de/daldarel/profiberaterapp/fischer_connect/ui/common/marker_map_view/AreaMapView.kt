@@ -16,6 +16,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -72,6 +73,11 @@ fun AreaMapView(
     val mapUpdateMutex = remember { Mutex() }
     val coroutineScope = rememberCoroutineScope()
     val areaMapState = areaMapStateProvider()
+    // The map's listeners are set once, in the factory, so they read the latest values through
+    // these.
+    val currentAreaMapState by rememberUpdatedState(areaMapState)
+    val currentOnMarkerClicked by rememberUpdatedState(onMarkerClicked)
+    val currentOnCameraPosition by rememberUpdatedState(onCameraPosition)
     var clusterManager by remember { mutableStateOf<ClusterManager<ClusterMarker>?>(null) }
     val context = LocalContext.current
     // Keyed by the plan's key, so the bitmap is only decoded again when the plan changes.
@@ -104,7 +110,7 @@ fun AreaMapView(
                                 }
                                 val manager = ClusterManager<ClusterMarker>(mapView.context, map)
                                 manager.setOnClusterItemClickListener { clusterMarker ->
-                                    areaMapState.find(clusterMarker)?.let(onMarkerClicked)
+                                    currentAreaMapState.find(clusterMarker)?.let(currentOnMarkerClicked)
                                     // Returning true consumes the click, so the map does not apply
                                     // its default marker behaviour.
                                     true
@@ -113,7 +119,7 @@ fun AreaMapView(
                                     // The manager re-clusters for the new zoom before the camera
                                     // target is reported as a plan location.
                                     manager.onCameraIdle()
-                                    onCameraPosition(map.cameraPosition.target.asPoiCoordinate(bounds))
+                                    currentOnCameraPosition(map.cameraPosition.target.asPoiCoordinate(bounds))
                                 }
                                 // Marker clicks must reach the cluster manager, or the cluster
                                 // item listener never fires.
