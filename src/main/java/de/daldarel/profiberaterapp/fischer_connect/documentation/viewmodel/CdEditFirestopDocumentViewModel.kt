@@ -635,9 +635,23 @@ object CdEditFirestopDocumentViewModel {
                     }
                 }
                 is Event.Ui.OkSetMarkerClicked -> {
-                    Close(
-                        data = state.data
-                    )
+                    // Places the document's marker at the confirmed location and stays in the
+                    // editor; the moved marker counts as a change until saved, and cancel still
+                    // restores the snapshot map.
+                    state.isEdit {
+                        Edit(
+                            data = it.data.copy(
+                                areaMapState = it.data.areaMapState.asShow(
+                                    marker = AreaPlanMarker.Firestop(
+                                        documentId = it.data.documentId?.let(::DocumentId),
+                                        number = it.data.documentNumber,
+                                        planLocation = event.poi,
+                                        status = it.data.firestopPoi?.status ?: CdFirestopDocumentStatus.INITIAL,
+                                    )
+                                )
+                            ).updateStandardBottomSheetLayoutState().collapseSheet()
+                        )
+                    }
                 }
 
                 is Event.Ui.CancelSetMarkerClicked -> {

@@ -8,8 +8,21 @@ import de.daldarel.profiberaterapp.R
 import de.daldarel.profiberaterapp.TestBackend
 import de.daldarel.profiberaterapp.fischer_connect.SignedInApp
 import de.daldarel.profiberaterapp.fischer_connect.SignedInApp.waitFor
+import de.daldarel.profiberaterapp.fischer_connect.data.domain.X
+import de.daldarel.profiberaterapp.fischer_connect.data.domain.Y
+import de.daldarel.profiberaterapp.fischer_connect.documentation.viewmodel.CdEditFirestopDocumentViewModel.Event
+import de.daldarel.profiberaterapp.fischer_connect.documentation.viewmodel.CdEditFirestopDocumentViewModel.State
+import de.daldarel.profiberaterapp.fischer_connect.documentation_monitoring.data.domain.AreaId
+import de.daldarel.profiberaterapp.fischer_connect.documentation_monitoring.data.domain.CmcdPlanLocation
+import de.daldarel.profiberaterapp.fischer_connect.documentation_monitoring.data.domain.SiteId
+import de.daldarel.profiberaterapp.main.MainActivity
+import de.daldarel.profiberaterapp.util.ParcelableEither
 import de.daldarel.profiberaterapp.util.compose.ScreenProbe
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.RecordedRequest
 import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -20,7 +33,8 @@ import org.robolectric.shadows.ShadowDialog
 
 /**
  * A firestop document opened from its area's firestop tab asks before unsaved changes are
- * dropped on back, and its discard button leaves the document.
+ * dropped on back, and its discard button leaves the document; OK on its set-marker sheet keeps
+ * the editor with the marker placed.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h900dp")
@@ -35,15 +49,18 @@ class CdEditFirestopDocumentFragmentTest {
     @After
     fun tearDown() = TestBackend.reset()
 
-    @Test
-    fun backWithUnsavedChangesAsksAndDiscardLeaves() {
+    /**
+     * Opens document d1, whose layout holds [sections], from the site list through its area's
+     * firestop tab; [more] answers what else the test asks of the backend.
+     */
+    private fun openDocument(sections: String, more: (RecordedRequest) -> MockResponse? = { null }): Pair<MainActivity, CdEditFirestopDocumentFragment> {
         val site = """{"siteId":"s1","name":"Tower A","sections":[],"hasPicture":false,
             "siteAddress":{"street":"Main 1","postCode":"10115","location":"Berlin","country":"DE"},
             "firestopInitial":1,"firestopInstalled":0,"firestopChecked":0,"role":"ADMIN","lastActivityAt":1,"lastActivityBy":"Ann"}"""
         val stamps = """"createdBy":"Ann","createdAt":1,"lastModifiedBy":"Ann","lastModifiedAt":2"""
         TestBackend.answer = {
             val path = it.path.orEmpty()
-            when {
+            more(it) ?: when {
                 path.startsWith("/profiapp/v1/stories") -> TestBackend.json("""{"totalStories": 0, "page": [], "etag": "0"}""")
                 path.startsWith("/profiapp/v1/cd/sites?") -> TestBackend.json("""{"globalUserRole":"NO_B2B","sites":[$site]}""")
                 path.startsWith("/profiapp/v1/cd/sites/s1?") -> TestBackend.json(site)
@@ -55,8 +72,7 @@ class CdEditFirestopDocumentFragmentTest {
                     "number":1,"name":"Door seal","status":"INITIAL","statusLabel":"Initial","location":null,"pictureId":null,$stamps}]}""")
                 path.startsWith("/profiapp/v1/cd/firestop/d1?") -> TestBackend.json("""{"id":"d1","name":"Door seal","parentName":"Floor 1",
                     "number":1,"status":"INITIAL","statusLabel":"Initial","location":null,"siteRole":"ADMIN","archived":false,$stamps,
-                    "layout":{"version":1,"sections":[{"title":"Check","items":[{"type":"Parameter","id":"sealed","dataType":"Boolean",
-                    "displayName":"Sealed","value":"n","editable":true}]}]}}""")
+                    "layout":{"version":1,"sections":[{"title":"Check","items":[$sections]}]}}""")
                 else -> null
             }
         }
@@ -71,7 +87,14 @@ class CdEditFirestopDocumentFragmentTest {
             ScreenProbe.composeNodes(area.requireView()).filter { it.config.getOrNull(SemanticsProperties.Role) == Role.Tab }.getOrNull(1)
         }.config[SemanticsActions.OnClick].action!!.invoke()
         ScreenProbe.tapNode(area.requireView(), "Door seal")
-        val document = waitFor { ScreenProbe.shown<CdEditFirestopDocumentFragment>(activity) }
+        return activity to waitFor { ScreenProbe.shown<CdEditFirestopDocumentFragment>(activity) }
+    }
+
+    @Test
+    fun backWithUnsavedChangesAsksAndDiscardLeaves() {
+        val (activity, document) = openDocument(
+            """{"type":"Parameter","id":"sealed","dataType":"Boolean","displayName":"Sealed","value":"n","editable":true}"""
+        )
 
         waitFor {
             ScreenProbe.composeNodes(document.requireView()).firstOrNull { it.config.getOrNull(SemanticsProperties.ToggleableState) != null }
@@ -86,4 +109,19 @@ class CdEditFirestopDocumentFragmentTest {
         waitFor { ScreenProbe.shown<CdAreaFragment>(activity).takeIf { ScreenProbe.shown<CdEditFirestopDocumentFragment>(activity) == null } }
         assertTrue(TestBackend.requests.none { it.method == "PATCH" })
     }
+
+    /** OK on the set-marker sheet places the marker and stays; back then asks about the unsaved marker. */
+    @Test
+    fun okOnTheSetMarkerSheetPlacesTheMarkerAndBackStillAsks() {
+        val poi = CmcdPlanLocation(X(0.25), Y(0.5))
+        val edit = State.Edit(State.Data(documentId = "d1", siteId = SiteId("s1"), targetId = ParcelableEither.Left(AreaId("a1")), isFirestopDocumentEditable = true))
+
+        val placed = edit.reduce(Event.Ui.SetMarkerClicked).reduce(Event.Ui.OkSetMarkerClicked(poi))
+
+        assertTrue(placed is State.Edit)
+        assertEquals(listOf(poi), placed.data.areaMapState.markers.map { it.planLocation })
+        assertFalse(placed.data.bottomSheetLayoutState.isVisible)
+        assertTrue(placed.reduce(Event.Ui.OnBackPressed) is State.ChangesNotSavedDialog)
+    }
+
 }
