@@ -14,6 +14,7 @@ import de.daldarel.profiberaterapp.fischer_connect.documentation.viewmodel.CdEdi
 import de.daldarel.profiberaterapp.fischer_connect.documentation.viewmodel.CdEditFirestopDocumentViewModel.State
 import de.daldarel.profiberaterapp.fischer_connect.documentation_monitoring.data.domain.AreaId
 import de.daldarel.profiberaterapp.fischer_connect.documentation_monitoring.data.domain.CmcdPlanLocation
+import de.daldarel.profiberaterapp.fischer_connect.documentation_monitoring.data.domain.CmcdSectionItem
 import de.daldarel.profiberaterapp.fischer_connect.documentation_monitoring.data.domain.SiteId
 import de.daldarel.profiberaterapp.main.MainActivity
 import de.daldarel.profiberaterapp.util.ParcelableEither
@@ -33,8 +34,8 @@ import org.robolectric.shadows.ShadowDialog
 
 /**
  * A firestop document opened from its area's firestop tab asks before unsaved changes are
- * dropped on back, and its discard button leaves the document; OK on its set-marker sheet keeps
- * the editor with the marker placed.
+ * dropped on back, and its discard button leaves the document; its set-marker sheet and system
+ * number choices follow the user's input.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h900dp")
@@ -90,6 +91,10 @@ class CdEditFirestopDocumentFragmentTest {
         return activity to waitFor { ScreenProbe.shown<CdEditFirestopDocumentFragment>(activity) }
     }
 
+    /** The parameter items of the document's layout, as its view model holds them. */
+    private fun parameters(document: CdEditFirestopDocumentFragment) = (ScreenProbe.state(ScreenProbe.viewModel(document)) as State).data
+        .cmcdSectionLayout.sections.flatMap { it.items }.filterIsInstance<CmcdSectionItem.CmcdParameterItem>()
+
     @Test
     fun backWithUnsavedChangesAsksAndDiscardLeaves() {
         val (activity, document) = openDocument(
@@ -122,6 +127,27 @@ class CdEditFirestopDocumentFragmentTest {
         assertEquals(listOf(poi), placed.data.areaMapState.markers.map { it.planLocation })
         assertFalse(placed.data.bottomSheetLayoutState.isVisible)
         assertTrue(placed.reduce(Event.Ui.OnBackPressed) is State.ChangesNotSavedDialog)
+    }
+
+    /** Removing a product offers again the system numbers that the other product's variant shares. */
+    @Test
+    fun removingAProductOffersTheSystemNumbersTheRestShare() {
+        val (activity, document) = openDocument(
+            """{"type":"Parameter","id":"systemNumber","dataType":"DropDown","displayName":"System","value":null,"editable":true,
+                "enumValues":[{"displayName":"Sys A","value":"A"},{"displayName":"Sys B","value":"B"},{"displayName":"Sys C","value":"C"}]},
+               {"type":"FirestopProducts","id":"products","products":[],"productValues":[
+                {"id":"p1","name":"Sealant","manufacturer":null,"pictureUrl":null,"articleNumber":"1","systemNumbers":["A","B"]},
+                {"id":"p2","name":"Collar","manufacturer":null,"pictureUrl":null,"articleNumber":"2","systemNumbers":["B","C"]}]}"""
+        )
+        val view = document.requireView()
+
+        ScreenProbe.tapNode(view, "Sealant")
+        ScreenProbe.tapNode(view, activity.getString(R.string.ab_delete))
+        waitFor { ScreenProbe.composeTexts(view).takeIf { "Sealant" !in it } }
+
+        // what the field's menu offers (a menu's popup can't run under Robolectric)
+        val system = parameters(document).single()
+        assertEquals(listOf("B", "C"), (system.selectableEnumValues ?: system.enumValues)?.map { it.value })
     }
 
 }

@@ -337,17 +337,19 @@ private fun List<CmcdSection>.applySystemEjNumberDependencies(): List<CmcdSectio
                                     enumValue.value in sharedSystemNumbers
                                 }
                             } else {
-                                // This null is discarded; filteredEnumValues stays null, so the
-                                // current enumValues are written back unchanged.
+                                // This null is discarded; filteredEnumValues stays null, so every
+                                // entry of enumValues can be chosen again.
                                 null
                             }
                         }
                 }
 
                 // The item is written back even when nothing was filtered, replacing every item
-                // with the same id in all sections.
+                // with the same id in all sections. enumValues keeps every choice, so a later
+                // product selection filters from all of them; the dropdown offers the filtered
+                // ones through selectableEnumValues.
                 val changedSystemNumberSectionItem = it.copy(
-                    enumValues = filteredEnumValues ?: currentEnumValues
+                    selectableEnumValues = filteredEnumValues
                 )
                 manipulatedSections = manipulatedSections.onSectionItemChanged(
                     updatedItem = changedSystemNumberSectionItem
