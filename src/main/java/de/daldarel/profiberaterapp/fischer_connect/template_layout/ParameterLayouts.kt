@@ -270,10 +270,10 @@ fun LazyListScope.multiDropDownParameter(
     item {
         val editable = cmcdParameterItem.editable?.value == true
         val label = cmcdParameterItem.displayName
-        // The shown selection comes from selectableEnumValues, but the emitted item only gets the
-        // new joined value, and its selectableEnumValues stays as it came in.
-        val currentSelection = cmcdParameterItem
-            .selectableEnumValues ?: listOf()
+        // The shown selection comes from the value, the comma-joined enum values that the emitted
+        // item carries, so a new pick and a stored selection both show.
+        val currentSelection = cmcdParameterItem.value?.split(",")
+            ?.let { picked -> cmcdParameterItem.enumValues?.filter { it.value in picked } } ?: listOf()
         val possibleValues = cmcdParameterItem.enumValues ?: emptyList()
 
         DefaultMultiDropDown(

@@ -1,5 +1,6 @@
 package de.daldarel.profiberaterapp.fischer_connect.documentation.ui
 
+import android.view.View
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -34,8 +35,8 @@ import org.robolectric.shadows.ShadowDialog
 
 /**
  * A firestop document opened from its area's firestop tab asks before unsaved changes are
- * dropped on back, and its discard button leaves the document; its set-marker sheet and system
- * number choices follow the user's input.
+ * dropped on back, and its discard button leaves the document; its set-marker sheet, system
+ * number choices and multi-select fields follow the user's input.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h900dp")
@@ -95,6 +96,10 @@ class CdEditFirestopDocumentFragmentTest {
     private fun parameters(document: CdEditFirestopDocumentFragment) = (ScreenProbe.state(ScreenProbe.viewModel(document)) as State).data
         .cmcdSectionLayout.sections.flatMap { it.items }.filterIsInstance<CmcdSectionItem.CmcdParameterItem>()
 
+    /** The text that the (one) text field under [view] holds. */
+    private fun fieldText(view: View): String? =
+        ScreenProbe.composeNodes(view).firstNotNullOfOrNull { it.config.getOrNull(SemanticsProperties.EditableText) }?.text
+
     @Test
     fun backWithUnsavedChangesAsksAndDiscardLeaves() {
         val (activity, document) = openDocument(
@@ -148,6 +153,26 @@ class CdEditFirestopDocumentFragmentTest {
         // what the field's menu offers (a menu's popup can't run under Robolectric)
         val system = parameters(document).single()
         assertEquals(listOf("B", "C"), (system.selectableEnumValues ?: system.enumValues)?.map { it.value })
+    }
+
+    /** A multi-select field shows its stored selection and, after a failed save, the entries picked since. */
+    @Test
+    fun aMultiSelectShowsTheStoredAndThePickedEntries() {
+        val (activity, document) = openDocument(
+            """{"type":"Parameter","id":"colours","dataType":"MultiDropDown","displayName":"Colours","value":"a","editable":true,
+                "enumValues":[{"displayName":"Alpha","value":"a"},{"displayName":"Beta","value":"b"}]}"""
+        ) { MockResponse().setResponseCode(500).takeIf { _ -> it.method == "PATCH" } }
+        val view = document.requireView()
+        assertEquals("Alpha", waitFor { fieldText(view) })
+
+        // a pick of Beta as the field's menu emits it (a menu's popup can't run under Robolectric)
+        ScreenProbe.viewModel(document).eventHappened(Event.Ui.ChangeLayout(parameters(document).single().copy(value = "a,b")))
+        // the save fails, and back leaves its error for the form, drawn anew
+        ScreenProbe.tapNode(view, activity.getString(R.string.ab_save))
+        waitFor { ScreenProbe.composeTexts(view).takeIf { "Colours" !in it } }
+        activity.onBackPressed()
+
+        assertEquals("Alpha, Beta", waitFor { fieldText(view) })
     }
 
 }
