@@ -1,6 +1,7 @@
 package de.daldarel.profiberaterapp.fischer_connect.documentation.ui
 
 import android.view.View
+import androidx.appcompat.widget.Toolbar
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -13,6 +14,7 @@ import de.daldarel.profiberaterapp.fischer_connect.data.domain.X
 import de.daldarel.profiberaterapp.fischer_connect.data.domain.Y
 import de.daldarel.profiberaterapp.fischer_connect.documentation.viewmodel.CdEditFirestopDocumentViewModel.Event
 import de.daldarel.profiberaterapp.fischer_connect.documentation.viewmodel.CdEditFirestopDocumentViewModel.State
+import de.daldarel.profiberaterapp.fischer_connect.documentation.viewmodel.EditThirdPartyProductViewModel
 import de.daldarel.profiberaterapp.fischer_connect.documentation_monitoring.data.domain.AreaId
 import de.daldarel.profiberaterapp.fischer_connect.documentation_monitoring.data.domain.CmcdPlanLocation
 import de.daldarel.profiberaterapp.fischer_connect.documentation_monitoring.data.domain.CmcdSectionItem
@@ -25,6 +27,7 @@ import okhttp3.mockwebserver.RecordedRequest
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -36,7 +39,8 @@ import org.robolectric.shadows.ShadowDialog
 /**
  * A firestop document opened from its area's firestop tab asks before unsaved changes are
  * dropped on back, and its discard button leaves the document; its set-marker sheet, system
- * number choices and multi-select fields follow the user's input.
+ * number choices and multi-select fields follow the user's input. The third-party product
+ * screen's trash item is a delete item.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h900dp")
@@ -175,4 +179,24 @@ class CdEditFirestopDocumentFragmentTest {
         assertEquals("Alpha, Beta", waitFor { fieldText(view) })
     }
 
+    /** The third-party product screen's trash item reads "Delete" and is no help item. */
+    @Test
+    fun theThirdPartyProductsTrashItemIsADeleteItem() {
+        TestBackend.answer = {
+            val path = it.path.orEmpty()
+            when {
+                path.startsWith("/profiapp/v1/stories") -> TestBackend.json("""{"totalStories": 0, "page": [], "etag": "0"}""")
+                path.startsWith("/profiapp/v1/cd/firestop/thirdparty/manufacturers/template?") -> TestBackend.json("""{"version":1,"sections":[]}""")
+                else -> null
+            }
+        }
+        val activity = SignedInApp.launch()
+        activity.push(EditThirdPartyProductFragment.newInstance(EditThirdPartyProductViewModel.State.Data(SiteId("s1"), productId = null)))
+        waitFor { ScreenProbe.shown<EditThirdPartyProductFragment>(activity)?.takeIf { it.isResumed } }
+        SignedInApp.idle()
+        val menu = ScreenProbe.views(activity.window.decorView).filterIsInstance<Toolbar>().first().menu
+
+        assertTrue((0 until menu.size()).any { menu.getItem(it).title.toString() == activity.getString(R.string.ab_delete) })
+        assertNull(menu.findItem(R.id.menu_id_help))
+    }
 }

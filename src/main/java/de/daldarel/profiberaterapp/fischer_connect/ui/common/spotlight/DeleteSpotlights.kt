@@ -21,12 +21,13 @@ interface DeleteSpotlights {
      * Show delete button in the action bar
      */
     fun Fragment.deleteSpotlightMenu(menu: Menu?, @ColorRes iconColor: Int? = null, isVisible: Boolean = true): MenuItem? {
-        // With a null menu nothing is added and null is returned.
+        // With a null menu nothing is added and null is returned. The item takes no id and the
+        // delete title, so nothing takes it for the help item that HasSpotlights adds.
         val menuItem = menu?.add(
             Menu.NONE,
-            R.id.menu_id_help,
             Menu.NONE,
-            "Onboarding"
+            Menu.NONE,
+            getString(R.string.ab_delete)
         )
         menuItem?.run {
             // A hidden item is still added, so callers can make it visible later through the
