@@ -397,13 +397,13 @@ private inline fun reduceState(
     state: WasherViewModel.State,
     event: WasherViewModel.ViewModelEvent
 ): WasherViewModel.State {
-    // ProcessingAgreementDenied is checked before any event. All three callbacks given to
-    // reduceDataProcessingAgreement return the unchanged state, so no event, including a load
-    // result or an error, moves the view model out of it here.
+    // ProcessingAgreementDenied is checked before any event. Accepting the agreement leads to
+    // AcceptDataProcessingAgreement over the state held before the denial, going to root leads to
+    // GoToRoot, and every other event, including a load result or an error, keeps the state.
     return when (state) {
         is WasherViewModel.State.ProcessingAgreementDenied -> event.reduceDataProcessingAgreement(
-            { state },
-            { state },
+            { WasherViewModel.State.AcceptDataProcessingAgreement(state.previousState) },
+            { WasherViewModel.State.GoToRoot(state.data) },
             { state }
         )
         else -> when (event) {
