@@ -625,8 +625,8 @@ private inline fun effectsOf(state: WasherViewModel.State): Set<WasherViewModel.
             )
         is WasherViewModel.State.AcceptDataProcessingAgreement -> {
             // setOf here must type as Set<WasherViewModel.SideEffect>, so
-            // DataProcessingAgreementEffect.DenialEffect has to be a subtype of that interface.
-            setOf(DataProcessingAgreementEffect.DenialEffect)
+            // DataProcessingAgreementEffect.Accept has to be a subtype of that interface.
+            setOf(DataProcessingAgreementEffect.Accept)
         }
         is WasherViewModel.State.UploadPicture -> {
             // The picture travels only in the state and effect; Data never stores it.
