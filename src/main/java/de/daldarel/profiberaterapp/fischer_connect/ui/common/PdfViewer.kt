@@ -67,6 +67,7 @@ import de.pelnora.common.util.MimeType
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import java.io.File
@@ -88,7 +89,7 @@ fun PdfThumbnail(
     val pdfResources by produceState<PdfResources?>(null, uri) {
         pdfResources(uri, fileName) { context }
     }
-    val mutex = remember { Mutex() }
+    val mutex = remember(pdfResources) { pdfResources?.mutex ?: Mutex() }
     Surface(
         modifier = Modifier.background(Color.Blue),
         elevation = 2.dp,
@@ -153,7 +154,6 @@ fun PdfViewer(
     pdfResourcesProvider: () -> PdfResources?,
     verticalArrangement: Arrangement.Vertical = Arrangement.spacedBy(8.dp)
 ) {
-    val mutex = remember { Mutex() }
     var share by remember {
         mutableStateOf(false)
     }
@@ -204,7 +204,7 @@ fun PdfViewer(
                     width = maxWidth,
                     height = maxHeight,
                     pdfRenderer = { renderer },
-                    mutex = { mutex },
+                    mutex = { pdfResources.mutex },
                     scrollState = { listState },
                 )
             }
@@ -494,10 +494,11 @@ fun deleteFiles(folder: File, endsWith: String) {
 }
 
 /**
- * The renderer reads from the descriptor, so it is closed first. The file is deleted last.
+ * The renderer reads from the descriptor, so it is closed first. The file is deleted last. The
+ * renderer is closed under [PdfResources.mutex], so a page render still running finishes first.
  */
 fun PdfResources.close() {
-    pdfRenderer?.close()
+    runBlocking { mutex.withLock { pdfRenderer?.close() } }
     descriptor?.close()
     tempFile?.delete()
 }
