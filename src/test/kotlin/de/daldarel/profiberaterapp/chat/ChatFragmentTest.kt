@@ -4,6 +4,8 @@ import android.app.Dialog
 import android.content.DialogInterface
 import android.content.Intent
 import android.content.Context
+import android.media.MediaPlayer
+import android.net.Uri
 import android.os.Looper
 import android.preference.PreferenceManager
 import android.view.View
@@ -48,6 +50,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
 
 /** Contact → chat with an agent over the chat WebSocket, kept in the chat database. */
 @RunWith(RobolectricTestRunner::class)
@@ -188,6 +192,24 @@ class ChatFragmentTest {
         val (activity, _) = openChat()
         shadowOf(activity).clickMenuItem(R.id.action_change_username)
         SignedInApp.waitFor { ScreenProbe.shown<EnterNameDialog>(activity) }
+    }
+
+    @Test
+    fun leavingTheChatReleasesThePlayersOfItsVoiceMessages() {
+        prefs.edit { putString(ChatUser.CHAT_USER, moshi.adapter(ChatUser::class.java).toJson(ChatUser("Max", "max@example.org"))) }
+        val voice = Uri.fromFile(File(app.filesDir, "voice.m4a"))
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, voice), ShadowMediaPlayer.MediaInfo(83000, 0))
+        val players = CopyOnWriteArrayList<MediaPlayer>()
+        ShadowMediaPlayer.setCreateListener { player, _ -> players += player }
+        val dao = GlobalContext.get().get<ChatItemDao>()
+        Thread { dao.insertChatItem(DbChatItem(sessionId = "session_1", chatItem = ChatItem.ChatMessageItem.AudioItem(voice.toString()))) }.apply { start(); join() }
+        val (activity, _) = openChat()
+        idleUntil("the voice message") { players.isNotEmpty() }
+
+        ScreenProbe.tapBackArrow(activity)
+        idleUntil("the contact screen") { ScreenProbe.shown<ChatFragment>(activity) == null }
+
+        assertTrue(players.all { shadowOf(it).state == ShadowMediaPlayer.State.END })
     }
 
     @Test

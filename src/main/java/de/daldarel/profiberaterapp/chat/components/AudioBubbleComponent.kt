@@ -6,6 +6,7 @@ import android.media.AudioAttributes
 import android.media.MediaPlayer
 import android.net.Uri
 import android.view.Gravity
+import android.view.View
 import android.widget.LinearLayout
 import android.widget.SeekBar
 import androidx.appcompat.widget.AppCompatTextView
@@ -42,6 +43,19 @@ class AudioBubbleComponent : ChatBubbleComponent<ChatItem.ChatMessageItem.AudioI
     override fun ReusableComponent.ComponentContext<Context, ChatItem.ChatMessageItem.AudioItem>.renderComponent(): LinearLayout {
         return linearLayout {
             setPadding(0, dip(8), dip(8), dip(8))
+
+            // A row leaving the window, scrolled away or with the chat left, releases its player;
+            // attached again, the update blocks below prepare a new one.
+            addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+                override fun onViewAttachedToWindow(v: View) = notifyViewUpdates()
+                override fun onViewDetachedFromWindow(v: View) {
+                    if (mediaPlayer?.isPlaying == true) this@AudioBubbleComponent.data = data!!.copy(isPlaying = false, currentPosition = 0)
+                    timer?.cancel()
+                    timer = null
+                    mediaPlayer?.release()
+                    mediaPlayer = null
+                }
+            })
 
             appCompatImageView {
                 horizontalPadding = dip(8)
@@ -153,8 +167,9 @@ class AudioBubbleComponent : ChatBubbleComponent<ChatItem.ChatMessageItem.AudioI
                         mediaPlayer?.let { player -> updateCurrentPositionTextView(player.duration / 1000, ctx) }
                     }
 
-                    // The player is created and prepared on the first update that carries data
-                    // and again when the audio file changes; prepare() blocks until the source is ready.
+                    // The player is created and prepared on the first update that carries data,
+                    // again once the row is back in the window and when the audio file changes;
+                    // prepare() blocks until the source is ready.
                     if (mediaPlayer == null || audioFile != it.audioFile) {
                         timer?.cancel()
                         timer = null
