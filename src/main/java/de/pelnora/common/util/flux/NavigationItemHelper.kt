@@ -15,6 +15,8 @@ class NavigationItemHelper<S : NavigationItemState> : NavigationItem {
             return
         }
 
+        // The old store stops updating this helper before the new one takes over.
+        field?.removeObservers(this)
         field = value
 
         // Apply the current state right away rather than waiting for the next update.

@@ -3,6 +3,8 @@ package de.pelnora.common.util.flux
 import android.app.Application
 import android.widget.TextView
 import bolts.Task
+import de.pelnora.common.navigation.NavigationItemState
+import de.pelnora.common.navigation.RequestedOrientation
 import de.pelnora.common.tasks.toUnitTask
 import kotlinx.parcelize.Parcelize
 import org.jetbrains.anko.textView
@@ -30,6 +32,13 @@ class FluxComponentTest {
     data class Child(val name: String) : FluxComponent.State
 
     object Increment : FluxComponent.Action
+
+    @Parcelize
+    data class Screen(
+        override val requestedOrientation: RequestedOrientation = RequestedOrientation.PORTRAIT,
+        override val showAppBar: Boolean = true,
+        override val showBottomBar: Boolean = true,
+    ) : NavigationItemState
 
     private val factory = DefaultFluxFactory()
 
@@ -64,6 +73,20 @@ class FluxComponentTest {
         store.transform { it.copy(count = 2) }
 
         assertEquals(listOf(1, 2), seen)
+    }
+
+    @Test
+    fun navigationItemFollowsOnlyItsCurrentStore() {
+        val old = factory.store(Screen())
+        val helper = NavigationItemHelper<Screen>()
+        helper.store = old
+        helper.store = factory.store(Screen(requestedOrientation = RequestedOrientation.SENSOR, showAppBar = false))
+
+        old.transform { it.copy(showAppBar = true, showBottomBar = false) }
+
+        assertEquals(RequestedOrientation.SENSOR, helper.requestedOrientation)
+        assertEquals(false, helper.showAppTopBar.value)
+        assertEquals(true, helper.showBottomNavBar.value)
     }
 
     @Test
