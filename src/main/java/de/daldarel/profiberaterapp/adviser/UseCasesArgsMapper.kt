@@ -7,12 +7,12 @@ internal object UseCasesArgsMapper :
         Function3<
                 InjectionContext,
                 UseCasesMultiProductVariantFragment.RenderArgs,
-                UseCasesMultiProductVariantFragment.ExecuteArgs,
+                UseCasesMultiProductVariantFragment.ExecuteArgs<*>,
                 Pair<Unit, UseCasesFragment.ExecuteArgs<*>>> {
     override fun invoke(
             ctx: InjectionContext,
             args: UseCasesMultiProductVariantFragment.RenderArgs,
-            execute: UseCasesMultiProductVariantFragment.ExecuteArgs
+            execute: UseCasesMultiProductVariantFragment.ExecuteArgs<*>
     ): Pair<Unit, UseCasesFragment.ExecuteArgs<*>> {
         // The use-cases child takes no render args, hence Unit; ctx and render args are ignored,
         // only fragment and adviser service pass through.
