@@ -34,15 +34,15 @@ import org.jetbrains.anko.wrapContent
  * paging flag once this lambda has built the views.
  */
 internal class AdviserCreateComponentLambda(
-    private val queryOverviewComponent: FluxChildComponent,
-    private val adviserPageIndicatorComponent: FluxChildComponent,
+    private val queryOverviewComponent: FluxChildComponent<*>,
+    private val adviserPageIndicatorComponent: FluxChildComponent<*>,
     private val adviserViewPager: Ref.ObjectRef<View?>,
     private val getPages: Ref.ObjectRef<(Int) -> Page?>,
     private val setPages: Ref.ObjectRef<(List<Page>) -> Unit>,
     private val pageChangedProgrammatically: Ref.BooleanRef,
     private val currentPage: Ref.IntRef,
-    private val adviserFamilySearchResultComponent: FluxChildComponent,
-    private val adviserSearchResultComponent: FluxChildComponent
+    private val adviserFamilySearchResultComponent: FluxChildComponent<*>,
+    private val adviserSearchResultComponent: FluxChildComponent<*>
 ) : (RenderContext) -> View {
     override operator fun invoke(renderContext: RenderContext): View {
         renderContext.onStateChanged(renderContext, CreateComponentStateLambda)
