@@ -6,7 +6,7 @@ import de.pelnora.common.util.flux.RenderContext
 import org.jetbrains.anko.recyclerview.v7._RecyclerView
 
 class GenericAdapterInit(
-    private val renderContext: RenderContext,
+    private val renderContext: RenderContext<*, AdviserSearchResultComponent.State, AdviserSearchResultComponent.Action>,
     private val recyclerView: _RecyclerView,
     private val onCategoryCellClick: (ids: List<String>) -> Unit,
     private val onProductBundleCellClick: (productIds: List<String>, productIndex: Int) -> Unit
