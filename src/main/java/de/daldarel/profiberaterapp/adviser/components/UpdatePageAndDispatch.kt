@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Ref
  * page.
  */
 private class UpdatePageAndDispatch(
-        private val context: ExecutionContext,
+        private val context: ExecutionContext<*, AdviserComponent.State, AdviserComponent.Action>,
         private val getPages: Ref.ObjectRef<(() -> List<PageCalculator.Page>)?>,
         private val setPages: Ref.ObjectRef<((List<PageCalculator.Page>?) -> Unit)?>,
         private val capacitor: FluxCapacitor) : (AdviserComponent.State) -> Task<*> {
