@@ -10,7 +10,7 @@ import de.daldarel.profiberaterapp.util.themedSnackbar
 import de.pelnora.common.util.extensions.getSnackbarContainer
 import de.pelnora.common.util.flux.ExecutionContext
 
-internal class BackendErrorSnackbar(private val executionContext: ExecutionContext) : (Task<Any?>) -> Snackbar? {
+internal class BackendErrorSnackbar(private val executionContext: ExecutionContext<CalculatorFragment.ExecuteArgs<*>, *, *>) : (Task<Any?>) -> Snackbar? {
     override fun invoke(task: Task<Any?>): Snackbar? {
         val error = task.error
         // Only a BackendException gets a snackbar; other errors and successful tasks yield null.
