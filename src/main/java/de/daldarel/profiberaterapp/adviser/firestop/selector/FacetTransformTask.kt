@@ -6,7 +6,7 @@ import de.daldarel.profiberaterapp.adviser.services.FirestopAdviseCountResponse
 import de.pelnora.common.util.flux.ExecutionContext
 
 class FacetTransformTask(
-	private val context: ExecutionContext
+	private val context: ExecutionContext<*, FirestopAdviserComponent.State, FirestopAdviserComponent.Action>
 ) : (FirestopAdviseCountResponse) -> Task<*> {
 
 	override fun invoke(firestopAdviseCountResponse: FirestopAdviseCountResponse): Task<*> {
