@@ -43,8 +43,8 @@ internal class AdviserCreateComponentLambda(
     private val currentPage: Ref.IntRef,
     private val adviserFamilySearchResultComponent: FluxChildComponent<*>,
     private val adviserSearchResultComponent: FluxChildComponent<*>
-) : (RenderContext) -> View {
-    override operator fun invoke(renderContext: RenderContext): View {
+) : (RenderContext<*, *, *>) -> View {
+    override operator fun invoke(renderContext: RenderContext<*, *, *>): View {
         renderContext.onStateChanged(renderContext, CreateComponentStateLambda)
 
         return with(renderContext) {

@@ -15,7 +15,7 @@ private class UpdatePageAndDispatch(
         private val context: ExecutionContext<*, AdviserComponent.State, AdviserComponent.Action>,
         private val getPages: Ref.ObjectRef<(() -> List<PageCalculator.Page>)?>,
         private val setPages: Ref.ObjectRef<((List<PageCalculator.Page>?) -> Unit)?>,
-        private val capacitor: FluxCapacitor) : (AdviserComponent.State) -> Task<*> {
+        private val capacitor: FluxCapacitor<*, *, AdviserComponent.State, AdviserComponent.Action>) : (AdviserComponent.State) -> Task<*> {
   override fun invoke(state: AdviserComponent.State): Task<*> {
     // Ensures pages exist before UpdatePage is dispatched for state.page. The refs are shared, so
     // other holders see the pages created here.
