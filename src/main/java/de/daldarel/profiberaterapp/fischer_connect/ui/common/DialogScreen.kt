@@ -1,5 +1,6 @@
 package de.daldarel.profiberaterapp.fischer_connect.ui.common
 
+import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -125,8 +126,8 @@ fun TitleBarDialogScreen(
         // When onDismissed is null, dismiss requests do nothing and the close button has no
         // effect.
         val onDismissRequest = remember(onDismissed) { { onDismissed?.invoke() } }
-        // A back press goes to onDismissRequest, which calls onDismissed, not onBackPressed. It is
-        // only enabled when a back arrow is shown.
+        // A back press goes to onBackPressed through the BackHandler in the content, which takes
+        // it before the dialog's own dismissal. It is only enabled when a back arrow is shown.
         Dialog(
             onDismissRequest = { onDismissRequest() },
             properties = DialogProperties(
@@ -135,6 +136,7 @@ fun TitleBarDialogScreen(
                 usePlatformDefaultWidth = false
             )
         ) {
+            BackHandler(enabled = onBackPressed != null) { onBackPressed?.invoke() }
             Box(modifier = modifier) {
                 TitleBarAppearance(
                     title = title,
@@ -171,7 +173,7 @@ fun TitleBarAppearance(
                 .height(56.dp)
         ) {
             // The back arrow is shown only when a handler is given. TitleBarDialogScreen uses the
-            // same condition to allow back-press dismissal.
+            // same condition to send the system back press to it.
             if (onBackPressed != null) {
                 IconButton(
                     modifier = Modifier
