@@ -81,11 +81,11 @@ sealed class Pageable : Parcelable {
         is TestData -> this.copy(pages = pages)
         is PageableArea -> this.copy(area = this.area.copy(pages = pages))
         is PageableFirestopLabel -> this.copy(firestopLabel = firestopLabel.copy(sections = pages.first().sections))
-        is PageableContent -> this.copy(hasPages = hasPages.copy())
+        is PageableContent -> this.copy(hasPages = hasPages.copy(pages = pages))
     }
 
     interface HasPages : Parcelable {
-        fun copy(): HasPages
+        fun copy(pages: List<Page>): HasPages
 
         val pages: List<Page>
     }
