@@ -2,7 +2,6 @@ package de.pelnora.common.util
 
 import android.os.Build.VERSION
 import android.os.Build.VERSION_CODES
-import android.os.Bundle
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -37,7 +36,7 @@ inline fun <reified P : Parcelable> Parcel.readParcelableListCompat(): List<P> =
             // Below Q, the list is packed in a Bundle under "ArrayList<SimpleName>". The reader
             // must use the same P as the writer, or the key will not match and an empty list is
             // returned.
-            readParcelableCompat<Bundle>(name = P::class.java.name)
+            readBundle(P::class.java.classLoader)!!
                 .run {
                     // key as written by writeParcelableListCompat
                     if (VERSION.SDK_INT >= VERSION_CODES.TIRAMISU)
