@@ -79,7 +79,8 @@ interface SensorDiscService {
     suspend fun createSensorDiscInRoom(
         @Query("roomId") roomId: String,
         @Header("Accept-Language") acceptLanguage: String,
-        @Body payload: CmSensorDiscCreatePayloadModel
+        @Body payload: CmSensorDiscCreatePayloadModel,
+        @Query("cmcd_context") cmcdContext: CMCDContext
     ): Response<Unit>
 
     /**
