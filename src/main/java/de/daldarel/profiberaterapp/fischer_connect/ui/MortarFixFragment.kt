@@ -592,11 +592,11 @@ fun Result(
                     *arrayOf(
                         stringResource(
                             R.string.mortarfix_ml,
-                            state.adviserCompute.volumePerDrillHoleML
+                            selectedCartridge.cartridgeVolumeML
                         ),
                         stringResource(
                             R.string.mortarfix_scale_parts,
-                            state.adviserCompute.volumePerDrillHoleScaleUnits
+                            selectedCartridge.cartridgeScaleUnits
                         )
                     )
                 )
