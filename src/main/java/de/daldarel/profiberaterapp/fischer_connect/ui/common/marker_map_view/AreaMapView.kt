@@ -88,7 +88,7 @@ fun AreaMapView(
             }
         )
     }
-    var groundOverlay: GroundOverlay? = null
+    var groundOverlay by remember { mutableStateOf<GroundOverlay?>(null) }
     Box(modifier = modifier, contentAlignment = Alignment.Center) {
         AndroidView(
             factory = {
