@@ -147,11 +147,15 @@ fun AreaMapView(
                     }
                 }
                 areaMapState.areaPlan?.let { areaPlan ->
+                    // Read here, not in the coroutine, so that setting the manager runs this
+                    // update block again.
+                    val currentClusterManager = clusterManager
                     coroutineScope.launch(Dispatchers.Default) {
                         mapUpdateMutex.withLock {
                             // Markers are only pushed once the cluster manager exists. An update
-                            // that runs before that skips this pass.
-                            val manager = clusterManager ?: return@withLock
+                            // that runs before that skips this pass, and the factory setting the
+                            // manager runs it again.
+                            val manager = currentClusterManager ?: return@withLock
                             // The bounds are derived the same way as for the ground overlay, so
                             // markers line up with the drawn plan.
                             val bounds = areaPlan.asBitmap(view.context)?.fit(defaultBounds) ?: defaultBounds
