@@ -88,6 +88,9 @@ fun AreaMapView(
             }
         )
     }
+    // The camera-idle listener reads the bitmap through this, as the plan can change after the
+    // factory ran.
+    val currentBitmap by rememberUpdatedState(rememberedBitmap)
     var groundOverlay by remember { mutableStateOf<GroundOverlay?>(null) }
     Box(modifier = modifier, contentAlignment = Alignment.Center) {
         AndroidView(
@@ -98,8 +101,7 @@ fun AreaMapView(
                             mapView.getMapAsync { map ->
                                 map.uiSettings.setAllGesturesEnabled(isGesturesEnabled)
                                 val bitmap = rememberedBitmap
-                                // Without a bitmap, defaultBounds is used, so camera positions are
-                                // still reported relative to some box.
+                                // Without a bitmap, defaultBounds is used.
                                 val bounds = bitmap?.fit(defaultBounds) ?: defaultBounds
                                 if (groundOverlay == null && bitmap != null) {
                                     groundOverlay = map.addGroundOverlay(
@@ -117,9 +119,12 @@ fun AreaMapView(
                                 }
                                 map.setOnCameraIdleListener {
                                     // The manager re-clusters for the new zoom before the camera
-                                    // target is reported as a plan location.
+                                    // target is reported as a plan location, within the current
+                                    // plan's bounds as the markers are placed. Without a bitmap,
+                                    // defaultBounds is used.
                                     manager.onCameraIdle()
-                                    currentOnCameraPosition(map.cameraPosition.target.asPoiCoordinate(bounds))
+                                    val cameraBounds = currentBitmap?.fit(defaultBounds) ?: defaultBounds
+                                    currentOnCameraPosition(map.cameraPosition.target.asPoiCoordinate(cameraBounds))
                                 }
                                 // Marker clicks must reach the cluster manager, or the cluster
                                 // item listener never fires.
