@@ -8,6 +8,7 @@ import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import com.google.android.gms.maps.MapView
 import de.daldarel.nfc.NfcActivity
 import de.daldarel.nfc.SensorDiscId
 import de.daldarel.nfc.model.MeasurementResult
@@ -37,11 +38,17 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.annotation.RealObject
+import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowNfcAdapter
+import org.robolectric.shadows.ShadowViewGroup
 
 /**
  * The sensor disc screen, tapped in an area's discs tab: a disc read by NFC is saved as a new measurement
- * with its temperature-compensated signal, a measurement opens with its notes, another disc's value is rejected.
+ * with its temperature-compensated signal, a measurement opens with its notes, another disc's value is rejected,
+ * and the screen's map view is destroyed once when the user leaves the screen.
  */
 @RunWith(RobolectricTestRunner::class)
 class SensorDiscFragmentTest {
@@ -178,5 +185,36 @@ class SensorDiscFragmentTest {
 
         waitFor { disc.state<SensorDiscViewModel.State>() as? SensorDiscViewModel.State.InvalidReferenceValue }
         assertEquals(0, TestBackend.requests.count { it.method == "POST" })
+    }
+
+    /**
+     * Counts the onDestroy calls that a map view gets and passes them on. robolectric.properties sets it for every
+     * test (a shadow of a class outside Android's own packages would else need a Robolectric sandbox of its own).
+     */
+    @Implements(MapView::class)
+    class MapViewDestroys : ShadowViewGroup() {
+        @RealObject
+        private lateinit var real: MapView
+
+        var destroys = 0
+
+        @Implementation
+        fun onDestroy() {
+            destroys++
+            Shadow.directlyOn<Any, MapView>(real, MapView::class.java, "onDestroy")
+        }
+    }
+
+    @Test
+    fun leavingTheDiscScreenDestroysItsMap() {
+        val disc = discScreen()
+        waitFor { disc.state<SensorDiscViewModel.State>() as? SensorDiscViewModel.State.Show }
+        val map = waitFor { ScreenProbe.views(activity.shown<SensorDiscFragment>()!!.requireView()).filterIsInstance<MapView>().singleOrNull() }
+
+        activity.onBackPressed()
+        waitFor { activity.shown<AreaFragment>()?.takeIf { activity.shown<SensorDiscFragment>() == null } }
+        SignedInApp.idle()
+
+        assertEquals(1, Shadow.extract<MapViewDestroys>(map).destroys)
     }
 }

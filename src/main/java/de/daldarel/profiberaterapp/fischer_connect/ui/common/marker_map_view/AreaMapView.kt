@@ -219,12 +219,17 @@ fun rememberMapViewWithLifecycle(): MapView {
     }
     val lifecycleObserver = rememberMapLifecycleObserver(mapView)
     val lifecycle = LocalLifecycleOwner.current.lifecycle
-    // The observer is re-registered if the lifecycle owner changes. It is removed on dispose so
-    // the MapView stops following lifecycle events.
+    // The observer is re-registered if the lifecycle owner changes. On dispose it is removed and
+    // the MapView is taken down from the state the lifecycle brought it to; a destroyed lifecycle
+    // has already destroyed it through the observer.
     DisposableEffect(lifecycle) {
         lifecycle.addObserver(lifecycleObserver)
         onDispose {
             lifecycle.removeObserver(lifecycleObserver)
+            val state = lifecycle.currentState
+            if (state.isAtLeast(Lifecycle.State.RESUMED)) mapView.onPause()
+            if (state.isAtLeast(Lifecycle.State.STARTED)) mapView.onStop()
+            if (state.isAtLeast(Lifecycle.State.CREATED)) mapView.onDestroy()
         }
     }
 
