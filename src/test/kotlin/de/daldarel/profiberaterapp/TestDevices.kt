@@ -1,6 +1,7 @@
 package de.daldarel.profiberaterapp
 
 import android.location.Location
+import com.google.android.gms.maps.MapView
 import bolts.Task
 import com.google.android.gms.vision.Detector
 import com.karumi.dexter.PermissionToken
@@ -11,6 +12,7 @@ import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.annotation.RealObject
 import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowViewGroup
 import org.robolectric.util.ReflectionHelpers.ClassParameter
 
 /**
@@ -45,5 +47,20 @@ object TestDevices {
             real, LocationUtils::class.java, "locationTask",
             ClassParameter.from(Function2::class.java, onPermissionRationaleShouldBeShown), ClassParameter.from(Function1::class.java, onPermissionDenied),
         )
+    }
+
+    /** A map view, which counts the onDestroy calls that it gets and passes them on. */
+    @Implements(MapView::class)
+    class MapViewDestroys : ShadowViewGroup() {
+        @RealObject
+        private lateinit var real: MapView
+
+        var destroys = 0
+
+        @Implementation
+        fun onDestroy() {
+            destroys++
+            Shadow.directlyOn<Any, MapView>(real, MapView::class.java, "onDestroy")
+        }
     }
 }

@@ -15,6 +15,7 @@ import de.daldarel.nfc.model.MeasurementResult
 import de.daldarel.nfc.model.NfcUnitValue
 import de.daldarel.profiberaterapp.R
 import de.daldarel.profiberaterapp.TestBackend
+import de.daldarel.profiberaterapp.TestDevices
 import de.daldarel.profiberaterapp.fischer_connect.SignedInApp
 import de.daldarel.profiberaterapp.fischer_connect.SignedInApp.feedbackViewModel
 import de.daldarel.profiberaterapp.fischer_connect.SignedInApp.shown
@@ -38,12 +39,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
-import org.robolectric.annotation.RealObject
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowNfcAdapter
-import org.robolectric.shadows.ShadowViewGroup
 
 /**
  * The sensor disc screen, tapped in an area's discs tab: a disc read by NFC is saved as a new measurement
@@ -187,24 +184,6 @@ class SensorDiscFragmentTest {
         assertEquals(0, TestBackend.requests.count { it.method == "POST" })
     }
 
-    /**
-     * Counts the onDestroy calls that a map view gets and passes them on. robolectric.properties sets it for every
-     * test (a shadow of a class outside Android's own packages would else need a Robolectric sandbox of its own).
-     */
-    @Implements(MapView::class)
-    class MapViewDestroys : ShadowViewGroup() {
-        @RealObject
-        private lateinit var real: MapView
-
-        var destroys = 0
-
-        @Implementation
-        fun onDestroy() {
-            destroys++
-            Shadow.directlyOn<Any, MapView>(real, MapView::class.java, "onDestroy")
-        }
-    }
-
     @Test
     fun leavingTheDiscScreenDestroysItsMap() {
         val disc = discScreen()
@@ -215,6 +194,6 @@ class SensorDiscFragmentTest {
         waitFor { activity.shown<AreaFragment>()?.takeIf { activity.shown<SensorDiscFragment>() == null } }
         SignedInApp.idle()
 
-        assertEquals(1, Shadow.extract<MapViewDestroys>(map).destroys)
+        assertEquals(1, Shadow.extract<TestDevices.MapViewDestroys>(map).destroys)
     }
 }
