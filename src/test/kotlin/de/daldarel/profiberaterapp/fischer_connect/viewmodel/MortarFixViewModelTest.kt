@@ -121,7 +121,7 @@ class MortarFixViewModelTest {
 
     /**
      * From the home dashboard's tile, past the adviser's onboarding: a typed diameter and a chosen substrate
-     * are computed, and the result screen shows the first cartridge's amount.
+     * are computed, and the result screen shows the first cartridge's amount and content.
      */
     @Test
     fun theDashboardTileComputesTheChosenParametersIntoCartridges() {
@@ -147,6 +147,15 @@ class MortarFixViewModelTest {
         // the amount of the first cartridge, 2, as the cartridge amount's value
         val amount = activity.getString(R.string.mortarfix_item, 2)
         assertTrue(ScreenProbe.idleUntil { amount in ScreenProbe.composeTexts(fragment.requireView()) })
+        // the cartridge-content row shows the chosen cartridge's own content, not the volume per drill hole (12 ml, 2 scale parts)
+        val label = activity.getString(R.string.mortarfix_cartridge_content)
+        assertTrue(ScreenProbe.idleUntil { label in ScreenProbe.composeTexts(fragment.requireView()) })
+        val texts = ScreenProbe.composeTexts(fragment.requireView())
+        val row = texts.indexOf(label)
+        assertEquals(
+            listOf(activity.getString(R.string.mortarfix_ml, "360"), activity.getString(R.string.mortarfix_scale_parts, "60")),
+            texts.subList(row + 1, row + 3),
+        )
 
         val body = JSONObject(TestBackend.awaitRequest("POST /profiapp/v1/advise/mortarfix/compute?")!!.body.readUtf8())
         assertEquals(12, body.getInt("diameter"))
@@ -156,38 +165,6 @@ class MortarFixViewModelTest {
         assertEquals(ArticleNumber("558765"), result.selectedCartridge.articleNumber)
         // accessories without an article number are dropped
         assertEquals(listOf("Blow-out pump"), result.selectedCartridge.accessories.map { it.name })
-    }
-
-    /**
-     * The result's cartridge-content row shows the chosen cartridge's own content (360 ml, 60 scale parts),
-     * not the volume per drill hole (12 ml, 2 scale parts).
-     */
-    @Test
-    fun theResultShowsTheChosenCartridgesOwnContent() {
-        answerAdviser()
-        val activity = SignedInApp.launch()
-        ScreenProbe.tap(ScreenProbe.shownText(activity, activity.getString(R.string.mortarfix_title)))
-        val onboarding = waitFor { activity.shown<OnboardingFragment>() }.requireView()
-        waitFor {
-            ScreenProbe.composeNodes(onboarding).singleOrNull {
-                it.config.getOrNull(SemanticsActions.OnClick) != null && it.config.getOrNull(SemanticsProperties.Text) == null && it.children.isEmpty()
-            }
-        }.config[SemanticsActions.OnClick].action!!.invoke()
-        val fragment = waitFor { activity.shown<MortarFixFragment>()?.takeIf { it.isResumed } }
-        ScreenProbe.type(fragment.requireView(), "12")
-        ScreenProbe.tap(activity, "Concrete")
-        assertTrue(ScreenProbe.idleUntil { ScreenProbe.state(fragment.feedbackViewModel<State, Event>())?.let { (it as State).data.ready } == true })
-        ScreenProbe.idleFor(200)
-        ScreenProbe.tap(activity, activity.getString(R.string.mortarfix_calculate))
-        val label = activity.getString(R.string.mortarfix_cartridge_content)
-        assertTrue(ScreenProbe.idleUntil { label in ScreenProbe.composeTexts(fragment.requireView()) })
-
-        val texts = ScreenProbe.composeTexts(fragment.requireView())
-        val row = texts.indexOf(label)
-        assertEquals(
-            listOf(activity.getString(R.string.mortarfix_ml, "360"), activity.getString(R.string.mortarfix_scale_parts, "60")),
-            texts.subList(row + 1, row + 3),
-        )
     }
 
     @Test
