@@ -8,10 +8,10 @@ import de.pelnora.common.util.flux.FluxCapacitor
 import kotlin.jvm.internal.Ref
 
 class LoadAdviserReducer(
-        private val loadAdviserIfNecessary: ExecutionContext<FirestopAdviserComponent.Action?>,
+        private val loadAdviserIfNecessary: ExecutionContext<*, FirestopAdviserComponent.State, FirestopAdviserComponent.Action>,
         private val getPages: Ref.ObjectRef<(FirestopAdviserComponent.State) -> List<AdviserComponentFactory>?>,
         private val setPages: Ref.ObjectRef<((List<AdviserComponentFactory?>) -> Unit)?>,
-        private val capacitor: FluxCapacitor
+        private val capacitor: FluxCapacitor<*, *, FirestopAdviserComponent.State, FirestopAdviserComponent.Action>
 ) : (FirestopAdviserComponent.State) -> Task<*> {
 
     override fun invoke(state: FirestopAdviserComponent.State): Task<*> {
