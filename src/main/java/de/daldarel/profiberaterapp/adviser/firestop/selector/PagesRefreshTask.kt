@@ -8,9 +8,9 @@ import de.pelnora.common.util.flux.FluxCapacitor
 import kotlin.jvm.internal.Ref
 
 class PagesRefreshTask(
-	private val context: ExecutionContext,
+	private val context: ExecutionContext<*, FirestopAdviserComponent.State, FirestopAdviserComponent.Action>,
 	private val setPages: Ref.ObjectRef<*>,
-	private val capacitor: FluxCapacitor
+	private val capacitor: FluxCapacitor<*, *, FirestopAdviserComponent.State, FirestopAdviserComponent.Action>
 ) : (FirestopAdviserComponent.State) -> Task<*> {
 
 	override fun invoke(state: FirestopAdviserComponent.State): Task<*> {
