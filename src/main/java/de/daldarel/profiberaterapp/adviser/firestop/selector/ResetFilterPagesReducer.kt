@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Ref
 class ResetFilterPagesReducer(
         private val setPages: Ref.ObjectRef<((List<AdviserComponentFactory?>) -> Unit)?>,
         private val getPages: Ref.ObjectRef<(FirestopAdviserComponent.State) -> List<AdviserComponentFactory>?>,
-        private val capacitor: FluxCapacitor
+        private val capacitor: FluxCapacitor<*, *, FirestopAdviserComponent.State, FirestopAdviserComponent.Action>
 ) : (FirestopAdviserComponent.State) -> Unit {
 
     override fun invoke(state: FirestopAdviserComponent.State) {
