@@ -9,7 +9,7 @@ import kotlin.Unit
 import kotlin.jvm.internal.Ref
 
 internal class GoBackDismissedHandler(
-    private val goBackContext: ExecutionContext,
+    private val goBackContext: ExecutionContext<*, AdviserComponent.State, AdviserComponent.Action>,
     private val adviserViewPager: Ref.ObjectRef<*>
 ) : (Boolean) -> Task<Unit> {
 
