@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.Ref
 
 internal class LoadNextVariantsPageTransform(
-        private val context: ExecutionContext,
+        private val context: ExecutionContext<SearchResultComponent.ExecuteArgs<*, *>, State, SearchResultComponent.Action>,
         private val adapter: Ref.ObjectRef<CatalogRecyclerViewAdapter>,
 ) : Function1<State, Task<State>> {
     override fun invoke(it: State): Task<State> {
