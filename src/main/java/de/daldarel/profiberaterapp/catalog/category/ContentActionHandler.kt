@@ -12,9 +12,9 @@ import de.pelnora.common.util.flux.getNavigationController
 
 class ContentActionHandler(private val contentComponent: FluxChildComponent<ContentAction>) :
 
-    (ExecutionContext, Action) -> Task<Unit> {
+    (ExecutionContext<CategoryFragment.ExecuteArgs<*>, CategoryFragment.State, Action>, Action) -> Task<Unit> {
 
-    override fun invoke(executionContext: ExecutionContext, action: Action): Task<Unit> {
+    override fun invoke(executionContext: ExecutionContext<CategoryFragment.ExecuteArgs<*>, CategoryFragment.State, Action>, action: Action): Task<Unit> {
         return when (action) {
             // OnCreate only starts watching the cart database; content loading waits for Refresh.
             Action.OnCreate -> observeShoppingCartDatabase(context = executionContext)
