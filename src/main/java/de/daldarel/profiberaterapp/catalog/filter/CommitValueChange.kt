@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Ref.ObjectRef
 
 class CommitValueChange(
     private val stateBefore: FilterDialog.State,
-    private val context: ExecutionContext,
+    private val context: ExecutionContext<FilterDialog.ExecuteArgs<*>, FilterDialog.State, FilterDialog.Action>,
     private val scrollView: ObjectRef<ScrollView?>,
     private val itemsView: ObjectRef<ExpandablePagedItemsView?>
 ) : Function1<FilterDialog.State, Task<Unit>> {
