@@ -11,7 +11,7 @@ import de.pelnora.common.util.flux.ExecutionContext
  * so the sender must put it under that exact key.
  */
 internal class FilterResultListener(
-  private val context: ExecutionContext<*>,
+  private val context: ExecutionContext<*, RetailerListFragment.State, RetailerListFragment.Action>,
 ) : (String, Bundle) -> Unit {
   override fun invoke(
     requestKey: String,
