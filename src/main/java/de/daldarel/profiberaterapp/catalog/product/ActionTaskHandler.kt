@@ -10,8 +10,8 @@ import de.pelnora.common.util.flux.ExecutionContext
  * The when is an expression, so every Action subtype must be handled here to compile. Each
  * effect's result is dropped via toUnitTask, leaving callers only completion or failure.
  */
-internal object ActionTaskHandler : (ExecutionContext, Action) -> Task<Unit> {
-    override fun invoke(executionContext: ExecutionContext, action: Action): Task<Unit> =
+internal object ActionTaskHandler : (ExecutionContext<LocalRetailerFilterDialog.ExecuteArgs<*>, LocalRetailerFilterDialog.State, Action>, Action) -> Task<Unit> {
+    override fun invoke(executionContext: ExecutionContext<LocalRetailerFilterDialog.ExecuteArgs<*>, LocalRetailerFilterDialog.State, Action>, action: Action): Task<Unit> =
         when (action) {
             is Action.CloseClick ->
                 executionContext.args.fragment.dismiss().toUnitTask()
