@@ -10,8 +10,8 @@ import de.pelnora.common.util.flux.FluxChildComponent
 import de.pelnora.common.util.flux.HasFragment
 import kotlin.jvm.internal.Ref
 
-internal class CreateComponentActionHandler(private val galleryPager: FluxChildComponent, private val mediaGalleryLauncher: Ref.ObjectRef<*>) : Function2<ExecutionContext, ProductTechnicalDataFragment.Action, Task<*>> {
-    override fun invoke(context: ExecutionContext, action: ProductTechnicalDataFragment.Action): Task<*> {
+internal class CreateComponentActionHandler(private val galleryPager: FluxChildComponent<GalleryPagerComponent.Action>, private val mediaGalleryLauncher: Ref.ObjectRef<*>) : Function2<ExecutionContext<*, ProductTechnicalDataFragment.State, ProductTechnicalDataFragment.Action>, ProductTechnicalDataFragment.Action, Task<*>> {
+    override fun invoke(context: ExecutionContext<*, ProductTechnicalDataFragment.State, ProductTechnicalDataFragment.Action>, action: ProductTechnicalDataFragment.Action): Task<*> {
         // The when has no else, so a new Action subtype won't compile until it gets a branch here.
         // Every branch returns a Task.
         return when (action) {
