@@ -11,7 +11,7 @@ import de.pelnora.common.util.flux.FluxChildComponent
 
 internal class MoveCameraToLocation(
         private val map: GoogleMap,
-        private val executionContext: ExecutionContext,
+        private val executionContext: ExecutionContext<LocalRetailerFragment.ExecuteArgs<*>, State, LocalRetailerFragment.Action>,
         private val mapsComponent: FluxChildComponent<MapsComponent.Action>
 ) : (State) -> Task<Void> {
 
