@@ -10,6 +10,7 @@ import de.daldarel.profiberaterapp.util.openPdf
 import de.pelnora.common.tasks.toUnitTask
 import de.pelnora.common.util.flux.ExecutionContext
 import de.pelnora.common.util.flux.FluxChildComponent
+import de.pelnora.common.util.flux.HasFragment
 import kotlin.jvm.internal.Ref
 
 /**
@@ -17,13 +18,13 @@ import kotlin.jvm.internal.Ref
  * shared Ref, so a launcher stored there later is still seen here.
  */
 internal class ProductAssemblyActionHandler(
-    private val galleryPager: FluxChildComponent,
+    private val galleryPager: FluxChildComponent<GalleryPagerComponent.Action>,
     private val mediaGalleryLauncher: Ref.ObjectRef<ActivityResultLauncher<Intent>>
-) : (ExecutionContext, Action) -> Task<Unit> {
+) : (ExecutionContext<HasFragment<out ProductAssemblyFragment>, ProductAssemblyFragment.State, Action>, Action) -> Task<Unit> {
     /**
      * Action must stay exhaustive here, so each new Action needs its own branch.
      */
-    override fun invoke(context: ExecutionContext, action: Action) = when (action) {
+    override fun invoke(context: ExecutionContext<HasFragment<out ProductAssemblyFragment>, ProductAssemblyFragment.State, Action>, action: Action) = when (action) {
         is Action.OnCreate -> ProductAssemblyFragment.Companion.createComponentOnCreate(context, mediaGalleryLauncher, galleryPager).toUnitTask()
         is Action.GalleryClick -> ProductAssemblyFragment.Companion.createComponentOpenGalleryActivity(context, mediaGalleryLauncher, action.position)
         is Action.SelectGalleryPage ->
