@@ -15,9 +15,9 @@ import kotlin.jvm.internal.Ref
  * always has something to wait on.
  */
 internal class ProductHomeActionHandler(
-    private val galleryPager: FluxChildComponent,
-    private val mediaGalleryLauncher: Ref.ObjectRef<*>) : (ExecutionContext, ProductHomeComponent.Action) -> Task<*> {
-    override fun invoke(execution: ExecutionContext, action: ProductHomeComponent.Action): Task<*> = when (action) {
+    private val galleryPager: FluxChildComponent<GalleryPagerComponent.Action>,
+    private val mediaGalleryLauncher: Ref.ObjectRef<*>) : (ExecutionContext<*, ProductHomeComponent.State, ProductHomeComponent.Action>, ProductHomeComponent.Action) -> Task<*> {
+    override fun invoke(execution: ExecutionContext<*, ProductHomeComponent.State, ProductHomeComponent.Action>, action: ProductHomeComponent.Action): Task<*> = when (action) {
         is ProductHomeComponent.Action.LifecycleAction -> if (action.action is FragmentAction.OnCreate) {
             ProductHomeComponent.onCreate(execution, mediaGalleryLauncher)
             Unit.toUnitTask()
