@@ -7,7 +7,7 @@ import de.pelnora.common.util.flux.ExecutionContext
 import de.pelnora.common.util.flux.FluxChildComponent
 
 internal class RetailerListHandler(
-        private val executionContext: ExecutionContext,
+        private val executionContext: ExecutionContext<LocalRetailerFragment.ExecuteArgs<*>, LocalRetailerFragment.State, LocalRetailerFragment.Action>,
         private val mapsComponent: FluxChildComponent<MapsComponent.Action>
 ) : (List<Retailer>) -> Task<Void> {
 
