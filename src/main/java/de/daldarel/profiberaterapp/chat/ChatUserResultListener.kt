@@ -12,7 +12,7 @@ import de.pelnora.common.util.DebugLog
 import de.pelnora.common.util.flux.ExecutionContext
 
 internal class ChatUserResultListener(
-    private val changeUsernameContext: ExecutionContext
+    private val changeUsernameContext: ExecutionContext<*, ChatFragment.State, ChatFragment.Action>
 ) : (String, Bundle) -> Unit {
 
     /**
