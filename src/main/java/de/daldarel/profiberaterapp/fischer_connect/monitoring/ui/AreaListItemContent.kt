@@ -1,7 +1,7 @@
 package de.daldarel.profiberaterapp.fischer_connect.monitoring.ui
 
 import androidx.compose.foundation.lazy.LazyListState
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.isTraceInProgress
@@ -21,8 +21,8 @@ import de.daldarel.profiberaterapp.fischer_connect.ui.common.SpotlightDescriptio
 import de.daldarel.profiberaterapp.util.compose.FullyFirstVisibleItem
 
 /**
- * Renders one area row for a given index; dirty1 and dirty are folded into the row's change flags,
- * so they must come from the same composition as this call.
+ * Renders one area row for a given index; dirty1 and dirty are not read, as the Compose compiler
+ * computes the row's change flags itself.
  */
 internal class AreaListItemContent(
     val lazyListState: LazyListState,
@@ -36,18 +36,17 @@ internal class AreaListItemContent(
     val density: Density,
     val onSpotlightsUpdates: (List<SpotlightDescription>) -> Unit,
     val spotlights: List<SpotlightDescription>,
-) : (Int, CmAreaListItem, Composer?, Int) -> Unit {
+) : @Composable (Int, CmAreaListItem) -> Unit {
+    @Composable
     override fun invoke(
         index: Int,
         item: CmAreaListItem,
-        `$composer`: Composer?,
-        `$changed`: Int,
     ) {
         // Paired with the traceEventEnd at the end; both run only while a trace is being recorded.
         if (isTraceInProgress()) {
             traceEventStart(
                 553965819,
-                `$changed`,
+                -1,
                 -1,
                 "de.daldarel.profiberaterapp.fischer_connect.monitoring.ui.AreasScreenUI.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous> (CmAreasFragment.kt:315)"
             )
@@ -81,9 +80,7 @@ internal class AreaListItemContent(
             onPositionChange = AreaPositionCallback(positionState),
             onDelete = onDelete,
             onItemClick = onItemClick,
-            displayEditDialogSetter = { displayDetails.value = it },
-            `$composer` = `$composer`,
-            `$changed` = (dirty1 shl 9 and 7168) or 64 or (dirty shl 12 and 458752)
+            displayEditDialogSetter = { displayDetails.value = it }
         )
 
         val editInProgress: Boolean = displayDetails.value
@@ -97,9 +94,7 @@ internal class AreaListItemContent(
                 onSuccess = OnSuccess(
                     onEdit = onEdit,
                     displayEditDialogSetter = displayDetails
-                ),
-                `$composer` = `$composer`,
-                `$changed` = 8
+                )
             )
         }
 
