@@ -5,7 +5,7 @@ import de.pelnora.common.util.flux.ExecutionContext
 import kotlin.jvm.internal.Ref
 
 class SaveCredentialsStep(
-    private val executionContext: ExecutionContext,
+    private val executionContext: ExecutionContext<LoginComponent.ExecuteArgs<*>, LoginComponent.State, LoginComponent.Action>,
     private val username: String,
     private val password: String,
     private val launcher: Ref.ObjectRef<Any?>,
