@@ -27,7 +27,7 @@ private class DateInputFieldUpdate(
 					valueFromState(state),
 					minDate(state),
 					maxDate(state),
-					calendarSelected = DateInputCalendarSelected(renderContext, dateSelectedAction)
+					onDate = DateInputCalendarSelected(renderContext, dateSelectedAction)
 			).show((renderContext.args as HasFragmentParent).fragment.childFragmentManager, "dateTimePicker")
 		}
 		// Runs last, so it can override the text and listener set above.
