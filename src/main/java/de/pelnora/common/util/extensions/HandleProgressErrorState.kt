@@ -5,7 +5,7 @@ import bolts.Task
 /**
  * Reads task.error on each call, not at construction, so it reflects the task's state then.
  */
-internal class HandleProgressErrorState(private val transformStateOnError: (CancellationStateBase, Exception) -> CancellationStateBase,
-                               private val task: Task<Any?>) : (CancellationStateBase) -> CancellationStateBase {
-    override fun invoke(state: CancellationStateBase) = transformStateOnError(state, task.error)
+internal class HandleProgressErrorState<T : CancellationStateBase<T, P>, P>(private val transformStateOnError: (T, Exception) -> T,
+                               private val task: Task<Any?>) : (T) -> T {
+    override fun invoke(state: T) = transformStateOnError(state, task.error)
 }
