@@ -5,7 +5,7 @@ import de.pelnora.common.util.flux.ExecutionContext
 import kotlin.jvm.internal.Ref
 
 class GoBackDismissedHandler(
-        private val goBack: ExecutionContext<FirestopAdviserComponent.Action>,
+        private val goBack: ExecutionContext<*, FirestopAdviserComponent.State, FirestopAdviserComponent.Action>,
         private val adviserViewPager: Ref.ObjectRef<(Int) -> Unit>
 ) : (Boolean) -> Unit {
 
