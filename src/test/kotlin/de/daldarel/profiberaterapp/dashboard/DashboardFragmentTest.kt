@@ -65,6 +65,20 @@ class DashboardFragmentTest {
 
     private fun MainActivity.dashboard() = waitFor { ScreenProbe.shown<DashboardFragment>(this) }
 
+    /** Opens the tile editor, drags its first row onto the second and goes back; gives the editor. */
+    private fun MainActivity.dragTheFirstEditorRowOntoTheSecond(): EditDashboardFragment {
+        ScreenProbe.tapText(this, getString(R.string.dashboard_elements_arrange))
+        val editor = waitFor { ScreenProbe.shown<EditDashboardFragment>(this) }
+        val list = ScreenProbe.views(editor.requireView()).filterIsInstance<RecyclerView>().single()
+        waitFor { list.findViewHolderForAdapterPosition(1) }
+        // a drag: the touch helper's callback as the finger's move reaches it
+        val helper = (0 until list.itemDecorationCount).map { list.getItemDecorationAt(it) }.filterIsInstance<ItemTouchHelper>().single()
+        val callback = ItemTouchHelper::class.java.getDeclaredField("mCallback").apply { isAccessible = true }.get(helper) as ItemTouchHelper.Callback
+        assertTrue(callback.onMove(list, list.findViewHolderForAdapterPosition(0)!!, list.findViewHolderForAdapterPosition(1)!!))
+        ScreenProbe.tapBackArrow(this)
+        return editor
+    }
+
     private fun launch(files: Map<String, MockResponse> = emptyMap(), stories: () -> MockResponse = {
         TestBackend.json(
             """{"totalStories": 1, "etag": "1", "page": [{"createdAt": 1700000000000, "id": "s1", "preview": "Vorschau",
@@ -96,16 +110,8 @@ class DashboardFragmentTest {
         val before = dashboard.state.tiles.map { it.id }
         assertTrue(before.toString(), before.size >= 2)
 
-        ScreenProbe.tapText(activity, activity.getString(R.string.dashboard_elements_arrange))
-        val editor = waitFor { ScreenProbe.shown<EditDashboardFragment>(activity) }
-        val list = ScreenProbe.views(editor.requireView()).filterIsInstance<RecyclerView>().single()
-        waitFor { list.findViewHolderForAdapterPosition(1) }
-        // a drag: the touch helper's callback as the finger's move reaches it
-        val helper = (0 until list.itemDecorationCount).map { list.getItemDecorationAt(it) }.filterIsInstance<ItemTouchHelper>().single()
-        val callback = ItemTouchHelper::class.java.getDeclaredField("mCallback").apply { isAccessible = true }.get(helper) as ItemTouchHelper.Callback
-        assertTrue(callback.onMove(list, list.findViewHolderForAdapterPosition(0)!!, list.findViewHolderForAdapterPosition(1)!!))
+        val editor = activity.dragTheFirstEditorRowOntoTheSecond()
 
-        ScreenProbe.tapBackArrow(activity)
         val expected = listOf(before[1], before[0]) + before.drop(2)
         waitFor { prefs.getTiles()?.takeIf { tiles -> tiles.map { it.id } == expected } }
         waitFor { dashboard.state.tiles.takeIf { tiles -> tiles.map { it.id } == expected } }
@@ -167,16 +173,9 @@ class DashboardFragmentTest {
         val before = activity.dashboard().state.tiles.map { it.id }
         assertEquals(listOf("Chat", "Favorites", "FischerConnect"), before.take(3))
 
-        ScreenProbe.tapText(activity, activity.getString(R.string.dashboard_elements_arrange))
-        val editor = waitFor { ScreenProbe.shown<EditDashboardFragment>(activity) }
-        val list = ScreenProbe.views(editor.requireView()).filterIsInstance<RecyclerView>().single()
-        waitFor { list.findViewHolderForAdapterPosition(1) }
-        val helper = (0 until list.itemDecorationCount).map { list.getItemDecorationAt(it) }.filterIsInstance<ItemTouchHelper>().single()
-        val callback = ItemTouchHelper::class.java.getDeclaredField("mCallback").apply { isAccessible = true }.get(helper) as ItemTouchHelper.Callback
         // the first two shown rows, favorites and FischerConnect, change places
-        assertTrue(callback.onMove(list, list.findViewHolderForAdapterPosition(0)!!, list.findViewHolderForAdapterPosition(1)!!))
+        activity.dragTheFirstEditorRowOntoTheSecond()
 
-        ScreenProbe.tapBackArrow(activity)
         val expected = listOf("Chat", "FischerConnect", "Favorites") + before.drop(3)
         waitFor { prefs.getTiles()?.takeIf { tiles -> tiles.map { it.id } == expected } }
     }
