@@ -4,7 +4,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import de.daldarel.profiberaterapp.R
 import de.pelnora.common.util.ReusableComponent
 
-class ResultCountTextUpdater(private val renderCell: ReusableComponent.ComponentContext) : (AppCompatTextView, AdviserFamilySearchResultComponent.CategoryFixingAdviceListItem?) -> Unit
+class ResultCountTextUpdater(private val renderCell: ReusableComponent.ComponentContext<*, *>) : (AppCompatTextView, AdviserFamilySearchResultComponent.CategoryFixingAdviceListItem?) -> Unit
 {
     override fun invoke(textView: AppCompatTextView, item: AdviserFamilySearchResultComponent.CategoryFixingAdviceListItem?) {
         // Unlike the other updaters, a missing item still formats this string, passing null as the
