@@ -6,7 +6,7 @@ import kotlin.Unit
 import kotlin.jvm.internal.Ref
 
 internal class ViewPagerLeftCallback(
-    private val goBackContext: ExecutionContext,
+    private val goBackContext: ExecutionContext<*, AdviserComponent.State, AdviserComponent.Action>,
     private val adviserViewPager: Ref.ObjectRef<*>
 ) : (Boolean) -> Unit {
 
