@@ -8,7 +8,7 @@ import de.pelnora.common.util.flux.ExecutionContext
 /**
  * Resets the search result through the store.
  */
-fun clear(context: ExecutionContext): Task<out Any?> =
+fun clear(context: ExecutionContext<*, State, FirestopCategoriesSearchResultComponent.Action>): Task<out Any?> =
     context.store.transform(ClearStateReducer)
 
 /**
