@@ -7,9 +7,9 @@ import de.pelnora.common.util.flux.FluxComponent
 /**
  * Used to create a query overview component.
  */
-object CreateQueryOverviewComponent : (FluxCapacitor) -> FluxComponent {
+object CreateQueryOverviewComponent : (FluxCapacitor<*, *, QueryOverviewComponent.State, QueryOverviewComponent.Action>) -> FluxComponent {
   /**
    * Builds the shared query overview component with its second argument fixed to false.
    */
-  override fun invoke(cap: FluxCapacitor) = QueryOverviewComponent.createComponent(cap, false)
+  override fun invoke(cap: FluxCapacitor<*, *, QueryOverviewComponent.State, QueryOverviewComponent.Action>) = QueryOverviewComponent.createComponent(cap, false)
 }
