@@ -15,9 +15,9 @@ import kotlin.jvm.internal.Ref.ObjectRef
 internal class ComponentActionHandler(
     private val scrollView: ObjectRef<ScrollView?>,
     private val itemsView: ObjectRef<ExpandablePagedItemsView?>
-) : Function2<ExecutionContext, FilterDialog.Action, Task<Unit>> {
+) : Function2<ExecutionContext<FilterDialog.ExecuteArgs<*>, FilterDialog.State, FilterDialog.Action>, FilterDialog.Action, Task<Unit>> {
 
-    override fun invoke(context: ExecutionContext, action: FilterDialog.Action): Task<Unit> {
+    override fun invoke(context: ExecutionContext<FilterDialog.ExecuteArgs<*>, FilterDialog.State, FilterDialog.Action>, action: FilterDialog.Action): Task<Unit> {
         return when (action) {
             FilterDialog.Action.RefreshFacets ->
                 FilterDialog.refreshFacets(context, scrollView, itemsView).toUnitTask()
