@@ -9,7 +9,7 @@ import java.util.Date
 /**
  * Turns a picked calendar into its Date and dispatches the resulting action.
  */
-private class DateInputCalendarSelected(
+internal class DateInputCalendarSelected(
 		private val renderContext: RenderContext,
 		private val dateSelectedAction: (Date) -> FluxComponent.Action
 ) : (Calendar) -> Unit {
