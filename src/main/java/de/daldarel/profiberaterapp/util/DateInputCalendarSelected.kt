@@ -10,7 +10,7 @@ import java.util.Date
  * Turns a picked calendar into its Date and dispatches the resulting action.
  */
 internal class DateInputCalendarSelected(
-		private val renderContext: RenderContext,
+		private val renderContext: RenderContext<*, *, FluxComponent.Action>,
 		private val dateSelectedAction: (Date) -> FluxComponent.Action
 ) : (Calendar) -> Unit {
 	override fun invoke(calendar: Calendar) {
