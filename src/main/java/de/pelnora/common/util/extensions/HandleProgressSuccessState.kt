@@ -5,7 +5,7 @@ import bolts.Task
 /**
  * Reads task.result on each call, not at construction, so it reflects the task's state then.
  */
-internal class HandleProgressSuccessState(private val transformStateOnSuccess: (CancellationStateBase, Any?) -> CancellationStateBase,
-                                 private val task: Task<Any?>) : (CancellationStateBase) -> CancellationStateBase {
-    override fun invoke(state: CancellationStateBase) = transformStateOnSuccess(state, task.result)
+internal class HandleProgressSuccessState<R, T : CancellationStateBase<T, P>, P>(private val transformStateOnSuccess: (T, R) -> T,
+                                 private val task: Task<R>) : (T) -> T {
+    override fun invoke(state: T) = transformStateOnSuccess(state, task.result)
 }
