@@ -3,6 +3,6 @@ package de.pelnora.common.util.extensions
 /**
  * Returns the state unchanged and ignores the second argument.
  */
-internal object KeepPageableStateAny : (PageableCancellationState, Any?) -> PageableCancellationState {
-    override fun invoke(state: PageableCancellationState, any: Any?) = state
+internal object KeepPageableStateAny : (PageableCancellationState<*>, Any?) -> PageableCancellationState<*> {
+    override fun invoke(state: PageableCancellationState<*>, any: Any?) = state
 }
