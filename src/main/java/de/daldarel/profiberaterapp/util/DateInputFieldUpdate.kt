@@ -12,7 +12,7 @@ private class DateInputFieldUpdate(
 		private val stateChanged: (TextInputEditText, FluxComponent.State) -> Unit,
 		private val minDate: (FluxComponent.State) -> Date?,
 		private val maxDate: (FluxComponent.State) -> Date?,
-		private val renderContext: RenderContext,
+		private val renderContext: RenderContext<*, *, FluxComponent.Action>,
 		private val dateSelectedAction: (Date) -> FluxComponent.Action
 ) : (TextInputEditText, FluxComponent.State) -> Unit {
 
