@@ -17,6 +17,6 @@ fun clear(context: ExecutionContext<*, State, FirestopCategoriesSearchResultComp
  */
 internal object ClearStateReducer : (State) -> State by (
     fun(state: State) = state.copy(
-        selectorRequestResponse = FirestopAdvisedCategoriesResponse(0, emptyList())
+        firestopAdvisedCategoriesResponse = FirestopAdvisedCategoriesResponse(0, emptyList())
     )
 )
