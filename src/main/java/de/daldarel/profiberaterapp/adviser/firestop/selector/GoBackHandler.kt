@@ -8,7 +8,7 @@ import de.pelnora.common.util.flux.ExecutionContext
 import kotlin.jvm.internal.Ref
 
 class GoBackHandler(
-        private val goBack: ExecutionContext<FirestopAdviserComponent.Action>,
+        private val goBack: ExecutionContext<*, FirestopAdviserComponent.State, FirestopAdviserComponent.Action>,
         private val adviserViewPager: Ref.ObjectRef<(Int) -> Unit>
 ) : (Boolean) -> Task<Unit?> {
 
